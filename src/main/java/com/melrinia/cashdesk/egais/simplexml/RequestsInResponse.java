@@ -1,0 +1,39 @@
+package com.melrinia.cashdesk.egais.simplexml;
+
+import java.util.Map;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementMap;
+import org.simpleframework.xml.Root;
+
+@Root(name = "A")
+public class RequestsInResponse implements SimpleXmlMarker {
+
+    /**
+     * Maps each inline <url> element's replyId attribute to its text. Stays null when no url
+     * elements are present.
+     */
+    @ElementMap(entry = "url", inline = true, key = "replyId", attribute = true, required = false)
+    private Map<String, String> url;
+    /**
+     * Required: reading fails without a <ver> element.
+     */
+    @Element
+    private String ver;
+
+    public void setMap(Map<String, String> url) {
+        this.url = url;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+
+    public Map<String, String> getMap() {
+        return this.url;
+    }
+
+    public String getVer() {
+        return this.ver;
+    }
+}

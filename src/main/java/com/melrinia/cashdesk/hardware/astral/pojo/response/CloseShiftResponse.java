@@ -1,0 +1,26 @@
+package com.melrinia.cashdesk.hardware.astral.pojo.response;
+
+/**
+ * Same fields as OpenShiftResponse. Each field is a wrapper or String and may be null.
+ */
+public class CloseShiftResponse extends AbstractResponse {
+
+    // № смены
+    private Integer shiftNum;
+    // Фискальный признак (ФП)
+    private String fiscalSign;
+    // Фискальный номер документа (ФД)
+    private Integer fiscalDocNum;
+
+    public Integer getShiftNum() {
+        return shiftNum;
+    }
+
+    public Integer getFiscalDocNum() {
+        return fiscalDocNum;
+    }
+
+    public String getFiscalSign() {
+        return fiscalSign;
+    }
+}

@@ -1,0 +1,51 @@
+package com.melrinia.cashdesk.hardware.atol.atol10.typeEnums;
+
+import java.util.NoSuchElementException;
+import java.util.Objects;
+
+/** Канал обмена с ОФД */
+public enum OfdChanelType {
+    USB ("usb", 1),             // USB
+    ETHERNET ("ethernet", null),// Ethernet
+    WIFI("wifi", 3),          // WiFi
+    GSM("gsm", 4),   // GSM
+    PROTO("proto", null);// Стандартный протокол
+
+    private String strOfdChanel;
+    private Integer intOfdChanel;
+
+    OfdChanelType(String strTaxSystem, Integer intTaxSystem) {
+        this.strOfdChanel = strTaxSystem;
+        this.intOfdChanel = intTaxSystem;
+    }
+
+    public String getStrOfdChanel() {
+        return strOfdChanel;
+    }
+
+    /**
+     * ETHERNET and PROTO carry a null number, so unboxing here throws NullPointerException for
+     * them.
+     */
+    public int getIntOfdChanel() {
+        return intOfdChanel;
+    }
+
+    public static OfdChanelType fromString(String string) {
+        for (OfdChanelType ofdChanelType : OfdChanelType.values()) {
+            if (Objects.equals(ofdChanelType.strOfdChanel, string)) return ofdChanelType;
+        }
+        throw new NoSuchElementException("Канал обмена с ОФД \"" + string + "\" не поддерживается.");
+    }
+
+    /**
+     * A null number never equals an int, so ETHERNET and PROTO are never returned here. For
+     * example, 2 throws.
+     */
+    public static OfdChanelType fromInt(int value) {
+        for (OfdChanelType ofdChanelType : OfdChanelType.values()) {
+            if (Objects.equals(ofdChanelType.intOfdChanel, value)) return ofdChanelType;
+        }
+        throw new NoSuchElementException("Канал обмена с ОФД \"" + value + "\" не поддерживается.");
+    }
+}

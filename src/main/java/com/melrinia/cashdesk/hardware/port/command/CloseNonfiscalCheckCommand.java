@@ -1,0 +1,33 @@
+package com.melrinia.cashdesk.hardware.port.command;
+
+import com.melrinia.cashdesk.hardware.port.common.Command;
+import com.melrinia.cashdesk.hardware.port.response.CloseNonfiscalCheckResponse;
+import com.melrinia.cashdesk.hardware.port.response.Response2;
+
+public class CloseNonfiscalCheckCommand extends FrameCommand {
+  @Override
+  public Response2 parseResponse(byte[] frame) {
+    return readTypedResponse(frame);
+  }
+
+  public CloseNonfiscalCheckCommand() {
+    super(Command.CLOSE_NONFISCAL_CHECK);
+  }
+
+  @Override
+  protected byte[] encodePayload() {
+    // Nothing is sent besides the command code, and the frame length field is 42.
+    return new byte[0];
+  }
+
+
+  /**
+   * Typed access to the reply, which parseResponse returns only as Response2.
+   */
+  public CloseNonfiscalCheckResponse readTypedResponse(byte[] frame) {
+    CloseNonfiscalCheckResponse response = new CloseNonfiscalCheckResponse();
+    response.parse2(frame);
+    return response;
+  }
+
+}

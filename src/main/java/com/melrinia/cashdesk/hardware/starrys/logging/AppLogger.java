@@ -1,0 +1,10 @@
+package com.melrinia.cashdesk.hardware.starrys.logging;
+
+/**
+ * Sink for driver log output. A replacement is installed through LoggerHolder.setLogger.
+ */
+public interface AppLogger {
+    void log(String message);
+
+    void log(Exception exception);
+}

@@ -1,0 +1,24 @@
+package com.melrinia.cashdesk.hardware.starrys.logging;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class DefaultLogger implements AppLogger{
+
+    DefaultLogger() {
+    }
+
+    @Override
+    public void log(String message) {
+        // Messages and exceptions go to the same named JDK logger, so one handler setup covers
+        // both levels.
+        Logger logger = Logger.getLogger("Sberbank");
+        logger.log(Level.INFO, message);
+    }
+
+    @Override
+    public void log(Exception exception) {
+        Logger logger = Logger.getLogger("Sberbank");
+        logger.log(Level.WARNING, "Exception", exception);
+    }
+}

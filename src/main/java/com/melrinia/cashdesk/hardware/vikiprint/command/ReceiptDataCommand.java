@@ -1,0 +1,33 @@
+package com.melrinia.cashdesk.hardware.vikiprint.command;
+
+import com.melrinia.cashdesk.hardware.vikiprint.codec.ProtocolCodec;
+import com.melrinia.cashdesk.hardware.vikiprint.common.Command;
+import com.melrinia.cashdesk.hardware.vikiprint.response.ReceiptDataResponse;
+import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
+
+/**
+ * Asks for receipt data with the fixed body value 2. Nothing varies between instances, so every
+ * call sends the same body.
+ */
+public class ReceiptDataCommand extends FiscalRequest {
+
+    @Override
+    public VikiprintResponse createResponse(byte[] response) {
+        return parseResponse(response);
+    }
+
+    public ReceiptDataCommand() {
+        super(Command.RECEIPT_DATA);
+    }
+
+    @Override
+    protected byte[] buildBody() {
+        return ProtocolCodec.encodeInteger(2);
+    }
+
+    public ReceiptDataResponse parseResponse(byte[] response) {
+        ReceiptDataResponse connectionStatus = new ReceiptDataResponse();
+        connectionStatus.parseFrame(response);
+        return connectionStatus;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melrinia.cashdesk.mobile.api.place;
+
+import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import network.ApiCall;
+
+/**
+ * Sends the given place as an update. The server's returned copy is the result; no progress
+ * indicator is shown.
+ */
+public class UpdatePlaceRequest extends ClientRequest<PlaceDto> {
+
+    private PlaceDto place;
+
+    public UpdatePlaceRequest(PlaceDto place) {
+        super(false);
+        this.place = place;
+    }
+
+    @Override
+    protected ApiCall<PlaceDto> createService() {
+        return HttpServiceProvider.httpServiceApi().updatePlace(place);
+    }
+}

@@ -1,0 +1,26 @@
+package com.melrinia.cashdesk.mobile.api.profile;
+
+import com.melrinia.cashdesk.client.bean.UserInfoDto;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import network.ApiCall;
+import okhttp3.ResponseBody;
+
+/**
+ * Sends edited profile data. The raw response body is the result because no profile object is read
+ * back.
+ */
+public class EditProfileRequest extends ClientRequest<ResponseBody> {
+
+    private UserInfoDto profile;
+
+    public EditProfileRequest(UserInfoDto profile) {
+        super(false);
+        this.profile = profile;
+    }
+
+    @Override
+    protected ApiCall<ResponseBody> createService() {
+        return HttpServiceProvider.httpServiceApi().editProfile(profile);
+    }
+}

@@ -1,0 +1,26 @@
+package com.melrinia.cashdesk.mobile.api.receipt;
+
+import com.melrinia.cashdesk.client.bean.ResendReceiptRequest;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import network.ApiCall;
+import okhttp3.ResponseBody;
+
+/**
+ * Asks the server to send a receipt notification again. It always shows progress, and the raw body
+ * is the result.
+ */
+public class ResendReceiptNotificationRequest extends ClientRequest<ResponseBody> {
+
+    private ResendReceiptRequest request;
+
+    public ResendReceiptNotificationRequest(ResendReceiptRequest request) {
+        super(true);
+        this.request = request;
+    }
+
+    @Override
+    protected ApiCall<ResponseBody> createService() {
+        return HttpServiceProvider.httpServiceApi().resendReceiptNotification(request);
+    }
+}

@@ -1,0 +1,28 @@
+package com.melrinia.cashdesk.mobile.api.reference;
+
+import com.melrinia.cashdesk.client.bean.CountNomenclatureRequest;
+import com.melrinia.cashdesk.client.bean.CountNomenclatureResponse;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import network.ApiCall;
+
+/**
+ * Asks the server how many nomenclature entries there are for an organisation.
+ */
+public class CountNomenclatureRefsRequest extends ClientRequest<CountNomenclatureResponse> {
+
+    private CountNomenclatureRequest request;
+
+    public CountNomenclatureRefsRequest(CountNomenclatureRequest request) {
+        super(false);
+        this.request = request;
+    }
+
+    @Override
+    protected ApiCall<CountNomenclatureResponse> createService() {
+        // Only the organisation id and nomenclature timestamp are sent. They are read from the
+        // request when the call is built.
+        return HttpServiceProvider.httpServiceApi().
+                countNomenclatureRefs(request.getOrganizationId(), request.getNomenclatureTs());
+    }
+}

@@ -1,0 +1,38 @@
+package com.melrinia.cashdesk.mobile.h.a.password;
+
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
+
+import b.b_2;
+
+/**
+ * Asks the server to send a reset-password confirmation SMS to the given phone.
+ */
+public class SendResetPasswordSmsTask extends ClientRequest<String> {
+
+    private String phoneNumber;
+
+    public SendResetPasswordSmsTask(String phoneNumber) {
+        super(false);
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    protected b_2<String> createService() {
+        // The phone is normalized before sending, as in the other SMS tasks.
+        return apiProvider.httpServiceApi().sendConfirmationSmsCode(CommonUtils.normalizePhone(phoneNumber));
+    }
+
+    @Override
+    protected String getErrorMessage(int code) {
+        // A 400 maps to its own message; any other code falls back.
+        switch (code) {
+            case 400:
+                return App.getInstance().getString(R.string.error_send_sms_for_reset_password);
+            default:
+                return super.getErrorMessage(code);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.melrinia.cashdesk.mobile.h.a.registration;
+
+import com.melrinia.cashdesk.client.bean.UserDeviceInfoDto;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
+
+import b.b_2;
+
+/**
+ * Registers this device using the info built by CommonUtils.buildDeviceInfo at request time.
+ */
+public class RegisterDeviceTask extends ClientRequest<UserDeviceInfoDto> {
+
+    public RegisterDeviceTask() {
+        super(false);
+    }
+
+    @Override
+    protected b_2<UserDeviceInfoDto> createService() {
+        // The device info is rebuilt on every call rather than stored, so it reflects the current
+        // state.
+        return apiProvider.httpServiceApi().registerDevice(CommonUtils.buildDeviceInfo());
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.melrinia.cashdesk.mobile.h.a.session;
+
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import b.b_2;
+
+import java.util.Calendar;
+
+/**
+ * The only task here that lets the caller choose the flag passed to the base constructor.
+ */
+public class CreateSessionTask extends ClientRequest<Long> {
+    private String sessionKey;
+
+    public CreateSessionTask(boolean showProgressIndicator, String sessionKey) {
+        super(showProgressIndicator);
+        this.sessionKey = sessionKey;
+    }
+
+    @Override
+    protected b_2<Long> createService() {
+        // The timestamp is the current epoch millis, taken when the request is built, not at
+        // construction.
+        return apiProvider.httpServiceApi()
+                .createSession(Calendar.getInstance().getTimeInMillis(), sessionKey);
+    }
+}

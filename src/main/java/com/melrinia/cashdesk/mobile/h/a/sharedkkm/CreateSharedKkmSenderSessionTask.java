@@ -1,0 +1,31 @@
+package com.melrinia.cashdesk.mobile.h.a.sharedkkm;
+
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import b.b_2;
+
+import java.util.Calendar;
+
+/**
+ * Creates a sender session for a shared KKM within the current trade object's organization.
+ */
+public class CreateSharedKkmSenderSessionTask extends ClientRequest<String> {
+
+    private Long senderSessionId;
+
+    public CreateSharedKkmSenderSessionTask(Long senderSessionId) {
+        super(false);
+        this.senderSessionId = senderSessionId;
+    }
+
+    @Override
+    protected b_2<String> createService() {
+        // The time is sent as a decimal string of epoch millis, and the fourth argument is always
+        // null. Throws if no trade object is current.
+        return apiProvider.httpServiceApi().createSharedKkmSenderSession(
+                App.getInstance().getDeviceToken(),
+                String.valueOf(Calendar.getInstance().getTime().getTime()),
+                App.getInstance().getCurrentTradeObject().getOrganizationId(), null, senderSessionId);
+    }
+}

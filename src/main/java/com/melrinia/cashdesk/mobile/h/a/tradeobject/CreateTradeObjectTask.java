@@ -1,0 +1,40 @@
+package com.melrinia.cashdesk.mobile.h.a.tradeobject;
+
+import com.melrinia.cashdesk.client.bean.TradeObjectDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import b.b_2;
+
+/**
+ * Creates a trade object on the server from the DTO; the server's reply is returned as a String.
+ */
+public class CreateTradeObjectTask extends ClientRequest<String> {
+
+    private TradeObjectDto tradeObject;
+
+    public CreateTradeObjectTask(TradeObjectDto tradeObjectDto) {
+        super(false);
+        this.tradeObject = tradeObjectDto;
+    }
+
+    /**
+     * The DTO is sent as given; it is not copied or checked here.
+     */
+    @Override
+    protected b_2<String> createService() {
+        return apiProvider.httpServiceApi().createTradeObject(tradeObject);
+    }
+
+    @Override
+    protected String getErrorMessage(int code) {
+        // A 400 maps to the create error; other codes use the default message.
+        switch (code) {
+            case 400:
+                return App.getInstance().getString(R.string.error_trade_object_create);
+            default:
+                return super.getErrorMessage(code);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.melrinia.cashdesk.mobile.network.rest.onlineorder;
+
+import com.melrinia.cashdesk.client.bean.OnlineOrderStatusDto;
+import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import api.ApiCall;
+
+import java.util.Calendar;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Запрос, на установку статуса онлайн заказа - Распределён
+ *
+ * @package com.melrinia.cashdesk.mobile.network.rest.onlineorder
+ */
+public class CompleteOrderRequest extends ClientRequest<ResponseBody> {
+
+    private String orderId;
+    private OnlineOrderStatusDto status;
+
+    /**
+     * Marks the order DISTRIBUTED. orderId must parse as a long, or Long.valueOf throws
+     * NumberFormatException here, before any call exists. A current user must already be set.
+     */
+    public CompleteOrderRequest(String orderId) {
+        super(true);
+        this.orderId = orderId;
+        status = new OnlineOrderStatusDto();
+        status.setOnlineOrderId(Long.valueOf(orderId));
+        // The status time is when this object is built, not when it is sent.
+        status.setStatusDate(Calendar.getInstance().getTimeInMillis());
+        status.setStatusType(OnlineOrderStatusTypeDto.DISTRIBUTED);
+        status.setUserLogin(App.getInstance().getCurrentUser().getLogin());
+        status.setStatusInfo("Беру заказ");
+    }
+
+    @Override
+    protected ApiCall<ResponseBody> createService() {
+        return httpServiceProvider.httpServiceApi().updateOnlineOrderStatus(Long.valueOf(orderId), status);
+    }
+
+}

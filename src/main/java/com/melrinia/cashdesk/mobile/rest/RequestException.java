@@ -1,0 +1,25 @@
+package com.melrinia.cashdesk.mobile.rest;
+
+/**
+ * errorCode stays 0 unless the int constructor is used. ClientRequest passes only messages.
+ */
+public class RequestException extends Exception {
+
+    private int errorCode;
+
+    public RequestException() {
+
+    }
+
+    public RequestException(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public RequestException(String message) {
+        super(message);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

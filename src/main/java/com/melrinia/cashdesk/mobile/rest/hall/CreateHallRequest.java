@@ -1,0 +1,24 @@
+package com.melrinia.cashdesk.mobile.rest.hall;
+
+import com.melrinia.cashdesk.client.bean.HallDto;
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+/**
+ * Creates a hall from the given DTO. The reply is read back as a HallDto.
+ */
+public class CreateHallRequest extends ClientRequest<HallDto> {
+
+    private HallDto hall;
+
+    public CreateHallRequest(HallDto hall) {
+        super(false);
+        this.hall = hall;
+    }
+
+    @Override
+    protected b.b_2<HallDto> createService() {
+        // The caller's DTO is sent unchanged.
+        return HttpServiceProvider.httpServiceApi().createHall(hall);
+    }
+
+}

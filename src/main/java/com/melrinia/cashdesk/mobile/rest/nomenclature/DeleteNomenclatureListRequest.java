@@ -1,0 +1,25 @@
+package com.melrinia.cashdesk.mobile.rest.nomenclature;
+
+import com.melrinia.cashdesk.mobile.rest.ClientRequest;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Deletes several nomenclature items in one call.
+ */
+public class DeleteNomenclatureListRequest extends ClientRequest<ResponseBody> {
+
+    private String ids;
+
+    public DeleteNomenclatureListRequest(String ids) {
+        super(false);
+        this.ids = ids;
+    }
+
+    @Override
+    protected b.b_2<ResponseBody> createService() {
+        // ids is one preformatted string, so its separator format is set entirely by the caller.
+        return HttpServiceProvider.httpServiceApi().deleteNomenclatureList(ids);
+    }
+
+}

@@ -1,0 +1,187 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.fragment.app.j;
+
+import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
+import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.AzurPosSettingsDialog;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.DataphoneSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.GaltatraSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.IboxProSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.IngenicoSettingsFragment2;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.MercuriusSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.PayMeSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.RaiffeisenSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.SberbankSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.ElnoDexSettingsFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.BarcodeScannerFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.CardPaySystemCreateFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.CardPaySystemListFragment;
+
+/**
+ * Lists card pay systems. Adding or editing opens a per-type settings fragment in frame_dialog.
+ * The Raiffeisen flow ends with a barcode scan that fills in the device number.
+ */
+public class CpsListActivity extends BaseActivity implements
+		RaiffeisenSettingsFragment.Callback,
+		BarcodeScannerFragment.Listener,
+		CardPaySystemCreateFragment.Listener,
+		CardPaySystemListFragment.Listener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_no_tool_bar);
+
+		if (savedInstanceState == null) {
+			addFragment((androidx.fragment.app.d) CardPaySystemListFragment.newInstance(), R.id.frame);
+		}
+	}
+
+	@Override
+	public void onAdd() {
+		addFragment(CardPaySystemCreateFragment.newInstance(), R.id.frame_dialog);
+	}
+
+	@Override
+	public void onEdit(final CardPaySystem cardPaySystem) {
+		// Types without a case here, such as NONE and SKY_TECH, open nothing on edit.
+		switch (cardPaySystem.getType()) {
+			case PAY_ME:
+				addFragment(PayMeSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				break;
+			case IBOX_PRO:
+				addFragment(IboxProSettingsFragment.createFor(cardPaySystem), R.id.frame_dialog);
+				break;
+			case GALTATRA:
+				addFragment(GaltatraSettingsFragment.create(cardPaySystem), R.id.frame_dialog);
+				break;
+			case SBERBANK:
+				addFragment(SberbankSettingsFragment.newInstanceFor(cardPaySystem), R.id.frame_dialog);
+				break;
+			case INGENICO:
+				addFragment(IngenicoSettingsFragment2.create(cardPaySystem), R.id.frame_dialog);
+				break;
+			case DATAPHONE:
+				addFragment(DataphoneSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				break;
+			case MERCURIUS:
+				addFragment(MercuriusSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				break;
+			case AZUR:
+				addFragment(AzurPosSettingsDialog.createForPaySystem(cardPaySystem), R.id.frame_dialog);
+				break;
+			case RAIFFEISEN:
+				addFragment(RaiffeisenSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				break;
+		}
+	}
+
+	@Override
+	public void onDelete(int id) {
+		CardPaySystemDao dao = new CardPaySystemDao();
+		// The record is re-read by id, and the id of the loaded object is the one deleted.
+		CardPaySystem cardPaySystem = dao.findById(String.valueOf(id));
+		dao.deleteById(String.valueOf(cardPaySystem.getId()));
+		SnackbarUtils.showSnackbar(this, getString(R.string.cps_deleted));
+	}
+
+	@Override
+	public void onSystemSelected(CardPaySystemType systemType) {
+		j().c();
+
+		switch (systemType) {
+			case PAY_ME:
+				addFragment(PayMeSettingsFragment.newInstance(), R.id.frame_dialog);
+				break;
+			// NONE has no settings screen. It is inserted directly with null settings, and at most
+			// once: if one exists, this returns with no message.
+			case NONE: {
+				CardPaySystemDao dao = new CardPaySystemDao();
+				if (dao.hasType(CardPaySystemType.NONE)) {
+					return;
+				}
+				CardPaySystem cardPaySystem = new CardPaySystem();
+				cardPaySystem.setType(CardPaySystemType.NONE);
+				cardPaySystem.setSettings(null);
+				dao.insert(cardPaySystem);
+				SnackbarUtils.showSnackbar(this, getString(R.string.card_ps_settings_saved));
+			}
+			break;
+			case IBOX_PRO:
+				addFragment(IboxProSettingsFragment.newInstance(), R.id.frame_dialog);
+				break;
+			case GALTATRA:
+				addFragment(GaltatraSettingsFragment.newInstance(), R.id.frame_dialog);
+				break;
+			case SBERBANK: {
+				// Sberbank and Ingenico settings open only when Build.CPU_ABI contains "arm".
+				// Otherwise a not-supported message is shown.
+				if (Build.CPU_ABI.contains("arm")) {
+					addFragment(SberbankSettingsFragment.newInstance(), R.id.frame_dialog);
+				} else {
+					SnackbarUtils.showSnackbar(this, getString(R.string.device_is_not_supported));
+				}
+			}
+			break;
+			case INGENICO: {
+				if (Build.CPU_ABI.contains("arm")) {
+					addFragment(IngenicoSettingsFragment2.newInstance(), R.id.frame_dialog);
+				} else {
+					SnackbarUtils.showSnackbar(this, getString(R.string.device_is_not_supported));
+				}
+			}
+			break;
+			case DATAPHONE:
+				addFragment(DataphoneSettingsFragment.newInstance(), R.id.frame_dialog);
+				break;
+			case MERCURIUS:
+				addFragment(MercuriusSettingsFragment.newInstance(), R.id.frame_dialog);
+				break;
+			case AZUR:
+				addFragment(AzurPosSettingsDialog.newInstance(), R.id.frame_dialog);
+				break;
+			case RAIFFEISEN:
+				addFragment(RaiffeisenSettingsFragment.newInstance(), R.id.frame_dialog);
+				break;
+			case SKY_TECH:
+			    // SKY_TECH replaces the list in the main frame instead of adding to the dialog
+			    // frame like the other types.
+			    replaceFragment(ElnoDexSettingsFragment.newInstance(), R.id.frame);
+			    break;
+		}
+	}
+
+	@Override
+	public void onWizardFinished() {
+		addFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
+	}
+
+	@Override
+	public void onBarcodeScanned(String barcode) {
+		// The Raiffeisen settings fragment is found by its class name as tag, and the scanned
+		// barcode becomes its device number.
+		RaiffeisenSettingsFragment dialogFragment = findDialogFragment();
+		dialogFragment.setDeviceNumber(barcode);
+		j().c();
+	}
+
+	private RaiffeisenSettingsFragment findDialogFragment() {
+		j fm = j();
+		return (RaiffeisenSettingsFragment)
+				fm.a(RaiffeisenSettingsFragment.class.getName());
+	}
+
+	@Override
+	public void onSkipClicked() {}
+
+	@Override
+	public void onEmployeesClick() {}
+}

@@ -1,0 +1,80 @@
+package com.melrinia.cashdesk.mobile.views.adapters;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+
+/**
+ * Cursor-backed list of devices read through KkmInfoDao. Each row shows the model, the number and
+ * a default mark.
+ */
+public class KktCursorAdapter extends androidx.c.a.a_2 {
+    private LayoutInflater inflater;
+
+    public KktCursorAdapter(Context context) {
+        super(context, null, false);
+
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public View a(Context context, Cursor cursor, ViewGroup parent) {
+        return inflater.inflate(R.layout.item_kkt, parent, false);
+    }
+
+    @Override
+    public void a(View view, Context context, Cursor cursor) {
+        KktViewHolder holder;
+        // The holder is cached in the view tag, so view lookups run once per inflated view.
+        if (view.getTag() == null) {
+            holder = new KktViewHolder(view);
+            view.setTag(holder);
+        } else
+            holder = (KktViewHolder) view.getTag();
+
+        KkmInfoDto kkmInfo = new KkmInfoDao().readKkmInfo(cursor);
+
+        // Text is only written for non-null values. A recycled view keeps its previous text
+        // otherwise.
+        if (kkmInfo.getModel() != null)
+            holder.modelView.setText(kkmInfo.getModel());
+        if (kkmInfo.getKkmNumber() != null)
+            holder.regNumberView.setText(String.format("№%s", kkmInfo.getKkmNumber()));
+
+        // The default device is only marked when there is more than one
+        if (kkmInfo.isDefault() && getCount() > 1)
+            holder.starIcon.setImageResource(R.drawable.ic_star_gray_24dp);
+        else
+            holder.starIcon.setImageDrawable(null);
+    }
+
+    @Override
+    public int getCount() {
+        // The count is zero while a() returns null.
+        if (a() == null)
+            return 0;
+        return super.getCount();
+    }
+
+    private class KktViewHolder {
+        TextView modelView;
+
+        TextView regNumberView;
+
+        ImageView starIcon;
+
+        private KktViewHolder(View root) {
+            modelView = root.findViewById(R.id.text_kkt_model);
+            regNumberView = root.findViewById(R.id.text_kkt_reg_number);
+            starIcon = root.findViewById(R.id.image_star);
+        }
+    }
+}

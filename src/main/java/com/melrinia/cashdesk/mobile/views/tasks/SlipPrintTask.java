@@ -1,0 +1,101 @@
+package com.melrinia.cashdesk.mobile.views.tasks;
+
+import com.melrinia.cashdesk.mobile.printer.task.PrintTask;
+import com.melrinia.cashdesk.mobile.services.VtbPaymentConnector;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
+
+import java.util.Arrays;
+import java.util.Map;
+
+public class SlipPrintTask extends BackgroundTask {
+
+    private VtbPaymentConnector service;
+
+    public SlipPrintTask(boolean cancelable, VtbPaymentConnector service) {
+        super(cancelable);
+        this.service = service;
+    }
+
+    @Override
+    public Object execute() {
+        return run2();
+    }
+
+    /**
+     * Settings and reconciliation fail independently. A later error overwrites an earlier one, so
+     * a reconciliation error replaces a settings error.
+     */
+    public Result run2() {
+        Map s = null;
+        Map rec = null;
+        String err = null;
+        try {
+            s = service.refreshSettings();
+        } catch (Throwable t) {
+            err = t.getMessage();
+        }
+
+        try {
+            rec = service.reconcile();
+
+            StringBuilder sb = new StringBuilder();
+            // Joins slip_1 through slip_5 in that order and skips absent keys.
+            for (int i = 1; i < 6; i++) {
+                String str = (String) rec.get("slip_" + i);
+                if (str != null) {
+                    sb.append(str);
+                }
+            }
+
+            // A blank slip skips printing, but the result code below is still checked.
+            if (!CommonUtils.isNullOrBlank(sb.toString())) {
+                boolean printed = false;
+                try {
+                    PrintTask pt = new PrintTask(sb.toString());
+                    printed = pt.printDocument().isPrinted().booleanValue();
+                } catch (Throwable tt) {
+                }
+
+                // Fall back when the slip could not be printed
+                if (!printed && !CommonUtils.isFiscalKkt()) {
+                    try {
+                        // Each slip line becomes one list entry.
+                        new SetKktIdsTask(Arrays.asList(sb.toString().split("\n"))).process();
+                    } catch (Throwable tt) {
+                    }
+                }
+            }
+
+            String res = (String) rec.get("result_code");
+            if (res != null) {
+                // Only "000" counts as success. Any other code becomes "code description". A
+                // missing result_code leaves err unchanged.
+                if (!res.equals("000")) {
+                    err = res + " " + rec.get("error_description");
+                }
+            }
+        } catch (Throwable t) {
+            err = t.getMessage();
+        }
+
+
+        return new Result(s, rec, err);
+    }
+
+    public static class Result {
+        private Map settings;
+        private Map reconciled;
+        private String error;
+
+        public Result(Map settings, Map reconciled, String error) {
+            this.settings = settings;
+            this.reconciled = reconciled;
+            this.error = error;
+        }
+
+        public String getError() {
+            return error;
+        }
+    }
+
+}

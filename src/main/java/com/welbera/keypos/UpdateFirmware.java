@@ -1,0 +1,8 @@
+package com.welbera.keypos;
+
+public class UpdateFirmware extends ApduCommand {
+
+    public enum PackageState {
+        FirstPackage, OtherPackage, LastPackage
+    }
+}

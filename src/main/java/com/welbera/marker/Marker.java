@@ -1,0 +1,7 @@
+package com.welbera.marker;
+
+/**
+ * Empty interface with no members of its own.
+ */
+public interface Marker {
+}
