@@ -312,10 +312,10 @@ public class SrraKktInfoBinding extends SrraKktFieldsBinding {
             // written as they are, with no "-" substitution for null.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cashView, srraKktInfoCash);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.earningsView, srraKktInfoEarnings);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNotSentDocDateView, sessionNumberText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ofdErrorCodeView, firstNotSentDocDateText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.serialNumberFnView, srraKktInfoOfdErrorCode);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionNumberView, serialNumberFnText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionNumberView, sessionNumberText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNotSentDocDateView, firstNotSentDocDateText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ofdErrorCodeView, srraKktInfoOfdErrorCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.serialNumberFnView, serialNumberFnText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.factoryNumberView, factoryNumberText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateTimeView, dateTimeText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.innView, innText);
