@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.client.bean.OrganizationMemberDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
@@ -62,7 +62,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Applied to drawer items, the account header and the profile only in branded builds. Any
         // of those built before this line would get a null typeface.
-        typeface = androidx.core.content.a.f.a(this, R.font.geometria_medium);
+        typeface = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.geometria_medium);
     }
 
     @Override
@@ -354,7 +354,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
             drawer.closeDrawer();
         }
 
-        j fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         new ExitConfirmDialog().show(fragmentManager, ExitConfirmDialog.class.getName());
     }
 
@@ -384,7 +384,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
             drawer.closeDrawer();
             exitPending = false;
         }
-        else if (j().e()==0) {
+        else if (getSupportFragmentManager().getBackStackEntryCount()==0) {
             // The first press only warns. exitPending stays set until the drawer is closed by
             // BACK, the drawer is rebuilt, or Exit is chosen.
             if (!exitPending) {
@@ -477,7 +477,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
     public static enum NavigationItem {
 
         HALLS(0, HallsActivity.class),
-        BOOKING_TABLE_PORTRAIT(1, PortraitBookingActivity.class),
+        BOOKING_TABLE_PORTRAIT(1, BookingActivity.class),
         RECEIPTS_HISTORY(2, ReceiptsHistoryActivity.class),
         SETTINGS(3, SettingsActivity.class),
         EXIT(4, null),

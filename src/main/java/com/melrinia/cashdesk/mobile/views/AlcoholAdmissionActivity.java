@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.egais.simplexml.enums.WayBillActState;
 import com.melrinia.cashdesk.egais.simplexml.ttnsingle_v2.TtnSingleV2;
@@ -70,11 +70,11 @@ public class AlcoholAdmissionActivity extends BaseActivity
 
 
     private AlcoholAdmissionFragment getWayBillListFragment(){
-        return (AlcoholAdmissionFragment)j().a(AlcoholAdmissionFragment.class.getName());
+        return (AlcoholAdmissionFragment)getSupportFragmentManager().findFragmentByTag(AlcoholAdmissionFragment.class.getName());
     }
 
     private AlcoholAdmissionDetailFragment getPositionFragment(){
-        return (AlcoholAdmissionDetailFragment)j().a(AlcoholAdmissionDetailFragment.class.getName());
+        return (AlcoholAdmissionDetailFragment)getSupportFragmentManager().findFragmentByTag(AlcoholAdmissionDetailFragment.class.getName());
     }
 
 
@@ -123,7 +123,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
 
         // Set before the dialog opens, because the dialog reads it back through getActState.
         actState = WayBillActState.ACCEPTED;
-        j fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         NoteDialog fragment = new NoteDialog();
         fragment.show(fragmentManager, NoteDialog.class.getName());
 
@@ -133,7 +133,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
     public void onDeclineAll() {
 
         actState = WayBillActState.REJECTED;
-        j fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         NoteDialog fragment = new NoteDialog();
         fragment.show(fragmentManager, NoteDialog.class.getName());
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.client.bean.HallDto;
@@ -273,7 +273,7 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
     }
 
     private void showBookingDialog(Long bookingId) {
-        j fm = j();
+        FragmentManager fm = getSupportFragmentManager();
         EditBookingDialog editBookingDialog = EditBookingDialog.newInstance(bookingId);
         // Tagged with the class name, and findTimePicker looks the dialog up by the same tag.
         editBookingDialog.show(fm, EditBookingDialog.class.getName());
@@ -432,12 +432,12 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
     }
 
     private void showDatePicker() {
-        j fm = j();
+        FragmentManager fm = getSupportFragmentManager();
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance();
         datePickerFragment.show(fm, DatePickerFragment.class.getName());
     }
 
     private EditBookingDialog findTimePicker() {
-        return (EditBookingDialog) j().a(EditBookingDialog.class.getName());
+        return (EditBookingDialog) getSupportFragmentManager().findFragmentByTag(EditBookingDialog.class.getName());
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageSwitcher;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
@@ -375,7 +375,7 @@ public class CorrectionActivity extends AbstractActivityWithDrawer implements Da
 	 * The picked date comes back through onDateSelected, which fills both the field and calendar.
 	 */
 	private void showDatePicker() {
-		final j fm = j();
+		final FragmentManager fm = getSupportFragmentManager();
 		DatePickerFragment.newInstance().show(fm, DatePickerFragment.class.getName());
 	}
 

@@ -34,7 +34,7 @@ public class CountersReportActivity extends BaseActivity {
     }
 
     private CountersReportFragment getReportFragment() {
-        return (CountersReportFragment) j().a(CountersReportFragment.class.getName());
+        return (CountersReportFragment) getSupportFragmentManager().findFragmentByTag(CountersReportFragment.class.getName());
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

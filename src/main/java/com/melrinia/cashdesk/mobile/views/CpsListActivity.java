@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
@@ -95,7 +95,7 @@ public class CpsListActivity extends BaseActivity implements
 
 	@Override
 	public void onSystemSelected(CardPaySystemType systemType) {
-		j().c();
+		getSupportFragmentManager().popBackStack();
 
 		switch (systemType) {
 			case PAY_ME:
@@ -170,13 +170,13 @@ public class CpsListActivity extends BaseActivity implements
 		// barcode becomes its device number.
 		RaiffeisenSettingsFragment dialogFragment = findDialogFragment();
 		dialogFragment.setDeviceNumber(barcode);
-		j().c();
+		getSupportFragmentManager().popBackStack();
 	}
 
 	private RaiffeisenSettingsFragment findDialogFragment() {
-		j fm = j();
+		FragmentManager fm = getSupportFragmentManager();
 		return (RaiffeisenSettingsFragment)
-				fm.a(RaiffeisenSettingsFragment.class.getName());
+				fm.findFragmentByTag(RaiffeisenSettingsFragment.class.getName());
 	}
 
 	@Override

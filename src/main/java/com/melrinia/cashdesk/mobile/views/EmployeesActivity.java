@@ -18,7 +18,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.EmployeeDetailsFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.EmployeeInvitationFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.EmployeesFragment;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrinia.cashdesk.client.bean.HallDto;
@@ -124,7 +124,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
 
         pagerAdapter = new HallPagerAdapter(getSupportFragmentManager(), viewPager, hallNameView);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // nothing
@@ -187,7 +187,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     /**
      * Positions map one to one onto halls, so count, titles and items all come from that list.
      */
-    private class HallPagerAdapter extends p {
+    private class HallPagerAdapter extends FragmentStatePagerAdapter {
 
         private ViewPager pager;
         private TextView titleView;

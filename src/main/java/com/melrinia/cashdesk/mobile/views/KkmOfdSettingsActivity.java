@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.OfdSettings;
@@ -146,22 +146,22 @@ public class KkmOfdSettingsActivity extends BaseActivity implements BaseOfdSetti
    * name, or null if none is.
    */
   private BaseOfdSettingsFragment currentFragment() {
-    Fragment fragment = j().a(ObnolorOfdSettingsFragment.class.getName());
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag(ObnolorOfdSettingsFragment.class.getName());
     if (fragment != null) {
       return (ObnolorOfdSettingsFragment) fragment;
     }
 
-    fragment = j().a(KktAtolOfdSettingsFragment.class.getName());
+    fragment = getSupportFragmentManager().findFragmentByTag(KktAtolOfdSettingsFragment.class.getName());
     if (fragment != null) {
       return (BaseOfdSettingsFragment) fragment;
     }
 
-    fragment = j().a(KktIncotexOfdSettingsFragment.class.getName());
+    fragment = getSupportFragmentManager().findFragmentByTag(KktIncotexOfdSettingsFragment.class.getName());
     if (fragment != null) {
       return (KktIncotexOfdSettingsFragment) fragment;
     }
 
-    fragment = j().a(OfdSettingsFragment.class.getName());
+    fragment = getSupportFragmentManager().findFragmentByTag(OfdSettingsFragment.class.getName());
     if (fragment != null) {
       return (OfdSettingsFragment) fragment;
     }

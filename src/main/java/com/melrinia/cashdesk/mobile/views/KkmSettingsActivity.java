@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.BarcodeScannerFragment;
@@ -123,7 +123,7 @@ public class KkmSettingsActivity extends BaseActivity implements FiscalProcessin
   }
 
   private FiscalProcessingSettingsFragment currentFragment() {
-    return (FiscalProcessingSettingsFragment) j().a(FiscalProcessingSettingsFragment.class.getName());
+    return (FiscalProcessingSettingsFragment) getSupportFragmentManager().findFragmentByTag(FiscalProcessingSettingsFragment.class.getName());
   }
 
 }

@@ -121,7 +121,7 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
       if (wrongTime || wrongDate) {
         WrongDateDialog
             .newInstance(wrongMsg)
-            .show(j(), WrongDateDialog.class.getName());
+            .show(getSupportFragmentManager(), WrongDateDialog.class.getName());
       }
 
       addDisposable(ClickObservables.clicksThrottled(binding.getRoot().findViewById(R.id.set_current_date_time))

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
@@ -81,7 +81,7 @@ public class KktListActivity extends BaseActivity
 
   @Override
   public void onKktTypeChosen2(KktType kktType) {
-    j().c();
+    getSupportFragmentManager().popBackStack();
     if (kktType == KktType.EMULATOR) {
       addEmulatorKkm();
     } else if (kktType == KktType.MSPOS) {
@@ -116,7 +116,7 @@ public class KktListActivity extends BaseActivity
     kkm.setKkmNumber(getString(KktType.EMULATOR.nameResId));
     kkm.setId(UUID.randomUUID().toString());
     saveKkm(kkm);
-    j().c();
+    getSupportFragmentManager().popBackStack();
   }
 
   /**
@@ -128,7 +128,7 @@ public class KktListActivity extends BaseActivity
     EventBus.getDefault().removeStickyEvent(result);
     result.setDefault(true);
     saveKkm(result);
-    j().c();
+    getSupportFragmentManager().popBackStack();
   }
 
   @Override
@@ -143,13 +143,13 @@ public class KktListActivity extends BaseActivity
 
   @Override
   public void onKktTypeChosen(KktType kktType) {
-    j().c();
+    getSupportFragmentManager().popBackStack();
     showKktDialog(kktType);
   }
 
   @Override
   public void onKktTypeSelected(KktType kktType) {
-    j().c();
+    getSupportFragmentManager().popBackStack();
     showKktDialog(kktType);
   }
 
@@ -162,7 +162,7 @@ public class KktListActivity extends BaseActivity
   public void onBarcodeScanned(String barcode) {
     FiscalProcessingSettingsFragment fragment = currentFragment();
     fragment.setToken(barcode);
-    j().c();
+    getSupportFragmentManager().popBackStack();
   }
 
   @Override
@@ -203,7 +203,7 @@ public class KktListActivity extends BaseActivity
   }
 
   private FiscalProcessingSettingsFragment currentFragment() {
-    return (FiscalProcessingSettingsFragment) j().a(FiscalProcessingSettingsFragment.class.getName());
+    return (FiscalProcessingSettingsFragment) getSupportFragmentManager().findFragmentByTag(FiscalProcessingSettingsFragment.class.getName());
   }
 
   @Override

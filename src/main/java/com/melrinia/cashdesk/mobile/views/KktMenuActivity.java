@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.mobile.logging.PortLog;
 import com.melrinia.cashdesk.mobile.logging.StarRysLog;
 import com.melrinia.cashdesk.mobile.logging.VikiprintLog;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.api.obnolor.ObnolorKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;

@@ -51,7 +51,7 @@ public class MsposReceiptActivity extends BaseActivity implements
 
     @Override
     public void addItem(ReceiptItemDto item) {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
 
         items.add(item);
 

@@ -190,7 +190,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     private NomenclatureCreateFragment getNomenclatureFragment() {
-        return (NomenclatureCreateFragment)j().a(NomenclatureCreateFragment.class.getName());
+        return (NomenclatureCreateFragment)getSupportFragmentManager().findFragmentByTag(NomenclatureCreateFragment.class.getName());
     }
 
     /**
@@ -253,7 +253,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             return super.onKeyDown(keyCode, event);
         }
 
-        Fragment courseFragment = j().a(R.id.frame);
+        Fragment courseFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
         if(courseFragment instanceof NomenclaturesFragment2) {
             NomenclaturesFragment2 nomenclaturesFragment = (NomenclaturesFragment2)courseFragment;
             // A stack of one or none is the top level, so back goes on normally.
@@ -285,7 +285,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         SnackbarUtils.showSnackbar(this, getString(nomenclature.getGrouped()
                 ? R.string.nomenclatures_toast_group_delete_done
                 : R.string.nomenclatures_toast_nomenclature_delete_done));
-        j().c();
+        getSupportFragmentManager().popBackStack();
         getNomenclaturesListFragment().selectOrder(nomenclature.getId());
         new ReceiptTable().deleteOpenReceiptsOfItems(nomenclature.getId());
     }
@@ -300,7 +300,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onNomenclaturesHideAllResponse(ClearReceiptsTask2.Done done) {
         EventBus.getDefault().removeStickyEvent(done);
         SnackbarUtils.showSnackbar(this, getString(R.string.clear_all_nomenclatures_done));
-        j().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     private NomenclaturesFragment2 getNomenclaturesListFragment() {
-        return (NomenclaturesFragment2)j().a(NomenclaturesFragment2.class.getName());
+        return (NomenclaturesFragment2)getSupportFragmentManager().findFragmentByTag(NomenclaturesFragment2.class.getName());
     }
 
     @Override
@@ -352,7 +352,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onChangeGroupNomenclaturesTask(ChangeNomenclatureGroupTask.Done result) {
         EventBus.getDefault().removeStickyEvent(result);
         getNomenclaturesListFragment().clearSelection();
-        j().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -395,13 +395,13 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     @Override
     public void onBarcodeScanned(String barcode) {
         //Закрываем фрагмент сканера.
-        j().c();
-        Fragment fragment = j().a(NomenclatureCreateFragment.class.getName());
+        getSupportFragmentManager().popBackStack();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(NomenclatureCreateFragment.class.getName());
 
         if (fragment == null) {
             //открыт список, сканируем для поиска
             NomenclaturesFragment2 listFragment =
-                    (NomenclaturesFragment2) j().a(NomenclaturesFragment2.class.getName());
+                    (NomenclaturesFragment2) getSupportFragmentManager().findFragmentByTag(NomenclaturesFragment2.class.getName());
             // This assumes the list fragment exists whenever the form does not.
             listFragment.startSearch(barcode);
         } else {

@@ -53,14 +53,14 @@ public class NotificationViewActivity extends BaseActivity {
     }
     
     private void setupPager() {
-        pagerAdapter = new NotificationPagerAdapter(j());
+        pagerAdapter = new NotificationPagerAdapter(getSupportFragmentManager());
         binding.pager.setAdapter(pagerAdapter);
-        binding.pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Without a toolbar the page is neither titled nor marked read.
-                if(c() != null) {
-                    c().a(pagerAdapter.getNotification(position).getHeader());
+                if(getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(pagerAdapter.getNotification(position).getHeader());
                     new ReadNotificationDao().markRead((int) pagerAdapter.getNotification(position).getId(),
                             String.valueOf(App.getInstance().getCurrentUser().getId()));
                 }
@@ -84,11 +84,11 @@ public class NotificationViewActivity extends BaseActivity {
             // opening page, such as position 0.
             new ReadNotificationDao().markRead((int) notifications.get(position).getId(),
                     String.valueOf(App.getInstance().getCurrentUser().getId()));
-            if(c() != null) {
-                c().a(notifications.get(position).getHeader());
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(notifications.get(position).getHeader());
             }
             pagerAdapter.setNotifications(notifications);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             binding.pager.setCurrentItem(position);
         } else {
             finish();

@@ -137,7 +137,7 @@ public class OrganizationInfoActivity extends BaseActivity
                 // show the trade object list.
                 if(tradeObjectIds.size() == 1) {
                     onTradeObjectSelected(org, new TradeObjectTable().findById(tradeObjectIds.iterator().next()));
-                } else if (j().a(OrganizationListFragment.class.getName()) != null) {
+                } else if (getSupportFragmentManager().findFragmentByTag(OrganizationListFragment.class.getName()) != null) {
                     replaceFragment(TradeObjectsFragment.newInstance(org), R.id.frame);
                 } else {
                     replaceFragment((Fragment) TradeObjectsFragment.newInstance(org), R.id.frame);
@@ -167,14 +167,14 @@ public class OrganizationInfoActivity extends BaseActivity
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onOrganizationCreated(CreateOrganizationTask.OrganizationResult result) {
             EventBus.getDefault().removeStickyEvent(result);
-            j().c();
+            getSupportFragmentManager().popBackStack();
         }
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onTradeObjectCreated(CreateTradeObjectTask.TradeObjectResult result) {
             EventBus.getDefault().removeStickyEvent(result);
             getTradeObjectsFragment().loadTradeObjects();
-            j().c();
+            getSupportFragmentManager().popBackStack();
         }
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -223,7 +223,7 @@ public class OrganizationInfoActivity extends BaseActivity
         }
 
         private OrganizationCreateFragment findOrganizationFragment() {
-            Fragment organizationFragment = j().a(OrganizationCreateFragment.class.getName());
+            Fragment organizationFragment = getSupportFragmentManager().findFragmentByTag(OrganizationCreateFragment.class.getName());
             if(organizationFragment == null) {
                 return null;
             } else {
@@ -233,9 +233,9 @@ public class OrganizationInfoActivity extends BaseActivity
 
         @Override
         public void onBackPressed() {
-            // When j().e() returns 0, back resets the session and opens EnterActivity in a fresh
+            // When getSupportFragmentManager().getBackStackEntryCount() returns 0, back resets the session and opens EnterActivity in a fresh
             // task.
-            if (j().e() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 App.getInstance().resetSession();
                 Intent intent = new Intent(this, EnterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -245,7 +245,7 @@ public class OrganizationInfoActivity extends BaseActivity
         }
 
         private TradeObjectsFragment getTradeObjectsFragment() {
-            return (TradeObjectsFragment)j().a(TradeObjectsFragment.class.getName());
+            return (TradeObjectsFragment)getSupportFragmentManager().findFragmentByTag(TradeObjectsFragment.class.getName());
         }
 
     }

@@ -83,7 +83,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
 
     @Override
     public void onBackPressed() {
-        if (j().e() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
             super.onBackPressed();
@@ -170,6 +170,6 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
      * anything stored under that key must be that type.
      */
     private TradeObjectsFragment findOrganizationFragment() {
-        return (TradeObjectsFragment) j().a(TradeObjectsFragment.class.getName());
+        return (TradeObjectsFragment) getSupportFragmentManager().findFragmentByTag(TradeObjectsFragment.class.getName());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.PinFragment;
 import com.melrinia.cashdesk.mobile.views.tasks.SaveCredentialsTask;
 

@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -358,12 +358,12 @@ public class PlaceActivity extends BaseActivity implements
             orderFragment.addFood(foodItem);
         }
 
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
     public void onFoodEdited(Food foodItem, Integer visitorPosition) {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
 
         final PlaceOrder placeOrder = new PlaceOrderDao().findOpenOrder(placeId);
         final PlaceReceipt placeReceipt = JsonUtils.fromJson(placeOrder.getContent(), PlaceReceipt.class);
@@ -392,7 +392,7 @@ public class PlaceActivity extends BaseActivity implements
 
     @Override
     public void close() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
 
         editButton.setVisibility(View.VISIBLE);
 
@@ -409,7 +409,7 @@ public class PlaceActivity extends BaseActivity implements
         // The c() call is made only on phones, where openPayment put the payment fragment in the
         // main frame.
         if (!getResources().getBoolean(R.bool.isTablet)) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
 
         final VisitorsFragment receiptFragment = findReceiptFragment();
@@ -583,6 +583,6 @@ public class PlaceActivity extends BaseActivity implements
 
     @Override
     public void onDone() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 }

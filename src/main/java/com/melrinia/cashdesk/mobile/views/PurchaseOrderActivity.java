@@ -195,7 +195,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
         // The item is removed by setting its quantity to zero through updateQuantity, not by
         // deleting the row here.
         itemDao.updateQuantity(orderId, item.getNomenclatureId(), BigDecimal.ZERO);
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void openNomenclatures(View view) { // добавление позиции в окно заказа

@@ -115,7 +115,7 @@ public class PurchaseOrdersActivity extends AbstractActivityWithDrawer {
         // The document was read when the row was pressed, so the delete targets that order even if
         // the cursor has moved since.
         orderDao.deleteById(String.valueOf(document.getId()));
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void onAddOrderClick(View view) {

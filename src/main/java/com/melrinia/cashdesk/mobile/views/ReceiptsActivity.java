@@ -264,7 +264,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         // adults-only goods get the passport check, and anything else goes straight to payment.
         if (hasAlcohol || hasLimitedAdults) {
             final DialogFragment dialog = hasAlcohol && !isWithinAlcoholHours() ? new InterdictionDialog() : new PassportCheckDialog();
-            dialog.show(j(), dialog.getClass().getName());
+            dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
         } else {
             showPaymentDialog();
         }
@@ -329,7 +329,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
                 if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
                     if (findCarouselFragment() != null) {
-                        j().c();
+                        getSupportFragmentManager().popBackStack();
                     }
                 }
 
@@ -353,14 +353,14 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     public void onBackPressed() {
         // The discount is reset before any fragment is closed, while the open dialog can still be
         // inspected.
-        final Fragment dialog = j().a(R.id.frame_dialog);
+        final Fragment dialog = getSupportFragmentManager().findFragmentById(R.id.frame_dialog);
         // Leaving loyalty without an applied discount, or the save screen without an earlier
         // discount, clears the receipt discount by passing nulls.
         if ((dialog instanceof LoyaltyFragment && !((LoyaltyFragment) dialog).isDiscountApplied()) ||
                 (dialog instanceof ReceiptSaveFragment && !((ReceiptSaveFragment) dialog).isAlreadyDiscounted())) {
             new ReceiptTable().applyDiscount(receiptId, (DiscountType) null, (BigDecimal) null);
         }
-        Fragment frame = j().a(R.id.frame_right);
+        Fragment frame = getSupportFragmentManager().findFragmentById(R.id.frame_right);
         View rightFrame = findViewById(R.id.frame_right);
         if (frame instanceof NomenclaturesFragment2) {
             NomenclaturesFragment2 frag = (NomenclaturesFragment2) frame;
@@ -373,9 +373,9 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 }
             }
         }
-        // This branch runs when j().e() is non-zero, the right frame is tagged "secondary", or it
+        // This branch runs when getSupportFragmentManager().getBackStackEntryCount() is non-zero, the right frame is tagged "secondary", or it
         // is not visible. Otherwise back only slides the right frame away.
-        if (j().e() != 0 || "secondary".equals(rightFrame.getTag()) || rightFrame.getVisibility() != View.VISIBLE) {
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0 || "secondary".equals(rightFrame.getTag()) || rightFrame.getVisibility() != View.VISIBLE) {
             if (dialog instanceof AbstractCardPaymentFragment) {
                 ((AbstractCardPaymentFragment) dialog).closeDialog();
             } else if (dialog instanceof CardPaymentCancelFragment) {
@@ -461,7 +461,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         // The nomenclature panel is told the new receipt so its selection follows the current
         // receipt.
         NomenclaturesFragment2 nomenclaturesFragment =
-                (NomenclaturesFragment2) j().a(NomenclaturesFragment2.class.getName());
+                (NomenclaturesFragment2) getSupportFragmentManager().findFragmentByTag(NomenclaturesFragment2.class.getName());
         if (nomenclaturesFragment != null) {
             nomenclaturesFragment.setSelectedReceiptId(receiptId);
         }
@@ -536,7 +536,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 }
             }
         }
-        j().c();
+        getSupportFragmentManager().popBackStack();
         refreshFragments();
     }
 
@@ -570,7 +570,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         new ReceiptItemDao().deleteById(receiptItemIds);
 
         if (findItemEditDialog() != null) {
-            j().c();
+            getSupportFragmentManager().popBackStack();
         }
         refreshFragments();
     }
@@ -582,7 +582,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     @Override
     public void showReceiptSave(String receiptId, ReceiptDtoType receiptType, boolean returnWithoutPayment) {
-        j().c();
+        getSupportFragmentManager().popBackStack();
         replaceFragment(ReceiptSaveFragment.newInstance(receiptId, receiptType, returnWithoutPayment), R.id.frame_dialog);
     }
 
@@ -657,7 +657,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         receiptDto.setCustomerInn(CommonUtils.isEmpty3((Object) customerInn) ? null : customerInn);
         receiptDto.setCustomerPassport(CommonUtils.isEmpty3((Object) customerPassport) ? null : customerPassport);
         new ReceiptTable().updateReceipt(receiptDto);
-        j().c();
+        getSupportFragmentManager().popBackStack();
         // A null name is posted as an empty string so a sticky event is always sent.
         EventBus.getDefault().postSticky(contactName == null ? "" : contactName);
     }
@@ -800,7 +800,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         } else {
 
             if (findSelectionDialog() != null) {
-                j().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -1027,13 +1027,13 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 // Otherwise the DataMatrix dialog asks for the code.
                 if (findSelectionDialog() != null && isMarkCode(barcode)) {
                     findSelectionDialog().stopScanner();
-                    j().c();
+                    getSupportFragmentManager().popBackStack();
                     addAlcoholMark(String.valueOf(nomenclatureDto.getId()), barcode, BigDecimal.ONE, null);
                     return;
                 } else {
                     if (findSelectionDialog() != null) {
                         findSelectionDialog().stopScanner();
-                        j().c();
+                        getSupportFragmentManager().popBackStack();
                     }
                     showMarkDialog(String.valueOf(nomenclatureDto.getId()));
                 }
@@ -1101,7 +1101,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     private void openWeightDialog(NomenclatureDto nomenclatureDto, String code) {
         if (findWeightDialog() != null)
-            j().c();
+            getSupportFragmentManager().popBackStack();
 
         // The receipt is created before the dialog so the dialog always receives an id.
         if (receiptId == null) {
@@ -1146,40 +1146,40 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     private void showAmountDialog(String nomenclatureId, BigDecimal quantity) {
-        j().c();
+        getSupportFragmentManager().popBackStack();
         replaceFragment(DataMatrixDialogFragment.newInstanceWithPrice(nomenclatureId, quantity), R.id.frame_dialog);
     }
 
     private AlcoholMarkDialog findCodeInputDialog() {
-        return (AlcoholMarkDialog) j().a(AlcoholMarkDialog.class.getName());
+        return (AlcoholMarkDialog) getSupportFragmentManager().findFragmentByTag(AlcoholMarkDialog.class.getName());
     }
 
     private DataMatrixDialogFragment findQuantityDialog() {
-        return (DataMatrixDialogFragment) j().a(DataMatrixDialogFragment.class.getName());
+        return (DataMatrixDialogFragment) getSupportFragmentManager().findFragmentByTag(DataMatrixDialogFragment.class.getName());
     }
 
     private ReceiptItemEditDialogFragment findItemEditDialog() {
-        return (ReceiptItemEditDialogFragment) j().a(ReceiptItemEditDialogFragment.class.getName());
+        return (ReceiptItemEditDialogFragment) getSupportFragmentManager().findFragmentByTag(ReceiptItemEditDialogFragment.class.getName());
     }
 
     private LoyaltyFragment findBarcodeDialog() {
-        return (LoyaltyFragment) j().a(LoyaltyFragment.class.getName());
+        return (LoyaltyFragment) getSupportFragmentManager().findFragmentByTag(LoyaltyFragment.class.getName());
     }
 
     public BarcodeScannerFragment findSelectionDialog() {
-        return (BarcodeScannerFragment) j().a(BarcodeScannerFragment.class.getName());
+        return (BarcodeScannerFragment) getSupportFragmentManager().findFragmentByTag(BarcodeScannerFragment.class.getName());
     }
 
     private WeightDialogFragment findWeightDialog() {
-        return (WeightDialogFragment) j().a(WeightDialogFragment.class.getName());
+        return (WeightDialogFragment) getSupportFragmentManager().findFragmentByTag(WeightDialogFragment.class.getName());
     }
 
     private ReceiptPagerFragment findCarouselFragment() {
-        return (ReceiptPagerFragment) j().a(ReceiptPagerFragment.class.getName());
+        return (ReceiptPagerFragment) getSupportFragmentManager().findFragmentByTag(ReceiptPagerFragment.class.getName());
     }
 
     private ReceiptListFragment findListFragment() {
-        return (ReceiptListFragment) j().a(ReceiptListFragment.class.getName());
+        return (ReceiptListFragment) getSupportFragmentManager().findFragmentByTag(ReceiptListFragment.class.getName());
     }
 
 
@@ -1202,37 +1202,37 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     @Override
     public void onOkClicked() {
         AppUtils.disconnectKktIfNeeded();
-        j().c();
-        j().c();
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
         // In list view the current receipt is also dropped after payment.
         if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
-            j().c();
+            getSupportFragmentManager().popBackStack();
             onReceiptChanged(null);
         }
     }
 
     @Override
     public void finishPayment() {
-        j().c();
+        getSupportFragmentManager().popBackStack();
         if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
-            j().c();
+            getSupportFragmentManager().popBackStack();
             onReceiptChanged(null);
         }
     }
 
     @Override
     public void onDone() {
-        j().c();
-        j().c();
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
         if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
-            j().c();
+            getSupportFragmentManager().popBackStack();
             onReceiptChanged(null);
         }
     }
 
     @Override
     public void printReceipt(String receiptId) {
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ReceiptQrDialog dialog = ReceiptQrDialog.newInstance(receiptId);
         dialog.show(fragmentManager, ReceiptQrDialog.class.getName());
     }
@@ -1275,7 +1275,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         // Without an item edit dialog, the parent and modifiers are added as new items; with one,
         // the dialog applies them itself.
         ReceiptItemEditDialogFragment listFragment =
-                (ReceiptItemEditDialogFragment) j().a(ReceiptItemEditDialogFragment.class.getName());
+                (ReceiptItemEditDialogFragment) getSupportFragmentManager().findFragmentByTag(ReceiptItemEditDialogFragment.class.getName());
         if (listFragment == null) {
             NomenclatureDao nomenclatureDao = new NomenclatureDao();
             NomenclatureDto nomenclature = (NomenclatureDto) nomenclatureDao.findById(String.valueOf(nomenclatureId));
@@ -1286,15 +1286,15 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 NomenclatureDto nomenclatureItem = (NomenclatureDto) nomenclatureDao.findById(String.valueOf(entry.getKey()));
                 addNomenclatureToReceipt(String.valueOf(nomenclatureItem.getId()), null, entry.getValue(), nomenclatureItem.getSellingPrice(), parentItemId);
             }
-            j().c();
+            getSupportFragmentManager().popBackStack();
             NomenclaturesFragment2 nomenclaturesFragment =
-                    (NomenclaturesFragment2) j().a(NomenclaturesFragment2.class.getName());
+                    (NomenclaturesFragment2) getSupportFragmentManager().findFragmentByTag(NomenclaturesFragment2.class.getName());
             if (nomenclaturesFragment != null) {
                 nomenclaturesFragment.refreshItems();
             }
         } else {
             listFragment.applyModifiers(receiptId, modifiers);
-            j().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.melrinia.cashdesk.client.bean.RegistrationInfo;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.views.fragments.RegistrationConfirmationFragment;

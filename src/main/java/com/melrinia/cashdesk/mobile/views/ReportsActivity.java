@@ -33,7 +33,7 @@ import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.DialogUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PrintReceiptByFdDialog;
 import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;

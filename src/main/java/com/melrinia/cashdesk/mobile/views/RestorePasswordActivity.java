@@ -63,7 +63,7 @@ public class RestorePasswordActivity extends BaseActivity implements RestorePass
         EventBus.getDefault().removeStickyEvent(result);
         // The confirmation fragment is removed before NewPasswordFragment takes the container.
         removeFragment(getSupportFragmentManager().findFragmentByTag(RestorePasswordConfirmationFragment.class.getName()));
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         replaceFragment(NewPasswordFragment.newInstance(result), R.id.container);
     }
 

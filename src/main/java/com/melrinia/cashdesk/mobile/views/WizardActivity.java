@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.RefsSyncResult;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.DataphoneSettingsFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.GaltatraSettingsFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.IboxProSettingsFragment;
