@@ -9,7 +9,7 @@ import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.services.BankPaymentConnector;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.math.BigDecimal;
 import java.util.Map;

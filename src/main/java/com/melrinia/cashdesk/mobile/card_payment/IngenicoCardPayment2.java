@@ -12,7 +12,7 @@ import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
 import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoException;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.ReceiptTextCollector;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;

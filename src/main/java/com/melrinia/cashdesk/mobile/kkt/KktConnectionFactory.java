@@ -13,7 +13,7 @@ import com.melrinia.cashdesk.mobile.kkt.http.MescheraKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.incotex.IncotexKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.incotex.IncotexKktDriver2;
 import com.melrinia.cashdesk.mobile.kkt.incotex.IncotexKktDriver3;
-import com.melrinia.cashdesk.mobile.kkt.api.jpos.ObnolorKktDriver;
+import com.melrinia.cashdesk.mobile.kkt.jpos.ObnolorKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.mspos.MsposKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.port.PortKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.rpc.SalutKktDriver;
@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.kkt.starrys.StarRysKkt;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.incotex.IncotexConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.incotex.IncotexModel;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import lombok.SneakyThrows;
 
@@ -67,7 +67,7 @@ public class KktConnectionFactory {
             case RR_ELECTRO:
             case RETAIL:
             case AZUR_POS:
-                connection = new com.melrinia.cashdesk.mobile.kkt.api.obnolor.ObnolorKktDriver(kktProfile);
+                connection = new com.melrinia.cashdesk.mobile.kkt.srra.ObnolorKktDriver(kktProfile);
                 break;
             case INCOTEX:
                 // The Incotex model is read from the profile's own settings JSON, not from the KKT

@@ -47,7 +47,7 @@ import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.util.BigDecimalUtils;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.StringUtil;
-import com.melrinia.cashdesk.mobile.util.json.JsonHelper;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
@@ -124,7 +124,7 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     public AlphaProjectKkt(KktProfile profile) throws Exception {
-        settings = JsonHelper.fromJson(profile.getSettings(), AlphaProjectConnectionSettings.class);
+        settings = JsonUtils.fromJson(profile.getSettings(), AlphaProjectConnectionSettings.class);
         // The address holds two numbers separated by ':'
         if (settings.getAddress().split(":").length == 2) {
             connect(settings.getGeneralPassword(), Integer.valueOf(settings.getAddress().split(":")[0]), Integer.valueOf(settings.getAddress().split(":")[1]), "");

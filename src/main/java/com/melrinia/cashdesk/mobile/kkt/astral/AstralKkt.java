@@ -42,7 +42,7 @@ import com.melrinia.cashdesk.hardware.astral.pojo.response.GetStatusResponse;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.kkt.bean;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolOfdConnectionType;
 import com.melrinia.cashdesk.mobile.kkt.bean.obnolor.ObnolorConnectionSettings;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 /**
  * settings holds JSON whose shape depends on kktType.

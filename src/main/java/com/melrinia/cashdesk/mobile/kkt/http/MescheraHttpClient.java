@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.kkt.http;
 
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
 import com.melrinia.cashdesk.mobile.logging.MescheraLog;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.io.Closeable;
 import java.io.IOException;

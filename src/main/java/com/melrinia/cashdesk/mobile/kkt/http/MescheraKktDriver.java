@@ -38,7 +38,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.OfdSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.ShiftState;
 import com.melrinia.cashdesk.mobile.kkt.bean.TrailingInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.AdditionalRequisites;
 import com.melrinia.cashdesk.mobile.models.CorrectionPaymentType;
 import com.melrinia.cashdesk.mobile.models.EnumVat;

@@ -38,7 +38,7 @@ import com.melrinia.cashdesk.mobile.models.EnumVat;
 import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

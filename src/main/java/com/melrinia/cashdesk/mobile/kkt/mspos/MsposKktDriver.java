@@ -42,7 +42,7 @@ import com.melrinia.cashdesk.mobile.util.Logger;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.receipts.FiscalSlipPrinter;
 import com.melrinia.cashdesk.mobile.kkt.receipts.SlipPrinter;

@@ -46,7 +46,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;

@@ -47,7 +47,7 @@ import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 
 import java.math.BigDecimal;

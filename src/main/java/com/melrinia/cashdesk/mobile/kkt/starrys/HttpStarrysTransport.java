@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.hardware.starrys.command.NoOperationRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.StarrysRequest;
 import com.melrinia.cashdesk.hardware.starrys.response.StarrysResponse;
 import com.melrinia.cashdesk.mobile.logging.StarRysLog;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

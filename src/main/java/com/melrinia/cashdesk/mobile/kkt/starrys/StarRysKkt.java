@@ -43,7 +43,7 @@ import com.melrinia.cashdesk.hardware.starrys.response.CloseReceiptResponse;
 import com.melrinia.cashdesk.hardware.starrys.response.CorrectionReceiptResponse;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptDao;
-import com.melrinia.cashdesk.mobile.diagnostics.ErrorReporter;
+import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
@@ -64,9 +64,9 @@ import com.melrinia.cashdesk.mobile.models.EnumVat;
 import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.utils.LogUtils;
-import com.melrinia.cashdesk.mobile.utils.NotificationUtils;
-import com.melrinia.cashdesk.mobile.utils.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.util.Logger2;
+import com.melrinia.cashdesk.mobile.util.AppUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class StarRysKkt implements KktDriver {
         try {
             this.findCashierPosition();
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.logError(e);
+            ServerLog.INSTANCE.logError(e);
         }
     }
 
@@ -233,7 +233,7 @@ public class StarRysKkt implements KktDriver {
             if (CommonUtils.isEmpty(cashierInfo.getName())) {
                 cashierInfo.setName(loggedInCashier);
                 this.updateCashier(cashierInfo);
-                NotificationUtils.showNotification(App.getInstance().getString(R.string.new_user_added_to_kkm), loggedInCashier);
+                AppUtils.showNotification(App.getInstance().getString(R.string.new_user_added_to_kkm), loggedInCashier);
                 return (long) cashierInfo.getPosition();
             }
         }
@@ -249,7 +249,7 @@ public class StarRysKkt implements KktDriver {
         if (this.connection.getTimeout() == null && request.getPassword() == null) {
             this.connection.setTimeout(findCashierPosition());
             if (this.connection.getTimeout() == null && request.getPassword() == null) {
-                NotificationUtils.showNotification("Список кассиров переполнен", "Что бы начать работать, в настройках кассы удалите ненужного кассира\n" +
+                AppUtils.showNotification("Список кассиров переполнен", "Что бы начать работать, в настройках кассы удалите ненужного кассира\n" +
                         "Настройки -> ККТ -> Ваша ККТ -> Кассиры");
                 throw new StarrysException("Список кассиров переполнен");
             }
@@ -393,7 +393,7 @@ public class StarRysKkt implements KktDriver {
             try {
                 fnInfo.setFnNumber(Long.parseLong(serialNumber.trim()));
             } catch (NumberFormatException e) {
-                LogUtils.logError(e);
+                Logger2.logError(e);
             }
         }
         return fnInfo;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.melrinia.cashdesk.client.bean.KkmConnectionTypeDto;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.kkt.driver.obnolor.ObnolorKktDriver;
+import com.melrinia.cashdesk.mobile.kkt.srra.ObnolorKktDriver;
 import com.melrinia.cashdesk.mobile.models.Food;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfig;

@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.printer.PrinterConfig;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfigList;
 import com.melrinia.cashdesk.mobile.printer.PrinterFactory;
 import com.melrinia.cashdesk.mobile.printer.ReceiptPrinter;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.tasks.BackgroundTask;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 

@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.kkt.bean.salut;
 
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.util.Map;
 
