@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.rest;
 
-import b.b_2;
+import retrofit2.Call;
 
 import com.melrinia.cashdesk.client.bean.CardProviderInfoDto;
 
@@ -18,7 +18,7 @@ public class AddCardProviderRequest extends ClientRequest<Long> {
     }
 
     @Override
-    protected b_2<Long> createService() {
+    protected Call<Long> createService() {
         return source.httpServiceApi().addCardProvider(this.providerInfo);
     }
 

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.rest;
 
-import b.b_2;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.melrinia.cashdesk.client.bean.AuthorizationResponse;
 import com.melrinia.cashdesk.client.common.RefreshTokenEvent;
@@ -34,7 +34,7 @@ public class AuthRequest extends ClientRequest {
      * Never used, because execute() is overridden.
      */
     @Override
-    protected b_2<Boolean> createService() {
+    protected Call<Boolean> createService() {
         return null;
     }
 
@@ -46,7 +46,7 @@ public class AuthRequest extends ClientRequest {
                 if (source == null) initSource();
                 // The login is normalized and the password is hashed as SHA-256 Base64, matching
                 // the stored-credential path in ClientRequest.execute().
-                r<AuthorizationResponse> response = source.auth(CommonUtils.normalizePhone(username),
+                Response<AuthorizationResponse> response = source.auth(CommonUtils.normalizePhone(username),
                         CommonUtils.sha256Base64(password),
                         new RefreshTokenEvent() {
                     @Override
@@ -56,15 +56,15 @@ public class AuthRequest extends ClientRequest {
                 });
                 // In the 400 case, the body's localized_description is preferred over the generic
                 // login message. Other failures return false without throwing.
-                if (!response.c() && response.a() == 400) {
-                    Map<String, Object> responseMap = JsonUtils.fromJsonMap(response.e().string(),
+                if (!response.isSuccessful() && response.code() == 400) {
+                    Map<String, Object> responseMap = JsonUtils.fromJsonMap(response.errorBody().string(),
                             String.class, Object.class);
                     if (responseMap != null && responseMap.containsKey("localized_description")) {
                         throw new Exception((String) responseMap.get("localized_description"));
                     }
                     throw new Exception(App.getInstance().getString(R.string.login_error_code_400_message));
                 }
-                return response.c();
+                return response.isSuccessful();
             } else {
                 throw new Exception(App.getInstance().getString(R.string.network_connection_error));
             }

@@ -2,8 +2,7 @@ package com.melrinia.cashdesk.mobile.rest;
 
 import android.util.Log;
 
-import b.b_2;
-import b.r;
+import retrofit2.Call;
 
 import com.melrinia.cashdesk.client.HttpSource;
 import com.melrinia.cashdesk.client.common.LogoutEvent;
@@ -40,9 +39,10 @@ public abstract class ClientRequest<Response> {
     protected static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
     /**
      * Evaluated when the class loads, so App must be initialized before this class is first
-     * touched.
+     * touched. The system property cashdesk.server, when set, replaces the server address.
      */
-    public final static String serverUrl = App.getInstance().getResources().getString(R.string.server_address) + "/cashdesk-api/v1/";
+    public final static String serverUrl = System.getProperty("cashdesk.server",
+            App.getInstance().getResources().getString(R.string.server_address)) + "/cashdesk-api/v1/";
     private static boolean debugMode = App.getInstance().getResources().getBoolean(R.bool.isDebug);
 
     private boolean showProgress;
@@ -139,25 +139,25 @@ public abstract class ClientRequest<Response> {
                             }
                     );
                 }
-                r<Response> response = createService().a();
+                retrofit2.Response<Response> response = createService().execute();
                 // On failure, a non-empty error body supplies the message. Otherwise
                 // getErrorMessage provides the text.
-                if (!response.c()) {
-                    if (response.e() != null) {
-                        String responseJson = response.e().string();
+                if (!response.isSuccessful()) {
+                    if (response.errorBody() != null) {
+                        String responseJson = response.errorBody().string();
                         if (!CommonUtils.isEmpty3(responseJson)) {
                             Map<String, Object> responseMap = JsonUtils.fromJsonMap(responseJson, String.class, Object.class);
                             // Falls back to "error_description" when "message" is absent. If
                             // neither key exists, the text ends in "null".
                             String messageKey = responseMap.containsKey("message") ? "message" : "error_description";
-                            String errorMessage = response.a() + " " + responseMap.get(messageKey);
+                            String errorMessage = response.code() + " " + responseMap.get(messageKey);
                             throw new RequestException(errorMessage);
                         }
                     }
-                    throw new RequestException(getErrorMessage(response.a()));
+                    throw new RequestException(getErrorMessage(response.code()));
                 }
 
-                return response.d();
+                return response.body();
             } else {
                 throw new IOException(App.getInstance().getString(R.string.network_connection_error));
             }
@@ -192,6 +192,6 @@ public abstract class ClientRequest<Response> {
     /**
      * Called on every execute(), after source exists and any authentication is done.
      */
-    protected abstract b_2<Response> createService();
+    protected abstract Call<Response> createService();
 
 }

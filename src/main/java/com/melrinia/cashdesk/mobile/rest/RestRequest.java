@@ -88,8 +88,11 @@ public abstract class RestRequest<Request, Response> {
         }
     }
 
+    /**
+     * The system property cashdesk.server, when set, replaces both given addresses.
+     */
     protected String getBaseUrl() {
-        return debugMode ? "http://10.10.17.146" : "https://pos.example";
+        return System.getProperty("cashdesk.server", debugMode ? "http://10.10.17.146" : "https://pos.example");
     }
 
     protected String getApiPath() {

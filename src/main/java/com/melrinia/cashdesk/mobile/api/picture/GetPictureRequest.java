@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.api.picture;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 import okhttp3.ResponseBody;
 
 /**
@@ -18,9 +18,9 @@ public class GetPictureRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
+    protected Call<ResponseBody> createService() {
         // The id is parsed here rather than in the constructor, so a non-numeric or null id fails
         // with NumberFormatException when the call is built.
-        return HttpServiceProvider.httpServiceApi().getPictureById(Long.valueOf(pictureId));
+        return source.httpServiceApi().getPictureById(Long.valueOf(pictureId));
     }
 }

@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.util.ImageFiles;
 import java.io.File;
 import java.net.URLConnection;
 
-import network.ApiCall;
+import retrofit2.Call;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -30,7 +30,7 @@ public class UploadPictureRequest extends ClientRequest<Long> {
     }
 
     @Override
-    protected ApiCall<Long> createService() {
+    protected Call<Long> createService() {
 
         // The whole multipart body is built only so that part 0 can be taken from it. That part
         // carries the "file" field name and the file's own name.
@@ -51,7 +51,7 @@ public class UploadPictureRequest extends ClientRequest<Long> {
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), pictureFile.getName());
         // The organisation is read from the current trade object when the call is built, not when
         // the request was constructed.
-        ApiCall<Long> i = HttpServiceProvider
+        Call<Long> i = source
                 .httpServiceApi()
                 .uploadPicture(App.getInstance().getCurrentTradeObject().getOrganizationId(), body, name);
 

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.place;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Creates a place on the server. The server's returned copy is the result; no progress indicator
@@ -19,7 +19,7 @@ public class CreatePlaceRequest extends ClientRequest<PlaceDto> {
     }
 
     @Override
-    protected ApiCall<PlaceDto> createService() {
-        return HttpServiceProvider.httpServiceApi().createPlace(place);
+    protected Call<PlaceDto> createService() {
+        return source.httpServiceApi().createPlace(place);
     }
 }

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.util.List;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Lists the places of the given organisation. The id is sent exactly as passed, without checks.
@@ -20,7 +20,7 @@ public class GetPlacesRequest extends ClientRequest<List<PlaceDto>> {
     }
 
     @Override
-    protected ApiCall<List<PlaceDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().getPlaces(organizationId);
+    protected Call<List<PlaceDto>> createService() {
+        return source.httpServiceApi().getPlaces(organizationId);
     }
 }

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.place;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Hides a place by sending it as an update with visibility turned off.
@@ -18,9 +18,9 @@ public class HidePlaceRequest extends ClientRequest<PlaceDto> {
     }
 
     @Override
-    protected ApiCall<PlaceDto> createService() {
+    protected Call<PlaceDto> createService() {
         // This changes the caller's own object. It stays invisible even if the update then fails.
         place.setVisible(false);
-        return HttpServiceProvider.httpServiceApi().updatePlace(place);
+        return source.httpServiceApi().updatePlace(place);
     }
 }

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.place;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Sends the given place as an update. The server's returned copy is the result; no progress
@@ -19,7 +19,7 @@ public class UpdatePlaceRequest extends ClientRequest<PlaceDto> {
     }
 
     @Override
-    protected ApiCall<PlaceDto> createService() {
-        return HttpServiceProvider.httpServiceApi().updatePlace(place);
+    protected Call<PlaceDto> createService() {
+        return source.httpServiceApi().updatePlace(place);
     }
 }

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.placeorder;
 import com.melrinia.cashdesk.client.bean.PlaceOrderDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Creates a place order. The caller decides whether progress is shown; the created order as
@@ -19,7 +19,7 @@ public class CreatePlaceOrderRequest extends ClientRequest<PlaceOrderDto> {
     }
 
     @Override
-    protected ApiCall<PlaceOrderDto> createService() {
-        return HttpServiceProvider.httpServiceApi().createPlaceOrder(placeOrder);
+    protected Call<PlaceOrderDto> createService() {
+        return source.httpServiceApi().createPlaceOrder(placeOrder);
     }
 }

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.util.List;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Lists the place orders of an organisation between two optional date bounds.
@@ -28,7 +28,7 @@ public class GetPlaceOrdersRequest extends ClientRequest<List<PlaceOrderDto>> {
     }
 
     @Override
-    protected ApiCall<List<PlaceOrderDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().getPlaceOrders(organizationId, dateFrom, dateTo);
+    protected Call<List<PlaceOrderDto>> createService() {
+        return source.httpServiceApi().getPlaceOrders(organizationId, dateFrom, dateTo);
     }
 }

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.placeorder;
 import com.melrinia.cashdesk.client.bean.PlaceOrderDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Updates a place order. The caller decides whether progress is shown; the server's returned copy
@@ -19,7 +19,7 @@ public class UpdatePlaceOrderRequest extends ClientRequest<PlaceOrderDto> {
     }
 
     @Override
-    protected ApiCall<PlaceOrderDto> createService() {
-        return HttpServiceProvider.httpServiceApi().updatePlaceOrder(placeOrder);
+    protected Call<PlaceOrderDto> createService() {
+        return source.httpServiceApi().updatePlaceOrder(placeOrder);
     }
 }

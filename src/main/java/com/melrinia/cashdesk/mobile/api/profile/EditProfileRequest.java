@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.profile;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 import okhttp3.ResponseBody;
 
 /**
@@ -20,7 +20,7 @@ public class EditProfileRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
-        return HttpServiceProvider.httpServiceApi().editProfile(profile);
+    protected Call<ResponseBody> createService() {
+        return source.httpServiceApi().editProfile(profile);
     }
 }

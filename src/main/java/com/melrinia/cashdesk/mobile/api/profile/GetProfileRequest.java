@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.profile;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Fetches the current user's profile. It takes no arguments and shows no progress indicator.
@@ -15,7 +15,7 @@ public class GetProfileRequest extends ClientRequest<UserInfoDto> {
     }
 
     @Override
-    protected ApiCall<UserInfoDto> createService() {
-        return HttpServiceProvider.httpServiceApi().getProfile();
+    protected Call<UserInfoDto> createService() {
+        return source.httpServiceApi().getProfile();
     }
 }

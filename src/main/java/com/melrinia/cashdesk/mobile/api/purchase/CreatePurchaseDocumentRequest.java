@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.client.bean.PurchaseOrderItem;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Creates a purchase order document from a container that holds the document and its items.
@@ -23,10 +23,10 @@ public class CreatePurchaseDocumentRequest extends ClientRequest<DocumentContain
     }
 
     @Override
-    protected ApiCall<DocumentContainer<PurchaseOrderDocument, PurchaseOrderItem>> createService() {
+    protected Call<DocumentContainer<PurchaseOrderDocument, PurchaseOrderItem>> createService() {
         // The organisation comes from the current trade object when the call is built. A change of
         // trade object after construction changes the target.
-        return HttpServiceProvider.httpServiceApi().createDocument(
+        return source.httpServiceApi().createDocument(
                 App.getInstance().getCurrentTradeObject().getOrganizationId(), documentContainer);
     }
 }

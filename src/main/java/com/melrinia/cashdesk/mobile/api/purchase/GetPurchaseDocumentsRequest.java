@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.util.List;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Lists the purchase order document containers of the given organisation. No progress indicator is
@@ -21,7 +21,7 @@ public class GetPurchaseDocumentsRequest extends ClientRequest<List<PurchaseDocu
     }
 
     @Override
-    protected ApiCall<List<PurchaseDocumentContainer>> createService() {
-        return HttpServiceProvider.httpServiceApi().getListPurchaseOrderDocument(organizationId);
+    protected Call<List<PurchaseDocumentContainer>> createService() {
+        return source.httpServiceApi().getListPurchaseOrderDocument(organizationId);
     }
 }

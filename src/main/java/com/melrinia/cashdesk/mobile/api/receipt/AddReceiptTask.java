@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Adds a receipt and returns the Long the server responds with.
@@ -20,8 +20,8 @@ public class AddReceiptTask extends ClientRequest<Long> {
     }
 
     @Override
-    protected ApiCall<Long> createService() {
-        return HttpServiceProvider.httpServiceApi().addReceipt(request);
+    protected Call<Long> createService() {
+        return source.httpServiceApi().addReceipt(request);
     }
 
     @Override

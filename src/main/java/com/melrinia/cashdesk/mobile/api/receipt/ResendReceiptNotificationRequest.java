@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.receipt;
 import com.melrinia.cashdesk.client.bean.ResendReceiptRequest;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 import okhttp3.ResponseBody;
 
 /**
@@ -20,7 +20,7 @@ public class ResendReceiptNotificationRequest extends ClientRequest<ResponseBody
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
-        return HttpServiceProvider.httpServiceApi().resendReceiptNotification(request);
+    protected Call<ResponseBody> createService() {
+        return source.httpServiceApi().resendReceiptNotification(request);
     }
 }

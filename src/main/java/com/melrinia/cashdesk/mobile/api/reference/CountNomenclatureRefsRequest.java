@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.client.bean.CountNomenclatureRequest;
 import com.melrinia.cashdesk.client.bean.CountNomenclatureResponse;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Asks the server how many nomenclature entries there are for an organisation.
@@ -19,10 +19,10 @@ public class CountNomenclatureRefsRequest extends ClientRequest<CountNomenclatur
     }
 
     @Override
-    protected ApiCall<CountNomenclatureResponse> createService() {
+    protected Call<CountNomenclatureResponse> createService() {
         // Only the organisation id and nomenclature timestamp are sent. They are read from the
         // request when the call is built.
-        return HttpServiceProvider.httpServiceApi().
+        return source.httpServiceApi().
                 countNomenclatureRefs(request.getOrganizationId(), request.getNomenclatureTs());
     }
 }

@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.util.List;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 public class SyncContractorsRequest extends ClientRequest<List<ContractorDto>> {
 
@@ -23,8 +23,8 @@ public class SyncContractorsRequest extends ClientRequest<List<ContractorDto>> {
     }
 
     @Override
-    protected ApiCall<List<ContractorDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().syncContractors(updatedSince);
+    protected Call<List<ContractorDto>> createService() {
+        return source.httpServiceApi().syncContractors(updatedSince);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.util.List;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Pulls one page of nomenclature: entries in a timestamp range, bounded by limit and offset.
@@ -24,8 +24,8 @@ public class SyncNomenclatureTask extends ClientRequest<List<NomenclatureDto>> {
     }
 
     @Override
-    protected ApiCall<List<NomenclatureDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().syncNomenclature(request.getOrganizationId(),
+    protected Call<List<NomenclatureDto>> createService() {
+        return source.httpServiceApi().syncNomenclature(request.getOrganizationId(),
                 request.getBeginTsRange(), request.getEndTsRange(), request.getLimit(), request.getOffset());
     }
 

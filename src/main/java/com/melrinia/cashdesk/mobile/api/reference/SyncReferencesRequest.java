@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.api.reference;
 import com.melrinia.cashdesk.client.bean.ReferencesDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 public class SyncReferencesRequest extends ClientRequest<ReferencesDto> {
 
@@ -15,9 +15,9 @@ public class SyncReferencesRequest extends ClientRequest<ReferencesDto> {
     }
 
     @Override
-    protected ApiCall<ReferencesDto> createService() {
+    protected Call<ReferencesDto> createService() {
         // Only the unit date of the given references is sent. The rest of the object is ignored by
         // this call.
-        return HttpServiceProvider.httpServiceApi().syncReferences(references.getUnitDate());
+        return source.httpServiceApi().syncReferences(references.getUnitDate());
     }
 }

@@ -16,9 +16,9 @@ public class CreateEmployeeRequest extends ClientRequest<Long> {
     }
 
     @Override
-    protected b.b_2<Long> createService() {
+    protected retrofit2.Call<Long> createService() {
         // The DTO is sent unchanged. Nothing here fills in or checks its fields.
-        return HttpServiceProvider.httpServiceApi().createEmployee(employee);
+        return source.httpServiceApi().createEmployee(employee);
     }
 
 }

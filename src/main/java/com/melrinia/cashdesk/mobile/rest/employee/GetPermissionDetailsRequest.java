@@ -16,9 +16,9 @@ public class GetPermissionDetailsRequest extends ClientRequest<OrganizationMembe
     }
 
     @Override
-    protected b.b_2<OrganizationMemberDto> createService() {
+    protected retrofit2.Call<OrganizationMemberDto> createService() {
         // memberId is forwarded unchanged, so a null or empty id reaches the API call as is.
-        return HttpServiceProvider.httpServiceApi().getPermissionDetails(memberId);
+        return source.httpServiceApi().getPermissionDetails(memberId);
     }
 
 }

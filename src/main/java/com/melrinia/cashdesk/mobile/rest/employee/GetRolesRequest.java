@@ -16,10 +16,10 @@ public class GetRolesRequest extends ClientRequest<List<PermissionRole>> {
     }
 
     @Override
-    protected b.b_2<List<PermissionRole>> createService() {
+    protected retrofit2.Call<List<PermissionRole>> createService() {
         // The organization id is read at createService time, not at construction, and needs a
         // current trade object.
-        return HttpServiceProvider.httpServiceApi().getRoles(App.getInstance().getCurrentTradeObject().getOrganizationId());
+        return source.httpServiceApi().getRoles(App.getInstance().getCurrentTradeObject().getOrganizationId());
     }
 
 }

@@ -18,8 +18,8 @@ public class ListEmployeesRequest extends ClientRequest<List<EmployeeDto>> {
     }
 
     @Override
-    protected b.b_2<List<EmployeeDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().listEmployee(organizationId);
+    protected retrofit2.Call<List<EmployeeDto>> createService() {
+        return source.httpServiceApi().listEmployee(organizationId);
     }
 
 }

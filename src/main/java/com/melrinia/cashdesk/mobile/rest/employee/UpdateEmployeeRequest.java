@@ -19,9 +19,9 @@ public class UpdateEmployeeRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b.b_2<ResponseBody> createService() {
+    protected retrofit2.Call<ResponseBody> createService() {
         // The id is read when the service is created, so the DTO must already carry its id.
-        return HttpServiceProvider.httpServiceApi().updateEmployee(employee.getId(), employee);
+        return source.httpServiceApi().updateEmployee(employee.getId(), employee);
     }
 
 }

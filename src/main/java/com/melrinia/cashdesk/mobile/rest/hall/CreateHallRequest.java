@@ -16,9 +16,9 @@ public class CreateHallRequest extends ClientRequest<HallDto> {
     }
 
     @Override
-    protected b.b_2<HallDto> createService() {
+    protected retrofit2.Call<HallDto> createService() {
         // The caller's DTO is sent unchanged.
-        return HttpServiceProvider.httpServiceApi().createHall(hall);
+        return source.httpServiceApi().createHall(hall);
     }
 
 }

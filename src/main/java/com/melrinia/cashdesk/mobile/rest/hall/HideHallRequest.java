@@ -17,10 +17,10 @@ public class HideHallRequest extends ClientRequest<HallDto> {
     }
 
     @Override
-    protected b.b_2<HallDto> createService() {
+    protected retrofit2.Call<HallDto> createService() {
         // This mutates the caller's DTO, so it stays marked invisible even if the call fails.
         hall.setVisible(false);
-        return HttpServiceProvider.httpServiceApi().updateHall(hall);
+        return source.httpServiceApi().updateHall(hall);
     }
 
 }

@@ -18,8 +18,8 @@ public class ListHallsRequest extends ClientRequest<List<HallDto>> {
     }
 
     @Override
-    protected b.b_2<List<HallDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().getHalls(organizationId);
+    protected retrofit2.Call<List<HallDto>> createService() {
+        return source.httpServiceApi().getHalls(organizationId);
     }
 
 }

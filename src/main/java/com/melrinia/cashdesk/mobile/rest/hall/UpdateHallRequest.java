@@ -16,8 +16,8 @@ public class UpdateHallRequest extends ClientRequest<HallDto> {
     }
 
     @Override
-    protected b.b_2<HallDto> createService() {
-        return HttpServiceProvider.httpServiceApi().updateHall(hall);
+    protected retrofit2.Call<HallDto> createService() {
+        return source.httpServiceApi().updateHall(hall);
     }
 
 }

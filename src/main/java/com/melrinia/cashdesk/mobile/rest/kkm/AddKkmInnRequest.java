@@ -18,8 +18,8 @@ public class AddKkmInnRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b.b_2<ResponseBody> createService() {
-        return HttpServiceProvider.httpServiceApi().addKkmInn(kkmInnInfo);
+    protected retrofit2.Call<ResponseBody> createService() {
+        return source.httpServiceApi().addKkmInn(kkmInnInfo);
     }
 
 }

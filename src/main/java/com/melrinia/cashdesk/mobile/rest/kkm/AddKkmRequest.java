@@ -17,11 +17,11 @@ public class AddKkmRequest extends ClientRequest<Long> {
     }
 
     @Override
-    protected b.b_2<Long> createService() {
+    protected retrofit2.Call<Long> createService() {
         // Stamps HORECA onto the caller's DTO at send time, overwriting whatever application value
         // it held.
         kkm.setApplication(Application.HORECA);
-        return HttpServiceProvider.httpServiceApi().addKkm(kkm);
+        return source.httpServiceApi().addKkm(kkm);
     }
 
 }

@@ -18,8 +18,8 @@ public class ListOrganizationKkmsRequest extends ClientRequest<List<KkmInfoDto>>
     }
 
     @Override
-    protected b.b_2<List<KkmInfoDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().getOrganizationKkms(organizationId);
+    protected retrofit2.Call<List<KkmInfoDto>> createService() {
+        return source.httpServiceApi().getOrganizationKkms(organizationId);
     }
 
 }

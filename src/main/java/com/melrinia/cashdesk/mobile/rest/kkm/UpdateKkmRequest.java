@@ -18,9 +18,9 @@ public class UpdateKkmRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b.b_2<ResponseBody> createService() {
+    protected retrofit2.Call<ResponseBody> createService() {
         // kkm.getId() is read here, so the DTO must already carry its id.
-        return HttpServiceProvider.httpServiceApi().updateKkm(kkm.getId(), kkm);
+        return source.httpServiceApi().updateKkm(kkm.getId(), kkm);
     }
 
 }

@@ -18,8 +18,8 @@ public class ListLoyaltiesRequest extends ClientRequest<List<LoyaltyDto>> {
     }
 
     @Override
-    protected b.b_2<List<LoyaltyDto>> createService() {
-        return HttpServiceProvider.httpServiceApi().getLoyalties(organizationId);
+    protected retrofit2.Call<List<LoyaltyDto>> createService() {
+        return source.httpServiceApi().getLoyalties(organizationId);
     }
 
 }

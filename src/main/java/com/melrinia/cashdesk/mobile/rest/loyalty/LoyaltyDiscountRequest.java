@@ -20,7 +20,7 @@ public class LoyaltyDiscountRequest extends ClientRequest<LoyaltyDiscountInfoDto
     }
 
     @Override
-    protected b.b_2<LoyaltyDiscountInfoDto> createService() {
+    protected retrofit2.Call<LoyaltyDiscountInfoDto> createService() {
         return null;
     }
 

@@ -31,8 +31,8 @@ public class AddNomenclatureRequest extends ClientRequest<Long> {
     }
 
     @Override
-    protected b.b_2<Long> createService() {
-        return HttpServiceProvider.httpServiceApi().addNomenclature(request);
+    protected retrofit2.Call<Long> createService() {
+        return source.httpServiceApi().addNomenclature(request);
     }
 
 }

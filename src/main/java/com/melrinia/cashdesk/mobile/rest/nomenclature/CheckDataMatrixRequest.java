@@ -17,9 +17,9 @@ public class CheckDataMatrixRequest extends ClientRequest<Boolean> {
     }
 
     @Override
-    protected b.b_2<Boolean> createService() {
+    protected retrofit2.Call<Boolean> createService() {
         // Both strings are forwarded unchanged, with no trimming or null check.
-        return HttpServiceProvider.httpServiceApi().checkDataMatrix(code, dataMatrix);
+        return source.httpServiceApi().checkDataMatrix(code, dataMatrix);
     }
 
 }

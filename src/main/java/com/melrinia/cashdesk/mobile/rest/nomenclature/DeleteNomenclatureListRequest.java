@@ -17,9 +17,9 @@ public class DeleteNomenclatureListRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b.b_2<ResponseBody> createService() {
+    protected retrofit2.Call<ResponseBody> createService() {
         // ids is one preformatted string, so its separator format is set entirely by the caller.
-        return HttpServiceProvider.httpServiceApi().deleteNomenclatureList(ids);
+        return source.httpServiceApi().deleteNomenclatureList(ids);
     }
 
 }

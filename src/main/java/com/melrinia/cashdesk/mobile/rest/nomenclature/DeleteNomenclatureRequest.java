@@ -17,8 +17,8 @@ public class DeleteNomenclatureRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b.b_2<ResponseBody> createService() {
-        return HttpServiceProvider.httpServiceApi().deleteNomenclature(id);
+    protected retrofit2.Call<ResponseBody> createService() {
+        return source.httpServiceApi().deleteNomenclature(id);
     }
 
 }

@@ -30,7 +30,7 @@ public class EditNomenclatureImageRequest extends ClientRequest<Long> {
     }
 
     @Override
-    protected b.b_2<Long> createService() {
+    protected retrofit2.Call<Long> createService() {
         // A one-part form is built only to extract that part. The content type is guessed from the
         // file name's extension.
         MultipartBody.Part body = new MultipartBody.Builder()
@@ -45,7 +45,7 @@ public class EditNomenclatureImageRequest extends ClientRequest<Long> {
         // The same file name is sent again as a separate plain-text body.
         RequestBody name = RequestBody
                         .create(MediaType.parse("text/plain"), file.getName());
-        return HttpServiceProvider.httpServiceApi().editNomenclature(id, body, name);
+        return source.httpServiceApi().editNomenclature(id, body, name);
     }
 
     @Override

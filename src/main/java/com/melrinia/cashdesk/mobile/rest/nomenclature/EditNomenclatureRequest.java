@@ -28,9 +28,9 @@ public class EditNomenclatureRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b.b_2<ResponseBody> createService() {
+    protected retrofit2.Call<ResponseBody> createService() {
         // The path id is read from the DTO here, so a null nomenclature fails at this point.
-        return HttpServiceProvider.httpServiceApi().editNomenclature(nomenclature.getId(), nomenclature);
+        return source.httpServiceApi().editNomenclature(nomenclature.getId(), nomenclature);
     }
 
 }

@@ -18,8 +18,8 @@ public class GetOrganizationByInnRequest extends ClientRequest<IndicatorResponse
     }
 
     @Override
-    protected b.b_2<IndicatorResponse> createService() {
-        return HttpServiceProvider.httpServiceApi().getOrganizationByInn(inn);
+    protected retrofit2.Call<IndicatorResponse> createService() {
+        return source.httpServiceApi().getOrganizationByInn(inn);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.math.BigDecimal;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Запрос баланса
@@ -30,8 +30,8 @@ public class BalanceRequest extends ClientRequest<BigDecimal>
      * @return API call
      */
     @Override
-    protected ApiCall<BigDecimal> createService()
+    protected Call<BigDecimal> createService()
     {
-        return httpServiceProvider.httpServiceApi().getBalance(accountId);
+        return source.httpServiceApi().getBalance(accountId);
     }
 }

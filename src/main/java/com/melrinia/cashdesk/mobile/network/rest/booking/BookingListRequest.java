@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
 import java.util.List;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Request для получения списка бронировок с сервера
@@ -36,9 +36,9 @@ public class BookingListRequest extends ClientRequest<List<BookingDto>>
      * @return API call
      */
     @Override
-    protected ApiCall<List<BookingDto>> createService() {
+    protected Call<List<BookingDto>> createService() {
         // dateFrom and dateTo are boxed Longs and are passed on as given, including null.
-        return httpServiceProvider.httpServiceApi().getBookings(cashbox, dateFrom, dateTo);
+        return source.httpServiceApi().getBookings(cashbox, dateFrom, dateTo);
     }
 
     public static class Empty {}

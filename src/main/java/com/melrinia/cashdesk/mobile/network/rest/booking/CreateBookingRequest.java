@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.network.rest.booking;
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Request для создания новой бронировки на сервере
@@ -27,8 +27,8 @@ public class CreateBookingRequest extends ClientRequest<BookingDto> {
      * @return API call
      */
     @Override
-    protected ApiCall<BookingDto> createService() {
+    protected Call<BookingDto> createService() {
         // The booking is sent as given; nothing on it is changed here.
-        return httpServiceProvider.httpServiceApi().createBooking(booking);
+        return source.httpServiceApi().createBooking(booking);
     }
 }

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.network.rest.booking;
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Request для скрытия бронировки на сервере
@@ -26,10 +26,10 @@ public class HideBookingRequest extends ClientRequest<BookingDto> {
      * @return API call
      */
     @Override
-    protected ApiCall<BookingDto> createService() {
+    protected Call<BookingDto> createService() {
         // This changes the caller's own booking object before the call runs, so it stays hidden
         // locally even if the update fails.
         booking.setVisible(false);
-        return httpServiceProvider.httpServiceApi().updateBooking(booking);
+        return source.httpServiceApi().updateBooking(booking);
     }
 }

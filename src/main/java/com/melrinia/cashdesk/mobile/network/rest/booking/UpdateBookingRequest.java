@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.network.rest.booking;
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Request для обновления бронировки на сервере
@@ -26,9 +26,9 @@ public class UpdateBookingRequest extends ClientRequest<BookingDto> {
      * @return API call
      */
     @Override
-    protected ApiCall<BookingDto> createService() {
+    protected Call<BookingDto> createService() {
         // Same service call HideBookingRequest uses, but the booking's visible flag is sent
         // unchanged.
-        return httpServiceProvider.httpServiceApi().updateBooking(booking);
+        return source.httpServiceApi().updateBooking(booking);
     }
 }

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.client.bean.NotificationDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,8 +25,8 @@ public class NotificationListRequest extends ClientRequest<List<NotificationDto>
      * the trade object that is current at that moment.
      */
     @Override
-    protected ApiCall<List<NotificationDto>> createService() {
-        return httpServiceProvider.httpServiceApi().getNotifications(
+    protected Call<List<NotificationDto>> createService() {
+        return source.httpServiceApi().getNotifications(
                 App.getInstance().getCurrentTradeObject().getOrganizationId());
     }
 }

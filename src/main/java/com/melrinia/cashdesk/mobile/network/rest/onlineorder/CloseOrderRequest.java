@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import java.util.Calendar;
 
@@ -38,8 +38,8 @@ public class CloseOrderRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
-        return httpServiceProvider.httpServiceApi().updateOnlineOrderStatus(Long.valueOf(orderId), status);
+    protected Call<ResponseBody> createService() {
+        return source.httpServiceApi().updateOnlineOrderStatus(Long.valueOf(orderId), status);
     }
 
 }

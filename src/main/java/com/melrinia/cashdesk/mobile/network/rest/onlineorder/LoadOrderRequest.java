@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.network.rest.onlineorder;
 import com.melrinia.cashdesk.client.bean.OnlineOrderContainerDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Запрос, на получение информации об отдельном онлайн заказе
@@ -24,7 +24,7 @@ public class LoadOrderRequest extends ClientRequest<OnlineOrderContainerDto> {
     }
 
     @Override
-    protected ApiCall<OnlineOrderContainerDto> createService() {
-        return httpServiceProvider.httpServiceApi().getOnlineOrderContainer(Long.valueOf(orderId));
+    protected Call<OnlineOrderContainerDto> createService() {
+        return source.httpServiceApi().getOnlineOrderContainer(Long.valueOf(orderId));
     }
 }

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.network.rest.onlineorder;
 import com.melrinia.cashdesk.client.bean.OnlineOrderDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,10 +25,10 @@ public class OnlineOrdersRequest extends ClientRequest<List<OnlineOrderDto>>{
     }
 
     @Override
-    protected ApiCall<List<OnlineOrderDto>> createService() {
+    protected Call<List<OnlineOrderDto>> createService() {
         // Filters by exactly one order number. A null orderNumber still gives a one-element list
         // holding null, since singletonList accepts null.
-        return httpServiceProvider.httpServiceApi().getOrganizationOnlineOrderList(organizationId,
+        return source.httpServiceApi().getOrganizationOnlineOrderList(organizationId,
                 Collections.singletonList(orderNumber));
     }
 }

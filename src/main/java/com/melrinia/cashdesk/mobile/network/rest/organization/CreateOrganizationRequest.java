@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 public class CreateOrganizationRequest extends ClientRequest<String> {
     private OrganizationDto organization;
@@ -17,11 +17,11 @@ public class CreateOrganizationRequest extends ClientRequest<String> {
     }
 
     @Override
-    protected ApiCall<String> createService() {
+    protected Call<String> createService() {
         // No trade object is sent with the organization. The partner key goes as a separate
         // argument read from the same dto, so organization must not be null when the call is
         // built.
-        return httpServiceProvider.httpServiceApi().createOrganizationWithTradeObject(
+        return source.httpServiceApi().createOrganizationWithTradeObject(
                 new OrganizationWithTradeObject(organization, null), organization.getPartnerKey());
     }
 

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.network.rest.organization;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ObjectRemoveRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
-        return httpServiceProvider.httpServiceApi().unlinkEmployeeFromOrganization(organizationId, employeeLogins);
+    protected Call<ResponseBody> createService() {
+        return source.httpServiceApi().unlinkEmployeeFromOrganization(organizationId, employeeLogins);
     }
 }

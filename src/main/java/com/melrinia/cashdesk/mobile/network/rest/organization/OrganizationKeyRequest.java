@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -18,8 +18,8 @@ public class OrganizationKeyRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
-        return httpServiceProvider.httpServiceApi().getOrganizationPartnerKey(organizationId);
+    protected Call<ResponseBody> createService() {
+        return source.httpServiceApi().getOrganizationPartnerKey(organizationId);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ public class OrganizationListRequest extends ClientRequest<List<OrganizationDto>
     }
 
     @Override
-    protected ApiCall<List<OrganizationDto>> createService() {
-        return httpServiceProvider.httpServiceApi().getOrganizations();
+    protected Call<List<OrganizationDto>> createService() {
+        return source.httpServiceApi().getOrganizations();
     }
 
     /**

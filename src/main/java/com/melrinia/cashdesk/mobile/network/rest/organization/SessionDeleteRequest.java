@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.network.rest.organization;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -15,9 +15,9 @@ public class SessionDeleteRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
+    protected Call<ResponseBody> createService() {
         // Leaves the given organization. Error text is not overridden, so base class messages
         // apply.
-        return httpServiceProvider.httpServiceApi().leaveOrganization(organizationId);
+        return source.httpServiceApi().leaveOrganization(organizationId);
     }
 }

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -18,10 +18,10 @@ public class UpdateOrganizationRequest extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected ApiCall<ResponseBody> createService() {
+    protected Call<ResponseBody> createService() {
         // The id, body and partner key all come from one dto and are read when the call is built,
         // so edits made to it after construction are sent.
-        return httpServiceProvider.httpServiceApi().updateOrganization(organization.getId(), organization, organization.getPartnerKey());
+        return source.httpServiceApi().updateOrganization(organization.getId(), organization, organization.getPartnerKey());
     }
 
     @Override
