@@ -9,9 +9,9 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import b.b_2;
-import b.r;
-import b.s;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.melrinia.cashdesk.client.FiscalProcessingApi;
 import com.melrinia.cashdesk.client.bean.SharedKkmReceiver;
@@ -35,7 +35,7 @@ import com.melrinia.cashdesk.mobile.models.ErrorType;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.h.a.sharedkkm.GetSharedKkmReceiverTask;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.tasks.PrepareCorrectionTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;
 import com.rabbitmq.client.AMQP;
@@ -52,6 +52,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -131,7 +132,7 @@ public class SharedKkmService extends Service {
                 Document<Receipt> document = execute(api.getReceiptForRegistration(Long.valueOf(documentId), kkmQueue.getKkmId()));
                 // This line runs after the document has been fetched and before printing. A
                 // failure from printing onward is first reported through registrationReceiptFail.
-                a().a(envelope.a(), false);
+                getChannel().basicAck(envelope.getDeliveryTag(), false);
                 try {
                     ClosedReceiptInfo closedReceipt;
                     // A request without a correction is printed as a sale; a request with one goes
@@ -165,7 +166,7 @@ public class SharedKkmService extends Service {
                     synchronized (App.getReceiptLock()) {
                         resultStore.insert2(registrationResult);
                         try {
-                            if (api.registrationReceiptSuccess(Long.valueOf(documentId), registrationResult).a().c()) {
+                            if (api.registrationReceiptSuccess(Long.valueOf(documentId), registrationResult).execute().isSuccessful()) {
                                 resultStore.delete(Long.valueOf(documentId));
                             }
                         } catch (IOException ignored) {
@@ -184,17 +185,17 @@ public class SharedKkmService extends Service {
                 if (e instanceof RequestException) {
                     try {
                         RequestException ex = (RequestException) e;
-                        if (ex.getCode() == 403) {
+                        if (ex.getErrorCode() == 403) {
                             try {
-                                a().basicNack(envelope.a(), false, true);
-                                connection.d();
+                                getChannel().basicNack(envelope.getDeliveryTag(), false, true);
+                                connection.abort();
                             } catch (Throwable ignored) {
                                 ServerLog.INSTANCE.log(ignored);
                             }
                             kkmChanged = true;
                             stopSelf();
                         } else {
-                            a().a(envelope.a(), false);
+                            getChannel().basicAck(envelope.getDeliveryTag(), false);
                         }
                     } catch (Throwable ignored) {
                         ServerLog.INSTANCE.log(ignored);
@@ -202,7 +203,7 @@ public class SharedKkmService extends Service {
                 } else {
                     try {
                         // requeue=true puts the document back on the queue for another delivery.
-                        a().basicNack(envelope.a(), false, true);
+                        getChannel().basicNack(envelope.getDeliveryTag(), false, true);
                     } catch (Throwable ignored) {
                         ServerLog.INSTANCE.log(ignored);
                     }
@@ -215,7 +216,7 @@ public class SharedKkmService extends Service {
 
     private FiscalProcessingApi api;
 
-    private s retrofit;
+    private Retrofit retrofit;
 
     private AuthorizationResponse authResponse;
 
@@ -261,17 +262,19 @@ public class SharedKkmService extends Service {
                     // changes.
                     kkmQueue = execute(api.createKkm(App.getInstance().getConnectorId(), ReceiptConverter.createKkm()));
                     ConnectionFactory connectionFactory = new ConnectionFactory();
-                    connectionFactory.b(kkmQueue.getQueueLogin());
-                    connectionFactory.c(kkmQueue.getQueuePassword());
-                    connectionFactory.a(debug ? "mq-test.example" : "mq.example");
-                    connectionFactory.a(debug ? 5672 : 5671);
-                    connectionFactory.d("fiscal-processing");
+                    connectionFactory.setUsername(kkmQueue.getQueueLogin());
+                    connectionFactory.setPassword(kkmQueue.getQueuePassword());
+                    // The system property cashdesk.server, when set, names the broker's host too.
+                    String server = System.getProperty("cashdesk.server");
+                    connectionFactory.setHost(server != null ? HttpUrl.get(server).host() : debug ? "mq-test.example" : "mq.example");
+                    connectionFactory.setPort(debug ? 5672 : 5671);
+                    connectionFactory.setVirtualHost("fiscal-processing");
                     if (!debug) {
-                        connectionFactory.g();
+                        connectionFactory.useSslProtocol();
                     }
                     try {
-                        Connection sConnection = connectionFactory.j();
-                        connection = sConnection.a();
+                        Connection sConnection = connectionFactory.newConnection();
+                        connection = sConnection.createChannel();
                         // Prefetch 1 combined with autoAck false below means a consumer gets its
                         // next document only after the current one is settled.
                         connection.basicQos(1);
@@ -329,9 +332,9 @@ public class SharedKkmService extends Service {
                         List<DocumentRegistrationResult> allResults = resultStore.getAll();
                         for (DocumentRegistrationResult result : allResults) {
                             try {
-                                r<?> response = result.isSuccess() ? api.registrationReceiptSuccess(result.getDocumentId(), result).a() :
-                                        api.registrationReceiptFail(result.getDocumentId(), result).a();
-                                if (response.c()) {
+                                retrofit2.Response<?> response = result.isSuccess() ? api.registrationReceiptSuccess(result.getDocumentId(), result).execute() :
+                                        api.registrationReceiptFail(result.getDocumentId(), result).execute();
+                                if (response.isSuccessful()) {
                                     resultStore.delete(result.getDocumentId());
                                 }
                             } catch (IOException ignored) {
@@ -416,21 +419,21 @@ public class SharedKkmService extends Service {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(App.getInstance())
-                        .a(icon)
-                        .a((CharSequence) title)
-                        .b(text)
-                        .c(true)
-                        .b(true)
-                        .c(Notification.DEFAULT_VIBRATE)
-                        .b(1)
+                        .setSmallIcon(icon)
+                        .setContentTitle((CharSequence) title)
+                        .setContentText(text)
+                        .setOngoing(true)
+                        .setAutoCancel(true)
+                        .setDefaults(Notification.DEFAULT_VIBRATE)
+                        .setPriority(1)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))
-                        .a("shared_kkm_channel_id")
-                        .a(true)
-                        .a(pIntent);
+                        .setChannelId("shared_kkm_channel_id")
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(pIntent);
         if (progress) {
             mBuilder.setProgress(0, 0, true);
         }
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
     /**
@@ -447,12 +450,13 @@ public class SharedKkmService extends Service {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
-        retrofit = new s.a_2()
-                .a(debug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
-                .a(client)
-                .a(b.a.a.a_2.a())
-                .a();
-        api = retrofit.a(FiscalProcessingApi.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("cashdesk.server") != null ? System.getProperty("cashdesk.server") + "/processing-api/"
+                        : debug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        api = retrofit.create(FiscalProcessingApi.class);
         try {
             authResponse = execute(api.getToken(token, "YOUR_CLIENT_ID", "YOUR_CLIENT_ID", "token"));
         } catch (IOException e) {
@@ -465,26 +469,26 @@ public class SharedKkmService extends Service {
      * an IOException propagates to the interceptor.
      */
     private int refreshToken() throws IOException {
-        r<AuthorizationResponse> response = api.getToken(App.getInstance().getSharedKkmToken(),
+        retrofit2.Response<AuthorizationResponse> response = api.getToken(App.getInstance().getSharedKkmToken(),
                 "YOUR_CLIENT_ID",
-                "YOUR_CLIENT_ID", "token").a();
-        if (response.c()) {
-            authResponse = response.d();
+                "YOUR_CLIENT_ID", "token").execute();
+        if (response.isSuccessful()) {
+            authResponse = response.body();
         }
-        return response.a();
+        return response.code();
     }
 
-    private <T> T execute(b_2<T> call) throws Exception {
+    private <T> T execute(Call<T> call) throws Exception {
         T data;
-        r<T> response = call.a();
-        if (response.c()) {
-            data = response.d();
+        retrofit2.Response<T> response = call.execute();
+        if (response.isSuccessful()) {
+            data = response.body();
         } else {
-            if (response.a() == 403) {
-                throw new RequestException(response.a());
+            if (response.code() == 403) {
+                throw new RequestException(response.code());
             } else {
-                if (response.e() != null) {
-                    String str = response.e().string();
+                if (response.errorBody() != null) {
+                    String str = response.errorBody().string();
                     if (!CommonUtils.isEmpty(str)) {
                         ErrorEntity error = JsonUtils.fromJson(str, ErrorEntity.class);
                         if (error.getType() == ErrorType.ACCESS_ERROR) {
@@ -497,7 +501,7 @@ public class SharedKkmService extends Service {
                     }
                 }
             }
-            throw new Exception(response.b());
+            throw new Exception(response.message());
         }
         return data;
     }
@@ -529,7 +533,7 @@ public class SharedKkmService extends Service {
             ServerLog.INSTANCE.log(e);
         }
         try {
-            connection.c();
+            connection.close();
         } catch (Throwable e) {
             ServerLog.INSTANCE.log(e);
         }
