@@ -32,7 +32,7 @@ public class AtolReportsActivity extends BaseActivity {
         setContentView(R.layout.activity_menu);
         // The reports layout is inflated straight into the frame of the shared menu layout.
         getLayoutInflater().inflate(R.layout.activity_atol_reports, (ViewGroup) findViewById(R.id.frame));
-        setupToolbar(getString(R.string.reports_item), getString(R.string.reports_item_info), true);
+        setupToolbarWithSubtitle(getString(R.string.reports_item), getString(R.string.reports_item_info), true);
         // The views must be looked up before listeners can be attached to them.
         findReportLayouts();
         setReportClickListeners();

@@ -78,7 +78,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         setContentView(R.layout.activity_menu);
-        setupToolbar(getString(R.string.profile), null, true);
+        setupToolbarWithSubtitle(getString(R.string.profile), null, true);
         getLayoutInflater().inflate(R.layout.inflate_current_user_profile_activity_content, (ViewGroup) findViewById(R.id.frame));
         initViews();
         setupListeners();
@@ -183,7 +183,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
         innLayout.getEditText().setFilters(new InputFilter[]{new NoDecimalFilter(),
                 new MaxLengthFilter(12)});
 
-        addSubscription(ClickObservables.clicksThrottled(saveButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(saveButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
                 String noNameError = getString(R.string.field_empty_error);
@@ -216,7 +216,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
             }
         }));
 
-        addSubscription(ClickObservables.clicksThrottled(pictureView).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(pictureView).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
                 // The picker previews the last picked or captured file, or nothing if there is

@@ -41,9 +41,9 @@ public class CustomOperationsMsposActivity extends BaseActivity {
         correctionLayout = (LinearLayout) findViewById(R.id.linear_correction);
         // Clicks are throttled so a quick double tap doesn't start the same activity twice. The
         // subscriptions are handed to the base class through addSubscription.
-        addSubscription(ClickObservables.clicksThrottled(registrationLayout).subscribe(this::openRegistration));
-        addSubscription(ClickObservables.clicksThrottled(receiptsLayout).subscribe(this::openReceipts));
-        addSubscription(ClickObservables.clicksThrottled(correctionLayout).subscribe(this::openCorrection));
+        addDisposable(ClickObservables.clicksThrottled(registrationLayout).subscribe(this::openRegistration));
+        addDisposable(ClickObservables.clicksThrottled(receiptsLayout).subscribe(this::openReceipts));
+        addDisposable(ClickObservables.clicksThrottled(correctionLayout).subscribe(this::openCorrection));
     }
 
     private void openRegistration(Object object) {

@@ -11,7 +11,7 @@ public class CustomPreferenceActivity extends BaseActivity {
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.activity_menu);
-        setupToolbar(getString(R.string.additional_settings_title), null, true);
+        setupToolbarWithSubtitle(getString(R.string.additional_settings_title), null, true);
 
         // The fragment is added only on first creation. After recreation the framework restores
         // it, so adding it again would stack a second copy.

@@ -35,25 +35,25 @@ public class DocumentMenuActivity extends AbstractActivityWithDrawer {
         Button inventoryButton = (Button) findViewById(R.id.button_inventory);
 
         // The document buttons have no action yet
-        addSubscription(ClickObservables.clicksThrottled(goodsReceiptButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(goodsReceiptButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object ignored) {
             }
         }));
 
-        addSubscription(ClickObservables.clicksThrottled(chargeOffButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(chargeOffButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object ignored) {
             }
         }));
 
-        addSubscription(ClickObservables.clicksThrottled(acceptanceButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(acceptanceButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object ignored) {
             }
         }));
 
-        addSubscription(ClickObservables.clicksThrottled(inventoryButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(inventoryButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object ignored) {
             }
