@@ -1,0 +1,55 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Settings menu of the drawer: each entry opens one settings or management screen.
+ */
+public class SettingsActivity extends AbstractActivityWithDrawer {
+
+    @Override
+    protected NavigationItem getCurrentNavigationItem() {
+        return NavigationItem.SETTINGS;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setContentView(R.layout.activity_with_tool_bar);
+        setupDrawer(setupToolbar(getString(R.string.navigation_settings)), savedState);
+        getLayoutInflater().inflate(R.layout.settings_menu_layout, (ViewGroup) findViewById(com.mikepenz.materialize.R.id.container));
+
+        openOnClick(R.id.button_settings_kkt, KktListActivity.class);
+        openOnClick(R.id.button_settings_printers, PrinterSettingsActivity.class);
+        openOnClick(R.id.button_settings_scales, ScalesSettingsActivity.class);
+        openOnClick(R.id.button_settings_card_payment, CpsListActivity.class);
+        openOnClick(R.id.button_settings_references, ReferencesActivity.class);
+        openOnClick(R.id.button_settings_management, ManagementActivity.class);
+        openOnClick(R.id.button_settings_purchase_orders, PurchaseOrdersActivity.class);
+        openOnClick(R.id.button_settings_documents, DocumentMenuActivity.class);
+        openOnClick(R.id.button_settings_alcohol_admission, AlcoholAdmissionActivity.class);
+        openOnClick(R.id.button_settings_alcohol_residue, AlcoholResidueActivity.class);
+        openOnClick(R.id.button_settings_notifications, NotificationsListActivity.class);
+        openOnClick(R.id.button_settings_additional, CustomPreferenceActivity.class);
+        openOnClick(R.id.button_settings_help, HelpActivity.class);
+    }
+
+    private void openOnClick(int buttonId, final Class<?> screen) {
+        View button = findViewById(buttonId);
+        addDisposable(ClickObservables.clicksThrottled(button).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(@NonNull Object ignored) {
+                startActivity(new Intent(SettingsActivity.this, screen));
+            }
+        }));
+    }
+}
