@@ -1,0 +1,9 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * The application a cash register works with.
+ */
+public enum Application {
+
+    HORECA;
+}

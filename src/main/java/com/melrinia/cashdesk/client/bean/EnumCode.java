@@ -1,0 +1,9 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * An enum constant with a numeric code, looked up through EnumUtils.fromCode.
+ */
+public interface EnumCode {
+
+    int getCode();
+}

@@ -1,0 +1,10 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * State of a cash register on the back end.
+ */
+public enum KkmDtoStatus {
+
+    ACTIVE,
+    INACTIVE;
+}

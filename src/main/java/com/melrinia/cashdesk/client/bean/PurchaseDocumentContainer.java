@@ -1,0 +1,7 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * A purchase order document with its items.
+ */
+public class PurchaseDocumentContainer extends DocumentContainer<PurchaseOrderDocument, PurchaseOrderItem> {
+}

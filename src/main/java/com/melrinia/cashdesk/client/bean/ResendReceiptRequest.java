@@ -1,0 +1,36 @@
+package com.melrinia.cashdesk.client.bean;
+
+/**
+ * Asks the back end to send a receipt again to an email or phone.
+ */
+public class ResendReceiptRequest {
+
+    private Long receiptId;
+    private String email;
+    private String phone;
+
+    public Long getReceiptId() {
+        return receiptId;
+    }
+
+    public void setReceiptId(Long receiptId) {
+        this.receiptId = receiptId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.melrinia.cashdesk.egais.simplexml;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * UTM answer to a cheque: the check url and the sign on success, the error text otherwise.
+ */
+@Root(name = "A", strict = false)
+public class ChequeResponse implements SimpleXmlMarker {
+
+    @Element(required = false)
+    private String url;
+    @Element(required = false)
+    private String sign;
+    @Element(required = false)
+    private String error;
+    @Element(required = false)
+    private String ver;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public String getVer() {
+        return ver;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+}
