@@ -1,11 +1,12 @@
 package com.melrinia.cashdesk.client.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A notification from the back end; read is local state.
+ * A notification from the back end; read is local state. Serializable, as it is handed to its fragment in a Bundle.
  */
-public class NotificationDto {
+public class NotificationDto implements Serializable {
 
     private long id;
     private String header;

@@ -18,10 +18,7 @@ public class PurchaseOrderDocument {
     private BigDecimal amount;
     private Long created;
     private Long changed;
-    /**
-     * Kept on the device only.
-     */
-    private transient boolean sent;
+    private boolean sent;
     private boolean visible;
 
     public Long getId() {

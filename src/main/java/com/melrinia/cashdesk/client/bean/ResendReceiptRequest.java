@@ -5,9 +5,18 @@ package com.melrinia.cashdesk.client.bean;
  */
 public class ResendReceiptRequest {
 
+    private String organizationId;
     private Long receiptId;
     private String email;
     private String phone;
+
+    public String getOrganizationId() {
+        return organizationId;
+    }
+
+    public void setOrganizationId(String organizationId) {
+        this.organizationId = organizationId;
+    }
 
     public Long getReceiptId() {
         return receiptId;

@@ -15,14 +15,11 @@ public class UserInfoDto {
     private String email;
     private String pictureId;
     private String organizationId;
+    private String deviceToken;
     /**
-     * Kept on the device only.
+     * True when the stored password is encrypted with the PIN.
      */
-    private transient String deviceToken;
-    /**
-     * Kept on the device only.
-     */
-    private transient boolean encrypted;
+    private boolean encrypted;
 
     public Long getId() {
         return id;
