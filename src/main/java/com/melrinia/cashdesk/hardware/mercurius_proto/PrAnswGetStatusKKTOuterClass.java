@@ -2949,8 +2949,8 @@ public final class PrAnswGetStatusKKTOuterClass {
       "rialNumber\030\016 \002(\t\022\023\n\013CashBalance\030\017 \001(\004\022\037\n" +
       "\027BacklogDocumentsCounter\030\020 \001(\r\022\"\n\032Backlog" +
       "DocumentFirstNumber\030\021 \001(\r\0223\n\034BacklogDocu" +
-      "mentFirstDateTime\030\022 \001(\0132\r.PrDateTime_TB-" +
-      "\n+com.melrinia.cashdesk.hardware.mercurius_" +
+      "mentFirstDateTime\030\022 \001(\0132\r.PrDateTime_TB0" +
+      "\n.com.melrinia.cashdesk.hardware.mercurius_" +
       "proto"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -54,7 +54,7 @@ public final class PrAnswShiftCloseOuterClass {
                         "tNumber\030\020 \001(\r\0223\n\034BacklogDocumentFirstDat" +
                         "eTime\030\021 \001(\0132\r.PrDateTime_T\022\017\n\007FNError\030\022 " +
                         "\002(\010\022\022\n\nFNOverflow\030\023 \002(\010\022\016\n\006FNFail\030\024 \002(\010\022" +
-                        "\022\n\nOFDtimeout\030\025 \002(\010B-\n+com.melrinia.cashdesk" +
+                        "\022\n\nOFDtimeout\030\025 \002(\010B0\n.com.melrinia.cashdesk" +
                         ".hardware.mercurius_proto"
         };
         // The library builds the file descriptor and hands it back through this callback. The

@@ -48,7 +48,7 @@ public final class PrAnswTicketOpenOuterClass {
                 "\n\026PrAnswTicketOpen.proto\032\027GeneralStructur" +
                         "es.proto\"h\n\020PrAnswTicketOpen\022\021\n\tRequestI" +
                         "D\030\001 \002(\r\022\027\n\003Err\030\002 \002(\0132\n.PrError_T\022\023\n\013Chec" +
-                        "kNumber\030\003 \001(\r\022\023\n\013ShiftNumber\030\004 \001(\rB-\n+co" +
+                        "kNumber\030\003 \001(\r\022\023\n\013ShiftNumber\030\004 \001(\rB0\n.co" +
                         "m.melrinia.cashdesk.hardware.mercurius_prot" +
                         "o"
         };

@@ -1455,7 +1455,7 @@ public final class PrAnswTicketOperOuterClass {
       "stID\030\001 \002(\r\022\027\n\003Err\030\002 \002(\0132\n.PrError_T\022\023\n\013C" +
       "heckNumber\030\003 \002(\r\022\025\n\rSessionNumber\030\004 \002(\r" +
       "\022\020\n\010CheckSum\030\005 \002(\004\022\020\n\010GoodsNum\030\006 \002(\004\022\020\n" +
-      "\010GoodsSum\030\007 \002(\004\022\016\n\006TaxSum\030\010 \002(\004B-\n+com." +
+      "\010GoodsSum\030\007 \002(\004\022\016\n\006TaxSum\030\010 \002(\004B0\n.com." +
       "melrinia.cashdesk.hardware.mercurius_proto"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -992,7 +992,7 @@ public final class PrCmdCashInOutcomeOuterClass {
       "essionParam.proto\"e\n\022PrCmdCashInOutcome\022" +
       "-\n\013QueryParams\030\001 \002(\0132\030.PrCmdCommonSessio" +
       "nParam\022\020\n\010OperType\030\002 \002(\r\022\016\n\006Amount\030\003 \002(\004" +
-      "B-\n+com.melrinia.cashdesk.hardware.mercuriu" +
+      "B0\n.com.melrinia.cashdesk.hardware.mercuriu" +
       "s_proto"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -54,7 +54,7 @@ public final class PrCmdCommonSessionParamOuterClass {
             "rParam.proto\"t\n\027PrCmdCommonSessionParam" +
             "\022\021\n\tRequestID\030\001 \002(\r\022\021\n\tSessionID\030\002 \002(\t\022!" +
             "\n\tUserParam\030\003 \002(\0132\016.PrInUserParam\022\020\n\010Pri" +
-            "ntDoc\030\004 \001(\bB-\n+com.melrinia.cashdesk.hardwa" +
+            "ntDoc\030\004 \001(\bB0\n.com.melrinia.cashdesk.hardwa" +
             "re.mercurius_proto"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

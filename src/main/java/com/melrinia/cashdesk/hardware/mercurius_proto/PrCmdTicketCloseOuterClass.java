@@ -1671,8 +1671,8 @@ public final class PrCmdTicketCloseOuterClass {
                     "o\"\232\001\n\020PrCmdTicketClose\022\021\n\tRequestID\030\001 \002(\r" +
                     "\022\021\n\tSessionID\030\002 \002(\t\022\035\n\010Payments\030\003 \002(\0132\013." +
                     "PrPayments\022\025\n\rCustomerEmail\030\004 \001(\t\022\025\n\rCus" +
-                    "tomerPhone\030\005 \001(\t\022\023\n\013ExtTextData\030\006 \001(\tB-\n" +
-                    "+com.melrinia.cashdesk.hardware.mercurius_p" +
+                    "tomerPhone\030\005 \001(\t\022\023\n\013ExtTextData\030\006 \001(\tB0\n" +
+                    ".com.melrinia.cashdesk.hardware.mercurius_p" +
                     "roto"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -2819,7 +2819,7 @@ public final class PrCmdTicketOpenOuterClass {
       "seName\030\013 \001(\t\022\024\n\014CauseDocDate\030\014 \001(\t\022\023\n\013Ca" +
       "useDocNum\030\r \001(\t\022\033\n\023AdditionalAttribute\030\016" +
       " \001(\t\022\031\n\021UserAttributeName\030\017 \001(\t\022\030\n\020User" +
-      "AttributeVal\030\020 \001(\tB-\n+com.melrinia.cashdesk" +
+      "AttributeVal\030\020 \001(\tB0\n.com.melrinia.cashdesk" +
       ".hardware.mercurius_proto"
     };
     // The assigner receives the built file descriptor and stores it. It returns null because this

@@ -3962,7 +3962,7 @@ public final class PrCmdTicketOperOuterClass {
       "urveyorData\022%\n\014GoodCodeData\030\024 \001(\0132\017.PrGo" +
       "odCodeData\022\033\n\023AdditionalAttribute\030\025 \001(\t\022" +
       "\023\n\013DiscountSum\030\026 \001(\003\022\023\n\013ExtTextData\030\027 \001(" +
-      "\tB-\n+com.melrinia.cashdesk.hardware.mercuri" +
+      "\tB0\n.com.melrinia.cashdesk.hardware.mercuri" +
       "us_proto"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -36,6 +36,8 @@ import com.melrinia.cashdesk.hardware.mercurius_proto.common.TaxSystem;
 import com.melrinia.cashdesk.hardware.mercurius_proto.exception.KkmException;
 import com.google.protobuf.ByteString;
 
+import lombok.SneakyThrows;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Map;
@@ -222,6 +224,7 @@ public class Protocol {
     /**
      * Параметры кассира
      */
+    @SneakyThrows
     private PrInUserParam prInUserParam(String cashierName, String cashierInn) {
         // The cashier name must not be null, since it is always encoded to cp1251. Characters
         // outside cp1251 are replaced by the charset's substitute byte. The INN is optional and is
