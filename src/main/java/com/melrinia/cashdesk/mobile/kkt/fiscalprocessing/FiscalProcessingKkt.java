@@ -1,9 +1,9 @@
 package com.melrinia.cashdesk.mobile.kkt.fiscalprocessing;
 
-import b.b_2;
-import b.r;
-import b.s;
-import app.converter.gson.a_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.melrinia.cashdesk.client.FiscalProcessingApi;
 import com.melrinia.cashdesk.client.bean.KkmConnectionTypeDto;
@@ -150,7 +150,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     private FiscalProcessingApi api;
-    private s retrofit;
+    private Retrofit retrofit;
     private AuthorizationResponse authorization;
     private boolean isDebug;
     private ReceiptTable receiptRepository;
@@ -187,12 +187,12 @@ public class FiscalProcessingKkt implements KktDriver{
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
-        retrofit = new s.a_2()
-                .a(isDebug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
-                .a(client)
-                .a(a_2.a())
-                .a();
-        api = retrofit.a(FiscalProcessingApi.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(isDebug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        api = retrofit.create(FiscalProcessingApi.class);
         try {
             // If this fails with a connection error, authorization stays null. Protected requests
             // then go out without a header, get 401 and trigger refreshToken.
@@ -302,11 +302,11 @@ public class FiscalProcessingKkt implements KktDriver{
      * only when this returns 200; otherwise the 401 response is passed on.
      */
     private int refreshToken() throws IOException {
-        r<AuthorizationResponse> response = api.getToken(settings, "processing-connector-token", "processing-connector-token", "token").a();
-        if (response.c()) {
-            authorization = response.d();
+        Response<AuthorizationResponse> response = api.getToken(settings, "processing-connector-token", "processing-connector-token", "token").execute();
+        if (response.isSuccessful()) {
+            authorization = response.body();
         }
-        return response.a();
+        return response.code();
     }
 
     @Override
@@ -424,12 +424,12 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @SneakyThrows
-    private <T> T execute(b_2<T> call) {
-        r<T> response = call.a();
-        if (response.c()) {
-            return response.d();
-        } else if (response.e() != null) {
-            String errorString = response.e().string();
+    private <T> T execute(Call<T> call) {
+        Response<T> response = call.execute();
+        if (response.isSuccessful()) {
+            return response.body();
+        } else if (response.errorBody() != null) {
+            String errorString = response.errorBody().string();
             if (!CommonUtils.isEmpty((Object) errorString)) {
                 ServerLog.INSTANCE.log(errorString);
                 ErrorEntity errorEntity = JsonUtils.fromJson(errorString, ErrorEntity.class);
@@ -438,9 +438,9 @@ public class FiscalProcessingKkt implements KktDriver{
                 }
                 throw new Exception(errorEntity.getMessage());
             }
-            throw new Exception(response.b());
+            throw new Exception(response.message());
         } else {
-            throw new Exception(response.b());
+            throw new Exception(response.message());
         }
     }
 

@@ -169,7 +169,7 @@ public class SalutKktDriver implements KktDriver {
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(okHttpClient)
-                .addConverterFactory(b.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         api = retrofit.create(SalutRpcApi.class);
     }
