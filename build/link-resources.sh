@@ -27,6 +27,8 @@ for file in "$target"/aar/*.aar; do
 	fi
 done
 cp -r "$target/aar-classes/." "$target/classes/"
+# the card-terminal SDK (com.selderix.i9000s.api) reads its resources, kept in src/main/res, through its own R
+packages+=("com.selderix.i9000s.api")
 extra=$(IFS=:; echo "${packages[*]:-}")
 
 rm -rf "$target/generated-sources/r"
