@@ -47,7 +47,7 @@ import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 
 import java.math.BigDecimal;
@@ -169,7 +169,7 @@ public class SalutKktDriver implements KktDriver {
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(okHttpClient)
-                .addConverterFactory(b.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         api = retrofit.create(SalutRpcApi.class);
     }
