@@ -298,6 +298,10 @@ public abstract class BaseActivity
         return true;
     }
 
+    protected boolean isRegisteredOnEventBus() {
+        return EventBus.getDefault().isRegistered(this);
+    }
+
     private CompositeDisposable disposables;
 
     protected void addDisposable(Disposable disposable) {

@@ -93,7 +93,7 @@ public class HelpActivity extends AbstractActivityWithDrawer {
             sendLogsButton.setVisibility(View.VISIBLE);
         }
         // The phone entry appears only with the SUPPORT permission.
-        if (permissionManager.isGranted(Permission.SUPPORT)) {
+        if (PermissionChecker.isAllowed(Permission.SUPPORT)) {
             callPhoneLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -51,7 +51,7 @@ public class ScalesSettingsFragment extends BaseFragment<ScalesSettingsFragment.
         deviceInput = view.findViewById(R.id.text_input_device);
         deviceTypeInput = view.findViewById(R.id.text_input_device_type);
         saveButton = view.findViewById(R.id.button_save);
-        saveButton.setOnClickListener(v -> callbacks.onSaveClicked());
+        saveButton.setOnClickListener(v -> presenter.onSaveClicked());
     }
 
     /**
@@ -80,7 +80,7 @@ public class ScalesSettingsFragment extends BaseFragment<ScalesSettingsFragment.
             }
 
             public void selectDevice(String deviceName) {
-                callbacks.onDeviceSelected(deviceName);
+                presenter.onDeviceSelected(deviceName);
             }
         });
 
@@ -96,7 +96,7 @@ public class ScalesSettingsFragment extends BaseFragment<ScalesSettingsFragment.
             }
 
             public void selectType(ScalesType type) {
-                callbacks.onScalesTypeSelected(type);
+                presenter.onScalesTypeSelected(type);
             }
         });
     }
