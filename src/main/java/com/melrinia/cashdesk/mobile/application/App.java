@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.util.AsyncExecutor;
  * fields are mirrored into PreferenceStore, and getters reload them lazily after a process
  * restart.
  */
-public class App extends androidx.f.b_2 {
+public class App extends androidx.multidex.MultiDexApplication {
 	/**
 	 * Assigned in onCreate. The static helpers dereference it, so they cannot run before onCreate.
 	 */

@@ -76,7 +76,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onNotificationsLoaded", List.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.fragments.ResendReceiptFragment.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.fragments.UtmMenuFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onResendReceiptPostResponse", ChequeResponse.class, ThreadMode.MAIN, 0, true),
         }));
 
@@ -140,7 +140,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.dialog_fragments.IngenicoSettingsFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiptIngenicoResult", com.melrinia.cashdesk.mobile.views.tasks.ingenico.IngenicoReceiptResultHandler.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onReceiptIngenicoResult", com.melrinia.cashdesk.mobile.views.tasks.ingenico.TextResult.class, ThreadMode.MAIN, 0, true),
         }));
 
         // String handlers receive any String posted on the bus. The same goes for
@@ -164,7 +164,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.RestorePasswordActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSendSmsResponse", com.melrinia.cashdesk.mobile.views.tasks.FetchSessionTask.FetchSessionResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("showPasswordInput", com.melrinia.cashdesk.mobile.views.tasks.LoginTask2.LoginResult.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("showPasswordInput", com.melrinia.cashdesk.mobile.views.tasks.ConfirmLoginTask.LoginResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("showLogin", com.melrinia.cashdesk.mobile.views.tasks.RegisterTask.Done.class, ThreadMode.MAIN, 0, true),
         }));
 
@@ -181,7 +181,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.PinEnterActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDecryptCredentialsSuccess", com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask.Result2.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDecryptCredentialsSuccess", com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask.Result.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onRemoveAccountSuccess", com.melrinia.cashdesk.mobile.views.tasks.DeleteUserDataTask.DeleteUserResult.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
         }));
@@ -234,7 +234,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.EnterActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDecryptCredentialsSuccess", com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask.Result2.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDecryptCredentialsSuccess", com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask.Result.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.KkmOfdSettingsActivity.class, true, new SubscriberMethodInfo[] {
@@ -359,15 +359,15 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.dialog_fragments.DataphoneSettingsFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSettingsUpdated", com.melrinia.cashdesk.mobile.views.tasks.RestMapTask.Result2.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onBmsSettingsUpdated", com.melrinia.cashdesk.mobile.views.tasks.LoginMapTask.Result2.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onSettingsUpdated", com.melrinia.cashdesk.mobile.views.tasks.RestMapTask.Result.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onBmsSettingsUpdated", com.melrinia.cashdesk.mobile.views.tasks.LoginMapTask.Result.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.fragments.ReceiptFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUpdateCustomerName", String.class, ThreadMode.MAIN),
         }));
 
-        // This handler takes a ResendReceiptNotificationRequest. ResendReceiptFragment's handler
+        // This handler takes a ResendReceiptNotificationRequest. UtmMenuFragment's handler
         // of the same name takes ChequeResponse, so each one receives only posts of its own type.
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onResendReceiptPostResponse", com.melrinia.cashdesk.mobile.api.receipt.ResendReceiptNotificationRequest.class, ThreadMode.MAIN, 0, true),
@@ -380,8 +380,8 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.ReportsActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReportResult", com.melrinia.cashdesk.mobile.views.tasks.KkmTask.TaskResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onDataphoneSettingsUpdatedResult", com.melrinia.cashdesk.mobile.views.tasks.DataphoneSettingsTask.Result2.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onDataphoneVtbSettingsUpdatedResult", com.melrinia.cashdesk.mobile.views.tasks.SlipPrintTask.Result2.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDataphoneSettingsUpdatedResult", com.melrinia.cashdesk.mobile.views.tasks.DataphoneSettingsTask.Result.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDataphoneVtbSettingsUpdatedResult", com.melrinia.cashdesk.mobile.views.tasks.SlipPrintTask.Result.class, ThreadMode.MAIN, 0, true),
         }));
 
         // Any Boolean posted on the bus matches this handler, and because it is sticky, the last
@@ -392,7 +392,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.PinChangeUserActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onExitTaskFinished", com.melrinia.cashdesk.mobile.views.tasks.SyncReceiptsTask.SyncResult.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onDecryptCredentialsSuccess", com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask.Result2.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onDecryptCredentialsSuccess", com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask.Result.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleFailureEvent", ThrowableFailureEvent.class, ThreadMode.MAIN),
         }));
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrinia.cashdesk.mobile.common.converters.ItemConverter;
-import com.selderix.i9000s.api.R;
+import com.melrinia.cashdesk.mobile.horeca.R;
 
 import java.util.ArrayList;
 import java.util.List;

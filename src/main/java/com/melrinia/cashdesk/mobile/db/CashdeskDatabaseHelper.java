@@ -11,6 +11,7 @@ import com.melrinia.cashdesk.mobile.db.dao.ContractorDao;
 import com.melrinia.cashdesk.mobile.db.dao.DocumentRegistrationResultDao;
 import com.melrinia.cashdesk.mobile.db.dao.HallDao;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureBarcodeDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
@@ -51,6 +52,7 @@ public class CashdeskDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(new NomenclatureDao().getCreateTableSql());
         db.execSQL(new NomenclatureDao().resetUsage());
+        db.execSQL(new NomenclatureBarcodeDao().getCreateTableSql());
         db.execSQL(new ReceiptTable().getCreateTableSql());
         db.execSQL(new ReceiptItemDao().getCreateTableSql());
         db.execSQL(new ReceiptHistoryDao().getCreateTableSql());

@@ -16,11 +16,11 @@ import com.melrinia.cashdesk.mobile.common.loaders.ObserverCursorLoader;
  */
 public abstract class BaseCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    private androidx.c.a.a_2 adapter;
+    private androidx.cursoradapter.widget.CursorAdapter adapter;
     private Context context;
     private CursorLoadedListener listener;
 
-    public BaseCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public BaseCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         this.adapter = adapter;
         this.context = context;
     }
@@ -48,7 +48,7 @@ public abstract class BaseCursorLoader implements LoaderManager.LoaderCallbacks<
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (adapter != null) {
-            adapter.c(data);
+            adapter.changeCursor(data);
         }
         if (listener != null) {
             listener.onCursorLoaded(data);
@@ -59,7 +59,7 @@ public abstract class BaseCursorLoader implements LoaderManager.LoaderCallbacks<
     public void onLoaderReset(Loader<Cursor> loader) {
         // On reset both receive null, because the previous cursor is no longer available to them.
         if (adapter != null) {
-            adapter.c(null);
+            adapter.changeCursor(null);
         }
         if (listener != null) {
             listener.onCursorLoaded(null);

@@ -9,7 +9,7 @@ import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 
 public class CurrentUserCursorLoader extends BaseCursorLoader {
 
-    public CurrentUserCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public CurrentUserCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 
 public class CustomerCursorLoader extends BaseCursorLoader {
 
-    public CustomerCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public CustomerCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

@@ -10,7 +10,7 @@ public class CustomerSearchCursorLoader extends BaseCursorLoader {
 
     private String query;
 
-    public CustomerSearchCursorLoader(androidx.c.a.a_2 adapter, Context context, String query) {
+    public CustomerSearchCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context, String query) {
         super(adapter, context);
         this.query = query;
     }

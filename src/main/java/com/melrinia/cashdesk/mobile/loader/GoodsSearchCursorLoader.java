@@ -18,7 +18,7 @@ public class GoodsSearchCursorLoader extends BaseCursorLoader {
     private boolean postponed;
     private boolean archived;
 
-    public GoodsSearchCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public GoodsSearchCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 
 public class ProductCursorLoader extends BaseCursorLoader {
 
-    public ProductCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public ProductCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

@@ -9,7 +9,7 @@ import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 public class ReceiptByIdCursorLoader extends BaseCursorLoader {
     private Long receiptId;
 
-    public ReceiptByIdCursorLoader(androidx.c.a.a_2 adapter, Context context, Long receiptId) {
+    public ReceiptByIdCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context, Long receiptId) {
         super(adapter, context);
         this.receiptId = receiptId;
     }

@@ -10,7 +10,7 @@ public class ReceiptLineCursorLoader extends BaseCursorLoader {
 
     private Long lineId;
 
-    public ReceiptLineCursorLoader(androidx.c.a.a_2 adapter, Context context,
+    public ReceiptLineCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context,
                                    Long lineId) {
         super(adapter, context);
         this.lineId = lineId;

@@ -21,7 +21,7 @@ public class ReceiptListCursorLoader extends BaseCursorLoader {
     private List<ReceiptDtoStatus> receiptStatuses;
     private List<SyncStatus> syncStatuses;
 
-    public ReceiptListCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public ReceiptListCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

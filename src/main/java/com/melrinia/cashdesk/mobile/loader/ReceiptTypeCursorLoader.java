@@ -12,7 +12,7 @@ import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 public class ReceiptTypeCursorLoader extends BaseCursorLoader {
     private ReceiptDtoType receiptType;
 
-    public ReceiptTypeCursorLoader(androidx.c.a.a_2 adapter, Context context, ReceiptDtoType receiptType) {
+    public ReceiptTypeCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context, ReceiptDtoType receiptType) {
         super(adapter, context);
         this.receiptType = receiptType;
     }

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.db.dao.UserTable;
 
 public class SessionCursorLoader extends BaseCursorLoader {
 
-    public SessionCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public SessionCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.db.dao.PurchaseOrderDocumentDao;
 
 public class ShiftCursorLoader extends BaseCursorLoader {
 
-    public ShiftCursorLoader(androidx.c.a.a_2 adapter, Context context) {
+    public ShiftCursorLoader(androidx.cursoradapter.widget.CursorAdapter adapter, Context context) {
         super(adapter, context);
     }
 

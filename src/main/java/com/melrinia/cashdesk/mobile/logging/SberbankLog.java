@@ -14,6 +14,11 @@ public class SberbankLog extends FileLogger implements LogSink {
     }
 
     @Override
+    public void info(String status) {
+        super.writeLine(status);
+    }
+
+    @Override
     public void error(Exception e) {
         super.writeThrowable(e);
     }

@@ -14,6 +14,15 @@ public class StarRysLog extends FileLogger implements AppLogger {
     }
 
     @Override
+    public void log(String message) {
+        super.writeLine(message);
+    }
+
+    @Override
+    public void log(Exception e) {
+        error(e);
+    }
+
     public void error(Exception e) {
         super.writeThrowable(e);
     }

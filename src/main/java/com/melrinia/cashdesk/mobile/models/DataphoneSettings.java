@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.models;
 
 import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionType;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 public class DataphoneSettings {
 

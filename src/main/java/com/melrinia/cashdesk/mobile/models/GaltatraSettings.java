@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.models;
 
-import com.melrinia.cashdesk.mobile.utils.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
 
 /**

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptHistoryDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptHistoryDao;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
 
 import java.util.ArrayList;

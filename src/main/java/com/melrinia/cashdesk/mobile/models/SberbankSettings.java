@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.models;
 
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
-import com.melrinia.cashdesk.mobile.utils.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import ru.fenvavo.connectionreaders.activate.enums.ReaderType;
 

@@ -214,17 +214,17 @@ public class KkmNotifier {
 		// The alarm ringtone is set per notification. On API 26+ the channel's own sound settings
 		// apply instead.
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(App.getInstance())
-				.a(iconId)
-				.a((CharSequence) title)
-				.b(text)
-				.c(true)
-				.b(true)
-				.c(2)
-				.b(1)
+				.setSmallIcon(iconId)
+				.setContentTitle((CharSequence) title)
+				.setContentText(text)
+				.setOngoing(true)
+				.setOnlyAlertOnce(true)
+				.setPriority(2)
+				.setVisibility(1)
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))
-				.a(KKM_CHANNEL_ID)
-				.a(true)
-				.a(notificationPendingIntent);
+				.setChannelId(KKM_CHANNEL_ID)
+				.setAutoCancel(true)
+				.setContentIntent(notificationPendingIntent);
 		// Max and progress of 0 with indeterminate true give a spinner rather than a bar.
 		if (indeterminate) {
 			notification.setProgress(0, 0, true);
@@ -233,10 +233,10 @@ public class KkmNotifier {
 		// covers an explicit null.
 		if (actions != null) {
 			for (NotificationCompat.Action action : actions) {
-				notification.a(action);
+				notification.addAction(action);
 			}
 		}
-		return notification.b();
+		return notification.build();
 	}
 
 

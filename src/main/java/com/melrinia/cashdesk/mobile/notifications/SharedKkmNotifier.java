@@ -178,17 +178,17 @@ public class SharedKkmNotifier {
 				0, notificationIntent, 0);
 
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(App.getInstance())
-				.a(iconId)
-				.a((CharSequence) title)
-				.b(text)
-				.c(true)
-				.b(true)
-				.c(2)
-				.b(1)
+				.setSmallIcon(iconId)
+				.setContentTitle((CharSequence) title)
+				.setContentText(text)
+				.setOngoing(true)
+				.setOnlyAlertOnce(true)
+				.setPriority(2)
+				.setVisibility(1)
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))
-				.a(KKM_CHANNEL_ID)
-				.a(true)
-				.a(notificationPendingIntent);
+				.setChannelId(KKM_CHANNEL_ID)
+				.setAutoCancel(true)
+				.setContentIntent(notificationPendingIntent);
 		// Max and progress of 0 with indeterminate true give a spinner.
 		if (indeterminate) {
 			notification.setProgress(0, 0, true);
@@ -196,10 +196,10 @@ public class SharedKkmNotifier {
 		// An empty varargs array adds no buttons. The null check covers an explicit null.
 		if (actions != null) {
 			for (NotificationCompat.Action action : actions) {
-				notification.a(action);
+				notification.addAction(action);
 			}
 		}
-		return notification.b();
+		return notification.build();
 	}
 
 

@@ -56,10 +56,10 @@ public class UsbPermissions {
             int vendorId = entry.getValue().getVendorId(),
                     productId = entry.getValue().getProductId();
 
-            if (KktDeviceChecker.isExist(vendorId, productId)
+            if (KktDeviceChecker.isSupported(vendorId, productId)
                     || AtolUsbDevice.isExist(vendorId, productId)
-                    || KktDeviceFilter.isExist(vendorId, productId)
-                    || KktDeviceMatcher.isExist(vendorId, productId))
+                    || KktDeviceFilter.isSupported(vendorId, productId)
+                    || KktDeviceMatcher.isSupported(vendorId, productId))
                 knownDevices.add(entry.getValue());
 
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionType;
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DataphoneSettings;

@@ -224,7 +224,7 @@ public class ReceiptConverter {
         receiptDto.setExternalId(shiftId + "/" + documentId);
         receiptDto.setStatus(ReceiptDtoStatus.POSTPONED);
         receiptDto.setStatusTime(Calendar.getInstance().getTimeInMillis());
-        receiptDto.setTradeObjectId(App.getSession().getTradeObject().getId());
+        receiptDto.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
         receiptDto.setReceiptType(receipt.getType());
         receiptDto.setCashierName(receipt.getCashier().getName());
         receiptDto.setCashierInn(receipt.getCashier().getInn());
@@ -257,7 +257,7 @@ public class ReceiptConverter {
             paymentAmounts.put(com.melrinia.cashdesk.client.bean.PaymentType.OTHER.getDescription(), payments.get(PaymentType.OTHER));
         receiptDto.setPaymentAmountsInfo(paymentAmounts);
         // The header is saved first because every item row needs the generated receipt id.
-        long saleId = new ReceiptTable().saveRaw(receiptDto);
+        long saleId = new ReceiptTable().insert2(receiptDto);
         ReceiptItemDao receiptItemDao = new ReceiptItemDao();
         for (ReceiptItemDto receiptItemDto : toReceiptItemDtos(receipt.getItems())) {
             receiptItemDto.setReceiptId(saleId);
@@ -304,40 +304,40 @@ public class ReceiptConverter {
      * failing the whole call.
      */
     public static Kkm createKkm() {
-        KkmInfoDto kkmInfo = App.getKkmManager().getKkmInfo();
+        KkmInfoDto kkmInfo = App.getKkmInfo();
         ShiftState shiftState = null;
         OfdSettings ofdSettings = null;
         FnInfo fnInfo = null;
         KktDeviceInfo deviceInfo = null;
         // The four driver reads happen under the shared device lock so they are not interleaved
         // with other device commands.
-        synchronized (App.getKktLock()) {
+        synchronized (App.getKkmLock()) {
             try {
-                shiftState = App.getKkmManager().getDriver().getShiftState();
+                shiftState = App.getKktDevice().getShiftState();
             } catch (Exception ignored) {
             }
             try {
-                ofdSettings = App.getKkmManager().getDriver().getOfdSettings();
+                ofdSettings = App.getKktDevice().getOfdSettings();
             } catch (Exception ignored) {
             }
             try {
-                fnInfo = App.getKkmManager().getDriver().getFnInfo2();
+                fnInfo = App.getKktDevice().getFnInfo2();
             } catch (Exception ignored) {
             }
             try {
-                deviceInfo = App.getKkmManager().getDriver().getDeviceInfo();
+                deviceInfo = App.getKktDevice().getDeviceInfo();
             } catch (Exception ignored) {
             }
         }
         Kkm kkm = new Kkm();
         // Falls back to the driver's firmware version string when the stored vendor is null.
-        kkm.setVendor(kkmInfo.getVendor() != null ? kkmInfo.getVendor() : App.getKktDriver().getFirmwareVersion());
+        kkm.setVendor(kkmInfo.getVendor() != null ? kkmInfo.getVendor() : App.getKktDevice().getFirmwareVersion());
         kkm.setModel(kkmInfo.getModel());
         kkm.setFactoryNumber(kkmInfo.getKkmNumber());
         // The software version is read only from an Atol driver. Any other driver reports "NONE".
-        kkm.setFirmwareVersion(App.getKktDriver() instanceof AtolKktDriver ? ((AtolKktInfo) App.getKktDriver().getKktInfo()).getSoftwareVersion() : "NONE");
+        kkm.setFirmwareVersion(App.getKktDevice() instanceof AtolKktDriver ? ((AtolKktInfo) App.getKktDevice().getKktInfo()).getSoftwareVersion() : "NONE");
         OrganizationDao organizationDao = new OrganizationDao();
-        OrganizationDto organizationDto = organizationDao.findById(App.getSession().getTradeObject().getOrganizationId());
+        OrganizationDto organizationDto = organizationDao.findById(App.getInstance().getCurrentTradeObject().getOrganizationId());
         // The organization for the current trade object must exist, or this throws
         // NullPointerException.
         kkm.setInn(organizationDto.getInn());

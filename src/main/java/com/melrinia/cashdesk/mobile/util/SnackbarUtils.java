@@ -27,7 +27,7 @@ public class SnackbarUtils {
 
         View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(activity.getResources().getColor(com.selderix.i9000s.api.R.color.white));
+        textView.setTextColor(activity.getResources().getColor(com.melrinia.cashdesk.mobile.horeca.R.color.white));
         // Raises the default line limit so long messages wrap instead of being cut.
         textView.setMaxLines(10);
         snackbar.show();
@@ -55,7 +55,7 @@ public class SnackbarUtils {
 
         View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(activity.getResources().getColor(com.selderix.i9000s.api.R.color.white));
+        textView.setTextColor(activity.getResources().getColor(com.melrinia.cashdesk.mobile.horeca.R.color.white));
         textView.setMaxLines(10);
         snackbar.show();
     }

@@ -26,7 +26,7 @@ public class UtmRegistrar {
      */
     public static boolean isUtmFullyEnabled() {
         UtmDao daoObject = new UtmDao();
-        Utm utm = daoObject.findByTradeObjectId(App.getSession().getTradeObject().getId());
+        Utm utm = daoObject.findByTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
         return utm != null && utm.getUsage() == Utm.Usage.FULLY;
     }
 
@@ -42,7 +42,7 @@ public class UtmRegistrar {
         if (bottles.isEmpty())
             return null;
         UtmDao daoObject = new UtmDao();
-        Utm utm = daoObject.findByTradeObjectId(App.getSession().getTradeObject().getId());
+        Utm utm = daoObject.findByTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
         ChequeRequest request = new ChequeRequest(utm, bottles, shiftNumber, docNumber, kktSessionNumber);
         UtmRegistration registration = request.execute2();
         if (CommonUtils.isPresent(registration.getChequeResponse().getError()))
@@ -82,7 +82,7 @@ public class UtmRegistrar {
     public static void cancelUtmRegistration(Cheque cheque) {
         try {
             UtmDao daoObject = new UtmDao();
-            Utm utm = daoObject.findByTradeObjectId(App.getSession().getTradeObject().getId());
+            Utm utm = daoObject.findByTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
             for (Bottle bottle : cheque.getBottle())
                 bottle.setPrice(MoneyUtils.parseDecimal(bottle.getPrice()).negate().toString());
             ChequeRequest request = new ChequeRequest(utm, cheque);

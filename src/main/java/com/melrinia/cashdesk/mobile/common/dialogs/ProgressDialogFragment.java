@@ -3,14 +3,14 @@ package com.melrinia.cashdesk.mobile.common.dialogs;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.DialogFragment;
 
 import com.melrinia.cashdesk.mobile.horeca.R;
 
 /**
  * Общий для приложения класс фрагмента вывода сообщения о процессе выполнения некоторой работы
  */
-public class ProgressDialogFragment extends d {
+public class ProgressDialogFragment extends DialogFragment {
 
     private String message;
     private boolean indeterminate;

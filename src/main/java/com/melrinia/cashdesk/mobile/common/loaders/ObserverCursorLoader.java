@@ -7,19 +7,19 @@ import android.net.Uri;
 /**
  * Общий для приложения класс загрузчика данных из курсора с автоматическим обновлением данных
  */
-public abstract class ObserverCursorLoader extends androidx.loader.content.b_2 {
+public abstract class ObserverCursorLoader extends androidx.loader.content.CursorLoader {
     /**
      * Задание наблюдателя
      */
-    private final androidx.loader.content.c_2<Cursor>.a_2 observer = new androidx.loader.content.c_2.a_2();
+    private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
     /**
      * Переопределение метода загрузки данных, возвращающего сформированный курсор
      */
     @Override
-    public Object d() {
-        // Delegates to h(), so subclasses supply data only through queryCursor.
-        return h();
+    public Cursor onLoadInBackground() {
+        // Delegates to loadInBackground(), so subclasses supply data only through queryCursor.
+        return loadInBackground();
     }
 
     /**
@@ -30,21 +30,21 @@ public abstract class ObserverCursorLoader extends androidx.loader.content.b_2 {
      */
     public ObserverCursorLoader(Context context, Uri uri) {
         super(context);
-        a(uri);
+        setUri(uri);
     }
 
     /**
      * Переопределение метода формирования курсора результата загрузки данных
      */
     @Override
-    public Cursor h() {
+    public Cursor loadInBackground() {
         // A null cursor is returned unchanged, with no observer registered and no notification URI
         // set.
         Cursor cursor = queryCursor();
         if (cursor != null) {
             // The same observer field is registered on every cursor this loader returns.
             cursor.registerContentObserver(observer);
-            cursor.setNotificationUri(n().getContentResolver(), l());
+            cursor.setNotificationUri(getContext().getContentResolver(), getUri());
         }
         return cursor;
     }

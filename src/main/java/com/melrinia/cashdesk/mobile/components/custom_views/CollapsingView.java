@@ -114,8 +114,8 @@ public class CollapsingView extends FrameLayout implements View.OnClickListener 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.custom_view_collapsing, this, true);
-        labelView = (TextView) findViewById(com.selderix.i9000s.api.R.id.text);
-        iconView = (ImageView) findViewById(com.selderix.i9000s.api.R.id.icon);
+        labelView = (TextView) findViewById(com.melrinia.cashdesk.mobile.horeca.R.id.text);
+        iconView = (ImageView) findViewById(com.melrinia.cashdesk.mobile.horeca.R.id.icon);
     }
 
     @Override

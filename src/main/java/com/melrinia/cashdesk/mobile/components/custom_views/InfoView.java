@@ -58,7 +58,7 @@ public class InfoView extends RelativeLayout {
         inflater.inflate(R.layout.custom_view_info, this, true);
         primaryTextView = (TextView) findViewById(R.id.text_primary);
         secondaryTextView = (TextView) findViewById(R.id.text_secondary);
-        iconImageView = (ImageView) findViewById(com.selderix.i9000s.api.R.id.image);
+        iconImageView = (ImageView) findViewById(com.melrinia.cashdesk.mobile.horeca.R.id.image);
 
         primaryTextView.setText(primaryText);
         secondaryTextView.setText(secondaryText);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.melrinia.cashdesk.client.bean.fiscal_processing.DocumentRegistrationResult;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.utils.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.atol.AtolKktDriver;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class KkmInfoDao extends AppDao {
     }
 
     @Override
-    public long insert(Object object) {
+    public long insert2(Object object) {
         return insertKkmInfo((KkmInfoDto) object);
     }
 
@@ -76,7 +76,7 @@ public class KkmInfoDao extends AppDao {
                 deleteById(found.getId());
             }
         }
-        return super.insert(dto);
+        return super.insert2(dto);
     }
 
     public List<KkmInfoDto> getAll2() {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.melrinia.cashdesk.mobile.util.Pair;
+import org.javatuples.Pair;
 
 import java.util.HashMap;
 import java.util.Map;

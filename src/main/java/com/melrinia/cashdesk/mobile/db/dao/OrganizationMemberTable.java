@@ -21,7 +21,7 @@ import java.util.Set;
 public class OrganizationMemberTable extends BaseDao {
 
 	@Override
-	protected ContentValues toValues(Object o) {
+	protected ContentValues toContentValues(Object o) {
 		return memberToValues((OrganizationMemberDto) o);
 	}
 

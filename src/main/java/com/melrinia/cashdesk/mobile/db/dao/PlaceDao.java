@@ -103,6 +103,6 @@ public class PlaceDao extends AppDao {
 				getTableName(),
 				String.format("%s = ?", "hall_id"),
 				new String[] {String.valueOf(hallId)});
-		App.notifyChange(getNotifyUri());
+		App.notifyUriChanged(getNotifyUri());
 	}
 }

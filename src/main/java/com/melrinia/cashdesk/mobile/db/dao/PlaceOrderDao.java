@@ -66,6 +66,13 @@ public class PlaceOrderDao extends AppDao {
 		return values;
 	}
 
+	/**
+	 * Only builds the SQL that adds the external_id column of version 2; it does not run it.
+	 */
+	public String getUpgradeToVersion2Sql() {
+		return getAddColumnSql("external_id", "TEXT", null);
+	}
+
 	@Override
 	protected ContentValues toContentValues(Object object) {
 		return toValues((PlaceOrder) object);

@@ -110,8 +110,8 @@ public class PurchaseOrderDocumentDao extends AppDao {
 	public Long loadCache() {
 		PurchaseOrderDocument document = new PurchaseOrderDocument();
 		document.setAmount(BigDecimal.ZERO);
-		document.setTradeObjectId(App.getInstance().getTradeObject().getId());
-		document.setOrganizationId(App.getInstance().getTradeObject().getOrganizationId());
+		document.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
+		document.setOrganizationId(App.getInstance().getCurrentTradeObject().getOrganizationId());
 		document.setDocumentDate(Calendar.getInstance().getTimeInMillis());
 		return insert2(document);
 	}

@@ -217,6 +217,6 @@ public class PurchaseOrderItemDao extends AppDao {
 				getTableName(),
 				String.format("%s = ?", "document_id"),
 				new String[] {String.valueOf(documentId)});
-		App.notifyChange(getNotifyUri());
+		App.notifyUriChanged(getNotifyUri());
 	}
 }

@@ -9,7 +9,7 @@ import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.ReceiptActionType;
 import com.melrinia.cashdesk.client.bean.ReceiptHistoryDto;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

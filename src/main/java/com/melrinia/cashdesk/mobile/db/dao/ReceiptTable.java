@@ -22,7 +22,7 @@ import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.ReceiptBundle;
 import com.melrinia.cashdesk.mobile.models.SyncStatus;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
@@ -60,7 +60,7 @@ public class ReceiptTable extends AppDao {
 	}
 
 	@Override
-	public void updateObject(Object bean) {
+	public void update2(Object bean) {
 		updateReceipt((ReceiptDto) bean);
 	}
 
@@ -243,7 +243,7 @@ public class ReceiptTable extends AppDao {
 				ReceiptActionType.UPDATE,
 				describeStatusChange(oldValue, receiptDto));
 
-		super.updateObject(receiptDto);
+		super.update2(receiptDto);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class ReceiptTable extends AppDao {
 	public void markSlipPrinted(String receiptId) {
 		ReceiptDto receiptDto = (ReceiptDto) this.findById(receiptId);
 		receiptDto.setSlipPrinted(true);
-		super.updateObject(receiptDto);
+		super.update2(receiptDto);
 	}
 
 	/**
@@ -265,14 +265,14 @@ public class ReceiptTable extends AppDao {
 		hDao.addAction(String.valueOf(receiptDto.getId()),
 				ReceiptActionType.CARD_ACTION, JsonUtils.toJson(action));
 
-		super.updateObject(receiptDto);
+		super.update2(receiptDto);
 	}
 
 	/**
 	 * Writes the row as it is: no history entry and no main-receipt removal.
 	 */
 	public void saveRaw(ReceiptDto receiptDto) {
-		super.updateObject(receiptDto);
+		super.update2(receiptDto);
 	}
 
 	public static final String RECEIPT_NUMBER = "receipt_number";
@@ -414,7 +414,7 @@ public class ReceiptTable extends AppDao {
 		for (ReceiptItemDto item : cur) {
 			item.setDiscount(amount);
 			item.setDiscountType(discountType);
-			dao.update(item);
+			dao.update2(item);
 		}
 		receipt.setDiscount(amount);
 		receipt.setDiscountType(discountType);
@@ -453,7 +453,7 @@ public class ReceiptTable extends AppDao {
 		receiptItem.setStatusTime(Calendar.getInstance().getTimeInMillis());
 		// Written directly rather than through updateReceipt, so history gets only the DELETE
 		// entry below and no status-change entry.
-		super.updateObject(receiptItem);
+		super.update2(receiptItem);
 		new ReceiptHistoryDao().addAction(id, ReceiptActionType.DELETE,
 				getActionTitle(ReceiptActionType.DELETE.getCode()));
 
@@ -742,7 +742,7 @@ public class ReceiptTable extends AppDao {
 		ReceiptDto tempReceipt = buildReceipt(type, cashierName, cashierInn);
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 
-		long id = insert(tempReceipt);
+		long id = insert2(tempReceipt);
 		hDao.addAction(Long.toString(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
 		tempReceipt = ((ReceiptDto)findById(Long.toString(id)));
@@ -760,7 +760,7 @@ public class ReceiptTable extends AppDao {
 		receipt.setStatus(ReceiptDtoStatus.OPEN);
 		receipt.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
 		receipt.setSyncStatus(SyncStatus.NOT_READY.code);
-		long id = insert(receipt);
+		long id = insert2(receipt);
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 		hDao.addAction(Long.toString(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
@@ -774,7 +774,7 @@ public class ReceiptTable extends AppDao {
 	public ReceiptDto createWithError(Long receiptId, ReceiptDtoType type, String cashierName, String cashierInn, String error) {
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 		ReceiptDto tempReceipt = buildReceipt(type, cashierName, cashierInn);
-		long id = insert(tempReceipt);
+		long id = insert2(tempReceipt);
 		List<ReceiptHistoryDto> list = hDao.listErrors(String.valueOf(receiptId));
 		for (ReceiptHistoryDto action: list) {
 			hDao.addActionAt(String.valueOf(id), ReceiptActionType.ERROR, action.getActionDescription(), action.getActionTime());
@@ -970,7 +970,7 @@ public class ReceiptTable extends AppDao {
 					// had before.
 					item.setReceiptId(tempReceipt.getId());
 					item.setStatus(ReceiptItemDtoStatus.OPEN);
-					iDao.insert(item);
+					iDao.insert2(item);
 				}
 				catch (Exception e) {
 					// A failed item is reported and skipped. The receipt is still returned without

@@ -16,7 +16,7 @@ import java.util.Map;
 public class RefsTable extends AppDao {
 
 	@Override
-	protected ContentValues toValues(Object o) {
+	protected ContentValues toContentValues(Object o) {
 		return refsToValues((RefsInfo) o);
 	}
 

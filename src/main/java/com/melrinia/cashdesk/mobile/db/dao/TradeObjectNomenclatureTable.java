@@ -27,7 +27,7 @@ public class TradeObjectNomenclatureTable extends AppDao {
 			"trade_object_id", "nomenclature_id" };
 
 	@Override
-	protected ContentValues toValues(Object o) {
+	protected ContentValues toContentValues(Object o) {
 		return nomenclatureToValues((TradeObjectNomenclature) o);
 	}
 

@@ -20,7 +20,7 @@ import java.util.Map;
 public class TradeObjectTable extends BaseDao {
 
 	@Override
-	protected ContentValues toValues(Object o) {
+	protected ContentValues toContentValues(Object o) {
 		TradeObjectDto tradeObjectDto = (TradeObjectDto) o;
 		return dtoToValues(tradeObjectDto);
 	}

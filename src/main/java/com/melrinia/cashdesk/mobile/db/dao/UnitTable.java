@@ -15,7 +15,7 @@ import java.util.Map;
 public class UnitTable extends AppDao {
 
 	@Override
-	protected ContentValues toValues(Object o) {
+	protected ContentValues toContentValues(Object o) {
 		return unitToValues((UnitDto) o);
 	}
 

@@ -16,7 +16,7 @@ import java.util.Map;
 public class UserTable extends BaseDao {
 
 	@Override
-	protected ContentValues toValues(Object o) {
+	protected ContentValues toContentValues(Object o) {
 		return userToValues((UserInfoDto) o);
 	}
 

@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.models.RegistrationBean;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Sets a new password after the SMS code for the session has been confirmed.
@@ -22,7 +22,7 @@ public class ChangePasswordTask extends ClientRequest<Void> {
     }
 
     @Override
-    protected b_2<Void> createService() {
+    protected Call<Void> createService() {
         // The phone is normalized, and the password is sent only as CommonUtils.sha256Base64 of
         // it. Session id and code are taken from the bean as they are.
         return apiProvider.httpServiceApi()

@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.mobile.models.RegistrationBean;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Confirms the SMS code sent for a password reset, tied to the bean's session id.
@@ -22,7 +22,7 @@ public class ConfirmResetPasswordTask extends ClientRequest<String> {
     }
 
     @Override
-    protected b_2<String> createService() {
+    protected Call<String> createService() {
         // The phone must be normalized the same way as when the code was requested, or the server
         // cannot match the request.
         return apiProvider.httpServiceApi()

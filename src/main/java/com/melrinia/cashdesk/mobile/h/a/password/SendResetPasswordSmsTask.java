@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Asks the server to send a reset-password confirmation SMS to the given phone.
@@ -20,7 +20,7 @@ public class SendResetPasswordSmsTask extends ClientRequest<String> {
     }
 
     @Override
-    protected b_2<String> createService() {
+    protected Call<String> createService() {
         // The phone is normalized before sending, as in the other SMS tasks.
         return apiProvider.httpServiceApi().sendConfirmationSmsCode(CommonUtils.normalizePhone(phoneNumber));
     }

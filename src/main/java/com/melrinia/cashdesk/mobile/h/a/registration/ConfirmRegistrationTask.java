@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 import okhttp3.ResponseBody;
 
 /**
@@ -22,7 +22,7 @@ public class ConfirmRegistrationTask extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b_2<ResponseBody> createService() {
+    protected Call<ResponseBody> createService() {
         return apiProvider.httpServiceApi().confirmRegistration(registrationInfo);
     }
 

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.client.bean.UserDeviceInfoDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Registers this device using the info built by CommonUtils.buildDeviceInfo at request time.
@@ -16,7 +16,7 @@ public class RegisterDeviceTask extends ClientRequest<UserDeviceInfoDto> {
     }
 
     @Override
-    protected b_2<UserDeviceInfoDto> createService() {
+    protected Call<UserDeviceInfoDto> createService() {
         // The device info is rebuilt on every call rather than stored, so it reflects the current
         // state.
         return apiProvider.httpServiceApi().registerDevice(CommonUtils.buildDeviceInfo());

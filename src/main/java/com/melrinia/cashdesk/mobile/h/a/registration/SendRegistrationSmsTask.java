@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Requests a registration SMS code for the login taken from the registration info.
@@ -21,7 +21,7 @@ public class SendRegistrationSmsTask extends ClientRequest<String> {
     }
 
     @Override
-    protected b_2<String> createService() {
+    protected Call<String> createService() {
         // The login is used as the phone number and goes through normalizePhone first; a null user
         // info throws here.
         return apiProvider.httpServiceApi().sendRegistrationSmsCode(CommonUtils

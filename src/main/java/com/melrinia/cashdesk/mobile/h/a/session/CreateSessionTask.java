@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.h.a.session;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 
 import java.util.Calendar;
 
@@ -18,7 +18,7 @@ public class CreateSessionTask extends ClientRequest<Long> {
     }
 
     @Override
-    protected b_2<Long> createService() {
+    protected Call<Long> createService() {
         // The timestamp is the current epoch millis, taken when the request is built, not at
         // construction.
         return apiProvider.httpServiceApi()

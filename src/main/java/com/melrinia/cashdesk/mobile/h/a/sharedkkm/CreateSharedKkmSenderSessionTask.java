@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.h.a.sharedkkm;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 
 import java.util.Calendar;
 
@@ -20,7 +20,7 @@ public class CreateSharedKkmSenderSessionTask extends ClientRequest<String> {
     }
 
     @Override
-    protected b_2<String> createService() {
+    protected Call<String> createService() {
         // The time is sent as a decimal string of epoch millis, and the fourth argument is always
         // null. Throws if no trade object is current.
         return apiProvider.httpServiceApi().createSharedKkmSenderSession(

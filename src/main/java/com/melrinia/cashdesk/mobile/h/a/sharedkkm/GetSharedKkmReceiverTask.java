@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.h.a.sharedkkm;
 import com.melrinia.cashdesk.client.bean.SharedKkmReceiver;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches a shared KKM receiver by its id and the KKM id.
@@ -20,7 +20,7 @@ public class GetSharedKkmReceiverTask extends ClientRequest<SharedKkmReceiver> {
     }
 
     @Override
-    protected b_2<SharedKkmReceiver> createService() {
+    protected Call<SharedKkmReceiver> createService() {
         // kkmId must be a decimal long; null or non-numeric text throws NumberFormatException
         // here.
         return apiProvider.httpServiceApi().getSharedKkmReceiver(receiverId, Long.valueOf(kkmId));

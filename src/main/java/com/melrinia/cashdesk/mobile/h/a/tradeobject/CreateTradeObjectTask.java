@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 
 /**
  * Creates a trade object on the server from the DTO; the server's reply is returned as a String.
@@ -23,7 +23,7 @@ public class CreateTradeObjectTask extends ClientRequest<String> {
      * The DTO is sent as given; it is not copied or checked here.
      */
     @Override
-    protected b_2<String> createService() {
+    protected Call<String> createService() {
         return apiProvider.httpServiceApi().createTradeObject(tradeObject);
     }
 

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.h.a.tradeobject;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 import okhttp3.ResponseBody;
 
 /**
@@ -18,7 +18,7 @@ public class DeleteTradeObjectTask extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b_2<ResponseBody> createService() {
+    protected Call<ResponseBody> createService() {
         return apiProvider.httpServiceApi().deleteTradeObject(tradeObjectId);
     }
 }

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class GetTradeObjectsTask extends ClientRequest<List<TradeObjectDto>> {
     }
 
     @Override
-    protected b_2<List<TradeObjectDto>> createService() {
+    protected Call<List<TradeObjectDto>> createService() {
         return apiProvider.httpServiceApi().getTradeObjects(organizationId);
     }
 

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 
-import b.b_2;
+import retrofit2.Call;
 import okhttp3.ResponseBody;
 
 /**
@@ -21,7 +21,7 @@ public class UpdateTradeObjectTask extends ClientRequest<ResponseBody> {
     }
 
     @Override
-    protected b_2<ResponseBody> createService() {
+    protected Call<ResponseBody> createService() {
         // The DTO must carry its id. A null id leaves the path parameter without a value.
         return apiProvider.httpServiceApi().updateTradeObject(tradeObject.getId(), tradeObject);
     }

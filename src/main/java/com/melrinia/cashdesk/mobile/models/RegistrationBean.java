@@ -1,0 +1,20 @@
+package com.melrinia.cashdesk.mobile.models;
+
+/**
+ * What the password-restore steps hand on: the SMS session, the phone, the confirmation code and
+ * the new password (null until it is entered).
+ */
+public class RegistrationBean {
+
+    public final String sessionId;
+    public final String phoneNumber;
+    public final String code;
+    public final String password;
+
+    public RegistrationBean(String sessionId, String phoneNumber, String code, String password) {
+        this.sessionId = sessionId;
+        this.phoneNumber = phoneNumber;
+        this.code = code;
+        this.password = password;
+    }
+}
