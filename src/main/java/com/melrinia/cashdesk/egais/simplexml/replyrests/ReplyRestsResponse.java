@@ -6,6 +6,7 @@ import com.melrinia.cashdesk.egais.simplexml.SimpleXmlMarker;
 import java.util.List;
 
 import org.simpleframework.xml.Default;
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
@@ -30,6 +31,10 @@ import org.simpleframework.xml.Root;
 @Namespace(prefix = "ns", reference = "http://fsrar.ru/WEGAIS/WB_DOC_SINGLE_01")
 @Order(elements = {"Owner", "Document"})
 public class ReplyRestsResponse implements SimpleXmlMarker {
+    // The UTM writes Version on its replies; required = false lets replies without it parse too.
+    @Attribute(name = "Version", required = false)
+    private static final String VERSION = "1.0";
+
 
     // Required, like Owner. A Documents element missing either one fails to parse.
     @Element(name = "Document")

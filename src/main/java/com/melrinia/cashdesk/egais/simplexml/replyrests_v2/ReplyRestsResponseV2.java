@@ -5,6 +5,7 @@ import com.melrinia.cashdesk.egais.simplexml.Owner;
 import java.util.List;
 
 import org.simpleframework.xml.Default;
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
@@ -24,6 +25,10 @@ import org.simpleframework.xml.Root;
 @Order(elements = {"Owner", "Document"})
 @Root(name = "Documents")
 public class ReplyRestsResponseV2 {
+    // The UTM writes Version on its replies; required = false lets replies without it parse too.
+    @Attribute(name = "Version", required = false)
+    private static final String VERSION = "1.0";
+
 
     // Owner and Document are required by default, so reading a reply that lacks either one fails.
     @Element(name = "Owner")

@@ -5,6 +5,7 @@ import com.melrinia.cashdesk.egais.simplexml.Owner;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
@@ -21,6 +22,10 @@ import org.simpleframework.xml.Root;
 })
 @Root(name = "Documents")
 public class ReplyRestsShopResponseV2 {
+    // The UTM writes Version on its replies; required = false lets replies without it parse too.
+    @Attribute(name = "Version", required = false)
+    private static final String VERSION = "1.0";
+
 
     // Owner is pinned to WB_DOC_SINGLE_01 explicitly. Document takes the namespace from its own
     // class.
