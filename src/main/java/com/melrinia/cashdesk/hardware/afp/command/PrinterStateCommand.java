@@ -43,7 +43,7 @@ public class PrinterStateCommand extends BaseAfpCommand {
         statusText = sb.toString();
     }
 
-    public String getStatusText() {
+    public String getValue() {
         return statusText;
     }
 

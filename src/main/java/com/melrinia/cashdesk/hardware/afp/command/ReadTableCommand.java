@@ -23,7 +23,7 @@ public class ReadTableCommand extends BaseAfpCommand {
         }
     }
 
-    public String getContent() {
+    public String getValue() {
         return content;
     }
 

@@ -24,7 +24,7 @@ public class ReceiptDataResponse extends BaseAfpCommand {
         this.data = params[0];
     }
 
-    public String getData() {
+    public String getValue() {
         return data;
     }
 

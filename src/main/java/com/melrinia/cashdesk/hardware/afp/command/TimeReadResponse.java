@@ -15,7 +15,7 @@ public class TimeReadResponse extends BaseAfpCommand {
         super(Command.TIME_READ);
     }
 
-    public Date getTime() {
+    public Date getValue() {
         return time;
     }
 

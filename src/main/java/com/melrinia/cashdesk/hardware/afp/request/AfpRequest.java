@@ -23,7 +23,11 @@ public abstract class AfpRequest<R extends BaseAfpCommand> {
         this.command = command;
     }
 
-    public abstract R parseResponse(byte[] bytes);
+    public R parseResponse(byte[] bytes) {
+        return decodeResponse(bytes);
+    }
+
+    public abstract R decodeResponse(byte[] bytes);
 
     // Frame: STX, prefix, packet id, command code, body, ETX, checksum
     public byte[] encode() {

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Sends Command.PRINT_TEXT with a text field followed by a number field.
  */
-public class PrintTextRequest  extends AfpRequest{
+public class PrintTextRequest  extends AfpRequest<PrintTextCommand> {
 
     private final String text;
     private final int number;

@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.afp.common.Command;
 /**
  * Command.PRINTER_STATE takes no fields.
  */
-public class PrinterStateRequest extends AfpRequest {
+public class PrinterStateRequest extends AfpRequest<PrinterStateCommand> {
     public PrinterStateRequest() {
         super(Command.PRINTER_STATE);
     }

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Sends Command.READ_TABLE addressing one table and one row.
  */
-public class ReadTableRequest extends AfpRequest {
+public class ReadTableRequest extends AfpRequest<ReadTableCommand> {
 
     private int table, row;
 

@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Sends Command.RECEIPT_DATA for one ReceiptDataRequestType.
  */
-public class ReceiptDataRequest extends AfpRequest {
+public class ReceiptDataRequest extends AfpRequest<ReceiptDataResponse> {
 
     private ReceiptDataRequestType requestType;
 

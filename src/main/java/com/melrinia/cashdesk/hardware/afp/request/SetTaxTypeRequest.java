@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Sends Command.SET_TAX_TYPE with a single integer tax type.
  */
-public class SetTaxTypeRequest extends AfpRequest {
+public class SetTaxTypeRequest extends AfpRequest<SetTaxTypeResponse> {
 
     private int taxType;
 

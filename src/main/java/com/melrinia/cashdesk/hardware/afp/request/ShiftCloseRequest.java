@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Sends Command.SHIFT_CLOSE with the cashier as its only field.
  */
-public class ShiftCloseRequest extends AfpRequest {
+public class ShiftCloseRequest extends AfpRequest<ShiftCloseResponse> {
 
     private String cashier;
 

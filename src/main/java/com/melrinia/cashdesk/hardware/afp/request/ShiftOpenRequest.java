@@ -12,7 +12,7 @@ import java.io.IOException;
  * Sends Command.SHIFT_OPEN with the cashier as its only field; the body layout matches
  * ShiftCloseRequest.
  */
-public class ShiftOpenRequest extends AfpRequest {
+public class ShiftOpenRequest extends AfpRequest<ShiftOpenResponse> {
 
     private String cashier;
 

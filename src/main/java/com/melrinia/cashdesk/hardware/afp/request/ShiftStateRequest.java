@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.afp.common.Command;
 /**
  * Command.SHIFT_STATE query with no fields.
  */
-public class ShiftStateRequest extends AfpRequest {
+public class ShiftStateRequest extends AfpRequest<ShiftStateResponse> {
 
     public ShiftStateRequest() {
         super(Command.SHIFT_STATE);

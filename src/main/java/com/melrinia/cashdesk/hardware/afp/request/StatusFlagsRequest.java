@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.afp.common.Command;
 /**
  * Command.STATUS_FLAGS query; it carries no fields.
  */
-public class StatusFlagsRequest extends AfpRequest {
+public class StatusFlagsRequest extends AfpRequest<StatusFlagsResponse> {
     public StatusFlagsRequest() {
         super(Command.STATUS_FLAGS);
     }

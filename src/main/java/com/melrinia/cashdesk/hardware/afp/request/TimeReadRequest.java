@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.afp.common.Command;
 /**
  * Command.TIME_READ query with no fields.
  */
-public class TimeReadRequest extends AfpRequest {
+public class TimeReadRequest extends AfpRequest<TimeReadResponse> {
 
     public TimeReadRequest() {
         super(Command.TIME_READ);

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Sends Command.WRITE_SETTINGS_TABLE to store a string value at one table and row.
  */
-public class WriteSettingsTableRequest extends AfpRequest {
+public class WriteSettingsTableRequest extends AfpRequest<WriteSettingsTableResponse> {
 
     private int table, row;
     private String value;

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Sends Command.X_REPORT with the cashier as its only field.
  */
-public class XReportRequest extends AfpRequest {
+public class XReportRequest extends AfpRequest<XReportResponse> {
 
     private String cashier;
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.CancelFiscalCheckResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class CancelFiscalCheckCommand extends FrameCommand {
+public class CancelFiscalCheckCommand extends FrameCommand<CancelFiscalCheckResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public CancelFiscalCheckResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -26,7 +26,7 @@ public class CancelFiscalCheckCommand extends FrameCommand {
    */
   public CancelFiscalCheckResponse readTypedResponse(byte[] frame) {
     CancelFiscalCheckResponse response = new CancelFiscalCheckResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

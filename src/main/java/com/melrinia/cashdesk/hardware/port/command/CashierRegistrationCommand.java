@@ -2,16 +2,16 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.CashierRegistrationResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-public class CashierRegistrationCommand extends FrameCommand {
+public class CashierRegistrationCommand extends FrameCommand<CashierRegistrationResponse> {
   private String cashierName;
   private String cashierInn;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public CashierRegistrationResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -37,7 +37,7 @@ public class CashierRegistrationCommand extends FrameCommand {
 
   public CashierRegistrationResponse readTypedResponse(byte[] frame) {
     CashierRegistrationResponse response = new CashierRegistrationResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.CheckStatusResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class CheckStatusCommand extends FrameCommand {
+public class CheckStatusCommand extends FrameCommand<CheckStatusResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public CheckStatusResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -26,7 +26,7 @@ public class CheckStatusCommand extends FrameCommand {
    */
   public CheckStatusResponse readTypedResponse(byte[] frame) {
     CheckStatusResponse response = new CheckStatusResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

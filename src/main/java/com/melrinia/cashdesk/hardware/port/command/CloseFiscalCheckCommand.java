@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.CloseFiscalCheckResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class CloseFiscalCheckCommand extends FrameCommand {
+public class CloseFiscalCheckCommand extends FrameCommand<CloseFiscalCheckResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public CloseFiscalCheckResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -22,11 +22,11 @@ public class CloseFiscalCheckCommand extends FrameCommand {
 
 
   /**
-   * Typed access to the close result, which parseResponse exposes only as Response2.
+   * Typed access to the close result, which parseResponse exposes only as FrameResponse.
    */
   public CloseFiscalCheckResponse readTypedResponse(byte[] frame) {
     CloseFiscalCheckResponse response = new CloseFiscalCheckResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.CloseNonfiscalCheckResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class CloseNonfiscalCheckCommand extends FrameCommand {
+public class CloseNonfiscalCheckCommand extends FrameCommand<CloseNonfiscalCheckResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public CloseNonfiscalCheckResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -22,11 +22,11 @@ public class CloseNonfiscalCheckCommand extends FrameCommand {
 
 
   /**
-   * Typed access to the reply, which parseResponse returns only as Response2.
+   * Typed access to the reply, which parseResponse returns only as FrameResponse.
    */
   public CloseNonfiscalCheckResponse readTypedResponse(byte[] frame) {
     CloseNonfiscalCheckResponse response = new CloseNonfiscalCheckResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

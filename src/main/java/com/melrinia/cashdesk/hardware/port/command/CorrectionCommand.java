@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.CorrectionResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
@@ -12,7 +12,7 @@ import java.math.BigDecimal;
  * Fields are set through setters before the frame is built. The six payment sums default to zero,
  * while total has no default.
  */
-public class CorrectionCommand extends FrameCommand {
+public class CorrectionCommand extends FrameCommand<CorrectionResponse> {
   private int correctionType;
   private BigDecimal total;
   private BigDecimal cashSum = BigDecimal.ZERO;
@@ -23,7 +23,7 @@ public class CorrectionCommand extends FrameCommand {
   private BigDecimal otherSum = BigDecimal.ZERO;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public CorrectionResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -77,7 +77,7 @@ public class CorrectionCommand extends FrameCommand {
 
   public CorrectionResponse readTypedResponse(byte[] frame) {
     CorrectionResponse response = new CorrectionResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.DepositAndPayoutResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
@@ -11,11 +11,11 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public class DepositCommand extends FrameCommand {
+public class DepositCommand extends FrameCommand<DepositAndPayoutResponse> {
   private BigDecimal amount;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public DepositAndPayoutResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -42,7 +42,7 @@ public class DepositCommand extends FrameCommand {
 
   public DepositAndPayoutResponse readTypedResponse(byte[] frame) {
     DepositAndPayoutResponse response = new DepositAndPayoutResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.DiagnosticInfoResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class DiagnosticInfoCommand extends FrameCommand {
+public class DiagnosticInfoCommand extends FrameCommand<DiagnosticInfoResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public DiagnosticInfoResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -24,7 +24,7 @@ public class DiagnosticInfoCommand extends FrameCommand {
 
   public DiagnosticInfoResponse readTypedResponse(byte[] frame) {
     DiagnosticInfoResponse response = new DiagnosticInfoResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.FnStatusOfdConnectionResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class FnOfdConnectionStatusCommand extends FrameCommand {
+public class FnOfdConnectionStatusCommand extends FrameCommand<FnStatusOfdConnectionResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public FnStatusOfdConnectionResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -22,11 +22,11 @@ public class FnOfdConnectionStatusCommand extends FrameCommand {
 
 
   /**
-   * The reply is FnStatusOfdConnectionResponse, and parseResponse exposes it only as Response2.
+   * The reply is FnStatusOfdConnectionResponse, and parseResponse exposes it only as FrameResponse.
    */
   public FnStatusOfdConnectionResponse readTypedResponse(byte[] frame) {
     FnStatusOfdConnectionResponse response = new FnStatusOfdConnectionResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

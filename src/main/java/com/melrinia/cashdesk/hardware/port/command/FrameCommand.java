@@ -2,13 +2,13 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.exception.PortException;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public abstract class FrameCommand<R extends Response2> {
+public abstract class FrameCommand<R extends FrameResponse> {
   protected boolean responseRequired = true;
 
   private Command command;
@@ -33,7 +33,7 @@ public abstract class FrameCommand<R extends Response2> {
         Codec.writeLength(totalFrameLength, out);
         // Only the low 8 bits are written, so sequence 257 goes out as 1.
         out.write(sequence);
-        Codec.writeLength(command.code, out);
+        Codec.writeHexString(command.code, out);
         out.write(payload);
         out.write(5);
 

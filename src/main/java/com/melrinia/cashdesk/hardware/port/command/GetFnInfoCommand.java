@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.GetFnInfoResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class GetFnInfoCommand extends FrameCommand {
+public class GetFnInfoCommand extends FrameCommand<GetFnInfoResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public GetFnInfoResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -23,7 +23,7 @@ public class GetFnInfoCommand extends FrameCommand {
 
   public GetFnInfoResponse readTypedResponse(byte[] frame) {
     GetFnInfoResponse response = new GetFnInfoResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

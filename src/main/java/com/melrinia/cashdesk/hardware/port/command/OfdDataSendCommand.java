@@ -2,19 +2,19 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.OfdOperationsAckResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 import com.google.common.io.BaseEncoding;
 
 // ofd operation
-public class OfdDataSendCommand extends FrameCommand {
+public class OfdDataSendCommand extends FrameCommand<OfdOperationsAckResponse> {
     private String operationName;
     private Integer startNumber;
     private Integer endNumber;
     private byte[] payload;
 
     @Override
-    public Response2 parseResponse(byte[] frame) {
+    public OfdOperationsAckResponse parseResponse(byte[] frame) {
         return readTypedResponse(frame);
     }
     public OfdDataSendCommand(String operationName, Integer startNumber, Integer endNumber, byte[] payload ) {
@@ -41,11 +41,11 @@ public class OfdDataSendCommand extends FrameCommand {
 
 
     /**
-     * Gives the concrete ack type; parseResponse returns the same object typed only as Response2.
+     * Gives the concrete ack type; parseResponse returns the same object typed only as FrameResponse.
      */
     public OfdOperationsAckResponse readTypedResponse(byte[] frame) {
         OfdOperationsAckResponse response = new OfdOperationsAckResponse();
-        response.parse2(frame);
+        response.parse(frame);
         return response;
     }
 }

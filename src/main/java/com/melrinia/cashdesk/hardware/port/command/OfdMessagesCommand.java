@@ -2,12 +2,12 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.OfdOperations;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
 // ofd messages
-public class OfdMessagesCommand extends FrameCommand {
+public class OfdMessagesCommand extends FrameCommand<OfdOperations> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public OfdOperations parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -25,7 +25,7 @@ public class OfdMessagesCommand extends FrameCommand {
 
   public OfdOperations readTypedResponse(byte[] frame) {
     OfdOperations response = new OfdOperations();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 }

@@ -8,11 +8,11 @@ import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 /**
  * Команда операций с ОФД
  */
-public class OfdOperationsRequest extends FrameCommand {
+public class OfdOperationsRequest extends FrameCommand<OfdOperationsWithData> {
     private Integer operationNumber;
 
     @Override
-    public FrameResponse parseResponse(byte[] response) {
+    public OfdOperationsWithData parseResponse(byte[] response) {
         return createResponse(response);
     }
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.OfdStatusResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class OfdStatusCommand extends FrameCommand {
+public class OfdStatusCommand extends FrameCommand<OfdStatusResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public OfdStatusResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -24,7 +24,7 @@ public class OfdStatusCommand extends FrameCommand {
 
   public OfdStatusResponse readTypedResponse(byte[] frame) {
     OfdStatusResponse response = new OfdStatusResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

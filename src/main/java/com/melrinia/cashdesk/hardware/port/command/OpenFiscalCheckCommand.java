@@ -3,11 +3,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 import com.melrinia.cashdesk.hardware.port.common.CheckType;
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.OpenFiscalCheck;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-public class OpenFiscalCheckCommand extends FrameCommand {
+public class OpenFiscalCheckCommand extends FrameCommand<OpenFiscalCheck> {
     private String cashierName;
     private CheckType checkType;
     private String customerContact;
@@ -16,7 +16,7 @@ public class OpenFiscalCheckCommand extends FrameCommand {
     private String customerInn;
 
     @Override
-    public Response2 parseResponse(byte[] frame) {
+    public OpenFiscalCheck parseResponse(byte[] frame) {
         return readTypedResponse(frame);
     }
 
@@ -70,7 +70,7 @@ public class OpenFiscalCheckCommand extends FrameCommand {
 
     public OpenFiscalCheck readTypedResponse(byte[] frame) {
         OpenFiscalCheck response = new OpenFiscalCheck();
-        response.parse2(frame);
+        response.parse(frame);
         return response;
     }
 }

@@ -2,13 +2,13 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.OpenNonfiscalCheck;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class OpenNonfiscalCheckCommand extends FrameCommand {
+public class OpenNonfiscalCheckCommand extends FrameCommand<OpenNonfiscalCheck> {
   private boolean printHeader;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public OpenNonfiscalCheck parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -39,7 +39,7 @@ public class OpenNonfiscalCheckCommand extends FrameCommand {
 
   public OpenNonfiscalCheck readTypedResponse(byte[] frame) {
     OpenNonfiscalCheck response = new OpenNonfiscalCheck();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,15 +2,15 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.PaperPulling;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-public class PaperFeedCommand extends FrameCommand {
+public class PaperFeedCommand extends FrameCommand<PaperPulling> {
   private int feedAmount;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public PaperPulling parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -34,7 +34,7 @@ public class PaperFeedCommand extends FrameCommand {
 
   public PaperPulling readTypedResponse(byte[] frame) {
     PaperPulling response = new PaperPulling();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

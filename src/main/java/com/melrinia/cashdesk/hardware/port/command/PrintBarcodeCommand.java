@@ -2,17 +2,17 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.PrintBarcode;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-public class PrintBarcodeCommand extends FrameCommand {
+public class PrintBarcodeCommand extends FrameCommand<PrintBarcode> {
   private Integer barcodeHeight;
   private int barcodeType;
   private String barcodeData;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public PrintBarcode parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -38,7 +38,7 @@ public class PrintBarcodeCommand extends FrameCommand {
 
   public PrintBarcode readTypedResponse(byte[] frame) {
     PrintBarcode response = new PrintBarcode();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,13 +2,13 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.PrintDividingLine;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class PrintDividingLineCommand extends FrameCommand {
+public class PrintDividingLineCommand extends FrameCommand<PrintDividingLine> {
   private int lineStyle;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public PrintDividingLine parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -27,7 +27,7 @@ public class PrintDividingLineCommand extends FrameCommand {
 
   public PrintDividingLine readTypedResponse(byte[] frame) {
     PrintDividingLine response = new PrintDividingLine();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

@@ -2,15 +2,15 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.PrintTextInNonfiscalCheck;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-public class PrintNonfiscalTextCommand extends FrameCommand {
+public class PrintNonfiscalTextCommand extends FrameCommand<PrintTextInNonfiscalCheck> {
   private final String text;
 
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public PrintTextInNonfiscalCheck parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -33,7 +33,7 @@ public class PrintNonfiscalTextCommand extends FrameCommand {
 
   public PrintTextInNonfiscalCheck readTypedResponse(byte[] frame) {
     PrintTextInNonfiscalCheck response = new PrintTextInNonfiscalCheck();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 }

@@ -5,12 +5,12 @@ import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.response.Programming;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.encodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.encodeCp866;
 
 /**
  * Команда программирования ККТ
  */
-public class ProgrammingRequest extends FrameCommand {
+public class ProgrammingRequest extends FrameCommand<Programming> {
     /**
      * The fields are sent in a fixed order: login, then password, then new password. Each is
      * encoded in CP866.
@@ -23,7 +23,7 @@ public class ProgrammingRequest extends FrameCommand {
      * Delegates to createResponse, so the frame is parsed as a Programming response.
      */
     @Override
-    public FrameResponse parseResponse(byte[] response) {
+    public Programming parseResponse(byte[] response) {
         return createResponse(response);
     }
 

@@ -7,9 +7,9 @@ import com.melrinia.cashdesk.hardware.port.response.ReadInn;
 /**
  * Requests the INN. The request carries no fields.
  */
-public class ReadInnRequest extends FrameCommand {
+public class ReadInnRequest extends FrameCommand<ReadInn> {
     @Override
-    public FrameResponse parseResponse(byte[] response) {
+    public ReadInn parseResponse(byte[] response) {
         return createResponse(response);
     }
 

@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.ReportResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class ReportXCommand extends FrameCommand {
+public class ReportXCommand extends FrameCommand<ReportResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public ReportResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -26,7 +26,7 @@ public class ReportXCommand extends FrameCommand {
    */
   public ReportResponse readTypedResponse(byte[] frame) {
     ReportResponse response = new ReportResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

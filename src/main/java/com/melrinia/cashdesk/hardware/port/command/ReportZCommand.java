@@ -2,11 +2,11 @@ package com.melrinia.cashdesk.hardware.port.command;
 
 import com.melrinia.cashdesk.hardware.port.common.Command;
 import com.melrinia.cashdesk.hardware.port.response.ReportCopyResponse;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
-public class ReportZCommand extends FrameCommand {
+public class ReportZCommand extends FrameCommand<ReportCopyResponse> {
   @Override
-  public Response2 parseResponse(byte[] frame) {
+  public ReportCopyResponse parseResponse(byte[] frame) {
     return readTypedResponse(frame);
   }
 
@@ -26,7 +26,7 @@ public class ReportZCommand extends FrameCommand {
    */
   public ReportCopyResponse readTypedResponse(byte[] frame) {
     ReportCopyResponse response = new ReportCopyResponse();
-    response.parse2(frame);
+    response.parse(frame);
     return response;
   }
 

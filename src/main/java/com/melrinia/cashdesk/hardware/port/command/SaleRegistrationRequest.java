@@ -10,13 +10,13 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.encodeCp866;
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.formatAmount;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.encodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.formatAmount;
 
 /**
  * Команда регистрации позиции в чеке
  */
-public class SaleRegistrationRequest extends FrameCommand {
+public class SaleRegistrationRequest extends FrameCommand<SaleRegistration> {
     private String articleCode;
     private int department;
     private BigDecimal price;
@@ -37,7 +37,7 @@ public class SaleRegistrationRequest extends FrameCommand {
     private int paymentType = 0;
 
     @Override
-    public FrameResponse parseResponse(byte[] response) {
+    public SaleRegistration parseResponse(byte[] response) {
         return createResponse(response);
     }
 

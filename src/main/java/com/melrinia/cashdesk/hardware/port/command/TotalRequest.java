@@ -10,17 +10,17 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.encodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.encodeCp866;
 
 /**
  * Команда регистрации итога чека
  */
-public class TotalRequest extends FrameCommand {
+public class TotalRequest extends FrameCommand<Total> {
     private int totalMode;
     private BigDecimal totalAmount;
 
     @Override
-    public FrameResponse parseResponse(byte[] response) {
+    public Total parseResponse(byte[] response) {
         return createResponse(response);
     }
 

@@ -6,18 +6,18 @@ import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.hardware.port.response.WriteFiscalCheckData;
 import com.melrinia.cashdesk.hardware.port.encoding.RequestBuilder;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.encodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.encodeCp866;
 
 /**
  * Команда записи данных фискального чека
  * Формат данных: <признак набора данных><данные>
  */
-public class WriteFiscalCheckDataRequest extends FrameCommand {
+public class WriteFiscalCheckDataRequest extends FrameCommand<WriteFiscalCheckData> {
     private CheckDataType dataType;
     private String data;
 
     @Override
-    public FrameResponse parseResponse(byte[] response) {
+    public WriteFiscalCheckData parseResponse(byte[] response) {
         return createResponse(response);
     }
 

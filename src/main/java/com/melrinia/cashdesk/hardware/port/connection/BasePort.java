@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.hardware.port.connection;
 
 import com.melrinia.cashdesk.hardware.port.command.FrameCommand;
 import com.melrinia.cashdesk.hardware.port.exception.PortException;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -79,7 +79,7 @@ public abstract class BasePort implements Closeable {
      * @param cmd команда
      * @return ответ, если предусмотрен командой
      */
-    public synchronized <R extends Response2> R execute(FrameCommand<R> cmd) {
+    public synchronized <R extends FrameResponse> R execute(FrameCommand<R> cmd) {
         // Sequence numbers run up to 0xFF. The constructor starts at 0x20 plus 0..9, and after
         // 0xFF has been used the counter returns to 0x20.
         if (sequenceNumber.get() > 0xFF){
@@ -102,7 +102,7 @@ public abstract class BasePort implements Closeable {
     }
 
 
-    private <R extends Response2> R parseResponse(FrameCommand<R> cmd){
+    private <R extends FrameResponse> R parseResponse(FrameCommand<R> cmd){
         // read response
         byte[] data = readResponse();
         // Проверяем целостность пакета (первый байт - SOH, 0x01)

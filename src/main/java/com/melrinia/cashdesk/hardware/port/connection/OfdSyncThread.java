@@ -120,7 +120,7 @@ public class OfdSyncThread extends Thread {
             listener.log("Запрос наличия данных");
 
             // get ofd status
-            if (!connection.execute(new OfdStatusCommand()).hasData()) {
+            if (!connection.execute(new OfdStatusCommand()).isReady()) {
                 return;
             }
 

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.hardware.port.connection;
 
 import com.melrinia.cashdesk.hardware.port.command.FrameCommand;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class StreamPort extends BasePort {
     }
 
     @Override
-    public synchronized <R extends Response2> R execute(FrameCommand<R> cmd) {
+    public synchronized <R extends FrameResponse> R execute(FrameCommand<R> cmd) {
         try {
             // Сбрасываем входящий поток
             if (input.available() > 0) {

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 import java.math.BigDecimal;
 import java.util.List;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.decodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.decodeCp866;
 
 public class CheckStatusResponse extends FrameResponse {
     private int sessionState;

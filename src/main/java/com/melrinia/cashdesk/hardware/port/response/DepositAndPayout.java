@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class DepositAndPayout extends Response {
+public class DepositAndPayout extends FrameResponse {
 	private BigDecimal deposit;
 	private BigDecimal payout;
 

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.decodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.decodeCp866;
 
 public class DiagnosticInfoResponse extends FrameResponse {
     private String deviceModel;

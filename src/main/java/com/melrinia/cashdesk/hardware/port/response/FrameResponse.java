@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.BitSet;
 import java.util.List;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.parseHexOffset;
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.splitFields;
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.toDigits;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.parseHexOffset;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.splitFields;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.toDigits;
 
 public abstract class FrameResponse {
     private Command command;

@@ -6,8 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.decodeCp866;
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.toInteger;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.decodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.toInteger;
 
 public class GetFnInfoResponse extends FrameResponse {
     private String fnNumber;

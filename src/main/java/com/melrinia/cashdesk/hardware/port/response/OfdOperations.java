@@ -9,7 +9,7 @@ import java.util.List;
  * Fields in order are operator id, shift number and check number. A non-numeric count throws
  * NumberFormatException.
  */
-public class OfdOperations extends Response {
+public class OfdOperations extends FrameResponse {
 	private String operatorId;
 	private int shiftNumber;
 	private int checkNumber;

@@ -6,7 +6,7 @@ import com.google.common.io.BaseEncoding;
 
 import java.util.List;
 
-public class OfdOperationsWithData extends Response {
+public class OfdOperationsWithData extends FrameResponse {
 	private String operatorId;
 	private int shiftNumber;
 	private int checkNumber;

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-import static com.melrinia.cashdesk.hardware.port.util.ProtocolUtils.decodeCp866;
+import static com.melrinia.cashdesk.hardware.port.encoding.Codec.decodeCp866;
 
 public class OfdStatusResponse extends FrameResponse {
     private boolean ofdConnected;

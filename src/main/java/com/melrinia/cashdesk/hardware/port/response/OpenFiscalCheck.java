@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-public class OpenFiscalCheck extends Response {
+public class OpenFiscalCheck extends FrameResponse {
 	public OpenFiscalCheck() {
 		super(Command.OPEN_FISCAL_CHECK);
 	}

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 
 import java.util.List;
 
-public class OpenNonfiscalCheck extends Response {
+public class OpenNonfiscalCheck extends FrameResponse {
 	private String message;
 
 	public OpenNonfiscalCheck() {

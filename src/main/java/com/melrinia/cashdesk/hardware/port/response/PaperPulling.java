@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-public class PaperPulling extends Response {
+public class PaperPulling extends FrameResponse {
 	public PaperPulling() {
 		super(Command.PAPER_PULLING);
 	}

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-public class PrintBarcode extends Response {
+public class PrintBarcode extends FrameResponse {
 	public PrintBarcode() {
 		super(Command.PRINT_BARCODE);
 	}

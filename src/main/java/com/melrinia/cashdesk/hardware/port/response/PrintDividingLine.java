@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-public class PrintDividingLine extends Response {
+public class PrintDividingLine extends FrameResponse {
 	public PrintDividingLine() {
 		super(Command.PRINT_DIVIDING_LINE);
 	}

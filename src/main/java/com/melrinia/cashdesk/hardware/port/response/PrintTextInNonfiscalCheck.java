@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-public class PrintTextInNonfiscalCheck extends Response {
+public class PrintTextInNonfiscalCheck extends FrameResponse {
 	public PrintTextInNonfiscalCheck() {
 		super(Command.PRINT_TEXT_IN_NONFISCAL_CHECK);
 	}

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 
 import java.util.List;
 
-public class Programming extends Response {
+public class Programming extends FrameResponse {
 	private String result;
 
 	public Programming() {
@@ -20,7 +20,7 @@ public class Programming extends Response {
 		}
 	}
 
-	public String getResult() {
+	public String getValue() {
 		return result;
 	}
 }

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 
 import java.util.List;
 
-public class ReadInn extends Response {
+public class ReadInn extends FrameResponse {
 	private String inn;
 
 	public ReadInn() {

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 
 import java.util.List;
 
-public class SaleRegistration extends Response {
+public class SaleRegistration extends FrameResponse {
 	private int registrationId;
 
 	public SaleRegistration() {

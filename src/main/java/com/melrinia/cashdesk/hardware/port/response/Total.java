@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.List;
 
-public class Total extends Response {
+public class Total extends FrameResponse {
 	private BigDecimal total;
 
 	public Total() {
@@ -26,7 +26,7 @@ public class Total extends Response {
 		}
 	}
 
-	public BigDecimal getTotal() {
+	public BigDecimal getAmount() {
 		return total;
 	}
 }

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.port.common.Command;
 
 import java.util.List;
 
-public class WriteFiscalCheckData extends Response {
+public class WriteFiscalCheckData extends FrameResponse {
 	public WriteFiscalCheckData() {
 		super(Command.WRITE_FISCAL_CHECK_DATA);
 	}
