@@ -47,8 +47,8 @@ public class CashiersInfoActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoadedKkmInfo(KkmTask.TaskResult<List<CashierInfo>> result) {
         EventBus.getDefault().removeStickyEvent(result);
-        if (result.getResult() != null) {
-            cashiersView.setAdapter(new CashierAdapter(result.getResult()));
+        if (result.getValue() != null) {
+            cashiersView.setAdapter(new CashierAdapter(result.getValue()));
             messageView.setVisibility(View.GONE);
         }
     }

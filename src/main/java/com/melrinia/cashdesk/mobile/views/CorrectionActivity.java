@@ -99,7 +99,7 @@ public class CorrectionActivity extends AbstractActivityWithDrawer implements Da
 		// setContentView, which creates that frame.
 		getLayoutInflater().inflate(R.layout.correction_layout, (ViewGroup) findViewById(R.id.frame));
 
-		initDrawer(initToolbar(getString(R.string.navigation_correction)), savedInstanceState);
+		setupDrawer(setupToolbar(getString(R.string.navigation_correction)), savedInstanceState);
 
 		// Order matters: initAdapters and setupListeners read the view fields assigned in
 		// initViews and would hit nulls if run first.

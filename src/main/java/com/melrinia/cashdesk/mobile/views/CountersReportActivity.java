@@ -26,9 +26,9 @@ public class CountersReportActivity extends BaseActivity {
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, so adding again would duplicate it.
         if (savedInstanceState == null) {
-            addFragment((androidx.fragment.app.d) CountersReportFragment.newInstance(), R.id.frame);
+            showFragment(CountersReportFragment.newInstance(), R.id.frame);
         }
-        initToolbar(getString(R.string.counters_report_title));
+        setupToolbar(getString(R.string.counters_report_title));
 
         new ReadSerialTask().executeAsync();
     }

@@ -41,13 +41,13 @@ public class CpsListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_no_tool_bar);
 
 		if (savedInstanceState == null) {
-			addFragment((androidx.fragment.app.d) CardPaySystemListFragment.newInstance(), R.id.frame);
+			showFragment(CardPaySystemListFragment.newInstance(), R.id.frame);
 		}
 	}
 
 	@Override
 	public void onAdd() {
-		addFragment(CardPaySystemCreateFragment.newInstance(), R.id.frame_dialog);
+		showFragment(CardPaySystemCreateFragment.newInstance(), R.id.frame_dialog);
 	}
 
 	@Override
@@ -55,31 +55,31 @@ public class CpsListActivity extends BaseActivity implements
 		// Types without a case here, such as NONE and SKY_TECH, open nothing on edit.
 		switch (cardPaySystem.getType()) {
 			case PAY_ME:
-				addFragment(PayMeSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				showFragment(PayMeSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
 				break;
 			case IBOX_PRO:
-				addFragment(IboxProSettingsFragment.createFor(cardPaySystem), R.id.frame_dialog);
+				showFragment(IboxProSettingsFragment.createFor(cardPaySystem), R.id.frame_dialog);
 				break;
 			case GALTATRA:
-				addFragment(GaltatraSettingsFragment.create(cardPaySystem), R.id.frame_dialog);
+				showFragment(GaltatraSettingsFragment.create(cardPaySystem), R.id.frame_dialog);
 				break;
 			case SBERBANK:
-				addFragment(SberbankSettingsFragment.newInstanceFor(cardPaySystem), R.id.frame_dialog);
+				showFragment(SberbankSettingsFragment.newInstanceFor(cardPaySystem), R.id.frame_dialog);
 				break;
 			case INGENICO:
-				addFragment(IngenicoSettingsFragment2.create(cardPaySystem), R.id.frame_dialog);
+				showFragment(IngenicoSettingsFragment2.create(cardPaySystem), R.id.frame_dialog);
 				break;
 			case DATAPHONE:
-				addFragment(DataphoneSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				showFragment(DataphoneSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
 				break;
 			case MERCURIUS:
-				addFragment(MercuriusSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				showFragment(MercuriusSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
 				break;
 			case AZUR:
-				addFragment(AzurPosSettingsDialog.createForPaySystem(cardPaySystem), R.id.frame_dialog);
+				showFragment(AzurPosSettingsDialog.createForPaySystem(cardPaySystem), R.id.frame_dialog);
 				break;
 			case RAIFFEISEN:
-				addFragment(RaiffeisenSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
+				showFragment(RaiffeisenSettingsFragment.newInstance(cardPaySystem), R.id.frame_dialog);
 				break;
 		}
 	}
@@ -99,7 +99,7 @@ public class CpsListActivity extends BaseActivity implements
 
 		switch (systemType) {
 			case PAY_ME:
-				addFragment(PayMeSettingsFragment.newInstance(), R.id.frame_dialog);
+				showFragment(PayMeSettingsFragment.newInstance(), R.id.frame_dialog);
 				break;
 			// NONE has no settings screen. It is inserted directly with null settings, and at most
 			// once: if one exists, this returns with no message.
@@ -116,16 +116,16 @@ public class CpsListActivity extends BaseActivity implements
 			}
 			break;
 			case IBOX_PRO:
-				addFragment(IboxProSettingsFragment.newInstance(), R.id.frame_dialog);
+				showFragment(IboxProSettingsFragment.newInstance(), R.id.frame_dialog);
 				break;
 			case GALTATRA:
-				addFragment(GaltatraSettingsFragment.newInstance(), R.id.frame_dialog);
+				showFragment(GaltatraSettingsFragment.newInstance(), R.id.frame_dialog);
 				break;
 			case SBERBANK: {
 				// Sberbank and Ingenico settings open only when Build.CPU_ABI contains "arm".
 				// Otherwise a not-supported message is shown.
 				if (Build.CPU_ABI.contains("arm")) {
-					addFragment(SberbankSettingsFragment.newInstance(), R.id.frame_dialog);
+					showFragment(SberbankSettingsFragment.newInstance(), R.id.frame_dialog);
 				} else {
 					SnackbarUtils.showSnackbar(this, getString(R.string.device_is_not_supported));
 				}
@@ -133,23 +133,23 @@ public class CpsListActivity extends BaseActivity implements
 			break;
 			case INGENICO: {
 				if (Build.CPU_ABI.contains("arm")) {
-					addFragment(IngenicoSettingsFragment2.newInstance(), R.id.frame_dialog);
+					showFragment(IngenicoSettingsFragment2.newInstance(), R.id.frame_dialog);
 				} else {
 					SnackbarUtils.showSnackbar(this, getString(R.string.device_is_not_supported));
 				}
 			}
 			break;
 			case DATAPHONE:
-				addFragment(DataphoneSettingsFragment.newInstance(), R.id.frame_dialog);
+				showFragment(DataphoneSettingsFragment.newInstance(), R.id.frame_dialog);
 				break;
 			case MERCURIUS:
-				addFragment(MercuriusSettingsFragment.newInstance(), R.id.frame_dialog);
+				showFragment(MercuriusSettingsFragment.newInstance(), R.id.frame_dialog);
 				break;
 			case AZUR:
-				addFragment(AzurPosSettingsDialog.newInstance(), R.id.frame_dialog);
+				showFragment(AzurPosSettingsDialog.newInstance(), R.id.frame_dialog);
 				break;
 			case RAIFFEISEN:
-				addFragment(RaiffeisenSettingsFragment.newInstance(), R.id.frame_dialog);
+				showFragment(RaiffeisenSettingsFragment.newInstance(), R.id.frame_dialog);
 				break;
 			case SKY_TECH:
 			    // SKY_TECH replaces the list in the main frame instead of adding to the dialog
@@ -161,7 +161,7 @@ public class CpsListActivity extends BaseActivity implements
 
 	@Override
 	public void onWizardFinished() {
-		addFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
+		showFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class MsposReceiptActivity extends BaseActivity implements
 
         // getItemsFragment finds this fragment by the tag ReceiptItemsFragment.class.getName(), so
         // it must be added under that tag.
-        addFragment(ReceiptItemsFragment.newInstance(), R.id.frame);
+        showFragment(ReceiptItemsFragment.newInstance(), R.id.frame);
 
         receipt = new ReceiptDto();
         items = new ArrayList<>();
@@ -60,7 +60,7 @@ public class MsposReceiptActivity extends BaseActivity implements
 
     @Override
     public void showAddItemFragment() {
-        addFragment(MsposCreateReceiptItemFragment.newInstance(), R.id.frame);
+        showFragment(MsposCreateReceiptItemFragment.newInstance(), R.id.frame);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MsposRegistrationActivity extends BaseActivity {
      * match the view types in the layout.
      */
     private void initViews() {
-        toolbar = initToolbar(getString(R.string.custom_operations_item));
+        toolbar = setupToolbar(getString(R.string.custom_operations_item));
         innInput = (TextInputLayout) findViewById(R.id.text_input_inn);
         kktRegNumberInput = (TextInputLayout) findViewById(R.id.text_input_kkt_reg_num);
         cashierInput = (TextInputLayout) findViewById(R.id.text_input_cashier);

@@ -110,8 +110,8 @@ public class PlaceActivity extends BaseActivity implements
         hallName = getIntent().getStringExtra("HALL_NAME");
 
         // Both base fragments are added on every create, before the header is filled.
-        addFragment(VisitorsFragment.newInstance(hallId, placeId, hallName), R.id.frame);
-        addFragment(NomenclaturesFragment.newInstance(null), R.id.frame_right);
+        showFragment(VisitorsFragment.newInstance(hallId, placeId, hallName), R.id.frame);
+        showFragment(NomenclaturesFragment.newInstance(null), R.id.frame_right);
 
         // Places are looked up by the string form of the id.
         final PlaceDto place = placeCache.findById(String.valueOf(placeId));
@@ -136,7 +136,7 @@ public class PlaceActivity extends BaseActivity implements
             receiptFragment.setPaymentControlsVisible(false);
             receiptFragment.setEditControlsVisible(false);
             editButton.setVisibility(View.GONE);
-            addFragment(VisitorNomenclaturesFragment.newInstance(placeId, receiptFragment.getSelectedPosition()), R.id.frame_right);
+            showFragment(VisitorNomenclaturesFragment.newInstance(placeId, receiptFragment.getSelectedPosition()), R.id.frame_right);
         }
     }
 
@@ -189,9 +189,9 @@ public class PlaceActivity extends BaseActivity implements
         // On tablets the payment opens in the right pane next to the visitors; on phones it goes
         // into the main frame.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            addFragment(PaymentFragment.newInstance(hallId, placeId, position), R.id.frame_right);
+            showFragment(PaymentFragment.newInstance(hallId, placeId, position), R.id.frame_right);
         } else {
-            addFragment(PaymentFragment.newInstance(hallId, placeId, position), R.id.frame);
+            showFragment(PaymentFragment.newInstance(hallId, placeId, position), R.id.frame);
         }
 
         final VisitorsFragment receiptFragment = findReceiptFragment();
@@ -230,7 +230,7 @@ public class PlaceActivity extends BaseActivity implements
         final VisitorsFragment receiptFragment = findReceiptFragment();
 
         if (receiptFragment != null) {
-            addFragment(VisitorNomenclaturesFragment.newInstance(placeId, receiptFragment.getSelectedPosition()), R.id.frame);
+            showFragment(VisitorNomenclaturesFragment.newInstance(placeId, receiptFragment.getSelectedPosition()), R.id.frame);
         }
     }
 
@@ -299,7 +299,7 @@ public class PlaceActivity extends BaseActivity implements
 
     @Override
     public void openFoodPicker(Visitor visitor) {
-        addFragment(NomenclaturesFragment.newInstance(visitor), R.id.frame);
+        showFragment(NomenclaturesFragment.newInstance(visitor), R.id.frame);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class PlaceActivity extends BaseActivity implements
         final VisitorsFragment receiptFragment = findReceiptFragment();
 
         if (receiptFragment != null) {
-            addFragment(FoodEditFragment.newInstance(food, placeId, receiptFragment.getSelectedPosition()), R.id.frame);
+            showFragment(FoodEditFragment.newInstance(food, placeId, receiptFragment.getSelectedPosition()), R.id.frame);
         }
     }
 
@@ -575,9 +575,9 @@ public class PlaceActivity extends BaseActivity implements
 
         // The same tablet/phone choice of frame as in openPayment.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            addFragment(cardPaymentFragment, R.id.frame_right);
+            showFragment(cardPaymentFragment, R.id.frame_right);
         } else {
-            addFragment(cardPaymentFragment, R.id.frame);
+            showFragment(cardPaymentFragment, R.id.frame);
         }
     }
 

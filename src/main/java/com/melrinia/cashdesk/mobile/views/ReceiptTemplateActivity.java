@@ -80,7 +80,7 @@ public class ReceiptTemplateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initToolbar(getString(R.string.receipt_item), getString(R.string.receipt_item_info), true);
+        setupToolbarWithSubtitle(getString(R.string.receipt_item), getString(R.string.receipt_item_info), true);
         layoutTrailingInfo = findViewById(R.id.layout_trailing_info);
         setTableButton = (Button) findViewById(R.id.setTable);
         headerRecycler = (RecyclerView) findViewById(R.id.recycler_view_header);

@@ -90,9 +90,9 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         if (getResources().getBoolean(R.bool.isTablet)) {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24_px);
             toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
-            setupTitle(getString(R.string.reports_title));
+            setupToolbar(getString(R.string.reports_title));
         } else {
-            setupDrawer(setupTitle(getString(R.string.reports_title)), savedInstanceState);
+            setupDrawer(setupToolbar(getString(R.string.reports_title)), savedInstanceState);
         }
         // Content goes into R.id.frame; every findViewById below depends on this inflate having
         // run.

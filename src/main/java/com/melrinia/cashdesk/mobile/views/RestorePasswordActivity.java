@@ -27,7 +27,7 @@ public class RestorePasswordActivity extends BaseActivity implements RestorePass
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_tool_bar);
 
-        setupTitle(null);
+        setupToolbar((String) null);
 
         // The phone extra is optional; null leaves PhoneInputFragment without a prefilled number.
         final String phone = getIntent() != null ? getIntent().getStringExtra("EXTRA_PHONE") : null;
