@@ -10,6 +10,14 @@ public class DocumentContainer<D, I> {
     private D document;
     private List<I> items;
 
+    public DocumentContainer() {
+    }
+
+    public DocumentContainer(D document, List<I> items) {
+        this.document = document;
+        this.items = items;
+    }
+
     public D getDocument() {
         return document;
     }
