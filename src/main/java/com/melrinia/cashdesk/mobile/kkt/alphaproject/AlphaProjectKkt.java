@@ -492,10 +492,10 @@ public class AlphaProjectKkt implements KktDriver {
     public void printSlip(Slip slip, boolean isNotRefundable, long delay) throws InterruptedException {
         // The second copy is printed only for non-refundable slips, after the delay. If the sleep
         // is interrupted, the exception propagates and the second copy is skipped.
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         if (isNotRefundable) {
             Thread.sleep(delay);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
         }
     }
 

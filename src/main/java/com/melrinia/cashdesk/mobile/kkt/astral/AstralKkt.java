@@ -553,13 +553,13 @@ public class AstralKkt
     public void printSlip(Slip slip, boolean isCopy, long delay) throws InterruptedException {
         try {
             ensureConnected();
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             // For a copy, the slip is printed, the device beeps, and after delay milliseconds the
             // same slip is printed again.
             if (isCopy) {
                 driver.send(new Beep(250, 0, 1));
                 Thread.sleep(delay);
-                SlipPrinter.print(slip, this);
+                SlipPrinter.printReceiptSlip(slip, this);
             }
         } finally {
             cutPaper();

@@ -1207,12 +1207,12 @@ public class AtolKktDriver implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean isSecondPrintEnabled, long secondPrintDelay) throws InterruptedException {
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         fptr.FullCut();
         if (isSecondPrintEnabled) {
             fptr.Beep();
             Thread.sleep(secondPrintDelay);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             fptr.FullCut();
         }
         fptr.PrintFooter();

@@ -633,11 +633,11 @@ public class DreamkasKkt implements KktDriver{
     public void printSlip(Slip slip, boolean b, long time) throws InterruptedException {
         driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
 
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
 
         if (b) {
             Thread.sleep(time);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
         }
         driver.execute(new CloseDocumentRequest(""));
     }

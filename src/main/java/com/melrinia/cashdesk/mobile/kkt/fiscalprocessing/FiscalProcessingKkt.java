@@ -805,7 +805,7 @@ public class FiscalProcessingKkt implements KktDriver{
             }
         }
         else {
-            List<String> slipLines = SlipPrinter.formatSlip(slip, getLastDocumentNumber(), true);
+            List<String> slipLines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true);
             printFooter(slipLines);
             if(b){
                 Thread.sleep(l);
@@ -867,7 +867,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public FnInfo getFnInfo() {
+    public FnInfo getFnInfo2() {
         return null;
     }
 

@@ -809,11 +809,11 @@ public class MescheraKktDriver implements KktDriver {
             throws InterruptedException {
         // Reprints a pending receipt before the slip so the two are not interleaved.
         reprintLastCheckIfNeeded();
-        printLines2(SlipPrinter.buildLines(slip, getLastDocumentNumber(), false));
+        printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
         // A second copy is printed only for the last document, after the given delay.
         if (lastDocument) {
             Thread.sleep(delayRepeatMillis);
-            printLines2(SlipPrinter.buildLines(slip, getLastDocumentNumber(),false));
+            printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(),false));
         }
 
     }

@@ -633,10 +633,10 @@ public class IncotexKktDriver implements KktDriver {
     @Override
     public void printSlip(Slip slip, boolean fromPinpad, long userId) {
         // Pinpad slips are printed twice, with a cut after each copy.
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         cutPaper2();
         if (fromPinpad) {
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             cutPaper2();
         }
     }

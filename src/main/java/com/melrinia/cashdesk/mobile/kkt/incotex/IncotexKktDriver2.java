@@ -476,7 +476,7 @@ public class IncotexKktDriver2 implements KktDriver {
         try {
             b = openSession();
 
-            List<String> lines = SlipPrinter.formatLines(slip, getLastDocumentNumber(), false);
+            List<String> lines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false);
             printFooter(lines);
             if (printDuplicate) {
                 Thread.sleep(duplicateDelayMillis);

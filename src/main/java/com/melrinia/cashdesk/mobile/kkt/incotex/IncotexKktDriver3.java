@@ -529,10 +529,10 @@ public class IncotexKktDriver3 implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean secondCopy, long timeout) throws InterruptedException {
-        printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), true));
+        printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
         if (secondCopy) {
             Thread.sleep(timeout);
-            printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), true));
+            printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
         }
     }
 

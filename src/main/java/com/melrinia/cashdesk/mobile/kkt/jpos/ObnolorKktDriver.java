@@ -765,12 +765,12 @@ public class ObnolorKktDriver implements KktDriver {
 
     @Override
     public void printSlip(final Slip slip, final boolean isPrintDuplicate, final long duplicatePrintDelay) throws InterruptedException {
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         // The duplicate is printed after sleeping duplicatePrintDelay milliseconds. An interrupt
         // during the sleep skips it and propagates.
         if (isPrintDuplicate) {
             Thread.sleep(duplicatePrintDelay);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
         }
     }
 

@@ -412,7 +412,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo() {
+    public FnInfo getFnInfo2() {
         if (isFiscalMode()) {
             FnInfo fnInfo = new FnInfo();
             try {
@@ -911,26 +911,26 @@ public class MsposKktDriver implements KktDriver {
         // inside a non-fiscal receipt.
         if (CommonUtils.isBrandedBuild() || cardPaySystemDao.isAidlConnection()) {
             Map<String, String> map = JsonUtils.fromJsonMap(slip.getReceiptContent(), String.class, String.class);
-            FiscalSlipPrinter.print(fiscalCore, exceptionCallback, map);
+            FiscalSlipPrinter.printPaymentSlip(fiscalCore, exceptionCallback, map);
             // For the client, the slip is printed a second time after waiting printDelay ms.
             if (isClient) {
                 Thread.sleep(printDelay);
-                FiscalSlipPrinter.print(fiscalCore, exceptionCallback, map);
+                FiscalSlipPrinter.printPaymentSlip(fiscalCore, exceptionCallback, map);
             }
         } else if (cardPaySystemDao.isAidlVtbConnection()) {
-            FiscalSlipPrinter.print(fiscalCore, exceptionCallback, slip.getReceiptContent());
+            FiscalSlipPrinter.printVtbSlip(fiscalCore, exceptionCallback, slip.getReceiptContent());
             if (isClient) {
                 Thread.sleep(printDelay);
-                FiscalSlipPrinter.print(fiscalCore, exceptionCallback, slip.getReceiptContent());
+                FiscalSlipPrinter.printVtbSlip(fiscalCore, exceptionCallback, slip.getReceiptContent());
             }
         } else {
             fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             fiscalCore.CloseRec(exceptionCallback);
             if (isClient) {
                 Thread.sleep(printDelay);
                 fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
-                SlipPrinter.print(slip, this);
+                SlipPrinter.printReceiptSlip(slip, this);
                 fiscalCore.CloseRec(exceptionCallback);
             }
             // Pending errors are thrown only on this path.

@@ -595,12 +595,12 @@ public class PortKktDriver implements KktDriver {
 	public void printSlip(Slip slip, boolean previewDisplayed, long previewDuration) throws InterruptedException {
 		// Prints once. With a preview it waits previewDuration milliseconds and then prints the
 		// same slip again.
-		printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), false));
+		printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
 		if (previewDisplayed) {
 			if (previewDisplayed) {
 				Thread.sleep(previewDuration);
 			}
-			printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), false));
+			printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
 		}
 	}
 

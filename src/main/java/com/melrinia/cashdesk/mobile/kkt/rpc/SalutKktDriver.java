@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.kkt.rpc;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -189,7 +190,7 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public void initDevice() {
+    public void openShift() {
         throw new RuntimeException("Операция не поддерживается");
     }
 
@@ -261,7 +262,7 @@ public class SalutKktDriver implements KktDriver {
 
 
     @Override
-    public void closeShift2() {
+    public void closeShift() {
         // Closes the shift and prints the closing document, with the same cashier fields as
         // opening.
         execute(
@@ -709,14 +710,14 @@ public class SalutKktDriver implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean printTwoCopies, long timeout) throws InterruptedException {
-        String footer = SlipPrinter.format(slip, getLastDocumentNumber(), false);
+        String footer = TextUtils.join("\n", SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
         showMessage(footer);
 
         // The second copy is formatted again and sent only after sleeping for timeout
         // milliseconds. An interrupt during the sleep stops it before the second copy.
         if (printTwoCopies) {
             Thread.sleep(timeout);
-            footer = SlipPrinter.format(slip, getLastDocumentNumber(), false);
+            footer = TextUtils.join("\n", SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
             showMessage(footer);
         }
     }

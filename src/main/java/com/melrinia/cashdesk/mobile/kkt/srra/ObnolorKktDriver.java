@@ -1000,12 +1000,12 @@ public class ObnolorKktDriver implements KktDriver {
     @Override
     public void printSlip(Slip slip, boolean doubled, long delay) throws InterruptedException {
         ensurePrinterReady();
-        printFooter(SlipPrinter.toLines(slip, getLastDocumentNumber(), true));
+        printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
         cutPaper3();
         if (doubled) {
             // The delay blocks the calling thread between the two copies.
             Thread.sleep(delay);
-            printFooter(SlipPrinter.toLines(slip, getLastDocumentNumber(), true));
+            printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
             cutPaper3();
         }
     }

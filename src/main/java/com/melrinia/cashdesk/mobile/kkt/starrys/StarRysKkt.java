@@ -385,7 +385,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo() {
+    public FnInfo getFnInfo2() {
         FnInfo fnInfo = new FnInfo();
         String serialNumber = readRegistrationValue(RegistrationTable.FN_SERIAL_NUMBER);
         if (serialNumber != null) {
@@ -624,12 +624,12 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean printSecondCopy, long delay) throws InterruptedException {
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         this.execute(new CutPaperCommand());
         // The second copy is printed after delay milliseconds, and each copy is cut separately.
         if (printSecondCopy) {
             Thread.sleep(delay);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             this.execute(new CutPaperCommand());
         }
 

@@ -261,7 +261,7 @@ public class FiscalCorePrinter implements ReceiptPrinter {
             if (cardPaySystemDao.isAidlConnection()) {
                 // Printed only when the DAO reports an AIDL connection; otherwise nothing is
                 // printed, but the pending-error check below still runs.
-                FiscalSlipPrinter.printParams(core, exceptionCallback, params);
+                FiscalSlipPrinter.printPaymentSlip(core, exceptionCallback, params);
             }
         } catch (Throwable e) {
             // Any Throwable, including RemoteException, is wrapped in an unchecked
@@ -278,7 +278,7 @@ public class FiscalCorePrinter implements ReceiptPrinter {
             // This checks the VTB variant of the AIDL connection, a different condition from the
             // one in printParams.
             if (cardPaySystemDao.isAidlVtbConnection()) {
-                FiscalSlipPrinter.printLine(core, exceptionCallback, s);
+                FiscalSlipPrinter.printVtbSlip(core, exceptionCallback, s);
             }
         } catch (Throwable e) {
             throw new RuntimeException(e);
