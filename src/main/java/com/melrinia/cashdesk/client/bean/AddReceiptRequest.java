@@ -43,5 +43,4 @@ public class AddReceiptRequest {
     public void setHistories(List<ReceiptHistoryDto> histories) {
         this.histories = histories;
     }
-
 }

@@ -23,5 +23,4 @@ public class AddressNameTypeResponse {
     public void setType(String type) {
         this.type = type;
     }
-
 }

@@ -86,5 +86,4 @@ public class BookingDto {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
 }

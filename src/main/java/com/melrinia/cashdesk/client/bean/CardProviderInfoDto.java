@@ -32,5 +32,4 @@ public class CardProviderInfoDto {
     public void setDeviceNumber(String deviceNumber) {
         this.deviceNumber = deviceNumber;
     }
-
 }

@@ -51,5 +51,4 @@ public class ChangePassRequest {
     public void setPassword(String password) {
         this.password = password;
     }
-
 }

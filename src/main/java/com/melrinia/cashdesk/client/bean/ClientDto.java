@@ -68,5 +68,4 @@ public class ClientDto {
     public void setEmail(String email) {
         this.email = email;
     }
-
 }

@@ -39,5 +39,4 @@ public enum ContractorActivityTypeDto implements EnumCodeDescription {
     public String getDescription() {
         return description;
     }
-
 }

@@ -106,5 +106,4 @@ public class ContractorDto {
     public void setActivityTypes(List<ContractorActivityTypeDto> activityTypes) {
         this.activityTypes = activityTypes;
     }
-
 }

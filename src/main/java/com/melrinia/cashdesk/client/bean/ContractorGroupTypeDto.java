@@ -34,5 +34,4 @@ public enum ContractorGroupTypeDto implements EnumCodeDescription {
     public String getDescription() {
         return description;
     }
-
 }

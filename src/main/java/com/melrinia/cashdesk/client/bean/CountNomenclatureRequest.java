@@ -23,5 +23,4 @@ public class CountNomenclatureRequest {
     public void setNomenclatureTs(Long nomenclatureTs) {
         this.nomenclatureTs = nomenclatureTs;
     }
-
 }

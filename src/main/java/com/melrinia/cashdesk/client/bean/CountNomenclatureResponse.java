@@ -23,5 +23,4 @@ public class CountNomenclatureResponse {
     public void setEndDateRange(Long endDateRange) {
         this.endDateRange = endDateRange;
     }
-
 }

@@ -34,5 +34,4 @@ public enum DiscountType implements EnumCodeDescription {
     public String getDescription() {
         return description;
     }
-
 }

@@ -33,5 +33,4 @@ public class DocumentContainer<D, I> {
     public void setItems(List<I> items) {
         this.items = items;
     }
-
 }

@@ -59,5 +59,4 @@ public class EgaisOrganization {
     public void setAddress(String address) {
         this.address = address;
     }
-
 }

@@ -41,5 +41,4 @@ public class EgaisUtm {
     public void setUrl(String url) {
         this.url = url;
     }
-
 }

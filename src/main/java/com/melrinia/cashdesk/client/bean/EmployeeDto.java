@@ -129,5 +129,4 @@ public class EmployeeDto {
     public void setStatus(InvitationStatusDto status) {
         this.status = status;
     }
-
 }

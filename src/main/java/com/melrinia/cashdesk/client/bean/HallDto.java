@@ -41,5 +41,4 @@ public class HallDto {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
 }

@@ -50,5 +50,4 @@ public class IndicatorResponse {
     public void setAddress(AddressResponse address) {
         this.address = address;
     }
-
 }

@@ -32,5 +32,4 @@ public class LoyaltyDto {
     public void setStatus(LoyaltyStatusDto status) {
         this.status = status;
     }
-
 }

@@ -34,5 +34,4 @@ public class LoyaltyNomenclatureRule {
     public void setValue(BigDecimal value) {
         this.value = value;
     }
-
 }

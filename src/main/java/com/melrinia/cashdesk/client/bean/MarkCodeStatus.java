@@ -27,5 +27,4 @@ public enum MarkCodeStatus implements EnumCode {
     public int getCode() {
         return code;
     }
-
 }

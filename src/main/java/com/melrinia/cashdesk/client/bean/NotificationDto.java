@@ -71,5 +71,4 @@ public class NotificationDto implements Serializable {
     public void setRead(boolean read) {
         this.read = read;
     }
-
 }

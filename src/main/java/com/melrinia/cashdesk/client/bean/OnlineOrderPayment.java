@@ -34,5 +34,4 @@ public class OnlineOrderPayment {
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
     }
-
 }

@@ -68,5 +68,4 @@ public class OrganizationDto {
     public void setPartnerKey(String partnerKey) {
         this.partnerKey = partnerKey;
     }
-
 }

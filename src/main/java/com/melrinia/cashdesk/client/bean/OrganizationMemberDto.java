@@ -138,5 +138,4 @@ public class OrganizationMemberDto {
         }
         return sb.toString();
     }
-
 }

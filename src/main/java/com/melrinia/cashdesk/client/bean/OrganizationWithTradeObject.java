@@ -31,5 +31,4 @@ public class OrganizationWithTradeObject {
     public void setTradeObject(TradeObjectDto tradeObject) {
         this.tradeObject = tradeObject;
     }
-
 }

@@ -25,5 +25,4 @@ public class PermissionRole {
     public void setPermissions(BigInteger permissions) {
         this.permissions = permissions;
     }
-
 }

@@ -59,5 +59,4 @@ public class PlaceDto {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
 }

@@ -50,5 +50,4 @@ public class PlaceOrderDto {
     public void setClosed(Long closed) {
         this.closed = closed;
     }
-
 }

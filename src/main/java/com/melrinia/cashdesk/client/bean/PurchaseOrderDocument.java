@@ -124,5 +124,4 @@ public class PurchaseOrderDocument {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
 }

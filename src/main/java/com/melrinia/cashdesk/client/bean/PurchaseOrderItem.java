@@ -97,5 +97,4 @@ public class PurchaseOrderItem {
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
     }
-
 }

@@ -59,5 +59,4 @@ public class ReceiptHistoryDto {
     public void setActionTime(Long actionTime) {
         this.actionTime = actionTime;
     }
-
 }

@@ -23,5 +23,4 @@ public class ReferenceRequest<T> {
     public void setItem(T item) {
         this.item = item;
     }
-
 }

@@ -41,5 +41,4 @@ public class ResendReceiptRequest {
     public void setPhone(String phone) {
         this.phone = phone;
     }
-
 }

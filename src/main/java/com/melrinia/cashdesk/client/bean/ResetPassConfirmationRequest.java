@@ -41,5 +41,4 @@ public class ResetPassConfirmationRequest {
     public void setCode(String code) {
         this.code = code;
     }
-
 }

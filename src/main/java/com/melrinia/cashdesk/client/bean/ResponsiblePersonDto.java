@@ -32,5 +32,4 @@ public class ResponsiblePersonDto {
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
-
 }

@@ -23,5 +23,4 @@ public class SharedKkmReceiver {
     public void setConnectorId(Long connectorId) {
         this.connectorId = connectorId;
     }
-
 }

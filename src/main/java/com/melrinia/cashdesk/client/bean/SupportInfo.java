@@ -32,5 +32,4 @@ public class SupportInfo {
     public void setSite(String site) {
         this.site = site;
     }
-
 }

@@ -50,5 +50,4 @@ public class SyncNomenclatureRequest {
     public void setOffset(Long offset) {
         this.offset = offset;
     }
-
 }

@@ -52,5 +52,4 @@ public class TradeObjectDto {
     public void setTaxSystemList(List<TaxSystemCodeDto> taxSystemList) {
         this.taxSystemList = taxSystemList;
     }
-
 }

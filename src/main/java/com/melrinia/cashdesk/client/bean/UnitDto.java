@@ -50,5 +50,4 @@ public class UnitDto {
     public void setChanged(Long changed) {
         this.changed = changed;
     }
-
 }

@@ -59,5 +59,4 @@ public class UserDeviceInfoDto {
     public void setPushToken(String pushToken) {
         this.pushToken = pushToken;
     }
-
 }

@@ -145,5 +145,4 @@ public class UserInfoDto {
         }
         return sb.toString();
     }
-
 }

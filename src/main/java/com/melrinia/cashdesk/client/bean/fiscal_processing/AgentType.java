@@ -35,5 +35,4 @@ public enum AgentType implements EnumCode {
     public int getCode() {
         return code;
     }
-
 }

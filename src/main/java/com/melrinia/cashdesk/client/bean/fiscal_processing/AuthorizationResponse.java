@@ -47,5 +47,4 @@ public class AuthorizationResponse {
     public void setExpiresIn(Long expiresIn) {
         this.expiresIn = expiresIn;
     }
-
 }

@@ -23,5 +23,4 @@ public class Cashier {
     public void setInn(String inn) {
         this.inn = inn;
     }
-
 }

@@ -32,5 +32,4 @@ public class Client {
     public void setAddress(String address) {
         this.address = address;
     }
-
 }

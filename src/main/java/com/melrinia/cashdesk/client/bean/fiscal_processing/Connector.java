@@ -23,5 +23,4 @@ public class Connector {
     public void setName(String name) {
         this.name = name;
     }
-
 }

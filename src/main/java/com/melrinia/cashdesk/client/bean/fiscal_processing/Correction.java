@@ -41,5 +41,4 @@ public class Correction {
     public void setDocumentDate(String documentDate) {
         this.documentDate = documentDate;
     }
-
 }

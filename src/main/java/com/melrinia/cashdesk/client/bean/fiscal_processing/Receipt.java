@@ -101,5 +101,4 @@ public class Receipt {
     public void setCorrection(Correction correction) {
         this.correction = correction;
     }
-
 }

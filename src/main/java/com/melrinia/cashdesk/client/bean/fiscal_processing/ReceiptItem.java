@@ -101,5 +101,4 @@ public class ReceiptItem {
     public void setShipper(Shipper shipper) {
         this.shipper = shipper;
     }
-
 }

@@ -21,5 +21,4 @@ public class RegistrationError {
     public void setExternalId(String externalId) {
         this.externalId = externalId;
     }
-
 }

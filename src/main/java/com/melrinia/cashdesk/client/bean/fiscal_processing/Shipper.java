@@ -34,5 +34,4 @@ public class Shipper {
     public void setPhones(List<String> phones) {
         this.phones = phones;
     }
-
 }

@@ -23,5 +23,4 @@ public class Template {
     public void setName(String name) {
         this.name = name;
     }
-
 }
