@@ -64,7 +64,7 @@ public abstract class ClientRequest<Response> {
         }, new LogoutEvent() {
             @Override
             public void logoutUser() {
-                new SyncReceiptsTask(false, false).start();
+                new SyncReceiptsTask(false, false).executeAsync();
             }
         });
     }

@@ -70,7 +70,7 @@ public abstract class RestRequest<Request, Response> {
                     // The preference is read for every log line, so toggling NETWORK_JOURNAL takes
                     // effect without rebuilding the client.
                     if (PreferenceStore.getBool(BoolPref.NETWORK_JOURNAL))
-                        ServerLog.INSTANCE.write(message);
+                        ServerLog.INSTANCE.writeLine(message);
                     else
                         Log.d("OkHttp", message);
                 }

@@ -260,7 +260,7 @@ public class SharedKkmService extends Service {
                     // Returns the queue login, password and receipt queue names for this
                     // connector. startQueueCheck repeats this call every five minutes to detect
                     // changes.
-                    kkmQueue = execute(api.createKkm(App.getInstance().getConnectorId(), ReceiptConverter.createKkm()));
+                    kkmQueue = execute(api.createKkm(Long.valueOf(App.getInstance().getConnectorId()), ReceiptConverter.createKkm()));
                     ConnectionFactory connectionFactory = new ConnectionFactory();
                     connectionFactory.setUsername(kkmQueue.getQueueLogin());
                     connectionFactory.setPassword(kkmQueue.getQueuePassword());
@@ -390,7 +390,7 @@ public class SharedKkmService extends Service {
             @Override
             public void run() {
                 try {
-                    KkmQueue queue = execute(api.createKkm(App.getInstance().getConnectorId(), ReceiptConverter.createKkm()));
+                    KkmQueue queue = execute(api.createKkm(Long.valueOf(App.getInstance().getConnectorId()), ReceiptConverter.createKkm()));
                     List<String> currentQueues = kkmQueue.getReceiptQueues();
                     List<String> newQueues = queue.getReceiptQueues();
                     Collections.sort(currentQueues);

@@ -20,7 +20,7 @@ public class UpdateKkmRequest extends ClientRequest<ResponseBody> {
     @Override
     protected retrofit2.Call<ResponseBody> createService() {
         // kkm.getId() is read here, so the DTO must already carry its id.
-        return source.httpServiceApi().updateKkm(kkm.getId(), kkm);
+        return source.httpServiceApi().updateKkm(Long.valueOf(kkm.getId()), kkm);
     }
 
 }
