@@ -232,7 +232,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         addDisposable(ClickObservables.clicksThrottled(entryCashLayout).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                startActivity(PayEntryCashActivity.newIntent(ReportsActivity.this));
+                startActivity(PayEntryCashActivity.createIntent(ReportsActivity.this));
             }
         }));
 
