@@ -22,20 +22,20 @@ import java.util.Map;
  * Stores fiscal register records in kkm_info, one row per id. At most one row is meant to carry
  * is_default = 1, and setDefault keeps it that way.
  */
-public class KkmInfoDao extends AppDao {
+public class KkmInfoDao extends AppDao<KkmInfoDto> {
 
     @Override
-    protected ContentValues toContentValues(Object object) {
+    protected ContentValues toContentValues(KkmInfoDto object) {
         return buildValues((KkmInfoDto)object);
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public KkmInfoDto fromCursor(Cursor cursor) {
         return readKkmInfo(cursor);
     }
 
     @Override
-    public long insert2(Object object) {
+    public long insert2(KkmInfoDto object) {
         return insertKkmInfo((KkmInfoDto) object);
     }
 

@@ -82,8 +82,8 @@ public class NomenclatureBarcodeDao extends AppDao {
 
     protected ContentValues toValues(Pair<Long, String> pair) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(Columns.NOMENCLATURE_ID, pair.getFirst());
-        contentValues.put(Columns.BARCODE, pair.getSecond());
+        contentValues.put(Columns.NOMENCLATURE_ID, pair.getValue0());
+        contentValues.put(Columns.BARCODE, pair.getValue1());
         return contentValues;
     }
 

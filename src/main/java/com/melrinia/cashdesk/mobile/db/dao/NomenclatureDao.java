@@ -24,14 +24,14 @@ import org.apache.commons.lang3.ArrayUtils;
  * Reads and writes the nomenclature table. Most reads go through queryVisible, which limits rows
  * to the current trade object and to the mark-type and agent permissions.
  */
-public class NomenclatureDao extends AppDao {
+public class NomenclatureDao extends AppDao<NomenclatureDto> {
     @Override
-    protected ContentValues toContentValues(Object object) {
+    protected ContentValues toContentValues(NomenclatureDto object) {
         return toValues((NomenclatureDto) object);
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public NomenclatureDto fromCursor(Cursor cursor) {
         return readNomenclature(cursor);
     }
 

@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * Stores organizations in the organizations table, keyed by a TEXT id.
  */
-public class OrganizationDao extends BaseDao {
+public class OrganizationDao extends BaseDao<OrganizationDto> {
     @Override
-    protected ContentValues toContentValues(Object object) {
+    protected ContentValues toContentValues(OrganizationDto object) {
         return toValues((OrganizationDto) object);
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public OrganizationDto fromCursor(Cursor cursor) {
         return readOrganization(cursor);
     }
 

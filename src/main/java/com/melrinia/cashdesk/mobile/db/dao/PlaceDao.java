@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Maps rows of place to PlaceDto. Places are grouped by hall_id.
  */
-public class PlaceDao extends AppDao {
+public class PlaceDao extends AppDao<PlaceDto> {
 	
 	public PlaceDao() {}
 	
@@ -65,12 +65,12 @@ public class PlaceDao extends AppDao {
 	}
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toContentValues(PlaceDto object) {
 		return toValues((PlaceDto) object);
 	}
 
 	@Override
-	public Object fromCursor(Cursor cursor) {
+	public PlaceDto fromCursor(Cursor cursor) {
 		return readPlace(cursor);
 	}
 	

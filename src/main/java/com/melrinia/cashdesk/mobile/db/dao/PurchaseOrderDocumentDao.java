@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Stores purchase order documents. Their lines live in purchase_order_item, keyed by document_id.
  */
-public class PurchaseOrderDocumentDao extends AppDao {
+public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 	
 	public PurchaseOrderDocumentDao() { }
 	
@@ -94,12 +94,12 @@ public class PurchaseOrderDocumentDao extends AppDao {
 	}
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toContentValues(PurchaseOrderDocument object) {
 		return toValues((PurchaseOrderDocument) object);
 	}
 
 	@Override
-	public Object fromCursor(Cursor cursor) {
+	public PurchaseOrderDocument fromCursor(Cursor cursor) {
 		return readDocument(cursor);
 	}
 	

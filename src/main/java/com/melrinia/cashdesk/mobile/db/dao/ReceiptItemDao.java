@@ -30,7 +30,7 @@ import java.util.Map;
  * DAO for the receipt_item table. Price, quantity, VAT and discount go through decimal helpers or
  * string columns rather than floating point.
  */
-public class ReceiptItemDao extends AppDao {
+public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
 
     public ReceiptItemDao() {
         this(App.getInstance().getTradeObjectDatabase());
@@ -233,7 +233,7 @@ public class ReceiptItemDao extends AppDao {
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public ReceiptItemDto fromCursor(Cursor cursor) {
         return readDto(cursor);
     }
 
@@ -544,7 +544,7 @@ public class ReceiptItemDao extends AppDao {
     }
 
     @Override
-    protected ContentValues toContentValues(Object object) {
+    protected ContentValues toContentValues(ReceiptItemDto object) {
         return toValues((ReceiptItemDto) object);
     }
 }

@@ -47,20 +47,20 @@ import java.util.UUID;
  * DAO for the receipt table. Status changes made through updateReceipt, deleteById and the create
  * methods also write entries to the receipt history table; saveRaw and markSlipPrinted do not.
  */
-public class ReceiptTable extends AppDao {
+public class ReceiptTable extends AppDao<ReceiptDto> {
 
 	@Override
-	protected ContentValues toContentValues(Object bean) {
+	protected ContentValues toContentValues(ReceiptDto bean) {
 		return toValues((ReceiptDto) bean);
 	}
 
 	@Override
-	public Object fromCursor(final Cursor cursor) {
+	public ReceiptDto fromCursor(final Cursor cursor) {
 		return readReceipt(cursor);
 	}
 
 	@Override
-	public void update2(Object bean) {
+	public void update2(ReceiptDto bean) {
 		updateReceipt((ReceiptDto) bean);
 	}
 

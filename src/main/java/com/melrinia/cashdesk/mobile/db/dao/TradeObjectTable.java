@@ -17,16 +17,16 @@ import java.util.Map;
  * Trade objects of organizations; the supported tax systems are kept as a bit mask in
  * tax_system_mask.
  */
-public class TradeObjectTable extends BaseDao {
+public class TradeObjectTable extends BaseDao<TradeObjectDto> {
 
 	@Override
-	protected ContentValues toContentValues(Object o) {
+	protected ContentValues toContentValues(TradeObjectDto o) {
 		TradeObjectDto tradeObjectDto = (TradeObjectDto) o;
 		return dtoToValues(tradeObjectDto);
 	}
 
 	@Override
-	public Object fromCursor(Cursor cursor) {
+	public TradeObjectDto fromCursor(Cursor cursor) {
 		return readTradeObject(cursor);
 	}
 

@@ -12,15 +12,15 @@ import java.util.Map;
 /**
  * Unit records keyed by their code.
  */
-public class UnitTable extends AppDao {
+public class UnitTable extends AppDao<UnitDto> {
 
 	@Override
-	protected ContentValues toContentValues(Object o) {
+	protected ContentValues toContentValues(UnitDto o) {
 		return unitToValues((UnitDto) o);
 	}
 
 	@Override
-	public Object fromCursor(Cursor cursor) {
+	public UnitDto fromCursor(Cursor cursor) {
 		return readUnit(cursor);
 	}
 

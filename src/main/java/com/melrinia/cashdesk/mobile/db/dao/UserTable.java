@@ -13,15 +13,15 @@ import java.util.Map;
 /**
  * Users stored on the device, keyed by user id.
  */
-public class UserTable extends BaseDao {
+public class UserTable extends BaseDao<UserInfoDto> {
 
 	@Override
-	protected ContentValues toContentValues(Object o) {
+	protected ContentValues toContentValues(UserInfoDto o) {
 		return userToValues((UserInfoDto) o);
 	}
 
 	@Override
-	public Object fromCursor(Cursor cursor) {
+	public UserInfoDto fromCursor(Cursor cursor) {
 		return readUser(cursor);
 	}
 
