@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -89,7 +91,9 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
       // 1 is the generated binding variable id the layouts use for the kkt info
       binding.setVariable(1, kktInfo);
 
-      TextView textInputDate = (TextView) binding.getRoot().findViewById(R.id.text_input_date);
+      View dateView = binding.getRoot().findViewById(R.id.text_input_date);
+      // The Shtrih layout holds the date in a TextInputLayout, the others in a TextView.
+      TextView textInputDate = dateView instanceof TextInputLayout ? ((TextInputLayout) dateView).getEditText() : (TextView) dateView;
 
       String wrongMsg = "";
       Calendar cal = Calendar.getInstance();
