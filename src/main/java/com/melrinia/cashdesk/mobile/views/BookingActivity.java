@@ -38,9 +38,9 @@ import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.EditBookingDialog;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.TimePickerFragment;
-import com.melrinia.cashdesk.mobile.views.tasks.BookingDeleteTask;
+import com.melrinia.cashdesk.mobile.views.tasks.BookingEditTask;
 import com.melrinia.cashdesk.mobile.views.tasks.BookingSaveTask;
-import com.melrinia.cashdesk.mobile.views.tasks.BookingUpdateTask;
+import com.melrinia.cashdesk.mobile.views.tasks.BookingPaymentTask;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -287,7 +287,7 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
                 // The group id set in onCreateContextMenu is the booking id.
                 BookingDto bookingDto = (BookingDto) bookingDao.findById(String.valueOf(item.getGroupId()));
                 // The cell is removed only once the delete result arrives.
-                new BookingDeleteTask(bookingDto).executeAsync();
+                new BookingEditTask(bookingDto).executeAsync();
                 return true;
             default:
                 return super.onContextItemSelected(item);
@@ -328,7 +328,7 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
             bookingDto.setPersons(persons);
             bookingDto.setStartTime(from);
             bookingDto.setEndTime(to);
-            new BookingUpdateTask(bookingDto, previousPlaceId).executeAsync();
+            new BookingPaymentTask(bookingDto, previousPlaceId).executeAsync();
             return true;
         }
     }
@@ -345,15 +345,15 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onBookingUpdated(BookingUpdateTask.BookingUpdateResult result) {
+    public void onBookingUpdated(BookingPaymentTask.BookingPaymentResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         BookingDao bookingDao = new BookingDao();
         bookingDao.update2(result.getBooking());
-        moveBookingCell(result.getBooking(), Long.valueOf(result.getPreviousPlaceId()), Long.valueOf(result.getBooking().getPlaceId()));
+        moveBookingCell(result.getBooking(), Long.valueOf(result.getAmount()), Long.valueOf(result.getBooking().getPlaceId()));
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onBookingDeleted(BookingDeleteTask.BookingDeleteResult result) {
+    public void onBookingDeleted(BookingEditTask.BookingEditResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         RelativeLayout placeView = placeViews.get(result.getBooking().getPlaceId());
         RelativeLayout bookingView = bookingCellViews.remove(result.getBooking().getId());

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
      * screen again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onLoginSuccess(LoginTask.Result result) {
+    public void onLoginSuccess(LoginTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
         Intent intent;
         // Any result without success goes to OrganizationInfoActivity, never back to this screen.

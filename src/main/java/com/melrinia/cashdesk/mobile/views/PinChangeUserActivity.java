@@ -65,7 +65,7 @@ public class PinChangeUserActivity extends PinActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onDecryptCredentialsSuccess(DecryptCredentialsTask.Result2 event) {
+    public void onDecryptCredentialsSuccess(DecryptCredentialsTask.Result event) {
         EventBus.getDefault().removeStickyEvent(event);
         // KEY_CHANGE_USER defaults to true. False just closes this screen. Otherwise the drawer
         // screen named by KEY_CALLER_NAVIGATION_ITEM is reopened, with HALLS when none was passed.

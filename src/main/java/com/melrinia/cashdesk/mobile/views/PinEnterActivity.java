@@ -96,7 +96,7 @@ public class PinEnterActivity extends PinActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onDecryptCredentialsSuccess(DecryptCredentialsTask.Result2 event) {
+    public void onDecryptCredentialsSuccess(DecryptCredentialsTask.Result event) {
         EventBus.getDefault().removeStickyEvent(event);
         // With no trade object, the route depends on memberships. No active organization starts
         // the wizard at step 1; otherwise the organization screen opens.

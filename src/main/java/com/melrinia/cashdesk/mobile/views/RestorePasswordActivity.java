@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.NewPasswordFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.PhoneInputFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.RestorePasswordConfirmationFragment;
-import com.melrinia.cashdesk.mobile.views.tasks.ConfirmCodeTask;
+import com.melrinia.cashdesk.mobile.views.tasks.ConfirmLoginTask;
 import com.melrinia.cashdesk.mobile.views.tasks.FetchSessionTask;
 import com.melrinia.cashdesk.mobile.views.tasks.RegisterTask;
 
@@ -55,11 +55,11 @@ public class RestorePasswordActivity extends BaseActivity implements RestorePass
     public void onConfirmCode(String phone, String password, String confirmationCode) {
         // The fourth RegistrationBean field is left null in this flow.
         RegistrationBean data = new RegistrationBean(phone, password, confirmationCode, null);
-        new ConfirmCodeTask(data).executeAsync();
+        new ConfirmLoginTask(data).executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void showPasswordInput(ConfirmCodeTask.LoginResult result) {
+    public void showPasswordInput(ConfirmLoginTask.LoginResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         // The confirmation fragment is removed before NewPasswordFragment takes the container.
         removeFragment(getSupportFragmentManager().findFragmentByTag(RestorePasswordConfirmationFragment.class.getName()));
