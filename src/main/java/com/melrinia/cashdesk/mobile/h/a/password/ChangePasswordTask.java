@@ -25,7 +25,7 @@ public class ChangePasswordTask extends ClientRequest<Void> {
     protected Call<Void> createService() {
         // The phone is normalized, and the password is sent only as CommonUtils.sha256Base64 of
         // it. Session id and code are taken from the bean as they are.
-        return apiProvider.httpServiceApi()
+        return source.httpServiceApi()
                 .changePassword(new ChangePassRequest(CommonUtils.normalizePhone(registrationBean.phoneNumber),
                         registrationBean.sessionId, registrationBean.code,
                         CommonUtils.sha256Base64(registrationBean.password)));

@@ -25,7 +25,7 @@ public class ConfirmResetPasswordTask extends ClientRequest<String> {
     protected Call<String> createService() {
         // The phone must be normalized the same way as when the code was requested, or the server
         // cannot match the request.
-        return apiProvider.httpServiceApi()
+        return source.httpServiceApi()
                 .confirmSmsCode(new ResetPassConfirmationRequest(CommonUtils.normalizePhone(registrationBean.phoneNumber),
                         registrationBean.sessionId, registrationBean.code));
     }

@@ -22,7 +22,7 @@ public class SendResetPasswordSmsTask extends ClientRequest<String> {
     @Override
     protected Call<String> createService() {
         // The phone is normalized before sending, as in the other SMS tasks.
-        return apiProvider.httpServiceApi().sendConfirmationSmsCode(CommonUtils.normalizePhone(phoneNumber));
+        return source.httpServiceApi().sendConfirmationSmsCode(CommonUtils.normalizePhone(phoneNumber));
     }
 
     @Override

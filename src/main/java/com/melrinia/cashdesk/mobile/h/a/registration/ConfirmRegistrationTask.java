@@ -23,7 +23,7 @@ public class ConfirmRegistrationTask extends ClientRequest<ResponseBody> {
 
     @Override
     protected Call<ResponseBody> createService() {
-        return apiProvider.httpServiceApi().confirmRegistration(registrationInfo);
+        return source.httpServiceApi().confirmRegistration(registrationInfo);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class RegisterDeviceTask extends ClientRequest<UserDeviceInfoDto> {
     protected Call<UserDeviceInfoDto> createService() {
         // The device info is rebuilt on every call rather than stored, so it reflects the current
         // state.
-        return apiProvider.httpServiceApi().registerDevice(CommonUtils.buildDeviceInfo());
+        return source.httpServiceApi().registerDevice(CommonUtils.buildDeviceInfo());
     }
 
 }

@@ -24,7 +24,7 @@ public class SendRegistrationSmsTask extends ClientRequest<String> {
     protected Call<String> createService() {
         // The login is used as the phone number and goes through normalizePhone first; a null user
         // info throws here.
-        return apiProvider.httpServiceApi().sendRegistrationSmsCode(CommonUtils
+        return source.httpServiceApi().sendRegistrationSmsCode(CommonUtils
                 .normalizePhone(registrationInfo.getUserInfo().getLogin()));
     }
 

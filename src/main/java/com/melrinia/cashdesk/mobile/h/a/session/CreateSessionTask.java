@@ -21,7 +21,7 @@ public class CreateSessionTask extends ClientRequest<Long> {
     protected Call<Long> createService() {
         // The timestamp is the current epoch millis, taken when the request is built, not at
         // construction.
-        return apiProvider.httpServiceApi()
+        return source.httpServiceApi()
                 .createSession(Calendar.getInstance().getTimeInMillis(), sessionKey);
     }
 }

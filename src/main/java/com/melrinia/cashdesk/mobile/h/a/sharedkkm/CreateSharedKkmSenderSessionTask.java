@@ -23,7 +23,7 @@ public class CreateSharedKkmSenderSessionTask extends ClientRequest<String> {
     protected Call<String> createService() {
         // The time is sent as a decimal string of epoch millis, and the fourth argument is always
         // null. Throws if no trade object is current.
-        return apiProvider.httpServiceApi().createSharedKkmSenderSession(
+        return source.httpServiceApi().createSharedKkmSenderSession(
                 App.getInstance().getDeviceToken(),
                 String.valueOf(Calendar.getInstance().getTime().getTime()),
                 App.getInstance().getCurrentTradeObject().getOrganizationId(), null, senderSessionId);

@@ -23,6 +23,6 @@ public class GetSharedKkmReceiverTask extends ClientRequest<SharedKkmReceiver> {
     protected Call<SharedKkmReceiver> createService() {
         // kkmId must be a decimal long; null or non-numeric text throws NumberFormatException
         // here.
-        return apiProvider.httpServiceApi().getSharedKkmReceiver(receiverId, Long.valueOf(kkmId));
+        return source.httpServiceApi().getSharedKkmReceiver(receiverId, Long.valueOf(kkmId));
     }
 }

@@ -24,7 +24,7 @@ public class CreateTradeObjectTask extends ClientRequest<String> {
      */
     @Override
     protected Call<String> createService() {
-        return apiProvider.httpServiceApi().createTradeObject(tradeObject);
+        return source.httpServiceApi().createTradeObject(tradeObject);
     }
 
     @Override

@@ -19,6 +19,6 @@ public class DeleteTradeObjectTask extends ClientRequest<ResponseBody> {
 
     @Override
     protected Call<ResponseBody> createService() {
-        return apiProvider.httpServiceApi().deleteTradeObject(tradeObjectId);
+        return source.httpServiceApi().deleteTradeObject(tradeObjectId);
     }
 }

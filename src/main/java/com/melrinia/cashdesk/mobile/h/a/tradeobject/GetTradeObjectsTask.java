@@ -23,7 +23,7 @@ public class GetTradeObjectsTask extends ClientRequest<List<TradeObjectDto>> {
 
     @Override
     protected Call<List<TradeObjectDto>> createService() {
-        return apiProvider.httpServiceApi().getTradeObjects(organizationId);
+        return source.httpServiceApi().getTradeObjects(organizationId);
     }
 
     /**

@@ -23,7 +23,7 @@ public class UpdateTradeObjectTask extends ClientRequest<ResponseBody> {
     @Override
     protected Call<ResponseBody> createService() {
         // The DTO must carry its id. A null id leaves the path parameter without a value.
-        return apiProvider.httpServiceApi().updateTradeObject(tradeObject.getId(), tradeObject);
+        return source.httpServiceApi().updateTradeObject(tradeObject.getId(), tradeObject);
     }
 
     @Override
