@@ -39,7 +39,7 @@ public abstract class AbstractRequest2<R extends Response2> {
     public R readDate(InputStream inputStream) throws IOException {
         // A new response object is created on every call, so parsing never shares state between
         // streams.
-        R response = createResponse();
+        R response = newResponse();
         response.parse(this, inputStream);
         return response;
     }
@@ -58,7 +58,7 @@ public abstract class AbstractRequest2<R extends Response2> {
         return resultWrapper.getResponse();
     }
 
-    public abstract R createResponse();
+    public abstract R newResponse();
 
     public Long getPassword2() {
         // The password is resolved lazily. A value from setPassword wins; otherwise the command's

@@ -31,7 +31,7 @@ public class AddLineAttrRequest extends AbstractRequest2<Response2> {
     }
 
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return new Response2();
     }
 

@@ -35,7 +35,7 @@ public class AddPhoneAttrRequest extends AbstractRequest2<Response2> {
     }
 
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return new Response2();
     }
 

@@ -62,7 +62,7 @@ public class AddReceiptLineRequest extends AbstractRequest2<Response2> {
     }
 
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return new Response2();
     }
 

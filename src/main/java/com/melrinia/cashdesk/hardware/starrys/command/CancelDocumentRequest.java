@@ -13,7 +13,7 @@ public class CancelDocumentRequest extends AbstractRequest2<Response2> {
      * Response2.
      */
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return new Response2();
     }
 

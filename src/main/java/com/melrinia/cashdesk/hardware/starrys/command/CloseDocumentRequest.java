@@ -90,7 +90,7 @@ public class CloseDocumentRequest extends AbstractRequest2 {
     }
 
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         // Both parsing paths must agree on DocumentResponse, so keep this in step with
         // getResponseType.
         return createDocumentResponse();

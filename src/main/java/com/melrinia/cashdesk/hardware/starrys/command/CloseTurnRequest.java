@@ -17,7 +17,7 @@ public class CloseTurnRequest extends AbstractRequest2 {
      * Sends no payload. The stream parser and getResponseType must both yield CloseTurnResponse.
      */
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return createCloseTurnResponse();
     }
 

@@ -33,7 +33,7 @@ public class CorrectionMakeDocumentRequest extends AbstractRequest2 {
     private BigDecimal vat10110Amount; //Сумма по ставке НДС (10/110%)
 
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return createDocumentNumberResponse();
     }
 

@@ -22,7 +22,7 @@ public class CorrectionSetDescRequest extends AbstractRequest2<Response2> {
     }
 
     @Override
-    public Response2 createResponse() {
+    public Response2 newResponse() {
         return new Response2();
     }
 

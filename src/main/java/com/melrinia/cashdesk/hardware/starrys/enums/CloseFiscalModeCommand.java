@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 public class CloseFiscalModeCommand extends AbstractRequest2 {
 
   @Override
-  public Response2 createResponse() {
+  public Response2 newResponse() {
     // Each call builds a new instance.
     return createRequestBody();
   }

@@ -4,7 +4,7 @@ package com.melrinia.cashdesk.hardware.starrys.logging;
  * Sink for driver log output. A replacement is installed through LoggerHolder.setLogger.
  */
 public interface AppLogger {
-    void log(String message);
+    void info(String message);
 
-    void log(Exception exception);
+    void error(Exception exception);
 }

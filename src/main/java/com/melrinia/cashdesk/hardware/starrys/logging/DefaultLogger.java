@@ -9,7 +9,7 @@ public class DefaultLogger implements AppLogger{
     }
 
     @Override
-    public void log(String message) {
+    public void info(String message) {
         // Messages and exceptions go to the same named JDK logger, so one handler setup covers
         // both levels.
         Logger logger = Logger.getLogger("Sberbank");
@@ -17,7 +17,7 @@ public class DefaultLogger implements AppLogger{
     }
 
     @Override
-    public void log(Exception exception) {
+    public void error(Exception exception) {
         Logger logger = Logger.getLogger("Sberbank");
         logger.log(Level.WARNING, "Exception", exception);
     }

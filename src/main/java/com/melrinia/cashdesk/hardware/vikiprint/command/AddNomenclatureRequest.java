@@ -15,7 +15,7 @@ import java.math.BigDecimal;
  * Body fields are separated by byte 28. Their order must match the device's field order for this
  * command.
  */
-public class AddNomenclatureRequest extends FiscalRequest {
+public class AddNomenclatureRequest extends FiscalRequest<AddNomenclatureCommand> {
 
     private static final int SEPARATOR = 28;
 

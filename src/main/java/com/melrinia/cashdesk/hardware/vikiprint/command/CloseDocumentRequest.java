@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Команда закрытия фискального документа
  */
-public class CloseDocumentRequest extends FiscalRequest {
+public class CloseDocumentRequest extends FiscalRequest<CloseDocumentResponse> {
 
     private static final int SEPARATOR = 28;
 

@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Команда фиксации чека коррекции
  */
-public class CorrectionRequest extends FiscalRequest {
+public class CorrectionRequest extends FiscalRequest<CorrectionCommand> {
 
     private static final int SEPARATOR = 28;
 

@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.DiscardReceiptCommand;
 /**
  * Команда сброса фискального чека
  */
-public class DiscardReceiptRequest extends FiscalRequest {
+public class DiscardReceiptRequest extends FiscalRequest<DiscardReceiptCommand> {
 
     /**
      * Command with no body: the frame carries only the command code.

@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 /**
  * The body is an empty comment field, then the amount as text.
  */
-public class EntryPayCashRequest extends FiscalRequest {
+public class EntryPayCashRequest extends FiscalRequest<EntryPayCashCommand> {
 
     private static final int SEPARATOR = 28;
 

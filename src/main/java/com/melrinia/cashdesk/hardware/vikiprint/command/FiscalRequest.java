@@ -55,6 +55,10 @@ public abstract class FiscalRequest<R extends VikiprintResponse> {
     protected abstract byte[] buildBody();
     public abstract R parseResponse(byte[] data);
 
+    public R createResponse(byte[] response) {
+        return parseResponse(response);
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -10,11 +10,11 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
  * Requests one kind of device info chosen by requestType. The same type later tells the reply
  * parser how to read the answer.
  */
-public class KktInfoRequest extends FiscalRequest {
+public class KktInfoRequest extends FiscalRequest<KktInfoCommand> {
     KktInfoRequestType requestType;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public KktInfoCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

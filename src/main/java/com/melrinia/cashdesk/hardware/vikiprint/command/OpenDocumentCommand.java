@@ -13,7 +13,7 @@ import java.io.IOException;
  * Opens a document. The body holds five fields in fixed order, split only by byte 28, so fields
  * are known by position and must not be reordered.
  */
-public class OpenDocumentCommand extends FiscalRequest {
+public class OpenDocumentCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.OpenDocumentCommand> {
     private int typeMask;
 
     private int version;
@@ -27,7 +27,7 @@ public class OpenDocumentCommand extends FiscalRequest {
     private String secondText;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.OpenDocumentCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

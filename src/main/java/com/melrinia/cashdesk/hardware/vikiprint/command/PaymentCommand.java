@@ -12,13 +12,13 @@ import java.math.BigDecimal;
 /**
  * Sends one payment: type, amount and description, in that order, split by byte 28.
  */
-public class PaymentCommand extends FiscalRequest {
+public class PaymentCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand> {
     private final int paymentType;
     private final BigDecimal amount;
     private final String description;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

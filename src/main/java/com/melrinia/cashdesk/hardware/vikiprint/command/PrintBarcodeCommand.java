@@ -12,12 +12,12 @@ import java.io.IOException;
  * Prints a barcode from data. Type, width, height and hriPosition are fixed by the constructor, so
  * only data differs between instances.
  */
-public class PrintBarcodeCommand extends FiscalRequest {
+public class PrintBarcodeCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand> {
     private final int barcodeType, width, height, hriPosition;
     private final String data;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

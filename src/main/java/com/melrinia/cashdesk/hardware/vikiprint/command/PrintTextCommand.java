@@ -12,12 +12,12 @@ import java.io.IOException;
  * Prints one line of text with an alignment code. Unlike most bodies here, the text field comes
  * first and the integer second.
  */
-public class PrintTextCommand extends FiscalRequest {
+public class PrintTextCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand> {
     private final String text;
     private final int alignment;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

@@ -8,10 +8,10 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
 /**
  * READ_FN with the fixed body value 7; the reply is parsed as ConnectionStatusResponse.
  */
-public class ReadFnDataCommand extends FiscalRequest {
+public class ReadFnDataCommand extends FiscalRequest<ConnectionStatusResponse> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ConnectionStatusResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

@@ -13,12 +13,12 @@ import java.io.IOException;
  * Reads one stored document, addressed by shift and document number under the fixed READ_FN value
  * 9.
  */
-public class ReadFnDocumentCommand extends FiscalRequest {
+public class ReadFnDocumentCommand extends FiscalRequest<ReadOfdBlockResponse> {
     private int documentNumber;
     private int shiftNumber;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ReadOfdBlockResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

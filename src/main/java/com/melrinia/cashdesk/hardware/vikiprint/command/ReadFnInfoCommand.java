@@ -9,10 +9,10 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
  * One of several READ_FN commands. They all share the command code and differ only by the fixed
  * leading value in the body.
  */
-public class ReadFnInfoCommand extends FiscalRequest {
+public class ReadFnInfoCommand extends FiscalRequest<ReadFnNumberResponse> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ReadFnNumberResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

@@ -9,10 +9,10 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
  * Shares Command.READ_FN with the other ReadFn commands. The fixed body value 8 alone picks this
  * request, answered by ReadOfdBlockLengthResponse.
  */
-public class ReadFnLastDocumentCommand extends FiscalRequest {
+public class ReadFnLastDocumentCommand extends FiscalRequest<ReadOfdBlockLengthResponse> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ReadOfdBlockLengthResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

@@ -12,10 +12,10 @@ import java.io.IOException;
 /**
  * READ_FN with the fixed values 10 and 0; the reply is read as ReadFnAckResponse.
  */
-public class ReadFnMessageCommand extends FiscalRequest {
+public class ReadFnMessageCommand extends FiscalRequest<ReadFnAckResponse> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ReadFnAckResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

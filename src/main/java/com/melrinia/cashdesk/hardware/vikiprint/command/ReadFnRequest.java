@@ -12,7 +12,7 @@ import java.io.IOException;
  * The body always carries the integer fields 10 and 1, each followed by a separator, including the
  * last one.
  */
-public class ReadFnRequest extends FiscalRequest {
+public class ReadFnRequest extends FiscalRequest<ReadFnRequestCommand> {
 
     private static final int SEPARATOR = 28;
 

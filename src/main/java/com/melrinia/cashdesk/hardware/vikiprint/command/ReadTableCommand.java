@@ -13,12 +13,12 @@ import java.io.IOException;
  * Reads one row of a device table. The body is the table number, then the row number, split by
  * byte 28, with nothing after the row.
  */
-public class ReadTableCommand extends FiscalRequest {
+public class ReadTableCommand extends FiscalRequest<ReadTableResponse> {
     private int tableNumber;
     private int rowNumber;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ReadTableResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

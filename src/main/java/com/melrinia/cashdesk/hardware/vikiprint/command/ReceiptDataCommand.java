@@ -9,10 +9,10 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
  * Asks for receipt data with the fixed body value 2. Nothing varies between instances, so every
  * call sends the same body.
  */
-public class ReceiptDataCommand extends FiscalRequest {
+public class ReceiptDataCommand extends FiscalRequest<ReceiptDataResponse> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ReceiptDataResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

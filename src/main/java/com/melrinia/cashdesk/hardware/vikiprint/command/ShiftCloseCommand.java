@@ -8,11 +8,11 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
  * Closes the shift. Its body is built exactly as in ShiftOpenCommand; only the command code
  * differs.
  */
-public class ShiftCloseCommand extends FiscalRequest {
+public class ShiftCloseCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand> {
     private String cashierName, cashierInn;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

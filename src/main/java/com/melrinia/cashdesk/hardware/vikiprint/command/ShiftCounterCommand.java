@@ -9,11 +9,11 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
 /**
  * Reads a shift counter chosen by requestType; the body is only that type's code.
  */
-public class ShiftCounterCommand extends FiscalRequest {
+public class ShiftCounterCommand extends FiscalRequest<ShiftCounterResponse> {
     private final ShiftCounterRequestType requestType;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public ShiftCounterResponse createResponse(byte[] response) {
         return parseResponse(response);
     }
 

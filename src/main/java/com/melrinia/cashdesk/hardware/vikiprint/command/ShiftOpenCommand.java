@@ -8,11 +8,11 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
  * Opens a shift. The body matches ShiftCloseCommand byte for byte for the same cashier values;
  * only the command code tells them apart.
  */
-public class ShiftOpenCommand extends FiscalRequest {
+public class ShiftOpenCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand> {
     private String cashierName, cashierInn;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

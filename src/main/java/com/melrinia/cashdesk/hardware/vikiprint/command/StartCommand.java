@@ -13,10 +13,10 @@ import java.util.Date;
  * Sends the host's current date and time, taken when the body is built, not when the command is
  * created.
  */
-public class StartCommand extends FiscalRequest {
+public class StartCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

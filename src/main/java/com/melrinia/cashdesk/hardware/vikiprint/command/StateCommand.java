@@ -6,10 +6,10 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.VikiprintResponse;
 /**
  * Status query with no body fields.
  */
-public class StateCommand extends FiscalRequest {
+public class StateCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand> {
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

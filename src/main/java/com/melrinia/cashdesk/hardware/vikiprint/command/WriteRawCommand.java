@@ -11,11 +11,11 @@ import java.io.IOException;
 /**
  * Sends raw bytes as hex text, preceded by their count and followed by a trailing separator.
  */
-public class WriteRawCommand extends FiscalRequest {
+public class WriteRawCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand> {
     private byte[] rawData;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

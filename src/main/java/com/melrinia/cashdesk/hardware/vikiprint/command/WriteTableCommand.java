@@ -12,13 +12,13 @@ import java.io.IOException;
  * Writes text into one device table row. Fields go table, row, text, split by byte 28, with no
  * trailing separator.
  */
-public class WriteTableCommand extends FiscalRequest {
+public class WriteTableCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand> {
     private int tableNumber;
     private int rowNumber;
     private String text;
 
     @Override
-    public VikiprintResponse createResponse(byte[] response) {
+    public com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand createResponse(byte[] response) {
         return parseResponse(response);
     }
 

@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.hardware.vikiprint.response.XReportCommand;
 /**
  * Command with no body: the frame carries only the command code.
  */
-public class XReportRequest extends FiscalRequest {
+public class XReportRequest extends FiscalRequest<XReportCommand> {
 
     public XReportRequest() {
         super(Command.X_REPORT);

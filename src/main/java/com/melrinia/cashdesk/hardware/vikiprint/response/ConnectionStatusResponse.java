@@ -45,6 +45,13 @@ public class ConnectionStatusResponse extends VikiprintResponse {
         return statusLines;
     }
 
+    /**
+     * The status lines as one text, one line each.
+     */
+    public String getValue() {
+        return String.join("\n", statusLines);
+    }
+
     @Override
     public String toString() {
         return statusLines.toString();

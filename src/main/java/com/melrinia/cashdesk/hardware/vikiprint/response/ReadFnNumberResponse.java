@@ -24,7 +24,7 @@ public class ReadFnNumberResponse extends VikiprintResponse {
     /**
      * @return строка - значение заводского номера фискального накопителя
      */
-    public String getFnNumber() {
+    public String getValue() {
         return fnNumber;
     }
 }

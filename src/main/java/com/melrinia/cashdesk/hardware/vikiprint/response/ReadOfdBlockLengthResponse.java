@@ -20,7 +20,7 @@ public class ReadOfdBlockLengthResponse extends VikiprintResponse {
         blockLength = Integer.parseInt(fields[1]);
     }
 
-    public int getBlockLength() {
+    public int getSize() {
         return blockLength;
     }
 

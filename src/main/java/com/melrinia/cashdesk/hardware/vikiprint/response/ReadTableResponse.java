@@ -15,7 +15,7 @@ public class ReadTableResponse extends VikiprintResponse {
         if (fields.length > 0) this.data = fields[0];
     }
 
-    public String getData() {
+    public String getValue() {
         return data;
     }
 

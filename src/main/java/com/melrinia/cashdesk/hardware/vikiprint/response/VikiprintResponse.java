@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.hardware.vikiprint.response;
 
 import com.melrinia.cashdesk.hardware.vikiprint.codec.ProtocolCodec;
 import com.melrinia.cashdesk.hardware.vikiprint.common.Command;
-import com.melrinia.cashdesk.hardware.vikiprint.exception.ErrorCode;
+import com.melrinia.cashdesk.hardware.afp.exception.ErrorCode;
 import com.melrinia.cashdesk.hardware.vikiprint.exception.VikiprintException;
 import lombok.SneakyThrows;
 
