@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.incotex.common.Command;
 import com.melrinia.cashdesk.hardware.incotex.response.AbstractCommandResponse;
 import com.melrinia.cashdesk.hardware.incotex.response.CheckTapeResponse;
 
-public class CheckTapeCommand extends BaseCommand {
+public class CheckTapeCommand extends BaseCommand<CheckTapeResponse> {
   private long tapeNumber;
   private boolean printFlag;
 
@@ -15,7 +15,7 @@ public class CheckTapeCommand extends BaseCommand {
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public CheckTapeResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.incotex.receipt.DocumentRequest;
 import com.melrinia.cashdesk.hardware.incotex.response.AbstractCommandResponse;
 import com.melrinia.cashdesk.hardware.incotex.response.DocumentResponse;
 
-public class DocumentCommand extends BaseCommand {
+public class DocumentCommand extends BaseCommand<DocumentResponse> {
   private DocumentRequest document;
 
   public DocumentCommand(DocumentRequest document) {
@@ -14,7 +14,7 @@ public class DocumentCommand extends BaseCommand {
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public DocumentResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.hardware.incotex.util.BinaryCodec;
 
 import java.io.ByteArrayOutputStream;
 
-public class PrintCodeCommand extends BaseCommand {
+public class PrintCodeCommand extends BaseCommand<PrintCodeResponse> {
   private BarcodeType barcodeType;
   private String barcodeData;
 
@@ -19,7 +19,7 @@ public class PrintCodeCommand extends BaseCommand {
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public PrintCodeResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.hardware.incotex.parameter.BaseParameter;
 import com.melrinia.cashdesk.hardware.incotex.response.AbstractCommandResponse;
 import com.melrinia.cashdesk.hardware.incotex.response.ProgrammingResponse;
 
-public class ProgrammingCommand extends BaseCommand {
+public class ProgrammingCommand extends BaseCommand<ProgrammingResponse> {
   private BaseParameter parameter;
 
   public ProgrammingCommand(BaseParameter parameter) {
@@ -14,7 +14,7 @@ public class ProgrammingCommand extends BaseCommand {
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public ProgrammingResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

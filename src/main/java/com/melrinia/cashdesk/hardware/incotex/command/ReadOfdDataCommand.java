@@ -4,13 +4,13 @@ import com.melrinia.cashdesk.hardware.incotex.common.Command;
 import com.melrinia.cashdesk.hardware.incotex.response.AbstractCommandResponse;
 import com.melrinia.cashdesk.hardware.incotex.response.ReadOfdDataResponse;
 
-public class ReadOfdDataCommand extends BaseCommand {
+public class ReadOfdDataCommand extends BaseCommand<ReadOfdDataResponse> {
   public ReadOfdDataCommand() {
     super(Command.READ_OFD_DATA);
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public ReadOfdDataResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.hardware.incotex.util.BinaryCodec;
 
 import java.io.ByteArrayOutputStream;
 
-public class ReadParametersCommand extends BaseCommand {
+public class ReadParametersCommand extends BaseCommand<ReadParametersResponse> {
   private BaseParameter parameter;
 
   public ReadParametersCommand(BaseParameter parameter) {
@@ -17,7 +17,7 @@ public class ReadParametersCommand extends BaseCommand {
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public ReadParametersResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

@@ -4,13 +4,13 @@ import com.melrinia.cashdesk.hardware.incotex.common.Command;
 import com.melrinia.cashdesk.hardware.incotex.response.AbstractCommandResponse;
 import com.melrinia.cashdesk.hardware.incotex.response.SoftwareInfoResponse;
 
-public class SoftwareInfoCommand extends BaseCommand {
+public class SoftwareInfoCommand extends BaseCommand<SoftwareInfoResponse> {
   public SoftwareInfoCommand() {
     super(Command.SOFTWARE_INFO);
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public SoftwareInfoResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

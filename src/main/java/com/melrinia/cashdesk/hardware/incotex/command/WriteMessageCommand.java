@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.hardware.incotex.util.BinaryCodec;
 
 import java.io.ByteArrayOutputStream;
 
-public class WriteMessageCommand extends BaseCommand {
+public class WriteMessageCommand extends BaseCommand<WriteMessageResponse> {
   private MessageType messageType;
   private byte[] messageData;
 
@@ -19,7 +19,7 @@ public class WriteMessageCommand extends BaseCommand {
   }
 
   @Override
-  public AbstractCommandResponse parseResponse(byte[] response) {
+  public WriteMessageResponse parseResponse(byte[] response) {
     return parse(response);
   }
 

@@ -1,8 +1,8 @@
 package com.melrinia.cashdesk.hardware.incotex.parameter;
 
-import com.melrinia.cashdesk.hardware.incotex.enums.KktMode;
+import com.melrinia.cashdesk.hardware.incotex.common.WorkMode;
 import com.melrinia.cashdesk.hardware.incotex.enums.Parameter;
-import com.melrinia.cashdesk.hardware.incotex.enums.SignAgent;
+import com.melrinia.cashdesk.hardware.incotex.common.Agent;
 import com.melrinia.cashdesk.hardware.incotex.exception.IncotexException;
 import com.melrinia.cashdesk.hardware.incotex.util.BinaryCodec;
 
@@ -13,8 +13,8 @@ public class RegistrationResults extends BaseParameter {
   private String inn;
   private String kktRegNumber;
   private long taxSystemCode;
-  private KktMode kktMode;
-  private SignAgent signAgent;
+  private WorkMode kktMode;
+  private Agent signAgent;
 
   public RegistrationResults() {
     super(Parameter.REGISTRATION_RESULTS);
@@ -45,8 +45,8 @@ public class RegistrationResults extends BaseParameter {
     this.taxSystemCode = BinaryCodec.readUnsigned(1, value);
     // The raw codes are mapped through the enums. What fromCode returns for an unknown code is
     // decided there.
-    this.kktMode = KktMode.fromCode(BinaryCodec.readUnsigned(1, value));
-    this.signAgent = SignAgent.fromCode(BinaryCodec.readUnsigned(1, value));
+    this.kktMode = WorkMode.fromCode((int) BinaryCodec.readUnsigned(1, value));
+    this.signAgent = Agent.fromCode((int) BinaryCodec.readUnsigned(1, value));
   }
 
   @Override

@@ -109,11 +109,11 @@ public class CashReceipt extends DocumentRequest {
     public void validate() {
         // The cashier is required. Address and INN only get a maximum length, and the agent fields
         // are not checked here.
-        FieldValidator.checkRequiredMaxLength(cashPayment, 8, "форма расчета – наличными");
-        FieldValidator.checkRequiredMaxLength(electronicPayment, 8, "форма расчета – электронными");
+        FieldValidator.validateLength(cashPayment, 8, "форма расчета – наличными");
+        FieldValidator.validateLength(electronicPayment, 8, "форма расчета – электронными");
         FieldValidator.checkExactLength(paymentSign, 1, "признак расчета");
         FieldValidator.checkExactLength(taxSystem, 1, "система налогообложения");
-        FieldValidator.checkRequiredMaxLength(cashierName, 64, "кассир");
+        FieldValidator.validateLength(cashierName, 64, "кассир");
         FieldValidator.checkMaxLength(buyerAddress, 64, "адрес покупателя");
         FieldValidator.checkMaxLength(buyerInn, 12, "ИНН");
     }

@@ -29,7 +29,7 @@ public abstract class AbstractCommandResponse {
      * IncotexException.
      */
     public void parse(byte[] data) {
-        try (var inputStream = new ByteArrayInputStream(data)) {
+        try (ByteArrayInputStream inputStream = new ByteArrayInputStream(data)) {
             String message = "Ожидается STX байт";
             if (STX != inputStream.read())
                 throw new IncotexException(message);
