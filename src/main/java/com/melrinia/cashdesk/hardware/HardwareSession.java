@@ -36,7 +36,7 @@ public class HardwareSession implements AutoCloseable {
 				// IP packets never reach the state handler. They go to the connection for their
 				// source address, or are logged as unhandled.
 				if (!packet.isClient() && packet.getProtocol() == Protocol.IP) {
-					com.melrinia.cashdesk.hardware.packet.IpPacket p = new com.melrinia.cashdesk.hardware.packet.IpPacket()
+					com.melrinia.cashdesk.hardware.packet.Packet2 p = new com.melrinia.cashdesk.hardware.packet.Packet2()
 							.parse(packet.getData());
 					TcpConnection connection = pendingRequests.get(p.getIpHeader().getSrcAddress());
 					if (connection != null) {

@@ -28,7 +28,7 @@ public class IpcpConfigureMessage {
     }
 
     public byte[] toBytes() {
-        var byteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byteArrayOutputStream.write(0xFF); // address
         byteArrayOutputStream.write(3); // control
         byteArrayOutputStream.write(0x80); // IPCP protocol 0x8021

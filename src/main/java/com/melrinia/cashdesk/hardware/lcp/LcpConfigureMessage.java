@@ -27,7 +27,7 @@ public class LcpConfigureMessage extends LcpMessage {
     }
 
     public byte[] toBytes() {
-        var byteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byteArrayOutputStream.write(0xFF); // address
         byteArrayOutputStream.write(3); // control
         byteArrayOutputStream.write(0xC0); // LCP protocol 0xC021

@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.hardware.tcp.state;
 
-import com.melrinia.cashdesk.hardware.tcp.Packet2;
+import com.melrinia.cashdesk.hardware.packet.Packet2;
 
 /**
  * Entered from Established when the peer sends FIN. Every segment falls through to the base

@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.hardware.tcp.state;
 
-import com.melrinia.cashdesk.hardware.tcp.Packet2;
+import com.melrinia.cashdesk.hardware.packet.Packet2;
 import com.melrinia.cashdesk.hardware.packet.TcpHeader;
 
 public class FinWait1State extends TcpState {

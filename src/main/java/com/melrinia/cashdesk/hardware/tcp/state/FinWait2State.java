@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.hardware.tcp.state;
 
-import com.melrinia.cashdesk.hardware.tcp.Packet2;
+import com.melrinia.cashdesk.hardware.packet.Packet2;
 
 public class FinWait2State extends TcpState {
 

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.hardware.HardwareSession;
 import com.melrinia.cashdesk.hardware.Logger2;
 import com.melrinia.cashdesk.hardware.packet.Channel;
 import com.melrinia.cashdesk.hardware.packet.Ipv4Header;
-import com.melrinia.cashdesk.hardware.tcp.Packet2;
+import com.melrinia.cashdesk.hardware.packet.Packet2;
 import com.melrinia.cashdesk.hardware.packet.TcpHeader;
 
 import java.util.Random;
