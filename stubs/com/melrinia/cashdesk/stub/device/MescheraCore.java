@@ -208,6 +208,9 @@ public class MescheraCore {
         }
         long change = paid - total;
         boolean income = type == 1 || type == 5 || type == 7;
+        if (!income && paidCash - change > cash) {
+            throw new CoreError(6, "Недостаточно наличных в кассе");
+        }
         cash += (income ? 1 : -1) * (paidCash - change);
         lastDocNumber++;
         receiptInShift++;
