@@ -148,13 +148,13 @@ public class SharedKkmService extends Service {
                         } else {
                             PrintSaleReceiptTask printTask = new PrintSaleReceiptTask(ReceiptConverter.toReceiptDto(document.getRequest()),
                                     ReceiptConverter.toReceiptItemDtos(document.getRequest().getItems()));
-                            PrintSaleReceiptTask.PrintSaleResult result = printTask.execute().getResult();
-                            closedReceipt = result.getClosedReceiptInfo();
+                            PrintSaleReceiptTask.PrintSaleResult result = (PrintSaleReceiptTask.PrintSaleResult) printTask.execute().getValue();
+                            closedReceipt = result.getValue();
                         }
                     } else {
                         PrepareCorrectionTask correctionTask = new PrepareCorrectionTask(document.getRequest());
-                        PrepareCorrectionTask.CorrectionResult result = correctionTask.execute().getResult();
-                        closedReceipt = result.getClosedReceiptInfo();
+                        PrepareCorrectionTask.CorrectionResult result = correctionTask.execute().getValue();
+                        closedReceipt = result.getValue();
                     }
                     DocumentRegistrationResult registrationResult = ReceiptConverter.
                             buildSuccessResult(closedReceipt, documentId, kkmQueue.getKkmId(), document.getRequest().getTotal());
