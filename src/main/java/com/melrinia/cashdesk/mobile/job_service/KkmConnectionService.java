@@ -32,7 +32,7 @@ public class KkmConnectionService extends IntentService {
                 // existing back stack.
                 settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(settings);
-                App.getDataSync().stop();
+                App.getDataSync().cancelNotification();
             } else
                 new DefaultKkmConnectTask(DefaultKkmConnectTask.Action.valueOf(intent.getAction())).executeAsync();
         }

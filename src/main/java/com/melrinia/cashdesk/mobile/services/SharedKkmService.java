@@ -127,8 +127,8 @@ public class SharedKkmService extends Service {
             String documentId = new String(body);
             try {
                 // Processing state is set before any network call. Each path below finishes with
-                // setReady or setReceiptError.
-                App.getCacheManager().setProcessing(App.getCurrentKkt().getDevice().getModel());
+                // showConnected or showStatus.
+                App.getCacheManager().showReceiptRegistration(App.getCurrentKkt().getKkmInfo().getModel());
                 Document<Receipt> document = execute(api.getReceiptForRegistration(Long.valueOf(documentId), kkmQueue.getKkmId()));
                 // This line runs after the document has been fetched and before printing. A
                 // failure from printing onward is first reported through registrationReceiptFail.
@@ -143,7 +143,7 @@ public class SharedKkmService extends Service {
                         // skips the result bookkeeping below.
                         if (PreferenceStore.getBool(BoolPref.POSTPONED_RECEIPTS)) {
                             ReceiptConverter.postponeReceipt(document.getRequest(), documentId, kkmQueue.getKkmId());
-                            App.getCacheManager().setReady(App.getCurrentKkt().getDevice().getModel());
+                            App.getCacheManager().showConnected(App.getCurrentKkt().getKkmInfo().getModel());
                             return;
                         } else {
                             PrintSaleReceiptTask printTask = new PrintSaleReceiptTask(ReceiptConverter.toReceiptDto(document.getRequest()),
@@ -167,19 +167,19 @@ public class SharedKkmService extends Service {
                         resultStore.insert2(registrationResult);
                         try {
                             if (api.registrationReceiptSuccess(Long.valueOf(documentId), registrationResult).execute().isSuccessful()) {
-                                resultStore.delete(Long.valueOf(documentId));
+                                resultStore.deleteByDocumentId(Long.valueOf(documentId));
                             }
                         } catch (IOException ignored) {
 
                         }
                     }
-                    App.getCacheManager().setReady(App.getCurrentKkt().getDevice().getModel());
+                    App.getCacheManager().showConnected(App.getCurrentKkt().getKkmInfo().getModel());
                 } catch (Throwable e) {
                     // The fail result is sent at once and is not stored. If sending it throws, the
                     // exception reaches the outer catch.
                     DocumentRegistrationResult result = ReceiptConverter.buildErrorResult(e.getMessage(), documentId, kkmQueue.getKkmId());
                     execute(api.registrationReceiptFail(Long.valueOf(documentId), result));
-                    App.getCacheManager().setReceiptError(e.getMessage());
+                    App.getCacheManager().showStatus(e.getMessage());
                 }
             } catch (Throwable e) {
                 if (e instanceof RequestException) {
@@ -209,7 +209,7 @@ public class SharedKkmService extends Service {
                     }
                     ServerLog.INSTANCE.log(e);
                 }
-                App.getCacheManager().setReady(App.getCurrentKkt().getDevice().getModel());
+                App.getCacheManager().showConnected(App.getCurrentKkt().getKkmInfo().getModel());
             }
         }
     }
@@ -282,7 +282,7 @@ public class SharedKkmService extends Service {
                             //noinspection ResultOfMethodCallIgnored
                             connection.basicConsume(queue, false, new ReceiptConsumer(connection));
                         }
-                        App.getCacheManager().setReady(App.getCurrentKkt().getDevice().getModel());
+                        App.getCacheManager().showConnected(App.getCurrentKkt().getKkmInfo().getModel());
                     } catch (Exception e) {
                         lastError = e.getMessage();
                         ServerLog.INSTANCE.log(e);
@@ -298,12 +298,12 @@ public class SharedKkmService extends Service {
         // "STOP" marks the KKM as stopping and ends the service without connecting. Any other
         // intent, including null, goes foreground and connects.
         if (intent != null && intent.getAction() != null && intent.getAction().equals("STOP")) {
-            App.getCacheManager().setStopping(App.getCurrentKkt().getDevice().getModel());
+            App.getCacheManager().showDisconnecting(App.getCurrentKkt().getKkmInfo().getModel());
             stopSelf();
         } else {
             // The service is put in the foreground with notification id 1 before the connection
             // thread starts.
-            startForeground(1, buildNotification("Удалённая фискализация", "Подключение (" + App.getCurrentKkt().getDevice().getModel() + ")", R.drawable.ic_kkm_disconnected, true));
+            startForeground(1, buildNotification("Удалённая фискализация", "Подключение (" + App.getCurrentKkt().getKkmInfo().getModel() + ")", R.drawable.ic_kkm_disconnected, true));
             connectThread.start();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -335,7 +335,7 @@ public class SharedKkmService extends Service {
                                 retrofit2.Response<?> response = result.isSuccess() ? api.registrationReceiptSuccess(result.getDocumentId(), result).execute() :
                                         api.registrationReceiptFail(result.getDocumentId(), result).execute();
                                 if (response.isSuccessful()) {
-                                    resultStore.delete(result.getDocumentId());
+                                    resultStore.deleteByDocumentId(result.getDocumentId());
                                 }
                             } catch (IOException ignored) {
 
@@ -365,8 +365,8 @@ public class SharedKkmService extends Service {
             @Override
             public void run() {
                 try {
-                    GetSharedKkmReceiverTask task = new GetSharedKkmReceiverTask(App.getInstance().getCurrentTradeObject().getOrganizationId(), App.getCurrentKkt().getDevice().getId());
-                    SharedKkmReceiver receiver = task.load();
+                    GetSharedKkmReceiverTask task = new GetSharedKkmReceiverTask(App.getInstance().getCurrentTradeObject().getOrganizationId(), App.getCurrentKkt().getKkmInfo().getId());
+                    SharedKkmReceiver receiver = task.execute();
                     if (receiver == null) {
                         stopSelf();
                     }
@@ -519,10 +519,10 @@ public class SharedKkmService extends Service {
         // lastError takes priority over a plain disconnect. Without a current KKT the cache is
         // cleared instead.
         if (lastError != null) {
-            App.getCacheManager().setError(App.getCurrentKkt().getDevice().getModel(), lastError);
+            App.getCacheManager().showConnectionError(App.getCurrentKkt().getKkmInfo().getModel(), lastError);
         } else {
             if (App.getCurrentKkt() != null) {
-                App.getCacheManager().setDisconnected(App.getCurrentKkt().getDevice().getModel());
+                App.getCacheManager().showUnavailable(App.getCurrentKkt().getKkmInfo().getModel());
             } else {
                 App.getCacheManager().clear();
             }
