@@ -14,15 +14,11 @@ public class StarRysLog extends FileLogger implements AppLogger {
     }
 
     @Override
-    public void log(String message) {
+    public void info(String message) {
         super.writeLine(message);
     }
 
     @Override
-    public void log(Exception e) {
-        error(e);
-    }
-
     public void error(Exception e) {
         super.writeThrowable(e);
     }
