@@ -6,11 +6,9 @@ package com.melrinia.cashdesk.client.bean;
 public class UserDeviceInfoDto {
 
     private String deviceToken;
-    private String deviceId;
-    private String model;
-    private String osVersion;
+    private String deviceName;
+    private String platform;
     private String appVersion;
-    private String pushToken;
 
     public String getDeviceToken() {
         return deviceToken;
@@ -20,28 +18,20 @@ public class UserDeviceInfoDto {
         this.deviceToken = deviceToken;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getDeviceName() {
+        return deviceName;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
-    public String getModel() {
-        return model;
+    public String getPlatform() {
+        return platform;
     }
 
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public String getOsVersion() {
-        return osVersion;
-    }
-
-    public void setOsVersion(String osVersion) {
-        this.osVersion = osVersion;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
     public String getAppVersion() {
@@ -50,13 +40,5 @@ public class UserDeviceInfoDto {
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
-    }
-
-    public String getPushToken() {
-        return pushToken;
-    }
-
-    public void setPushToken(String pushToken) {
-        this.pushToken = pushToken;
     }
 }
