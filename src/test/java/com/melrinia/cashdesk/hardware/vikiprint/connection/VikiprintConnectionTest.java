@@ -1,0 +1,72 @@
+package com.melrinia.cashdesk.hardware.vikiprint.connection;
+
+import com.melrinia.cashdesk.hardware.vikiprint.codec.ProtocolCodec;
+import com.melrinia.cashdesk.hardware.vikiprint.command.KktInfoRequest;
+import com.melrinia.cashdesk.hardware.vikiprint.common.KktInfoRequestType;
+import com.melrinia.cashdesk.hardware.vikiprint.exception.VikiprintException;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+public class VikiprintConnectionTest {
+    private final BlockingQueue<byte[]> responses = new LinkedBlockingQueue<>();
+    private byte[] sent;
+    private byte[] reply;
+
+    /** The device answers each packet as soon as it is sent. */
+    private final VikiprintConnection connection = new VikiprintConnection("PIRI", responses, packet -> {
+        sent = packet;
+        responses.add(reply);
+    }, new TrafficLogger() {
+        @Override
+        public void logSent(byte[] data) {
+        }
+
+        @Override
+        public void logReceived(byte[] data) {
+        }
+
+        @Override
+        public void logMessage(String msg) {
+        }
+    });
+
+    private void deviceAnswers(String body) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x02);
+        out.write(body.getBytes(Charset.forName("cp866")));
+        out.write(0x03);
+        out.write(ProtocolCodec.xorChecksum(out.toByteArray()));
+        reply = out.toByteArray();
+    }
+
+    @Test
+    public void kktInfoRequestIsFramedAndItsReplyDecoded() throws Exception {
+        deviceAnswers("@02001\u001C0491000012345\u001C");
+
+        String number = connection.execute(new KktInfoRequest(KktInfoRequestType.FACTORY_NUMBER)).getValue();
+
+        // STX, access code, 0x40, command "02", request number "1", ETX, XOR as two hex digits
+        assertArrayEquals(new byte[]{0x02, 0x50, 0x49, 0x52, 0x49, 0x40, 0x30, 0x32, 0x31, 0x03, 0x37, 0x32}, sent);
+        assertEquals("0491000012345", number);
+    }
+
+    @Test
+    public void errorCodeInReplyThrows() throws Exception {
+        deviceAnswers("@0203");
+        try {
+            connection.execute(new KktInfoRequest(KktInfoRequestType.FACTORY_NUMBER));
+            fail();
+        } catch (VikiprintException e) {
+            assertEquals("Некорректный формат или параметр команды", e.getMessage());
+        }
+    }
+}
