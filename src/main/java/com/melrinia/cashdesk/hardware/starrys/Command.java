@@ -53,4 +53,15 @@ public enum Command {
     public Long getPassword() {
         return DEFAULT_PASSWORD;
     }
+
+    /**
+     * Имя команды в HTTP-интерфейсе устройства: имя константы в CamelCase (NO_OPERATION — NoOperation).
+     */
+    public String getCommandHttp() {
+        StringBuilder sb = new StringBuilder();
+        for (String part : name().split("_")) {
+            sb.append(part.charAt(0)).append(part.substring(1).toLowerCase());
+        }
+        return sb.toString();
+    }
 }

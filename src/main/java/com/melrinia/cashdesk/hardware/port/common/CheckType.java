@@ -8,7 +8,9 @@ public enum CheckType {
     RETURN_SALES("2"),
     PURCHASES("3"),
     RETURN_PURCHASES("4"),
-    SHIFT_OPEN("5");
+    SHIFT_OPEN("5"),
+    SALES_CORRECTION("6"),
+    PURCHASES_CORRECTION("7");
 
     public final String type;
 

@@ -29,6 +29,12 @@ public abstract class AbstractRequest2<R extends Response2> {
     @SerializedName("RequestId")
     private String requestId = UUID.randomUUID().toString();
 
+    /**
+     * Время ожидания ответа в секундах; задается транспортом, если не задано у команды.
+     */
+    @SerializedName("Timeout")
+    private Long timeout;
+
     public byte[] encodePayload() throws IOException {
         return new byte[0]; //для команд без параметров
     }
@@ -73,6 +79,14 @@ public abstract class AbstractRequest2<R extends Response2> {
 
     public void setPassword(Long password) {
         this.password = password;
+    }
+
+    public Long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(Long timeout) {
+        this.timeout = timeout;
     }
 
     public byte[] encodePassword() {

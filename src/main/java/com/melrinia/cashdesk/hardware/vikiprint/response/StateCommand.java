@@ -20,7 +20,7 @@ public class StateCommand extends VikiprintResponse {
     super(Command.STATE);
   }
 
-  public boolean getFiscalFlag() {
+  public boolean getValue() {
     return fiscalFlag;
   }
 

@@ -1,0 +1,10 @@
+package com.melrinia.cashdesk.hardware.atol;
+
+/**
+ * Тип значения реквизита ФН, записываемого в ККТ.
+ */
+public enum AtolFnTagType {
+    RAW,
+    BYTE,
+    STRING
+}
