@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.hardware.mercurius_proto.driver;
 import com.google.protobuf.ByteString;
 import com.melrinia.cashdesk.hardware.mercurius_proto.GeneralStructures;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswGetLineLengthOuterClass.PrAnswGetLineLength;
+import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswGetTableParamKKTOuterClass.PrAnswGetTableParamKKT;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswSessionOpenOuterClass.PrAnswSessionOpen;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrCmdSessionOpenOuterClass.PrCmdSessionOpen;
 import com.melrinia.cashdesk.hardware.mercurius_proto.common.Command;
@@ -31,7 +32,7 @@ public class ProtocolTest {
     private final BlockingQueue<Byte> input = new LinkedBlockingQueue<>();
     private final List<byte[]> sent = new ArrayList<>();
     private final List<byte[]> requests = new ArrayList<>();
-    private byte[] lineLengthAnswer;
+    private byte[] commandAnswer;
 
     private static byte[] data(TypeHeader type, byte... rest) {
         return ByteBuffer.allocate(2 + rest.length).putShort((short) type.getCode()).put(rest).array();
@@ -65,7 +66,7 @@ public class ProtocolTest {
                 answer(data(TypeHeader.ACK_END, data[2], data[3]));
                 byte[] reply = data[2] == Command.CMD_FR_VT_SESSION_OPEN.getCode()
                         ? PrAnswSessionOpen.newBuilder().setRequestID(1).setSessionID("S1").build().toByteArray()
-                        : lineLengthAnswer;
+                        : commandAnswer;
                 ByteArrayOutputStream chunk = new ByteArrayOutputStream();
                 chunk.write(data[2]);
                 chunk.write(data[3]);
@@ -119,15 +120,34 @@ public class ProtocolTest {
     @Test
     public void answerIsDecoded() {
         Protocol protocol = openProtocol();
-        lineLengthAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2).setLineLength(48).build().toByteArray();
+        commandAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2).setLineLength(48).build().toByteArray();
 
         assertEquals(48, protocol.getStringLength());
     }
 
     @Test
+    public void tableParametersAnswerIsDecoded() {
+        Protocol protocol = openProtocol();
+        GeneralStructures.PrDateTime_T date = GeneralStructures.PrDateTime_T.getDefaultInstance();
+        commandAnswer = PrAnswGetTableParamKKT.newBuilder().setRequestID(2)
+                .setErr(GeneralStructures.PrError_T.getDefaultInstance())
+                .setKKTSerialNumber("00106700001234").setModel("185F").setFirmwareVersion("1.0")
+                .setFirmwareDate(date).setKKTDate(date).setFNSerialNumber("9999078900001234").setCpl("48")
+                .setMaxGoodsSum(1).setMaxCheckSum(1).setMaxGoodsQty(1).setFiscal(true)
+                .setOrganizationINN("7700000000").setOFDPort(7777)
+                .build().toByteArray();
+
+        PrAnswGetTableParamKKT info = protocol.getInfo();
+
+        assertEquals("9999078900001234", info.getFNSerialNumber());
+        assertEquals("7700000000", info.getOrganizationINN());
+        assertEquals(7777, info.getOFDPort());
+    }
+
+    @Test
     public void errorInAnswerThrows() throws Exception {
         Protocol protocol = openProtocol();
-        lineLengthAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2)
+        commandAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2)
                 .setErr(GeneralStructures.PrError_T.newBuilder().setCode(5)
                         .setMessageBytes(ByteString.copyFrom("Смена закрыта", "cp1251")))
                 .build().toByteArray();
