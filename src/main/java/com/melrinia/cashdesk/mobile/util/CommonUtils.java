@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.mobile.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Base64;
 import android.util.TypedValue;
 
@@ -363,14 +364,15 @@ public class CommonUtils {
     public static UserDeviceInfoDto buildDeviceInfo() {
         Context context = App.getInstance();
         UserDeviceInfoDto info = new UserDeviceInfoDto();
-        info.setDeviceToken(PreferenceStore.getString2(StringPref.FCM_PUSH_KEY));
-        info.setDeviceName(Build.MANUFACTURER + " " + Build.MODEL);
-        info.setPlatform("Android " + Build.VERSION.RELEASE);
+        info.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        info.setModel(Build.MANUFACTURER + " " + Build.MODEL);
+        info.setOsVersion(Build.VERSION.RELEASE);
         try {
             info.setAppVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.logError(e);
         }
+        info.setPushToken(PreferenceStore.getString2(StringPref.FCM_PUSH_KEY));
         return info;
     }
 
