@@ -10,4 +10,8 @@ public class ServerLog extends FileLogger {
     private ServerLog() {
         super("server.log");
     }
+
+    public void log(Throwable throwable) {
+        writeThrowable(throwable);
+    }
 }
