@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 /**
  * Закрытие документа
  */
-public class CloseDocumentRequest extends AbstractRequest2 {
+public class CloseDocumentRequest extends AbstractRequest2<DocumentResponse> {
 
     @SerializedName("Cash")
     private Long cash; // наличные деньги
@@ -90,7 +90,7 @@ public class CloseDocumentRequest extends AbstractRequest2 {
     }
 
     @Override
-    public Response2 newResponse() {
+    public DocumentResponse newResponse() {
         // Both parsing paths must agree on DocumentResponse, so keep this in step with
         // getResponseType.
         return createDocumentResponse();

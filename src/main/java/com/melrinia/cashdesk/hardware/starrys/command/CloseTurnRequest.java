@@ -11,13 +11,13 @@ import java.lang.reflect.Type;
 /**
  * Закрыть смену
  */
-public class CloseTurnRequest extends AbstractRequest2 {
+public class CloseTurnRequest extends AbstractRequest2<CloseTurnResponse> {
 
     /**
      * Sends no payload. The stream parser and getResponseType must both yield CloseTurnResponse.
      */
     @Override
-    public Response2 newResponse() {
+    public CloseTurnResponse newResponse() {
         return createCloseTurnResponse();
     }
 

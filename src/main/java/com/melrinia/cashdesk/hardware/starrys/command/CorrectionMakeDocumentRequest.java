@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 /**
  * Закрыть документ с типом корректировки
  */
-public class CorrectionMakeDocumentRequest extends AbstractRequest2 {
+public class CorrectionMakeDocumentRequest extends AbstractRequest2<DocumentNumberResponse> {
 
     /**
      * Amounts stay BigDecimal here and are converted only in encodePayload through amountToBytes,
@@ -33,7 +33,7 @@ public class CorrectionMakeDocumentRequest extends AbstractRequest2 {
     private BigDecimal vat10110Amount; //Сумма по ставке НДС (10/110%)
 
     @Override
-    public Response2 newResponse() {
+    public DocumentNumberResponse newResponse() {
         return createDocumentNumberResponse();
     }
 

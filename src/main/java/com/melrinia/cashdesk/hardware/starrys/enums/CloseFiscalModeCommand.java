@@ -9,10 +9,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-public class CloseFiscalModeCommand extends AbstractRequest2 {
+public class CloseFiscalModeCommand extends AbstractRequest2<FiscalDocumentResponse> {
 
   @Override
-  public Response2 newResponse() {
+  public FiscalDocumentResponse newResponse() {
     // Each call builds a new instance.
     return createRequestBody();
   }
