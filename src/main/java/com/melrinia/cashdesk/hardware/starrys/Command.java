@@ -12,6 +12,7 @@ public enum Command {
     SET_TABLE_FIELD(0x1E, null),
     GET_TABLE_FIELD(0x1F, null),
     CUT_PAPER(0x25, null),
+    OPEN_CASH_DRAWER(0x28, null),
     FEED_PAPER(0x29, null),
     PRINT_REGISTERS(0x40, null),
     CLOSE_TURN(0x41, null),
