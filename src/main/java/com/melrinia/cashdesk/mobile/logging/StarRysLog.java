@@ -14,6 +14,11 @@ public class StarRysLog extends FileLogger implements AppLogger {
     }
 
     @Override
+    public void info(String message) {
+        super.writeLine(message);
+    }
+
+    @Override
     public void error(Exception e) {
         super.writeThrowable(e);
     }

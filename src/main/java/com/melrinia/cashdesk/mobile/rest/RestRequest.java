@@ -70,7 +70,7 @@ public abstract class RestRequest<Request, Response> {
                     // The preference is read for every log line, so toggling NETWORK_JOURNAL takes
                     // effect without rebuilding the client.
                     if (PreferenceStore.getBool(BoolPref.NETWORK_JOURNAL))
-                        ServerLog.INSTANCE.write(message);
+                        ServerLog.INSTANCE.writeLine(message);
                     else
                         Log.d("OkHttp", message);
                 }
@@ -88,8 +88,11 @@ public abstract class RestRequest<Request, Response> {
         }
     }
 
+    /**
+     * The system property cashdesk.server, when set, replaces both given addresses.
+     */
     protected String getBaseUrl() {
-        return debugMode ? "http://10.10.17.146" : "https://pos.example";
+        return System.getProperty("cashdesk.server", debugMode ? "http://10.10.17.146" : "https://pos.example");
     }
 
     protected String getApiPath() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
      * screen again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onLoginSuccess(LoginTask.Result result) {
+    public void onLoginSuccess(LoginTask.Result2 result) {
         EventBus.getDefault().removeStickyEvent(result);
         Intent intent;
         // Any result without success goes to OrganizationInfoActivity, never back to this screen.

@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.DialogUtils;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.tasks.DecryptCredentialsTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DeleteUserDataTask;
 
@@ -96,7 +96,7 @@ public class PinEnterActivity extends PinActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onDecryptCredentialsSuccess(DecryptCredentialsTask.Result2 event) {
+    public void onDecryptCredentialsSuccess(DecryptCredentialsTask.Result event) {
         EventBus.getDefault().removeStickyEvent(event);
         // With no trade object, the route depends on memberships. No active organization starts
         // the wizard at step 1; otherwise the organization screen opens.

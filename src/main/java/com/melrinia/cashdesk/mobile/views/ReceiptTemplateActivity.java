@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.TrailingInfo;
@@ -80,7 +80,7 @@ public class ReceiptTemplateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initToolbar(getString(R.string.receipt_item), getString(R.string.receipt_item_info), true);
+        setupToolbarWithSubtitle(getString(R.string.receipt_item), getString(R.string.receipt_item_info), true);
         layoutTrailingInfo = findViewById(R.id.layout_trailing_info);
         setTableButton = (Button) findViewById(R.id.setTable);
         headerRecycler = (RecyclerView) findViewById(R.id.recycler_view_header);

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.NewPasswordFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.PhoneInputFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.RestorePasswordConfirmationFragment;
-import com.melrinia.cashdesk.mobile.views.tasks.ConfirmCodeTask;
+import com.melrinia.cashdesk.mobile.views.tasks.ConfirmLoginTask;
 import com.melrinia.cashdesk.mobile.views.tasks.FetchSessionTask;
 import com.melrinia.cashdesk.mobile.views.tasks.RegisterTask;
 
@@ -27,7 +27,7 @@ public class RestorePasswordActivity extends BaseActivity implements RestorePass
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_tool_bar);
 
-        setupTitle(null);
+        setupToolbar((String) null);
 
         // The phone extra is optional; null leaves PhoneInputFragment without a prefilled number.
         final String phone = getIntent() != null ? getIntent().getStringExtra("EXTRA_PHONE") : null;
@@ -55,15 +55,15 @@ public class RestorePasswordActivity extends BaseActivity implements RestorePass
     public void onConfirmCode(String phone, String password, String confirmationCode) {
         // The fourth RegistrationBean field is left null in this flow.
         RegistrationBean data = new RegistrationBean(phone, password, confirmationCode, null);
-        new ConfirmCodeTask(data).executeAsync();
+        new ConfirmLoginTask(data).executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void showPasswordInput(ConfirmCodeTask.LoginResult result) {
+    public void showPasswordInput(ConfirmLoginTask.LoginResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         // The confirmation fragment is removed before NewPasswordFragment takes the container.
         removeFragment(getSupportFragmentManager().findFragmentByTag(RestorePasswordConfirmationFragment.class.getName()));
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         replaceFragment(NewPasswordFragment.newInstance(result), R.id.container);
     }
 

@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.atol.AtolKktDriver;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,20 +22,20 @@ import java.util.Map;
  * Stores fiscal register records in kkm_info, one row per id. At most one row is meant to carry
  * is_default = 1, and setDefault keeps it that way.
  */
-public class KkmInfoDao extends AppDao {
+public class KkmInfoDao extends AppDao<KkmInfoDto> {
 
     @Override
-    protected ContentValues toContentValues(Object object) {
+    protected ContentValues toContentValues(KkmInfoDto object) {
         return buildValues((KkmInfoDto)object);
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public KkmInfoDto fromCursor(Cursor cursor) {
         return readKkmInfo(cursor);
     }
 
     @Override
-    public long insert(Object object) {
+    public long insert2(KkmInfoDto object) {
         return insertKkmInfo((KkmInfoDto) object);
     }
 
@@ -76,7 +76,7 @@ public class KkmInfoDao extends AppDao {
                 deleteById(found.getId());
             }
         }
-        return super.insert(dto);
+        return super.insert2(dto);
     }
 
     public List<KkmInfoDto> getAll2() {

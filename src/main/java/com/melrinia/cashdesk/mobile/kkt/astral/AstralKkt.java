@@ -42,7 +42,7 @@ import com.melrinia.cashdesk.hardware.astral.pojo.response.GetStatusResponse;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
@@ -553,13 +553,13 @@ public class AstralKkt
     public void printSlip(Slip slip, boolean isCopy, long delay) throws InterruptedException {
         try {
             ensureConnected();
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             // For a copy, the slip is printed, the device beeps, and after delay milliseconds the
             // same slip is printed again.
             if (isCopy) {
                 driver.send(new Beep(250, 0, 1));
                 Thread.sleep(delay);
-                SlipPrinter.print(slip, this);
+                SlipPrinter.printReceiptSlip(slip, this);
             }
         } finally {
             cutPaper();

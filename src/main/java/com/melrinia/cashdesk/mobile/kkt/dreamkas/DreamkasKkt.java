@@ -54,7 +54,7 @@ import com.melrinia.cashdesk.mobile.logging.VikiprintLog;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
@@ -633,11 +633,11 @@ public class DreamkasKkt implements KktDriver{
     public void printSlip(Slip slip, boolean b, long time) throws InterruptedException {
         driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
 
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
 
         if (b) {
             Thread.sleep(time);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
         }
         driver.execute(new CloseDocumentRequest(""));
     }

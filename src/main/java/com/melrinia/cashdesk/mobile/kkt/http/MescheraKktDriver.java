@@ -38,7 +38,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.OfdSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.ShiftState;
 import com.melrinia.cashdesk.mobile.kkt.bean.TrailingInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.AdditionalRequisites;
 import com.melrinia.cashdesk.mobile.models.CorrectionPaymentType;
 import com.melrinia.cashdesk.mobile.models.EnumVat;
@@ -809,11 +809,11 @@ public class MescheraKktDriver implements KktDriver {
             throws InterruptedException {
         // Reprints a pending receipt before the slip so the two are not interleaved.
         reprintLastCheckIfNeeded();
-        printLines2(SlipPrinter.buildLines(slip, getLastDocumentNumber(), false));
+        printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
         // A second copy is printed only for the last document, after the given delay.
         if (lastDocument) {
             Thread.sleep(delayRepeatMillis);
-            printLines2(SlipPrinter.buildLines(slip, getLastDocumentNumber(),false));
+            printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(),false));
         }
 
     }

@@ -28,7 +28,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
@@ -476,7 +476,7 @@ public class IncotexKktDriver2 implements KktDriver {
         try {
             b = openSession();
 
-            List<String> lines = SlipPrinter.formatLines(slip, getLastDocumentNumber(), false);
+            List<String> lines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false);
             printFooter(lines);
             if (printDuplicate) {
                 Thread.sleep(duplicateDelayMillis);

@@ -38,7 +38,7 @@ import com.melrinia.cashdesk.mobile.models.EnumVat;
 import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -529,10 +529,10 @@ public class IncotexKktDriver3 implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean secondCopy, long timeout) throws InterruptedException {
-        printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), true));
+        printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
         if (secondCopy) {
             Thread.sleep(timeout);
-            printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), true));
+            printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
         }
     }
 

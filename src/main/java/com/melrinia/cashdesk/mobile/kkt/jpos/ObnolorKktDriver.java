@@ -15,7 +15,7 @@ import com.melrinia.cashdesk.egais.simplexml.ChequeResponse;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
@@ -765,12 +765,12 @@ public class ObnolorKktDriver implements KktDriver {
 
     @Override
     public void printSlip(final Slip slip, final boolean isPrintDuplicate, final long duplicatePrintDelay) throws InterruptedException {
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         // The duplicate is printed after sleeping duplicatePrintDelay milliseconds. An interrupt
         // during the sleep skips it and propagates.
         if (isPrintDuplicate) {
             Thread.sleep(duplicatePrintDelay);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
         }
     }
 

@@ -46,7 +46,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
@@ -595,12 +595,12 @@ public class PortKktDriver implements KktDriver {
 	public void printSlip(Slip slip, boolean previewDisplayed, long previewDuration) throws InterruptedException {
 		// Prints once. With a preview it waits previewDuration milliseconds and then prints the
 		// same slip again.
-		printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), false));
+		printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
 		if (previewDisplayed) {
 			if (previewDisplayed) {
 				Thread.sleep(previewDuration);
 			}
-			printFooter(SlipPrinter.formatSlip(slip, getLastDocumentNumber(), false));
+			printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
 		}
 	}
 

@@ -43,7 +43,7 @@ import com.melrinia.cashdesk.hardware.starrys.response.CloseReceiptResponse;
 import com.melrinia.cashdesk.hardware.starrys.response.CorrectionReceiptResponse;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptDao;
-import com.melrinia.cashdesk.mobile.diagnostics.ErrorReporter;
+import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
@@ -64,9 +64,9 @@ import com.melrinia.cashdesk.mobile.models.EnumVat;
 import com.melrinia.cashdesk.mobile.models.KktRegistrationInfo;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.utils.LogUtils;
-import com.melrinia.cashdesk.mobile.utils.NotificationUtils;
-import com.melrinia.cashdesk.mobile.utils.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.util.Logger2;
+import com.melrinia.cashdesk.mobile.util.AppUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class StarRysKkt implements KktDriver {
         try {
             this.findCashierPosition();
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.logError(e);
+            ServerLog.INSTANCE.logError(e);
         }
     }
 
@@ -233,7 +233,7 @@ public class StarRysKkt implements KktDriver {
             if (CommonUtils.isEmpty(cashierInfo.getName())) {
                 cashierInfo.setName(loggedInCashier);
                 this.updateCashier(cashierInfo);
-                NotificationUtils.showNotification(App.getInstance().getString(R.string.new_user_added_to_kkm), loggedInCashier);
+                AppUtils.showNotification(App.getInstance().getString(R.string.new_user_added_to_kkm), loggedInCashier);
                 return (long) cashierInfo.getPosition();
             }
         }
@@ -249,7 +249,7 @@ public class StarRysKkt implements KktDriver {
         if (this.connection.getTimeout() == null && request.getPassword() == null) {
             this.connection.setTimeout(findCashierPosition());
             if (this.connection.getTimeout() == null && request.getPassword() == null) {
-                NotificationUtils.showNotification("Список кассиров переполнен", "Что бы начать работать, в настройках кассы удалите ненужного кассира\n" +
+                AppUtils.showNotification("Список кассиров переполнен", "Что бы начать работать, в настройках кассы удалите ненужного кассира\n" +
                         "Настройки -> ККТ -> Ваша ККТ -> Кассиры");
                 throw new StarrysException("Список кассиров переполнен");
             }
@@ -385,7 +385,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo() {
+    public FnInfo getFnInfo2() {
         FnInfo fnInfo = new FnInfo();
         String serialNumber = readRegistrationValue(RegistrationTable.FN_SERIAL_NUMBER);
         if (serialNumber != null) {
@@ -393,7 +393,7 @@ public class StarRysKkt implements KktDriver {
             try {
                 fnInfo.setFnNumber(Long.parseLong(serialNumber.trim()));
             } catch (NumberFormatException e) {
-                LogUtils.logError(e);
+                Logger2.logError(e);
             }
         }
         return fnInfo;
@@ -624,12 +624,12 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean printSecondCopy, long delay) throws InterruptedException {
-        SlipPrinter.print(slip, this);
+        SlipPrinter.printReceiptSlip(slip, this);
         this.execute(new CutPaperCommand());
         // The second copy is printed after delay milliseconds, and each copy is cut separately.
         if (printSecondCopy) {
             Thread.sleep(delay);
-            SlipPrinter.print(slip, this);
+            SlipPrinter.printReceiptSlip(slip, this);
             this.execute(new CutPaperCommand());
         }
 
