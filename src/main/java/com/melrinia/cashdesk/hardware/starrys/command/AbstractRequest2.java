@@ -29,6 +29,12 @@ public abstract class AbstractRequest2<R extends Response2> {
     @SerializedName("RequestId")
     private String requestId = UUID.randomUUID().toString();
 
+    /**
+     * Время ожидания ответа в секундах; задается транспортом, если не задано у команды.
+     */
+    @SerializedName("Timeout")
+    private Long timeout;
+
     public byte[] encodePayload() throws IOException {
         return new byte[0]; //для команд без параметров
     }
@@ -39,7 +45,7 @@ public abstract class AbstractRequest2<R extends Response2> {
     public R readDate(InputStream inputStream) throws IOException {
         // A new response object is created on every call, so parsing never shares state between
         // streams.
-        R response = createResponse();
+        R response = newResponse();
         response.parse(this, inputStream);
         return response;
     }
@@ -58,7 +64,7 @@ public abstract class AbstractRequest2<R extends Response2> {
         return resultWrapper.getResponse();
     }
 
-    public abstract R createResponse();
+    public abstract R newResponse();
 
     public Long getPassword2() {
         // The password is resolved lazily. A value from setPassword wins; otherwise the command's
@@ -73,6 +79,14 @@ public abstract class AbstractRequest2<R extends Response2> {
 
     public void setPassword(Long password) {
         this.password = password;
+    }
+
+    public Long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(Long timeout) {
+        this.timeout = timeout;
     }
 
     public byte[] encodePassword() {
