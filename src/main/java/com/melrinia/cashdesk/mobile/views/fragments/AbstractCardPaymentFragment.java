@@ -232,7 +232,7 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
             @Override
             public void accept(@NonNull Object o) {
                 AppUtils.disconnectKktIfNeeded();
-                listener.onDone();
+                presenter.onDone();
             }
         }));
     }
@@ -647,7 +647,7 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
     }
 
     @Override
-    public int getNavigationIconRes() {
+    public int getIconRes() {
         return R.drawable.ic_close_blue_24dp;
     }
 

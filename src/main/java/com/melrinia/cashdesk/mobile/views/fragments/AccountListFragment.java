@@ -80,11 +80,11 @@ public class AccountListFragment extends BaseFragment<AccountListFragment.Accoun
             public void onItemClickListener(final Cursor cursor, final int pos) {
                 // The adapter shares one cursor, so it is moved to the tapped row before reading.
                 cursor.moveToPosition(pos);
-                listener.onAccountChosen(new UserTable().readUser(cursor));
+                presenter.onAccountChosen(new UserTable().readUser(cursor));
             }
         });
         accountAdapter.setOnItemLongClickListener((cursor, pos) -> confirmAccountCancel(cursor, pos));
-        getLoaderManager().a(0, null, loader);
+        getLoaderManager().initLoader(0, null, loader);
 
         // The FAB is looked up in the activity, not in this fragment's view, so the activity
         // layout must contain R.id.fab.
@@ -92,7 +92,7 @@ public class AccountListFragment extends BaseFragment<AccountListFragment.Accoun
                 .subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                listener.onAddAccountRequested();
+                presenter.onAddAccountRequested();
             }
         }));
     }

@@ -73,7 +73,7 @@ public class AlcoholResiduesFragment extends BaseToolbarFragment {
     /**
      * Serves fragments and titles from two parallel lists.
      */
-    private class AlcoholResiduesPagerAdapter extends androidx.fragment.app.p {
+    private class AlcoholResiduesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;
@@ -82,24 +82,24 @@ public class AlcoholResiduesFragment extends BaseToolbarFragment {
                 final List<Fragment> fragments,
                 final List<String> titles) {
             super(fm);
-            // A null list becomes empty, so b reports 0 pages instead of throwing.
+            // A null list becomes empty, so getCount reports 0 pages instead of throwing.
             this.fragments = fragments == null ? new ArrayList<Fragment>() : fragments;
             this.titles = titles == null ? new ArrayList<String>() : titles;
         }
 
         @Override
-        public Fragment a(int position) {
-            // Returns the fragment at the given index; an index outside 0..b()-1 throws.
+        public Fragment getItem(int position) {
+            // Returns the fragment at the given index; an index outside 0..getCount()-1 throws.
             return this.fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Title for the same index. titles must be at least as long as fragments.
             return this.titles.get(position);
         }

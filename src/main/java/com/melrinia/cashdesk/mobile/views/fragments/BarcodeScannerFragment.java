@@ -102,7 +102,7 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
         // The fab tells the listener and then closes the screen.
         addDisposable(ClickObservables.clicksThrottled(fab).subscribe(new Consumer<Object>() {
             @Override public void accept(@NonNull Object o) {
-                listener.onEmployeesClick();
+                presenter.onEmployeesClick();
                 getNavigator().close();
             }
         }));
@@ -210,7 +210,7 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
         super.onDestroyView();
         // Replaces the black status bar set in onViewCreated with statusBarColor.
         this.setStatusBarColor(this.statusBarColor);
-        this.listener.onEmployeesClick();
+        this.presenter.onEmployeesClick();
         this.stopScanner();
     }
 
@@ -224,7 +224,7 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
             barcode = String.format("0%s", barcode);
         }
 
-        this.listener.onBarcodeScanned(barcode);
+        this.presenter.onBarcodeScanned(barcode);
 
         // In multi-scan mode, the preview resumes after 1000 ms so the next code can be read. The
         // delay keeps one barcode from being reported many times.

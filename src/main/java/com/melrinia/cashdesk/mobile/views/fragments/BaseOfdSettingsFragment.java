@@ -18,7 +18,7 @@ public abstract class BaseOfdSettingsFragment extends BaseFragment<BaseOfdSettin
      * whatever isOfdRequired returns.
      */
     public void submitIfEnabled() {
-        if (isOfdEnabled()) listener.onOfdSettingsSubmitted(currentSettings());
+        if (isOfdEnabled()) presenter.onOfdSettingsSubmitted(currentSettings());
     }
 
     public interface OfdSettingsListener {

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for fragments with an optional toolbar built from overridable hooks, EventBus registration
  * tied to resume and pause, and Rx subscriptions released on detach.
  */
-public abstract class BaseToolbarFragment extends androidx.fragment.app.d {
+public abstract class BaseToolbarFragment extends androidx.fragment.app.Fragment {
 
     private Toolbar toolbar;
     private CompositeDisposable disposables;
@@ -71,18 +71,18 @@ public abstract class BaseToolbarFragment extends androidx.fragment.app.d {
         if (usesEventBus())
             EventBus.getDefault().register(this);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        ActionBar actionBar = activity.c();
+        ActionBar actionBar = activity.getSupportActionBar();
         // Without an action bar, only the fragment's own toolbar shows the title.
         if (actionBar == null) {
             return;
         }
         if (getTitle() != null) {
-            actionBar.a(getTitle());
+            actionBar.setTitle(getTitle());
         }
         if (getSubtitle() != null) {
-            actionBar.b(getSubtitle());
+            actionBar.setSubtitle(getSubtitle());
         }
-        actionBar.a(isNavigationEnabled());
+        actionBar.setDisplayHomeAsUpEnabled(isNavigationEnabled());
     }
 
     private void setupToolbar(View view, Bundle savedInstanceState) {
@@ -189,8 +189,8 @@ public abstract class BaseToolbarFragment extends androidx.fragment.app.d {
         return (AppCompatActivity) getActivity();
     }
 
-    protected androidx.fragment.app.j getSupportFragmentManager() {
-        return getBaseActivity().j();
+    protected androidx.fragment.app.FragmentManager getSupportFragmentManager() {
+        return getBaseActivity().getSupportFragmentManager();
     }
 
     protected void navigateBack() {
@@ -221,7 +221,7 @@ public abstract class BaseToolbarFragment extends androidx.fragment.app.d {
     }
 
     protected boolean isFragmentAdded(Class fragmentClass) {
-        return getSupportFragmentManager().a(fragmentClass.getName()) != null;
+        return getSupportFragmentManager().findFragmentByTag(fragmentClass.getName()) != null;
     }
 
     @Override

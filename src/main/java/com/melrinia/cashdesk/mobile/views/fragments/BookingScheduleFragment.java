@@ -151,7 +151,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
   }
 
   private void onBookingCellClicked(BookingDto booking, Object o) {
-    listener.onBookingSelected(booking.getId());
+    presenter.onBookingSelected(booking.getId());
   }
 
   @Override
@@ -160,7 +160,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
       case R.id.menu_item_delete:
         // The booking id comes back from the menu group id, so it only round-trips if it fits in
         // an int.
-        listener.onBookingDeleteRequested((long) item.getGroupId());
+        presenter.onBookingDeleteRequested((long) item.getGroupId());
         return true;
     }
     return super.onContextItemSelected(item);
@@ -252,7 +252,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
   }
 
   @Override
-  protected boolean canNavigateBack() {
+  protected boolean isNavigationEnabled() {
     return false;
   }
 

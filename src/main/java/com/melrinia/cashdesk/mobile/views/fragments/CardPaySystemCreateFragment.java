@@ -77,7 +77,7 @@ public class CardPaySystemCreateFragment extends BaseFragment<CardPaySystemCreat
 		addDisposable(ClickObservables.clicksThrottled(nextButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object ignored) {
-                listener.onSystemSelected(selector.getSelected());
+                presenter.onSystemSelected(selector.getSelected());
             }
         }));
 		
@@ -88,7 +88,7 @@ public class CardPaySystemCreateFragment extends BaseFragment<CardPaySystemCreat
 			addDisposable(ClickObservables.clicksThrottled(skipButton).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object ignored) {
-                    listener.onSkipClicked();
+                    presenter.onSkipClicked();
                 }
             }));
 		}

@@ -45,7 +45,7 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
 	private FloatingActionButton addButton;
 	private TextView warningText;
 
-	private ProductCursorLoader presenter;
+	private ProductCursorLoader loader;
 	
 	public static CardPaySystemListFragment newInstance(){
 		return new CardPaySystemListFragment();
@@ -88,7 +88,7 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
             public void accept(@NonNull Object ignored) {
                 // Adding needs a network connection. Offline, only a snackbar is shown.
                 if (App.getInstance().isNetworkAvailable()) {
-                    listener.onAdd();
+                    presenter.onAdd();
                 } else {
                     SnackbarUtils.showSnackbar(getActivity(), getString(R.string.kkt_list_no_internet));
                 }
@@ -107,7 +107,7 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
                     cursor.moveToPosition(position);
                     CardPaySystemDao dao = new CardPaySystemDao();
                     CardPaySystem cardPaySystem2 = dao.readCardPaySystem(cursor);
-                    listener.onEdit(cardPaySystem2);
+                    presenter.onEdit(cardPaySystem2);
                 }
             }));
 		}
@@ -115,8 +115,8 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
 	
 	private void setupList() {
 		adapter = new CardPaySystemCursorAdapter(getActivity());
-		presenter = new ProductCursorLoader(adapter, getActivity());
-		presenter.setListener(new BaseCursorLoader.CursorLoadedListener() {
+		loader = new ProductCursorLoader(adapter, getActivity());
+		loader.setListener(new BaseCursorLoader.CursorLoadedListener() {
             @Override
             public void onCursorLoaded(Cursor cursor) {
                 // A null cursor leaves the warning as it was. Otherwise the warning shows only
@@ -131,7 +131,7 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
                 }
             }
         });
-		getLoaderManager().a(0, null, presenter);
+		getLoaderManager().initLoader(0, null, loader);
 		listView.setAdapter(adapter);
 	}
 	
@@ -177,7 +177,7 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
 			DialogUtils.showYesNo(getActivity(), R.string.ask_delete_cps, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					listener.onDelete(cardPaySystem.getId());
+					presenter.onDelete(cardPaySystem.getId());
 				}
 			});
 			return true;

@@ -251,7 +251,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuRes() {
         return R.menu.menu_simple_clear;
     }
 
@@ -261,13 +261,13 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
     }
 
     @Override
-    public int getIconResId() {
+    public int getIconRes() {
         return R.drawable.ic_close_white_24dp;
     }
 
     @Override
-    protected void prepareMenu(Menu menu) {
-        super.prepareMenu(menu);
+    protected void setupMenu(Menu menu) {
+        super.setupMenu(menu);
         clearMenuItem = menu.findItem(R.id.menu_item_clear);
     }
 
@@ -284,7 +284,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // All fields are cleared through the callback, and isDataCleared reports it
                     // afterwards.
-                    callback.applyContacts(null, null, null, null, null);
+                    presenter.applyContacts(null, null, null, null, null);
                     dataCleared = true;
                 }
             });
@@ -328,7 +328,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
         // If either check fails, nothing is passed to the callback and the email error stays on
         // its layout.
         if (phoneValid && emailValid) {
-            callback.applyContacts(customerEmail, CommonUtils.normalizePhone(phoneNumber), customerName, customerAddress, customerNote);
+            presenter.applyContacts(customerEmail, CommonUtils.normalizePhone(phoneNumber), customerName, customerAddress, customerNote);
         }
     }
 
@@ -388,8 +388,8 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
     }
 
     @Override
-    protected void onCloseAction() {
-        callback.onCancel();
+    protected void navigateBack() {
+        presenter.onCancel();
     }
 
     public boolean isDataCleared() {

@@ -72,7 +72,7 @@ public class CustomerContactsFragment extends BaseFragment<ContactInfoCallback> 
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuRes() {
         return R.menu.menu_simple_clear_white_24dp;
     }
 
@@ -82,8 +82,8 @@ public class CustomerContactsFragment extends BaseFragment<ContactInfoCallback> 
     }
 
     @Override
-    protected void prepareMenu(Menu menu) {
-        super.prepareMenu(menu);
+    protected void setupMenu(Menu menu) {
+        super.setupMenu(menu);
         clearMenuItem = menu.findItem(R.id.menu_item_clear_white_24dp);
     }
 
@@ -100,7 +100,7 @@ public class CustomerContactsFragment extends BaseFragment<ContactInfoCallback> 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Clearing sends null for all six contact values.
-                    callback.saveContactInfo(null, null, null, null, null, null);
+                    presenter.saveContactInfo(null, null, null, null, null, null);
                 }
             });
             builder.show();

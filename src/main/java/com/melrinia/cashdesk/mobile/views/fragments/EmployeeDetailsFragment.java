@@ -108,7 +108,7 @@ public class EmployeeDetailsFragment extends BaseFragment<EmployeeDetailsFragmen
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuRes() {
         return R.menu.menu_employee_unlink;
     }
 
@@ -127,8 +127,8 @@ public class EmployeeDetailsFragment extends BaseFragment<EmployeeDetailsFragmen
     }
 
     @Override
-    protected void prepareMenu(Menu menu) {
-        super.prepareMenu(menu);
+    protected void setupMenu(Menu menu) {
+        super.setupMenu(menu);
         MenuItem unlinkItem = menu.findItem(R.id.menu_item_unlink);
         // Unlink is hidden for users without EMPLOYEES_EDIT and when the shown employee is the
         // current user, matched by login against phone number.
@@ -149,7 +149,7 @@ public class EmployeeDetailsFragment extends BaseFragment<EmployeeDetailsFragmen
                         public void onClick(final DialogInterface dialog, final int which) {
                             // Only the OK button of the confirmation reaches the listener. Cancel
                             // does nothing.
-                            navigator.unlinkEmployee(employee);
+                            presenter.unlinkEmployee(employee);
                         }
                     });
             return true;
@@ -338,7 +338,7 @@ public class EmployeeDetailsFragment extends BaseFragment<EmployeeDetailsFragmen
         employee.setRolePerms(BigInteger.valueOf(rolePerms));
         // Stored both as the numeric mask and as a set, so a permission appears once.
         employee.setPermissions(new HashSet<>(permissionsAdapter.getCheckedItems()));
-        navigator.saveEmployee(employee);
+        presenter.saveEmployee(employee);
     }
 
     private void fillFields() {

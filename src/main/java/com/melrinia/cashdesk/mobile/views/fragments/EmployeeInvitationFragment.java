@@ -186,7 +186,7 @@ public class EmployeeInvitationFragment extends BaseFragment<EmployeeInvitationF
         phoneLayout.getEditText().setOnTouchListener(new DrawableClickListener(phoneLayout.getEditText()) {
             @Override
             public boolean onDrawableClicked() {
-                navigator.openContacts();
+                presenter.openContacts();
                 return true;
             }
         });
@@ -241,7 +241,7 @@ public class EmployeeInvitationFragment extends BaseFragment<EmployeeInvitationF
         }
         // The role goes out both by name and as that role's permission value, not an individually
         // edited set.
-        navigator.sendInvitation(normalizedPhone, lastName, firstName, patronymic, innLayoutText,
+        presenter.sendInvitation(normalizedPhone, lastName, firstName, patronymic, innLayoutText,
                 position, tradeObjectAdapter.getSelected(), roleSelector.getSelected(),
                 permissionRole.getPermissions());
     }
@@ -259,7 +259,7 @@ public class EmployeeInvitationFragment extends BaseFragment<EmployeeInvitationF
     }
 
     @Override
-    public int getNavigationIcon() {
+    public int getIconRes() {
         return R.drawable.ic_close_white_24dp;
     }
 }

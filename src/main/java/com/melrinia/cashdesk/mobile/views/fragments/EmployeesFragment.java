@@ -88,19 +88,19 @@ public class EmployeesFragment extends BaseFragment<EmployeesFragment.EmployeesL
 
     private void setupListeners() {
         addDisposable(ClickObservables.clicksThrottled(addButton)
-                .subscribe(o -> listener.onAddClicked()));
+                .subscribe(o -> presenter.onAddClicked()));
 
         adapter.setEmployeeListener(new EmployeeAdapter.EmployeeSelectListener() {
             @Override
             public void onEmployeeSelected(EmployeeDto employee) {
-                listener.onEmployeeSelected(employee);
+                presenter.onEmployeeSelected(employee);
             }
         });
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
-                listener.onRefreshRequested();
+                presenter.onRefreshRequested();
                 // через 10 секунд выключаем индикатор обновления, если он ещё крутится
                 new Timer().schedule(new TimerTask() {
                     @Override
@@ -174,7 +174,7 @@ public class EmployeesFragment extends BaseFragment<EmployeesFragment.EmployeesL
         DialogUtils.showYesNo(getActivity(), R.string.employees_invite_again, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onInviteAgain(employee);
+                presenter.onInviteAgain(employee);
             }
         });
     }

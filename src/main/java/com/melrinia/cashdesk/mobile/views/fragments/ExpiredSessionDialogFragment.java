@@ -49,7 +49,7 @@ public class ExpiredSessionDialogFragment extends BaseToolbarFragment {
             @Override
             public void accept(@NonNull Object object) {
                 postponeDialog();
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }));
 
@@ -79,7 +79,7 @@ public class ExpiredSessionDialogFragment extends BaseToolbarFragment {
     public void onReportResult(KkmTask.TaskResult result) {
         if (result.getResult() instanceof CheckShiftTask.Done) {
             postponeDialog();
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

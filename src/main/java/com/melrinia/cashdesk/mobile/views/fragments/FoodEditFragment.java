@@ -109,7 +109,7 @@ public class FoodEditFragment extends BaseFragment<FoodEditFragment.FoodEditList
                     // The listener hears about a delete only if canDeleteFood allows it. Returning
                     // true consumes every menu click, not only delete.
                     if(canDeleteFood()){
-                        listener.onFoodDeleted(food);
+                        presenter.onFoodDeleted(food);
                     }
                 }
                 return true;
@@ -205,7 +205,7 @@ public class FoodEditFragment extends BaseFragment<FoodEditFragment.FoodEditList
         }
         food.setComment(commentText);
 
-        listener.onFoodEdited(food, visitorIndex);
+        presenter.onFoodEdited(food, visitorIndex);
     }
 
     private void adjustQuantity(BigDecimal adjustment) {

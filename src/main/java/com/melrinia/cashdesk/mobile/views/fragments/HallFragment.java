@@ -107,23 +107,23 @@ public class HallFragment extends BaseFragment<HallFragment.HallListener> {
         // The adapter's cursor is shared, so it is moved to the clicked row before the place is
         // read from it.
         cursor.moveToPosition(position);
-        listener.onPlaceSelected(
+        presenter.onPlaceSelected(
                 Long.valueOf(getArguments().getString("HALL_FRAGMENT_HALL_ID")),
                 mapper.readPlace(cursor).getId());
     }
 
     private void onCreateClicked(Object view) {
-        listener.onCreatePlace(null);
+        presenter.onCreatePlace(null);
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_edit:
-                listener.onEditPlace((long) item.getGroupId());
+                presenter.onEditPlace((long) item.getGroupId());
                 return true;
             case R.id.menu_item_delete:
-                listener.onDeletePlace((long) item.getGroupId());
+                presenter.onDeletePlace((long) item.getGroupId());
                 return true;
             default:
                 return super.onContextItemSelected(item);

@@ -86,7 +86,7 @@ public class KktCreateFragment extends BaseFragment<KktCreateFragment.WizardList
             addDisposable(ClickObservables.clicksThrottled(skipButton).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@io.reactivex.annotations.NonNull Object ignore) {
-                    listener.onSkipClicked();
+                    presenter.onSkipClicked();
                 }
             }));
         }
@@ -106,7 +106,7 @@ public class KktCreateFragment extends BaseFragment<KktCreateFragment.WizardList
         addDisposable(ClickObservables.clicksThrottled(view.findViewById(R.id.button_next)).subscribe(x -> {
             // The selector is preselected in setupKktTypes, so Next passes the first listed type
             // if the user picks nothing.
-            listener.onKktTypeChosen2(kktTypeSelector.getSelected());
+            presenter.onKktTypeChosen2(kktTypeSelector.getSelected());
         }));
     }
 
@@ -162,12 +162,12 @@ public class KktCreateFragment extends BaseFragment<KktCreateFragment.WizardList
     }
 
     @Override
-    protected boolean hasNavigation() {
+    protected boolean isNavigationEnabled() {
         // The wizard hides navigation on this screen.
         if (getActivity() instanceof WizardActivity) {
             return false;
         } else {
-            return super.hasNavigation();
+            return super.isNavigationEnabled();
         }
     }
 }

@@ -81,7 +81,7 @@ public class KktTypeFragment extends BaseFragment<KktTypeFragment.KktTypeListene
                 if (modelPicker.getSelected() == null) {
                     FormValidator.validateRequired(kktTypeLayout, getString(R.string.field_not_selected_error));
                 } else {
-                    navigator.onKktTypeSelected(modelPicker.getSelected().kktType);
+                    presenter.onKktTypeSelected(modelPicker.getSelected().kktType);
                 }
             }
         }));

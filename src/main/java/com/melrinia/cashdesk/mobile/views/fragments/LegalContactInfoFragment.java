@@ -235,7 +235,7 @@ public class LegalContactInfoFragment extends BaseFragment<ContactInfoCallback> 
         // Stored before the callback so this tab is the one prefilled next time.
         PreferenceStore.setInt(IntPref.CONTACT_TAB, 1);
 
-        listener.saveContactInfo(
+        presenter.saveContactInfo(
                 email, CommonUtils.normalizePhone(phone),
                 orgName, null, inn, null);
     }

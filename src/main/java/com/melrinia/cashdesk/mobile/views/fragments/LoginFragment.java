@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
     }
 
     @Override
-    protected boolean isShowBackArrow() {
+    protected boolean isNavigationEnabled() {
         return showBackArrow;
     }
 
@@ -197,7 +197,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
                                     .setMessage(getString(R.string.dialog_delete_user_profile_title))
                                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            listener.onLogin(phone, password, true);
+                                            presenter.onLogin(phone, password, true);
                                         }
                                     })
                                     .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
                                     })
                                     .show();
                         } else {
-                            listener.onLogin(phone, password, true);
+                            presenter.onLogin(phone, password, true);
                         }
                     }
                 })
@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
                 ClickObservables.clicksThrottled(getActivity().findViewById(R.id.button_registration)).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) {
-                        listener.onRegistrationClick();
+                        presenter.onRegistrationClick();
                     }
                 })
         );
@@ -228,7 +228,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
                     public void accept(@NonNull Object o) {
                         // The phone is passed as typed, without validation, and may be empty.
                         String phone = phoneInput.getEditText().getText().toString();
-                        listener.onForgotPassword(phone);
+                        presenter.onForgotPassword(phone);
                     }
                 })
         );
@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
                     @Override
                     public void accept(@NonNull Object o) {
                         // Demo account login
-                        listener.onLogin("70000000000", "DEMO_PASSWORD_PLACEHOLDER", false);
+                        presenter.onLogin("70000000000", "DEMO_PASSWORD_PLACEHOLDER", false);
                     }
                 })
         );
@@ -253,7 +253,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
     }
 
     @Override
-    protected int getNavigationIcon() {
+    public int getIconRes() {
         return R.drawable.ic_arrow_back_white_24dp;
     }
 

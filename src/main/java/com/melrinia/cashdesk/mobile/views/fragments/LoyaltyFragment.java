@@ -239,7 +239,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
           // it from the table.
           receipt.setLoyaltyClientId(clientIdInput.getEditText().getText().toString());
           new ReceiptTable().saveRaw(receipt);
-          navigator.startSale(receiptId, ReceiptDtoType.SALE, discountApplied);
+          presenter.startSale(receiptId, ReceiptDtoType.SALE, discountApplied);
         } else {
           new LoyaltyDiscountRequest(null, totalSum).executeAsync();
         }
@@ -303,7 +303,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
           final ReceiptTable receiptTable = new ReceiptTable();
           receiptTable.applyDiscount(receiptId, null, null);
         }
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
       }
     });
 
@@ -316,9 +316,9 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
   }
 
   @Override
-  protected void clearInput() {
+  protected void onInputReady() {
     clientIdInput.getEditText().setText("");
-    navigator.resetLoyalty();
+    presenter.resetLoyalty();
   }
 
   /**
@@ -343,7 +343,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
       receipt.setLoyaltyClientId(this.loyaltyInfo.getClientId());
       final ReceiptTable receiptTable = new ReceiptTable();
       receiptTable.saveRaw(receipt);
-      navigator.startSale(receiptId, ReceiptDtoType.SALE, discountApplied);
+      presenter.startSale(receiptId, ReceiptDtoType.SALE, discountApplied);
       return;
     } else if (this.loyaltyInfo.getDiscount() == null && this.loyaltyInfo.getTicket() == null
         && this.loyaltyInfo.getEstTicket() == null && this.loyaltyInfo.getScore() == null && !CommonUtils

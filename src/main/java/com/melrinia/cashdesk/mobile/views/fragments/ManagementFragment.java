@@ -46,7 +46,7 @@ public class ManagementFragment extends BaseFragment<ManagementFragment.Manageme
             .subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
-        navigator.onOrganizationsClick();
+        presenter.onOrganizationsClick();
       }
     }));
 
@@ -59,7 +59,7 @@ public class ManagementFragment extends BaseFragment<ManagementFragment.Manageme
               .subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
-        navigator.onEmployeesClick();
+        presenter.onEmployeesClick();
       }
     }));
     } else {

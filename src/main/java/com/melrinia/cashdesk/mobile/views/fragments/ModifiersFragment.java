@@ -96,7 +96,7 @@ public class ModifiersFragment extends BaseFragment<ModifiersFragment.ModifiersL
         addDisposable(ClickObservables.clicksThrottled(doneButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                navigator.onModifiersConfirmed(receiptId, adapter.getTotals());
+                presenter.onModifiersConfirmed(receiptId, adapter.getTotals());
             }
         }));
     }

@@ -346,7 +346,7 @@ public class MsposCreateReceiptItemFragment extends BaseFragment<MsposCreateRece
             receiptItem.setVatValue(vatSelector.getSelected().getValue());
             receiptItem.setCalculationMethod(calculationMethodSelector.getSelected());
             receiptItem.setPaymentSubject(paymentSubjectSelector.getSelected());
-            listener.onItemCreated(receiptItem);
+            presenter.onItemCreated(receiptItem);
         }
     }
 

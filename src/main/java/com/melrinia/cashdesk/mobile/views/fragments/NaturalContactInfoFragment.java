@@ -153,7 +153,7 @@ public class NaturalContactInfoFragment extends BaseFragment<ContactInfoCallback
         // Written before the callback so the next opening prefills this tab.
         PreferenceStore.setInt(IntPref.CONTACT_TAB, 0);
 
-        listener.saveContactInfo(
+        presenter.saveContactInfo(
                 email, CommonUtils.normalizePhone(phone),
                 name, null, inn, passport);
     }

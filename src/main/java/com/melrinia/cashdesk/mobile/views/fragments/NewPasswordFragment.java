@@ -97,7 +97,7 @@ public class NewPasswordFragment extends BaseFragment<NewPasswordFragment.Passwo
 
         // A new bean is built: sessionId, phoneNumber and code are copied from the bean received
         // in newInstance, and the entered password is added. The received bean is not modified.
-        navigator.onSubmit(new RegistrationBean(registrationBean.sessionId, registrationBean.phoneNumber,
+        presenter.onSubmit(new RegistrationBean(registrationBean.sessionId, registrationBean.phoneNumber,
                 registrationBean.code, passwordLayout.getEditText().getText().toString()));
         // The keyboard is hidden after the listener has been notified.
         AppUtils.hideKeyboard(getView());

@@ -180,8 +180,8 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
     }
 
     @Override
-    protected void prepareMenu(Menu menu) {
-        super.prepareMenu(menu);
+    protected void setupMenu(Menu menu) {
+        super.setupMenu(menu);
         if (nomenclature == null) {
             // Delete is hidden in create mode, so onDelete is only reached with an existing
             // record.
@@ -194,7 +194,7 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
 
         switch (item.getItemId()) {
             case R.id.menu_item_delete:
-                wizardNavigator.onDelete(nomenclature);
+                presenter.onDelete(nomenclature);
                 return true;
         }
 
@@ -308,7 +308,7 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
             addDisposable(ClickObservables.clicksThrottled(pictureView).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
-                    wizardNavigator.onPhotoRequested(nomenclature);
+                    presenter.onPhotoRequested(nomenclature);
                 }
             }));
         }
@@ -589,7 +589,7 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
                 dto.setContractorActivityType(null);
             }
         }
-        wizardNavigator.onSave(dto, imagePath);
+        presenter.onSave(dto, imagePath);
     }
 
     private void fillFields() {
@@ -858,8 +858,8 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
     }
 
     @Override
-    protected void onCancel() {
-        wizardNavigator.onClose();
+    protected void navigateBack() {
+        presenter.onClose();
     }
 
     @Override
@@ -932,7 +932,7 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
     }
 
     @Override
-    public int getHomeIconRes() {
+    public int getDefaultIconRes() {
         return R.drawable.ic_close_black_24dp;
     }
 
@@ -942,7 +942,7 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
     }
 
     @Override
-    protected int getNavigationIconRes() {
+    public int getIconRes() {
         return R.drawable.ic_close_black_24dp;
     }
 

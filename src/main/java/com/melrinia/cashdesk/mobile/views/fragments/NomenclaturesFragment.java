@@ -191,7 +191,7 @@ public class NomenclaturesFragment extends BaseFragment<NomenclaturesFragment.No
             openGroup(new NomenclatureGroup(String.valueOf(nomenclature.getId()), nomenclature.getName()));
         } else {
             adapter.addQuantity(nomenclature.getId(), BigDecimal.ONE);
-            listener.onNomenclatureSelected(nomenclature);
+            presenter.onNomenclatureSelected(nomenclature);
         }
     }
 

@@ -87,7 +87,7 @@ public class ObnolorKktFragment extends BaseFragment<ObnolorKktFragment.KktTypeL
                         if (kktModelPicker.getSelected() == null)
                             FormValidator.validateRequired(typeLayout, getString(R.string.field_not_selected_error));
                         else
-                            listener.onKktTypeChosen(((ObnolorModel) kktModelPicker.getSelected()).kktType);
+                            presenter.onKktTypeChosen(((ObnolorModel) kktModelPicker.getSelected()).kktType);
                     }
                 }));
     }

@@ -122,13 +122,13 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
   }
 
   @Override
-  protected boolean canNavigateBack() {
+  protected boolean isNavigationEnabled() {
     // Inside the wizard this screen is the first step, so back navigation is blocked there.
     if (getActivity() instanceof WizardActivity) {
       return false;
     }
 
-    return super.canNavigateBack();
+    return super.isNavigationEnabled();
   }
 
   private void bindViews() {
@@ -203,7 +203,7 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
           return;
         }
 
-        listener.onInnEntered(text.toString());
+        presenter.onInnEntered(text.toString());
         // The spinner stays visible until showSearchResult hides it.
         progressBar.setVisibility(View.VISIBLE);
         indicatorContainer.setVisibility((View.GONE));
@@ -277,7 +277,7 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
     String partnerKey = partnerKeyLayout.getEditText().getText().toString();
     organization.setPartnerKey(StringUtils.isNotEmpty(partnerKey) ? partnerKey : null);
 
-    listener.onSaveOrganization(organization);
+    presenter.onSaveOrganization(organization);
   }
 
   /**
@@ -317,7 +317,7 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
   }
 
   @Override
-  public int getCloseIconRes() {
+  public int getIconRes() {
     return R.drawable.ic_close_white_24dp;
   }
 }

@@ -60,7 +60,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         OrganizationDto organization = new OrganizationDao().readOrganization(cursor);
-        listener.onOrganizationSelected(organization);
+        presenter.onOrganizationSelected(organization);
       }
     }));
 
@@ -70,7 +70,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         OrganizationDto organization = new OrganizationDao().readOrganization(cursor);
-        listener.onOrganizationHeld(organization);
+        presenter.onOrganizationHeld(organization);
         // Returning true consumes the long press, so no ordinary click is delivered after it.
         return true;
       }
@@ -95,12 +95,12 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
         }
       }
     });
-    getLoaderManager().a(0, null, organizationsLoader);
+    getLoaderManager().initLoader(0, null, organizationsLoader);
 
     addDisposable(RxViewUtils.clicksThrottled(fabAdd).subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
-        listener.onAddOrganizationClicked();
+        presenter.onAddOrganizationClicked();
       }
     }));
   }

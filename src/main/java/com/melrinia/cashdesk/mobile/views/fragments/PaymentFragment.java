@@ -215,7 +215,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 	}
 
 	private void onBackClicked(View view) {
-		callbacks.close();
+		presenter.close();
 	}
 
 	private void setListeners() {
@@ -511,7 +511,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 			} else if (defaultCardPaySystem == null) {
 				showTerminalDialog(cardPaySystems, String.valueOf(receipt.getId()));
 			} else {
-				callbacks.startCardPayment(
+				presenter.startCardPayment(
 						String.valueOf(receipt.getId()), placeId, selectedVisitor, defaultCardPaySystem.getId()
 				);
 			}
@@ -613,9 +613,9 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 			}
 		}
 		if (allPaid) {
-			callbacks.finishOrder();
+			presenter.finishOrder();
 		} else {
-			callbacks.returnToOrder();
+			presenter.returnToOrder();
 		}
 	}
 
@@ -709,7 +709,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								CardPaySystem cardPaySystem = cardPaySystems.get(which);
-								callbacks.startCardPayment(
+								presenter.startCardPayment(
 										receiptId,
 										placeId,
 										selectedVisitor,

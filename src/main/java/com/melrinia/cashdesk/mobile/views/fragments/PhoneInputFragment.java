@@ -68,7 +68,7 @@ public class PhoneInputFragment extends BaseFragment<PhoneInputFragment.PhoneLis
                 if (!isErrors) {
                     // The number is passed as displayed, including the formatting added by the
                     // watcher.
-                    navigator.onPhoneEntered(phoneLayout.getEditText().getText().toString());
+                    presenter.onPhoneEntered(phoneLayout.getEditText().getText().toString());
                 }
             }
         }));

@@ -177,7 +177,7 @@ public class PinFragment extends BaseFragment<PinFragment.PinListener> {
 
                 if (mode == Mode.INPUT_CODE) {
                     // запрос пин кода
-                    listener.onPinEntered(pin[0]);
+                    presenter.onPinEntered(pin[0]);
                 } else {
                     // Создание нового пинкода
                     if (digit == null) {
@@ -197,7 +197,7 @@ public class PinFragment extends BaseFragment<PinFragment.PinListener> {
                     // On a mismatch showError clears both entries, so the user starts again from
                     // the first PIN.
                     if (pin[0].equals(pin[1])) {
-                        listener.onPinEntered(pin[0]);
+                        presenter.onPinEntered(pin[0]);
                     } else {
                         showError(getString(R.string.pin_mismatch));
                     }
@@ -224,7 +224,7 @@ public class PinFragment extends BaseFragment<PinFragment.PinListener> {
                 // With a custom action title the cancel key is handed to the listener; otherwise
                 // it only clears what was typed.
                 if (customActionTitle != null) {
-                    listener.onCancelRequested();
+                    presenter.onCancelRequested();
                 } else {
                     clearPin();
                 }

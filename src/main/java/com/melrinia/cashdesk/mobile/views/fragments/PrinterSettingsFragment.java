@@ -249,7 +249,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
                                     config = new PrinterConfig(); //new config
                                 }
                                 populateConfig(config);
-                                listener.onSettingsSaved(config, printerPosition);
+                                presenter.onSettingsSaved(config, printerPosition);
                             } catch(Exception ex) {
                                 Logger.logError(ex);
                             }

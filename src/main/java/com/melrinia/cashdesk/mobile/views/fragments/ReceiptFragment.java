@@ -121,7 +121,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 	}
 
 	@Override
-	protected boolean hasDividers() {
+	protected boolean hasDrawer() {
 		return false;
 	}
 
@@ -139,7 +139,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 	}
 
 	@Override
-	protected boolean showsBackButton() {
+	protected boolean isNavigationEnabled() {
 		return true;
 	}
 
@@ -165,20 +165,20 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 		addDisposable(ClickObservables.clicksThrottled(addItemButton).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object o) {
-				if (listener != null) {
-					listener.onAddItem(receiptId);
+				if (presenter != null) {
+					presenter.onAddItem(receiptId);
 				}
 			}
 		}));
 		addDisposable(ClickObservables.itemClicksThrottled(itemsList).subscribe(new Consumer<Integer>() {
 			@Override
 			public void accept(@NonNull Integer position) {
-				if (listener != null) {
+				if (presenter != null) {
 					// The adapter's own cursor is moved to the clicked row and that same object is
 					// handed over. Moving it again also moves what the listener sees.
 					Cursor cursor = adapter.getCursor();
 					cursor.moveToPosition(position);
-					listener.onItemClick2(cursor);
+					presenter.onItemClick2(cursor);
 				}
 			}
 		}));
@@ -188,25 +188,25 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 		addDisposable(ClickObservables.clicksThrottled(deleteImage).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object o) {
-				listener.onReceiptLongClick(receiptId);
+				presenter.onReceiptLongClick(receiptId);
 			}
 		}));
 		addDisposable(ClickObservables.clicksThrottled(deletePostponedImage).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object o) {
-				listener.onReceiptLongClick(receiptId);
+				presenter.onReceiptLongClick(receiptId);
 			}
 		}));
 		addDisposable(ClickObservables.clicksThrottled(customerContactsImage).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object o) {
-				listener.onCustomerContactsClick();
+				presenter.onCustomerContactsClick();
 			}
 		}));
 		addDisposable(ClickObservables.clicksThrottled(barcodeScannerImage).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object o) {
-				listener.onScanBarcode();
+				presenter.onScanBarcode();
 			}
 		}));
 		addDisposable(ClickObservables.clicksThrottled(discountText).subscribe(new Consumer<Object>() {
@@ -215,7 +215,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 				// The discount editor is gated by the item price edit permission. Without it, a
 				// persistent snackbar is shown instead.
 				if (PermissionChecker.isAllowed(Permission.RECEIPTS_ITEM_PRICE_EDIT)) {
-					listener.onEditDiscount();
+					presenter.onEditDiscount();
 				} else {
 					SnackbarUtils.showPersistentSnackbar(getActivity(), "У вас нет прав на выставление скидок");
 				}
@@ -228,7 +228,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 			addDisposable(ClickObservables.clicksThrottled(addFreePriceButton).subscribe(new Consumer<Object>() {
 				@Override
 				public void accept(@NonNull Object o) {
-					listener.onAddFreePriceItem();
+					presenter.onAddFreePriceItem();
 				}
 			}));
 		} else {
@@ -266,10 +266,10 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 		final Long id = itemDao.readDto(receiptItem).getId();
 		switch (item.getItemId()) {
 			case R.id.menu_item_delete:
-				listener.onDeleteItem(String.valueOf(id));
+				presenter.onDeleteItem(String.valueOf(id));
 				break;
 			case R.id.menu_item_copy:
-				listener.onCopyItem(String.valueOf(id));
+				presenter.onCopyItem(String.valueOf(id));
 				break;
 		}
 		return true;

@@ -374,7 +374,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
                 receiptItemHistoryAdapter.setCursor(c);
             }
         });
-        getLoaderManager().a(0, null, loader);
+        getLoaderManager().initLoader(0, null, loader);
 
         historyRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         historyRecycler.addItemDecoration(new PaddingDividerDecoration(getActivity()));

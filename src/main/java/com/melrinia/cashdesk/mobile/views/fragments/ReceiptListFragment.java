@@ -111,7 +111,7 @@ public class ReceiptListFragment extends BaseFragment<ReceiptListFragment.Receip
                 // Only the view switch is handled here. Every other item goes through the
                 // fragment's own option handling.
                 if (item.getItemId() == R.id.menu_item_change_view) {
-                    listener.onChangeViewClick();
+                    presenter.onChangeViewClick();
                     return true;
                 }
                 return onOptionsItemSelected(item);
@@ -157,7 +157,7 @@ public class ReceiptListFragment extends BaseFragment<ReceiptListFragment.Receip
                 // readReceipt reads the current row.
                 cursor.moveToPosition(position);
 
-                listener.onReceiptClick(String.valueOf(new ReceiptTable().readReceipt(cursor).getId()));
+                presenter.onReceiptClick(String.valueOf(new ReceiptTable().readReceipt(cursor).getId()));
             }
         });
 
@@ -167,7 +167,7 @@ public class ReceiptListFragment extends BaseFragment<ReceiptListFragment.Receip
             public void onItemLongClickListener(Cursor cursor, int position) {
                 cursor.moveToPosition(position);
 
-                listener.onReceiptLongClick(String.valueOf(new ReceiptTable().readReceipt(cursor).getId()));
+                presenter.onReceiptLongClick(String.valueOf(new ReceiptTable().readReceipt(cursor).getId()));
             }
         });
 

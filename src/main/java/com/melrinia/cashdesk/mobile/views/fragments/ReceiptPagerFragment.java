@@ -110,7 +110,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
         pagerAdapter = new ReceiptPagerAdapter(getChildFragmentManager());
 
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         App.getInstance().clearScreen();
     }
@@ -173,7 +173,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
             }
         }));
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -205,7 +205,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
         final CircleIndicator indicator = view.findViewById(R.id.circle_indicator);
         indicator.setViewPager(viewPager);
         // Lets the dots follow changes in the page count.
-        pagerAdapter.a(indicator.getDataSetObserver());
+        pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
 
         // Info mode shows one receipt: back pops the fragment and clears the selection, and paging
         // and the indicator are turned off.
@@ -214,7 +214,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSupportFragmentManager().c();
+                    getSupportFragmentManager().popBackStack();
                     ((ReceiptsActivity) getActivity()).onReceiptChanged(null);
                 }
             });
@@ -321,7 +321,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
     private Toolbar setupToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
-        toolbar.setTitle(getToolbarTitle());
+        toolbar.setTitle(getTitle());
         toolbar.setTitleTextAppearance(this.getActivity(), R.style.text_medium_white);
         // Clearing first keeps repeated setups from adding the menu items twice.
         toolbar.getMenu().clear();
@@ -346,7 +346,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitle() {
         return receiptType.description;
     }
 

@@ -272,7 +272,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                 if (!alreadyDiscounted) {
                     new ReceiptTable().applyDiscount(receiptId, (DiscountType) null, (BigDecimal) null);
                 }
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
                 AppUtils.disconnectKktIfNeeded();
             }
         });
@@ -545,7 +545,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         // If the receipt was closed while this screen was away, for example by a payment flow, the
         // screen is left instead of allowing a second payment.
         if (new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED){
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             AppUtils.disconnectKktIfNeeded();
 
             SnackbarUtils.showSnackbar(getActivity(), "Чек распечатан");
@@ -558,7 +558,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         ReceiptDto receipt = new ReceiptTable().findById(receiptId);
 
         if (receipt.getStatus() == ReceiptDtoStatus.CLOSED){
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             AppUtils.disconnectKktIfNeeded();
 
             SnackbarUtils.showSnackbar(getActivity(), "Чек уже распечатан");
@@ -676,7 +676,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
             } else if (defaultCardPaySystem == null) {
                 showTerminalDialog(cardPaySystems);
             } else {
-                wizardNavigator.pay(paymentAmounts, totalAmount, receiptId, defaultCardPaySystem.getId());
+                presenter.pay(paymentAmounts, totalAmount, receiptId, defaultCardPaySystem.getId());
             }
         }
     }
@@ -711,7 +711,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CardPaySystem selected = cardPaySystems.get(which);
-                wizardNavigator.pay(paymentAmounts, totalAmount, receiptId, selected.getId());
+                presenter.pay(paymentAmounts, totalAmount, receiptId, selected.getId());
             }
         });
 
@@ -741,7 +741,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                 // instead of navigating to a receipt list.
                 if (getActivity().getIntent().hasExtra("PRINT_IMMIDIATELY_RECEIPT_ID")) {
                     if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                        wizardNavigator.printReceipt(receiptId);
+                        presenter.printReceipt(receiptId);
                     } else {
                         if (getActivity() != null)
                             getActivity().finish();
@@ -753,21 +753,21 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
                     if (receiptDto != null && receiptDto.getReceiptType() == ReceiptDtoType.PURCHASE_RETURN) {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                            wizardNavigator.printReceipt(receiptId);
+                            presenter.printReceipt(receiptId);
                         } else {
                             startActivity(ReceiptsActivity.createIntent(getContext(), ReceiptDtoType.PURCHASE));
                         }
                     } else if (receiptDto != null && receiptDto.getReceiptType() == ReceiptDtoType.SALE_RETURN) {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                            wizardNavigator.printReceipt(receiptId);
+                            presenter.printReceipt(receiptId);
                         } else {
                             startActivity(ReceiptsActivity.createIntent(getContext(), ReceiptDtoType.SALE));
                         }
                     } else {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                            wizardNavigator.printReceipt(receiptId);
+                            presenter.printReceipt(receiptId);
                         } else {
-                            wizardNavigator.finishPayment();
+                            presenter.finishPayment();
                         }
                     }
                 }

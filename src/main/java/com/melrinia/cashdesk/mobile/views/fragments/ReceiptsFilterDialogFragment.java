@@ -149,7 +149,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
     }
 
     @Override
-    public int getCloseIconRes() {
+    public int getIconRes() {
         return R.drawable.ic_close_blue_24dp;
     }
 
@@ -228,7 +228,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                     receiptStatuses.remove(ReceiptDtoStatus.CLOSED);
                 }
                 // Every change reports all three lists, not just the one that changed.
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -240,7 +240,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptStatuses.remove(ReceiptDtoStatus.DELETED);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -252,7 +252,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     syncStatuses.remove(SyncStatus.SYNCHRONIZED);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -268,7 +268,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                     syncStatuses.remove(SyncStatus.READY);
                     syncStatuses.remove(SyncStatus.NOT_READY);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -280,7 +280,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptStatuses.remove(ReceiptDtoStatus.CLOUD);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -292,7 +292,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptStatuses.remove(ReceiptDtoStatus.QUEUE);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -304,7 +304,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptStatuses.remove(ReceiptDtoStatus.ON_REGISTRATION);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -316,7 +316,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptStatuses.remove(ReceiptDtoStatus.REJECTED);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -328,7 +328,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptTypes.remove(ReceiptDtoType.ENTRY_CASH);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -340,7 +340,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptTypes.remove(ReceiptDtoType.PAY_CASH);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -352,7 +352,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptTypes.remove(ReceiptDtoType.SALE);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -364,7 +364,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptTypes.remove(ReceiptDtoType.SALE_RETURN);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
 
@@ -376,7 +376,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptTypes.remove(ReceiptDtoType.PURCHASE);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
         purchaseReturn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -387,7 +387,7 @@ public class ReceiptsFilterDialogFragment extends BaseFragment<ReceiptsFilterDia
                 } else {
                     receiptTypes.remove(ReceiptDtoType.PURCHASE_RETURN);
                 }
-                listener.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
+                presenter.onFiltersChanged(receiptStatuses, syncStatuses, receiptTypes);
             }
         });
     }

@@ -99,7 +99,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         this.receiptStatuses = receiptStatuses;
         if (loaderCallbacks != null) {
             loaderCallbacks.setReceiptStatuses(receiptStatuses);
-            getLoaderManager().b(0, null, loaderCallbacks);
+            getLoaderManager().restartLoader(0, null, loaderCallbacks);
         }
     }
 
@@ -111,7 +111,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         this.syncStatuses = syncStatuses;
         if (loaderCallbacks != null) {
             loaderCallbacks.setSyncStatuses(syncStatuses);
-            getLoaderManager().b(0, null, loaderCallbacks);
+            getLoaderManager().restartLoader(0, null, loaderCallbacks);
         }
     }
 
@@ -123,7 +123,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         this.receiptTypes = receiptTypes;
         if (loaderCallbacks != null) {
             loaderCallbacks.setReceiptTypes(receiptTypes);
-            getLoaderManager().b(0, null, loaderCallbacks);
+            getLoaderManager().restartLoader(0, null, loaderCallbacks);
         }
     }
 
@@ -232,7 +232,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
                 Cursor cursor = adapter.getCursor();
                 cursor.moveToPosition(viewId);
                 ReceiptDto receipt = new ReceiptTable().readReceipt(cursor);
-                listener.openReceipt(String.valueOf(receipt.getId()));
+                presenter.openReceipt(String.valueOf(receipt.getId()));
             }
         }));
         // Hands the restored query to the loader, which requires setupLoader to have run first.
@@ -244,7 +244,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         loaderCallbacks.setSyncStatuses(syncStatuses);
         loaderCallbacks.setReceiptStatuses(receiptStatuses);
         loaderCallbacks.setReceiptTypes(receiptTypes);
-        getLoaderManager().a(0, null, loaderCallbacks);
+        getLoaderManager().initLoader(0, null, loaderCallbacks);
         loaderCallbacks.setListener(new BaseCursorLoader.CursorLoadedListener() {
             @Override
             public void onCursorLoaded(Cursor cursor) {
@@ -269,10 +269,10 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         switch (item.getItemId()) {
 
             case R.id.menu_item_filter:
-                listener.openFilter();
+                presenter.openFilter();
                 return true;
             case R.id.menu_item_sync:
-                listener.startSync();
+                presenter.startSync();
                 return true;
             case R.id.menu_item_delete_sync:
                 // isEmpty reflects the last non-null load and starts false, so the delete dialog
@@ -294,7 +294,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
     }
 
     @Override
-    protected boolean isHomeAsUpEnabled() {
+    protected boolean isNavigationEnabled() {
         // On tablets the up arrow is off. Instead, bindViews puts a back icon on the toolbar that
         // finishes the activity.
         return !getResources().getBoolean(R.bool.isTablet);
@@ -307,14 +307,14 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         final MenuItem filter = menu.findItem(R.id.menu_item_filter);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 loaderCallbacks.setSearchText(s);
                 reloadLoader();
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 if (loaderCallbacks != null) {
                     loaderCallbacks.setSearchText(s);
                 }
@@ -354,12 +354,12 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
      */
     private void reloadLoader() {
         if (loaderCallbacks != null) {
-            getLoaderManager().b(0, null, loaderCallbacks);
+            getLoaderManager().restartLoader(0, null, loaderCallbacks);
         }
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuRes() {
         return R.menu.menu_receipts_history;
     }
 

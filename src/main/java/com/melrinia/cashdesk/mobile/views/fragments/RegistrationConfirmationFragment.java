@@ -75,7 +75,7 @@ public class RegistrationConfirmationFragment extends BaseFragment<RegistrationC
                         getString(R.string.field_empty_error));
                 if (!isErrors) {
                     registrationInfo.setConfirmationCode(codeInputLayout.getEditText().getText().toString());
-                    navigator.onConfirm(registrationInfo);
+                    presenter.onConfirm(registrationInfo);
                 }
             }
         }));

@@ -148,7 +148,7 @@ public class RegistrationInfoFragment extends BaseFragment<RegistrationInfoFragm
                                 // The keyboard is hidden before navigating away, while getView()
                                 // still refers to this fragment's view.
                                 AppUtils.hideKeyboard(getView());
-                                navigator.onRegister(registrationInfo);
+                                presenter.onRegister(registrationInfo);
                             }
                         }
                     }

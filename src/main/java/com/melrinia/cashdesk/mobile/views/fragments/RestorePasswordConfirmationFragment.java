@@ -75,7 +75,7 @@ public class RestorePasswordConfirmationFragment extends BaseFragment<RestorePas
                 if (!isErrors) {
                     // sessionId and phoneNumber are passed on unchanged from newInstance. Only the
                     // code comes from the form, and this happens only when the code is non-empty.
-                    navigator.onConfirmCode(sessionId, phoneNumber, codeLayout.getEditText().getText().toString());
+                    presenter.onConfirmCode(sessionId, phoneNumber, codeLayout.getEditText().getText().toString());
                 }
             }
         }));

@@ -35,7 +35,7 @@ public class SelectHallFragment extends BaseFragment<SelectHallFragment.HallSele
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean isNavigationEnabled() {
         return false;
     }
 
@@ -65,11 +65,11 @@ public class SelectHallFragment extends BaseFragment<SelectHallFragment.HallSele
     }
 
     private void onHallSelected(HallDto hallDto) {
-        listener.onHallSelected(hallDto);
+        presenter.onHallSelected(hallDto);
     }
 
     private void onNavigationClick(View v) {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     public interface HallSelectListener {

@@ -142,7 +142,7 @@ public class TradeObjectFragment extends BaseFragment<TradeObjectFragment.TradeO
             tradeObject.setAddress(addressLayout.getEditText().getText().toString());
             tradeObject.setTaxSystemList(taxSpinner.getSelected());
             tradeObject.setOrganizationId(organization.getId());
-            listener.onTradeObjectSaved(tradeObject);
+            presenter.onTradeObjectSaved(tradeObject);
         }
     }
 

@@ -92,7 +92,7 @@ public class TradeObjectsFragment extends BaseFragment<TradeObjectsFragment.Trad
         Disposable sub = ClickObservables.clicksThrottled(addButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                actions.onAddTradeObject(organization);
+                presenter.onAddTradeObject(organization);
             }
         });
         // Registered with the base class so the click subscription is disposed along with the
@@ -102,7 +102,7 @@ public class TradeObjectsFragment extends BaseFragment<TradeObjectsFragment.Trad
         adapter.setListener(new TradeObjectAdapter.TradeObjectSelectListener() {
             @Override
             public void onTradeObjectSelected(TradeObjectDto tradeObjectDto) {
-                actions.onTradeObjectSelected(organization, tradeObjectDto);
+                presenter.onTradeObjectSelected(organization, tradeObjectDto);
             }
         });
     }

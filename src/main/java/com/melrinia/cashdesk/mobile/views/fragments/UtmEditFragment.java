@@ -263,7 +263,7 @@ public class UtmEditFragment extends BaseFragment<UtmEditFragment.UtmEditActions
                 utm.setName(nameInput.getEditText().getText().toString());
                 utm.setFsrarId(fsrarIdInput.getEditText().getText().toString());
 
-                actions.onUtmSaved(utm);
+                presenter.onUtmSaved(utm);
 
                 // The host is notified before the screen is closed.
                 getActivity().onBackPressed();
@@ -272,7 +272,7 @@ public class UtmEditFragment extends BaseFragment<UtmEditFragment.UtmEditActions
             final Utm utm = new UtmDao().findByTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
             utm.setUsage(usageSpinner.getSelected());
 
-            actions.onUtmSaved(utm);
+            presenter.onUtmSaved(utm);
 
             getActivity().onBackPressed();
         }

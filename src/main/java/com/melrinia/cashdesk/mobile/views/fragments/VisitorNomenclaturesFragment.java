@@ -104,13 +104,13 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
                 placeOrder.setContent(JsonUtils.toJson(placeReceipt));
                 placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
                 placeOrderDao.updateOrder(placeOrder);
-                host.saveOrder(placeOrder, true);
+                presenter.saveOrder(placeOrder, true);
             }
         });
         adapter.setFoodClickListener(new FoodSelectListener() {
             @Override
             public void onFoodSelected(Food food) {
-                host.onFoodSelected(food);
+                presenter.onFoodSelected(food);
             }
         });
         adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
     }
 
     private void onBackClicked(View view) {
-        host.close();
+        presenter.close();
     }
 
     public void addFood(Food food) {
@@ -173,7 +173,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         placeOrderDao.updateOrder(placeOrder);
 
         adapter.notifyItemChanged(foodIndex);
-        host.saveOrder(placeOrder, true);
+        presenter.saveOrder(placeOrder, true);
     }
 
     public void replaceFood(Food newFood) {
@@ -192,7 +192,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
 
         placeOrderDao.updateOrder(placeOrder);
         adapter.notifyItemChanged(foodIndex);
-        host.saveOrder(placeOrder, true);
+        presenter.saveOrder(placeOrder, true);
     }
 
     public interface NomenclatureHost {

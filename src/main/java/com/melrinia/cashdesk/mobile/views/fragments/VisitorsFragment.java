@@ -167,14 +167,14 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
     }
 
     private void openVisitor(Visitor item) {
-        listener.openVisitor(item);
+        presenter.openVisitor(item);
     }
 
     private void onPayClicked(Object vo) {
         // Payment opens only when the unpaid total is positive. A null selected position is passed
         // on as is.
         if (total.compareTo(BigDecimal.ZERO) > 0) {
-            listener.openPayment(placeId, visitorsAdapter.getSelectedPosition());
+            presenter.openPayment(placeId, visitorsAdapter.getSelectedPosition());
         }
     }
 
@@ -220,13 +220,13 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
 
     private void onDiscountClicked(Object vo) {
         if (checkNoUnfinishedPayments()) {
-            listener.applyDiscount(visitorsAdapter.getSelectedPosition());
+            presenter.applyDiscount(visitorsAdapter.getSelectedPosition());
         }
     }
 
     private void onPersonClicked(Object vo) {
         if (checkNoUnfinishedPayments()) {
-            listener.changeVisitor(visitorsAdapter.getSelectedPosition());
+            presenter.changeVisitor(visitorsAdapter.getSelectedPosition());
         }
     }
 
@@ -246,7 +246,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
             // Null only when nothing is selected and every visitor is paid. In that case the
             // picker is not opened.
             if (visitor != null) {
-                listener.openFoodPicker(visitor);
+                presenter.openFoodPicker(visitor);
             }
         }
     }
@@ -273,7 +273,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
     private void onEditClicked(Object vo) {
         if (checkNoUnfinishedPayments()) {
             if (visitorsAdapter.getSelectedPosition() != null) {
-                listener.selectVisitor(visitorsAdapter.getSelectedPosition());
+                presenter.selectVisitor(visitorsAdapter.getSelectedPosition());
             } else {
                 SnackbarUtils.showSnackbar(getActivity(),
                         "Выберите гостя");
@@ -415,7 +415,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
         }
         EventBus.getDefault().removeStickyEvent(result);
         loadPlaceOrder(false);
-        listener.openPlaceOrder(placeOrder.getId());
+        presenter.openPlaceOrder(placeOrder.getId());
     }
 
     /**
@@ -480,7 +480,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
     public void refresh(boolean isFood) {
         loadPlaceOrder(isFood);
         visitorsAdapter.setSelectedPosition(null);
-        listener.openVisitor(null);
+        presenter.openVisitor(null);
     }
 
     /**

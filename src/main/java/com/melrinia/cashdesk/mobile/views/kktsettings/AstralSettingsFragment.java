@@ -135,7 +135,7 @@ public class AstralSettingsFragment extends BaseFragment<ObnolorConnectionView> 
                             connectionPasswordInput.getEditText().getText().toString());
                     // The settings are stored as a JSON string inside the profile, in the form
                     // onCreate decodes.
-                    view.saveProfile(new KktProfile(KktType.ASTRAL, JsonUtils.toJson(settings)));
+                    presenter.saveProfile(new KktProfile(KktType.ASTRAL, JsonUtils.toJson(settings)));
                 }
             }
         }));

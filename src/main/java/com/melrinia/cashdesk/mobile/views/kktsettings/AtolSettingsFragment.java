@@ -164,12 +164,12 @@ public class AtolSettingsFragment extends BaseFragment<ObnolorConnectionView> im
 	}
 
 	@Override
-	public int getNavigationIcon() {
+	public int getIconRes() {
 		// Inside KktListActivity the fragment is closed rather than navigated back from.
 		if (getActivity() instanceof KktListActivity) {
 			return R.drawable.ic_close_white_24dp;
 		} else {
-			return super.getNavigationIcon();
+			return super.getIconRes();
 		}
 	}
 

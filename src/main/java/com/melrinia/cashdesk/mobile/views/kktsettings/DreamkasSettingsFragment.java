@@ -202,7 +202,7 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
                             KktProfile profile = new KktProfile(KktType.DREAMKAS,
                                     JsonUtils.toJson(dreamkasSettings));
 
-                            callback.saveProfile(profile);
+                            presenter.saveProfile(profile);
                         }
                     }
                 }));

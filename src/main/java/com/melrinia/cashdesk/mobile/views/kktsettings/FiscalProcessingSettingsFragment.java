@@ -130,7 +130,7 @@ public class FiscalProcessingSettingsFragment extends BaseFragment<FiscalProcess
                         // saved only for a non-empty token.
                         if (!FormValidator.validateRequired(tokenLayout, getString(R.string.field_empty_error))) {
                             KktProfile profile = new KktProfile(KktType.FISCAL_PROCESSING, tokenLayout.getEditText().getText().toString());
-                            callback.saveFiscalProcessingProfile(profile);
+                            presenter.saveFiscalProcessingProfile(profile);
                         }
                     }
                 }));
@@ -154,7 +154,7 @@ public class FiscalProcessingSettingsFragment extends BaseFragment<FiscalProcess
      */
     @Override
     protected void navigateBack() {
-        callback.goBack();
+        presenter.goBack();
     }
 
     public interface FiscalProcessingCallback {

@@ -212,7 +212,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
 
                         // Any exception while building or saving is logged, and no profile is
                         // saved.
-                        listener.saveProfile(new KktProfile(KktType.INCOTEX, JsonUtils.toJson(settings)));
+                        presenter.saveProfile(new KktProfile(KktType.INCOTEX, JsonUtils.toJson(settings)));
                     } catch (Exception e) {
                         Logger2.logError(e);
                     }
@@ -284,21 +284,21 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return getString(R.string.connection_settings_item);
     }
 
     @Override
-    protected String getInfoText() {
+    protected String getSubtitle() {
         return getString(R.string.connection_settings_item_info);
     }
 
     @Override
-    public int getCloseIconRes() {
+    public int getIconRes() {
         if (getActivity() instanceof KktListActivity) {
             return R.drawable.ic_close_white_24dp;
         } else {
-            return super.getCloseIconRes();
+            return super.getIconRes();
         }
     }
 

@@ -155,9 +155,9 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
     }
 
     @Override
-    public int getNavigationIcon() {
+    public int getIconRes() {
         // When hosted by KktListActivity, the navigation icon becomes a close icon.
-        return getActivity() instanceof KktListActivity ? R.drawable.ic_close_white_24dp : super.getNavigationIcon();
+        return getActivity() instanceof KktListActivity ? R.drawable.ic_close_white_24dp : super.getIconRes();
     }
 
     private void bindViews(View view) {
@@ -202,7 +202,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
                         settings.setAddress(deviceNames.get(deviceAdapter.getSelected()));
                         settings.setGeneralPassword(passwordLayout.getEditText().getText().toString());
 
-                        ((ObnolorConnectionView) host).saveProfile(new KktProfile(KktType.ALPHA_PROJECT, JsonUtils.toJson(settings)));
+                        ((ObnolorConnectionView) presenter).saveProfile(new KktProfile(KktType.ALPHA_PROJECT, JsonUtils.toJson(settings)));
                     } catch (Exception e) {
                         // A failed save is only logged, and the form stays as it is.
                         Logger2.logError(e);

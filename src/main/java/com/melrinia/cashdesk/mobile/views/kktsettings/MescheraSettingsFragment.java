@@ -103,22 +103,22 @@ public class MescheraSettingsFragment extends BaseFragment<ObnolorConnectionView
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return getString(R.string.connection_settings_item);
     }
 
     @Override
-    protected String getInfoText() {
+    protected String getSubtitle() {
         return getString(R.string.connection_settings_item_info);
     }
 
     @Override
-    public int getCloseIconRes() {
+    public int getIconRes() {
         if(getActivity() instanceof KktListActivity) {
             return R.drawable.ic_close_white_24dp;
         }
         else {
-            return super.getCloseIconRes();
+            return super.getIconRes();
         }
     }
 
@@ -152,7 +152,7 @@ public class MescheraSettingsFragment extends BaseFragment<ObnolorConnectionView
                         settings.setClientId(clientIdInput.getEditText().getText().toString());
                         settings.setPrint(printSwitch.isChecked());
 
-                        listener.saveProfile(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings)));
+                        presenter.saveProfile(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings)));
                     } catch (Exception e) {
                         Logger2.logError(e);
                     }

@@ -94,7 +94,7 @@ public class SalutSettingsFragment extends BaseFragment<ObnolorConnectionView> {
   }
 
   @Override
-  protected String getDescription() {
+  protected String getSubtitle() {
     return getString(R.string.connection_settings_item_info);
   }
 

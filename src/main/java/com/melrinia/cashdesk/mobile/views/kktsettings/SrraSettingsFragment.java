@@ -212,7 +212,7 @@ public class SrraSettingsFragment extends BaseFragment<ObnolorConnectionView> im
   }
 
   @Override
-  protected String getDescription() {
+  protected String getSubtitle() {
     return getString(R.string.connection_settings_item_info);
   }
 

@@ -55,7 +55,7 @@ public class StarRysKktMenuFragment extends BaseFragment<StarRysKktMenuFragment.
                       .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) {
-                          callback.openSettings();
+                          presenter.openSettings();
                         }
                       }));
   }

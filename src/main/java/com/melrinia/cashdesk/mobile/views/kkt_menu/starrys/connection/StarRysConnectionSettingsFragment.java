@@ -147,12 +147,12 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
   }
 
   @Override
-  public int getNavigationIcon() {
+  public int getIconRes() {
     // Shows a close icon when hosted inside KktListActivity.
     if (getActivity() instanceof KktListActivity) {
       return R.drawable.ic_close_white_24dp;
     }
-    return super.getNavigationIcon();
+    return super.getIconRes();
   }
 
   private void bindViews(View view) {
@@ -195,7 +195,7 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
                                 settings.setIp(ipInput.getEditText().getText().toString());
                               }
 
-                              callback.saveProfile(
+                              presenter.saveProfile(
                                   new KktProfile(KktType.STAR_RYS, JsonUtils.toJson(settings))
                               );
                             } catch (Exception e) {
