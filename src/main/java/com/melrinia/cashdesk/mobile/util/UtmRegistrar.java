@@ -44,7 +44,7 @@ public class UtmRegistrar {
         UtmDao daoObject = new UtmDao();
         Utm utm = daoObject.findByTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
         ChequeRequest request = new ChequeRequest(utm, bottles, shiftNumber, docNumber, kktSessionNumber);
-        UtmRegistration registration = request.execute2();
+        UtmRegistration registration = request.execute();
         if (CommonUtils.isPresent(registration.getChequeResponse().getError()))
             throw new Exception(registration.getChequeResponse().getError());
         // Items are marked REGISTERED only after UTM reports no error. They are changed in place.
@@ -86,7 +86,7 @@ public class UtmRegistrar {
             for (Bottle bottle : cheque.getBottle())
                 bottle.setPrice(MoneyUtils.parseDecimal(bottle.getPrice()).negate().toString());
             ChequeRequest request = new ChequeRequest(utm, cheque);
-            UtmRegistration registration = request.execute2();
+            UtmRegistration registration = request.execute();
             if (CommonUtils.isPresent(registration.getChequeResponse().getError()))
                 AppUtils.showNotification("Не удалось отменить регистрация в УТМ", registration.getChequeResponse().getError());
         } catch (Exception e) {
