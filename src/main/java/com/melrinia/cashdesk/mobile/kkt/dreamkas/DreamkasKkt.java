@@ -13,7 +13,6 @@ import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.egais.simplexml.Cheque;
 import com.melrinia.cashdesk.egais.simplexml.ChequeResponse;
-import com.melrinia.cashdesk.hardware.HardwareLogger;
 import com.melrinia.cashdesk.hardware.HardwareSession;
 import com.melrinia.cashdesk.hardware.packet.Channel;
 import com.melrinia.cashdesk.hardware.packet.PacketSink;
@@ -207,7 +206,7 @@ public class DreamkasKkt implements KktDriver{
      * StartCommand before any other command, and the FN number is read last.
      */
     private void connect(String url) {
-        HardwareLogger l = new HardwareLogger() {
+        com.melrinia.cashdesk.hardware.Logger2 l = new com.melrinia.cashdesk.hardware.Logger2() {
             @Override
             public void log(String message) {
                 logger.log(message);

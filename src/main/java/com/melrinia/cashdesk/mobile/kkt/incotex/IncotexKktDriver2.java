@@ -347,7 +347,7 @@ public class IncotexKktDriver2 implements KktDriver {
             if (status.getShiftState() > 1) {
                 open = true;
             }
-            return new ShiftState(open, status.getShiftNumber(), status.getCheckLastNum());
+            return new ShiftState(open, (long) status.getShiftNumber(), (long) status.getCheckLastNum());
         } finally {
             closeSession(b);
         }

@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.connection.BasePort;
 import com.melrinia.cashdesk.hardware.port.connection.PortListener;
 import com.melrinia.cashdesk.hardware.port.connection.StreamPort;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 import com.melrinia.cashdesk.mobile.logging.PortLog;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class BluetoothTransport implements KktTransport {
   }
 
   @Override
-  public <R extends Response2> R execute(FrameCommand<R> command) {
+  public <R extends FrameResponse> R execute(FrameCommand<R> command) {
     return port.execute(command);
   }
 

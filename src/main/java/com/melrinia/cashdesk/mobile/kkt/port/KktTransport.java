@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.kkt.port;
 
 import com.melrinia.cashdesk.hardware.port.command.FrameCommand;
-import com.melrinia.cashdesk.hardware.port.response.Response2;
+import com.melrinia.cashdesk.hardware.port.response.FrameResponse;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ public interface KktTransport {
 
   void disconnect();
 
-  <R extends Response2> R execute(FrameCommand<R> command);
+  <R extends FrameResponse> R execute(FrameCommand<R> command);
 
   void flush();
 }

@@ -38,6 +38,7 @@ import com.melrinia.cashdesk.hardware.port.command.PaperFeedCommand;
 import com.melrinia.cashdesk.hardware.port.response.CheckStatusResponse;
 import com.melrinia.cashdesk.hardware.port.response.CloseFiscalCheckResponse;
 import com.melrinia.cashdesk.hardware.port.response.DiagnosticInfoResponse;
+import com.melrinia.cashdesk.hardware.port.response.Programming;
 import com.melrinia.cashdesk.hardware.port.response.FnStatusOfdConnectionResponse;
 import com.melrinia.cashdesk.hardware.port.response.GetFnInfoResponse;
 import com.melrinia.cashdesk.hardware.port.common.CheckDataType;
@@ -147,7 +148,7 @@ public class PortKktDriver implements KktDriver {
 		// Sets OperName entry 29 to the application's current cashier name before the cashier is
 		// registered with defaultCode.
 		port.execute(new ProgrammingRequest("OperName", "29", App.getInstance().getCashierName()));
-		ProgrammingRequest pr1 = port.execute(new ProgrammingRequest("PrintColumns", "0"));
+		Programming pr1 = port.execute(new ProgrammingRequest("PrintColumns", "0"));
 		String s1 = pr1.getValue();
 		// Integer.valueOf throws NumberFormatException on a non-numeric reply, which aborts
 		// construction after the device has already been touched.
