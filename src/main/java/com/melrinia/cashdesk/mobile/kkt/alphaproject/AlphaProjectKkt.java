@@ -44,9 +44,9 @@ import com.melrinia.cashdesk.hardware.afp.common.ReceiptType;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.util.BigDecimalUtils;
+import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.StringUtil;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
@@ -319,7 +319,7 @@ public class AlphaProjectKkt implements KktDriver {
         try {
             // The blocking and rounding checks run before any device command. A non-zero rounding
             // difference rejects the receipt, since this driver sends no rounding.
-            StringUtil.ensureNotBlocked(String.valueOf(receipt.getId()));
+            CommonUtils.ensureNotBlocked(String.valueOf(receipt.getId()));
             BigDecimal roundingDifference = new ReceiptItemDao().roundingDifference(String.valueOf(receipt.getId()));
             if (BigDecimal.ZERO.compareTo(roundingDifference) != 0) {
                 throw new Exception(App.getInstance().getString(R.string.rounding_not_support));
@@ -349,17 +349,17 @@ public class AlphaProjectKkt implements KktDriver {
             for (String description : receipt.getPaymentAmountsInfo().keySet()) {
                 connection.execute(new PaymentRequest(PaymentType.fromDescription(description).getCode(), (BigDecimal) receipt.getPaymentAmountsInfo().get(description), description));
             }
-            if (!StringUtil.isEmpty3((Object) receipt.getPhoneNotificationAddress())) {
+            if (!CommonUtils.isEmpty3((Object) receipt.getPhoneNotificationAddress())) {
                 connection.execute(new CustomerAddressRequest(receipt.getPhoneNotificationAddress()));
             }
-            if (!StringUtil.isEmpty3((Object) receipt.getEmailNotificationAddress())) {
+            if (!CommonUtils.isEmpty3((Object) receipt.getEmailNotificationAddress())) {
                 connection.execute(new CustomerAddressRequest(receipt.getEmailNotificationAddress()));
             }
             // This is the receipt total minus every payment. For example, a total of 100 with
             // payments of 60 and 50 gives -10, and that value goes into ClosedReceiptInfo.
             BigDecimal totalAmount = receipt.getTotalAmount();
             for (String description : receipt.getPaymentAmountsInfo().keySet()) {
-                totalAmount = BigDecimalUtils.subtract(new BigDecimal[]{totalAmount, (BigDecimal) receipt.getPaymentAmountsInfo().get(description)});
+                totalAmount = MoneyUtils.subtract(new BigDecimal[]{totalAmount, (BigDecimal) receipt.getPaymentAmountsInfo().get(description)});
             }
             connection.execute(new CloseDocumentRequest(false));
             // The FN state supplies the FN number and the date. The last FN parameters supply the
@@ -386,10 +386,10 @@ public class AlphaProjectKkt implements KktDriver {
             // This opens a cash-entry document with the last argument 0, whereas fiscal receipts
             // use 1. The messages are printed inside the document before the amount.
             connection.execute(new OpenDocumentRequest(DocumentType.ENTRY_CASH, App.getInstance().getCashierName(), 0));
-            if (StringUtil.isPresent((Object) firstMessage)) {
+            if (CommonUtils.isPresent((Object) firstMessage)) {
                 showMessage(firstMessage);
             }
-            if (StringUtil.isPresent((Object) secondMessage)) {
+            if (CommonUtils.isPresent((Object) secondMessage)) {
                 showMessage(secondMessage);
             }
             connection.execute(new CashEntryRequest(amount));
@@ -408,10 +408,10 @@ public class AlphaProjectKkt implements KktDriver {
         try {
             // This follows the same steps as printSaleReceipt but opens a PAY_CASH document.
             connection.execute(new OpenDocumentRequest(DocumentType.PAY_CASH, App.getInstance().getCashierName(), 0));
-            if (StringUtil.isPresent((Object) firstMessage)) {
+            if (CommonUtils.isPresent((Object) firstMessage)) {
                 showMessage(firstMessage);
             }
-            if (StringUtil.isPresent((Object) secondMessage)) {
+            if (CommonUtils.isPresent((Object) secondMessage)) {
                 showMessage(secondMessage);
             }
             connection.execute(new CashEntryRequest(amount));
@@ -506,7 +506,7 @@ public class AlphaProjectKkt implements KktDriver {
 
     @Override
     public void printText(String text) {
-        connection.execute(new PrintTextRequest(StringUtil.center(text, getLastDocumentNumber().intValue()), 1));
+        connection.execute(new PrintTextRequest(CommonUtils.center(text, getLastDocumentNumber().intValue()), 1));
     }
 
     @Override

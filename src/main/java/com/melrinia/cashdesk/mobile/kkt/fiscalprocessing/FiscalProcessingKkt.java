@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.kkt.fiscalprocessing;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -302,7 +301,7 @@ public class FiscalProcessingKkt implements KktDriver{
      * only when this returns 200; otherwise the 401 response is passed on.
      */
     private int refreshToken() throws IOException {
-        Response<AuthorizationResponse> response = api.getToken(settings, "processing-connector-token", "processing-connector-token", "token").execute();
+        retrofit2.Response<AuthorizationResponse> response = api.getToken(settings, "processing-connector-token", "processing-connector-token", "token").execute();
         if (response.isSuccessful()) {
             authorization = response.body();
         }
@@ -425,7 +424,7 @@ public class FiscalProcessingKkt implements KktDriver{
 
     @SneakyThrows
     private <T> T execute(Call<T> call) {
-        Response<T> response = call.execute();
+        retrofit2.Response<T> response = call.execute();
         if (response.isSuccessful()) {
             return response.body();
         } else if (response.errorBody() != null) {
