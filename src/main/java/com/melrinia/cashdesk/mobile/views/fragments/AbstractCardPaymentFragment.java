@@ -36,7 +36,7 @@ import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSlipTask;
@@ -643,7 +643,7 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
     }
 
     public void closeDialog() {
-        getDialogController().close();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

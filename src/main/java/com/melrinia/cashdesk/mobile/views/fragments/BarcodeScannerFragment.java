@@ -103,7 +103,7 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
         addDisposable(ClickObservables.clicksThrottled(fab).subscribe(new Consumer<Object>() {
             @Override public void accept(@NonNull Object o) {
                 presenter.onEmployeesClick();
-                getNavigator().close();
+                getSupportFragmentManager().popBackStack();
             }
         }));
 

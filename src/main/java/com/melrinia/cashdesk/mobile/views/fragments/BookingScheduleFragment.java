@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.DateFormats;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 
 import io.reactivex.functions.Consumer;
 
@@ -119,7 +119,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
     bookingCellItemContainer.findViewById(R.id.root_layout).getBackground().setAlpha(110);
 
     positionBookingCell(bookingCellItemContainer, booking);
-    addDisposable(RxViewUtils.clicksThrottled(bookingCellItemContainer).subscribe(new Consumer<Object>() {
+    addDisposable(ClickObservables.clicksThrottled(bookingCellItemContainer).subscribe(new Consumer<Object>() {
       @Override
       public void accept(@io.reactivex.annotations.NonNull Object o) {
         onBookingCellClicked(booking, o);

@@ -124,8 +124,8 @@ public class CardPaymentCancelFragment extends BaseToolbarFragment {
             // The screen is left only when failed is exactly TRUE; null or false keeps it open.
             if (receiptCloseResult.getFailed() == null || !receiptCloseResult.getFailed()) return;
             // Go back two screens
-            getNavigator().back();
-            getNavigator().back();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

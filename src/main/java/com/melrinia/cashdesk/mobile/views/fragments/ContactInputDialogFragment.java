@@ -32,7 +32,7 @@ import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.annotations.NonNull;
@@ -197,12 +197,12 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
 
         AppUtils.toggleKeyboard(getActivity());
 
-        // Tapping the field's drawable shows the keyboard for that field and consumes the touch.
+        // Tapping the field's drawable makes that field the one a scanned code fills, and consumes the touch.
         phoneEdit.setOnTouchListener(new DrawableClickListener(phoneEdit){
             @Override
             public boolean onDrawableClicked() {
 
-                showKeyboard(phoneEdit);
+                focusInput(phoneEdit);
                 return true;
             }
         });
@@ -210,7 +210,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
             @Override
             public boolean onDrawableClicked() {
 
-                showKeyboard(emailEdit);
+                focusInput(emailEdit);
                 return true;
             }
         });

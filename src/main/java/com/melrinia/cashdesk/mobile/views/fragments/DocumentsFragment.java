@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.components.custom_views.SalesItemView;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.DensityUtils;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;
 import com.melrinia.cashdesk.mobile.views.StatisticsActivity;
@@ -202,8 +202,8 @@ public class DocumentsFragment extends BaseToolbarFragment {
     private void addRow(String s1, String s2, String s3) {
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margin = DensityUtils.dipToPixels(getActivity(), 16);
-        int margin24 = DensityUtils.dipToPixels(getActivity(), 24);
+        int margin = CommonUtils.dpToPx(getActivity(), 16);
+        int margin24 = CommonUtils.dpToPx(getActivity(), 24);
         // the last row of the list gets a larger bottom margin
         if ("Сумма выплат".equals(s1)) {
             lp.setMargins(margin, margin, margin, margin24);
@@ -219,8 +219,8 @@ public class DocumentsFragment extends BaseToolbarFragment {
     private void addBoldRow(String s1, String s2, String s3) {
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margin = DensityUtils.dipToPixels(getActivity(), 16);
-        int margin32 = DensityUtils.dipToPixels(getActivity(), 32);
+        int margin = CommonUtils.dpToPx(getActivity(), 16);
+        int margin32 = CommonUtils.dpToPx(getActivity(), 32);
         lp.setMargins(margin, margin32, margin, 0);
 
         // SpannableString needs a non-null string. An empty value gives a zero-length span, which

@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.mobile.card_payment.IngenicoCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.IngenicoCardPayment2;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 
 /**

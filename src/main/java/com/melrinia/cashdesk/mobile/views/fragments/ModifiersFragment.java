@@ -112,7 +112,7 @@ public class ModifiersFragment extends BaseFragment<ModifiersFragment.ModifiersL
     }
 
     /**
-     * A null type, SALE, CASH_IN and CASH_OUT keep the layout's default colours.
+     * A null type, SALE, ENTRY_CASH and PAY_CASH keep the layout's default colours.
      */
     private void applyTypeColors(ReceiptDtoType type) {
         if (type == null) {
@@ -145,9 +145,9 @@ public class ModifiersFragment extends BaseFragment<ModifiersFragment.ModifiersL
                     doneButton.setBackgroundTintList((getResources().getColorStateList(R.color.primary)));
                 }
                 break;
-            case CASH_IN:
+            case ENTRY_CASH:
                 break;
-            case CASH_OUT:
+            case PAY_CASH:
                 break;
         }
     }

@@ -332,7 +332,7 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
         barcodeLayout.getEditText().setOnTouchListener(new DrawableClickListener(barcodeLayout.getEditText()) {
             @Override
             public boolean onDrawableClicked() {
-                NomenclatureCreateFragment.this.requestBarcodeScan(barcodeLayout.getEditText());
+                NomenclatureCreateFragment.this.focusInput(barcodeLayout.getEditText());
                 // Returning true consumes the touch on the drawable, so it does not also move the
                 // cursor.
                 return true;

@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.loader.GoodsSearchCursorLoader;
 import com.melrinia.cashdesk.mobile.models.Visitor;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.adapters.CursorRecyclerAdapter;
 import com.melrinia.cashdesk.mobile.views.adapters.ReceiptSelectionAdapter;
 

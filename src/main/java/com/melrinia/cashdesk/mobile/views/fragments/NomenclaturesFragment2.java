@@ -46,7 +46,7 @@ import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.DialogUtils;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer;
 import com.melrinia.cashdesk.mobile.views.NomenclaturesActivity;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;

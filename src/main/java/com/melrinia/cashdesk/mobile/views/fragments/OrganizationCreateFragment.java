@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.common.inputfilter.SimpleTextWatcher;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;
 import com.melrinia.cashdesk.mobile.views.WizardActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -177,7 +177,7 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
   }
 
   private void setupListeners() {
-    addDisposable(RxViewUtils.clicksThrottled(createButton).subscribe(new Consumer<Object>() {
+    addDisposable(ClickObservables.clicksThrottled(createButton).subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
         validateAndSave();

@@ -13,7 +13,7 @@ import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.loader.BaseCursorLoader;
 import com.melrinia.cashdesk.mobile.loader.CurrentUserCursorLoader;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.views.adapters.OrganizationCursorAdapter;
 
 import io.reactivex.annotations.NonNull;
@@ -52,7 +52,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
     adapter = new OrganizationCursorAdapter(getActivity());
     organizationList.setAdapter(adapter);
 
-    addDisposable(RxViewUtils.itemClicksThrottled(organizationList).subscribe(new Consumer<Integer>() {
+    addDisposable(ClickObservables.itemClicksThrottled(organizationList).subscribe(new Consumer<Integer>() {
       @Override
       public void accept(@NonNull Integer position) {
         // The DAO reads the row the cursor points at, so the cursor is moved to the clicked
@@ -97,7 +97,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
     });
     getLoaderManager().initLoader(0, null, organizationsLoader);
 
-    addDisposable(RxViewUtils.clicksThrottled(fabAdd).subscribe(new Consumer<Object>() {
+    addDisposable(ClickObservables.clicksThrottled(fabAdd).subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
         presenter.onAddOrganizationClicked();

@@ -50,7 +50,7 @@ import com.melrinia.cashdesk.mobile.util.DecimalInputFilter;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.custom_views.CashInputView;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PlaceOrderSyncTask;

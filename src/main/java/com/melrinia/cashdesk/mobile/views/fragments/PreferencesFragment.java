@@ -43,7 +43,7 @@ public class PreferencesFragment extends PreferenceFragment {
 				// Turning the network journal off deletes the current log file. Turning it on does
 				// nothing extra. The change is always accepted.
 				if (!((Boolean) newValue).booleanValue()) {
-					ServerLog.INSTANCE.getLogFile().delete();
+					ServerLog.INSTANCE.getFile().delete();
 				}
 				return true;
 			}

@@ -24,8 +24,8 @@ import com.melrinia.cashdesk.mobile.printer.PrinterType;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.util.Logger;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.util.Logger2;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;
 import com.melrinia.cashdesk.mobile.views.tasks.CheckPrinterTask;
 import com.google.android.material.textfield.TextInputLayout;
@@ -251,7 +251,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
                                 populateConfig(config);
                                 presenter.onSettingsSaved(config, printerPosition);
                             } catch(Exception ex) {
-                                Logger.logError(ex);
+                                Logger2.logError(ex);
                             }
                         }
                     }
@@ -270,7 +270,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
                                 CheckPrinterTask checkPrinterTask = new CheckPrinterTask(config);
                                 checkPrinterTask.executeAsync();
                             } catch(Exception ex) {
-                                Logger.logError(ex);
+                                Logger2.logError(ex);
                             }
                         }
                     }

@@ -50,7 +50,7 @@ import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;
 import com.melrinia.cashdesk.mobile.views.adapters.HistoryAdapter;
 import com.melrinia.cashdesk.mobile.views.adapters.ReceiptItemHistoryAdapter;

@@ -229,11 +229,11 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
         // checked.
         if (new SessionCloseChecker().shouldShowSessionCloseAlarm(getActivity())) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.frame,
+                    .beginTransaction()
+                    .replace(R.id.frame,
                             new ExpiredSessionDialogFragment())
-                    .a((String) null)
-                    .b();
+                    .addToBackStack((String) null)
+                    .commit();
         } else if (getCurrentReceiptId() != null) {
             // An empty receipt gives a snackbar instead of being passed on as selected.
             if (new ReceiptItemDao().listOpenItems(getCurrentReceiptId()).isEmpty()) {

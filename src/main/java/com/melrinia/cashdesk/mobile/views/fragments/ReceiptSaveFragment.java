@@ -810,10 +810,10 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         // payment is not attempted.
         if(sessionCloseChecker.shouldShowSessionCloseAlarm(getActivity())) {
                     getSupportFragmentManager()
-                            .a()
-                            .b(R.id.frame, new ExpiredSessionDialogFragment())
-                            .a((String) null)
-                            .b();
+                            .beginTransaction()
+                            .replace(R.id.frame, new ExpiredSessionDialogFragment())
+                            .addToBackStack((String) null)
+                            .commit();
         } else {
             confirmPayment();
         }

@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.mobile.card_payment.CardPaymentSystem2;
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 
 /**

@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.models.PlaceOrder;
 import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.adapters.EditVisitorFoodAdapter;
 import com.melrinia.cashdesk.mobile.views.online_orders.callbacks.FoodSelectListener;
 import com.melrinia.cashdesk.mobile.views.online_orders.callbacks.Refreshable;

@@ -20,7 +20,7 @@ import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.Food;
 import com.melrinia.cashdesk.mobile.models.PlaceOrder;
 import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
@@ -361,7 +361,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
                     hallId,
                     placeId).executeAsync();
         } catch (final Throwable t) {
-            ServerLog.ErrorLogger.log(t);
+            ServerLog.INSTANCE.log(t);
         } finally {
             EventBus.getDefault().removeStickyEvent(result);
         }
@@ -392,7 +392,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
                         placeId).executeAsync();
             }
         } catch (final Throwable t) {
-            ServerLog.ErrorLogger.log(t);
+            ServerLog.INSTANCE.log(t);
         } finally {
             EventBus.getDefault().removeStickyEvent(result);
         }

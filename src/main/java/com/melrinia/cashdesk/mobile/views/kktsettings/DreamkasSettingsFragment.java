@@ -25,7 +25,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.dreamkas.DreamkasConnectionSettings
 import com.melrinia.cashdesk.mobile.kkt.receipts.KktTypeHelper;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;

@@ -30,7 +30,7 @@ import com.melrinia.cashdesk.mobile.kkt.receipts.KktDeviceMatcher;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;
@@ -376,7 +376,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
             if (connectionSettings == null) {
                 PaymentConnectionDialog paymentConnectionDialog = PaymentConnectionDialog.newInstance();
                 paymentConnectionDialog.setTargetFragment(this, 0);
-                paymentConnectionDialog.show(getDialogFragmentManager(), PaymentConnectionDialog.class.getName());
+                paymentConnectionDialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
             } else {
                 loadBluetoothDevices();
             }

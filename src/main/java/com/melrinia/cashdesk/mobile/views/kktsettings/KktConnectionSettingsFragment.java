@@ -24,7 +24,7 @@ import com.melrinia.cashdesk.mobile.kkt.receipts.KktDeviceFilter;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;

@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputLayout;

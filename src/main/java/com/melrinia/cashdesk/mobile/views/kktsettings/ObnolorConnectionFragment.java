@@ -20,7 +20,7 @@ import com.melrinia.cashdesk.mobile.animation.ViewHeightAnimator;
 import com.melrinia.cashdesk.mobile.common.ItemPopupSelector;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.obnolor.ObnolorConnectionSettings;
@@ -308,7 +308,7 @@ public class ObnolorConnectionFragment extends BaseFragment<ObnolorConnectionVie
         if (connectionType == ObnolorConnectionTypes.BLUETOOTH && profile == null) {
             PaymentConnectionDialog dialog = PaymentConnectionDialog.newInstance();
             dialog.setTargetFragment(this, 0);
-            dialog.show(obtainFragmentManager(), PaymentConnectionDialog.class.getName());
+            dialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
         } else if (connectionType == ObnolorConnectionTypes.BLUETOOTH) {
             searchBluetoothDevices();
         }

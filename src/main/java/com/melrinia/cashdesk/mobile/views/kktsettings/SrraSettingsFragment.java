@@ -28,7 +28,7 @@ import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputLayout;
@@ -388,7 +388,7 @@ public class SrraSettingsFragment extends BaseFragment<ObnolorConnectionView> im
     if (connectionType == SRRAConnectionTypes.BLUETOOTH && profile == null) {
       PaymentConnectionDialog dialog = PaymentConnectionDialog.newInstance();
       dialog.setTargetFragment(this, 0);
-      dialog.show(obtainFragmentManager(), PaymentConnectionDialog.class.getName());
+      dialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
 
       // Bluetooth on a new profile defaults the OFD choice to DRIVER. SOCKET below forces KKT, and
       // USB leaves the current choice unchanged.

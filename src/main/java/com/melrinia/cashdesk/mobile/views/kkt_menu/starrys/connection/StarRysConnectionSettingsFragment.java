@@ -26,8 +26,8 @@ import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
-import com.melrinia.cashdesk.mobile.util.usb.UsbDeviceUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.melrinia.cashdesk.mobile.views.kktsettings.ObnolorConnectionView;
@@ -318,7 +318,7 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
 
     // If any device still lacks permission, loading waits for the permission broadcast. Otherwise
     // the list loads at once.
-    List<UsbDevice> list = UsbDeviceUtils.listDevicesWithoutPermission(usbManager);
+    List<UsbDevice> list = UsbPermissions.listDevicesWithoutPermission(usbManager);
     if (!list.isEmpty()) {
       usbReceiver = new BroadcastReceiver() {
         @Override
