@@ -25,6 +25,7 @@ import com.melrinia.cashdesk.mobile.db.dao.UserTable;
 import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
 import com.melrinia.cashdesk.mobile.kkt.KktConnectionInfo;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.notifications.KkmNotifier;
 import com.melrinia.cashdesk.mobile.notifications.SharedKkmNotifier;
@@ -73,6 +74,8 @@ public class App extends androidx.multidex.MultiDexApplication {
 	private KkmNotifier dataSync;
 	private SharedKkmNotifier cacheManager;
 	private static ExecutorService threadPool;
+	private static CardPaySystem currentCardPaySystem;
+	private static List<CardPaySystem> cardPaySystems;
 
 	public static final Object userLock = new Object();
 	public static final Object kkmLock = new Object();
@@ -158,6 +161,17 @@ public class App extends androidx.multidex.MultiDexApplication {
 			Intent intent = new Intent(getInstance(), SharedKkmService.class);
 			getInstance().stopService(intent);
 		}
+	}
+
+	/**
+	 * The card pay system chosen in the settings, kept once it is saved.
+	 */
+	public static void setCurrentCardPaySystem(CardPaySystem cardPaySystem) {
+		currentCardPaySystem = cardPaySystem;
+	}
+
+	public static void setCardPaySystems(List<CardPaySystem> systems) {
+		cardPaySystems = systems;
 	}
 
 	public static KkmNotifier getDataSync() {

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A guest of a place order with the dishes ordered; position is the guest's row in the list.
+ * A guest of a place order with the dishes ordered; position is the guest's row in the list. The
+ * receipt and card transaction are set once the guest's receipt is closed.
  */
 public class Visitor {
 
@@ -14,6 +15,8 @@ public class Visitor {
     private boolean paid;
     private boolean preReceipted;
     private List<Food> foods = new ArrayList<>();
+    private String receiptId;
+    private String transactionId;
 
     public Integer getPosition() {
         return position;
@@ -61,5 +64,21 @@ public class Visitor {
 
     public void setFoods(List<Food> foods) {
         this.foods = foods;
+    }
+
+    public String getReceiptId() {
+        return receiptId;
+    }
+
+    public void setReceiptId(String receiptId) {
+        this.receiptId = receiptId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 }
