@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Why a correction receipt is made; value is the code sent in tag 1173 (0 on its own, 1 by
- * precept).
+ * Correction type of a correction receipt (tag 1173): made on one's own (0) or by a tax
+ * authority's precept (1).
  */
 public enum CorrectionReason implements Describable {
     BY_INDEPENDENT("Самостоятельно", 0),
@@ -22,7 +22,7 @@ public enum CorrectionReason implements Describable {
     }
 
     /**
-     * In declaration order.
+     * Descriptions in declaration order.
      */
     public static List<String> getDescriptionList() {
         List<String> list = new ArrayList<>();
@@ -33,11 +33,11 @@ public enum CorrectionReason implements Describable {
     }
 
     /**
-     * Exact match; null or unknown text returns null.
+     * Requires an exact match; null or unknown text returns null.
      */
-    public static CorrectionReason fromDescription(String name) {
+    public static CorrectionReason fromDescription(String description) {
         for (CorrectionReason reason : CorrectionReason.values()) {
-            if (reason.getDescription().equals(name)) {
+            if (reason.getDescription().equals(description)) {
                 return reason;
             }
         }
