@@ -6,9 +6,11 @@ package com.melrinia.cashdesk.client.bean;
 public class UserDeviceInfoDto {
 
     private String deviceToken;
-    private String deviceName;
-    private String platform;
+    private String deviceId;
+    private String model;
+    private String osVersion;
     private String appVersion;
+    private String pushToken;
 
     public String getDeviceToken() {
         return deviceToken;
@@ -18,20 +20,28 @@ public class UserDeviceInfoDto {
         this.deviceToken = deviceToken;
     }
 
-    public String getDeviceName() {
-        return deviceName;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getModel() {
+        return model;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
     public String getAppVersion() {
@@ -40,5 +50,13 @@ public class UserDeviceInfoDto {
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
     }
 }
