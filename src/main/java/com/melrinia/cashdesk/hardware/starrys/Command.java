@@ -12,6 +12,7 @@ public enum Command {
     SET_TABLE_FIELD(0x1E, null),
     GET_TABLE_FIELD(0x1F, null),
     CUT_PAPER(0x25, null),
+    OPEN_CASH_DRAWER(0x28, null),
     FEED_PAPER(0x29, null),
     PRINT_REGISTERS(0x40, null),
     CLOSE_TURN(0x41, null),
@@ -52,5 +53,16 @@ public enum Command {
 
     public Long getPassword() {
         return DEFAULT_PASSWORD;
+    }
+
+    /**
+     * Имя команды в HTTP-интерфейсе устройства: имя константы в CamelCase (NO_OPERATION — NoOperation).
+     */
+    public String getCommandHttp() {
+        StringBuilder sb = new StringBuilder();
+        for (String part : name().split("_")) {
+            sb.append(part.charAt(0)).append(part.substring(1).toLowerCase());
+        }
+        return sb.toString();
     }
 }
