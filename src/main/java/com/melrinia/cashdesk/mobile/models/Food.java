@@ -1,0 +1,82 @@
+package com.melrinia.cashdesk.mobile.models;
+
+import java.math.BigDecimal;
+
+/**
+ * One dish or good on a visitor's bill: the nomenclature it comes from, its name, price and discounted price, quantity, comment, when it was sent to the kitchen (ms, null until then) and the user who added it.
+ */
+public class Food {
+
+    private Long nomenclatureId;
+    private String name;
+    private BigDecimal price;
+    private BigDecimal discountPrice;
+    private BigDecimal quantity;
+    private String comment;
+    private Long kitchenTime;
+    private Long userId;
+
+    public Long getNomenclatureId() {
+        return nomenclatureId;
+    }
+
+    public void setNomenclatureId(Long nomenclatureId) {
+        this.nomenclatureId = nomenclatureId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public BigDecimal getPrice() {
+        return price;
+    }
+
+    public void setPrice(BigDecimal price) {
+        this.price = price;
+    }
+
+    public BigDecimal getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public void setDiscountPrice(BigDecimal discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public BigDecimal getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(BigDecimal quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public Long getKitchenTime() {
+        return kitchenTime;
+    }
+
+    public void setKitchenTime(Long kitchenTime) {
+        this.kitchenTime = kitchenTime;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+}
