@@ -3,15 +3,15 @@ package com.melrinia.cashdesk.mobile.models;
 import java.math.BigDecimal;
 
 /**
- * One dish or good on a visitor's bill: the nomenclature it comes from, its name, price and discounted price, quantity, comment, when it was sent to the kitchen (ms, null until then) and the user who added it.
+ * A dish ordered by a visitor at a place: the nomenclature item, how many, its price and discount (percent), the kitchen note and when it went to the kitchen (null until sent).
  */
 public class Food {
 
     private Long nomenclatureId;
     private String name;
+    private BigDecimal quantity;
     private BigDecimal price;
     private BigDecimal discountPrice;
-    private BigDecimal quantity;
     private String comment;
     private Long kitchenTime;
     private Long userId;
@@ -32,6 +32,14 @@ public class Food {
         this.name = name;
     }
 
+    public BigDecimal getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(BigDecimal quantity) {
+        this.quantity = quantity;
+    }
+
     public BigDecimal getPrice() {
         return price;
     }
@@ -46,14 +54,6 @@ public class Food {
 
     public void setDiscountPrice(BigDecimal discountPrice) {
         this.discountPrice = discountPrice;
-    }
-
-    public BigDecimal getQuantity() {
-        return quantity;
-    }
-
-    public void setQuantity(BigDecimal quantity) {
-        this.quantity = quantity;
     }
 
     public String getComment() {

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.models;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 /**
- * Account of the card terminal application: login and password. Converted to and from JSON through JsonUtils.
+ * Mercurius terminal account, kept as JSON in the card pay system's settings.
  */
 public class MercuriusSettings {
 

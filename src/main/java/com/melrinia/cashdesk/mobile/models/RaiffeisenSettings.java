@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.models;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 /**
- * QR payments through the bank: the merchant's id and the secret key of its account. Converted to and from JSON through JsonUtils.
+ * Raiffeisen merchant credentials, kept as JSON in the card pay system's settings.
  */
 public class RaiffeisenSettings {
 

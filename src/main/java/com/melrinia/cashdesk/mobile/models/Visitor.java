@@ -4,18 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A visitor at a place: position in the place's list, the foods on the visitor's bill, whether a pre-receipt was printed and whether the bill is paid (then the receipt and card transaction), and the visitor's contacts.
+ * A guest of a place order with the dishes ordered; position is the guest's row in the list. The
+ * receipt and card transaction are set once the guest's receipt is closed.
  */
 public class Visitor {
 
     private Integer position;
-    private List<Food> foods = new ArrayList<>();
-    private boolean preReceipted;
-    private boolean paid;
-    private String receiptId;
-    private String transactionId;
     private String phone;
     private String address;
+    private boolean paid;
+    private boolean preReceipted;
+    private List<Food> foods = new ArrayList<>();
+    private String receiptId;
+    private String transactionId;
 
     public Integer getPosition() {
         return position;
@@ -23,46 +24,6 @@ public class Visitor {
 
     public void setPosition(Integer position) {
         this.position = position;
-    }
-
-    public List<Food> getFoods() {
-        return foods;
-    }
-
-    public void setFoods(List<Food> foods) {
-        this.foods = foods;
-    }
-
-    public boolean isPreReceipted() {
-        return preReceipted;
-    }
-
-    public void setPreReceipted(boolean preReceipted) {
-        this.preReceipted = preReceipted;
-    }
-
-    public boolean isPaid() {
-        return paid;
-    }
-
-    public void setPaid(boolean paid) {
-        this.paid = paid;
-    }
-
-    public String getReceiptId() {
-        return receiptId;
-    }
-
-    public void setReceiptId(String receiptId) {
-        this.receiptId = receiptId;
-    }
-
-    public String getTransactionId() {
-        return transactionId;
-    }
-
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
     }
 
     public String getPhone() {
@@ -79,5 +40,45 @@ public class Visitor {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public boolean isPaid() {
+        return paid;
+    }
+
+    public void setPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    public boolean isPreReceipted() {
+        return preReceipted;
+    }
+
+    public void setPreReceipted(boolean preReceipted) {
+        this.preReceipted = preReceipted;
+    }
+
+    public List<Food> getFoods() {
+        return foods;
+    }
+
+    public void setFoods(List<Food> foods) {
+        this.foods = foods;
+    }
+
+    public String getReceiptId() {
+        return receiptId;
+    }
+
+    public void setReceiptId(String receiptId) {
+        this.receiptId = receiptId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 }
