@@ -100,7 +100,8 @@ public class FiscalProcessingKkt implements KktDriver{
 
     /**
      * The base URL is picked once in init from the isDebug resource: testUrl for debug builds,
-     * productionUrl otherwise. Changing these fields later does not affect an existing instance.
+     * productionUrl otherwise; the system property cashdesk.server, when set, replaces both.
+     * Changing these fields later does not affect an existing instance.
      */
     public static String productionUrl = "https://fp.vendor.example/processing-api/";
     public static String testUrl = "https://fp-test.vendor.example/processing-api/";
@@ -187,7 +188,8 @@ public class FiscalProcessingKkt implements KktDriver{
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(isDebug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
+                .baseUrl(System.getProperty("cashdesk.server") != null ? System.getProperty("cashdesk.server") + "/processing-api/"
+                        : isDebug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
