@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.kkt.fiscalprocessing;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -101,7 +100,8 @@ public class FiscalProcessingKkt implements KktDriver{
 
     /**
      * The base URL is picked once in init from the isDebug resource: testUrl for debug builds,
-     * productionUrl otherwise. Changing these fields later does not affect an existing instance.
+     * productionUrl otherwise; the system property cashdesk.server, when set, replaces both.
+     * Changing these fields later does not affect an existing instance.
      */
     public static String productionUrl = "https://fp.vendor.example/processing-api/";
     public static String testUrl = "https://fp-test.vendor.example/processing-api/";
@@ -188,7 +188,8 @@ public class FiscalProcessingKkt implements KktDriver{
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(isDebug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
+                .baseUrl(System.getProperty("cashdesk.server") != null ? System.getProperty("cashdesk.server") + "/processing-api/"
+                        : isDebug ? FiscalProcessingKkt.testUrl : FiscalProcessingKkt.productionUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -302,7 +303,7 @@ public class FiscalProcessingKkt implements KktDriver{
      * only when this returns 200; otherwise the 401 response is passed on.
      */
     private int refreshToken() throws IOException {
-        Response<AuthorizationResponse> response = api.getToken(settings, "processing-connector-token", "processing-connector-token", "token").execute();
+        retrofit2.Response<AuthorizationResponse> response = api.getToken(settings, "processing-connector-token", "processing-connector-token", "token").execute();
         if (response.isSuccessful()) {
             authorization = response.body();
         }
@@ -425,7 +426,7 @@ public class FiscalProcessingKkt implements KktDriver{
 
     @SneakyThrows
     private <T> T execute(Call<T> call) {
-        Response<T> response = call.execute();
+        retrofit2.Response<T> response = call.execute();
         if (response.isSuccessful()) {
             return response.body();
         } else if (response.errorBody() != null) {
