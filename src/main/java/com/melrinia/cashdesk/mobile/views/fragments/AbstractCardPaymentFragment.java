@@ -588,18 +588,18 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiptPrinted(KkmTask.TaskResult taskResult) {
         EventBus.getDefault().removeStickyEvent(taskResult);
-        if (taskResult.getResult() instanceof ReceiptCloseTask.ReceiptCloseResult) {
-            ReceiptCloseTask.ReceiptCloseResult result = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getResult();
+        if (taskResult.getValue() instanceof ReceiptCloseTask.ReceiptCloseResult) {
+            ReceiptCloseTask.ReceiptCloseResult result = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getValue();
             // A null success flag counts as failure. Result types other than these two are
             // ignored.
-            if (result.isSuccess() != null && result.isSuccess()) {
+            if (result.getValue() != null && result.getValue()) {
                 onReceiptPrintSuccess();
             } else {
                 onReceiptPrintFailed();
             }
-        } else if (taskResult.getResult() instanceof PrintSlipTask.PrintSlipResult) {
-            PrintSlipTask.PrintSlipResult result = (PrintSlipTask.PrintSlipResult) taskResult.getResult();
-            if (result.isSuccess() != null && result.isSuccess()) {
+        } else if (taskResult.getValue() instanceof PrintSlipTask.PrintSlipResult) {
+            PrintSlipTask.PrintSlipResult result = (PrintSlipTask.PrintSlipResult) taskResult.getValue();
+            if (result.getValue() != null && result.getValue()) {
                 onSlipPrintSuccess();
             } else {
                 onSlipPrintFailed();

@@ -119,10 +119,10 @@ public class CardPaymentCancelFragment extends BaseToolbarFragment {
     public void onReceiptPrinted(KkmTask.TaskResult taskResult) {
         // Removing the sticky event stops it being delivered again on the next registration.
         EventBus.getDefault().removeStickyEvent(taskResult);
-        if ((taskResult.getResult() instanceof ReceiptCloseTask.ReceiptCloseResult)) {
-            ReceiptCloseTask.ReceiptCloseResult receiptCloseResult = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getResult();
-            // The screen is left only when failed is exactly TRUE; null or false keeps it open.
-            if (receiptCloseResult.getFailed() == null || !receiptCloseResult.getFailed()) return;
+        if ((taskResult.getValue() instanceof ReceiptCloseTask.ReceiptCloseResult)) {
+            ReceiptCloseTask.ReceiptCloseResult receiptCloseResult = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getValue();
+            // The screen is left only when the result is exactly FALSE (failed); null or true keeps it open.
+            if (receiptCloseResult.getValue() == null || receiptCloseResult.getValue()) return;
             // Go back two screens
             getSupportFragmentManager().popBackStack();
             getSupportFragmentManager().popBackStack();

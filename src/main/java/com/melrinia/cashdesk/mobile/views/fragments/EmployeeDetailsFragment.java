@@ -344,7 +344,7 @@ public class EmployeeDetailsFragment extends BaseFragment<EmployeeDetailsFragmen
     private void fillFields() {
         // Permissions and the expandable section start disabled and hidden here. The checked set
         // is still read into the saved mask.
-        permissionsAdapter.setEnabled(false);
+        permissionsAdapter.setCheckable(false);
         permissionsRecycler.setEnabled(false);
         tradeObjectAdapter.setEnabled(false);
         expandableLayout.setVisibility(View.GONE);

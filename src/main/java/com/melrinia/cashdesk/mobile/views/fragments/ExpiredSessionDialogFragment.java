@@ -77,7 +77,7 @@ public class ExpiredSessionDialogFragment extends BaseToolbarFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReportResult(KkmTask.TaskResult result) {
-        if (result.getResult() instanceof CheckShiftTask.Done) {
+        if (result.getValue() instanceof CheckShiftTask.Done) {
             postponeDialog();
             getSupportFragmentManager().popBackStack();
         }

@@ -159,7 +159,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         setupAdapter();
         setupListeners();
         setupGroupingLoader();
-        if (isInReceipts && PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+        if (isInReceipts && PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
             disableEditing();
         }
         // Portrait receipts and purchase orders get a single done button. Elsewhere the add menu
@@ -258,13 +258,13 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
             enableEditing();
         }
         if (id == null) {
-            if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+            if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
                 disableEditing();
             } else {
                 enableEditing();
             }
         } else {
-            ReceiptDto dto = new ReceiptTable().updateObject(receiptId);
+            ReceiptDto dto = new ReceiptTable().findById(receiptId);
             // A postponed receipt is shown read-only, but its items are still loaded.
             if (dto.getStatus() == ReceiptDtoStatus.POSTPONED) {
                 disableEditing();
@@ -610,7 +610,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
                         if (cursor == null) {
                             adapter.setReceiptItems(null);
                         } else {
-                            adapter.setReceiptItems(new ReceiptItemDao().readList(cursor));
+                            adapter.setReceiptItems(new ReceiptItemDao().readAll(cursor));
                         }
                     }
             });
@@ -629,7 +629,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         if (cursor == null) {
             adapter.setOrderItems(null);
         } else {
-            adapter.setOrderItems(new PurchaseOrderItemDao().readList(cursor));
+            adapter.setOrderItems(new PurchaseOrderItemDao().readAll(cursor));
         }
     }
 
@@ -778,7 +778,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         } else {
             groupStack.add(group);
         }
-        groupingLoader.setGroupId(group.getId());
+        groupingLoader.setCode(group.getId());
         groupingLoader.setSearchText(group.getSearchText());
         groupNameView.setText(group.getDisplayName());
         searchView.setQuery(group.getSearchText(), false);

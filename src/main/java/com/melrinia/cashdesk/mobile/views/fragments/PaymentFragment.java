@@ -186,7 +186,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		taxSystemPopup = new ItemPopupSelector<>(App.getInstance().getTaxSystems(), taxSystemLayout, new TaxSystemCodeConverter(), R.style.PopupMenu);
 
 		List<TaxSystemCodeDto> taxSystems = App.getInstance().getTaxSystems();
-		String taxSystem = PreferenceStore.getString(StringPref.TAX_SYSTEM_TYPE);
+		String taxSystem = PreferenceStore.getString2(StringPref.TAX_SYSTEM_TYPE);
 		// A single tax system is preselected regardless of the saved preference. Otherwise the
 		// saved code is used only if it is among the available systems. A non-numeric saved value
 		// makes Integer.valueOf throw.
@@ -556,8 +556,8 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPayed(KkmTask.TaskResult result) {
-		if (result.getResult() instanceof ReceiptCloseTask.ReceiptCloseResult) {
-			if (((ReceiptCloseTask.ReceiptCloseResult) result.getResult()).isSuccessful()) {
+		if (result.getValue() instanceof ReceiptCloseTask.ReceiptCloseResult) {
+			if (((ReceiptCloseTask.ReceiptCloseResult) result.getValue()).getValue()) {
 				if (selectedVisitor != null) {
 					placeReceipt.getVisitors().get(selectedVisitor).setPaid(true);
 				} else {
@@ -577,11 +577,11 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 					placeOrder.setContent(JsonUtils.toJson(placeReceipt));
 					placeOrder.setOpenTs(currentTime);
 					placeOrder.setCloseTs(currentTime);
-					placeOrderRepo.updateOrder(placeOrder);
+					placeOrderRepo.update2(placeOrder);
 				} else {
 					placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 					placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-					placeOrderRepo.updateOrder(placeOrder);
+					placeOrderRepo.update2(placeOrder);
 					resetInputs();
 				}
 				EventBus.getDefault().removeStickyEvent(result);
@@ -604,7 +604,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 	 * every visitor is paid.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void onPlaceOrderReceived(PlaceOrderSyncTask.SyncResult result) {
+	public void onPlaceOrderReceived(PlaceOrderSyncTask.Result2 result) {
 		EventBus.getDefault().removeStickyEvent(result);
 		boolean allPaid = true;
 		for (Visitor visitor : placeReceipt.getVisitors()) {
@@ -635,7 +635,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		ReceiptDto receipt = receiptRepo.createReceipt(
 				ReceiptDtoType.SALE,
 				App.getInstance().getCashierName(),
-				App.getInstance().getCashierInn());
+				App.getInstance().getInn2());
 		receipt.setPaymentAmountsInfo(amountMap);
 		receipt.setTotalAmount(totalAmount);
 		receipt.setTaxSystem(taxSystem);
@@ -650,7 +650,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 				continue;
 			}
 			for (Food food : visitor.getFoods()) {
-				NomenclatureDto n = nomenclatureRepo.findNomenclature(
+				NomenclatureDto n = nomenclatureRepo.findById2(
 						String.valueOf(
 								food.getNomenclatureId()
 						)

@@ -227,7 +227,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         }
 
         // Without stored printer settings, neither printer action is offered.
-        if (PreferenceStore.getString(StringPref.PRINTER_SETTINGS) == null) {
+        if (PreferenceStore.getString2(StringPref.PRINTER_SETTINGS) == null) {
             menu.findItem(R.id.menu_item_print_link_on_printer).setVisible(false);
             menu.findItem(R.id.menu_item_print_fiscal_data_on_printer).setVisible(false);
         }
@@ -390,7 +390,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         // the item difference below is computed from the total.
         if (receipt.getTotalAmount() == null) {
             ReceiptItemDao receiptItemDao = new ReceiptItemDao();
-            receipt.setTotalAmount(receiptItemDao.calculateTotalAmount(String.valueOf(receipt.getId())));
+            receipt.setTotalAmount(receiptItemDao.totalRounded(String.valueOf(receipt.getId())));
         }
 
         // For ENTRY_CASH and PAY_CASH the total is replaced by the cash amount, overriding any
@@ -419,7 +419,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         ReceiptHistoryDao receiptHistoryDao = new ReceiptHistoryDao();
         // The CREATE history entry is dereferenced without a check. Every receipt opened here must
         // therefore have one. If its device token matches no user, a placeholder name is shown.
-        ReceiptHistoryDto creatingAction = receiptHistoryDao.findByAction(
+        ReceiptHistoryDto creatingAction = receiptHistoryDao.findAction(
                 String.valueOf(receipt.getId()),
                 ReceiptActionType.CREATE
         );
@@ -456,7 +456,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
             receiptErrorView.setText(receipt.getError());
         }
         ReceiptItemDao receiptItemDao = new ReceiptItemDao();
-        BigDecimal inTotal = receiptItemDao.calculateItemsAmount(String.valueOf(receipt.getId()));
+        BigDecimal inTotal = receiptItemDao.sumPriceForAll(String.valueOf(receipt.getId()));
         inTotalView.setText(MoneyFormat.formatRubles(inTotal));
         // The difference is the sum of the item amounts minus the receipt total. For example,
         // items of 1000.00 with a total of 950.00 give 50.00, shown as "Скидка". A total of
@@ -483,7 +483,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
             transactionNumberView.setVisibility(View.VISIBLE);
 
             ReceiptHistoryDao receiptHistoryCardDao = new ReceiptHistoryDao();
-            ReceiptHistoryDto receiptHistoryCardDto = receiptHistoryCardDao.findByAction(
+            ReceiptHistoryDto receiptHistoryCardDto = receiptHistoryCardDao.findAction(
                     String.valueOf(receipt.getId()),
                     ReceiptActionType.CARD_ACTION
             );

@@ -375,7 +375,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        return new ObserverCursorLoader(this.getActivity(), new ReceiptTable().getObserver()) {
+        return new ObserverCursorLoader(this.getActivity(), new ReceiptTable().getNotifyUri()) {
             @Override
             protected Cursor queryCursor() {
                 // The preference decides whether postponed receipts are listed together with open

@@ -186,9 +186,9 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
         // A fast payment type of "1" prefills cash with the full total and "2" prefills card. Any
         // other value leaves both empty.
-        if (PreferenceStore.getString(StringPref.FAST_PAYMENT_TYPE).equals("1")) {
+        if (PreferenceStore.getString2(StringPref.FAST_PAYMENT_TYPE).equals("1")) {
             cashInputLayout.getEditText().setText(totalAmount.toString());
-        } else if(PreferenceStore.getString(StringPref.FAST_PAYMENT_TYPE).equals("2")) {
+        } else if(PreferenceStore.getString2(StringPref.FAST_PAYMENT_TYPE).equals("2")) {
             cardInputLayout.getEditText().setText(totalAmount.toString());
         }
 
@@ -239,7 +239,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                 new TaxSystemCodeConverter());
 
         List<TaxSystemCodeDto> systemCodes = App.getInstance().getTaxSystems();
-        String defaultSystemCode = PreferenceStore.getString(StringPref.TAX_SYSTEM_TYPE);
+        String defaultSystemCode = PreferenceStore.getString2(StringPref.TAX_SYSTEM_TYPE);
         // Tax system priority, lowest to highest: the stored preference (only if it is among the
         // available systems), then the only available system, then the receipt's own tax system,
         // which overrides both.
@@ -732,9 +732,9 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
         // Only a successful CloseReceiptTask result moves the flow on. Failures leave the screen
         // as it is.
-        if (result.getResult() instanceof CloseReceiptTask.CloseReceiptResult) {
-            CloseReceiptTask.CloseReceiptResult receiptResult = (CloseReceiptTask.CloseReceiptResult)result.getResult();
-            if (receiptResult.getSuccess() != null && receiptResult.getSuccess()) {
+        if (result.getValue() instanceof CloseReceiptTask.CloseReceiptResult) {
+            CloseReceiptTask.CloseReceiptResult receiptResult = (CloseReceiptTask.CloseReceiptResult)result.getValue();
+            if (receiptResult.getValue() != null && receiptResult.getValue()) {
                 ReceiptDto receiptDto = new ReceiptTable().findById(receiptId);
 
                 // When the activity was started with this extra, it either prints or finishes

@@ -538,7 +538,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
         // The open timestamp is reset to now on every save.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-        placeOrderDao.update(placeOrder);
+        placeOrderDao.update2(placeOrder);
         return true;
     }
 

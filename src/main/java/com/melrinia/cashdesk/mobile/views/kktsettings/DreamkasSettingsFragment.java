@@ -141,7 +141,7 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
         // Editing an existing profile always starts with the USB type, and refreshUsbDevices reads
         // this field to reselect the saved device.
         connectionType = "USB";
-        String connectionTypeDisplayName = KktTypeHelper.toDisplayName(connectionType);
+        String connectionTypeDisplayName = KktTypeHelper.getType(connectionType);
         connectionTypeAdapter.setSelected(connectionTypeDisplayName);
         deviceAdapter.setSelected(kktProfile.getSettings());
         deviceLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
 
     private void setupAdapters() {
         deviceAdapter = new ItemPopupSelector<>(new ArrayList<String>(), deviceLayout);
-        connectionTypeAdapter = new ItemPopupSelector<>(KktTypeHelper.getConnectionTypes(), connectionTypeLayout);
+        connectionTypeAdapter = new ItemPopupSelector<>(KktTypeHelper.getTypes(), connectionTypeLayout);
     }
 
     private void setupListeners() {
@@ -275,7 +275,7 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
         // The device field is cleared on every call, so a device picked for the previous
         // connection type does not carry over.
         deviceLayout.getEditText().setText(null);
-        String connectionType = KktTypeHelper.toConnectionCode(connectionTypeDisplayName);
+        String connectionType = KktTypeHelper.findKeyByValue(connectionTypeDisplayName);
         // For any other connection type the only effect is the cleared device field.
         if ("USB".equals(connectionType)) {
             UsbManager manager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
@@ -325,7 +325,7 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
         for (Iterator<UsbDevice> i = usbDevices.iterator(); i.hasNext(); ) {
             UsbDevice device = i.next();
             String deviceName = device.getVendorId() + ":" + device.getProductId();
-            if (KktTypeHelper.isKnownDevice(device.getVendorId(), device.getProductId())) {
+            if (KktTypeHelper.isSupported(device.getVendorId(), device.getProductId())) {
                 devices.add(deviceName);
                 deviceMap.put(deviceName, deviceName);
             }

@@ -161,7 +161,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
 
     private void setupSelectors() {
         connectionTypeSelector =
-                new ItemPopupSelector<>(KktDeviceMatcher.getConnectionTypes(), connectionTypeInput);
+                new ItemPopupSelector<>(KktDeviceMatcher.getTypes(), connectionTypeInput);
 
         // Starts empty and is filled by showDeviceChoices after a connection type has been
         // resolved.
@@ -341,7 +341,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
     private void onConnectionTypeChanged(String connectionType) {
         deviceInput.setVisibility(View.GONE);
         deviceInput.getEditText().setText(null);
-        connectionType = KktDeviceMatcher.resolveConnectionType(connectionType);
+        connectionType = KktDeviceMatcher.getType(connectionType);
         if("USB".equals(connectionType)) {
             final UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
             final List<UsbDevice> permissionAlmostRequiredDevices = UsbPermissions.listDevicesWithoutPermission(usbManager);
@@ -405,7 +405,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
             pid = device.getProductId();
             address = String.format("%04X:%04X", vid, pid);
 
-            if (KktDeviceMatcher.matchesKnownDevice(vid, pid)) {
+            if (KktDeviceMatcher.isSupported(vid, pid)) {
                 final String name = String.format("%s", address);
                 deviceNames.add(name);
                 deviceAddresses.put(name, address);

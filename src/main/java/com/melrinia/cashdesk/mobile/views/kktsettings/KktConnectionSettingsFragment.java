@@ -168,7 +168,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
     }
 
     private void setupAdapters() {
-        connectionTypeAdapter = new ItemPopupSelector<>(KktDeviceFilter.getConnectionTypes(), connectionTypeLayout);
+        connectionTypeAdapter = new ItemPopupSelector<>(KktDeviceFilter.getNames(), connectionTypeLayout);
         deviceAdapter = new ItemPopupSelector<>(new ArrayList<String>(), deviceLayout);
     }
 
@@ -279,7 +279,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
         deviceLayout.getEditText().setText(null);
 
 
-        if ("COM".equals(KktDeviceFilter.toConnectionCode(connectionType))) {
+        if ("COM".equals(KktDeviceFilter.getName(connectionType))) {
             UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
             List<UsbDevice> devicesWithoutPermissions = UsbPermissions.listDevicesWithoutPermission(usbManager);
 
@@ -326,7 +326,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
                     device.getVendorId(),
                     device.getProductId());
 
-            if (KktDeviceFilter.isSupportedDevice(device.getVendorId(), device.getProductId())) {
+            if (KktDeviceFilter.isSupported(device.getVendorId(), device.getProductId())) {
                 // The label and the address are currently the same string, so each entry maps to
                 // itself.
                 String name = String.format("%s", displayName);

@@ -38,11 +38,11 @@ public class AstralKktStatusActivity extends BaseActivity {
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onKktResponse(KkmTask.TaskResult<GetCommonInfoResponse> event) {
     // Empty results are ignored and the fields keep their current text.
-    if (event.getResult() == null) {
+    if (event.getValue() == null) {
       return;
     }
 
-    getInfoFragment().showInfo(event.getResult());
+    getInfoFragment().showInfo(event.getValue());
   }
 
   private String getKktId() {
