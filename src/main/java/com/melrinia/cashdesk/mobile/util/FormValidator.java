@@ -85,7 +85,7 @@ public class FormValidator {
         return isValid;
     }
 
-    public static boolean validateEmail(TextInputLayout layout, String message) {
+    public static boolean validateInn(TextInputLayout layout, String message) {
         boolean isValid = !CommonUtils.isValidInn(layout.getEditText().getText().toString());
         if (isValid) {
             layout.setError(message);

@@ -371,7 +371,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         loader.setListener(new BaseCursorLoader.CursorLoadedListener() {
             @Override
             public void onCursorLoaded(Cursor c) {
-                receiptItemHistoryAdapter.setCursor(c);
+                receiptItemHistoryAdapter.swapCursor(c);
             }
         });
         getLoaderManager().initLoader(0, null, loader);
