@@ -289,7 +289,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
     clientIdInput.getEditText().setOnTouchListener(new DrawableClickListener(clientIdInput.getEditText()) {
       @Override
       public boolean onDrawableClicked() {
-        setupListeners(clientIdInput.getEditText());
+        focusInput(clientIdInput.getEditText());
         return true;
       }
     });
