@@ -12,6 +12,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.UserDeviceInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -332,10 +333,14 @@ public class CommonUtils {
     // ------------------------------------------------------------------ the app's state
 
     /**
-     * The current KKT is a fiscal-processing (cloud) profile.
+     * The KKT the app works with is a fiscal-processing (cloud) profile: the connected one, or
+     * before any connection the trade object's default one.
      */
     public static boolean isFiscalKkt() {
         KkmInfoDto info = App.getKkmInfo();
+        if (info == null && App.getInstance().getTradeObjectDatabase() != null) {
+            info = new KkmInfoDao().loadCache();
+        }
         if (info == null || isEmpty(info.getProfile())) {
             return false;
         }

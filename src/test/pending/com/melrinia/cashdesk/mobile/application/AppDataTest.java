@@ -9,17 +9,26 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.client.bean.UnitDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureBarcodeDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.db.dao.RefsTable;
 import com.melrinia.cashdesk.mobile.db.dao.TradeObjectTable;
 import com.melrinia.cashdesk.mobile.db.dao.UnitTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.models.RefsInfo;
 import com.melrinia.cashdesk.mobile.models.RefsType;
 import com.melrinia.cashdesk.mobile.preference.IntPref;
@@ -167,5 +176,31 @@ public class AppDataTest {
 
         app.setCurrentTradeObject(first);
         assertEquals(Long.valueOf(7L), new RefsTable().versionOf(RefsType.NOMENCLATURES));
+    }
+
+    @Test
+    public void cloudProcessingReceiptsGetTheCustomerEmail() {
+        App app = App.getInstance();
+        OrganizationDto organization = new OrganizationDto();
+        organization.setId("org-9");
+        organization.setEmail("org@example.com");
+        new OrganizationDao().insert2(organization);
+        TradeObjectDto tradeObject = new TradeObjectDto();
+        tradeObject.setId("to-9");
+        tradeObject.setOrganizationId("org-9");
+        app.setCurrentTradeObject(tradeObject);
+        assertNull(new ReceiptTable().createReceipt(ReceiptDtoType.SALE, "Кассир", null).getEmailNotificationAddress());
+
+        // a cloud-processing KKT as the trade object's default: receipts carry an email for it
+        KkmInfoDto kkm = new KkmInfoDto();
+        kkm.setId("kkm-1");
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.FISCAL_PROCESSING, "token")));
+        new KkmInfoDao().insertKkmInfo(kkm);
+        new KkmInfoDao().setDefault("kkm-1");
+        assertEquals("org@example.com",
+                new ReceiptTable().createReceipt(ReceiptDtoType.SALE, "Кассир", null).getEmailNotificationAddress());
+        PreferenceStore.setString(StringPref.DEFAULT_CUSTOMER_EMAIL, "buyer@example.com");
+        assertEquals("buyer@example.com",
+                new ReceiptTable().createReceipt(ReceiptDtoType.SALE, "Кассир", null).getEmailNotificationAddress());
     }
 }
