@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;
 import com.melrinia.cashdesk.mobile.views.tasks.mspos.KktTask;
 import com.melrinia.cashdesk.mobile.views.tasks.mspos.MsPosTask;

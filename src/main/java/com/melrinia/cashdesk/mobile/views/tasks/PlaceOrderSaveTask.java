@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.client.bean.PlaceOrderDto;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.api.placeorder.CreatePlaceOrderRequest;
 import com.melrinia.cashdesk.mobile.models.PlaceOrder;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 public class PlaceOrderSaveTask extends BackgroundTask {
 

@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.api.placeorder.UpdatePlaceOrderRequest;
 import com.melrinia.cashdesk.mobile.models.PlaceOrder;
 import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.printer.PrinterConfigList;
 import com.melrinia.cashdesk.mobile.printer.PrinterFactory;
 import com.melrinia.cashdesk.mobile.printer.ReceiptPrinter;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
-import com.melrinia.cashdesk.mobile.utils.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 /**
  * Prints the card slip stored with a receipt's CARD_ACTION history.

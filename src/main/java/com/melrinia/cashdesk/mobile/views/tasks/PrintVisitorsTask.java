@@ -10,7 +10,7 @@ import com.melrinia.cashdesk.mobile.printer.PrinterConfig;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfigList;
 import com.melrinia.cashdesk.mobile.printer.PrinterFactory;
 import com.melrinia.cashdesk.mobile.printer.ReceiptPrinter;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptHistoryDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
 import java.util.List;
