@@ -25,7 +25,7 @@ import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.enums.AgentTagManual;
 import com.melrinia.cashdesk.mobile.enums.AtolReportType;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.ByteUtils2;
 import com.melrinia.cashdesk.mobile.util.DateFormats;
 import com.melrinia.cashdesk.mobile.util.AppUtils;

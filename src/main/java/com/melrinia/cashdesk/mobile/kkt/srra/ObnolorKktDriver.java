@@ -28,7 +28,7 @@ import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.DateFormats;
-import com.melrinia.cashdesk.mobile.util.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.receipts.SlipPrinter;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
