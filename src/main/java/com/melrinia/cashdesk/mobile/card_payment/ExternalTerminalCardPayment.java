@@ -7,7 +7,7 @@ import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
 import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.services.BankPaymentConnector;
+import com.melrinia.cashdesk.mobile.services.RncbPaymentConnector;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
@@ -19,13 +19,13 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
 /**
- * Card payment through an external bank application reached via BankPaymentConnector. This object
+ * Card payment through an external bank application reached via RncbPaymentConnector. This object
  * is the connector's status listener, so connector errors arrive through notifyError and are shown
  * as messages.
  */
-public class ExternalTerminalCardPayment extends CardPaymentBase implements BankPaymentConnector.StatusListener {
+public class ExternalTerminalCardPayment extends CardPaymentBase implements RncbPaymentConnector.StatusListener {
 
-    private BankPaymentConnector bankService;
+    private RncbPaymentConnector bankService;
     private String transactionRef;
     private Timer timeoutTimer;
     private boolean refund;
@@ -60,7 +60,7 @@ public class ExternalTerminalCardPayment extends CardPaymentBase implements Bank
 
     @SuppressWarnings("all")
     private void initService(Activity activity) {
-        bankService = new BankPaymentConnector(activity, this);
+        bankService = new RncbPaymentConnector(activity, this);
     }
 
     // Polls for up to 10 seconds until the bank application service is connected
