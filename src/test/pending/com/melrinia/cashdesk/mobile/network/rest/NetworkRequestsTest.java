@@ -1,0 +1,165 @@
+package com.melrinia.cashdesk.mobile.network.rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.client.bean.BookingDto;
+import com.melrinia.cashdesk.client.bean.HallDto;
+import com.melrinia.cashdesk.client.bean.NotificationDto;
+import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.egais.simplexml.QueryRestsV2;
+import com.melrinia.cashdesk.egais.simplexml.RequestsOutResponse;
+import com.melrinia.cashdesk.egais.simplexml.SendFileResponse;
+import com.melrinia.cashdesk.mobile.api.place.CreatePlaceRequest;
+import com.melrinia.cashdesk.mobile.db.dao.BookingDao;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.models.Utm;
+import com.melrinia.cashdesk.mobile.models.UtmRegistration;
+import com.melrinia.cashdesk.mobile.network.rest.balance.BalanceRequest;
+import com.melrinia.cashdesk.mobile.network.rest.booking.BookingListRequest;
+import com.melrinia.cashdesk.mobile.network.rest.booking.CreateBookingRequest;
+import com.melrinia.cashdesk.mobile.network.rest.booking.HideBookingRequest;
+import com.melrinia.cashdesk.mobile.network.rest.booking.UpdateBookingRequest;
+import com.melrinia.cashdesk.mobile.network.rest.notification.NotificationListRequest;
+import com.melrinia.cashdesk.mobile.network.rest.onlineorder.CloseOrderRequest;
+import com.melrinia.cashdesk.mobile.network.rest.onlineorder.LoadOrderRequest;
+import com.melrinia.cashdesk.mobile.network.rest.onlineorder.OnlineOrdersRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.OrganizationKeyRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.OrganizationListRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.UpdateOrganizationRequest;
+import com.melrinia.cashdesk.mobile.network.rest.utm.ChequeRequest;
+import com.melrinia.cashdesk.mobile.network.rest.utm.QueryRestsV2Request;
+import com.melrinia.cashdesk.mobile.network.rest.utm.RequestsOutRequest;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkRequestsTest {
+
+    @Test
+    public void organizationIsUpdatedStoredAndLeft() throws Exception {
+        StandInAccount account = new StandInAccount();
+        OrganizationDto organization = account.organization;
+        organization.setName("Renamed");
+        organization.setPartnerKey("P-42");
+        new UpdateOrganizationRequest(organization).execute();
+
+        List<OrganizationDto> listed = new OrganizationListRequest().execute();
+        assertEquals(1, listed.size());
+        assertEquals("P-42", new OrganizationKeyRequest(organization.getId()).execute().string());
+        OrganizationDao organizationDao = new OrganizationDao();
+        organizationDao.insert2(listed.get(0));
+        assertEquals("Renamed", ((OrganizationDto) organizationDao.findById(organization.getId())).getName());
+
+        new SessionDeleteRequest(organization.getId()).execute();
+        assertTrue(new OrganizationListRequest().execute().isEmpty());
+    }
+
+    @Test
+    public void bookingsAreMadeChangedHiddenAndSyncedIntoTheDatabase() throws Exception {
+        StandInAccount account = new StandInAccount();
+        HallDto hall = new HallDto();
+        hall.setTradeObjectId(account.tradeObject.getId());
+        hall.setName("Main");
+        PlaceDto place = new PlaceDto();
+        place.setHallId(new CreateHallRequest(hall).execute().getId());
+        place.setName("Table 1");
+        Long placeId = new CreatePlaceRequest(place).execute().getId();
+
+        BookingDto booking = new BookingDto();
+        booking.setPlaceId(placeId);
+        booking.setClientName("Anna");
+        booking.setPersons(2);
+        booking.setStartTime(1000L);
+        booking.setEndTime(2000L);
+        booking.setVisible(true);
+        BookingDto created = new CreateBookingRequest(booking).execute();
+        created.setPersons(4);
+        new UpdateBookingRequest(created).execute();
+        booking.setStartTime(5000L);
+        booking.setEndTime(6000L);
+        new HideBookingRequest(new CreateBookingRequest(booking).execute()).execute();
+
+        assertEquals(1, new BookingListRequest(false, account.tradeObject.getId(), 0L, 3000L).execute().size());
+        BookingDao bookingDao = new BookingDao();
+        bookingDao.replaceAll(new BookingListRequest(false, account.tradeObject.getId(), 0L, 9000L).execute());
+        List<BookingDto> stored = bookingDao.findBookingsInPeriod(placeId, 0L, 9000L);
+        assertEquals(Integer.valueOf(4), stored.get(0).getPersons());
+        assertFalse(bookingDao.isSlotFree(1500L, 1800L, placeId));
+    }
+
+    @Test
+    public void notificationsOnlineOrdersAndBalanceComeFromWhatTheServerKeeps() throws Exception {
+        StandInAccount account = new StandInAccount();
+        String organizationId = account.organization.getId();
+        JsonObject notification = new JsonObject();
+        notification.addProperty("organizationId", organizationId);
+        notification.addProperty("header", "Tariff");
+        notification.add("destinations", new com.google.gson.JsonParser().parse("[\"ANDROID\"]"));
+        account.server.store().insert("notifications", notification, false);
+        List<NotificationDto> notifications = new NotificationListRequest(false).execute();
+        assertEquals("Tariff", notifications.get(0).getHeader());
+
+        JsonObject order = new JsonObject();
+        order.addProperty("organizationId", organizationId);
+        order.addProperty("tradeObjectId", account.tradeObject.getId());
+        order.addProperty("totalAmount", 350);
+        JsonObject container = new JsonObject();
+        container.add("onlineOrder", order);
+        container.add("onlineOrderItems", new JsonArray());
+        String orderId = account.server.placeOnlineOrder(container).get("id").getAsString();
+        assertEquals(orderId, String.valueOf(new OnlineOrdersRequest(false, organizationId,
+                account.tradeObject.getId()).execute().get(0).getId()));
+        new CloseOrderRequest(orderId).execute();
+        assertEquals(OnlineOrderStatusTypeDto.ISSUED,
+                new LoadOrderRequest(orderId).execute().getOnlineOrder().getCurrentStatusType());
+
+        for (String amount : new String[]{"100", "-150.50"}) {
+            JsonObject operation = new JsonObject();
+            operation.addProperty("organizationId", organizationId);
+            operation.addProperty("amount", new BigDecimal(amount));
+            account.server.store().insert("accountOperations", operation, false);
+        }
+        assertEquals(new BigDecimal("-50.50"), new BalanceRequest(organizationId).execute());
+    }
+
+    @Test
+    public void utmKeepsChequesAndQueriesAndListsItsOutbox() throws Exception {
+        StandInAccount account = new StandInAccount();
+        Utm utm = new Utm();
+        utm.setHostAddress(account.server.getUrl());
+        utm.setInn("7700000001");
+        utm.setName("Shop");
+        utm.setAddress("Street 1");
+        UtmRegistration registration = new ChequeRequest(utm, Collections.emptyList(), 3, 17, "1").execute();
+        List<JsonObject> cheques = account.server.store().select("utmCheques", o -> true);
+        JsonObject kept = cheques.get(cheques.size() - 1);
+        assertEquals(kept.get("uuid").getAsString(), registration.getChequeResponse().getUrl());
+        assertTrue(kept.get("xml").getAsString().contains("number=\"17\""));
+
+        SendFileResponse sent = new QueryRestsV2Request(utm, new QueryRestsV2()).execute();
+        assertEquals(1, account.server.store().select("utmIn", o -> sent.getUrl().equals(o.get("replyId").getAsString())).size());
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", "ReplyRests_v2");
+        reply.addProperty("replyId", sent.getUrl());
+        reply.addProperty("xml", "<Documents/>");
+        account.server.store().insert("utmOut", reply, false);
+        RequestsOutResponse out = new RequestsOutRequest(utm).execute();
+        assertTrue(out.getMap().get(sent.getUrl()).endsWith("/opt/out/ReplyRests_v2/" + reply.get("id").getAsString()));
+    }
+}

@@ -1,0 +1,49 @@
+package com.melrinia.cashdesk.mobile.rest;
+
+import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.client.bean.TradeObjectDto;
+import com.melrinia.cashdesk.client.bean.UserInfoDto;
+import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask;
+import com.melrinia.cashdesk.mobile.network.rest.organization.CreateOrganizationRequest;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
+import com.melrinia.cashdesk.stub.server.BackendServer;
+
+import java.util.Random;
+
+/**
+ * A new user on the back-end stand-in, logged in through AuthRequest, with an organization and a
+ * trade object made through the app's requests and set as the app's current user and trade object.
+ */
+public class StandInAccount {
+
+    public final BackendServer server;
+    public final String phone = "7900" + (1000000 + new Random().nextInt(8999999));
+    public final String password = "secret-1";
+    public final UserInfoDto user;
+    public final OrganizationDto organization = new OrganizationDto();
+    public final TradeObjectDto tradeObject = new TradeObjectDto();
+
+    public StandInAccount() throws Exception {
+        server = BackendServer.startShared();
+        JsonObject registered = new JsonObject();
+        registered.addProperty("login", phone);
+        registered.addProperty("password", CommonUtils.sha256Base64(password));
+        registered.addProperty("firstName", "Ivan");
+        server.store().insert("users", registered, false);
+        if (!new AuthRequest(phone, password).execute())
+            throw new AssertionError("log in refused");
+        user = new GetProfileRequest().execute();
+        App.getInstance().setCurrentUser(user);
+
+        organization.setName("Org " + phone);
+        organization.setInn(phone.substring(1));
+        organization.setId(new CreateOrganizationRequest(organization).execute());
+        tradeObject.setOrganizationId(organization.getId());
+        tradeObject.setName("Cafe " + phone);
+        tradeObject.setId(new CreateTradeObjectTask(tradeObject).execute());
+        App.getInstance().setCurrentTradeObject(tradeObject);
+    }
+}
