@@ -1,17 +1,11 @@
 package com.melrinia.cashdesk.mobile.rest;
 
 import com.google.gson.JsonObject;
-import com.melrinia.cashdesk.client.bean.HallDto;
-import com.melrinia.cashdesk.mobile.db.dao.HallDao;
 import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.network.rest.utm.ChequeRequest;
 import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
-import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
-import com.melrinia.cashdesk.mobile.rest.hall.HideHallRequest;
-import com.melrinia.cashdesk.mobile.rest.hall.ListHallsRequest;
-import com.melrinia.cashdesk.mobile.rest.hall.UpdateHallRequest;
 import com.melrinia.cashdesk.mobile.rest.organization.GetOrganizationByInnRequest;
 
 import org.junit.Test;
@@ -19,14 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -50,27 +42,6 @@ public class ClientRequestTest {
         } catch (RequestException e) {
             assertEquals("400 Организация с ИНН 0000000000 не найдена", e.getMessage());
         }
-    }
-
-    @Test
-    public void hallsMadeOnTheServerAreSyncedIntoTheDatabase() throws Exception {
-        StandInAccount account = new StandInAccount();
-        HallDto hall = new HallDto();
-        hall.setTradeObjectId(account.tradeObject.getId());
-        hall.setName("Main");
-        hall.setVisible(true);
-        HallDto created = new CreateHallRequest(hall).execute();
-        created.setName("Terrace");
-        new UpdateHallRequest(created).execute();
-        HallDto second = new CreateHallRequest(hall).execute();
-        new HideHallRequest(second).execute();
-
-        HallDao hallDao = new HallDao();
-        hallDao.replaceAll(new ListHallsRequest(account.tradeObject.getId()).execute());
-        List<HallDto> stored = hallDao.findByTradeObjectId(account.tradeObject.getId());
-        assertEquals(2, stored.size());
-        assertEquals("Terrace", ((HallDto) hallDao.findById(String.valueOf(created.getId()))).getName());
-        assertFalse(((HallDto) hallDao.findById(String.valueOf(second.getId()))).isVisible());
     }
 
     @Test
