@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
  * Cursor-backed list of devices read through KkmInfoDao. Each row shows the model, the number and
  * a default mark.
  */
-public class KktCursorAdapter extends androidx.c.a.a_2 {
+public class KktCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
     private LayoutInflater inflater;
 
     public KktCursorAdapter(Context context) {
@@ -26,12 +26,12 @@ public class KktCursorAdapter extends androidx.c.a.a_2 {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(R.layout.item_kkt, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         KktViewHolder holder;
         // The holder is cached in the view tag, so view lookups run once per inflated view.
         if (view.getTag() == null) {
@@ -58,8 +58,8 @@ public class KktCursorAdapter extends androidx.c.a.a_2 {
 
     @Override
     public int getCount() {
-        // The count is zero while a() returns null.
-        if (a() == null)
+        // The count is zero while getCursor() returns null.
+        if (getCursor() == null)
             return 0;
         return super.getCount();
     }

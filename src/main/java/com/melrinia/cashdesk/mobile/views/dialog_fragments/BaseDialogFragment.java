@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
+public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
     private CompositeDisposable disposables;
 
     @Override
