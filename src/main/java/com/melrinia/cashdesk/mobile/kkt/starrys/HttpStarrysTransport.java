@@ -5,8 +5,8 @@ import com.melrinia.cashdesk.hardware.starrys.Command;
 import com.melrinia.cashdesk.hardware.starrys.GsonHolder;
 import com.melrinia.cashdesk.hardware.starrys.StarrysException;
 import com.melrinia.cashdesk.hardware.starrys.command.NoOperationRequest;
-import com.melrinia.cashdesk.hardware.starrys.command.StarrysRequest;
-import com.melrinia.cashdesk.hardware.starrys.response.StarrysResponse;
+import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest2;
+import com.melrinia.cashdesk.hardware.starrys.response.Response2;
 import com.melrinia.cashdesk.mobile.logging.StarRysLog;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 
@@ -52,7 +52,7 @@ public class HttpStarrysTransport extends StarrysTransport {
     }
 
     @Override
-    public <R extends StarrysResponse> R doExecute(StarrysRequest<R> request) throws StarrysException {
+    public <R extends Response2> R doExecute(AbstractRequest2<R> request) throws StarrysException {
         logRequest(request);
         R response;
         final String pureResponse;
@@ -88,12 +88,12 @@ public class HttpStarrysTransport extends StarrysTransport {
         return responseBody;
     }
 
-    private void logRequest(StarrysRequest request) {
+    private void logRequest(AbstractRequest2 request) {
         // The log line is serialized separately from the body that is sent.
         StarRysLog.INSTANCE.log(String.format(">>> %s: %s", request.getCommand().name(), GsonHolder.getGson().toJson(request)));
     }
 
-    private void logResponse(Command command, StarrysResponse response) {
+    private void logResponse(Command command, Response2 response) {
         StarRysLog.INSTANCE.log(String.format("<<< %s: %s", command.name(), GsonHolder.getGson().toJson(response)));
     }
 }

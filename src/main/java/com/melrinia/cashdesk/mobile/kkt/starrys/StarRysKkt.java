@@ -10,7 +10,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.hardware.starrys.StarrysException;
-import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest2;
 import com.melrinia.cashdesk.hardware.starrys.command.AddPositionCommand;
 import com.melrinia.cashdesk.hardware.starrys.command.CancelReceiptCommand;
 import com.melrinia.cashdesk.hardware.starrys.command.CloseReceiptCommand;
@@ -38,7 +38,7 @@ import com.melrinia.cashdesk.hardware.starrys.enums.TaxMode;
 import com.melrinia.cashdesk.hardware.starrys.enums.Vat;
 import com.melrinia.cashdesk.hardware.starrys.model.DeviceStatus;
 import com.melrinia.cashdesk.hardware.starrys.model.StarrysDateTime;
-import com.melrinia.cashdesk.hardware.starrys.response.AbstractResponse;
+import com.melrinia.cashdesk.hardware.starrys.response.Response2;
 import com.melrinia.cashdesk.hardware.starrys.response.CloseReceiptResponse;
 import com.melrinia.cashdesk.hardware.starrys.response.CorrectionReceiptResponse;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -243,7 +243,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @SneakyThrows
-    private <R extends AbstractResponse> R execute(AbstractRequest<R> request) {
+    private <R extends Response2> R execute(AbstractRequest2<R> request) {
         // The transport's timeout value holds the cashier position found here. A request without
         // its own password needs one. If the lookup still gives null, no command is sent.
         if (this.connection.getTimeout() == null && request.getPassword() == null) {

@@ -1,8 +1,8 @@
 package com.melrinia.cashdesk.mobile.kkt.starrys;
 
 import com.melrinia.cashdesk.hardware.starrys.StarrysException;
-import com.melrinia.cashdesk.hardware.starrys.command.StarrysRequest;
-import com.melrinia.cashdesk.hardware.starrys.response.StarrysResponse;
+import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest2;
+import com.melrinia.cashdesk.hardware.starrys.response.Response2;
 
 abstract class StarrysTransport {
 
@@ -10,7 +10,7 @@ abstract class StarrysTransport {
 
     public abstract void connect() throws StarrysException;
     public abstract void disconnect();
-    protected abstract <R extends StarrysResponse> R doExecute(StarrysRequest<R> request) throws StarrysException;
+    protected abstract <R extends Response2> R doExecute(AbstractRequest2<R> request) throws StarrysException;
 
     public Long getTimeout() {
         return timeout;
@@ -23,7 +23,7 @@ abstract class StarrysTransport {
     /**
      * The timeout is applied before every subclass call.
      */
-    public final <R extends StarrysResponse> R execute(StarrysRequest<R> request) throws StarrysException {
+    public final <R extends Response2> R execute(AbstractRequest2<R> request) throws StarrysException {
         applyTimeout(request);
         return doExecute(request);
     }
@@ -33,7 +33,7 @@ abstract class StarrysTransport {
      * the request's own. For example, transport 60 and request 10 gives 60; transport 20 and
      * request 10 keeps 10.
      */
-    void applyTimeout(StarrysRequest request) {
+    void applyTimeout(AbstractRequest2 request) {
         if (request.getTimeout() == null) {
             request.setTimeout(timeout);
         }

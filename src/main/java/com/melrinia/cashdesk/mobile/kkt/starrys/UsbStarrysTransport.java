@@ -6,9 +6,8 @@ import android.hardware.usb.UsbDeviceConnection;
 import com.b.b.h;
 import com.b.b.i;
 import com.melrinia.cashdesk.hardware.starrys.StarrysException;
-import com.melrinia.cashdesk.hardware.starrys.StarrysPort;
-import com.melrinia.cashdesk.hardware.starrys.command.StarrysRequest;
-import com.melrinia.cashdesk.hardware.starrys.response.StarrysResponse;
+import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest2;
+import com.melrinia.cashdesk.hardware.starrys.response.Response2;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.logging.StarRysLog;
 
@@ -24,7 +23,7 @@ class UsbStarrysTransport extends StarrysTransport {
     private Thread readerThread;
     private BlockingQueue<byte[]> outgoingQueue;
     private BlockingQueue<byte[]> incomingQueue;
-    private StarrysPort starrysPort;
+    private com.melrinia.cashdesk.hardware.starrys.StarrysTransport starrysPort;
 
     /**
      * Opens the attached device whose vendor and product IDs both match. If several match, the
@@ -51,7 +50,7 @@ class UsbStarrysTransport extends StarrysTransport {
         // previous one is taken.
         incomingQueue = new ArrayBlockingQueue<>(1);
         outgoingQueue = new ArrayBlockingQueue<>(1);
-        starrysPort = new StarrysPort(incomingQueue, outgoingQueue, StarRysLog.INSTANCE);
+        starrysPort = new com.melrinia.cashdesk.hardware.starrys.StarrysTransport(incomingQueue, outgoingQueue, StarRysLog.INSTANCE);
     }
 
     @Override
@@ -107,7 +106,7 @@ class UsbStarrysTransport extends StarrysTransport {
     }
 
     @Override
-    public <R extends StarrysResponse> R doExecute(StarrysRequest<R> request) throws StarrysException {
+    public <R extends Response2> R doExecute(AbstractRequest2<R> request) throws StarrysException {
         return starrysPort.execute(request);
     }
 }
