@@ -35,10 +35,10 @@ import com.melrinia.cashdesk.mobile.enums.MsposCounter;
 import com.melrinia.cashdesk.mobile.enums.OperatingModeManual;
 import com.melrinia.cashdesk.mobile.enums.PayTypeManual;
 import com.melrinia.cashdesk.mobile.enums.RecTypeManual;
-import com.melrinia.cashdesk.mobile.util.BitUtils;
+import com.melrinia.cashdesk.mobile.util.ByteUtils2;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.DateFormats;
-import com.melrinia.cashdesk.mobile.util.Logger;
+import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -419,7 +419,7 @@ public class MsposKktDriver implements KktDriver {
                 // A non-numeric FN number is logged and left unset, and the rest is still filled.
                 fnInfo.setFnNumber(Long.parseLong(fiscalCore.FNGetNumber(exceptionCallback).trim()));
             } catch (NumberFormatException e) {
-                Logger.logError(e);
+                Logger2.logError(e);
             }
             // Both fields come from the same last FD number.
             fnInfo.setCurrentDocument(fiscalCore.FNGetLastFDNum(exceptionCallback));
@@ -468,7 +468,7 @@ public class MsposKktDriver implements KktDriver {
         // Bit i of the mask maps to code i, so 5 (binary 101) yields codes 0 and 2. This is the
         // inverse of taxSystemMask.
         for (int i = 0; i < TaxSystemCodeDto.values().length; i++) {
-            if (BitUtils.testBit(tax, i)) {
+            if (ByteUtils2.testBit(tax, i)) {
                 taxSystems.add(TaxSystemCodeDto.fromCode(i));
             }
         }
@@ -477,7 +477,7 @@ public class MsposKktDriver implements KktDriver {
         int agentTags = fiscalCore.GetAgentTag(exceptionCallback);
         Set<AgentTagManual> agentTagManuals = new HashSet<>();
         for (int i = 0; i < AgentTagManual.values().length; i++) {
-            if (BitUtils.testBit(agentTags, i)) {
+            if (ByteUtils2.testBit(agentTags, i)) {
                 agentTagManuals.add(AgentTagManual.fromCode(i));
             }
         }
@@ -487,7 +487,7 @@ public class MsposKktDriver implements KktDriver {
         int opMode = fiscalCore.FNGetOpModeByNum(kktNumber, exceptionCallback);
         Set<OperatingModeManual> operatingModeManuals = new HashSet<>();
         for (int i = 0; i < OperatingModeManual.values().length; i++) {
-            if (BitUtils.testBit(opMode, i)) {
+            if (ByteUtils2.testBit(opMode, i)) {
                 operatingModeManuals.add(OperatingModeManual.fromCode(i));
             }
         }
@@ -1077,7 +1077,7 @@ public class MsposKktDriver implements KktDriver {
         try {
             Thread.sleep(50);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger2.logError(e);
         }
         if (pendingError != null) {
             RuntimeException e = new RuntimeException(pendingError);
@@ -1204,7 +1204,7 @@ public class MsposKktDriver implements KktDriver {
             fiscalCore = IFiscalCore.Stub.asInterface(service);
             exceptionCallback = new ExceptionCallback();
             authCallback = new AuthCallback();
-            Logger.logDebug("Service connected");
+            Logger2.logDebug("Service connected");
         }
 
         @Override
@@ -1214,7 +1214,7 @@ public class MsposKktDriver implements KktDriver {
             fiscalCore = null;
             exceptionCallback = null;
             authCallback = null;
-            Logger.logDebug("Service disconnected");
+            Logger2.logDebug("Service disconnected");
         }
 
     }
