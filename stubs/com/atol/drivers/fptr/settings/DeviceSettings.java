@@ -36,8 +36,8 @@ public class DeviceSettings {
         return values.get(name);
     }
 
-    public void set(String name, String value) {
-        values.put(name, value == null ? "" : value);
+    public void set(String name, Object value) {
+        values.put(name, value == null ? "" : String.valueOf(value));
     }
 
     private static String escape(String s) {

@@ -131,6 +131,6 @@ public class CardPaymentSystem2 extends CardPaymentBase {
     }
 
     public void setResultCallback(SberbankTerminal.ResultCallback callback) {
-        terminal.setResultCallback(callback);
+        terminal.awaitConnection(callback);
     }
 }

@@ -16,7 +16,7 @@ import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.payment.rpc.PaymentService2;
+import com.payment.ipc.PaymentService2;
 
 import java.math.BigDecimal;
 import java.util.Map;

@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.tasks.SetKktIdsTask;
-import com.payment.rpc.vtb.VtbPaymentService;
+import com.payment.ipc.vtb.VtbPaymentService;
 
 import java.math.BigDecimal;
 import java.util.Arrays;

@@ -354,14 +354,12 @@ public class FiscalProcessingKkt implements KktDriver{
                 if (App.getInstance().getSessionExpireTime() != null) {
                     long sessionExpireTime = App.getInstance().getSessionExpireTime() - new Date().getTime();
                     if (sessionExpireTime <= 0) {
-                        App.getInstance().setSessionExpireTime(new CreateSharedKkmSenderSessionTask(App
-                                .getKkmInfo().getId())
-                                .execute());
+                        App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App
+                                .getKkmInfo().getId()).execute()));
                     }
                 } else {
-                    App.getInstance().setSessionExpireTime(new CreateSharedKkmSenderSessionTask(App.getKkmInfo()
-                            .getId())
-                            .execute());
+                    App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App.getKkmInfo()
+                            .getId()).execute()));
                 }
             }
             catch (Exception e){
@@ -634,14 +632,12 @@ public class FiscalProcessingKkt implements KktDriver{
             if (App.getInstance().getSessionExpireTime() != null) {
                 long sessionExpireTime = App.getInstance().getSessionExpireTime() - new Date().getTime();
                 if (sessionExpireTime <= 0) {
-                    App.getInstance().setSessionExpireTime(new CreateSharedKkmSenderSessionTask(App
-                            .getKkmInfo().getId())
-                            .execute());
+                    App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App
+                            .getKkmInfo().getId()).execute()));
                 }
             } else {
-                App.getInstance().setSessionExpireTime(new CreateSharedKkmSenderSessionTask(App.getKkmInfo()
-                        .getId())
-                        .execute());
+                App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App.getKkmInfo()
+                        .getId()).execute()));
             }
             Receipt receipt = new Receipt();
             // Only CORRECTION_SALE is sent as SALE; every other type, including null, is sent as

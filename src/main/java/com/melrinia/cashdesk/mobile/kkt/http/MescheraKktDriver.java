@@ -542,7 +542,7 @@ public class MescheraKktDriver implements KktDriver {
         }
 
         OrganizationDao organizationDao = new OrganizationDao();
-        OrganizationDto organizationDto = (OrganizationDto) organizationDao.getById(App.getInstance().getCurrentTradeObject().getOrganizationId());
+        OrganizationDto organizationDto = (OrganizationDto) organizationDao.findById(App.getInstance().getCurrentTradeObject().getOrganizationId());
         fiscprops.add(newTag("1009", organizationDto.getAddress()));
 
         ClosedReceiptInfo ri = new ClosedReceiptInfo();
