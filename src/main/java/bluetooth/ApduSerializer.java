@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.joou.payme.UByte;
+import org.joou.UByte;
 
 /**
  * <p>用来做将 CommandAPDU 序列化的工具类</p>

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
-import org.joou.payme.UByte;
+import org.joou.UByte;
 
 /**
  * <p>

@@ -2,7 +2,7 @@ package bluetooth;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.joou.payme.UByte;
+import org.joou.UByte;
 
 /**
  * <p>发送指令编码类</p>

@@ -4,6 +4,15 @@ package kotlin.a
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import java.lang.Boolean as JavaLangBoolean
+import java.lang.Character as JavaLangCharacter
+import java.lang.Byte as JavaLangByte
+import java.lang.Short as JavaLangShort
+import java.lang.Integer as JavaLangInteger
+import java.lang.Float as JavaLangFloat
+import java.lang.Long as JavaLangLong
+import java.lang.Double as JavaLangDouble
+import java.lang.Void as JavaLangVoid
 
 @Suppress("UNCHECKED_CAST")
 public val <T : Any> KClass<T>.javaObjectType: Class<T>
@@ -16,15 +25,15 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
 
         // An unlisted primitive name falls through to the primitive class itself.
         return when (jClass.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> JavaLangBoolean::class.java
+            "char" -> JavaLangCharacter::class.java
+            "byte" -> JavaLangByte::class.java
+            "short" -> JavaLangShort::class.java
+            "int" -> JavaLangInteger::class.java
+            "float" -> JavaLangFloat::class.java
+            "long" -> JavaLangLong::class.java
+            "double" -> JavaLangDouble::class.java
+            "void" -> JavaLangVoid::class.java
             else -> jClass
         } as Class<T>
     }

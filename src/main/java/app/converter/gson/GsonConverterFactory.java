@@ -1,7 +1,7 @@
 package app.converter.gson;
 
-import b.f;
-import b.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  *     通过{@link Gson}实例，提供对JSON数据解析的转换工厂类。
  * </p>
  */
-public final class GsonConverterFactory extends f.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Builds the factory around a Gson instance with default settings.
@@ -43,8 +43,8 @@ public final class GsonConverterFactory extends f.a_2 {
     }
 
     @Override
-    public f<ResponseBody, ?> responseBodyConverter(final Type type,
-                                                    final Annotation[] annotations, final s retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(final Type type,
+                                                    final Annotation[] annotations, final Retrofit retrofit) {
         // The adapter is looked up once per call and stored in the converter, so every conversion
         // through that converter reuses it.
         final TypeAdapter<?> adapter = gson.getAdapter(
@@ -53,10 +53,10 @@ public final class GsonConverterFactory extends f.a_2 {
     }
 
     @Override
-    public f<?, RequestBody> requestBodyConverter(final Type type,
+    public Converter<?, RequestBody> requestBodyConverter(final Type type,
                                                   final Annotation[] parameterAnnotations,
                                                   final Annotation[] methodAnnotations,
-                                                  final s retrofit) {
+                                                  final Retrofit retrofit) {
         // Uses the same adapter lookup as responses; the annotations are not consulted.
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);

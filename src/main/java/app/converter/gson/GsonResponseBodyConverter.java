@@ -1,6 +1,6 @@
 package app.converter.gson;
 
-import b.f;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  *
  * @param <T> 转换的泛型
  */
-final class GsonResponseBodyConverter<T> implements f<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 

@@ -1,6 +1,6 @@
 package app.converter.scalar;
 
-import b.f;
+import retrofit2.Converter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
  *
  * @param <T> 类型参数
  */
-final class ObjectToStringConverter<T> implements f<T, RequestBody> {
+final class ObjectToStringConverter<T> implements Converter<T, RequestBody> {
     static final ObjectToStringConverter<Object> INSTANCE = new ObjectToStringConverter<>();
 
     private static final MediaType PLAIN_TEXT = MediaType.get("text/plain; charset=UTF-8");

@@ -1,7 +1,7 @@
 package app.converter.scalar;
 
-import b.f;
-import b.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
  *     针对基本类型提供转换功能的工厂类实现。
  * </p>
  */
-public final class ScalarConverterFactory extends f.a_2 {
+public final class ScalarConverterFactory extends Converter.Factory {
 
     /**
      * <p>
@@ -34,9 +34,9 @@ public final class ScalarConverterFactory extends f.a_2 {
     }
 
     @Override @Nullable
-    public f<?, RequestBody> requestBodyConverter(
+    public Converter<?, RequestBody> requestBodyConverter(
             final Type type, final Annotation[] parameterAnnotations,
-            final Annotation[] methodAnnotations, final s retrofit) {
+            final Annotation[] methodAnnotations, final Retrofit retrofit) {
         // Identity checks match only the exact classes listed. A parameterized type or any other
         // class falls through to null.
         if (type == String.class
@@ -65,9 +65,9 @@ public final class ScalarConverterFactory extends f.a_2 {
     }
 
     @Override @Nullable
-    public f<ResponseBody, ?> responseBodyConverter(final Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(final Type type,
                                                     final Annotation[] annotations,
-                                                    final s retrofit) {
+                                                    final Retrofit retrofit) {
         // Each branch accepts both the primitive and the boxed class, so int and Integer get the
         // same converter.
         if (type == String.class) {

@@ -1,6 +1,6 @@
 package app.converter.scalar;
 
-import b.f;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ final class ScalarResponseConverters {
     /**
      * Every converter here is stateless, so one shared INSTANCE serves all calls.
      */
-    static final class ShortConverter implements f<ResponseBody, Short> {
+    static final class ShortConverter implements Converter<ResponseBody, Short> {
         static final ShortConverter INSTANCE = new ShortConverter();
 
         @Override
@@ -27,7 +27,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class LongConverter implements f<ResponseBody, Long> {
+    static final class LongConverter implements Converter<ResponseBody, Long> {
         static final LongConverter INSTANCE = new LongConverter();
 
         @Override
@@ -36,7 +36,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class IntegerConverter implements f<ResponseBody, Integer> {
+    static final class IntegerConverter implements Converter<ResponseBody, Integer> {
         static final IntegerConverter INSTANCE = new IntegerConverter();
 
         @Override
@@ -45,7 +45,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class FloatConverter implements f<ResponseBody, Float> {
+    static final class FloatConverter implements Converter<ResponseBody, Float> {
         static final FloatConverter INSTANCE = new FloatConverter();
 
         @Override
@@ -56,7 +56,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class DoubleConverter implements f<ResponseBody, Double> {
+    static final class DoubleConverter implements Converter<ResponseBody, Double> {
         static final DoubleConverter INSTANCE = new DoubleConverter();
 
         @Override
@@ -65,7 +65,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class CharacterConverter implements f<ResponseBody, Character> {
+    static final class CharacterConverter implements Converter<ResponseBody, Character> {
         static final CharacterConverter INSTANCE = new CharacterConverter();
 
         @Override
@@ -80,7 +80,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class ByteConverter implements f<ResponseBody, Byte> {
+    static final class ByteConverter implements Converter<ResponseBody, Byte> {
         static final ByteConverter INSTANCE = new ByteConverter();
 
         @Override
@@ -90,7 +90,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class BooleanConverter implements f<ResponseBody, Boolean> {
+    static final class BooleanConverter implements Converter<ResponseBody, Boolean> {
         static final BooleanConverter INSTANCE = new BooleanConverter();
 
         @Override
@@ -101,7 +101,7 @@ final class ScalarResponseConverters {
         }
     }
 
-    static final class StringConverter implements f<ResponseBody, String> {
+    static final class StringConverter implements Converter<ResponseBody, String> {
         static final StringConverter INSTANCE = new StringConverter();
 
         @Override

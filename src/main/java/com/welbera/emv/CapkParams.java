@@ -53,7 +53,7 @@ public class CapkParams {
 			return null;
 		}
 		// rid
-		System.arraycopy(Util.hexToBytes(rid), 0, capkParam, index, rid.length() / 2);
+		System.arraycopy(Util.fromHex(rid), 0, capkParam, index, rid.length() / 2);
 		index += rid.length() / 2;
 		// capk index
 		capkParam[index++] = capkIndex;
@@ -65,17 +65,17 @@ public class CapkParams {
 		capkParam[index++] = 1;
 		// publicKeyModulus
 		capkParam[index++] = Util.lowByte(publicKeyModulus.length() / 2);
-		System.arraycopy(Util.hexToBytes(publicKeyModulus), 0, capkParam, index, publicKeyModulus.length() / 2);
+		System.arraycopy(Util.fromHex(publicKeyModulus), 0, capkParam, index, publicKeyModulus.length() / 2);
 		index += publicKeyModulus.length() / 2;
 		// publicKeyExponent
 		capkParam[index++] = Util.lowByte(publicKeyExponent.length() / 2);
-		System.arraycopy(Util.hexToBytes(publicKeyExponent), 0, capkParam, index, publicKeyExponent.length() / 2);
+		System.arraycopy(Util.fromHex(publicKeyExponent), 0, capkParam, index, publicKeyExponent.length() / 2);
 		index += publicKeyExponent.length() / 2;
 		// capkParam no expiryData currently
-		System.arraycopy(Util.hexToBytes(expiryDate), 0, capkParam, index, expiryDate.length() / 2);
+		System.arraycopy(Util.fromHex(expiryDate), 0, capkParam, index, expiryDate.length() / 2);
 		index += expiryDate.length() / 2;
 		// hash
-		System.arraycopy(Util.hexToBytes(hash), 0, capkParam, index, hash.length() / 2);
+		System.arraycopy(Util.fromHex(hash), 0, capkParam, index, hash.length() / 2);
 		index += hash.length() / 2;
 		if (index != capkParam.length) {
 			errorMessage = "data length error";
@@ -92,7 +92,7 @@ public class CapkParams {
 			errorMessage = "rid length should be 10";
 			return null;
 		}
-		System.arraycopy(Util.hexToBytes(rid), 0, param, index, rid.length() / 2);
+		System.arraycopy(Util.fromHex(rid), 0, param, index, rid.length() / 2);
 		index += rid.length() / 2;
 
 		// capk index

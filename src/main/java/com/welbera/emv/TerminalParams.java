@@ -115,27 +115,27 @@ public class TerminalParams {
 		}
 		// aid
 		configParam[index++] = Util.lowByte(aid.length() / 2);
-		System.arraycopy(Util.hexToBytes(aid), 0, configParam, index, aid.length() / 2);
+		System.arraycopy(Util.fromHex(aid), 0, configParam, index, aid.length() / 2);
 		index += aid.length() / 2;
 		// asi
 		configParam[index++] = asi;
 		// default ddol
 		configParam[index++] = Util.lowByte(defaultDdol.length() / 2);
-		System.arraycopy(Util.hexToBytes(defaultDdol), 0, configParam, index,
+		System.arraycopy(Util.fromHex(defaultDdol), 0, configParam, index,
 				defaultDdol.length() / 2);
 		index += defaultDdol.length() / 2;
 		// tdol
 		configParam[index++] = Util.lowByte(tdol.length() / 2);
-		System.arraycopy(Util.hexToBytes(tdol), 0, configParam, index, tdol.length() / 2);
+		System.arraycopy(Util.fromHex(tdol), 0, configParam, index, tdol.length() / 2);
 		index += tdol.length() / 2;
 		// terminal aid version
-		System.arraycopy(Util.hexToBytes(terminalAidVersion), 0, configParam, index,
+		System.arraycopy(Util.fromHex(terminalAidVersion), 0, configParam, index,
 				terminalAidVersion.length() / 2);
 		index += terminalAidVersion.length() / 2;
 		byte[] tmp;
 		// biased random selection threshold value
 		try {
-			tmp = Util.hexToBytes(String.format("", new Object[] {Integer.parseInt(new String(Util.hexToBytes(thresholdValue)))}));
+			tmp = Util.fromHex(String.format("", new Object[] {Integer.parseInt(new String(Util.fromHex(thresholdValue)))}));
 		} catch (Exception ex) {
 			errorMessage = "threshold convert error";
 			return null;
@@ -144,7 +144,7 @@ public class TerminalParams {
 		index += tmp.length;
 		// target percentage
 		try {
-			tmp = Util.hexToBytes(String.format("", new Object[] {Integer.parseInt(new String(Util.hexToBytes(targetPercentage)))}));
+			tmp = Util.fromHex(String.format("", new Object[] {Integer.parseInt(new String(Util.fromHex(targetPercentage)))}));
 		} catch (Exception ex) {
 			errorMessage = "targetPer convert error";
 			return null;
@@ -153,7 +153,7 @@ public class TerminalParams {
 		index += tmp.length;
 		// maximum target percentage
 		try {
-			tmp = Util.hexToBytes(String.format("", new Object[] {Integer.parseInt(new String(Util.hexToBytes(maxTargetPercentage)))}));
+			tmp = Util.fromHex(String.format("", new Object[] {Integer.parseInt(new String(Util.fromHex(maxTargetPercentage)))}));
 		} catch (Exception ex) {
 			errorMessage = "maxTargetPer convert error";
 			return null;
@@ -161,15 +161,15 @@ public class TerminalParams {
 		System.arraycopy(tmp, 0, configParam, index, tmp.length);
 		index += tmp.length;
 		// terminal TAC-DENIAL
-		System.arraycopy(Util.hexToBytes(tacDenial), 0, configParam, index,
+		System.arraycopy(Util.fromHex(tacDenial), 0, configParam, index,
 				tacDenial.length() / 2);
 		index += tacDenial.length() / 2;
 		// terminal TAC-ONLINE
-		System.arraycopy(Util.hexToBytes(tacOnline), 0, configParam, index,
+		System.arraycopy(Util.fromHex(tacOnline), 0, configParam, index,
 				tacOnline.length() / 2);
 		index += tacOnline.length() / 2;
 		// terminal TAC-DEFAULT
-		System.arraycopy(Util.hexToBytes(tacDefault), 0, configParam, index,
+		System.arraycopy(Util.fromHex(tacDefault), 0, configParam, index,
 				tacDefault.length() / 2);
 		index += tacDefault.length() / 2;
 		return configParam;
@@ -184,7 +184,7 @@ public class TerminalParams {
 			return null;
 		}
 		param[index++] = Util.lowByte(aid.length() / 2);
-		System.arraycopy(Util.hexToBytes(aid), 0, param, index, aid.length() / 2);
+		System.arraycopy(Util.fromHex(aid), 0, param, index, aid.length() / 2);
 		index += aid.length() / 2;
 		if (index != param.length) {
 			errorMessage = "data length error";

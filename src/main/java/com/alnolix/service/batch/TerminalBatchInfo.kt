@@ -28,7 +28,7 @@ data class TerminalBatchInfo @JvmOverloads constructor(
         // Each element is cast back to BatchInfo, and any other Parcelable throws
         // ClassCastException. The class loader lets the reader find the CREATOR from the class
         // name written for each element.
-        _batchTypes = parcel.readParcelableArray(BatchInfo::class.java.classLoader).map { it as BatchInfo }
+        _batchTypes = parcel.readParcelableArray(BatchInfo::class.java.classLoader)!!.map { it as BatchInfo }
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -2,7 +2,7 @@ package com.alnolix.service.payment;
 
 import java.util.List;
 
-import kotlin.collections.g;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ final public class TransactionAction {
      * Lists every action constant above, UNKNOWN first. A new action needs an entry here too.
      */
     @NotNull
-    final public static List<String> Actions = g.a(new String[]{
+    final public static List<String> Actions = CollectionsKt.listOf(new String[]{
             UNKNOWN,
             PURCHASE,
             VOID,

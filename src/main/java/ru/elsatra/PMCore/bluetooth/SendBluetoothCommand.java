@@ -17,7 +17,7 @@ import java.util.UUID;
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
 import org.javatuples.Pair;
-import org.joou.payme.UByte;
+import org.joou.UByte;
 
 import ru.elsatra.PMCore.Devices.Readers.Welbera.ThreeDes;
 import ru.elsatra.PMCore.Helpers.BuildHelper;
