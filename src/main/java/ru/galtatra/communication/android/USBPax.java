@@ -7,6 +7,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import ru.galtatra.communication.ICommunication;
+import ru.galtatra.connector.lib.usbpax;
 import ru.galtatra.connector.utils.Utils;
 
 /**
@@ -24,7 +25,7 @@ public class USBPax extends USBCommunication {
         // granted, so it may need to be called again.
         Intent intent = new Intent("com.android.example.USB_PERMISSION");
         PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        paxUsb = new usbDriverPax(mUsbManager);
+        paxUsb = new usbpax(mUsbManager);
         if (paxUsb != null)
             paxUsb.requestPermission(usbDevice, permissionIntent);
         Utils.d(logName + "Create USB " + paxUsb);
@@ -34,7 +35,7 @@ public class USBPax extends USBCommunication {
      * Static: each new USBPax replaces the driver used by earlier instances, and close on any
      * instance drops it for all of them.
      */
-    private static usbDriverPax paxUsb = null;
+    private static usbpax paxUsb = null;
 
     @Override
     public int open(Object param) {

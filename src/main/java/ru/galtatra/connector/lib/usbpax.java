@@ -10,6 +10,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Message;
 
+import ru.galtatra.connector.utils.Utils;
+
 /**
  * Speaks a framed protocol over a vendor bulk interface. Each frame has a 4-byte header: byte 0
  * holds seq in its low nibble, byte 1 holds the frame type in its low nibble, and bytes 2-3 hold

@@ -1,0 +1,49 @@
+// Stand-in for the payment application's open SDK (not shipped with the app): requests and
+// responses travel to and from the payment application as intent extras.
+package ru.galtatra.opensdk;
+
+import android.os.Bundle;
+
+public class SettleMsg {
+    private SettleMsg() {
+    }
+
+    public static class Request extends BaseRequest {
+
+        public Request() {
+        }
+
+        Request(Bundle bundle) {
+            fromBundle(bundle);
+        }
+
+        @Override
+        boolean checkArgs() {
+            return true;
+        }
+
+        @Override
+        int getType() {
+            return 5;
+        }
+    }
+
+    public static class Response extends TransResponse {
+        public Response() {
+        }
+
+        Response(Bundle bundle) {
+            fromBundle(bundle);
+        }
+
+        @Override
+        boolean checkArgs() {
+            return true;
+        }
+
+        @Override
+        int getType() {
+            return 5;
+        }
+    }
+}
