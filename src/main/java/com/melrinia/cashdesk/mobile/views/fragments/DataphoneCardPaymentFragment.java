@@ -1,10 +1,10 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
 import com.melrinia.cashdesk.mobile.card_payment.AidlCardPaymentProtocol;
-import com.melrinia.cashdesk.mobile.card_payment.AlphaAidlCardPaymentProtocol;
+import com.melrinia.cashdesk.mobile.card_payment.DataphoneCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
-import com.melrinia.cashdesk.mobile.card_payment.GpbAidlCardPaymentProtocol;
-import com.melrinia.cashdesk.mobile.card_payment.VtbAidlCardPaymentProtocol;
+import com.melrinia.cashdesk.mobile.card_payment.DataphoneCardPayment2;
+import com.melrinia.cashdesk.mobile.card_payment.VtbCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionType;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.DataphoneSettings;
@@ -54,11 +54,11 @@ public class DataphoneCardPaymentFragment extends AbstractCardPaymentFragment {
         if (settings.getConnectionType() == DataphoneConnectionType.AIDL) {
             this.cardPaymentProtocol = new AidlCardPaymentProtocol();
         } else if (settings.getConnectionType() == DataphoneConnectionType.AIDL_VTB) {
-            this.cardPaymentProtocol = new VtbAidlCardPaymentProtocol();
+            this.cardPaymentProtocol = new VtbCardPayment();
         } else if (settings.getConnectionType() == DataphoneConnectionType.AIDL_GPB) {
-            this.cardPaymentProtocol = new GpbAidlCardPaymentProtocol();
+            this.cardPaymentProtocol = new DataphoneCardPayment2();
         } else if (settings.getConnectionType() == DataphoneConnectionType.AIDL_ALPHA) {
-            this.cardPaymentProtocol = new AlphaAidlCardPaymentProtocol();
+            this.cardPaymentProtocol = new DataphoneCardPayment();
         }
 
         return this.cardPaymentProtocol;
