@@ -14,6 +14,12 @@ import java.util.Map;
  */
 public interface ReceiptPrinter extends Closeable {
 
+    /**
+     * Releases the printer; declares no IOException, so callers close without a try.
+     */
+    @Override
+    void close();
+
     void begin();
 
     void printLine(String line);

@@ -354,12 +354,12 @@ public class FiscalProcessingKkt implements KktDriver{
                 if (App.getInstance().getSessionExpireTime() != null) {
                     long sessionExpireTime = App.getInstance().getSessionExpireTime() - new Date().getTime();
                     if (sessionExpireTime <= 0) {
-                        App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App
-                                .getKkmInfo().getId()).execute()));
+                        App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(Long.valueOf(App
+                                .getKkmInfo().getId())).execute()));
                     }
                 } else {
-                    App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App.getKkmInfo()
-                            .getId()).execute()));
+                    App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(Long.valueOf(App.getKkmInfo()
+                            .getId())).execute()));
                 }
             }
             catch (Exception e){
@@ -632,12 +632,12 @@ public class FiscalProcessingKkt implements KktDriver{
             if (App.getInstance().getSessionExpireTime() != null) {
                 long sessionExpireTime = App.getInstance().getSessionExpireTime() - new Date().getTime();
                 if (sessionExpireTime <= 0) {
-                    App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App
-                            .getKkmInfo().getId()).execute()));
+                    App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(Long.valueOf(App
+                            .getKkmInfo().getId())).execute()));
                 }
             } else {
-                App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(App.getKkmInfo()
-                        .getId()).execute()));
+                App.getInstance().setSessionExpireTime(Long.valueOf(new CreateSharedKkmSenderSessionTask(Long.valueOf(App.getKkmInfo()
+                        .getId())).execute()));
             }
             Receipt receipt = new Receipt();
             // Only CORRECTION_SALE is sent as SALE; every other type, including null, is sent as
@@ -659,7 +659,7 @@ public class FiscalProcessingKkt implements KktDriver{
             receipt.setPayments(payments);
             Cashier cashier = new Cashier();
             cashier.setName(App.getInstance().getCashierName());
-            cashier.setInn(App.getInstance().getCashierInn());
+            cashier.setInn(App.getInstance().getInn2());
             receipt.setCashier(cashier);
             OrganizationDao organizationDao = new OrganizationDao();
             // The client is the organization of the current trade object.
