@@ -18,7 +18,7 @@ import com.melrinia.cashdesk.mobile.application.CrashHandler;
 import com.melrinia.cashdesk.mobile.barcode.BarcodeEvent;
 import com.melrinia.cashdesk.mobile.common.dialogs.ProgressDialogFragment;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.logging.ErrorLogger;
+import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
@@ -218,7 +218,7 @@ public abstract class BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFailureEvent(ThrowableFailureEvent event) {
-        ErrorLogger.log(event.getThrowable());
+        Logger2.logError(event.getThrowable());
         SnackbarUtils.showPersistentSnackbar(this, event.getThrowable().getLocalizedMessage());
     }
 

@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.logging.Log;
+import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
@@ -438,7 +438,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
             try {
                 cardPaymentHandler.cancel();
             } catch (Throwable th) {
-                Log.ErrorLogger.log(th);
+                Logger2.logError(th);
             }
         }
         if (printerService != null) {
