@@ -59,7 +59,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
 
     @Override
     public void pay(BigDecimal amount, String currency) {
-        App.submit(() -> registerQr(amount));
+        App.submit2(() -> registerQr(amount));
     }
 
     private void registerQr(BigDecimal amount) {
@@ -88,7 +88,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
     @Override
     public void reverse(CardPayAction action) {
         refund = true;
-        App.submit(() -> startRefund(action));
+        App.submit2(() -> startRefund(action));
     }
 
     private void startRefund(CardPayAction action) {
