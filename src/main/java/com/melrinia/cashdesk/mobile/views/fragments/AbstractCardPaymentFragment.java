@@ -36,7 +36,7 @@ import com.melrinia.cashdesk.mobile.util.AppUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSlipTask;
@@ -588,18 +588,18 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiptPrinted(KkmTask.TaskResult taskResult) {
         EventBus.getDefault().removeStickyEvent(taskResult);
-        if (taskResult.getResult() instanceof ReceiptCloseTask.ReceiptCloseResult) {
-            ReceiptCloseTask.ReceiptCloseResult result = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getResult();
+        if (taskResult.getValue() instanceof ReceiptCloseTask.ReceiptCloseResult) {
+            ReceiptCloseTask.ReceiptCloseResult result = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getValue();
             // A null success flag counts as failure. Result types other than these two are
             // ignored.
-            if (result.isSuccess() != null && result.isSuccess()) {
+            if (result.getValue() != null && result.getValue()) {
                 onReceiptPrintSuccess();
             } else {
                 onReceiptPrintFailed();
             }
-        } else if (taskResult.getResult() instanceof PrintSlipTask.PrintSlipResult) {
-            PrintSlipTask.PrintSlipResult result = (PrintSlipTask.PrintSlipResult) taskResult.getResult();
-            if (result.isSuccess() != null && result.isSuccess()) {
+        } else if (taskResult.getValue() instanceof PrintSlipTask.PrintSlipResult) {
+            PrintSlipTask.PrintSlipResult result = (PrintSlipTask.PrintSlipResult) taskResult.getValue();
+            if (result.getValue() != null && result.getValue()) {
                 onSlipPrintSuccess();
             } else {
                 onSlipPrintFailed();
@@ -643,7 +643,7 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
     }
 
     public void closeDialog() {
-        getDialogController().close();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.models.PlaceOrder;
 import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.adapters.EditVisitorFoodAdapter;
 import com.melrinia.cashdesk.mobile.views.online_orders.callbacks.FoodSelectListener;
 import com.melrinia.cashdesk.mobile.views.online_orders.callbacks.Refreshable;
@@ -103,7 +103,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
                 // reflect the current state before the host is told.
                 placeOrder.setContent(JsonUtils.toJson(placeReceipt));
                 placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
-                placeOrderDao.updateOrder(placeOrder);
+                placeOrderDao.update2(placeOrder);
                 presenter.saveOrder(placeOrder, true);
             }
         });
@@ -170,7 +170,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         // receives the already stored content.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-        placeOrderDao.updateOrder(placeOrder);
+        placeOrderDao.update2(placeOrder);
 
         adapter.notifyItemChanged(foodIndex);
         presenter.saveOrder(placeOrder, true);
@@ -190,7 +190,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
 
-        placeOrderDao.updateOrder(placeOrder);
+        placeOrderDao.update2(placeOrder);
         adapter.notifyItemChanged(foodIndex);
         presenter.saveOrder(placeOrder, true);
     }
