@@ -1,0 +1,16 @@
+// Stand-in for a data class of the fiscal-core SDK (ru.telrotor.cashbox.sdk.domain, not shipped with the
+// app): the JSON the fiscal core reads and writes, with the fields the app sets and reads.
+package ru.telrotor.cashbox.sdk.domain;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class FiscalData {
+    private Long receipt;
+    private Long session;
+    private Long fd;
+    private Long fpd;
+    private String datetime;
+}
