@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.Food;
 import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
@@ -48,9 +48,9 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
 
     private FoodSelectListener foodClickListener;
 
-    private androidx.fragment.app.e fragmentActivity;
+    private androidx.fragment.app.FragmentActivity fragmentActivity;
 
-    public EditVisitorFoodAdapter(androidx.fragment.app.e fragmentActivity,
+    public EditVisitorFoodAdapter(androidx.fragment.app.FragmentActivity fragmentActivity,
                                   Long placeReceiptId, Integer visitorIndex) {
         this.fragmentActivity = fragmentActivity;
         this.placeReceiptId = placeReceiptId;
@@ -117,7 +117,7 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
     private void onEditClick(EditFoodViewHolder holder, View v) {
         if (!checkEditable()) return;
 
-        androidx.fragment.app.j fragmentManager = fragmentActivity.j();
+        androidx.fragment.app.FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         // Only the integer part of the quantity is passed, so 2.5 becomes "2".
         EditFoodItemDialog dialog = EditFoodItemDialog.newInstance(holder.getVisitorIndex(),
                 holder.getFood().getName(), String.valueOf(holder.getFood().getQuantity().intValue()),
@@ -129,7 +129,7 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
     private void onDiscountClick(EditFoodViewHolder holder, View v) {
         if (!checkEditable()) return;
 
-        androidx.fragment.app.j fragmentManager = fragmentActivity.j();
+        androidx.fragment.app.FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         // The discount dialog gets the receipt id, this adapter's visitor index and the food
         // itself.
         ReceiptDiscountDialog dialog = ReceiptDiscountDialog.newInstanceWithFood(placeReceiptId,

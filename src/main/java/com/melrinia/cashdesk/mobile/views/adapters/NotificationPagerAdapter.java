@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.melrinia.cashdesk.client.bean.NotificationDto;
 import com.melrinia.cashdesk.mobile.views.fragments.NotificationFragmentFactory;
@@ -10,7 +10,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.NotificationFragmentFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationPagerAdapter extends n {
+public class NotificationPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<NotificationDto> notifications = new ArrayList<>();
 
@@ -23,13 +23,13 @@ public class NotificationPagerAdapter extends n {
      * Builds the page from the notification at position, which must lie within the list.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return NotificationFragmentFactory.newInstance(notifications.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return notifications.size();
     }

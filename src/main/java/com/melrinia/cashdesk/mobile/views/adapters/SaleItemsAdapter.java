@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.SaleItem;
-import com.melrinia.cashdesk.mobile.util.DensityUtils;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class SaleItemsAdapter extends RecyclerView.Adapter<SaleItemsAdapter.Sale
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // Every row gets a 16 dp bottom margin, e.g. 32 px at density 2.0.
-        params.bottomMargin = DensityUtils.dipToPixels(context, 16);
+        params.bottomMargin = CommonUtils.dpToPx(context, 16);
         holder.itemView.setLayoutParams(params);
     }
 

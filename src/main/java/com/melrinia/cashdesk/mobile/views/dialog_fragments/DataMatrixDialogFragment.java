@@ -13,8 +13,8 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
-import com.melrinia.cashdesk.mobile.utils.ObjectUtils;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.DrawableClickListener;
@@ -98,14 +98,14 @@ public class DataMatrixDialogFragment extends BaseFragment<DataMatrixDialogFragm
         nameView.setText(product.getName());
 
         addDisposable(
-            RxViewUtils.clicksThrottled(scanDatamatrixButton).subscribe(new Consumer<Object>() {
+            ClickObservables.clicksThrottled(scanDatamatrixButton).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) {
                     onBackClicked(datamatrixInput);
                 }
             })
         );
-        addDisposable(RxViewUtils.clicksThrottled(withoutDatamatrixButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(withoutDatamatrixButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
                 // add the item without a datamatrix code
@@ -136,7 +136,7 @@ public class DataMatrixDialogFragment extends BaseFragment<DataMatrixDialogFragm
         final NomenclatureDto product = (NomenclatureDto) new NomenclatureDao().findById(nomenclatureId);
         // Products without a GTIN accept any code. Otherwise a null or different GTIN rejects the
         // scan and returns without adding.
-        if (!ObjectUtils.isEmpty((Object) product.getGtin()) && !product.getGtin().equals(gtin)) {
+        if (!CommonUtils.isEmpty((Object) product.getGtin()) && !product.getGtin().equals(gtin)) {
             final String text = getString(R.string.receipts_gtin_doesnt_match);
             SnackbarUtils.showPersistentSnackbar(getActivity(), text);
             getNavigator().goBack();

@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DataphoneSettings;
 import com.melrinia.cashdesk.mobile.rest.AddCardProviderRequest;
-import com.melrinia.cashdesk.mobile.services.PaymentCoreConnector;
+import com.melrinia.cashdesk.mobile.services.RncbPaymentConnector;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
@@ -64,7 +64,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
     private Button updateSettingsButton;
     private View progressBar;
     private NestedScrollView statusScrollView;
-    private PaymentCoreConnector paymentCore;
+    private RncbPaymentConnector paymentCore;
 
     private CardPaySystem cardPaySystem;
 
@@ -147,7 +147,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
                 // click both connects and updates. If a connector exists but is not connected yet,
                 // the user is told to wait instead.
                 if (paymentCore == null) {
-                    paymentCore = new PaymentCoreConnector(getActivity(), new PaymentCoreConnector.StatusListener() {
+                    paymentCore = new RncbPaymentConnector(getActivity(), new RncbPaymentConnector.StatusListener() {
                         @Override
                         public void notifyError(String message) {
                             postStatus(message);
@@ -190,7 +190,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
                 // Same connect-then-run flow as the settings update, but onConnected sends the BMS
                 // credentials.
                 if (paymentCore == null) {
-                    paymentCore = new PaymentCoreConnector(getActivity(), new PaymentCoreConnector.StatusListener() {
+                    paymentCore = new RncbPaymentConnector(getActivity(), new RncbPaymentConnector.StatusListener() {
                         @Override
                         public void notifyError(String message) {
                             postStatus(message);
@@ -255,7 +255,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
             if (settings.getConnectionType() == DataphoneConnectionType.AIDL) {
                 // This connector only hides the progress bar on connect. Later button clicks go
                 // through isPaymentCoreReady and start their task directly.
-                paymentCore = new PaymentCoreConnector(getActivity(), new PaymentCoreConnector.StatusListener() {
+                paymentCore = new RncbPaymentConnector(getActivity(), new RncbPaymentConnector.StatusListener() {
                     @Override
                     public void notifyError(String message) {
                         postStatus(message);
@@ -424,7 +424,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onSettingsUpdated(RestMapTask.Result2 result) {
+    public void onSettingsUpdated(RestMapTask.Result result) {
         // Sticky events are redelivered on every register, so the result is removed first.
         // Otherwise a reattached fragment would show it again.
         EventBus.getDefault().removeStickyEvent(result);
@@ -450,7 +450,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onBmsSettingsUpdated(LoginMapTask.Result2 result) {
+    public void onBmsSettingsUpdated(LoginMapTask.Result result) {
         EventBus.getDefault().removeStickyEvent(result);
         final Map<?, ?> map = result.load();
         if (map != null) {

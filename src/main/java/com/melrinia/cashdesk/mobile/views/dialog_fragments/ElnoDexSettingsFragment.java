@@ -33,7 +33,7 @@ import com.melrinia.cashdesk.mobile.models.ElnoDexDriver;
 import com.melrinia.cashdesk.mobile.models.ElnoDexSettings;
 import com.melrinia.cashdesk.mobile.rest.AddCardProviderRequest;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.WizardActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
@@ -139,7 +139,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         );
 
         // setup handlers
-        addDisposable(RxViewUtils.clicksThrottled(saveButton).subscribe(this::onSaveClicked));
+        addDisposable(ClickObservables.clicksThrottled(saveButton).subscribe(this::onSaveClicked));
         // Must run after all selectors exist, since it attaches their listeners and may restore
         // selections into them.
         setUpControls();
@@ -156,8 +156,8 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         modeSelector.setOnItemSelectedListener(this::updateModeVisibility);
         connectionTypeSelector.setOnItemSelectedListener(this::updateConnectionVisibility);
 
-        addDisposable(RxViewUtils.clicksThrottled(checkConnectionButton).subscribe(this::onCheckConnectionClicked));
-        addDisposable(RxViewUtils.clicksThrottled(activateButton).subscribe(this::onActivateClicked));
+        addDisposable(ClickObservables.clicksThrottled(checkConnectionButton).subscribe(this::onCheckConnectionClicked));
+        addDisposable(ClickObservables.clicksThrottled(activateButton).subscribe(this::onActivateClicked));
 
         // Restores a stored configuration. Visibility is set directly for the stored values,
         // matching what the selection listeners produce for the same choices.

@@ -32,7 +32,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.GaltatraSettings;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.WizardActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
@@ -126,7 +126,7 @@ public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragm
 		bluetoothNameLayout.setVisibility(View.GONE);
 		portLayout.setVisibility(View.GONE);
 		ipLayout.setVisibility(View.GONE);
-		addDisposable(RxViewUtils.clicksThrottled(saveButton)
+		addDisposable(ClickObservables.clicksThrottled(saveButton)
 				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(@NonNull Object o) {
@@ -134,7 +134,7 @@ public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragm
 					}
 				}));
 
-		addDisposable(RxViewUtils.clicksThrottled(checkConnectionButton)
+		addDisposable(ClickObservables.clicksThrottled(checkConnectionButton)
 				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(@NonNull Object o) {

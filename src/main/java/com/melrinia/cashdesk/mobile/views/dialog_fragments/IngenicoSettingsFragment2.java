@@ -22,7 +22,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.views.BaseActivity;
 import com.melrinia.cashdesk.mobile.views.WizardActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
@@ -92,7 +92,7 @@ public class IngenicoSettingsFragment2 extends BaseFragment<IngenicoSettingsFrag
 	}
 
 	private void setupActionButton() {
-		addDisposable(RxViewUtils.clicksThrottled(actionButton)
+		addDisposable(ClickObservables.clicksThrottled(actionButton)
 				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(@NonNull Object o) {

@@ -22,7 +22,7 @@ import com.melrinia.cashdesk.mobile.util.DecimalInputFilter;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.RangeAmountFilter;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.custom_views.DiscountInputView;
 import com.google.android.material.textfield.TextInputLayout;
 

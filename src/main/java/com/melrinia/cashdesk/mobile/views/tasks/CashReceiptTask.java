@@ -5,7 +5,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDtoDao;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
@@ -37,7 +37,7 @@ public class CashReceiptTask extends KkmTask<Void> {
     }
 
     public Void closeReceipt(KktDriver driver) {
-        KkmInfoDtoDao infoDao = new KkmInfoDtoDao();
+        KkmInfoDao infoDao = new KkmInfoDao();
         KkmInfoDto info = infoDao.findById(kkmId);
         ClosedReceiptInfo receiptInfo;
         // useCash true prints a sale; false goes to refundPayment with the same headers and

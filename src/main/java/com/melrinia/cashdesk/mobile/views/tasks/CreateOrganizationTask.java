@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
-import com.melrinia.cashdesk.mobile.network.requests.organization.CreateOrganizationRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.CreateOrganizationRequest;
 
 /**
  * Creates an organization on the server, stores it locally and adds the creator as its admin.

@@ -4,7 +4,6 @@ import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.TradeObjectTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTradeObjectLinkDao;
-import com.melrinia.cashdesk.mobile.network.requests.tradeobject.CreateTradeObjectRequest;
 
 /**
  * Creates a trade object on the server, stores it locally and links it to the current user.
@@ -19,7 +18,7 @@ public class CreateTradeObjectTask extends BackgroundTask {
     }
 
     public TradeObjectResult createTradeObject() {
-        CreateTradeObjectRequest createTradeObject = new CreateTradeObjectRequest(tradeObject);
+        com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask createTradeObject = new com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask(tradeObject);
         // The server-assigned id is set on the caller's object before the local insert and link.
         String id = createTradeObject.execute();
         tradeObject.setId(id);

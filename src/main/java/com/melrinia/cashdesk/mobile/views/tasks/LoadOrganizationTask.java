@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
-import com.melrinia.cashdesk.mobile.rest.api.organization.OrganizationRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.UpdateOrganizationRequest;
 
 /**
  * Sends the organization to the server. The result holds the same object that was passed in, not
@@ -18,7 +18,7 @@ public class LoadOrganizationTask extends BackgroundTask<LoadOrganizationTask.Or
 
     @Override
     public OrganizationResult execute() {
-        new OrganizationRequest(organization).execute();
+        new UpdateOrganizationRequest(organization).execute();
         return new OrganizationResult(organization);
     }
 

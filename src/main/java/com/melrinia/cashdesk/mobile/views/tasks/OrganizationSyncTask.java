@@ -8,7 +8,7 @@ import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.db.dao.TradeObjectTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTradeObjectLinkDao;
 import com.melrinia.cashdesk.mobile.rest.employee.GetPermissionDetailsRequest;
-import com.melrinia.cashdesk.mobile.http.api.organization.GetPartnerKeyRequest;
+import com.melrinia.cashdesk.mobile.network.rest.organization.OrganizationKeyRequest;
 import com.melrinia.cashdesk.mobile.network.rest.organization.OrganizationListRequest;
 import com.melrinia.cashdesk.mobile.h.a.tradeobject.GetTradeObjectsTask;
 
@@ -49,7 +49,7 @@ public class OrganizationSyncTask extends BackgroundTask {
         Set<String> loadedOrganizations = organizationMemberTable.organizationIdsForUser(Long.valueOf(companyId));
         Set<String> loadedTradeObjects = userTradeObjectLinkDao.getTradeObjectIdsByUser(companyId);
         for (OrganizationDto o: organizations) {
-            GetPartnerKeyRequest getPartnerKeyRequest = new GetPartnerKeyRequest(o.getId());
+            OrganizationKeyRequest getPartnerKeyRequest = new OrganizationKeyRequest(o.getId());
             String partnerKey = getPartnerKeyRequest.execute().string();
             // A null or zero-length key is stored as null. Whitespace-only keys are kept.
             if (!StringUtils.isNotEmpty(partnerKey)) {

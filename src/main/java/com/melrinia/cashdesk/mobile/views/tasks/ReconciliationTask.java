@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 import android.app.Activity;
 
 import com.melrinia.cashdesk.hardware.sberbank.ReportType;
-import com.melrinia.cashdesk.mobile.card_payment.CardPayment.SlipListener;
+import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase.SlipListener;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentSystem2;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 

@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDtoDao;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
@@ -54,7 +54,7 @@ public class SaveCorrectionTask extends KkmTask<Void> {
         // The local row is created only after printing returns, so a print that throws stores
         // nothing.
         ClosedReceiptInfo printInfo = driver.printCorrectionReceipt(total, receiptType, paymentType, vat, reason, description, documentTime, documentNumber, taxSystem, true);
-        KkmInfoDtoDao infoDao = new KkmInfoDtoDao();
+        KkmInfoDao infoDao = new KkmInfoDao();
         KkmInfoDto info = infoDao.findById(kkmId);
         ReceiptTable receiptTable = new ReceiptTable();
         ReceiptDto receipt = receiptTable.createReceipt(receiptType, App.getInstance().getCashierName(), App.getInstance().getCashierInn());

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
-import com.melrinia.cashdesk.mobile.logging.ErrorLogger;
+import com.melrinia.cashdesk.mobile.util.Logger2;
 
 public class SyncReceiptsTask extends BackgroundTask<SyncReceiptsTask.SyncResult> {
 
@@ -28,7 +28,7 @@ public class SyncReceiptsTask extends BackgroundTask<SyncReceiptsTask.SyncResult
                 try {
                     new MarkReceiptsReadyTask(String.valueOf(receipt.getId())).markReceiptsReady();
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    Logger2.logError(e);
                 }
             }
         }
@@ -40,7 +40,7 @@ public class SyncReceiptsTask extends BackgroundTask<SyncReceiptsTask.SyncResult
                     new CheckShiftTask().connectAndExecute();
                     App.closeKkt();
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    Logger2.logError(e);
                     syncResult.setError(e.getMessage());
                 }
             } else {

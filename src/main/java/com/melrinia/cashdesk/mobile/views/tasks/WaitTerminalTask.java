@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 
 import android.app.Activity;
 
-import com.melrinia.cashdesk.mobile.card_payment.CardPayment.SlipListener;
+import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase.SlipListener;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentHelper;
 
 import java.util.List;
