@@ -1,0 +1,9 @@
+// Stand-in for the Ingenico Arcus2 service library (not shipped with the app; the PIN pad is a device
+// and is not rebuilt here).
+package com.ru.ingenico.android.arcus2;
+
+public interface OnConnectionStateListener {
+    void onConnected(Protocol protocol);
+
+    void onDisconnected(Protocol protocol);
+}

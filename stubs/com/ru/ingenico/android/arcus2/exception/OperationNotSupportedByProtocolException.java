@@ -1,0 +1,9 @@
+// Stand-in for the Ingenico Arcus2 service library (not shipped with the app; the PIN pad is a device
+// and is not rebuilt here).
+package com.ru.ingenico.android.arcus2.exception;
+
+public class OperationNotSupportedByProtocolException extends Exception {
+    public OperationNotSupportedByProtocolException(String message) {
+        super(message);
+    }
+}
