@@ -11,6 +11,8 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.xml.stream.XMLStreamException;
 
+import lombok.SneakyThrows;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -57,6 +59,7 @@ public abstract class UtmRequest<Request extends SimpleXmlMarker, Response> exte
     }
 
     @Override
+    @SneakyThrows
     protected RequestBody buildBody() throws
             IOException, IllegalAccessException,
             InstantiationException,
