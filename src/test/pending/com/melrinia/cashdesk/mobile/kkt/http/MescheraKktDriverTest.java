@@ -1,0 +1,148 @@
+package com.melrinia.cashdesk.mobile.kkt.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.melrinia.cashdesk.client.bean.CalculationMethodDto;
+import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.client.bean.TradeObjectDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.EmulatorKktTest;
+import com.melrinia.cashdesk.mobile.kkt.KktConnectionFactory;
+import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
+import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktInfo;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.ShiftState;
+import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
+import com.melrinia.cashdesk.mobile.models.CorrectionPaymentType;
+import com.melrinia.cashdesk.mobile.models.EnumVat;
+import com.melrinia.cashdesk.stub.device.MescheraCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** A network register (fiscal core over HTTP) made by the app's factory, against its stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MescheraKktDriverTest {
+
+    private MescheraCore core;
+    private KktDriver kkt;
+
+    @Before
+    public void setUp() throws Exception {
+        core = new MescheraCore("99", "99").start();
+        MescheraConnectionSettings settings = new MescheraConnectionSettings();
+        settings.setHost("127.0.0.1");
+        settings.setPort(core.getPort());
+        settings.setLogin("99");
+        settings.setPassword("99");
+        settings.setPrint(true);
+        kkt = KktConnectionFactory.createConnection(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings)));
+
+        OrganizationDto organization = new OrganizationDto();
+        organization.setId("org-1");
+        organization.setName("ООО Ромашка");
+        organization.setAddress("г. Москва, ул. Ленина, 1");
+        new OrganizationDao().insert2(organization);
+        TradeObjectDto tradeObject = new TradeObjectDto();
+        tradeObject.setId("to-1");
+        tradeObject.setOrganizationId("org-1");
+        tradeObject.setAddress("г. Москва, ул. Ленина, 1, зал");
+        App.getInstance().setCurrentTradeObject(tradeObject);
+    }
+
+    @After
+    public void tearDown() {
+        core.stop();
+    }
+
+    private static List<ReceiptItemDto> items() {
+        ReceiptItemDto item = new ReceiptItemDto();
+        item.setDescription("Кофе");
+        item.setPrice(new BigDecimal("60.00"));
+        item.setQuantity(new BigDecimal("2"));
+        item.setVatValue(new BigDecimal("20"));
+        item.setCalculationMethod(CalculationMethodDto.values()[0]);
+        item.setPaymentSubject(PaymentSubjectDto.values()[0]);
+        return Collections.singletonList(item);
+    }
+
+    @Test
+    public void shiftReceiptsCashAndReportsGoThroughTheCore() throws Exception {
+        kkt.connect();
+        ShiftState shift = kkt.getShiftState();
+        assertTrue(shift.isOpen());
+        assertEquals(Long.valueOf(1), shift.getShiftNumber());
+
+        kkt.printSaleReceipt("", "", new BigDecimal("200.00"));   // cash in
+
+        // sale paid in cash and by card: 120 due, 100 cash + 50 card gives 30 change
+        ClosedReceiptInfo sale = kkt.printReceipt(items(), EmulatorKktTest.receipt(ReceiptDtoType.SALE, "120.00", "100.00", "50.00"), true);
+        assertEquals(0, new BigDecimal("30.00").compareTo(sale.getBack()));
+        assertEquals(Long.valueOf(1), sale.getReceiptNumber());
+        assertEquals(Long.valueOf(9960440300000001L), sale.getFiscalDriveNumber());
+
+        ClosedReceiptInfo refund = kkt.printReceipt(items(), EmulatorKktTest.receipt(ReceiptDtoType.SALE_RETURN, "120.00", "120.00", null), true);
+        assertEquals(Long.valueOf(2), refund.getReceiptNumber());
+
+        ClosedReceiptInfo correction = kkt.printCorrectionReceipt(new BigDecimal("15.00"), ReceiptDtoType.CORRECTION_SALE, CorrectionPaymentType.CASH,
+                EnumVat.values()[0], CorrectionReason.values()[0], "1", System.currentTimeMillis(), "", TaxSystemCodeDto.COMMON, true);
+        assertEquals(Long.valueOf(3), correction.getReceiptNumber());
+
+        kkt.refundPayment("", "", new BigDecimal("50.00"));        // cash out
+        kkt.openCashDrawer();                                      // X report
+
+        KktInfo info = kkt.getKktInfo();
+        assertEquals("0491000001", info.getFactoryNumber());
+        assertEquals(9960440300000001L, kkt.getFnInfo2().getFnNumber());
+
+        kkt.openShift();                                           // the core's cycle close
+        assertFalse(kkt.getShiftState().isOpen());
+        assertTrue(core.printed.get(core.printed.size() - 1).startsWith("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ"));
+        // 200 in, sale 100 cash less 30 change, return 120, correction 15, 50 out
+        assertTrue(core.printed.get(core.printed.size() - 1).endsWith("НАЛИЧНЫЕ 115.00"));
+    }
+
+    @Test
+    public void errorReplyOfTheCoreReachesTheCaller() {
+        try {
+            kkt.printReceipt(items(), EmulatorKktTest.receipt(ReceiptDtoType.SALE, "120.00", "120.00", null), true);
+            fail("a receipt went through on a closed shift");
+        } catch (Exception e) {
+            assertEquals("3: Смена закрыта", e.getMessage());
+        }
+        try {
+            kkt.connect();
+            kkt.refundPayment("", "", new BigDecimal("10.00"));
+            fail("cash was paid out of an empty drawer");
+        } catch (Exception e) {
+            assertEquals("6: Недостаточно наличных в кассе", e.getMessage());
+        }
+    }
+
+    @Test
+    public void textIsPrintedOutsideFiscalDocuments() {
+        kkt.printLines(Arrays.asList("Заказ 12", "Стол 4"));
+        assertEquals(Arrays.asList("Заказ 12", "Стол 4"), core.printed);
+    }
+}
