@@ -109,8 +109,8 @@ public class AdditionalRequisitesActivity extends BaseActivity {
         // overwriting the user's edits.
         EventBus.getDefault().removeStickyEvent(result);
         // A null result leaves the fields as they are.
-        if (result.getResult() != null) {
-            fillFields(result.getResult());
+        if (result.getValue() != null) {
+            fillFields(result.getValue());
         }
     }
 }

@@ -41,11 +41,11 @@ public class CountersReportActivity extends BaseActivity {
     public void onCounterReportResult(final KkmTask.TaskResult result) {
         // Results of other tasks are ignored and stay sticky, since removal happens only after
         // this type check.
-        if (result == null || !(result.getData() instanceof ReadSerialTask.SerialResult)) {
+        if (result == null || !(result.getValue() instanceof ReadSerialTask.SerialResult)) {
             return;
         }
 
-        ReadSerialTask.SerialResult reportResult = (ReadSerialTask.SerialResult) result.getData();
+        ReadSerialTask.SerialResult reportResult = (ReadSerialTask.SerialResult) result.getValue();
         EventBus.getDefault().removeStickyEvent(result);
 
         // A null result or empty serial shows the placeholder text instead.

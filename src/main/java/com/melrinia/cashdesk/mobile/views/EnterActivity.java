@@ -47,7 +47,7 @@ public class EnterActivity extends BaseActivity
             intent.putExtra("KEY_USER_NAME", String.format("%s %s", user.getFirstName(), user.getLastName()));
 			startActivity(intent);
 		} else {
-			new DecryptCredentialsTask(App.defaultPin.toCharArray(), user, null).start();
+			new DecryptCredentialsTask(App.defaultPin.toCharArray(), user, null).executeAsync();
 		}
 	}
 

@@ -280,7 +280,7 @@ public class EntryPayReportActivity extends BaseActivity implements DatePickerFr
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The range is read again when Yes is tapped, so the report uses the calendars
                     // as they are at that moment.
-                    new CashMovementReport(fromCalendar.getTimeInMillis(), toCalendar.getTimeInMillis()).start();
+                    new CashMovementReport(fromCalendar.getTimeInMillis(), toCalendar.getTimeInMillis()).executeAsync();
                 }
             });
         }

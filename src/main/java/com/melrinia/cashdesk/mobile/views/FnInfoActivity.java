@@ -43,7 +43,7 @@ public class FnInfoActivity extends BaseActivity {
         // While no info is held, the message view stays visible and loading is started.
         if (fnInfo == null) {
             messageView.setVisibility(View.VISIBLE);
-            new FnInfoTask(getIntent().getStringExtra("id")).start();
+            new FnInfoTask(getIntent().getStringExtra("id")).executeAsync();
         } else {
             messageView.setVisibility(View.GONE);
         }
@@ -55,8 +55,8 @@ public class FnInfoActivity extends BaseActivity {
         // Removes the sticky result so it is not delivered again on re-registration.
         EventBus.getDefault().removeStickyEvent(result);
         // A null result leaves the message view visible and nothing is inflated.
-        if (result.getResult() != null) {
-            fnInfo = result.getResult();
+        if (result.getValue() != null) {
+            fnInfo = result.getValue();
             showFnInfo();
             messageView.setVisibility(View.GONE);
         }

@@ -107,7 +107,7 @@ public class GoodsReportActivity extends BaseActivity implements DatePickerFragm
                 new GoodsSalesReport(
                         fromCalendar.getTimeInMillis(),
                         toCalendar.getTimeInMillis()
-                ).start();
+                ).executeAsync();
             }
         });
     }

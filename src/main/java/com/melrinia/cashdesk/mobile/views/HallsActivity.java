@@ -161,7 +161,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     }
 
     private static void onUpdateOrdersClick(View view) {
-        new SyncPlaceOrdersTask(true, new PlaceOrderDao(), App.getInstance().getCurrentTradeObject().getId()).start();
+        new SyncPlaceOrdersTask(true, new PlaceOrderDao(), App.getInstance().getCurrentTradeObject().getId()).executeAsync();
     }
 
     private void onBookPlaceClick(View view) {
@@ -285,7 +285,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
      */
     private static void deleteHall(HallDto hall, DialogInterface d, int v) {
         d.dismiss();
-        new HallStoreTask(hall).start();
+        new HallStoreTask(hall).executeAsync();
     }
 
     private void styleDeleteDialog(AlertDialog dialog, DialogInterface dialogInterface) {
@@ -331,7 +331,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         if (!getResources().getBoolean(R.bool.isTablet)) {
             switch (item.getItemId()) {
                 case R.id.button_update_place_orders:
-                    new SyncPlaceOrdersTask(true, new PlaceOrderDao(), App.getInstance().getCurrentTradeObject().getId()).start();
+                    new SyncPlaceOrdersTask(true, new PlaceOrderDao(), App.getInstance().getCurrentTradeObject().getId()).executeAsync();
                     return true;
                 case R.id.menu_item_add:
                     startSync();
@@ -380,7 +380,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         if (new PlaceOrderDao().hasOpenOrder(placeId)) {
             SnackbarUtils.showPersistentSnackbar(this, "Стол должен быть пустым");
         } else {
-            new PlaceWriteTask((PlaceDto) new PlaceDao().findById(String.valueOf(placeId))).start();
+            new PlaceWriteTask((PlaceDto) new PlaceDao().findById(String.valueOf(placeId))).executeAsync();
         }
     }
 
@@ -402,13 +402,13 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
             place.setCapacity(capacity);
             place.setForm(form.getCode());
             place.setVisible(true);
-            new PlaceReadTask(place).start();
+            new PlaceReadTask(place).executeAsync();
         } else {
             PlaceDto place = (PlaceDto) dao.findById(placeId);
             place.setName(name);
             place.setCapacity(capacity);
             place.setForm(form.getCode());
-            new PlaceCheckTask(place).start();
+            new PlaceCheckTask(place).executeAsync();
         }
     }
 
@@ -472,13 +472,13 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         if (hallId != null) {
             HallDto hall = (HallDto) dao.findById(String.valueOf(hallId));
             hall.setName(hallName);
-            new HallRefreshTask(hall).start();
+            new HallRefreshTask(hall).executeAsync();
         } else {
             HallDto hall = new HallDto();
             hall.setName(hallName);
             hall.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
             hall.setVisible(true);
-            new HallLoadTask(hall).start();
+            new HallLoadTask(hall).executeAsync();
         }
     }
 

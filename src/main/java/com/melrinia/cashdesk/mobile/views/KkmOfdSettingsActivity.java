@@ -81,7 +81,7 @@ public class KkmOfdSettingsActivity extends BaseActivity implements BaseOfdSetti
           finish();
           break;
       }
-      new GetOfdSettingsTask(kkmId).start();
+      new GetOfdSettingsTask(kkmId).executeAsync();
     }
   }
 
@@ -129,8 +129,8 @@ public class KkmOfdSettingsActivity extends BaseActivity implements BaseOfdSetti
     EventBus.getDefault().removeStickyEvent(result);
 
     // A null payload means no settings were read, so the screen closes.
-    if (result.get3() != null) {
-      currentFragment().onSettingsChanged(result.get3());
+    if (result.getValue() != null) {
+      currentFragment().onSettingsChanged(result.getValue());
     } else {
       finish();
     }
@@ -138,7 +138,7 @@ public class KkmOfdSettingsActivity extends BaseActivity implements BaseOfdSetti
 
   @Override
   public void onSettingsChanged(OfdSettings dto) {
-    new SetOfdSettingsTask(kkmId, dto).start();
+    new SetOfdSettingsTask(kkmId, dto).executeAsync();
   }
 
   /**

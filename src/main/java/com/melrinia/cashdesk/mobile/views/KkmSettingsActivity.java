@@ -70,7 +70,7 @@ public class KkmSettingsActivity extends BaseActivity implements FiscalProcessin
   }
 
   private void runTask(KktTask task) {
-    task.setKkmId(kkmInfo.getId()).start();
+    task.setKkmId(kkmInfo.getId()).executeAsync();
   }
 
   @Override
@@ -116,7 +116,7 @@ public class KkmSettingsActivity extends BaseActivity implements FiscalProcessin
     // Only the device currently in use is reconnected, with FORCE_CONNECT, so the new settings
     // take effect.
     if (App.getKkmInfo() != null && App.getKkmInfo().getId().equals(kkmInfoDto.getId())) {
-      new DefaultKkmConnectTask(DefaultKkmConnectTask.Action.FORCE_CONNECT).start();
+      new DefaultKkmConnectTask(DefaultKkmConnectTask.Action.FORCE_CONNECT).executeAsync();
     }
 
     finish();

@@ -67,7 +67,7 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
     if (kktInfo == null) {
       messageView.setVisibility(View.VISIBLE);
       KktInfoTask task = new KktInfoTask(getIntent().getStringExtra("id"));
-      task.start();
+      task.executeAsync();
     } else {
       messageView.setVisibility(View.GONE);
     }
@@ -133,7 +133,7 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
             @Override
             public void accept(@NonNull Object o) {
               // Sends the reference time taken at creation, together with the wrongDate flag.
-              new KktDateTask(getIntent().getStringExtra("id"), currentDateTime.getTime(), wrongDate).start();
+              new KktDateTask(getIntent().getStringExtra("id"), currentDateTime.getTime(), wrongDate).executeAsync();
             }
           }));
 
@@ -144,7 +144,7 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
 
   @Override
   public void onYesConfirmed() {
-    new KktDateTask(getIntent().getStringExtra("id"), currentDateTime.getTime(), wrongDate).start();
+    new KktDateTask(getIntent().getStringExtra("id"), currentDateTime.getTime(), wrongDate).executeAsync();
   }
 
   @Override
@@ -171,16 +171,16 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
   public void onResult(KkmTask.TaskResult<Object> result) {
     EventBus.getDefault().removeStickyEvent(result);
     // On a successful time set the info is read again, so the view shows the device's new clock.
-    if (result.get3() != null) {
-      if (result.get3() instanceof KktDateTask.KktBooleanResult) {
-        if (((KktDateTask.KktBooleanResult) result.get3()).isSuccess()) {
+    if (result.getValue() != null) {
+      if (result.getValue() instanceof KktDateTask.KktBooleanResult) {
+        if (((KktDateTask.KktBooleanResult) result.getValue()).isSuccess()) {
           SnackbarUtils.showSnackbar(this, "Время успешно установлено");
-          new KktInfoTask(getIntent().getStringExtra("id")).start();
+          new KktInfoTask(getIntent().getStringExtra("id")).executeAsync();
         } else {
           SnackbarUtils.showSnackbar(this, "Не удалось установить время");
         }
-      } else if (result.get3() instanceof KktInfo) {
-        kktInfo = (KktInfo) result.get3();
+      } else if (result.getValue() instanceof KktInfo) {
+        kktInfo = (KktInfo) result.getValue();
         showKktInfo();
       }
     }

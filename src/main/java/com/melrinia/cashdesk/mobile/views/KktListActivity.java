@@ -90,7 +90,7 @@ public class KktListActivity extends BaseActivity
       if(CommonUtils.isSunmi()) {
         KkmInfoDao kkmInfoDao = new KkmInfoDao();
         if(!kkmInfoDao.hasAlfaMspos()) {
-          new MsPosTask().start();
+          new MsPosTask().executeAsync();
         }
       } else {
         SnackbarUtils.showPersistentSnackbar(this, "Доступно только на устройствах MSPOS");
@@ -133,12 +133,12 @@ public class KktListActivity extends BaseActivity
 
   @Override
   public void saveProfile(KktProfile kktProfile) {
-    new KktTask(kktProfile).start();
+    new KktTask(kktProfile).executeAsync();
   }
 
   @Override
   public void saveProfile2(KktProfile kktProfile) {
-    new KktTask(kktProfile).start();
+    new KktTask(kktProfile).executeAsync();
   }
 
   @Override
@@ -189,7 +189,7 @@ public class KktListActivity extends BaseActivity
     // Reconnecting to the default device happens only when KEEP_KKT_CONNECTION_TYPE is set.
     boolean reconnect = PreferenceStore.getBool(BoolPref.KEEP_KKT_CONNECTION_TYPE);
     if (reconnect) {
-      new DefaultKkmConnectTask().start();
+      new DefaultKkmConnectTask().executeAsync();
     }
   }
 

@@ -320,11 +320,11 @@ public class MsposRegistrationActivity extends BaseActivity {
         if (taskResult == null) {
             return;
         }
-        if (taskResult.getResult() != null) {
+        if (taskResult.getValue() != null) {
             // Device info refills the text fields and switches. Results of any other type, apart
             // from the one below, are ignored.
-            if (taskResult.getResult() instanceof MsposKktInfo) {
-                kktInfo = (MsposKktInfo) taskResult.getResult();
+            if (taskResult.getValue() instanceof MsposKktInfo) {
+                kktInfo = (MsposKktInfo) taskResult.getValue();
                 innInput.getEditText().setText(kktInfo.getInn());
                 kktRegNumberInput.getEditText().setText(kktInfo.getRegistartionNumber());
                 cashierInput.getEditText().setText(kktInfo.getCashier());
@@ -339,7 +339,7 @@ public class MsposRegistrationActivity extends BaseActivity {
                 lotterySwitch.setChecked(kktInfo.isLottery());
                 exciseSwitch.setChecked(kktInfo.isExcisable());
 
-            } else if (taskResult.getResult() instanceof RegisterKktTask) {
+            } else if (taskResult.getValue() instanceof RegisterKktTask) {
                 // A RegisterKktTask result only produces the success snackbar. The form is left as
                 // is.
                 SnackbarUtils.showSnackbar(this, getString(R.string.kkt_reregistration_success));

@@ -120,7 +120,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onSave(NomenclatureDto nomenclature, String imagePath) {
         this.nomenclature = nomenclature;
         if(imagePath != null) {
-            new FileUploadTask(nomenclature.getId(), imagePath).start();
+            new FileUploadTask(nomenclature.getId(), imagePath).executeAsync();
         } else {
             saveNomenclature();
         }
@@ -135,9 +135,9 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         request.setItem(nomenclature);
         request.setOrganizationId(App.getInstance().getCurrentTradeObject().getOrganizationId());
         if(request.getItem().getId() == null) {
-            new NomenclatureLoadTask(request).start();
+            new NomenclatureLoadTask(request).executeAsync();
         } else {
-            new LoadNomenclatureTask(request.getItem()).start();
+            new LoadNomenclatureTask(request.getItem()).executeAsync();
         }
     }
     
@@ -164,7 +164,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         DialogUtils.showYesNo(this, R.string.nomenclatures_dialog_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                new DeleteNomenclatureTask(nomenclature.getId()).start();
+                new DeleteNomenclatureTask(nomenclature.getId()).executeAsync();
             }
         });
     }
@@ -315,7 +315,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                new DeleteNomenclaturesTask(nomenclatureIds).start();
+                new DeleteNomenclaturesTask(nomenclatureIds).executeAsync();
             }
         });
     }
@@ -343,7 +343,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // This uses the ids stored by the last onMoveRequested.
-                        new ChangeNomenclatureGroupTask(selectedGroupIds, groupId).start();
+                        new ChangeNomenclatureGroupTask(selectedGroupIds, groupId).executeAsync();
                     }
                 });
     }
@@ -371,10 +371,10 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
 
         if (nomenclature.getId() != null) {
             //изменение номенклатуры
-            new LoadNomenclatureTask(nomenclature).start();
+            new LoadNomenclatureTask(nomenclature).executeAsync();
         } else {
             //добавление новой
-            new NomenclatureLoadTask(request).start();
+            new NomenclatureLoadTask(request).executeAsync();
         }
     }
 

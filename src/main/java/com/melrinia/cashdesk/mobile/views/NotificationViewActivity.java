@@ -49,7 +49,7 @@ public class NotificationViewActivity extends BaseActivity {
                 (ViewGroup) findViewById(R.id.frame), true);
         setupToolbarWithSubtitle("", null, true);
         setupPager();
-        new NotificationsTask().start();
+        new NotificationsTask().executeAsync();
     }
     
     private void setupPager() {

@@ -44,7 +44,7 @@ public class NotificationsListActivity extends AbstractActivityWithDrawer {
     @Override
     protected void onResume() {
         super.onResume();
-        new NotificationsTask().start();
+        new NotificationsTask().executeAsync();
     }
     
     private void setupRecyclerView() {

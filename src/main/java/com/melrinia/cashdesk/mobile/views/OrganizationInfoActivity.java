@@ -114,7 +114,7 @@ public class OrganizationInfoActivity extends BaseActivity
         @Override
         public void onTradeObjectSelected(OrganizationDto org, TradeObjectDto tradeObjectDto) {
             //Создаем сессию для пары организация - ТО
-            new CheckTradeObjectTask(true, org, tradeObjectDto).start();
+            new CheckTradeObjectTask(true, org, tradeObjectDto).executeAsync();
         }
 
         @Override
@@ -131,7 +131,7 @@ public class OrganizationInfoActivity extends BaseActivity
                 Set<String> tradeObjectIds =
                     new UserTradeObjectLinkDao().getTradeObjectIdsByUserAndOrg(userId, orgMember.getOrganizationId());
                 // The balance check starts however many trade objects there are.
-                new CheckBalanceTask(org.getId()).start();
+                new CheckBalanceTask(org.getId()).executeAsync();
 
                 // Exactly one trade object goes straight to creating the session. Zero or several
                 // show the trade object list.
@@ -151,17 +151,17 @@ public class OrganizationInfoActivity extends BaseActivity
 
         @Override
         public void onSaveOrganization(OrganizationDto organization) {
-            new CreateOrganizationTask(organization).start();
+            new CreateOrganizationTask(organization).executeAsync();
         }
 
         @Override
         public void onInnEntered(String inn) {
-            new OrganizationLookupTask(inn).start();
+            new OrganizationLookupTask(inn).executeAsync();
         }
 
         @Override
         public void onTradeObjectSaved(TradeObjectDto tradeObjectDto) {
-            new CreateTradeObjectTask(tradeObjectDto).start();
+            new CreateTradeObjectTask(tradeObjectDto).executeAsync();
         }
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -62,7 +62,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
         if (dto.getId() == null) {
             super.onSaveOrganization(dto);
         } else {
-            new LoadOrganizationTask(dto).start();
+            new LoadOrganizationTask(dto).executeAsync();
         }
     }
 
@@ -107,7 +107,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
         if (tradeObject.getId() == null) {
             super.onTradeObjectSaved(tradeObject);
         } else {
-            new TradeObjectUpdateTask(tradeObject).start();
+            new TradeObjectUpdateTask(tradeObject).executeAsync();
         }
     }
 

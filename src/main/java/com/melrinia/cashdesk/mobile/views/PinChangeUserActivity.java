@@ -45,14 +45,14 @@ public class PinChangeUserActivity extends PinActivity {
     @Override
     public void onPinEntered(String pin) {
         UserInfoDto switchedUser = (UserInfoDto) new UserTable().findById(getIntent().getStringExtra("KEY_USER_ID"));
-        new DecryptCredentialsTask(pin.toCharArray(), switchedUser).start();
+        new DecryptCredentialsTask(pin.toCharArray(), switchedUser).executeAsync();
     }
 
     @Override
     public void onCancelRequested() {
         // Exit path: receipts are synced first. The session is reset and EnterActivity opened only
         // after SyncResult arrives.
-        new SyncReceiptsTask(false, false).start();
+        new SyncReceiptsTask(false, false).executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

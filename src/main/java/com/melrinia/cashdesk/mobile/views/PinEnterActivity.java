@@ -77,7 +77,7 @@ public class PinEnterActivity extends PinActivity {
                 (user.isEncrypted() ? pin : App.defaultPin).toCharArray(),
                 user,
                 getIntent().getStringExtra("KEY_TRADE_OBJECT")
-        ).start();
+        ).executeAsync();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PinEnterActivity extends PinActivity {
         DialogUtils.showYesNo(this, R.string.confirm_code_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new DeleteUserDataTask(user).start();
+                new DeleteUserDataTask(user).executeAsync();
             }
         });
     }

@@ -27,7 +27,7 @@ public class PinSetActivity extends PinActivity {
     public void onPinEntered(String value) {
         UserInfoDto user = JsonUtils.fromJson(
                 getIntent().getStringExtra("PROFILE_INFO_TAG"), UserInfoDto.class);
-        new SaveCredentialsTask(user, value.toCharArray()).start();
+        new SaveCredentialsTask(user, value.toCharArray()).executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -190,12 +190,12 @@ public class ReceiptTemplateActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoadedTrailingInfo(KkmTask.TaskResult<Object> result) {
         EventBus.getDefault().removeStickyEvent(result);
-        if (result.get3() != null) {
-            if (result.get3() instanceof TrailingInfo) {
-                trailingInfo = (TrailingInfo) result.get3();
+        if (result.getValue() != null) {
+            if (result.getValue() instanceof TrailingInfo) {
+                trailingInfo = (TrailingInfo) result.getValue();
                 showTrailingInfo();
                 messageText.setVisibility(View.GONE);
-            } else if (result.get3() instanceof PrintTrailingTask.PrintTrailingResult) {
+            } else if (result.getValue() instanceof PrintTrailingTask.PrintTrailingResult) {
                 AppUtils.hideKeyboardFromActivity(this);
                 SnackbarUtils.showSnackbar(this, "Клише и рекламный текст установлены успешно");
             }

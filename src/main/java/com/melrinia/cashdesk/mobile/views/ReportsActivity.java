@@ -462,7 +462,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         // change, does not redeliver it and repeat the dialog or task.
         EventBus.getDefault().removeStickyEvent(taskResult);
 
-        if (taskResult.getResult() instanceof CloseShiftTask.Done) {
+        if (taskResult.getValue() instanceof CloseShiftTask.Done) {
             DialogUtils.showYesNo(ReportsActivity.this, R.string.ask_entry_cash, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -471,7 +471,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
                             .putExtra("extra_from_dialog", true));
                 }
             });
-        } else if (taskResult.getResult() instanceof CheckShiftTask.Done) {
+        } else if (taskResult.getValue() instanceof CheckShiftTask.Done) {
             // After CheckShiftTask, an Rncb connector gets DataphoneSettingsTask and a Vtb
             // connector gets SlipPrintTask. Otherwise a visible Z report view has its click
             // handler triggered, which opens the reconciliation confirmation.

@@ -142,19 +142,19 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     @Override
     public void onCreateOrganization(OrganizationDto organization) {
         CreateOrganizationTask task = new CreateOrganizationTask(organization);
-        task.launch();
+        task.executeAsync();
     }
 
     @Override
     public void onSearchOrganization(String inn) {
         OrganizationLookupTask task = new OrganizationLookupTask(inn);
-        task.launch();
+        task.executeAsync();
     }
 
     @Override
     public void onCreateTradeObject(TradeObjectDto tradeObject) {
         CreateTradeObjectTask task = new CreateTradeObjectTask(tradeObject);
-        task.launch();
+        task.executeAsync();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     @Override
     public void onKktProfileSelected(KktProfile profile) {
         KktTask task = new KktTask(profile);
-        task.launch();
+        task.executeAsync();
     }
 
     @Override
