@@ -70,7 +70,7 @@ public class AlcoholResidueActivity extends BaseActivity implements AlcoholResid
         EventBus.getDefault().removeStickyEvent(result);
         SnackbarUtils.showPersistentSnackbar(this, getString(R.string.alcohol_residue_request_sent));
         // Second step: fetch the reply using the id and URL that the query returned.
-        new RestsTask(result.getReplyId(), result.getReplyUrl()).executeAsync();
+        new RestsTask(result.getUrl(), result.getShopUrl()).executeAsync();
     }
 
 

@@ -63,7 +63,7 @@ public class EnterActivity extends BaseActivity
 			Intent intent;
 			// A null result leads to organization setup: the wizard from step 1 if the current
 			// user has no active organization, otherwise the organization info screen.
-			if (result.getResult() == null) {
+			if (result.getTradeObject() == null) {
 				Long userId = App.getInstance().getCurrentUser()
 						.getId();
 				if (new OrganizationMemberTable().activeOrganizationIdsForUser(userId).isEmpty()) {

@@ -502,8 +502,8 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
     public void onDataphoneVtbSettingsUpdatedResult(SlipPrintTask.Result result) {
         EventBus.getDefault().removeStickyEvent(result);
         // The slip task's message is shown only when present.
-        if (CommonUtils.isPresent(result.getMessage())) {
-            SnackbarUtils.showSnackbar(ReportsActivity.this, result.getMessage());
+        if (CommonUtils.isPresent(result.getError())) {
+            SnackbarUtils.showSnackbar(ReportsActivity.this, result.getError());
         }
     }
 
