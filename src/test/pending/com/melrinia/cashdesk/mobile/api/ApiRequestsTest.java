@@ -48,6 +48,7 @@ import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,10 +63,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestsTest {
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
 
     @Test
     public void placesAndPlaceOrdersAreKeptAndSyncedIntoTheDatabase() throws Exception {
@@ -151,7 +158,8 @@ public class ApiRequestsTest {
         try {
             new ResendReceiptNotificationRequest(resend).execute();
             fail();
-        } catch (RequestException e) {
+        } catch (Exception e) {
+            assertTrue(e instanceof RequestException);
             assertEquals("404 Чек не найден", e.getMessage());
         }
     }

@@ -8,6 +8,7 @@ import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.rest.organization.GetOrganizationByInnRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class ClientRequestTest {
 
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
     @Test
     public void logInRefusedWithTheServersReasonAndRefusalsReachTheCaller() throws Exception {
         StandInAccount account = new StandInAccount();
@@ -39,7 +45,8 @@ public class ClientRequestTest {
         try {
             new GetOrganizationByInnRequest("0000000000").execute();
             fail();
-        } catch (RequestException e) {
+        } catch (Exception e) {
+            assertTrue(e instanceof RequestException);
             assertEquals("400 Организация с ИНН 0000000000 не найдена", e.getMessage());
         }
     }

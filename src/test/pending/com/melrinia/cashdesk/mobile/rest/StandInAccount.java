@@ -8,8 +8,12 @@ import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask;
 import com.melrinia.cashdesk.mobile.network.rest.organization.CreateOrganizationRequest;
+import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.stub.server.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
 
@@ -45,5 +49,14 @@ public class StandInAccount {
         tradeObject.setName("Cafe " + phone);
         tradeObject.setId(new CreateTradeObjectTask(tradeObject).execute());
         App.getInstance().setCurrentTradeObject(tradeObject);
+    }
+
+    /**
+     * A process has one App: the bus it installs and the preferences PreferenceStore caches go
+     * with each test's App.
+     */
+    public static void dropAppStatics() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "prefs", null);
     }
 }

@@ -13,6 +13,7 @@ import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 
 import org.junit.Assume;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ public class SharedKkmServiceTest {
      * connected, starts the service, and the service takes the receipt another device sent from
      * the broker's queue and keeps it as postponed.
      */
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
     @Test
     public void receiptQueuedForTheSharedKkmIsTakenFromTheBroker() throws Exception {
         Assume.assumeTrue("needs Debian's rabbitmq-server (.ci/run installs it)", LocalBroker.installed());

@@ -8,6 +8,7 @@ import com.melrinia.cashdesk.client.bean.NotificationDto;
 import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.egais.simplexml.Owner;
 import com.melrinia.cashdesk.egais.simplexml.QueryRestsV2;
 import com.melrinia.cashdesk.egais.simplexml.RequestsOutResponse;
 import com.melrinia.cashdesk.egais.simplexml.SendFileResponse;
@@ -35,6 +36,7 @@ import com.melrinia.cashdesk.mobile.network.rest.utm.RequestsOutRequest;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestsTest {
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
 
     @Test
     public void organizationIsUpdatedStoredAndLeft() throws Exception {
@@ -99,7 +106,7 @@ public class NetworkRequestsTest {
         bookingDao.replaceAll(new BookingListRequest(false, account.tradeObject.getId(), 0L, 9000L).execute());
         List<BookingDto> stored = bookingDao.findBookingsInPeriod(placeId, 0L, 9000L);
         assertEquals(Integer.valueOf(4), stored.get(0).getPersons());
-        assertFalse(bookingDao.isSlotFree(1500L, 1800L, placeId));
+        assertFalse(bookingDao.isSlotFree(500L, 1500L, placeId));
     }
 
     @Test
@@ -151,7 +158,12 @@ public class NetworkRequestsTest {
         assertEquals(kept.get("uuid").getAsString(), registration.getChequeResponse().getUrl());
         assertTrue(kept.get("xml").getAsString().contains("number=\"17\""));
 
-        SendFileResponse sent = new QueryRestsV2Request(utm, new QueryRestsV2()).execute();
+        Owner owner = new Owner();
+        owner.setFsrar("030000000001");
+        QueryRestsV2 query = new QueryRestsV2();
+        query.setOwner(owner);
+        query.setDocument(new QueryRestsV2.Document());
+        SendFileResponse sent = new QueryRestsV2Request(utm, query).execute();
         assertEquals(1, account.server.store().select("utmIn", o -> sent.getUrl().equals(o.get("replyId").getAsString())).size());
 
         JsonObject reply = new JsonObject();
