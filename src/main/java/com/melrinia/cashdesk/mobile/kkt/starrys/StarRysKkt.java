@@ -42,7 +42,7 @@ import com.melrinia.cashdesk.hardware.starrys.response.Response2;
 import com.melrinia.cashdesk.hardware.starrys.response.CloseReceiptResponse;
 import com.melrinia.cashdesk.hardware.starrys.response.CorrectionReceiptResponse;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.db.dao.ReceiptDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -472,7 +472,7 @@ public class StarRysKkt implements KktDriver {
         CommonUtils.ensureNotBlocked(String.valueOf(receiptDto.getId()));
         // Receipts with a non-zero rounding difference are refused before anything is sent to the
         // device.
-        BigDecimal roundingDifference = new ReceiptDao().roundingDifference(String.valueOf(receiptDto.getId()));
+        BigDecimal roundingDifference = new ReceiptItemDao().roundingDifference(String.valueOf(receiptDto.getId()));
         if (BigDecimal.ZERO.compareTo(roundingDifference) != 0) {
             throw new Exception(App.getInstance().getString(R.string.rounding_not_support));
         }
