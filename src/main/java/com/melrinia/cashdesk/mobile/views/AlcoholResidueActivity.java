@@ -113,12 +113,12 @@ public class AlcoholResidueActivity extends BaseActivity implements AlcoholResid
     }
 
     @Override
-    protected boolean hasToolBar() {
+    protected boolean showsHomeButton() {
         return true;
     }
 
     // Nothing to do here.
     @Override
-    public void onCloseClicked() {}
+    public void onSendEmail() {}
 
 }

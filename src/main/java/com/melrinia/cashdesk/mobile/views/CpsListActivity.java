@@ -30,7 +30,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.CardPaySystemListFragment;
  */
 public class CpsListActivity extends BaseActivity implements
 		RaiffeisenSettingsFragment.Callback,
-		BarcodeScannerFragment.Listener,
+		BarcodeScannerFragment.BarcodeScannerListener,
 		CardPaySystemCreateFragment.Listener,
 		CardPaySystemListFragment.Listener {
 
