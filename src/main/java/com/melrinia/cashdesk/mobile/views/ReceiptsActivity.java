@@ -469,7 +469,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     @Override
     public void onReceiptClick(String receiptId) {
-        replaceFragment(ReceiptPagerFragment.newInstanceForReceipt(receiptType, receiptId), R.id.frame);
+        replaceFragment(ReceiptPagerFragment.newInstance(receiptType, receiptId), R.id.frame);
     }
 
     @Override
