@@ -12,7 +12,7 @@ import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfig;
 import com.melrinia.cashdesk.mobile.printer.ReceiptPrinter;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.util.Notifications;
+import com.melrinia.cashdesk.mobile.util.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -218,7 +218,7 @@ public class ClassicPrinter implements ReceiptPrinter {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Notifications.showPrintError();
+                    AppUtils.showPrintErrorToast();
                 }
             });
 
