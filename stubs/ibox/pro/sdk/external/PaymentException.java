@@ -1,0 +1,9 @@
+// Stand-in for the iBox Pro payment SDK (not shipped with the app; its acquiring service and card readers
+// are not rebuilt here).
+package ibox.pro.sdk.external;
+
+public class PaymentException extends Exception {
+    public PaymentException(String message) {
+        super(message);
+    }
+}
