@@ -70,7 +70,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
     private TextInputLayout positionLayout;
 
     @Override
-    protected boolean isDrawerVisible() {
+    protected boolean showsHomeButton() {
         return true;
     }
 

@@ -54,7 +54,7 @@ public class EmployeesActivity extends BaseActivity implements EmployeeDetailsFr
     private List<PermissionRole> roles;
 
     @Override
-    protected boolean isDrawerVisible() {
+    protected boolean showsHomeButton() {
         return true;
     }
 

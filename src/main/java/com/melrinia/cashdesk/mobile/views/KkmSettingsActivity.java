@@ -79,7 +79,7 @@ public class KkmSettingsActivity extends BaseActivity implements FiscalProcessin
   }
 
   @Override
-  public void saveProfile2(KktProfile profile) {
+  public void saveFiscalProcessingProfile(KktProfile profile) {
     runTask(new KktTask(profile));
   }
 

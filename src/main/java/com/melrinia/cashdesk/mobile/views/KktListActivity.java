@@ -80,6 +80,12 @@ public class KktListActivity extends BaseActivity
   }
 
   @Override
+  public void onSkipClicked() {
+    // Skip closes the KKT type dialog without adding a KKT.
+    getSupportFragmentManager().popBackStack();
+  }
+
+  @Override
   public void onKktTypeChosen2(KktType kktType) {
     getSupportFragmentManager().popBackStack();
     if (kktType == KktType.EMULATOR) {
@@ -137,7 +143,7 @@ public class KktListActivity extends BaseActivity
   }
 
   @Override
-  public void saveProfile2(KktProfile kktProfile) {
+  public void saveFiscalProcessingProfile(KktProfile kktProfile) {
     new KktTask(kktProfile).executeAsync();
   }
 

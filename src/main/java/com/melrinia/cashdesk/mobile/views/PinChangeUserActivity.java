@@ -38,7 +38,7 @@ public class PinChangeUserActivity extends PinActivity {
     }
 
     @Override
-    protected String getCancelButtonText() {
+    protected String getExitTitle() {
         return getString(R.string.navigation_exits).toUpperCase();
     }
 

@@ -64,7 +64,7 @@ public class PinEnterActivity extends PinActivity {
     }
 
     @Override
-    protected String getCancelButtonText() {
+    protected String getExitTitle() {
         return getString(R.string.pin_clear);
     }
 

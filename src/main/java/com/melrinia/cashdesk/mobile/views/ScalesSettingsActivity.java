@@ -37,7 +37,7 @@ public class ScalesSettingsActivity extends BaseActivity implements ScalesSettin
     private ScalesType selectedScalesType;
 
     @Override
-    protected boolean isBackButtonEnabled() {
+    protected boolean showsHomeButton() {
         return true;
     }
 
@@ -63,7 +63,7 @@ public class ScalesSettingsActivity extends BaseActivity implements ScalesSettin
                 selectedScalesType = ScalesType.valueOf(scalesType);
             }
         }
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar((String) null);
 
         usbDevices = new HashMap<>();
         // Map keys are the labels shown to the user. Example: vendor 1027, product 24577 gives
