@@ -153,7 +153,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean showsHomeButton() {
         return true;
     }
 

@@ -137,7 +137,7 @@ public class KkmOfdSettingsActivity extends BaseActivity implements BaseOfdSetti
   }
 
   @Override
-  public void onSettingsChanged(OfdSettings dto) {
+  public void onOfdSettingsSubmitted(OfdSettings dto) {
     new SetOfdSettingsTask(kkmId, dto).executeAsync();
   }
 

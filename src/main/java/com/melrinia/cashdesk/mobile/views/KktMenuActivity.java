@@ -58,7 +58,7 @@ public class KktMenuActivity  extends BaseActivity {
     private String kktId;
 
     @Override
-    protected boolean hasDrawer() {
+    protected boolean showsHomeButton() {
         return false;
     }
 

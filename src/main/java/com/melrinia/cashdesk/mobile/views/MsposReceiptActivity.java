@@ -50,7 +50,7 @@ public class MsposReceiptActivity extends BaseActivity implements
     }
 
     @Override
-    public void addItem(ReceiptItemDto item) {
+    public void onItemCreated(ReceiptItemDto item) {
         getSupportFragmentManager().popBackStack();
 
         items.add(item);
@@ -59,12 +59,12 @@ public class MsposReceiptActivity extends BaseActivity implements
     }
 
     @Override
-    public void showAddItemFragment() {
+    public void addItem() {
         showFragment(MsposCreateReceiptItemFragment.newInstance(), R.id.frame);
     }
 
     @Override
-    public void printReceipt(ReceiptDtoType receiptType, TaxSystemCodeDto taxSystemCode, PaymentType paymentType,
+    public void createReceipt(ReceiptDtoType receiptType, TaxSystemCodeDto taxSystemCode, PaymentType paymentType,
                              BigDecimal paidAmount) {
         // An empty item list is rejected before any receipt field is set.
         if (items.isEmpty()) {

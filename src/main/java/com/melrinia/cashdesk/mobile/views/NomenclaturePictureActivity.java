@@ -88,7 +88,7 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
     }
 
     @Override
-    public void onDeletePicture(String nomenclatureId) {
+    public void delete(String nomenclatureId) {
         // получаем номенклатуру из базы и удаляем фото
         NomenclatureDao nomenclatureDao = new NomenclatureDao();
         NomenclatureDto nomenclature = (NomenclatureDto) nomenclatureDao.findById(nomenclatureId);
@@ -99,7 +99,7 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
     }
 
     @Override
-    public void onPictureSaved(String nomenclatureId, String imagePath) {
+    public void save(String nomenclatureId, String imagePath) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_IMAGE_PATH, imagePath);
 
@@ -108,12 +108,12 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
     }
 
     @Override
-    public void onPickFromGallery() {
+    public void pickPicture() {
         startGalleryPicker();
     }
 
     @Override
-    public void onTakePhoto() {
+    public void takePicture() {
         startCamera();
     }
 
@@ -129,14 +129,14 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
         // a result.
         if (nomenclatureResult.getNomenclature().getPicture() == null) {
             getPictureFragment().setImagePath(null);
-            onPictureSaved(String.valueOf(nomenclatureResult.getNomenclature().getId()), null);
+            save(String.valueOf(nomenclatureResult.getNomenclature().getId()), null);
         } else {
             finish();
         }
     }
 
     @Override
-    public void onClearPicture() {
+    public void cancel() {
         getPictureFragment().setImagePath(null);
     }
 

@@ -411,6 +411,12 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     @Override
+    public void onClose() {
+        // The create/edit form goes back to the list.
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
     public void onBackPressed() {
         // When the activity was opened with a barcode, back opens ReceiptsActivity instead of
         // unwinding.

@@ -64,27 +64,27 @@ public class PurchaseOrderNomenclaturesActivity extends BaseActivity implements 
      * The remaining listener callbacks take no action on this screen.
      */
     @Override
-    public void onSearchChanged(String input, boolean state) {
+    public void onAddRequested(String input, boolean state) {
 
     }
 
     @Override
-    public void onSelectionChanged(List<Long> keys) {
+    public void onDeleteRequested(List<Long> keys) {
 
     }
 
     @Override
-    public void onItemsRemoved(List<Long> ids) {
+    public void onMoveRequested(List<Long> ids) {
 
     }
 
     @Override
-    public void onListLoaded() {
+    public void openFilter() {
 
     }
 
     @Override
-    public void onListCleared() {
+    public void startSync() {
 
     }
 }
