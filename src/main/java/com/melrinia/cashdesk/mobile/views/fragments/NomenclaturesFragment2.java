@@ -637,10 +637,10 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_update:
-                new RefsSyncTask(R.string.references_dialog_updating_message, false).start();
+                new RefsSyncTask(R.string.references_dialog_updating_message, false).executeAsync();
                 return true;
             case R.id.menu_item_reload:
-                new RefsSyncTask(R.string.references_dialog_reload_message, true).start();
+                new RefsSyncTask(R.string.references_dialog_reload_message, true).executeAsync();
                 return true;
             case R.id.menu_item_add_free_price:
                 presenter.openFilter();
@@ -670,7 +670,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
                 DialogUtils.showYesNo(getActivity(), R.string.ask_clear_nomenclatures_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new ClearReceiptsTask2((App.getInstance()).getCurrentTradeObject().getOrganizationId()).start();
+                        new ClearReceiptsTask2((App.getInstance()).getCurrentTradeObject().getOrganizationId()).executeAsync();
                     }
                 });
                 return true;

@@ -248,7 +248,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
                 return true;
             case R.id.menu_item_print_slip:
                 // The slip is printed directly by a task rather than through the presenter.
-                new PrintSlipTask(String.valueOf(receipt.getId()), true).start();
+                new PrintSlipTask(String.valueOf(receipt.getId()), true).executeAsync();
                 return true;
             case R.id.menu_item_print_link_on_printer:
                 presenter.onPrintLinkOnPrinter(String.valueOf(receipt.getId()));

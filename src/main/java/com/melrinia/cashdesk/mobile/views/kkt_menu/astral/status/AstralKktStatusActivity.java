@@ -32,7 +32,7 @@ public class AstralKktStatusActivity extends BaseActivity {
 
     // Runs on every onCreate, including recreation. The result arrives as a sticky event, so a
     // result posted before this activity subscribed is still delivered.
-    new AstralCommonInfoTask(getKktId()).start();
+    new AstralCommonInfoTask(getKktId()).executeAsync();
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
