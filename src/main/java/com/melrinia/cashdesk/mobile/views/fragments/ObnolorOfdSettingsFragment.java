@@ -1,0 +1,12 @@
+package com.melrinia.cashdesk.mobile.views.fragments;
+
+/**
+ * OFD settings screen that KkmOfdSettingsActivity opens for its group of register types: the
+ * host, port and timeout form of the Incotex screen.
+ */
+public class ObnolorOfdSettingsFragment extends KktIncotexOfdSettingsFragment {
+
+    public static ObnolorOfdSettingsFragment newInstance() {
+        return new ObnolorOfdSettingsFragment();
+    }
+}
