@@ -827,7 +827,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         return groupStack;
     }
 
-    private void reloadGroups() {
+    public void reloadGroups() {
         // restartLoader discards the old query. initLoader would reuse the existing loader and
         // ignore the changed group, search or hide-groups settings.
         getLoaderManager().restartLoader(0, null, groupingLoader);
