@@ -140,19 +140,19 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onCreateOrganization(OrganizationDto organization) {
+    public void onSaveOrganization(OrganizationDto organization) {
         CreateOrganizationTask task = new CreateOrganizationTask(organization);
         task.executeAsync();
     }
 
     @Override
-    public void onSearchOrganization(String inn) {
+    public void onInnEntered(String inn) {
         OrganizationLookupTask task = new OrganizationLookupTask(inn);
         task.executeAsync();
     }
 
     @Override
-    public void onCreateTradeObject(TradeObjectDto tradeObject) {
+    public void onTradeObjectSaved(TradeObjectDto tradeObject) {
         CreateTradeObjectTask task = new CreateTradeObjectTask(tradeObject);
         task.executeAsync();
     }
@@ -203,13 +203,13 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onKktProfileSelected(KktProfile profile) {
+    public void saveProfile(KktProfile profile) {
         KktTask task = new KktTask(profile);
         task.executeAsync();
     }
 
     @Override
-    public void onCardPaySystemSelected(CardPaySystemType cpsType) {
+    public void onSystemSelected(CardPaySystemType cpsType) {
         switch (cpsType) {
             case PAY_ME:
                 showFragment(PayMeSettingsFragment.newInstance(), R.id.frame);
@@ -261,11 +261,16 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onSettingsSaved() {
+    public void onSetupFinished() {
         SnackbarUtils.showSnackbar(this, getString(R.string.snack_informer_cps));
         // Shared by the payment settings fragments. It routes through onSkipClicked, so the step 4
         // refs-sync rule applies here too.
         onSkipClicked();
+    }
+
+    @Override
+    public void onSettingsDone() {
+        onSetupFinished();
     }
 
     @Override
@@ -281,13 +286,13 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onKktModelSelected(KktType kktType) {
+    public void onKktTypeChosen2(KktType kktType) {
         getSupportFragmentManager().popBackStack();
         showKktFragment(kktType);
     }
 
     @Override
-    public void onKktSubtypeSelected(KktType kktType) {
+    public void onKktTypeChosen(KktType kktType) {
         getSupportFragmentManager().popBackStack();
         showKktFragment(kktType);
     }
