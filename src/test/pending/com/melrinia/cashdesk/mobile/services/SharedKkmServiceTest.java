@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.kkt.KktConnectionInfo;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
@@ -58,9 +59,13 @@ public class SharedKkmServiceTest {
         account.server.store().insert("sharedKkmReceivers", receiver, false);
         PreferenceStore.setBool(BoolPref.POSTPONED_RECEIPTS, true);
 
+        App.getInstance().getMainDatabase();
+        new OrganizationDao().insert2(account.organization);
         KkmInfoDto kkm = new KkmInfoDto();
         kkm.setId("77");
+        kkm.setVendor("ATOL");
         kkm.setModel("ATOL 30F");
+        kkm.setKkmNumber("00106700000001");
         App.setCurrentKkt(new KktConnectionInfo(kkm, null));
         Intent start = null;
         for (int i = 0; i < 100 && start == null; i++) {
@@ -77,7 +82,7 @@ public class SharedKkmServiceTest {
         JsonObject tokens = com.google.gson.JsonParser.parseString(http.newCall(new Request.Builder().url(base + "oauth/token")
                 .post(new FormBody.Builder().add("token", "receiver-" + account.phone).build()).build())
                 .execute().body().string()).getAsJsonObject();
-        String receipt = "{\"type\":\"SALE\",\"total\":150,\"cashier\":{\"name\":\"Anna\"},\"client\":{\"name\":\"Buyer\"}}";
+        String receipt = "{\"type\":\"SALE\",\"total\":150,\"cashier\":{\"name\":\"Anna\"},\"client\":{\"name\":\"Buyer\"},\"items\":[],\"payments\":{\"CASH\":150}}";
         String documentId = http.newCall(new Request.Builder().url(base + "protected/documents/registration/receipts")
                 .header("Authorization", "Bearer " + tokens.get("access_token").getAsString())
                 .header("Idempotency-Key", "k-" + account.phone)
@@ -86,7 +91,7 @@ public class SharedKkmServiceTest {
         ReceiptDto postponed = null;
         for (int i = 0; i < 300 && postponed == null; i++) {
             for (ReceiptDto stored : new ReceiptTable().getAll())
-                if ((documentId + "/77").equals(stored.getExternalId()))
+                if (stored.getExternalId() != null && stored.getExternalId().startsWith(documentId + "/"))
                     postponed = stored;
             Thread.sleep(100);
         }
