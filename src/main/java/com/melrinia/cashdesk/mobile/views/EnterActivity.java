@@ -47,7 +47,7 @@ public class EnterActivity extends BaseActivity
             intent.putExtra("KEY_USER_NAME", String.format("%s %s", user.getFirstName(), user.getLastName()));
 			startActivity(intent);
 		} else {
-			new DecryptCredentialsTask(App.defaultPin.toCharArray(), user, null).start();
+			new DecryptCredentialsTask(App.defaultPin.toCharArray(), user, null).executeAsync();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class EnterActivity extends BaseActivity
 			Intent intent;
 			// A null result leads to organization setup: the wizard from step 1 if the current
 			// user has no active organization, otherwise the organization info screen.
-			if (result.getResult() == null) {
+			if (result.getTradeObject() == null) {
 				Long userId = App.getInstance().getCurrentUser()
 						.getId();
 				if (new OrganizationMemberTable().activeOrganizationIdsForUser(userId).isEmpty()) {

@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.logging.Log;
+import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
@@ -438,7 +438,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
             try {
                 cardPaymentHandler.cancel();
             } catch (Throwable th) {
-                Log.ErrorLogger.log(th);
+                Logger2.logError(th);
             }
         }
         if (printerService != null) {
@@ -462,7 +462,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         // change, does not redeliver it and repeat the dialog or task.
         EventBus.getDefault().removeStickyEvent(taskResult);
 
-        if (taskResult.getResult() instanceof CloseShiftTask.Done) {
+        if (taskResult.getValue() instanceof CloseShiftTask.Done) {
             DialogUtils.showYesNo(ReportsActivity.this, R.string.ask_entry_cash, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -471,7 +471,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
                             .putExtra("extra_from_dialog", true));
                 }
             });
-        } else if (taskResult.getResult() instanceof CheckShiftTask.Done) {
+        } else if (taskResult.getValue() instanceof CheckShiftTask.Done) {
             // After CheckShiftTask, an Rncb connector gets DataphoneSettingsTask and a Vtb
             // connector gets SlipPrintTask. Otherwise a visible Z report view has its click
             // handler triggered, which opens the reconciliation confirmation.
@@ -502,8 +502,8 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
     public void onDataphoneVtbSettingsUpdatedResult(SlipPrintTask.Result result) {
         EventBus.getDefault().removeStickyEvent(result);
         // The slip task's message is shown only when present.
-        if (CommonUtils.isPresent(result.getMessage())) {
-            SnackbarUtils.showSnackbar(ReportsActivity.this, result.getMessage());
+        if (CommonUtils.isPresent(result.getError())) {
+            SnackbarUtils.showSnackbar(ReportsActivity.this, result.getError());
         }
     }
 

@@ -21,7 +21,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.DateFormats;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 
 import io.reactivex.functions.Consumer;
 
@@ -119,7 +119,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
     bookingCellItemContainer.findViewById(R.id.root_layout).getBackground().setAlpha(110);
 
     positionBookingCell(bookingCellItemContainer, booking);
-    addDisposable(RxViewUtils.clicksThrottled(bookingCellItemContainer).subscribe(new Consumer<Object>() {
+    addDisposable(ClickObservables.clicksThrottled(bookingCellItemContainer).subscribe(new Consumer<Object>() {
       @Override
       public void accept(@io.reactivex.annotations.NonNull Object o) {
         onBookingCellClicked(booking, o);
@@ -151,7 +151,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
   }
 
   private void onBookingCellClicked(BookingDto booking, Object o) {
-    listener.onBookingSelected(booking.getId());
+    presenter.onBookingSelected(booking.getId());
   }
 
   @Override
@@ -160,7 +160,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
       case R.id.menu_item_delete:
         // The booking id comes back from the menu group id, so it only round-trips if it fits in
         // an int.
-        listener.onBookingDeleteRequested((long) item.getGroupId());
+        presenter.onBookingDeleteRequested((long) item.getGroupId());
         return true;
     }
     return super.onContextItemSelected(item);
@@ -252,7 +252,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
   }
 
   @Override
-  protected boolean canNavigateBack() {
+  protected boolean isNavigationEnabled() {
     return false;
   }
 

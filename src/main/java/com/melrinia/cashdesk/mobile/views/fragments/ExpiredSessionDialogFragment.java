@@ -49,7 +49,7 @@ public class ExpiredSessionDialogFragment extends BaseToolbarFragment {
             @Override
             public void accept(@NonNull Object object) {
                 postponeDialog();
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }));
 
@@ -77,9 +77,9 @@ public class ExpiredSessionDialogFragment extends BaseToolbarFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReportResult(KkmTask.TaskResult result) {
-        if (result.getResult() instanceof CheckShiftTask.Done) {
+        if (result.getValue() instanceof CheckShiftTask.Done) {
             postponeDialog();
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -26,7 +26,7 @@ import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.RangeAmountFilter;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
@@ -109,7 +109,7 @@ public class FoodEditFragment extends BaseFragment<FoodEditFragment.FoodEditList
                     // The listener hears about a delete only if canDeleteFood allows it. Returning
                     // true consumes every menu click, not only delete.
                     if(canDeleteFood()){
-                        listener.onFoodDeleted(food);
+                        presenter.onFoodDeleted(food);
                     }
                 }
                 return true;
@@ -205,7 +205,7 @@ public class FoodEditFragment extends BaseFragment<FoodEditFragment.FoodEditList
         }
         food.setComment(commentText);
 
-        listener.onFoodEdited(food, visitorIndex);
+        presenter.onFoodEdited(food, visitorIndex);
     }
 
     private void adjustQuantity(BigDecimal adjustment) {

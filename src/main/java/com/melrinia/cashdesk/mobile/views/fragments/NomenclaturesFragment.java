@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.loader.GoodsSearchCursorLoader;
 import com.melrinia.cashdesk.mobile.models.Visitor;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.adapters.CursorRecyclerAdapter;
 import com.melrinia.cashdesk.mobile.views.adapters.ReceiptSelectionAdapter;
 
@@ -191,7 +191,7 @@ public class NomenclaturesFragment extends BaseFragment<NomenclaturesFragment.No
             openGroup(new NomenclatureGroup(String.valueOf(nomenclature.getId()), nomenclature.getName()));
         } else {
             adapter.addQuantity(nomenclature.getId(), BigDecimal.ONE);
-            listener.onNomenclatureSelected(nomenclature);
+            presenter.onNomenclatureSelected(nomenclature);
         }
     }
 

@@ -13,7 +13,7 @@ import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.loader.BaseCursorLoader;
 import com.melrinia.cashdesk.mobile.loader.CurrentUserCursorLoader;
-import com.melrinia.cashdesk.mobile.utils.RxViewUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.views.adapters.OrganizationCursorAdapter;
 
 import io.reactivex.annotations.NonNull;
@@ -52,7 +52,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
     adapter = new OrganizationCursorAdapter(getActivity());
     organizationList.setAdapter(adapter);
 
-    addDisposable(RxViewUtils.itemClicksThrottled(organizationList).subscribe(new Consumer<Integer>() {
+    addDisposable(ClickObservables.itemClicksThrottled(organizationList).subscribe(new Consumer<Integer>() {
       @Override
       public void accept(@NonNull Integer position) {
         // The DAO reads the row the cursor points at, so the cursor is moved to the clicked
@@ -60,7 +60,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         OrganizationDto organization = new OrganizationDao().readOrganization(cursor);
-        listener.onOrganizationSelected(organization);
+        presenter.onOrganizationSelected(organization);
       }
     }));
 
@@ -70,7 +70,7 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         OrganizationDto organization = new OrganizationDao().readOrganization(cursor);
-        listener.onOrganizationHeld(organization);
+        presenter.onOrganizationHeld(organization);
         // Returning true consumes the long press, so no ordinary click is delivered after it.
         return true;
       }
@@ -95,12 +95,12 @@ public class OrganizationListFragment extends BaseFragment<OrganizationListFragm
         }
       }
     });
-    getLoaderManager().a(0, null, organizationsLoader);
+    getLoaderManager().initLoader(0, null, organizationsLoader);
 
-    addDisposable(RxViewUtils.clicksThrottled(fabAdd).subscribe(new Consumer<Object>() {
+    addDisposable(ClickObservables.clicksThrottled(fabAdd).subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
-        listener.onAddOrganizationClicked();
+        presenter.onAddOrganizationClicked();
       }
     }));
   }

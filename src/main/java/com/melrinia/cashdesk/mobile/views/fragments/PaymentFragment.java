@@ -50,7 +50,7 @@ import com.melrinia.cashdesk.mobile.util.DecimalInputFilter;
 import com.melrinia.cashdesk.mobile.util.MoneyFormat;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.custom_views.CashInputView;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PlaceOrderSyncTask;
@@ -186,7 +186,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		taxSystemPopup = new ItemPopupSelector<>(App.getInstance().getTaxSystems(), taxSystemLayout, new TaxSystemCodeConverter(), R.style.PopupMenu);
 
 		List<TaxSystemCodeDto> taxSystems = App.getInstance().getTaxSystems();
-		String taxSystem = PreferenceStore.getString(StringPref.TAX_SYSTEM_TYPE);
+		String taxSystem = PreferenceStore.getString2(StringPref.TAX_SYSTEM_TYPE);
 		// A single tax system is preselected regardless of the saved preference. Otherwise the
 		// saved code is used only if it is among the available systems. A non-numeric saved value
 		// makes Integer.valueOf throw.
@@ -215,7 +215,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 	}
 
 	private void onBackClicked(View view) {
-		callbacks.close();
+		presenter.close();
 	}
 
 	private void setListeners() {
@@ -511,7 +511,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 			} else if (defaultCardPaySystem == null) {
 				showTerminalDialog(cardPaySystems, String.valueOf(receipt.getId()));
 			} else {
-				callbacks.startCardPayment(
+				presenter.startCardPayment(
 						String.valueOf(receipt.getId()), placeId, selectedVisitor, defaultCardPaySystem.getId()
 				);
 			}
@@ -556,8 +556,8 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPayed(KkmTask.TaskResult result) {
-		if (result.getResult() instanceof ReceiptCloseTask.ReceiptCloseResult) {
-			if (((ReceiptCloseTask.ReceiptCloseResult) result.getResult()).isSuccessful()) {
+		if (result.getValue() instanceof ReceiptCloseTask.ReceiptCloseResult) {
+			if (((ReceiptCloseTask.ReceiptCloseResult) result.getValue()).getValue()) {
 				if (selectedVisitor != null) {
 					placeReceipt.getVisitors().get(selectedVisitor).setPaid(true);
 				} else {
@@ -577,11 +577,11 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 					placeOrder.setContent(JsonUtils.toJson(placeReceipt));
 					placeOrder.setOpenTs(currentTime);
 					placeOrder.setCloseTs(currentTime);
-					placeOrderRepo.updateOrder(placeOrder);
+					placeOrderRepo.update2(placeOrder);
 				} else {
 					placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 					placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-					placeOrderRepo.updateOrder(placeOrder);
+					placeOrderRepo.update2(placeOrder);
 					resetInputs();
 				}
 				EventBus.getDefault().removeStickyEvent(result);
@@ -604,7 +604,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 	 * every visitor is paid.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void onPlaceOrderReceived(PlaceOrderSyncTask.SyncResult result) {
+	public void onPlaceOrderReceived(PlaceOrderSyncTask.Result2 result) {
 		EventBus.getDefault().removeStickyEvent(result);
 		boolean allPaid = true;
 		for (Visitor visitor : placeReceipt.getVisitors()) {
@@ -613,9 +613,9 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 			}
 		}
 		if (allPaid) {
-			callbacks.finishOrder();
+			presenter.finishOrder();
 		} else {
-			callbacks.returnToOrder();
+			presenter.returnToOrder();
 		}
 	}
 
@@ -635,7 +635,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		ReceiptDto receipt = receiptRepo.createReceipt(
 				ReceiptDtoType.SALE,
 				App.getInstance().getCashierName(),
-				App.getInstance().getCashierInn());
+				App.getInstance().getInn2());
 		receipt.setPaymentAmountsInfo(amountMap);
 		receipt.setTotalAmount(totalAmount);
 		receipt.setTaxSystem(taxSystem);
@@ -650,7 +650,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 				continue;
 			}
 			for (Food food : visitor.getFoods()) {
-				NomenclatureDto n = nomenclatureRepo.findNomenclature(
+				NomenclatureDto n = nomenclatureRepo.findById2(
 						String.valueOf(
 								food.getNomenclatureId()
 						)
@@ -709,7 +709,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								CardPaySystem cardPaySystem = cardPaySystems.get(which);
-								callbacks.startCardPayment(
+								presenter.startCardPayment(
 										receiptId,
 										placeId,
 										selectedVisitor,

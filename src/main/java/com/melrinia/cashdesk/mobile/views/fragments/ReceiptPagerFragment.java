@@ -110,7 +110,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
         pagerAdapter = new ReceiptPagerAdapter(getChildFragmentManager());
 
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         App.getInstance().clearScreen();
     }
@@ -173,7 +173,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
             }
         }));
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -205,7 +205,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
         final CircleIndicator indicator = view.findViewById(R.id.circle_indicator);
         indicator.setViewPager(viewPager);
         // Lets the dots follow changes in the page count.
-        pagerAdapter.a(indicator.getDataSetObserver());
+        pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
 
         // Info mode shows one receipt: back pops the fragment and clears the selection, and paging
         // and the indicator are turned off.
@@ -214,7 +214,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSupportFragmentManager().c();
+                    getSupportFragmentManager().popBackStack();
                     ((ReceiptsActivity) getActivity()).onReceiptChanged(null);
                 }
             });
@@ -229,11 +229,11 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
         // checked.
         if (new SessionCloseChecker().shouldShowSessionCloseAlarm(getActivity())) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.frame,
+                    .beginTransaction()
+                    .replace(R.id.frame,
                             new ExpiredSessionDialogFragment())
-                    .a((String) null)
-                    .b();
+                    .addToBackStack((String) null)
+                    .commit();
         } else if (getCurrentReceiptId() != null) {
             // An empty receipt gives a snackbar instead of being passed on as selected.
             if (new ReceiptItemDao().listOpenItems(getCurrentReceiptId()).isEmpty()) {
@@ -321,7 +321,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
     private Toolbar setupToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
-        toolbar.setTitle(getToolbarTitle());
+        toolbar.setTitle(getTitle());
         toolbar.setTitleTextAppearance(this.getActivity(), R.style.text_medium_white);
         // Clearing first keeps repeated setups from adding the menu items twice.
         toolbar.getMenu().clear();
@@ -346,7 +346,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitle() {
         return receiptType.description;
     }
 
@@ -375,7 +375,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        return new ObserverCursorLoader(this.getActivity(), new ReceiptTable().getObserver()) {
+        return new ObserverCursorLoader(this.getActivity(), new ReceiptTable().getNotifyUri()) {
             @Override
             protected Cursor queryCursor() {
                 // The preference decides whether postponed receipts are listed together with open

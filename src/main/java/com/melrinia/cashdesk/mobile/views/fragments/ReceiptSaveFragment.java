@@ -186,9 +186,9 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
         // A fast payment type of "1" prefills cash with the full total and "2" prefills card. Any
         // other value leaves both empty.
-        if (PreferenceStore.getString(StringPref.FAST_PAYMENT_TYPE).equals("1")) {
+        if (PreferenceStore.getString2(StringPref.FAST_PAYMENT_TYPE).equals("1")) {
             cashInputLayout.getEditText().setText(totalAmount.toString());
-        } else if(PreferenceStore.getString(StringPref.FAST_PAYMENT_TYPE).equals("2")) {
+        } else if(PreferenceStore.getString2(StringPref.FAST_PAYMENT_TYPE).equals("2")) {
             cardInputLayout.getEditText().setText(totalAmount.toString());
         }
 
@@ -239,7 +239,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                 new TaxSystemCodeConverter());
 
         List<TaxSystemCodeDto> systemCodes = App.getInstance().getTaxSystems();
-        String defaultSystemCode = PreferenceStore.getString(StringPref.TAX_SYSTEM_TYPE);
+        String defaultSystemCode = PreferenceStore.getString2(StringPref.TAX_SYSTEM_TYPE);
         // Tax system priority, lowest to highest: the stored preference (only if it is among the
         // available systems), then the only available system, then the receipt's own tax system,
         // which overrides both.
@@ -272,7 +272,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                 if (!alreadyDiscounted) {
                     new ReceiptTable().applyDiscount(receiptId, (DiscountType) null, (BigDecimal) null);
                 }
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
                 AppUtils.disconnectKktIfNeeded();
             }
         });
@@ -545,7 +545,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         // If the receipt was closed while this screen was away, for example by a payment flow, the
         // screen is left instead of allowing a second payment.
         if (new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED){
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             AppUtils.disconnectKktIfNeeded();
 
             SnackbarUtils.showSnackbar(getActivity(), "Чек распечатан");
@@ -558,7 +558,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         ReceiptDto receipt = new ReceiptTable().findById(receiptId);
 
         if (receipt.getStatus() == ReceiptDtoStatus.CLOSED){
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             AppUtils.disconnectKktIfNeeded();
 
             SnackbarUtils.showSnackbar(getActivity(), "Чек уже распечатан");
@@ -676,7 +676,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
             } else if (defaultCardPaySystem == null) {
                 showTerminalDialog(cardPaySystems);
             } else {
-                wizardNavigator.pay(paymentAmounts, totalAmount, receiptId, defaultCardPaySystem.getId());
+                presenter.pay(paymentAmounts, totalAmount, receiptId, defaultCardPaySystem.getId());
             }
         }
     }
@@ -711,7 +711,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CardPaySystem selected = cardPaySystems.get(which);
-                wizardNavigator.pay(paymentAmounts, totalAmount, receiptId, selected.getId());
+                presenter.pay(paymentAmounts, totalAmount, receiptId, selected.getId());
             }
         });
 
@@ -732,16 +732,16 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
         // Only a successful CloseReceiptTask result moves the flow on. Failures leave the screen
         // as it is.
-        if (result.getResult() instanceof CloseReceiptTask.CloseReceiptResult) {
-            CloseReceiptTask.CloseReceiptResult receiptResult = (CloseReceiptTask.CloseReceiptResult)result.getResult();
-            if (receiptResult.getSuccess() != null && receiptResult.getSuccess()) {
+        if (result.getValue() instanceof CloseReceiptTask.CloseReceiptResult) {
+            CloseReceiptTask.CloseReceiptResult receiptResult = (CloseReceiptTask.CloseReceiptResult)result.getValue();
+            if (receiptResult.getValue() != null && receiptResult.getValue()) {
                 ReceiptDto receiptDto = new ReceiptTable().findById(receiptId);
 
                 // When the activity was started with this extra, it either prints or finishes
                 // instead of navigating to a receipt list.
                 if (getActivity().getIntent().hasExtra("PRINT_IMMIDIATELY_RECEIPT_ID")) {
                     if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                        wizardNavigator.printReceipt(receiptId);
+                        presenter.printReceipt(receiptId);
                     } else {
                         if (getActivity() != null)
                             getActivity().finish();
@@ -753,21 +753,21 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
                     if (receiptDto != null && receiptDto.getReceiptType() == ReceiptDtoType.PURCHASE_RETURN) {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                            wizardNavigator.printReceipt(receiptId);
+                            presenter.printReceipt(receiptId);
                         } else {
-                            startActivity(ReceiptsActivity.createIntent(getContext(), ReceiptDtoType.PURCHASE));
+                            startActivity(ReceiptsActivity.createIntent3(getContext(), ReceiptDtoType.PURCHASE));
                         }
                     } else if (receiptDto != null && receiptDto.getReceiptType() == ReceiptDtoType.SALE_RETURN) {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                            wizardNavigator.printReceipt(receiptId);
+                            presenter.printReceipt(receiptId);
                         } else {
-                            startActivity(ReceiptsActivity.createIntent(getContext(), ReceiptDtoType.SALE));
+                            startActivity(ReceiptsActivity.createIntent3(getContext(), ReceiptDtoType.SALE));
                         }
                     } else {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
-                            wizardNavigator.printReceipt(receiptId);
+                            presenter.printReceipt(receiptId);
                         } else {
-                            wizardNavigator.finishPayment();
+                            presenter.finishPayment();
                         }
                     }
                 }
@@ -810,10 +810,10 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         // payment is not attempted.
         if(sessionCloseChecker.shouldShowSessionCloseAlarm(getActivity())) {
                     getSupportFragmentManager()
-                            .a()
-                            .b(R.id.frame, new ExpiredSessionDialogFragment())
-                            .a((String) null)
-                            .b();
+                            .beginTransaction()
+                            .replace(R.id.frame, new ExpiredSessionDialogFragment())
+                            .addToBackStack((String) null)
+                            .commit();
         } else {
             confirmPayment();
         }

@@ -17,7 +17,7 @@ import com.melrinia.cashdesk.mobile.models.PlaceOrder;
 import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.adapters.EditVisitorFoodAdapter;
 import com.melrinia.cashdesk.mobile.views.online_orders.callbacks.FoodSelectListener;
 import com.melrinia.cashdesk.mobile.views.online_orders.callbacks.Refreshable;
@@ -103,14 +103,14 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
                 // reflect the current state before the host is told.
                 placeOrder.setContent(JsonUtils.toJson(placeReceipt));
                 placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
-                placeOrderDao.updateOrder(placeOrder);
-                host.saveOrder(placeOrder, true);
+                placeOrderDao.update2(placeOrder);
+                presenter.saveOrder(placeOrder, true);
             }
         });
         adapter.setFoodClickListener(new FoodSelectListener() {
             @Override
             public void onFoodSelected(Food food) {
-                host.onFoodSelected(food);
+                presenter.onFoodSelected(food);
             }
         });
         adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
     }
 
     private void onBackClicked(View view) {
-        host.close();
+        presenter.close();
     }
 
     public void addFood(Food food) {
@@ -170,10 +170,10 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         // receives the already stored content.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-        placeOrderDao.updateOrder(placeOrder);
+        placeOrderDao.update2(placeOrder);
 
         adapter.notifyItemChanged(foodIndex);
-        host.saveOrder(placeOrder, true);
+        presenter.saveOrder(placeOrder, true);
     }
 
     public void replaceFood(Food newFood) {
@@ -190,9 +190,9 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
 
-        placeOrderDao.updateOrder(placeOrder);
+        placeOrderDao.update2(placeOrder);
         adapter.notifyItemChanged(foodIndex);
-        host.saveOrder(placeOrder, true);
+        presenter.saveOrder(placeOrder, true);
     }
 
     public interface NomenclatureHost {

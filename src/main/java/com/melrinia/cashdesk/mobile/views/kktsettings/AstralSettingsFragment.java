@@ -14,7 +14,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.astral.AstralConnectionSettings;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -135,7 +135,7 @@ public class AstralSettingsFragment extends BaseFragment<ObnolorConnectionView> 
                             connectionPasswordInput.getEditText().getText().toString());
                     // The settings are stored as a JSON string inside the profile, in the form
                     // onCreate decodes.
-                    view.saveProfile(new KktProfile(KktType.ASTRAL, JsonUtils.toJson(settings)));
+                    presenter.saveProfile(new KktProfile(KktType.ASTRAL, JsonUtils.toJson(settings)));
                 }
             }
         }));

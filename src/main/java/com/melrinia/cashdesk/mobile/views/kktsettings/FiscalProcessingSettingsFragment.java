@@ -14,7 +14,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.DrawableClickListener;
 import com.google.android.material.textfield.TextInputLayout;
@@ -130,7 +130,7 @@ public class FiscalProcessingSettingsFragment extends BaseFragment<FiscalProcess
                         // saved only for a non-empty token.
                         if (!FormValidator.validateRequired(tokenLayout, getString(R.string.field_empty_error))) {
                             KktProfile profile = new KktProfile(KktType.FISCAL_PROCESSING, tokenLayout.getEditText().getText().toString());
-                            callback.saveFiscalProcessingProfile(profile);
+                            presenter.saveFiscalProcessingProfile(profile);
                         }
                     }
                 }));
@@ -154,7 +154,7 @@ public class FiscalProcessingSettingsFragment extends BaseFragment<FiscalProcess
      */
     @Override
     protected void navigateBack() {
-        callback.goBack();
+        presenter.goBack();
     }
 
     public interface FiscalProcessingCallback {

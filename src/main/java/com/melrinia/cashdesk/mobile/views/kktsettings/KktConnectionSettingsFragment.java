@@ -24,7 +24,7 @@ import com.melrinia.cashdesk.mobile.kkt.receipts.KktDeviceFilter;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;
@@ -155,9 +155,9 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
     }
 
     @Override
-    public int getNavigationIcon() {
+    public int getIconRes() {
         // When hosted by KktListActivity, the navigation icon becomes a close icon.
-        return getActivity() instanceof KktListActivity ? R.drawable.ic_close_white_24dp : super.getNavigationIcon();
+        return getActivity() instanceof KktListActivity ? R.drawable.ic_close_white_24dp : super.getIconRes();
     }
 
     private void bindViews(View view) {
@@ -168,7 +168,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
     }
 
     private void setupAdapters() {
-        connectionTypeAdapter = new ItemPopupSelector<>(KktDeviceFilter.getConnectionTypes(), connectionTypeLayout);
+        connectionTypeAdapter = new ItemPopupSelector<>(KktDeviceFilter.getNames(), connectionTypeLayout);
         deviceAdapter = new ItemPopupSelector<>(new ArrayList<String>(), deviceLayout);
     }
 
@@ -202,7 +202,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
                         settings.setAddress(deviceNames.get(deviceAdapter.getSelected()));
                         settings.setGeneralPassword(passwordLayout.getEditText().getText().toString());
 
-                        ((ObnolorConnectionView) host).saveProfile(new KktProfile(KktType.ALPHA_PROJECT, JsonUtils.toJson(settings)));
+                        ((ObnolorConnectionView) presenter).saveProfile(new KktProfile(KktType.ALPHA_PROJECT, JsonUtils.toJson(settings)));
                     } catch (Exception e) {
                         // A failed save is only logged, and the form stays as it is.
                         Logger2.logError(e);
@@ -279,7 +279,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
         deviceLayout.getEditText().setText(null);
 
 
-        if ("COM".equals(KktDeviceFilter.toConnectionCode(connectionType))) {
+        if ("COM".equals(KktDeviceFilter.getName(connectionType))) {
             UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
             List<UsbDevice> devicesWithoutPermissions = UsbPermissions.listDevicesWithoutPermission(usbManager);
 
@@ -326,7 +326,7 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
                     device.getVendorId(),
                     device.getProductId());
 
-            if (KktDeviceFilter.isSupportedDevice(device.getVendorId(), device.getProductId())) {
+            if (KktDeviceFilter.isSupported(device.getVendorId(), device.getProductId())) {
                 // The label and the address are currently the same string, so each entry maps to
                 // itself.
                 String name = String.format("%s", displayName);

@@ -26,8 +26,8 @@ import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
-import com.melrinia.cashdesk.mobile.util.usb.UsbDeviceUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseFragment;
 import com.melrinia.cashdesk.mobile.views.kktsettings.ObnolorConnectionView;
@@ -147,12 +147,12 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
   }
 
   @Override
-  public int getNavigationIcon() {
+  public int getIconRes() {
     // Shows a close icon when hosted inside KktListActivity.
     if (getActivity() instanceof KktListActivity) {
       return R.drawable.ic_close_white_24dp;
     }
-    return super.getNavigationIcon();
+    return super.getIconRes();
   }
 
   private void bindViews(View view) {
@@ -195,7 +195,7 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
                                 settings.setIp(ipInput.getEditText().getText().toString());
                               }
 
-                              callback.saveProfile(
+                              presenter.saveProfile(
                                   new KktProfile(KktType.STAR_RYS, JsonUtils.toJson(settings))
                               );
                             } catch (Exception e) {
@@ -318,7 +318,7 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
 
     // If any device still lacks permission, loading waits for the permission broadcast. Otherwise
     // the list loads at once.
-    List<UsbDevice> list = UsbDeviceUtils.listDevicesWithoutPermission(usbManager);
+    List<UsbDevice> list = UsbPermissions.listDevicesWithoutPermission(usbManager);
     if (!list.isEmpty()) {
       usbReceiver = new BroadcastReceiver() {
         @Override
