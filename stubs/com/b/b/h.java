@@ -3,7 +3,8 @@
 // c(int), d(int), e(int) set baud rate, data bits, stop bits, parity and flow control, a(byte[])
 // writes, a(i.g) starts reading into a callback, b() closes. It works on the Android USB host API as
 // a CDC-ACM port: claims the interface that has bulk endpoints, sends the line coding by a control
-// transfer, writes with bulkTransfer and reads on its own thread through UsbRequest.
+// transfer, writes with bulkTransfer and reads on its own thread through UsbRequest, handing bytes
+// that arrive together to the callback as one block.
 package com.b.b;
 
 import android.hardware.usb.UsbConstants;
@@ -13,13 +14,18 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class h implements i {
 
     private static final int SET_LINE_CODING = 0x20;
     private static final int REQUEST_TYPE_CLASS_INTERFACE_OUT = 0x21;
+    /** Bytes arriving within this time of each other are one block, as a USB-serial chip's latency timer groups them. */
+    private static final long LATENCY_MS = 16;
 
     private final UsbDevice device;
     private final UsbDeviceConnection connection;
@@ -28,6 +34,7 @@ public class h implements i {
     private UsbEndpoint outEndpoint;
     private UsbRequest request;
     private Thread reader;
+    private Thread dispatcher;
     private volatile boolean open;
 
     private int baudRate = 9600;
@@ -101,32 +108,56 @@ public class h implements i {
         connection.bulkTransfer(outEndpoint, data, data.length, 0);
     }
 
-    /** Starts reading; every block read is handed to the callback on the reading thread. */
+    /**
+     * Starts reading. Bytes are read one at a time; those that follow each other closely (within
+     * the line's latency time) are handed to the callback together as one block, on the port's
+     * own thread.
+     */
     public int a(final i.g callback) {
         if (!open) return -1;
+        final BlockingQueue<Byte> received = new LinkedBlockingQueue<>();
         request = new UsbRequest();
         request.initialize(connection, inEndpoint);
         reader = new Thread(new Runnable() {
             @Override
             public void run() {
-                int size = Math.max(inEndpoint.getMaxPacketSize(), 64);
                 while (open) {
-                    ByteBuffer buffer = ByteBuffer.allocate(size);
+                    ByteBuffer buffer = ByteBuffer.allocate(1);
                     if (!request.queue(buffer)) break;
                     if (connection.requestWait() == null || !open) break;
-                    int length = buffer.position();
-                    if (length > 0) callback.onReceivedData(Arrays.copyOf(buffer.array(), length));
+                    if (buffer.position() > 0) received.add(buffer.get(0));
                 }
             }
         }, "usb-serial-read");
         reader.setDaemon(true);
         reader.start();
+        dispatcher = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (open) {
+                        ByteArrayOutputStream block = new ByteArrayOutputStream();
+                        block.write(received.take());
+                        Byte next;
+                        while ((next = received.poll(LATENCY_MS, TimeUnit.MILLISECONDS)) != null) {
+                            block.write(next);
+                        }
+                        if (open) callback.onReceivedData(block.toByteArray());
+                    }
+                } catch (InterruptedException e) {
+                    // the port was closed
+                }
+            }
+        }, "usb-serial-dispatch");
+        dispatcher.setDaemon(true);
+        dispatcher.start();
         return 0;
     }
 
     /** Closes the port and the device connection. */
     public void b() {
         open = false;
+        if (dispatcher != null) dispatcher.interrupt();
         if (request != null) request.close();
         if (usbInterface != null) connection.releaseInterface(usbInterface);
         connection.close();
