@@ -224,7 +224,9 @@ public class MescheraCore {
         out.add(tag(3002, change, null));
         out.add(tag(1042, receiptInShift, null));
         out.add(tag(1038, shiftNumber, null));
-        out.add(tag(1077, String.valueOf(Math.abs((fsNumber + lastDocNumber + total).hashCode())), null));
+        long sign = Math.abs((fsNumber + lastDocNumber + total).hashCode());
+        // a correction document carries its fiscal sign as a number, a receipt as text
+        out.add(tag(1077, correction ? (Object) sign : String.valueOf(sign), null));
         Map<String, Object> result = new HashMap<>();
         result.put("docNumber", lastDocNumber);
         result.put("fiscprops", out);

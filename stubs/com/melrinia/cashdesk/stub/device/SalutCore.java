@@ -70,7 +70,7 @@ public class SalutCore {
         Map request = gson.fromJson(fields.get("jsonrpc"), Map.class);
         Map<String, Object> answer = new HashMap<>();
         answer.put("jsonrpc", "2.0");
-        answer.put("id", request.get("id"));
+        answer.put("id", request.get("id") == null ? null : ((Number) request.get("id")).intValue());
         try {
             Map params = request.get("params") == null ? new HashMap() : (Map) request.get("params");
             answer.put("result", gson.toJson(call((String) request.get("method"), params, fields.get("check"))));
