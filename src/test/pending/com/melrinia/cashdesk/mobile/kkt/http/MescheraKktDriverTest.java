@@ -59,16 +59,16 @@ public class MescheraKktDriverTest {
         settings.setPrint(true);
         kkt = KktConnectionFactory.createConnection(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings)));
 
-        OrganizationDto organization = new OrganizationDto();
-        organization.setId("org-1");
-        organization.setName("ООО Ромашка");
-        organization.setAddress("г. Москва, ул. Ленина, 1");
-        new OrganizationDao().insert2(organization);
         TradeObjectDto tradeObject = new TradeObjectDto();
         tradeObject.setId("to-1");
         tradeObject.setOrganizationId("org-1");
         tradeObject.setAddress("г. Москва, ул. Ленина, 1, зал");
         App.getInstance().setCurrentTradeObject(tradeObject);
+        OrganizationDto organization = new OrganizationDto();
+        organization.setId("org-1");
+        organization.setName("ООО Ромашка");
+        organization.setAddress("г. Москва, ул. Ленина, 1");
+        new OrganizationDao().insert2(organization);
     }
 
     @After
