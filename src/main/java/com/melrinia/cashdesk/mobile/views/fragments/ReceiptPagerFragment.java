@@ -229,11 +229,11 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
         // checked.
         if (new SessionCloseChecker().shouldShowSessionCloseAlarm(getActivity())) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.frame,
+                    .beginTransaction()
+                    .replace(R.id.frame,
                             new ExpiredSessionDialogFragment())
-                    .a((String) null)
-                    .b();
+                    .addToBackStack((String) null)
+                    .commit();
         } else if (getCurrentReceiptId() != null) {
             // An empty receipt gives a snackbar instead of being passed on as selected.
             if (new ReceiptItemDao().listOpenItems(getCurrentReceiptId()).isEmpty()) {
@@ -375,7 +375,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        return new ObserverCursorLoader(this.getActivity(), new ReceiptTable().getObserver()) {
+        return new ObserverCursorLoader(this.getActivity(), new ReceiptTable().getNotifyUri()) {
             @Override
             protected Cursor queryCursor() {
                 // The preference decides whether postponed receipts are listed together with open

@@ -30,7 +30,7 @@ import com.melrinia.cashdesk.mobile.kkt.receipts.KktDeviceMatcher;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.Logger2;
-import com.melrinia.cashdesk.mobile.util.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.usb.UsbPermissions;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PaymentConnectionDialog;
@@ -161,7 +161,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
 
     private void setupSelectors() {
         connectionTypeSelector =
-                new ItemPopupSelector<>(KktDeviceMatcher.getConnectionTypes(), connectionTypeInput);
+                new ItemPopupSelector<>(KktDeviceMatcher.getTypes(), connectionTypeInput);
 
         // Starts empty and is filled by showDeviceChoices after a connection type has been
         // resolved.
@@ -341,7 +341,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
     private void onConnectionTypeChanged(String connectionType) {
         deviceInput.setVisibility(View.GONE);
         deviceInput.getEditText().setText(null);
-        connectionType = KktDeviceMatcher.resolveConnectionType(connectionType);
+        connectionType = KktDeviceMatcher.getType(connectionType);
         if("USB".equals(connectionType)) {
             final UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
             final List<UsbDevice> permissionAlmostRequiredDevices = UsbPermissions.listDevicesWithoutPermission(usbManager);
@@ -376,7 +376,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
             if (connectionSettings == null) {
                 PaymentConnectionDialog paymentConnectionDialog = PaymentConnectionDialog.newInstance();
                 paymentConnectionDialog.setTargetFragment(this, 0);
-                paymentConnectionDialog.show(getDialogFragmentManager(), PaymentConnectionDialog.class.getName());
+                paymentConnectionDialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
             } else {
                 loadBluetoothDevices();
             }
@@ -405,7 +405,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
             pid = device.getProductId();
             address = String.format("%04X:%04X", vid, pid);
 
-            if (KktDeviceMatcher.matchesKnownDevice(vid, pid)) {
+            if (KktDeviceMatcher.isSupported(vid, pid)) {
                 final String name = String.format("%s", address);
                 deviceNames.add(name);
                 deviceAddresses.put(name, address);
