@@ -10,4 +10,7 @@ public interface ReaderUpdateEvents {
 
     default void errorOccured(int code, String message) {
     }
+
+    default void UpdateResult(boolean success) {
+    }
 }

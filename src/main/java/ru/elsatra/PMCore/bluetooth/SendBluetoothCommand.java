@@ -215,7 +215,7 @@ public class SendBluetoothCommand {
         command.setP1(UByte.valueOf(0x0));
         command.setP2(UByte.valueOf(0x0));
         command.setLc(new UByte[]{ UByte.valueOf(0x0), UByte.valueOf(0x10)});
-        command.setData(UByte.valueOf(value));
+        command.setData(java.util.stream.IntStream.range(0, value.length).mapToObj(i -> UByte.valueOf(value[i])).toArray(UByte[]::new));
 
         byte[] data = new ApduSerializer().serialize(command);
 
