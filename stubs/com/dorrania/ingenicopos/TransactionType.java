@@ -5,5 +5,11 @@ package com.dorrania.ingenicopos;
  */
 public enum TransactionType {
     PAYMENT,
-    REFUND
+    REFUND,
+    REVERSAL,
+    CLOSE_DAY,
+    TEST_CONNECTION,
+    FULL_REPORT,
+    REPORT,
+    ACTIVATION
 }

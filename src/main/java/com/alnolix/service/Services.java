@@ -30,7 +30,7 @@ final public class Services {
      */
     @NotNull
     public static final Intent getIntent(@NotNull String packageName,
-                            @NotNull Class<Object> clazz) throws Throwable {
+                            @NotNull Class<?> clazz) throws Throwable {
         // Match is by exact class identity, so only the three interfaces themselves resolve. A
         // Stub or any other subclass ends in ClassNotFoundException.
         final String action;

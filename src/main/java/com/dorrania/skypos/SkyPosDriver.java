@@ -144,10 +144,10 @@ public class SkyPosDriver implements PosDriver {
     }
 
     static class BerTags {
-        static final BerTag tag3F6E = new BerTag(0x3F, 0x6E);
-        static final BerTag tag1F8443 = new BerTag(0x1F, 0x84, 0x43);
-        static final BerTag tag1F8444 = new BerTag(0x1F, 0x84, 0x44);
-        static final BerTag tag1F8400 = new BerTag(0x1F, 0x84, 0x00);
+        static final BerTag PACKET = new BerTag(0x3F, 0x6E);
+        static final BerTag PACKET_NUMBER = new BerTag(0x1F, 0x84, 0x43);
+        static final BerTag PACKET_COUNT = new BerTag(0x1F, 0x84, 0x44);
+        static final BerTag PACKET_DATA = new BerTag(0x1F, 0x84, 0x00);
         static final BerTag tag1F8401 = new BerTag(0x1F, 0x84, 0x01);
     }
 
@@ -466,7 +466,7 @@ public class SkyPosDriver implements PosDriver {
                         // Example: a request for 600_000 bytes reads at most 524_288, the same
                         // size as the socket buffer set on Connect.
                         if (length >= 1024 * 512) length = 1024 * 512;
-                        String ret = EncodingUtils.toBase64(socket.read2(length));
+                        String ret = EncodingUtils.toBase64(socket.read(length));
                         sendSuccessData(r.getId(), ret);
                     } catch (IOException | NullPointerException e) {
                         LogFactory.getLog("SkyPosDriver").error("readFromSocket failed: %s", e.toString());

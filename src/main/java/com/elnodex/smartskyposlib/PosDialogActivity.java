@@ -42,7 +42,7 @@ public class PosDialogActivity extends TransactionActivity {
         amountText = findViewById(ElnodexResources.ViewIds.elnodexTvAmount);
         typeText = findViewById(ElnodexResources.ViewIds.elnodexTvType);
         stopButton = findViewById(ElnodexResources.ViewIds.elnodexImStop);
-        amountText.setText(getString(ElnodexResources.StringIds.elnodex_amount, AmountFormatter.formatAmount()));
+        amountText.setText(getString(ElnodexResources.StringIds.elnodex_amount, AmountFormatter.formatAmount(transactionParams.getAmount())));
         progressBar.setVisibility(View.INVISIBLE);
         waitCardIcon.setVisibility(View.VISIBLE);
         stopButton.setVisibility(View.VISIBLE);
