@@ -120,7 +120,7 @@ public class NomenclatureAdapter extends RecyclerView.Adapter<NomenclatureAdapte
             }
         }
 
-        if (!CommonUtils.normalizePhone(nomenclature.getPicture())
+        if (!CommonUtils.isEmpty(nomenclature.getPicture())
                 && PreferenceStore.getBool(BoolPref.LOAD_NOMENCLATURES_IMAGES)) {
             ImageLoader.getInstance().load(holder.icon, String.valueOf(nomenclature.getPicture()),
                     App.getInstance().getCurrentTradeObject().getOrganizationId());

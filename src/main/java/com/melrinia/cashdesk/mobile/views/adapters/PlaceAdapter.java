@@ -59,7 +59,7 @@ public class PlaceAdapter extends CursorRecyclerAdapter<PlaceAdapter.PlaceHolder
     }
 
     @Override
-    public void onBindViewHolder(PlaceHolder placeHolder, Cursor cursor) {
+    public void bindView(PlaceHolder placeHolder, Cursor cursor) {
         PlaceDto place = placeDao.readPlace(cursor);
 
         // On phones an open order only shows the red dot. On tablets the whole cell turns red,
@@ -97,7 +97,7 @@ public class PlaceAdapter extends CursorRecyclerAdapter<PlaceAdapter.PlaceHolder
         placeHolder.numberText.setText(place.getName());
         placeHolder.personQuantityText.setText(String.valueOf(place.getCapacity()));
         // Kept for the context menu group id. The cast keeps only the low 32 bits of the id.
-        placeHolder.placeId = (int) place.getId();
+        placeHolder.placeId = place.getId().intValue();
 
         // The window passed to the query is from this moment to the end of the same day.
         Calendar calendar = Calendar.getInstance();

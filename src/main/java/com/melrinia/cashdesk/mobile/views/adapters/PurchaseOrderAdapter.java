@@ -38,7 +38,7 @@ public class PurchaseOrderAdapter extends CursorRecyclerAdapter<PurchaseOrderAda
     }
 
     @Override
-    public void onBindViewHolder(PurchaseOrderHolder purchaseOrderHolder, Cursor cursor) {
+    public void bindView(PurchaseOrderHolder purchaseOrderHolder, Cursor cursor) {
         PurchaseOrderDocument document = documentDao.readDocument(cursor);
         // Runs one item query per bound row to compute the total.
         List<PurchaseOrderItem> items = itemDao.findByDocumentId(document.getId());

@@ -38,7 +38,7 @@ public class PurchaseOrderItemAdapter extends CursorRecyclerAdapter<PurchaseOrde
     }
 
     @Override
-    public void onBindViewHolder(final PurchaseOrderItemHolder viewHolder, Cursor cursor) {
+    public void bindView(final PurchaseOrderItemHolder viewHolder, Cursor cursor) {
         PurchaseOrderItem item = itemDao.readItem(cursor);
         // The parent document is looked up for every bound row. Only unsent documents allow
         // editing.
@@ -134,7 +134,7 @@ public class PurchaseOrderItemAdapter extends CursorRecyclerAdapter<PurchaseOrde
         if (quantityEdit.getEditText().getText().toString().length() > 0) {
             val = MoneyUtils.parseAmount(quantityEdit.getEditText().getText().toString());
         }
-        val = MoneyUtils.sumWithScale(0, val, change);
+        val = MoneyUtils.sum(0, val, change);
         if (val.compareTo(BigDecimal.ZERO) > 0) {
             quantityEdit.getEditText().setText(MoneyFormat.formatQuantity(val));
         } else {

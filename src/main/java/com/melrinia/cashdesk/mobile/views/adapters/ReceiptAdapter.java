@@ -53,7 +53,7 @@ public class ReceiptAdapter extends CursorRecyclerAdapter<ReceiptAdapter.Receipt
     }
 
     @Override
-    public void bindCursor(ReceiptViewHolder holder, Cursor cursor) {
+    public void bindView(ReceiptViewHolder holder, Cursor cursor) {
 
         bindReceipt(holder, cursor);
     }

@@ -69,7 +69,7 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
     }
 
     @Override
-    public void bindCursor(NomenclatureRowViewHolder holder, Cursor cursor) {
+    public void bindView(NomenclatureRowViewHolder holder, Cursor cursor) {
 
         bindRow(holder, cursor);
     }

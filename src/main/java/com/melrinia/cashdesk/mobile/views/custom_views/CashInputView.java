@@ -174,7 +174,7 @@ public class CashInputView extends FrameLayout {
 
             // Example: "150" in the field and the 500 button give 650, which is formatted back
             // into the field.
-            money = MoneyUtils.sum(money, MoneyUtils.valueOf(amount));
+            money = MoneyUtils.sum(money, MoneyUtils.fromInt(amount));
 
             editText.setText(MoneyFormat.formatAmount(money));
             // Keeps the cursor after the last character so further typing appends.

@@ -61,7 +61,7 @@ public class AlcoholMarkDialog extends BaseFragment<AlcoholMarkDialog.AlcoholMar
         markInput.setOnTouchListener(new DrawableClickListener(markInput) {
             @Override
             public boolean onDrawableClicked() {
-                openKeyboard(markInput);
+                focusInput(markInput);
                 return true;
             }
         });
@@ -94,12 +94,12 @@ public class AlcoholMarkDialog extends BaseFragment<AlcoholMarkDialog.AlcoholMar
      */
     public void submitMark(String markCode) {
         String nomenclatureId = getArguments().getString("NOMENCLATURE_ID");
-        listener.addAlcoholMark(nomenclatureId, markCode, BigDecimal.ONE, null);
-        getNavigator().goBack();
+        presenter.addAlcoholMark(nomenclatureId, markCode, BigDecimal.ONE, null);
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getTitle() {
         return getString(R.string.dialog_alcohol_mark_title_action_bar);
     }
 
@@ -107,7 +107,6 @@ public class AlcoholMarkDialog extends BaseFragment<AlcoholMarkDialog.AlcoholMar
      * Scanned codes follow the same length rule. A rejected code is copied into the field so it
      * can be corrected by hand.
      */
-    @Override
     public void onCodeEntered(String markCode) {
         if (markCode.length() > 13) {
             submitMark(markCode);
@@ -118,13 +117,14 @@ public class AlcoholMarkDialog extends BaseFragment<AlcoholMarkDialog.AlcoholMar
     }
 
     @Override
-    protected void onCancelled() {
+    protected void navigateBack() {
         // Leaving without a mark ends the listener's scanning mode.
-        listener.finishScanning();
+        presenter.finishScanning();
+        super.navigateBack();
     }
 
     @Override
-    public int getCloseIconRes() {
+    public int getIconRes() {
         return R.drawable.ic_close_white_24dp;
     }
 

@@ -68,7 +68,7 @@ public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.Az
     }
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getTitle() {
         return getString(CardPaySystemType.AZUR.resId);
     }
 
@@ -145,12 +145,12 @@ public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.Az
     private void persistPaySystem() {
         CardPaySystemDao cardPaySystemDao = new CardPaySystemDao();
         if (paySystem.getId() != null) {
-            cardPaySystemDao.update(paySystem);
+            cardPaySystemDao.update2(paySystem);
         } else {
             // The cast keeps only the low 32 bits of the millisecond time, e.g. 1,700,000,000,000
             // becomes -807,049,216, so ids can be negative.
             paySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            cardPaySystemDao.insert(paySystem);
+            cardPaySystemDao.insert2(paySystem);
         }
     }
 
@@ -172,9 +172,9 @@ public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.Az
         // Inside the wizard the listener decides the next step. Elsewhere the screen simply goes
         // back.
         if (getActivity() instanceof WizardActivity) {
-            listener.onSettingsSaved();
+            presenter.onSettingsSaved();
         } else {
-            getNavigator().goBack();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -109,14 +109,14 @@ public class DataMatrixDialogFragment extends BaseFragment<DataMatrixDialogFragm
             @Override
             public void accept(@NonNull Object o) {
                 // add the item without a datamatrix code
-                listener.addAlcoholMark(getArguments().getString("NOMENCLATURE_ID"), null, BigDecimal.ONE, null);
-                listener.close();
+                presenter.addAlcoholMark(getArguments().getString("NOMENCLATURE_ID"), null, BigDecimal.ONE, null);
+                presenter.close();
             }
         }));
     }
 
     private void onBackClicked(View view) {
-        listener.close();
+        presenter.close();
     }
 
     public void handleDataMatrix(String datamatrix) {
@@ -139,26 +139,25 @@ public class DataMatrixDialogFragment extends BaseFragment<DataMatrixDialogFragm
         if (!CommonUtils.isEmpty((Object) product.getGtin()) && !product.getGtin().equals(gtin)) {
             final String text = getString(R.string.receipts_gtin_doesnt_match);
             SnackbarUtils.showPersistentSnackbar(getActivity(), text);
-            getNavigator().goBack();
+            getSupportFragmentManager().popBackStack();
             return;
         }
 
         // price is null unless the fragment was created with newInstanceWithPrice.
-        listener.addAlcoholMark(nomenclatureId, datamatrix, BigDecimal.ONE, price);
-        listener.close();
+        presenter.addAlcoholMark(nomenclatureId, datamatrix, BigDecimal.ONE, price);
+        presenter.close();
     }
 
     @Override
-    public int getNavigationIcon() {
+    public int getIconRes() {
         return R.drawable.ic_close_white_24dp;
     }
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getTitle() {
         return getString(R.string.dialog_datamatrix_title_action_bar);
     }
 
-    @Override
     public void onCodeScanned(String datamatrix) {
         // Codes shorter than 29 are shown with an error. Longer codes whose length is not 29, 127
         // or 130 still go on, with a null GTIN.
@@ -171,8 +170,9 @@ public class DataMatrixDialogFragment extends BaseFragment<DataMatrixDialogFragm
     }
 
     @Override
-    protected void onCloseRequested() {
-        listener.finishScanning();
+    protected void navigateBack() {
+        presenter.finishScanning();
+        super.navigateBack();
     }
 
     public interface DataMatrixListener {

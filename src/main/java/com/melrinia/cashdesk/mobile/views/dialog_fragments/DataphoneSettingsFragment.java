@@ -373,9 +373,9 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         // Inside the wizard the fragment's finishListener ends the step; elsewhere the generic
         // listener closes the screen.
         if (getActivity() instanceof WizardActivity) {
-            finishListener.finish();
+            presenter.finish();
         } else {
-            getListener().onFinish();
+            navigateBack();
         }
     }
 
@@ -428,7 +428,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         // Sticky events are redelivered on every register, so the result is removed first.
         // Otherwise a reattached fragment would show it again.
         EventBus.getDefault().removeStickyEvent(result);
-        final Map<?, ?> map = result.load();
+        final Map<?, ?> map = result.getSettings();
         if (map != null) {
             String resultCode = (String) map.get("result_code");
             String errorDescription = (String) map.get("error_description");
@@ -452,7 +452,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBmsSettingsUpdated(LoginMapTask.Result result) {
         EventBus.getDefault().removeStickyEvent(result);
-        final Map<?, ?> map = result.load();
+        final Map<?, ?> map = result.getSettings();
         if (map != null) {
             String resultCode = (String) map.get("result_code");
             String errorDescription = (String) map.get("error_description");

@@ -116,7 +116,7 @@ public class EditBookingDialog extends BaseDialogFragment {
         // ClassCastException.
         listener = (OnBookingSaveListener) getActivity();
         HallDao hallDao = new HallDao();
-        final Long tradeObjectId = App.getInstance().getCurrentTradeObject().getId();
+        final String tradeObjectId = App.getInstance().getCurrentTradeObject().getId();
         List<HallDto> allHalls = hallDao.findByTradeObjectId(tradeObjectId);
         hallSelector = new ItemPopupSelector<>(allHalls, hallLayout, HallDto::getName);
         // Places start empty and are filled only once a hall is known, either from the booking
@@ -162,7 +162,7 @@ public class EditBookingDialog extends BaseDialogFragment {
 
             // The hall comes from the booked place, because the booking itself only holds a place
             // id.
-            HallDto selectedHall = new HallDao().findById(String.valueOf(bookedPlace
+            HallDto selectedHall = (HallDto) new HallDao().findById(String.valueOf(bookedPlace
                     .getHallId()));
             hallSelector.setSelected(selectedHall);
 

@@ -59,7 +59,7 @@ public class EditHallDialog extends BaseDialogFragment {
         String hallId = getArguments().getString("HALL_ID");
         if (hallId != null) {
             HallDao hallDao = new HallDao();
-            HallDto hall = hallDao.findById(hallId);
+            HallDto hall = (HallDto) hallDao.findById(hallId);
             nameLayout.getEditText().setText(hall.getName());
             titleView.setText(R.string.edit_hall);
         } else {

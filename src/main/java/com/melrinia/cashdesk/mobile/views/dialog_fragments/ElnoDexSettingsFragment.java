@@ -267,7 +267,8 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
             // ProgressDialogFragment.Holder.INSTANCE.
             EventBus.getDefault().postSticky(new ProgressDialogFragment.Options());
             try {
-                pinPadCheckTask.attach(getActivity(), this::onPinPadChecked).checkConnection();
+                pinPadCheckTask.attachConnectionListener(getActivity(), this::onPinPadChecked);
+                pinPadCheckTask.checkConnection();
             } catch (Exception e) {
                 // A start that throws must still clear the progress dialog, which showCheckResult
                 // does.
@@ -430,14 +431,14 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
     private void persistCardPaySystem() {
         final CardPaySystemDao cardPaySystemDao = new CardPaySystemDao();
         // New rows get an id from the current epoch milliseconds cast to int, which keeps only the
-        // low 32 bits. After insert the row is reread via getLastInserted, so later saves take the
+        // low 32 bits. After insert the row is reread via findById, so later saves take the
         // update branch.
         if (cardPaySystem.getId() != null) {
-            cardPaySystemDao.update(cardPaySystem);
+            cardPaySystemDao.update2(cardPaySystem);
         } else {
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            cardPaySystemDao.insert(cardPaySystem);
-            cardPaySystem = cardPaySystemDao.getLastInserted();
+            cardPaySystemDao.insert2(cardPaySystem);
+            cardPaySystem = (CardPaySystem) cardPaySystemDao.findById(String.valueOf(cardPaySystem.getId()));
         }
     }
 
@@ -459,10 +460,10 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         // Inside the setup wizard the listener ends the step. Elsewhere a snackbar confirms and
         // navigation goes back.
         if (getActivity() instanceof WizardActivity) {
-            listener.finish();
+            presenter.finish();
         } else {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-            getNavigator().goBack();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -90,7 +90,7 @@ public class ExitConfirmDialog extends BaseDialogFragment {
         addDisposable(ClickObservables.clicksThrottled(yesButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object aVoid) {
-                new SyncReceiptsTask(zReportCheckBox.isChecked(), receiptsCheckBox.isChecked()).start();
+                new SyncReceiptsTask(zReportCheckBox.isChecked(), receiptsCheckBox.isChecked()).executeAsync();
             }
         }));
 

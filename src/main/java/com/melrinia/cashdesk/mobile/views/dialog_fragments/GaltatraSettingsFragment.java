@@ -282,7 +282,7 @@ public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragm
 		PaymentConnectionDialog dialog = PaymentConnectionDialog.newInstance();
 		// The target fragment lets the dialog call onConnectionDone back on this fragment.
 		dialog.setTargetFragment(this, 0);
-		dialog.show(o(), PaymentConnectionDialog.class.getName());
+		dialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
 	}
 
 	private void setupConnectionTypeSelector() {
@@ -501,11 +501,11 @@ public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragm
 	private void finishSetup() {
 		App.notifyUriChanged(new CardPaySystemDao().getNotifyUri());
 		if (getActivity() instanceof WizardActivity) {
-			listener.onSetupFinished();
+			presenter.onSetupFinished();
 		} else {
 			// The confirmation snackbar is shown only outside the wizard.
 			SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-			o().c();
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 

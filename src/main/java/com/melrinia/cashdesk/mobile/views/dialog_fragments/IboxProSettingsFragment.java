@@ -247,7 +247,7 @@ public class IboxProSettingsFragment
     private void showDeviceDialog() {
         PaymentConnectionDialog dialog = PaymentConnectionDialog.newInstance();
         dialog.setTargetFragment(this, 0);
-        dialog.show(getNavigator(), PaymentConnectionDialog.class.getName());
+        dialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
     }
 
     /**
@@ -435,14 +435,14 @@ public class IboxProSettingsFragment
     }
 
     private void finishSettings() {
-        App.setCurrentCardPaySystem(new CardPaySystemDao().loadSelected());
+        App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
         // Inside the wizard the listener decides what happens next. Elsewhere a snackbar confirms
         // the save.
         if (getActivity() instanceof WizardActivity) {
-            listener.finish();
+            presenter.finish();
         } else {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-            getNavigator().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -185,7 +185,7 @@ public class IngenicoSettingsFragment
     }
 
     @Override
-    protected boolean isCancellable() {
+    protected boolean isNavigationEnabled() {
         return true;
     }
 
@@ -349,13 +349,13 @@ public class IngenicoSettingsFragment
     }
 
     private void finishSettings() {
-        App.setCurrentCardPaySystem(new CardPaySystemDao().loadSelected());
+        App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
         if (getActivity() instanceof WizardActivity) {
-            listener.finish();
+            presenter.finish();
         } else {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-            getNavigator().c();
-            getNavigator().c();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

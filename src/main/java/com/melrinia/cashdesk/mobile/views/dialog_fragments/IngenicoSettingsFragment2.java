@@ -247,9 +247,9 @@ public class IngenicoSettingsFragment2 extends BaseFragment<IngenicoSettingsFrag
 		// decides what comes next.
 		App.notifyUriChanged(new CardPaySystemDao().getNotifyUri());
 		if (getActivity() instanceof WizardActivity) {
-			listener.onSetupFinished();
+			presenter.onSetupFinished();
 		} else {
-			o().c();
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 

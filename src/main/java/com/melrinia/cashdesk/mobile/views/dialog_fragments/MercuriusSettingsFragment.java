@@ -199,15 +199,15 @@ public class MercuriusSettingsFragment extends BaseFragment<MercuriusSettingsFra
 
     private void finishSetup() {
         // This runs with the active system after every save. The return value is not used.
-        App.isCurrentKkm(new CardPaySystemDao().findActive());
+        App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
 
         // Inside the wizard the callback decides what follows. Elsewhere the user gets a saved
         // message instead.
         if (getActivity() instanceof WizardActivity) {
-            callback.onWizardFinished();
+            presenter.onWizardFinished();
         } else {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-            fragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -52,7 +52,7 @@ public class NomenclatureGroupDialog extends BaseFragment<NomenclatureGroupDialo
         super.onViewCreated(view, savedInstanceState);
 
         // swallow clicks on the root view
-        addSubscription(ClickObservables.clicksThrottled(view).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(view).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object v) {
             }
@@ -89,12 +89,12 @@ public class NomenclatureGroupDialog extends BaseFragment<NomenclatureGroupDialo
     }
 
     private void setupSaveListener() {
-        addSubscription(ClickObservables.clicksThrottled(saveButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(saveButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
                 // String.valueOf turns the id into text. A null id becomes the text "null" rather
                 // than throwing.
-                listener.onGroupSelected(String.valueOf(groupAdapter.getSelected().getId()));
+                presenter.onGroupSelected(String.valueOf(groupAdapter.getSelected().getId()));
             }
         }));
     }
@@ -105,7 +105,7 @@ public class NomenclatureGroupDialog extends BaseFragment<NomenclatureGroupDialo
     }
 
     @Override
-    protected int getNavigationIcon() {
+    public int getIconRes() {
         return R.drawable.ic_close_black_24dp;
     }
 

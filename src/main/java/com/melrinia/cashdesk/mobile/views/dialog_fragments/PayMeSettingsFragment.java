@@ -161,7 +161,7 @@ public class PayMeSettingsFragment extends BaseFragment<PayMeSettingsFragment.Ca
         PaymentConnectionDialog dialog = PaymentConnectionDialog.newInstance();
         // The dialog gets this fragment, which implements ConnectionListener, as its target.
         dialog.setTargetFragment(this, 0);
-        dialog.show(fragmentManager(), PaymentConnectionDialog.class.getName());
+        dialog.show(getSupportFragmentManager(), PaymentConnectionDialog.class.getName());
     }
 
     private void fillFromSettings() {
@@ -279,14 +279,14 @@ public class PayMeSettingsFragment extends BaseFragment<PayMeSettingsFragment.Ca
     }
 
     private void finishSetup() {
-        App.isCurrentKkm(new CardPaySystemDao().findActive());
+        App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
 
         // Wizard hosts continue through onSettingsDone. Elsewhere a saved message is shown.
         if (getActivity() instanceof WizardActivity)
-            callback.onSettingsDone();
+            presenter.onSettingsDone();
         else {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-            fragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

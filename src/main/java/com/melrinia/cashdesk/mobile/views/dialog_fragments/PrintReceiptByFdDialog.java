@@ -51,8 +51,8 @@ public class PrintReceiptByFdDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         FormValidator.clearErrorOnType(fdNumberLayout);
-        addSubscription(ClickObservables.clicksThrottled(cancelButton).subscribe(this::onCancelClicked));
-        addSubscription(ClickObservables.clicksThrottled(doneButton).subscribe(this::onDoneClicked));
+        addDisposable(ClickObservables.clicksThrottled(cancelButton).subscribe(this::onCancelClicked));
+        addDisposable(ClickObservables.clicksThrottled(doneButton).subscribe(this::onDoneClicked));
     }
 
     private void onDoneClicked(Object o) {

@@ -101,8 +101,8 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
     }
 
     @Override
-    protected void onNavigateBack() {
-        callback.onSettingsDone();
+    protected void navigateBack() {
+        presenter.onSettingsDone();
     }
 
     /**
@@ -182,12 +182,12 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
     }
 
     private void finishSetup() {
-        App.isCurrentKkm(new CardPaySystemDao().findActive());
+        App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
 
         // A save always ends with the saved message. callback.onSettingsDone is called only on
         // back navigation.
         SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-        fragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void setCardPaySystem(CardPaySystem cardPaySystem) {

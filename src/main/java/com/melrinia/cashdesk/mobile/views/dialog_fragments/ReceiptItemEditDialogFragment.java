@@ -154,7 +154,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
     }
 
     @Override
-    protected int getIconRes() {
+    public int getIconRes() {
         return R.drawable.ic_close_black_24dp;
     }
 

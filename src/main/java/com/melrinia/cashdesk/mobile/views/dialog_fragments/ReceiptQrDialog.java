@@ -107,7 +107,7 @@ public class ReceiptQrDialog extends BaseDialogFragment {
 
         setLoading(true);
 
-        addSubscription(ClickObservables.clicksThrottled(okButton).subscribe(new Consumer<Object>() {
+        addDisposable(ClickObservables.clicksThrottled(okButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
                 ReceiptQrDialog.this.dismiss();
@@ -128,17 +128,17 @@ public class ReceiptQrDialog extends BaseDialogFragment {
 
                     // The preference is read on every tick, so a change takes effect on the next
                     // poll.
-                    if (!PreferenceStore.getString(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
+                    if (!PreferenceStore.getString2(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
                             .equals(TypeOfOutputQr.SHOW_QR.getValue())) {
-                        if (PreferenceStore.getString(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
+                        if (PreferenceStore.getString2(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
                                 .equals(TypeOfOutputQr.SHOW_LINK.getValue())) {
                             // Link mode: no wait for fiscal data. The receipt URL is built from
                             // the external id straight away.
                             cancelPolling();
                             new PrintIncomeReceiptTask(receiptId).executeAsync();
                             generateAndShowQr((debugMode
-                                    ? FiscalProcessingKkt.TEST_URL
-                                    : FiscalProcessingKkt.PRODUCTION_URL)
+                                    ? FiscalProcessingKkt.testUrl
+                                    : FiscalProcessingKkt.productionUrl)
                                     + "receipts/" + receiptDto.getExternalId(),
                                     R.string.qr_info_later);
                         } else {
@@ -153,8 +153,8 @@ public class ReceiptQrDialog extends BaseDialogFragment {
                                 cancelPolling();
                                 new PrintIncomeReceiptTask(receiptId).executeAsync();
                                 generateAndShowQr(((debugMode ?
-                                                FiscalProcessingKkt.TEST_URL :
-                                                FiscalProcessingKkt.PRODUCTION_URL))
+                                                FiscalProcessingKkt.testUrl :
+                                                FiscalProcessingKkt.productionUrl))
                                                 + "receipts/" + receiptDto.getExternalId(),
                                 R.string.qr_info_later);
                         } else{

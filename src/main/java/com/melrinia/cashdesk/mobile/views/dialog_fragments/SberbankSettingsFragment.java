@@ -186,9 +186,9 @@ public class SberbankSettingsFragment extends BaseFragment<SberbankSettingsFragm
         addDisposable(ClickObservables.clicksThrottled(sendLogsButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                if (SberbankLog.INSTANCE.getLogFile().exists()) {
+                if (SberbankLog.INSTANCE.getFile().exists()) {
                     AppUtils.sendEmail(getString(R.string.support_email), getString(R.string.network_journal),
-                            getString(R.string.email_send_logs_body), Uri.fromFile(SberbankLog.INSTANCE.getLogFile()));
+                            getString(R.string.email_send_logs_body), Uri.fromFile(SberbankLog.INSTANCE.getFile()));
                 }
             }
         }));
@@ -259,7 +259,7 @@ public class SberbankSettingsFragment extends BaseFragment<SberbankSettingsFragm
     }
 
     private void restoreSettings() {
-        if (!SberbankLog.INSTANCE.getLogFile().exists()) {
+        if (!SberbankLog.INSTANCE.getFile().exists()) {
             sendLogsButton.setVisibility(View.GONE);
         }
 
@@ -468,15 +468,15 @@ public class SberbankSettingsFragment extends BaseFragment<SberbankSettingsFragm
 
     private void finishSetup() {
         // update available card payment systems
-        App.setCardPaySystems(new CardPaySystemDao().loadAll());
+        App.setCardPaySystems(new CardPaySystemDao().loadCache());
 
         // Inside the wizard, the listener decides what happens next. Elsewhere the user sees a
         // confirmation and returns to the previous screen.
         if (getActivity() instanceof WizardActivity) {
-            listener.finish();
+            presenter.finish();
         } else {
             SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
-            getNavigator().goBack();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

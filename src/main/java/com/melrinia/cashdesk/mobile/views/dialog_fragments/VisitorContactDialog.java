@@ -93,8 +93,8 @@ public class VisitorContactDialog extends BaseDialogFragment {
         FormValidator.clearErrorOnType(addressLayout);
         FormValidator.clearErrorOnType(phoneLayout);
 
-        addSubscription(ClickObservables.clicksThrottled(doneButton).subscribe(this::onDoneClicked));
-        addSubscription(ClickObservables.clicksThrottled(cancelButton).subscribe(this::onCancelClicked));
+        addDisposable(ClickObservables.clicksThrottled(doneButton).subscribe(this::onDoneClicked));
+        addDisposable(ClickObservables.clicksThrottled(cancelButton).subscribe(this::onCancelClicked));
     }
 
     private void onDoneClicked(Object o) {

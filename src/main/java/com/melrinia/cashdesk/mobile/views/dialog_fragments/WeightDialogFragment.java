@@ -125,7 +125,7 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.Rece
         EventBus.getDefault().unregister(this);
         // Refresh the selection dialog, if present, after this one goes away.
         if (((ReceiptsActivity) getActivity()).findSelectionDialog() != null)
-            ((ReceiptsActivity) getActivity()).findSelectionDialog().refresh();
+            ((ReceiptsActivity) getActivity()).findSelectionDialog().startScanner();
     }
 
     @Override
@@ -225,8 +225,8 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.Rece
         }
         // Unit label order is national code, then international code, then name, lowercased. If
         // all are empty the default hint stays.
-        if (!CommonUtils.normalizePhone(nomenclature.getUnitCode())
-                && new UnitTable().existsById(String.valueOf(nomenclature.getUnitCode()))) {
+        if (!CommonUtils.isEmpty(nomenclature.getUnitCode())
+                && new UnitTable().exists(String.valueOf(nomenclature.getUnitCode()))) {
             UnitDto unitDto = (UnitDto) new UnitTable().findById(String.valueOf(nomenclature.getUnitCode()));
 
             String codeOfUnit;
@@ -502,12 +502,12 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.Rece
                     }
                 }
 
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
 
                 // With PAYMENT_WHEN_ADDING_MODE the activity moves on to this receipt after
                 // saving.
                 if (PreferenceStore.getBool(BoolPref.PAYMENT_WHEN_ADDING_MODE))
-                    ((ReceiptsActivity) getActivity()).onReceiptSelected(String.valueOf(receipt.getId()));
+                    ((ReceiptsActivity) getActivity()).onReceiptClick(String.valueOf(receipt.getId()));
             }
         }));
     }

@@ -51,7 +51,7 @@ public class OnlineOrderActivity extends BaseActivity
         // After recreation the fragment manager restores the fragment, so one is only added when
         // none is found under its class-name tag.
         if (findOrderFragment() == null) {
-            addFragment(OnlineOrderFragment.newInstance(), R.id.frame);
+            replaceFragment(OnlineOrderFragment.newInstance(), R.id.frame);
         }
     }
 
