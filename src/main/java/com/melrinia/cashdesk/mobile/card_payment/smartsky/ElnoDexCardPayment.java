@@ -260,7 +260,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             // b() is split on '\n' and each line becomes one slip line.
             showSlip(Arrays.asList(transactionResult.b().split("\n")));
         } else {
-            SnackbarUtils.show(activityRef.get(), "Ошибка получения полного отчета "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка получения полного отчета "+transactionResult.e());
         }
     }
 
@@ -290,7 +290,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         if (transactionResult.a() == Result.SUCCESS) {
             showSlip(Arrays.asList(transactionResult.b().split("\n")));
         } else {
-            SnackbarUtils.show(activityRef.get(), "Ошибка получения краткого отчета "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка получения краткого отчета "+transactionResult.e());
         }
     }
 
@@ -320,7 +320,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         if (transactionResult.a() == Result.SUCCESS) {
             showSlip(Arrays.asList(transactionResult.b().split("\n")));
         } else {
-            SnackbarUtils.show(activityRef.get(), "Ошибка при сверке итогов "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при сверке итогов "+transactionResult.e());
         }
     }
 
@@ -371,9 +371,9 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     private void onActivation(m transactionResult) {
         idle = false;
         if (transactionResult.a() == Result.SUCCESS) {
-            SnackbarUtils.show(activityRef.get(), "Активировано");
+            SnackbarUtils.showSnackbar(activityRef.get(), "Активировано");
         } else {
-            SnackbarUtils.show(activityRef.get(), "Ошибка при активации "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при активации "+transactionResult.e());
         }
     }
 

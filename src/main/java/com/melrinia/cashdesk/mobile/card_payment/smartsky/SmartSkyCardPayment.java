@@ -244,7 +244,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 			}
 		}
 		showMessage("Таймаут подключения к приложению эквайринга");
-		if (awaitFailure) notifyError(null);
+		if (awaitFailure) reportError(null);
 		return false;
 	}
 
@@ -279,7 +279,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			posService = null;
-			notifyError(null);
+			reportError(null);
 		}
 	}
 
