@@ -1,13 +1,13 @@
 package ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK;
 
 import com.welbera.api.util.Util;
-import com.welbera.keypos.error.a_2;
-import com.welbera.keypos.error.b_2;
-import com.welbera.keypos.e;
+import com.welbera.keypos.error.PayloadException;
+import com.welbera.keypos.error.UnknownStatusException;
+import com.welbera.keypos.ApduCommand;
 
 import ru.elsatra.PMCore.Logger;
 
-public class CustomAPDU extends e {
+public class CustomAPDU extends ApduCommand {
 	public CustomAPDU() {
 		cla = 0x00;
 		ins = 0x00;
@@ -42,17 +42,17 @@ public class CustomAPDU extends e {
 	}
 
 	@Override
-	public byte[] onReceive(byte[] response) throws a_2,
-			b_2 {
-		Logger.Companion.i("onReceive frame ", Util.a(response));
+	public byte[] onReceive(byte[] response) throws PayloadException,
+			UnknownStatusException {
+		Logger.Companion.i("onReceive frame ", Util.toHex(response));
 		if (!validateFrame(response)) {
-			throw new b_2();
+			throw new UnknownStatusException();
 		}
 		// status word 0x61: more response data available
 		if (response[response.length - 2] == (byte) 0x61) {
 			byte[] data = new byte[response.length];
 			System.arraycopy(response, 0, data, 0, data.length);
-			throw new a_2(data,
+			throw new PayloadException(data,
 					response[response.length - 1]);
 		} else {
 			byte[] data = new byte[response.length];

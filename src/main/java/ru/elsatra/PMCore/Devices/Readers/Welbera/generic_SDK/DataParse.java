@@ -38,7 +38,7 @@ public class DataParse
 				System.arraycopy(cardData, 5, byteEncrypTrack, 0, nEncryptTrackLen);
 				nIndex += nEncryptTrackLen;
 				
-				strCardData += "encrypted track data:" + Util.a(byteEncrypTrack) + "\n";
+				strCardData += "encrypted track data:" + Util.toHex(byteEncrypTrack) + "\n";
 			}
 			else if (nTrack2Len != 0)
 			{
