@@ -51,7 +51,7 @@ public class SaveCredentialsTask extends BackgroundTask {
         user.setPassword(PasswordCipher.encrypt(key, rawPassword));
 
         // получаем токен
-        new AuthRequest(user.getLogin(), rawPassword).authenticate();
+        new AuthRequest(user.getLogin(), rawPassword).execute();
 
         // получаем и сохраняем идентификатор пользователя;
         Long userId = new GetProfileRequest().execute().getId();

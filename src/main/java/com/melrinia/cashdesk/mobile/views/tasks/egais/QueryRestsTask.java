@@ -47,7 +47,7 @@ public class QueryRestsTask extends BackgroundTask {
 
         SendFileResponse restsResponse = (SendFileResponse)
                 new QueryRestsV2Request(utm, restsQuery)
-                        .execute2();
+                        .execute();
 
 
         // Spaces the two UTM sends one second apart.
@@ -55,7 +55,7 @@ public class QueryRestsTask extends BackgroundTask {
 
         SendFileResponse restsShopResponse = (SendFileResponse)
                 new QueryRestsShopV2Request(utm, restsShopQuery)
-                        .execute2();
+                        .execute();
 
         String url = null, shopUrl = null;
 
