@@ -17,8 +17,9 @@ import com.melrinia.cashdesk.mobile.views.dialog_fragments.ElnoDexSettingsFragme
 import com.dorrania.multipos.Mode;
 import com.dorrania.multipos.Result;
 import com.dorrania.multipos.State;
-import com.dorrania.multipos.i;
-import com.dorrania.multipos.m;
+import com.dorrania.multipos.MultiPosDriver;
+import com.dorrania.multipos.MultiposApi;
+import com.dorrania.multipos.TransactionResult2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -43,7 +44,7 @@ import ru.elsatra.PMCore.PMEngine;
 public class ElnoDexCardPayment extends CardPaymentBase {
 
     private ElnoDexSettings settings;
-    private i terminal;
+    private MultiposApi terminal;
     private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Set only to true in the shown code, either by the initial state check or by a READY state.
@@ -57,8 +58,8 @@ public class ElnoDexCardPayment extends CardPaymentBase {
      */
     private volatile boolean active = true;
     /**
-     * True until the first result handler runs. cancel uses it to choose between terminal.g() and
-     * terminal.d().
+     * True until the first result handler runs. cancel uses it to choose between terminal.interrupt() and
+     * terminal.stop().
      */
     private volatile boolean idle = true;
     private Timer timeoutTimer;
@@ -101,18 +102,18 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         disposables.add(
                 terminal
-                        .a(fullAmount)
+                        .pay(fullAmount)
                         .filter(transactionResult -> acceptPayment(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onPaymentResult(transactionResult)));
     }
 
-    private boolean acceptPayment(m transactionResult) {
+    private boolean acceptPayment(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onPaymentResult(m transactionResult) {
+    private void onPaymentResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         // Any arrived result moves cancel to its non-idle branch.
         idle = false;
@@ -121,8 +122,8 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         if (isSuccessful(transactionResult)) {
             publishAction(toCardPayAction(transactionResult, false));
         } else {
-            log.info("SkyPos Ошибка "+transactionResult.e());
-            showMessage("Ошибка "+transactionResult.e());
+            log.info("SkyPos Ошибка "+transactionResult.getMessage());
+            showMessage("Ошибка "+transactionResult.getMessage());
             publishAction(null);
         }
     }
@@ -138,18 +139,18 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         disposables.add(
                 terminal
-                        .a(amount, cardPayAction.getTransactionId(), null)
+                        .refund(amount, cardPayAction.getTransactionId(), null)
                         .filter(transactionResult -> acceptRefund(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onRefundResult(transactionResult)));
     }
 
-    private boolean acceptRefund(m transactionResult) {
+    private boolean acceptRefund(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onRefundResult(m transactionResult) {
+    private void onRefundResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         idle = false;
         log.info("SkyPos << "+describeResult(transactionResult));
@@ -157,7 +158,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         if (isSuccessful(transactionResult)) {
             publishAction(toCardPayAction(transactionResult, true));
         } else {
-            showMessage("Ошибка "+transactionResult.e());
+            showMessage("Ошибка "+transactionResult.getMessage());
             publishAction(null);
         }
     }
@@ -175,11 +176,11 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         showMessage("Следуйте инструкциям на терминале");
 
         // These modes cannot reverse the last transaction, so a refund is sent instead
-        if (terminal.b() == Mode.CASTLES || terminal.b() == Mode.LAN4GATE) {
+        if (terminal.getMode() == Mode.CASTLES || terminal.getMode() == Mode.LAN4GATE) {
             log.info("SkyPos >> refund amount="+cardPayAction.getSlip().getAmount());
             disposables.add(
                     terminal
-                            .a(new BigDecimal(cardPayAction.getSlip().getAmount()), cardPayAction.getTransactionId(), null)
+                            .refund(new BigDecimal(cardPayAction.getSlip().getAmount()), cardPayAction.getTransactionId(), null)
                             .filter(transactionResult -> acceptReversalRefund(transactionResult))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +189,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             log.info("SkyPos >> reversalLast amount="+cardPayAction.getSlip().getAmount());
             disposables.add(
                     terminal
-                            .b(new BigDecimal(cardPayAction.getSlip().getAmount()))
+                            .reversalLast(new BigDecimal(cardPayAction.getSlip().getAmount()))
                             .filter(transactionResult -> acceptReversal(transactionResult))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -196,11 +197,11 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         }
     }
 
-    private boolean acceptReversalRefund(m transactionResult) {
+    private boolean acceptReversalRefund(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onReversalRefundResult(m transactionResult) {
+    private void onReversalRefundResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         idle = false;
         log.info("SkyPos << "+describeResult(transactionResult));
@@ -210,17 +211,17 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             showMessage("ОДОБРЕНО");
             notifyFinished(true);
         } else {
-            showMessage("Ошибка "+transactionResult.e());
+            showMessage("Ошибка "+transactionResult.getMessage());
             showMessage("ОТКЛОНЕНО");
             notifyFinished(false);
         }
     }
 
-    private boolean acceptReversal(m transactionResult) {
+    private boolean acceptReversal(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onReversalResult(m transactionResult) {
+    private void onReversalResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         idle = false;
         log.info("SkyPos << "+describeResult(transactionResult));
@@ -228,7 +229,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         if (isSuccessful(transactionResult)) {
             notifyFinished(true);
         } else {
-            showMessage("Ошибка "+transactionResult.e());
+            showMessage("Ошибка "+transactionResult.getMessage());
             notifyFinished(false);
         }
     }
@@ -241,26 +242,26 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         disposables.add(
                 terminal
-                        .k()
+                        .fullReport()
                         .filter(transactionResult -> acceptFullReport(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onFullReport(transactionResult)));
     }
 
-    private boolean acceptFullReport(m transactionResult) {
+    private boolean acceptFullReport(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onFullReport(m transactionResult) {
+    private void onFullReport(TransactionResult2 transactionResult) {
         idle=false;
         log.info("SkyPos << "+describeResult(transactionResult));
 
-        if (transactionResult.a() == Result.SUCCESS) {
+        if (transactionResult.getResult() == Result.SUCCESS) {
             // b() is split on '\n' and each line becomes one slip line.
-            showSlip(Arrays.asList(transactionResult.b().split("\n")));
+            showSlip(Arrays.asList(transactionResult.getReceipt().split("\n")));
         } else {
-            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка получения полного отчета "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка получения полного отчета "+transactionResult.getMessage());
         }
     }
 
@@ -272,25 +273,25 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         disposables.add(
                 terminal
-                        .j()
+                        .report()
                         .filter(transactionResult -> acceptReport(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onReport(transactionResult)));
     }
 
-    private boolean acceptReport(m transactionResult) {
+    private boolean acceptReport(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onReport(m transactionResult) {
+    private void onReport(TransactionResult2 transactionResult) {
         idle = false;
         log.info("SkyPos << "+describeResult(transactionResult));
 
-        if (transactionResult.a() == Result.SUCCESS) {
-            showSlip(Arrays.asList(transactionResult.b().split("\n")));
+        if (transactionResult.getResult() == Result.SUCCESS) {
+            showSlip(Arrays.asList(transactionResult.getReceipt().split("\n")));
         } else {
-            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка получения краткого отчета "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка получения краткого отчета "+transactionResult.getMessage());
         }
     }
 
@@ -302,51 +303,51 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         disposables.add(
                 terminal
-                        .h()
+                        .closeDay()
                         .filter(transactionResult -> acceptCloseDay(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onCloseDay(transactionResult)));
     }
 
-    private boolean acceptCloseDay(m transactionResult) {
+    private boolean acceptCloseDay(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onCloseDay(m transactionResult) {
+    private void onCloseDay(TransactionResult2 transactionResult) {
         idle = false;
         log.info("SkyPos << "+describeResult(transactionResult));
 
-        if (transactionResult.a() == Result.SUCCESS) {
-            showSlip(Arrays.asList(transactionResult.b().split("\n")));
+        if (transactionResult.getResult() == Result.SUCCESS) {
+            showSlip(Arrays.asList(transactionResult.getReceipt().split("\n")));
         } else {
-            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при сверке итогов "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при сверке итогов "+transactionResult.getMessage());
         }
     }
 
     @Override
     public void disconnect() {
         log.info("SkyPos checkConnection");
-        terminal.c();
+        terminal.start();
 
         disposables.add(
                 terminal
-                        .i()
+                        .testConnection()
                         .filter(transactionResult -> acceptConnectionCheck(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onConnectionCheck(transactionResult)));
     }
 
-    private boolean acceptConnectionCheck(m transactionResult) {
+    private boolean acceptConnectionCheck(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onConnectionCheck(m transactionResult) {
+    private void onConnectionCheck(TransactionResult2 transactionResult) {
         idle = false;
         log.info("SkyPos << "+describeResult(transactionResult));
         // Reports connected only for Result.SUCCESS.
-        notifyConnection(transactionResult.a() == Result.SUCCESS);
+        notifyConnection(transactionResult.getResult() == Result.SUCCESS);
     }
 
     /**
@@ -357,23 +358,23 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         disposables.add(
                 terminal
-                        .l()
+                        .activation()
                         .filter(transactionResult -> acceptActivation(transactionResult))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(transactionResult -> onActivation(transactionResult)));
     }
 
-    private boolean acceptActivation(m transactionResult) {
+    private boolean acceptActivation(TransactionResult2 transactionResult) {
         return active;
     }
 
-    private void onActivation(m transactionResult) {
+    private void onActivation(TransactionResult2 transactionResult) {
         idle = false;
-        if (transactionResult.a() == Result.SUCCESS) {
+        if (transactionResult.getResult() == Result.SUCCESS) {
             SnackbarUtils.showSnackbar(activityRef.get(), "Активировано");
         } else {
-            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при активации "+transactionResult.e());
+            SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при активации "+transactionResult.getMessage());
         }
     }
 
@@ -387,10 +388,10 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         disposables.dispose();
         if (idle) {
             log.info("SkyPos interrupt");
-            terminal.g();
+            terminal.interrupt();
         } else {
             log.info("SkyPos stop");
-            terminal.d();
+            terminal.stop();
         }
     }
 
@@ -399,36 +400,36 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         return "";
     }
 
-    private String describeResult(m result) {
+    private String describeResult(TransactionResult2 result) {
         StringBuilder sb = new StringBuilder();
-        if (result.a() != null) sb.append("\nresult="+result.a());
-        if (result.b() != null) sb.append("\nslip="+result.b());
+        if (result.getResult() != null) sb.append("\nresult="+result.getResult());
+        if (result.getReceipt() != null) sb.append("\nslip="+result.getReceipt());
         // Control, format and unassigned characters become '?', so raw bytes cannot break the log
         // line.
-        if (result.c() != null) sb.append("\nrrn="+result.c().replaceAll("\\p{C}", "?"));
-        if (result.d() != null) sb.append("\nfullAmount="+result.d());
-        if (result.f() != null) sb.append("\ndateTime="+result.f());
-        if (result.g() != null) sb.append("\nResultCode="+result.g());
-        if (result.h() != null) sb.append("\ntype="+result.h());
+        if (result.getResponseMessage() != null) sb.append("\nrrn="+result.getResponseMessage().replaceAll("\\p{C}", "?"));
+        if (result.getAmount() != null) sb.append("\nfullAmount="+result.getAmount());
+        if (result.getDateTime() != null) sb.append("\ndateTime="+result.getDateTime());
+        if (result.getCode() != null) sb.append("\nResultCode="+result.getCode());
+        if (result.getType() != null) sb.append("\ntype="+result.getType());
         return sb.toString();
     }
 
-    private boolean isSuccessful(m transactionResult) {
+    private boolean isSuccessful(TransactionResult2 transactionResult) {
         // The null check comes first because g() is unboxed for the comparison with 0, and a null
         // would throw.
-        return transactionResult.a() == Result.SUCCESS && transactionResult.g() != null && transactionResult.g() == 0;
+        return transactionResult.getResult() == Result.SUCCESS && transactionResult.getCode() != null && transactionResult.getCode() == 0;
     }
 
     private void connect(Activity activity) {
         installLogger();
 
-        terminal = com.dorrania.multipos.e.a(activity);
+        terminal = MultiPosDriver.create(activity);
         // The mode is set before any device is chosen.
-        terminal.a(settings.getMode());
+        terminal.setMode(settings.getMode());
 
         boolean found = false;
         if (settings.getConnectionType() == ElnoDexConnectionType.USB) {
-            List<UsbDevice> terminals = terminal.a();
+            List<UsbDevice> terminals = terminal.getUsbDevices();
             String deviceModelIdSettings = settings.getDevice().replace("\\u003d", "=").replace("\\n", "").replace("\n", "");
             log.info("configured='"+deviceModelIdSettings+"'");
             // There is no break, so every matching USB device is passed to terminal.a in turn. The
@@ -438,7 +439,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
                 log.info("current='"+deviceModelId+"'");
                 if (deviceModelId.equals(deviceModelIdSettings)) {
                     log.info("device found");
-                    terminal.a(usbDevice);
+                    terminal.setUsbDevice(usbDevice);
                     found = true;
                 }
             }
@@ -446,7 +447,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             for (BluetoothDevice device : PMEngine.getBondedDevices()) {
                 // The name is compared exactly, without the normalisation used for USB ids.
                 if (device.getName().equals(settings.getDevice())) {
-                    terminal.a(device);
+                    terminal.setBluetoothDevice(device);
                     found = true;
                     break;
                 }
@@ -459,15 +460,15 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         }
 
         log.info("SkyPos start");
-        terminal.c();
+        terminal.start();
 
         // Checked once here, so a terminal that is already READY does not depend on the state
         // stream to be marked ready.
-        if (terminal.e() == State.READY) {
+        if (terminal.getState() == State.READY) {
             terminalReady = true;
         }
 
-        disposables.add(terminal.f()
+        disposables.add(terminal.observeState()
                 .filter(state -> acceptState(state))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -496,15 +497,15 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         Slip slip = new Slip();
         // The amount passes through float, which holds about 7 significant digits. For example,
         // 123456.78 is stored as 123456.78125.
-        slip.setAmount(transactionResult.d().floatValue());
-        slip.setReceiptContent(transactionResult.b());
+        slip.setAmount(transactionResult.getAmount().floatValue());
+        slip.setReceiptContent(transactionResult.getReceipt());
 
         CardPayAction cardPayAction = new CardPayAction();
         cardPayAction.setSlip(slip);
         cardPayAction.setProvider(CardProviderDtoType.SKY_TECH);
         cardPayAction.setRefund(isRefund);
         // reverse and emergencyReverse later pass this id back to the terminal.
-        cardPayAction.setTransactionId(transactionResult.c());
+        cardPayAction.setTransactionId(transactionResult.getResponseMessage());
         return cardPayAction;
     }
 

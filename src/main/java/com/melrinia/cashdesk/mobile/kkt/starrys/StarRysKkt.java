@@ -11,22 +11,22 @@ import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.hardware.starrys.StarrysException;
 import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest2;
-import com.melrinia.cashdesk.hardware.starrys.command.AddPositionCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.CancelReceiptCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.CloseReceiptCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.ConnectCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.CorrectionReceiptCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.CustomerContactCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.CutPaperCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.DeviceStatusCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.LineFeedCommand;
+import com.melrinia.cashdesk.hardware.starrys.command.AddReceiptLineRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.CancelDocumentRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.CloseDocumentRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.NoOperationRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.MakeCorrectionDocumentRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.AddPhoneAttrRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.CutPaperRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.LongDeviceStatusRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.FeedPaperRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.OpenCashDrawerCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.OpenReceiptCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.OpenShiftCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.PaymentSubjectCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.PrintTextCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.ReadTableCommand;
-import com.melrinia.cashdesk.hardware.starrys.command.WriteTableCommand;
+import com.melrinia.cashdesk.hardware.starrys.command.OpenDocumentRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.OpenTurnRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.AddLineAttrRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.PrintStringRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.GetTableFieldRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.SetTableFieldRequest;
 import com.melrinia.cashdesk.hardware.starrys.enums.CloseFiscalModeCommand;
 import com.melrinia.cashdesk.hardware.starrys.enums.CorrectionType;
 import com.melrinia.cashdesk.hardware.starrys.enums.Mode;
@@ -36,11 +36,11 @@ import com.melrinia.cashdesk.hardware.starrys.enums.RegistrationTable;
 import com.melrinia.cashdesk.hardware.starrys.enums.Table;
 import com.melrinia.cashdesk.hardware.starrys.enums.TaxMode;
 import com.melrinia.cashdesk.hardware.starrys.enums.Vat;
-import com.melrinia.cashdesk.hardware.starrys.model.DeviceStatus;
-import com.melrinia.cashdesk.hardware.starrys.model.StarrysDateTime;
+import com.melrinia.cashdesk.hardware.starrys.model.DeviceInfo2;
+import com.melrinia.cashdesk.hardware.starrys.model.CalendarDate;
 import com.melrinia.cashdesk.hardware.starrys.response.Response2;
-import com.melrinia.cashdesk.hardware.starrys.response.CloseReceiptResponse;
-import com.melrinia.cashdesk.hardware.starrys.response.CorrectionReceiptResponse;
+import com.melrinia.cashdesk.hardware.starrys.response.DocumentResponse;
+import com.melrinia.cashdesk.hardware.starrys.response.DocumentNumberResponse;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.logging.ServerLog;
@@ -246,9 +246,9 @@ public class StarRysKkt implements KktDriver {
     private <R extends Response2> R execute(AbstractRequest2<R> request) {
         // The transport's timeout value holds the cashier position found here. A request without
         // its own password needs one. If the lookup still gives null, no command is sent.
-        if (this.connection.getTimeout() == null && request.getPassword() == null) {
+        if (this.connection.getTimeout() == null && request.getPassword2() == null) {
             this.connection.setTimeout(findCashierPosition());
-            if (this.connection.getTimeout() == null && request.getPassword() == null) {
+            if (this.connection.getTimeout() == null && request.getPassword2() == null) {
                 AppUtils.showNotification("Список кассиров переполнен", "Что бы начать работать, в настройках кассы удалите ненужного кассира\n" +
                         "Настройки -> ККТ -> Ваша ККТ -> Кассиры");
                 throw new StarrysException("Список кассиров переполнен");
@@ -288,12 +288,12 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public void connect() {
-        this.execute(new ConnectCommand());
+        this.execute(new NoOperationRequest());
     }
 
     @Override
     public void openShift() {
-        this.execute(new OpenShiftCommand());
+        this.execute(new OpenTurnRequest());
     }
 
     @Override
@@ -378,7 +378,7 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public KktDeviceInfo getDeviceInfo() {
-        DeviceStatus deviceStatus = this.execute(new DeviceStatusCommand()).getStatus();
+        DeviceInfo2 deviceStatus = this.execute(new LongDeviceStatusRequest()).getStatus();
         KktDeviceInfo deviceInfoBean = new KktDeviceInfo();
         deviceInfoBean.setFnValidity(deviceStatus.getFnExpirationDate().toCalendar().getTime());
         return deviceInfoBean;
@@ -406,14 +406,14 @@ public class StarRysKkt implements KktDriver {
             Long longValue = (Long) value;
             // Size of the numeric field in bytes; 4 marks a string value
             long type = longValue < 256L ? 1L : (longValue < 65535L ? 2L : 3L);
-            this.execute(new WriteTableCommand(Long.valueOf(table.getTableNumber()), row, column, type, longValue));
+            this.execute(new SetTableFieldRequest(Long.valueOf(table.getTableNumber()), row, column, type, longValue));
         } else {
-            this.execute(new WriteTableCommand(Long.valueOf(table.getTableNumber()), row, column, 4L, value.toString()));
+            this.execute(new SetTableFieldRequest(Long.valueOf(table.getTableNumber()), row, column, 4L, value.toString()));
         }
     }
 
     private String readTableValue(Table table, long row, long column) {
-        return this.execute(new ReadTableCommand(Long.valueOf(table.getTableNumber()), row, column)).getValue();
+        return this.execute(new GetTableFieldRequest(Long.valueOf(table.getTableNumber()), row, column)).getStringValue();
     }
 
     private String readRegistrationValue(RegistrationTable table) {
@@ -439,7 +439,7 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public ShiftState getShiftState() {
-        Mode mode = this.execute(new DeviceStatusCommand()).getStatus().getMode();
+        Mode mode = this.execute(new LongDeviceStatusRequest()).getStatus().getMode();
         // Any receipt mode also means the shift is open.
         boolean shiftOpen = mode == Mode.TURN_OPEN
                 || mode == Mode.TURN_OPEN_24
@@ -486,15 +486,15 @@ public class StarRysKkt implements KktDriver {
 
         // A receipt left open on the device is cancelled first
         if (isReceiptMode()) {
-            execute(new CancelReceiptCommand());
+            execute(new CancelDocumentRequest());
         }
 
         // Every position is added with the same receipt type that opened the receipt.
         ReceiptType startCommandReceiptType = toReceiptType(ReceiptDtoType.fromCode(receiptDto.getReceiptType().getCode()));
-        execute(new OpenReceiptCommand(startCommandReceiptType));
+        execute(new OpenDocumentRequest(startCommandReceiptType));
         for (ReceiptItemDto receiptItem : receiptItems) {
             execute(
-                    new AddPositionCommand(
+                    new AddReceiptLineRequest(
                             startCommandReceiptType,
                             receiptItem.getDescription(),
                             receiptItem.getQuantity(),
@@ -504,18 +504,18 @@ public class StarRysKkt implements KktDriver {
                     )
             );
             // The payment subject is sent right after each position it belongs to.
-            execute(new PaymentSubjectCommand(receiptItem.getPaymentSubject().getCode()));
+            execute(new AddLineAttrRequest(receiptItem.getPaymentSubject().getCode()));
         }
         // A phone number takes priority. The email is used only when no phone is present.
         if (CommonUtils.isPresent(receiptDto.getPhoneNotificationAddress())) {
-            execute(new CustomerContactCommand(receiptDto.getPhoneNotificationAddress()));
+            execute(new AddPhoneAttrRequest(receiptDto.getPhoneNotificationAddress()));
         } else if (CommonUtils.isPresent(receiptDto.getEmailNotificationAddress())) {
-            execute(new CustomerContactCommand(receiptDto.getEmailNotificationAddress()));
+            execute(new AddPhoneAttrRequest(receiptDto.getEmailNotificationAddress()));
         }
 
         // Payment amounts are looked up by description. A payment type missing from the map is
         // sent as null.
-        CloseReceiptResponse response = execute(new CloseReceiptCommand(
+        DocumentResponse response = execute(new CloseDocumentRequest(
                 (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.CASH.getDescription()),
                 (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.CARD.getDescription()),
                 (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription()),
@@ -527,13 +527,13 @@ public class StarRysKkt implements KktDriver {
         ));
 
         // The receipt time is null when the device returns no date-time.
-        Calendar receiptDateTime = response.getDateTime() != null ? response.getDateTime().toCalendar() : null;
+        Calendar receiptDateTime = response.getDate() != null ? response.getDate().toCalendar() : null;
         // The shift number comes from getShiftState(), which is built with a null number here.
-        return new ClosedReceiptInfo(response.getDocumentNumber(), null, getShiftState().getShiftNumber(), response.getFiscalSign(), null, response.getFiscalDriveNumber(), receiptDateTime);
+        return new ClosedReceiptInfo(response.getDocNumber(), null, getShiftState().getShiftNumber(), response.getFiscalDocumentNumber(), null, response.getFiscalSign(), receiptDateTime);
     }
 
     private boolean isReceiptMode() {
-        Mode mode = this.execute(new DeviceStatusCommand()).getStatus().getMode();
+        Mode mode = this.execute(new LongDeviceStatusRequest()).getStatus().getMode();
         return mode == Mode.SALE
                 || mode == Mode.SALE_RETURN
                 || mode == Mode.PURCHASE
@@ -567,7 +567,7 @@ public class StarRysKkt implements KktDriver {
         Calendar notificationAddress = Calendar.getInstance();
         notificationAddress.setTimeInMillis(correctionTimestamp);
 
-        CorrectionReceiptResponse response = this.execute(new CorrectionReceiptCommand(
+        DocumentNumberResponse response = this.execute(new MakeCorrectionDocumentRequest(
                         paymentType == CorrectionPaymentType.CASH ? sum : null,
                         paymentType == CorrectionPaymentType.CARD ? sum : null,
                         toReceiptType(receiptType),
@@ -575,13 +575,13 @@ public class StarRysKkt implements KktDriver {
                         vat == EnumVat.VAT_20 ? applyVat(sum, Vat.VAT_20) : null,
                         vat == EnumVat.VAT_10 ? applyVat(sum, Vat.VAT_10) : null,
                         vat == EnumVat.VAT_0 ? applyVat(sum, Vat.VAT_0) : null,
-                        vat == EnumVat.VAT_NOT ? applyVat(sum, Vat.VAT_NONE) : null,
                         vat == EnumVat.VAT_120 ? applyVat(sum, Vat.VAT_20_120) : null,
                         vat == EnumVat.VAT_110 ? applyVat(sum, Vat.VAT_10_110) : null,
+                        vat == EnumVat.VAT_NOT ? applyVat(sum, Vat.VAT_NONE) : null,
                         toCorrectionType(reason),
                         cashierName,
                         cashierInn,
-                        new StarrysDateTime(notificationAddress)
+                        new CalendarDate(notificationAddress)
                 )
         );
         return new ClosedReceiptInfo(response.getDocumentNumber(), (BigDecimal) null);
@@ -625,12 +625,12 @@ public class StarRysKkt implements KktDriver {
     @Override
     public void printSlip(Slip slip, boolean printSecondCopy, long delay) throws InterruptedException {
         SlipPrinter.printReceiptSlip(slip, this);
-        this.execute(new CutPaperCommand());
+        this.execute(new CutPaperRequest());
         // The second copy is printed after delay milliseconds, and each copy is cut separately.
         if (printSecondCopy) {
             Thread.sleep(delay);
             SlipPrinter.printReceiptSlip(slip, this);
-            this.execute(new CutPaperCommand());
+            this.execute(new CutPaperRequest());
         }
 
     }
@@ -646,17 +646,17 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public void showMessage(String message) {
-        this.execute(new PrintTextCommand(false, message));
+        this.execute(new PrintStringRequest(false, message));
     }
 
     @Override
     public void printText(String message) {
-        this.execute(new PrintTextCommand(true, message));
+        this.execute(new PrintStringRequest(true, message));
     }
 
     @Override
     public void setDepartment(int number) {
-        this.execute(new LineFeedCommand(number));
+        this.execute(new FeedPaperRequest(number));
     }
 
     @Override
