@@ -73,14 +73,14 @@ public abstract class KkmTask<Response> extends BackgroundTask<KkmTask.TaskResul
             reportError(e);
             throw e;
         } finally {
-            // a connection opened only for this task is closed after use
+            // a connection opened only for this task is closed after use (the drivers close it in cutPaper)
             if (!connected && kktConnection != null) {
-                kktConnection.disconnect();
+                kktConnection.cutPaper();
             }
         }
     }
 
-    public abstract Response execute(KktDriver emulatorConnection);
+    public abstract Response execute(KktDriver emulatorConnection) throws EmulatorNotEnabledException;
 
     void reportError(Exception e) {
         // Only errors for the app's current KKM are shown in the sync status.
