@@ -44,7 +44,7 @@ public class MobileSubscriberIndex implements SubscriberInfoIndex {
         // sticky. The true after the class lets EventBus go on to the superclass and look it up
         // here as well. The two onGetBookings overloads are told apart only by their parameter
         // types, List and BookingListRequest.Empty.
-        putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.PortraitBookingActivity.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.melrinia.cashdesk.mobile.views.BookingActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onGetBookings", List.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onGetBookings", com.melrinia.cashdesk.mobile.network.rest.booking.BookingListRequest.Empty.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onBookingCreated", com.melrinia.cashdesk.mobile.views.tasks.BookingSaveTask.BookingSaveResult.class, ThreadMode.MAIN, 0, true),

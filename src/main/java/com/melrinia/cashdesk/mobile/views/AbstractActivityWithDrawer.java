@@ -18,7 +18,7 @@ import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
-import com.melrinia.cashdesk.mobile.util.BuildUtils;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.ImageLoader;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
@@ -161,7 +161,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
-                .withTextColor(getResources().getColor(BuildUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
                 .withName(R.string.navigation_tables)
                 .withIcon(R.drawable.ic_apps_box)
                 .withIdentifier(NavigationItem.HALLS.id)
@@ -170,7 +170,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
-                .withTextColor(getResources().getColor(BuildUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
                 .withName(R.string.navigation_booking)
                 .withIcon(R.drawable.ic_clock_time_three)
                 .withIdentifier(NavigationItem.BOOKING_TABLE_PORTRAIT.id)
@@ -178,16 +178,16 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
-                .withTextColor(getResources().getColor(BuildUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
                 .withName(R.string.navigation_receipts)
-                .withIcon(BuildUtils.isBrandedBuild() ? R.drawable.ic_receipt_drawer_24_px : R.drawable.ic_receipt_24_px)
+                .withIcon(CommonUtils.isBrandedBuild() ? R.drawable.ic_receipt_drawer_24_px : R.drawable.ic_receipt_24_px)
                 .withIdentifier(NavigationItem.RECEIPTS_HISTORY.id)
                 .withSelectedIcon(R.drawable.ic_receipt_24_px_selected));
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withName(R.string.navigation_cashdesc)
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
-                .withTextColor(getResources().getColor(BuildUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
                 .withIcon(R.drawable.ic_shopping_cart_24dp)
                 .withIdentifier(NavigationItem.REPORTS.id)
                 .withSelectedIcon(R.drawable.ic_shopping_cart_24dp_selected));
@@ -195,7 +195,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
-                .withTextColor(getResources().getColor(BuildUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
                 .withName(R.string.navigation_settings)
                 .withIcon(R.drawable.ic_settings_drawer_24_px)
                 .withIdentifier(NavigationItem.SETTINGS.id)
@@ -203,13 +203,13 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
-                .withTextColor(getResources().getColor((!BuildUtils.isBrandedBuild()) ? R.color.lightest_blue_text_color : R.color.blue_text_color))
+                .withTextColor(getResources().getColor((!CommonUtils.isBrandedBuild()) ? R.color.lightest_blue_text_color : R.color.blue_text_color))
                 .withName(R.string.navigation_exits)
                 .withIcon(R.drawable.ic_exit)
                 .withIdentifier(NavigationItem.EXIT.id)
                 .withSelectedIcon(R.drawable.ic_exit_selected));
 
-        if (BuildUtils.isBrandedBuild()) {
+        if (CommonUtils.isBrandedBuild()) {
             // The cast holds because every entry added above is a PrimaryDrawerItem.
             for (IDrawerItem i : drawerItemList) {
                 ((BaseDrawerItem) i).withTypeface(typeface);
@@ -247,7 +247,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                     }
                 })
                 .withSavedInstance(savedBundle);
-        if (BuildUtils.isBrandedBuild()) {
+        if (CommonUtils.isBrandedBuild()) {
             builder.withTypeface(typeface);
         }
 
@@ -318,7 +318,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withNameShown(true)
                 .withTag(userInfo.getId());
 
-        if (BuildUtils.isBrandedBuild()) {
+        if (CommonUtils.isBrandedBuild()) {
             profile.withTypeface(typeface);
         }
 

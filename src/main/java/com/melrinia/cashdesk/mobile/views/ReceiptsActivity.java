@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Receipt creation/editing
  */
 public class ReceiptsActivity extends AbstractActivityWithDrawer
-        implements ReceiptItemEditDialogFragment.Listener, WeightDialogFragment.Listener, ReceiptQrDialog.ReceiptQrDialogListener,
+        implements ReceiptItemEditDialogFragment.ItemActions, WeightDialogFragment.ReceiptItemActions, ReceiptQrDialog.ReceiptQrDialogListener,
         AlcoholMarkDialog.AlcoholMarkListener, PassportCheckDialog.PassportListener, DataMatrixDialogFragment.DataMatrixListener,
         AbstractCardPaymentFragment.DoneListener, ContactInfoCallback, ReceiptListFragment.ReceiptListListener,
         LoyaltyFragment.ReceiptActionListener, ModifiersFragment.ModifiersListener, NomenclaturesFragment2.NomenclaturesListener,
