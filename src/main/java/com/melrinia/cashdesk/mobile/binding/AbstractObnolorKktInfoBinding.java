@@ -23,4 +23,6 @@ public abstract class AbstractObnolorKktInfoBinding extends ViewDataBinding {
         this.textView = textView;
         this.inputLayout = inputLayout;
     }
+
+    public abstract void setKktInfo(ObnolorKktInfo kktInfo);
 }

@@ -160,7 +160,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             // A missing extra falls back to a sale receipt.
             receiptType = ReceiptDtoType.fromCode(getIntent().getIntExtra(KEY_RECEIPT_TYPE, ReceiptDtoType.SALE.code));
 
-            replaceFragment(NomenclaturesFragment2.newInstance(receiptType), R.id.frame_right);
+            replaceFragment(NomenclaturesFragment2.newInstanceForType(receiptType), R.id.frame_right);
             // The receipt view preference picks carousel or list; any value other than CAROUSEL
             // gives the list.
             if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.CAROUSEL.name())) {
@@ -220,7 +220,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void startPayment(String receiptId) {
+    public void onReceiptSelected(String receiptId) {
 
         // The field keeps an already selected receipt; the argument is adopted only when none is
         // set.
@@ -366,7 +366,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             NomenclaturesFragment2 frag = (NomenclaturesFragment2) frame;
             // With more than one item in the nomenclature list and no dialog open, back only
             // clears the selection and goes no further.
-            if(frag.getItems() != null && frag.getItems().size() > 1) {
+            if(frag.getGroupStack() != null && frag.getGroupStack().size() > 1) {
                 if (dialog == null) {
                     frag.clearSelection();
                     return;
@@ -463,7 +463,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         NomenclaturesFragment2 nomenclaturesFragment =
                 (NomenclaturesFragment2) getSupportFragmentManager().findFragmentByTag(NomenclaturesFragment2.class.getName());
         if (nomenclaturesFragment != null) {
-            nomenclaturesFragment.setSelectedReceiptId(receiptId);
+            nomenclaturesFragment.openReceipt(receiptId);
         }
     }
 
@@ -491,7 +491,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void applyReceiptItems(List<ReceiptItemDto> receiptItems) {
+    public void saveItems(List<ReceiptItemDto> receiptItems) {
 
         ReceiptItemDao receiptItemDao = new ReceiptItemDao();
 
@@ -531,7 +531,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     if (item.getId() == null) {
                         addNomenclatureItem(item, item.getNomenclatureId());
                     } else {
-                        receiptItemDao.saveItem(item);
+                        receiptItemDao.save(item);
                     }
                 }
             }
@@ -557,7 +557,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         ReceiptPagerFragment receiptFragment = findCarouselFragment();
         ReceiptListFragment receiptListFragment = findListFragment();
         if(receiptFragment != null) {
-            receiptFragment.refreshCarousel();
+            receiptFragment.updateContinueButton();
         }
         if(receiptListFragment != null) {
             receiptListFragment.refreshList();
@@ -565,7 +565,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onItemRemoved(String receiptItemIds) {
+    public void deleteItem(String receiptItemIds) {
 
         new ReceiptItemDao().deleteById(receiptItemIds);
 
@@ -575,13 +575,12 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         refreshFragments();
     }
 
-    @Override
     public void onShowScanner() {
         replaceFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
     }
 
     @Override
-    public void showReceiptSave(String receiptId, ReceiptDtoType receiptType, boolean returnWithoutPayment) {
+    public void startSale(String receiptId, ReceiptDtoType receiptType, boolean returnWithoutPayment) {
         getSupportFragmentManager().popBackStack();
         replaceFragment(ReceiptSaveFragment.newInstance(receiptId, receiptType, returnWithoutPayment), R.id.frame_dialog);
     }
@@ -625,7 +624,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void showCompositeGoods(Long nomenclatureId, ReceiptDtoType type, Long parentId) {
+    public void openModifiers(Long nomenclatureId, ReceiptDtoType type, Long parentId) {
         CompositeGoodDao compositeGoodDao = new CompositeGoodDao();
         List<CompositeGood> goods;
         // With a parent, the DAO is asked for the modifiers still available for it; without one,
@@ -642,7 +641,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onCopyItem() {
+    public void onCopyItem(String receiptId) {
         replaceFragment(ReceiptItemEditDialogFragment.newInstance(null, receiptType), R.id.frame_dialog);
     }
 
@@ -911,7 +910,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         } else if (findQuantityDialog() != null) {
             findQuantityDialog().onCodeScanned(barcodeEvent.getBarcode());
         } else if (findItemEditDialog() != null) {
-            findItemEditDialog().onCodeEntered(barcodeEvent.getBarcode());
+            findItemEditDialog().setEditTextValue(barcodeEvent.getBarcode());
         } else if (findBarcodeDialog() != null) {
             // LoyaltyFragment accepts codes up to 13 characters. A longer one is consumed with an
             // error so it is not looked up as goods.
@@ -919,7 +918,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 SnackbarUtils.showPersistentSnackbar(this, getString(R.string.barcode_greater_than_13_error));
                 return true;
             }
-            findBarcodeDialog().onCodeEntered(barcodeEvent.getBarcode());
+            findBarcodeDialog().setEditTextValue(barcodeEvent.getBarcode());
         } else {
             return false;
         }
@@ -927,7 +926,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void updateItemQuantity(BigDecimal quantity, BigDecimal price, String itemId) {
+    public void updateItem(BigDecimal quantity, BigDecimal price, String itemId) {
         new ReceiptItemDao().updateQuantity(itemId, quantity, price);
         refreshFragments();
     }
@@ -942,7 +941,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void addWeightedItem(String nomenclatureId, BigDecimal quantity) {
+    public void addMarkedItem(String nomenclatureId, BigDecimal quantity) {
         showAmountDialog(nomenclatureId, quantity);
     }
 
@@ -1060,7 +1059,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
             // In this mode payment starts right after the item is added.
             if (PreferenceStore.getBool(BoolPref.PAYMENT_WHEN_ADDING_MODE)) {
-                startPayment(receiptId);
+                onReceiptSelected(receiptId);
             }
         }
     }
@@ -1290,10 +1289,10 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             NomenclaturesFragment2 nomenclaturesFragment =
                     (NomenclaturesFragment2) getSupportFragmentManager().findFragmentByTag(NomenclaturesFragment2.class.getName());
             if (nomenclaturesFragment != null) {
-                nomenclaturesFragment.refreshItems();
+                nomenclaturesFragment.loadData();
             }
         } else {
-            listFragment.applyModifiers(receiptId, modifiers);
+            listFragment.updateModifiers(receiptId, modifiers);
             getSupportFragmentManager().popBackStack();
         }
     }
@@ -1319,7 +1318,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onPaymentClick() {
+    public void onPassportConfirmed() {
         showPaymentDialog();
     }
 
@@ -1419,7 +1418,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             beepPlayer.start();
         }
 
-        new ReceiptItemDao().saveItem(item);
+        new ReceiptItemDao().save(item);
 
         // The scanner shows a history line "name (price)" with quantity and unit, falling back to
         // "шт." when no unit matches. If several units match, the last one wins.
@@ -1439,13 +1438,34 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onIdsSelected(List<Long> orderIds) {}
+    public void onMoveRequested(List<Long> orderIds) {}
 
     @Override
-    public void onStatusChanged(String orderIds, boolean deleted) {}
+    public void onAddRequested(String orderIds, boolean deleted) {}
 
     @Override
-    public void onIdsRemoved(List<Long> orderIds) {}
+    public void onDeleteRequested(List<Long> orderIds) {}
+
+    @Override
+    public void openFilter() {}
+
+    @Override
+    public void startSync() {}
+
+    @Override
+    public Long addItem(String nomenclatureId, String dataMatrix, BigDecimal quantity, BigDecimal price) {
+        return addAlcoholMark(nomenclatureId, dataMatrix, quantity, price);
+    }
+
+    @Override
+    public void copyItem(String uuid) {
+        onDeleteItem(uuid);
+    }
+
+    @Override
+    public void resetLoyalty() {
+        refreshFragments();
+    }
 
     @Override
     protected NavigationItem getCurrentNavigationItem() {

@@ -350,6 +350,25 @@ public abstract class BaseDao<Type> {
     }
 
     /**
+     * Обновляет запись с тем же _id, иначе вставляет новую.
+     */
+    public void save(Type type) {
+        String id = toContentValues(type).getAsString("_id");
+        if (id != null && exists(id)) {
+            update2(type);
+        } else {
+            insert2(type);
+        }
+    }
+
+    /**
+     * Сбрасывает кэш, чтобы следующее чтение взяло записи из таблицы заново.
+     */
+    public Runnable reload() {
+        return this::invalidateCache;
+    }
+
+    /**
      * Вставляет записи replaceItems, заменяя записи с совпадающим _id.
      * Использовать с осторожностью.
      */

@@ -162,7 +162,7 @@ public class KkmInfoDao extends AppDao<KkmInfoDto> {
     }
 
     // Converts ATOL settings stored as XML into JSON
-    private void decodeProfile(KkmInfoDto kkmInfoDto) {
+    public void decodeProfile(KkmInfoDto kkmInfoDto) {
         // The conversion changes only the returned object. The stored row keeps its XML until it
         // is saved again. Any failure is logged and the profile is left as read.
         try {

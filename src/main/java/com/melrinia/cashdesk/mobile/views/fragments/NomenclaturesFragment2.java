@@ -599,7 +599,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         loadData();
     }
 
-    private void loadData() {
+    public void loadData() {
         // Receipt items are loaded only once a receipt has been opened. The adapter gets null when
         // the cursor is null.
         if (receiptId != null) {
