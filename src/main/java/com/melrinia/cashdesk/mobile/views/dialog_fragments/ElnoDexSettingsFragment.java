@@ -113,7 +113,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         devicesLayout = (LinearLayout) rootView.findViewById(R.id.spinner_devices_layout);
         devicesSpinner = (Spinner) rootView.findViewById(R.id.spinner_devices);
         devicesHintView = (TextView) rootView.findViewById(R.id.spinner_text_left);
-        // Entries are describeUsbDevice strings. The chosen entry is stored as the device and
+        // Entries are getDeviceModelId strings. The chosen entry is stored as the device and
         // later matched by equality in refreshUsbDevices.
         devicesAdapter = new ArrayAdapter<>(getActivity(), R.layout.text_view_spinner, new ArrayList<String>());
         devicesAdapter.setDropDownViewResource(R.layout.text_view_spinner_drop_down);
@@ -316,7 +316,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         devicesAdapter.clear();
         final List<String> result = new ArrayList<>();
         for (UsbDevice device : usbManager.a()) {
-            result.add(describeUsbDevice(device));
+            result.add(getDeviceModelId(device));
         }
 
         devicesAdapter.addAll(result);
@@ -492,7 +492,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
      * @return description of usb device
      *
      */
-    public static String describeUsbDevice(UsbDevice usbDevice) {
+    public static String getDeviceModelId(UsbDevice usbDevice) {
         // The result doubles as the stored USB device identity. Changing the format or fields
         // stops saved settings from matching an attached device.
         final StringBuilder builder = new StringBuilder();

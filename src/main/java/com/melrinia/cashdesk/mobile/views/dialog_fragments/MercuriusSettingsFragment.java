@@ -198,7 +198,7 @@ public class MercuriusSettingsFragment extends BaseFragment<MercuriusSettingsFra
     }
 
     private void finishSetup() {
-        // This runs with the active system after every save. The return value is not used.
+        // After every save the default system becomes the app's current one.
         App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
 
         // Inside the wizard the callback decides what follows. Elsewhere the user gets a saved

@@ -82,7 +82,7 @@ import java.util.Map;
  * Form for editing a receipt item or adding a free-price item, with discount or increase, quantity
  * and total sum kept in sync, marking codes and recipe modifiers.
  */
-public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditDialogFragment.ItemActions> {
+public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditDialogFragment.Listener> {
 
     private static final String RECEIPT_ITEM_ID_KEY = "RECEIPT_ITEM_ID";
     private static final String EXTRA_RECEIPT_TYPE = "EXTRA_RECEIPT_TYPE";
@@ -1082,7 +1082,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
      * Called with modifiers picked elsewhere. The adapter exists only for recipe goods, and
      * receiptItemId must parse as a Long.
      */
-    public void updateModifiers(String uuid, Map<Long, BigDecimal> ids) {
+    public void applyModifiers(String uuid, Map<Long, BigDecimal> ids) {
         modifiersAdapter.addItems(uuid, ids, Long.valueOf(receiptItemId));
         receiptItems = modifiersAdapter.getItems();
         updateModifiersVisibility();
@@ -1098,7 +1098,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
     /**
      * Callbacks the fragment uses through its presenter. String ids are receipt item ids.
      */
-    public interface ItemActions {
+    public interface Listener {
         void openModifiers(Long nomenclatureId, ReceiptDtoType receiptType, Long receiptItemId);
 
         void saveItems(List<ReceiptItemDto> items);

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.ReceiptItemActions> {
+public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.Listener> {
     private Button scaleButton;
     private NomenclatureDto nomenclature;
     private ReceiptDto receipt;
@@ -591,7 +591,7 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.Rece
     /**
      * Operations the host presenter performs on the receipt for this dialog.
      */
-    public interface ReceiptItemActions {
+    public interface Listener {
 
         Long addItem(String nomenclatureId, String dataMatrix, BigDecimal quantity, BigDecimal price);
 
