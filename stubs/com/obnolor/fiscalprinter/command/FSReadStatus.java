@@ -1,0 +1,22 @@
+// Stand-in for one of the fiscal-register vendor's fiscal-storage commands (JavaPOS printer
+// facade): the request values it is sent with and the reply fields the device fills in.
+package com.obnolor.fiscalprinter.command;
+
+public class FSReadStatus {
+
+    private int sysPassword;
+    private String fsSerial;
+    private long docNumber;
+
+    public void setSysPassword(int sysPassword) {
+        this.sysPassword = sysPassword;
+    }
+
+    public String getFsSerial() {
+        return fsSerial;
+    }
+
+    public long getDocNumber() {
+        return docNumber;
+    }
+}
