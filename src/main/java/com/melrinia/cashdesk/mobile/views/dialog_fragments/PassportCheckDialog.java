@@ -82,13 +82,13 @@ public class PassportCheckDialog extends BaseDialogFragment {
                 // Dismisses first, so the callback runs with the dialog already closing.
                 dismiss();
                 if (listener != null) {
-                    listener.onPassportConfirmed();
+                    listener.onPaymentClick();
                 }
             }
         }));
     }
 
     public interface PassportListener {
-        void onPassportConfirmed();
+        void onPaymentClick();
     }
 }

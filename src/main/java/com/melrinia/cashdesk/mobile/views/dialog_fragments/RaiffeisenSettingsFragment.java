@@ -102,7 +102,7 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
 
     @Override
     protected void navigateBack() {
-        presenter.onSettingsDone();
+        presenter.onWizardFinished();
     }
 
     /**
@@ -184,7 +184,7 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
     private void finishSetup() {
         App.setCurrentCardPaySystem(new CardPaySystemDao().findDefault());
 
-        // A save always ends with the saved message. callback.onSettingsDone is called only on
+        // A save always ends with the saved message. presenter.onWizardFinished is called only on
         // back navigation.
         SnackbarUtils.showSnackbar(getActivity(), getString(R.string.card_ps_settings_saved));
         getSupportFragmentManager().popBackStack();
@@ -196,6 +196,6 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
 
     public interface Callback {
 
-        void onSettingsDone();
+        void onWizardFinished();
     }
 }

@@ -321,10 +321,10 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_copy:
-                presenter.copyItem(receiptItemId);
+                presenter.onCopyItem(receiptItemId);
                 break;
             case R.id.menu_item_delete:
-                presenter.deleteItem(receiptItemId);
+                presenter.onItemRemoved(receiptItemId);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -491,7 +491,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
         addDisposable(ClickObservables.clicksThrottled(addModifiersText).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                presenter.openModifiers(nomenclature.getId(),
+                presenter.showCompositeGoods(nomenclature.getId(),
                         receiptType, Long.valueOf(receiptItemId));
                 updateModifiersVisibility();
             }
@@ -518,7 +518,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
                     if (modifiersAdapter != null) {
                         items.addAll(modifiersAdapter.getItems());
                     }
-                    presenter.saveItems(items);
+                    presenter.applyReceiptItems(items);
                 }
             }
         }));
@@ -1099,13 +1099,13 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
      * Callbacks the fragment uses through its presenter. String ids are receipt item ids.
      */
     public interface Listener {
-        void openModifiers(Long nomenclatureId, ReceiptDtoType receiptType, Long receiptItemId);
+        void showCompositeGoods(Long nomenclatureId, ReceiptDtoType receiptType, Long receiptItemId);
 
-        void saveItems(List<ReceiptItemDto> items);
+        void applyReceiptItems(List<ReceiptItemDto> items);
 
-        void deleteItem(String uuid);
+        void onItemRemoved(String uuid);
 
-        void copyItem(String uuid);
+        void onCopyItem(String uuid);
 
         void close();
     }

@@ -85,7 +85,7 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.List
     /**
      * Only ids and flags go into the arguments; the nomenclature is reloaded from NomenclatureDao
      * in onViewCreated. IS_WEIGHTED is fixed at creation time. An empty markCode sends marked
-     * items to addMarkedItem.
+     * items to addWeightedItem.
      */
     public static WeightDialogFragment newInstance(NomenclatureDto nomenclature, String receiptId, String receiptItemId, String markCode) {
         WeightDialogFragment weightDialogFragment = new WeightDialogFragment();
@@ -483,21 +483,21 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.List
                     // GROUP_RECIPIENT_ITEMS is set. Otherwise a new line is added even for the
                     // same nomenclature.
                     if (!(receiptItem != null && PreferenceStore.getBool(BoolPref.GROUP_RECIPIENT_ITEMS))) {
-                        // A marked item without a DATAMATRIX code goes to addMarkedItem and
+                        // A marked item without a DATAMATRIX code goes to addWeightedItem and
                         // returns before the steps below run.
                         if (nomenclature.isMarkType() && CommonUtils.isEmpty3(getArguments().getString("DATAMATRIX"))) {
-                            presenter.addMarkedItem(
+                            presenter.addWeightedItem(
                                     String.valueOf(nomenclature.getId()),
                                     priceValue);
                             return;
                         } else
-                            presenter.addItem(
+                            presenter.addAlcoholMark(
                                     String.valueOf(nomenclature.getId()),
                                     getArguments().getString("DATAMATRIX"),
                                     currentQuantity,
                                     priceValue);
                     } else {
-                        presenter.updateItem(currentQuantity, priceValue,
+                        presenter.updateItemQuantity(currentQuantity, priceValue,
                                 String.valueOf(receiptItem.getId()));
                     }
                 }
@@ -593,10 +593,10 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.List
      */
     public interface Listener {
 
-        Long addItem(String nomenclatureId, String dataMatrix, BigDecimal quantity, BigDecimal price);
+        Long addAlcoholMark(String nomenclatureId, String dataMatrix, BigDecimal quantity, BigDecimal price);
 
-        void addMarkedItem(String nomenclatureId, BigDecimal value);
+        void addWeightedItem(String nomenclatureId, BigDecimal value);
 
-        void updateItem(BigDecimal quantity, BigDecimal value, String itemId);
+        void updateItemQuantity(BigDecimal quantity, BigDecimal value, String itemId);
     }
 }
