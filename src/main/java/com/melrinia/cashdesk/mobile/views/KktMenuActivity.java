@@ -18,7 +18,7 @@ import com.melrinia.cashdesk.mobile.logging.VikiprintLog;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.kkt.api.obnolor.ObnolorKktDriver;
+import com.melrinia.cashdesk.mobile.kkt.srra.ObnolorKktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
@@ -458,7 +458,7 @@ public class KktMenuActivity  extends BaseActivity {
                     case 10:
                     case 14:
                     case 2: {
-                        logFile = new File(ObnolorKktDriver.LOG_FILE_PATH);
+                        logFile = new File(ObnolorKktDriver.logFilePath);
                         break;
                     }
                     case 3:

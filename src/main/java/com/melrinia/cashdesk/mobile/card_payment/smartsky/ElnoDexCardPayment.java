@@ -493,7 +493,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         }
     }
 
-    private CardPayAction toCardPayAction(m transactionResult, boolean isRefund) {
+    private CardPayAction toCardPayAction(TransactionResult2 transactionResult, boolean isRefund) {
         Slip slip = new Slip();
         // The amount passes through float, which holds about 7 significant digits. For example,
         // 123456.78 is stored as 123456.78125.

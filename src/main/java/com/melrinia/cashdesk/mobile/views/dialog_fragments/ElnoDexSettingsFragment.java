@@ -77,7 +77,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
 
     private Button checkConnectionButton;
     private Button activateButton;
-    private com.dorrania.multipos.i usbManager;
+    private com.dorrania.multipos.MultiposApi usbManager;
     private ElnoDexCardPayment pinPadCheckTask;
 
     private CardPaySystem cardPaySystem;
@@ -150,7 +150,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
     }
 
     private void setUpControls() {
-        usbManager = com.dorrania.multipos.e.a(getContext());
+        usbManager = com.dorrania.multipos.MultiPosDriver.create(getContext());
 
         driverSelector.setOnItemSelectedListener(this::updateDriverVisibility);
         modeSelector.setOnItemSelectedListener(this::updateModeVisibility);
@@ -315,7 +315,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         // Cleared before repopulating, so devices no longer returned drop out of the list.
         devicesAdapter.clear();
         final List<String> result = new ArrayList<>();
-        for (UsbDevice device : usbManager.a()) {
+        for (UsbDevice device : usbManager.getUsbDevices()) {
             result.add(describeUsbDevice(device));
         }
 

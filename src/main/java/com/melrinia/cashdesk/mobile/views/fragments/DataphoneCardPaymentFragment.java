@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
-import com.melrinia.cashdesk.mobile.card_payment.AidlCardPaymentProtocol;
+import com.melrinia.cashdesk.mobile.card_payment.ExternalTerminalCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.DataphoneCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
 import com.melrinia.cashdesk.mobile.card_payment.DataphoneCardPayment2;
@@ -52,7 +52,7 @@ public class DataphoneCardPaymentFragment extends AbstractCardPaymentFragment {
         // Four AIDL variants map to their protocols. Any other type returns whatever
         // cardPaymentProtocol already holds, which is null on the first call.
         if (settings.getConnectionType() == DataphoneConnectionType.AIDL) {
-            this.cardPaymentProtocol = new AidlCardPaymentProtocol();
+            this.cardPaymentProtocol = new ExternalTerminalCardPayment();
         } else if (settings.getConnectionType() == DataphoneConnectionType.AIDL_VTB) {
             this.cardPaymentProtocol = new VtbCardPayment();
         } else if (settings.getConnectionType() == DataphoneConnectionType.AIDL_GPB) {
