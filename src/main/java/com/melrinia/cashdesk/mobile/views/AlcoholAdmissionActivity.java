@@ -63,7 +63,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
         this.documents = documents;
         AlcoholAdmissionFragment fragment = getWayBillListFragment();
         if(fragment != null){
-           fragment.setDocuments(this.documents);
+           fragment.showItems(this.documents);
         }
 
     }

@@ -160,7 +160,7 @@ public class CpsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onWizardFinished() {
+	public void onSettingsDone() {
 		showFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
 	}
 

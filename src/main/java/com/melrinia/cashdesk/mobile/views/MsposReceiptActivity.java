@@ -55,7 +55,7 @@ public class MsposReceiptActivity extends BaseActivity implements
 
         items.add(item);
 
-        getItemsFragment().setItems(items);
+        getItemsFragment().showItems(items);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MsposReceiptActivity extends BaseActivity implements
     public void removeItem(int itemIndex) {
         // The int overload removes by position, and an out-of-range index throws.
         items.remove(itemIndex);
-        getItemsFragment().setItems(items);
+        getItemsFragment().showItems(items);
     }
 
     private ReceiptItemsFragment getItemsFragment() {
@@ -138,7 +138,7 @@ public class MsposReceiptActivity extends BaseActivity implements
         EventBus.getDefault().removeStickyEvent(result);
         receipt = new ReceiptDto();
         items = new ArrayList<>();
-        getItemsFragment().setItems(items);
+        getItemsFragment().showItems(items);
     }
 
 

@@ -76,13 +76,13 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
         if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             // The camera wrote into the file passed as EXTRA_OUTPUT, so the stored path is used
             // and the result intent is ignored.
-            getPictureFragment().setImagePath(imagePath);
+            getPictureFragment().setPicture(imagePath);
         }
         if (requestCode == REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {
             // This local variable shadows the field, so a gallery pick does not replace the stored
             // camera path.
             String imagePath = FileUtils.getFilePath(this, data.getData());
-            getPictureFragment().setImagePath(imagePath);
+            getPictureFragment().setPicture(imagePath);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -128,7 +128,7 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
         // activity returns RESULT_OK with a null path. Otherwise it just finishes without setting
         // a result.
         if (nomenclatureResult.getNomenclature().getPicture() == null) {
-            getPictureFragment().setImagePath(null);
+            getPictureFragment().setPicture(null);
             save(String.valueOf(nomenclatureResult.getNomenclature().getId()), null);
         } else {
             finish();
@@ -137,7 +137,7 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
 
     @Override
     public void cancel() {
-        getPictureFragment().setImagePath(null);
+        getPictureFragment().setPicture(null);
     }
 
     private File createImageFile() throws IOException {

@@ -383,7 +383,6 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         //do nothing
     }
 
-    @Override
     public void onCancel() {
         // Like startSync, this opens the scanner in R.id.frame_dialog.
         replaceFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
@@ -406,7 +405,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             listFragment.startSearch(barcode);
         } else {
             //На экране создание (редактирование) элемента номенклатуры, устанавливаем отсканированный баркод
-            ((NomenclatureCreateFragment) fragment).onBarcodeScanned(barcode);
+            ((NomenclatureCreateFragment) fragment).setEditTextValue(barcode);
         }
     }
 

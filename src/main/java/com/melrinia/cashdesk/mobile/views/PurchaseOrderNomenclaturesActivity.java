@@ -45,7 +45,7 @@ public class PurchaseOrderNomenclaturesActivity extends BaseActivity implements 
         // The fragment is added only when none is found under its class-name tag, so recreation
         // does not stack a second copy.
         if (currentFragment() == null) {
-            showFragment(NomenclaturesFragment2.newInstance(orderId), R.id.frame); //добавление фрагмента с номенклатурами заказа
+            showFragment(NomenclaturesFragment2.newInstanceForOrder(orderId), R.id.frame); //добавление фрагмента с номенклатурами заказа
         }
     }
 
