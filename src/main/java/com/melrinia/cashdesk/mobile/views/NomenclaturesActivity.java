@@ -405,7 +405,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             listFragment.startSearch(barcode);
         } else {
             //На экране создание (редактирование) элемента номенклатуры, устанавливаем отсканированный баркод
-            ((NomenclatureCreateFragment) fragment).onBarcodeScanned(barcode);
+            ((NomenclatureCreateFragment) fragment).setEditTextValue(barcode);
         }
     }
 

@@ -82,7 +82,7 @@ import java.util.Map;
  * Form for editing a receipt item or adding a free-price item, with discount or increase, quantity
  * and total sum kept in sync, marking codes and recipe modifiers.
  */
-public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditDialogFragment.ItemActions> {
+public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditDialogFragment.Listener> {
 
     private static final String RECEIPT_ITEM_ID_KEY = "RECEIPT_ITEM_ID";
     private static final String EXTRA_RECEIPT_TYPE = "EXTRA_RECEIPT_TYPE";
@@ -321,10 +321,10 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_copy:
-                presenter.copyItem(receiptItemId);
+                presenter.onCopyItem(receiptItemId);
                 break;
             case R.id.menu_item_delete:
-                presenter.deleteItem(receiptItemId);
+                presenter.onItemRemoved(receiptItemId);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -491,7 +491,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
         addDisposable(ClickObservables.clicksThrottled(addModifiersText).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-                presenter.openModifiers(nomenclature.getId(),
+                presenter.showCompositeGoods(nomenclature.getId(),
                         receiptType, Long.valueOf(receiptItemId));
                 updateModifiersVisibility();
             }
@@ -518,7 +518,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
                     if (modifiersAdapter != null) {
                         items.addAll(modifiersAdapter.getItems());
                     }
-                    presenter.saveItems(items);
+                    presenter.applyReceiptItems(items);
                 }
             }
         }));
@@ -1082,7 +1082,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
      * Called with modifiers picked elsewhere. The adapter exists only for recipe goods, and
      * receiptItemId must parse as a Long.
      */
-    public void updateModifiers(String uuid, Map<Long, BigDecimal> ids) {
+    public void applyModifiers(String uuid, Map<Long, BigDecimal> ids) {
         modifiersAdapter.addItems(uuid, ids, Long.valueOf(receiptItemId));
         receiptItems = modifiersAdapter.getItems();
         updateModifiersVisibility();
@@ -1098,14 +1098,14 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
     /**
      * Callbacks the fragment uses through its presenter. String ids are receipt item ids.
      */
-    public interface ItemActions {
-        void openModifiers(Long nomenclatureId, ReceiptDtoType receiptType, Long receiptItemId);
+    public interface Listener {
+        void showCompositeGoods(Long nomenclatureId, ReceiptDtoType receiptType, Long receiptItemId);
 
-        void saveItems(List<ReceiptItemDto> items);
+        void applyReceiptItems(List<ReceiptItemDto> items);
 
-        void deleteItem(String uuid);
+        void onItemRemoved(String uuid);
 
-        void copyItem(String uuid);
+        void onCopyItem(String uuid);
 
         void close();
     }
