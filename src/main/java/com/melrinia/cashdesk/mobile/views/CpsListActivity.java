@@ -160,7 +160,7 @@ public class CpsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSettingsDone() {
+	public void onWizardFinished() {
 		showFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
 	}
 

@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Receipt creation/editing
  */
 public class ReceiptsActivity extends AbstractActivityWithDrawer
-        implements ReceiptItemEditDialogFragment.ItemActions, WeightDialogFragment.ReceiptItemActions, ReceiptQrDialog.ReceiptQrDialogListener,
+        implements ReceiptItemEditDialogFragment.Listener, WeightDialogFragment.Listener, ReceiptQrDialog.ReceiptQrDialogListener,
         AlcoholMarkDialog.AlcoholMarkListener, PassportCheckDialog.PassportListener, DataMatrixDialogFragment.DataMatrixListener,
         AbstractCardPaymentFragment.DoneListener, ContactInfoCallback, ReceiptListFragment.ReceiptListListener,
         LoyaltyFragment.ReceiptActionListener, ModifiersFragment.ModifiersListener, NomenclaturesFragment2.NomenclaturesListener,
@@ -491,7 +491,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void saveItems(List<ReceiptItemDto> receiptItems) {
+    public void applyReceiptItems(List<ReceiptItemDto> receiptItems) {
 
         ReceiptItemDao receiptItemDao = new ReceiptItemDao();
 
@@ -565,7 +565,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void deleteItem(String receiptItemIds) {
+    public void onItemRemoved(String receiptItemIds) {
 
         new ReceiptItemDao().deleteById(receiptItemIds);
 
@@ -624,7 +624,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void openModifiers(Long nomenclatureId, ReceiptDtoType type, Long parentId) {
+    public void showCompositeGoods(Long nomenclatureId, ReceiptDtoType type, Long parentId) {
         CompositeGoodDao compositeGoodDao = new CompositeGoodDao();
         List<CompositeGood> goods;
         // With a parent, the DAO is asked for the modifiers still available for it; without one,
@@ -926,7 +926,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void updateItem(BigDecimal quantity, BigDecimal price, String itemId) {
+    public void updateItemQuantity(BigDecimal quantity, BigDecimal price, String itemId) {
         new ReceiptItemDao().updateQuantity(itemId, quantity, price);
         refreshFragments();
     }
@@ -941,7 +941,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void addMarkedItem(String nomenclatureId, BigDecimal quantity) {
+    public void addWeightedItem(String nomenclatureId, BigDecimal quantity) {
         showAmountDialog(nomenclatureId, quantity);
     }
 
@@ -1292,7 +1292,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 nomenclaturesFragment.loadData();
             }
         } else {
-            listFragment.updateModifiers(receiptId, modifiers);
+            listFragment.applyModifiers(receiptId, modifiers);
             getSupportFragmentManager().popBackStack();
         }
     }
@@ -1318,7 +1318,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onPassportConfirmed() {
+    public void onPaymentClick() {
         showPaymentDialog();
     }
 
@@ -1451,16 +1451,6 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     @Override
     public void startSync() {}
-
-    @Override
-    public Long addItem(String nomenclatureId, String dataMatrix, BigDecimal quantity, BigDecimal price) {
-        return addAlcoholMark(nomenclatureId, dataMatrix, quantity, price);
-    }
-
-    @Override
-    public void copyItem(String uuid) {
-        onDeleteItem(uuid);
-    }
 
     @Override
     public void resetLoyalty() {

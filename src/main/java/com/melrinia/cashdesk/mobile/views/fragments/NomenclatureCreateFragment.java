@@ -946,13 +946,6 @@ public class NomenclatureCreateFragment extends BaseFragment<NomenclatureCreateF
         return R.drawable.ic_close_black_24dp;
     }
 
-    /**
-     * Puts a scanned code into the barcode field.
-     */
-    public void onBarcodeScanned(String barcode) {
-        barcodeLayout.getEditText().setText(barcode);
-    }
-
     public interface NomenclatureCreateListener {
         /**
          * imagePath is null unless a photo was chosen while this form was open.
