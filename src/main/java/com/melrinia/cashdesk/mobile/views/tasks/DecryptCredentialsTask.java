@@ -66,7 +66,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
         try {
             // An exception from the request returns an empty result. An explicit false throws an
             // authorization error.
-            res = new AuthRequest(user.getLogin(), password).authenticate();
+            res = new AuthRequest(user.getLogin(), password).execute();
         } catch (Exception e) {
             Log.e("DecryptCredentialsTask", "Не удалось обновить список организаций", e);
             return new Result(null, null);
