@@ -77,7 +77,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
 
     private Button checkConnectionButton;
     private Button activateButton;
-    private com.dorrania.multipos.i usbManager;
+    private com.dorrania.multipos.MultiposApi usbManager;
     private ElnoDexCardPayment pinPadCheckTask;
 
     private CardPaySystem cardPaySystem;
@@ -150,7 +150,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
     }
 
     private void setUpControls() {
-        usbManager = com.dorrania.multipos.e.a(getContext());
+        usbManager = com.dorrania.multipos.MultiPosDriver.create(getContext());
 
         driverSelector.setOnItemSelectedListener(this::updateDriverVisibility);
         modeSelector.setOnItemSelectedListener(this::updateModeVisibility);
@@ -268,7 +268,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
             EventBus.getDefault().postSticky(new ProgressDialogFragment.Options());
             try {
                 pinPadCheckTask.attachConnectionListener(getActivity(), this::onPinPadChecked);
-                pinPadCheckTask.checkConnection();
+                pinPadCheckTask.disconnect();
             } catch (Exception e) {
                 // A start that throws must still clear the progress dialog, which showCheckResult
                 // does.
@@ -315,7 +315,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         // Cleared before repopulating, so devices no longer returned drop out of the list.
         devicesAdapter.clear();
         final List<String> result = new ArrayList<>();
-        for (UsbDevice device : usbManager.a()) {
+        for (UsbDevice device : usbManager.getUsbDevices()) {
             result.add(getDeviceModelId(device));
         }
 
