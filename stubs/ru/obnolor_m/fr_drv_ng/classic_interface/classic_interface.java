@@ -127,6 +127,18 @@ public class classic_interface {
         return lastError;
     }
 
+    public int FNBuildCorrectionReceipt2() {
+        return command();
+    }
+
+    public int Print2DBarcode() {
+        return command();
+    }
+
+    public int LoadAndPrint2DBarcode() {
+        return command();
+    }
+
     public int CancelCheck() {
         return command();
     }

@@ -58,7 +58,7 @@ public class CardPaymentHelper extends CardPaymentBase {
                             Thread.sleep(Integer.valueOf(PreferenceStore.getString2(StringPref.SLIP_RECEIPT_WAITING_TIME)) * 1000);
                             result = new KktParamsTask(receiptContent, header).connectAndExecute();
                         }
-                        slipPrinted = ((KktParamsTask.KktParamsResult) result.getResult()).isPrinted();
+                        slipPrinted = ((KktParamsTask.KktParamsResult) result.getValue()).getValue();
                         uposClient.printCompleted(slipPrinted);
 
                     } catch (Exception e) {

@@ -212,7 +212,7 @@ public class DataphoneCardPayment extends CardPaymentBase {
 			}
 		}
 		catch (RemoteException e) {
-			ServerLog.INSTANCE.logException(e);
+			ServerLog.INSTANCE.log(e);
 			showMessage(e.getMessage());
 			notifyFinished(false);
 		}

@@ -356,7 +356,7 @@ public class GaltatraPaymentProvider extends CardPaymentBase implements PosExcha
         if (!CommonUtils.isNullOrBlank(data.getString(SAParam.ID.SAF_RECEIPT_DATA))) {
             String publicSlip = data.getString(SAParam.ID.SAF_RECEIPT_DATA);
             // The full receipt is logged before it is trimmed.
-            ServerLog.INSTANCE.log(publicSlip);
+            ServerLog.INSTANCE.writeLine(publicSlip);
             // Keep only the text between the 0xDF^^ and 0xDA^^ markers
             if (publicSlip.contains("0xDF\\^\\^") && publicSlip.contains("0xDA\\^\\^") ||
                     (publicSlip.contains("0xDF^^") && publicSlip.contains("0xDA^^"))) {

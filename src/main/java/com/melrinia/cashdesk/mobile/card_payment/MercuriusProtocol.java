@@ -25,7 +25,7 @@ public class MercuriusProtocol extends CardPaymentBase {
 
     @Override
     public void pay(BigDecimal amountString, String currency) {
-        ServerLog.INSTANCE.log("MERCIRIUS start payment " + amountString);
+        ServerLog.INSTANCE.writeLine("MERCIRIUS start payment " + amountString);
         this.amount = amountString;
         this.cancel = false;
         showMessage("Авторизация ...");
@@ -35,7 +35,7 @@ public class MercuriusProtocol extends CardPaymentBase {
     @Override
     public void reverse(CardPayAction action) {
         BigDecimal amountString = new BigDecimal(action.getSlip().getAmount());
-        ServerLog.INSTANCE.log("MERCIRIUS start cancel " + amountString);
+        ServerLog.INSTANCE.writeLine("MERCIRIUS start cancel " + amountString);
         this.amount = amountString;
         this.cancel = true;
         this.emergency = false;
@@ -48,7 +48,7 @@ public class MercuriusProtocol extends CardPaymentBase {
     @Override
     public void emergencyReverse(CardPayAction action) {
         amount = new BigDecimal(action.getSlip().getAmount());
-        ServerLog.INSTANCE.log("MERCIRIUS start emergencyCancellation " + amount);
+        ServerLog.INSTANCE.writeLine("MERCIRIUS start emergencyCancellation " + amount);
         this.cancel = true;
         this.emergency = true;
         this.transactionId = action.getTransactionId();
@@ -57,7 +57,7 @@ public class MercuriusProtocol extends CardPaymentBase {
     }
 
     private void startLogin() {
-        ServerLog.INSTANCE.log("MERCIRIUS login");
+        ServerLog.INSTANCE.writeLine("MERCIRIUS login");
         Intent intent = createIntent();
         intent.putExtra("action", "login");
         intent.putExtra("login", settings.getLogin());
@@ -72,7 +72,7 @@ public class MercuriusProtocol extends CardPaymentBase {
 
     @Override
     public void reconcile() {
-        ServerLog.INSTANCE.log("MERCIRIUS start printZReport");
+        ServerLog.INSTANCE.writeLine("MERCIRIUS start printZReport");
         zReport = true;
         startLogin();
     }
@@ -94,7 +94,7 @@ public class MercuriusProtocol extends CardPaymentBase {
 
     @Override
     public void cancel() {
-        ServerLog.INSTANCE.log("MERCIRIUS logout");
+        ServerLog.INSTANCE.writeLine("MERCIRIUS logout");
         Intent intent = createIntent();
         intent.putExtra("action", "logout");
         activityRef.get().startActivity(intent);

@@ -51,7 +51,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
             s = "****** secrets ******";
         }
         if (PreferenceStore.getBool(BoolPref.NETWORK_JOURNAL)) {
-            ServerLog.INSTANCE.log(s);
+            ServerLog.INSTANCE.writeLine(s);
         } else {
             c.a.a_2.a(s, new Object[0]);
         }
@@ -81,7 +81,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
         } catch (Throwable e) {
             publishAction(null);
             showMessage("Ошибка " + e.getMessage());
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
         }
     }
 
@@ -108,7 +108,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
         } catch (Throwable e) {
             publishAction(null);
             showMessage("Ошибка " + e.getMessage());
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
         }
     }
 
@@ -181,7 +181,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
                     }
                 } catch (IOException e) {
                     showMessage("Ошибка " + e.getMessage());
-                    ServerLog.INSTANCE.logError(e);
+                    ServerLog.INSTANCE.log(e);
                 }
             }
         }, 1000, 1000);

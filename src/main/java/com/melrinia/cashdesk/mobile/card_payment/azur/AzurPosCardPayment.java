@@ -113,7 +113,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
                 startTimeout();
             }
         } catch (Throwable e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
             publishAction(null);
             showMessage("Ошибка " + e.getMessage());
             restartActivity();
@@ -188,7 +188,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
                 startTimeout();
             }
         } catch (Throwable e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
             publishAction(null);
             showMessage("Ошибка " + e.getMessage());
             restartActivity();
@@ -239,7 +239,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
                 startTimeout();
             }
         } catch (Throwable e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
             notifyFinished(false);
             showMessage("Ошибка " + e.getMessage());
             restartActivity();
@@ -263,7 +263,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
 
             restartActivity();
         } catch (Throwable e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
             restartActivity();
         }
     }
@@ -279,7 +279,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
                 client.close();
             }
         } catch (Throwable e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.log(e);
         }
     }
 

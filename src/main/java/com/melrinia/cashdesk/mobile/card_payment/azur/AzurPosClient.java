@@ -46,7 +46,7 @@ public class AzurPosClient implements Closeable {
         try {
             String requestStr = JsonUtils.toJson(request);
             if (PreferenceStore.getBool(BoolPref.NETWORK_JOURNAL)) {
-                ServerLog.INSTANCE.log("AZUP POS >> " + requestStr);
+                ServerLog.INSTANCE.writeLine("AZUP POS >> " + requestStr);
             }
 
             byte[] data = requestStr.getBytes(Charset.forName("UTF-8"));
@@ -97,7 +97,7 @@ public class AzurPosClient implements Closeable {
                         String packetStr = new String(packet, Charset.forName("UTF-8"));
 
                         if (PreferenceStore.getBool(BoolPref.NETWORK_JOURNAL)) {
-                            ServerLog.INSTANCE.log("AZUP POS << " + packetStr);
+                            ServerLog.INSTANCE.writeLine("AZUP POS << " + packetStr);
                         }
 
                         return JsonUtils.fromJsonMap(packetStr, String.class, Object.class);
@@ -122,7 +122,7 @@ public class AzurPosClient implements Closeable {
             // Compares the first six bytes with HEADER. On a mismatch the whole buffer is
             // discarded, including any bytes that followed the bad prefix.
             if (!Arrays.equals(Arrays.copyOf(HEADER, HEADER.length - 4), Arrays.copyOf(bufferBytes, HEADER.length - 4))) {
-                ServerLog.INSTANCE.log("AZUP POS !! Unexpected response prefix. Truncate " + CommonUtils.bytesToHexSpaced(bufferBytes));
+                ServerLog.INSTANCE.writeLine("AZUP POS !! Unexpected response prefix. Truncate " + CommonUtils.bytesToHexSpaced(bufferBytes));
 
                 buffer.reset();
 

@@ -66,7 +66,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     public ElnoDexCardPayment(CardPaySystem cardPaySystem) {
         settings = ElnoDexSettings.fromJson(cardPaySystem.getSettings());
-        log.info("SkyPos settings="+cardPaySystem.getSettings());
+        log.writeLine("SkyPos settings="+cardPaySystem.getSettings());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     @Override
     public void pay(BigDecimal fullAmount, String checkNumber) {
-        log.info("SkyPos >> payment amount="+fullAmount);
+        log.writeLine("SkyPos >> payment amount="+fullAmount);
 
         // On timeout this publishes a null action, so the caller always gets a result.
         if (!waitForConnection(true)) return;
@@ -117,12 +117,12 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         cancelTimeout();
         // Any arrived result moves cancel to its non-idle branch.
         idle = false;
-        log.info("SkyPos payment_result << "+describeResult(transactionResult));
+        log.writeLine("SkyPos payment_result << "+describeResult(transactionResult));
 
         if (isSuccessful(transactionResult)) {
             publishAction(toCardPayAction(transactionResult, false));
         } else {
-            log.info("SkyPos Ошибка "+transactionResult.getMessage());
+            log.writeLine("SkyPos Ошибка "+transactionResult.getMessage());
             showMessage("Ошибка "+transactionResult.getMessage());
             publishAction(null);
         }
@@ -131,7 +131,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     @Override
     public void reverse(CardPayAction cardPayAction) {
         BigDecimal amount = new BigDecimal(cardPayAction.getSlip().getAmount());
-        log.info("SkyPos >> refund amount="+amount+", rrn="+cardPayAction.getTransactionId());
+        log.writeLine("SkyPos >> refund amount="+amount+", rrn="+cardPayAction.getTransactionId());
 
         if (!waitForConnection(true)) return;
         startTimeout(false);
@@ -153,7 +153,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     private void onRefundResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         idle = false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
 
         if (isSuccessful(transactionResult)) {
             publishAction(toCardPayAction(transactionResult, true));
@@ -177,7 +177,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
         // These modes cannot reverse the last transaction, so a refund is sent instead
         if (terminal.getMode() == Mode.CASTLES || terminal.getMode() == Mode.LAN4GATE) {
-            log.info("SkyPos >> refund amount="+cardPayAction.getSlip().getAmount());
+            log.writeLine("SkyPos >> refund amount="+cardPayAction.getSlip().getAmount());
             disposables.add(
                     terminal
                             .refund(new BigDecimal(cardPayAction.getSlip().getAmount()), cardPayAction.getTransactionId(), null)
@@ -186,7 +186,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(transactionResult -> onReversalRefundResult(transactionResult)));
         } else {
-            log.info("SkyPos >> reversalLast amount="+cardPayAction.getSlip().getAmount());
+            log.writeLine("SkyPos >> reversalLast amount="+cardPayAction.getSlip().getAmount());
             disposables.add(
                     terminal
                             .reversalLast(new BigDecimal(cardPayAction.getSlip().getAmount()))
@@ -204,7 +204,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     private void onReversalRefundResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         idle = false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
 
         if (isSuccessful(transactionResult)) {
             showMessage("Транзакция успешно отменена");
@@ -224,7 +224,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     private void onReversalResult(TransactionResult2 transactionResult) {
         cancelTimeout();
         idle = false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
 
         if (isSuccessful(transactionResult)) {
             notifyFinished(true);
@@ -236,7 +236,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     @Override
     public void pause() {
-        log.info("SkyPos >> fullReport");
+        log.writeLine("SkyPos >> fullReport");
 
         if (!waitForConnection(false)) return;
 
@@ -255,7 +255,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     private void onFullReport(TransactionResult2 transactionResult) {
         idle=false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
 
         if (transactionResult.getResult() == Result.SUCCESS) {
             // b() is split on '\n' and each line becomes one slip line.
@@ -267,7 +267,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     @Override
     public void resume() {
-        log.info("SkyPos >> report");
+        log.writeLine("SkyPos >> report");
 
         if (!waitForConnection(false)) return;
 
@@ -286,7 +286,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     private void onReport(TransactionResult2 transactionResult) {
         idle = false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
 
         if (transactionResult.getResult() == Result.SUCCESS) {
             showSlip(Arrays.asList(transactionResult.getReceipt().split("\n")));
@@ -297,7 +297,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     @Override
     public void reconcile() {
-        log.info("SkyPos >> closeDay");
+        log.writeLine("SkyPos >> closeDay");
 
         if (!waitForConnection(false)) return;
 
@@ -316,7 +316,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     private void onCloseDay(TransactionResult2 transactionResult) {
         idle = false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
 
         if (transactionResult.getResult() == Result.SUCCESS) {
             showSlip(Arrays.asList(transactionResult.getReceipt().split("\n")));
@@ -327,7 +327,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     @Override
     public void disconnect() {
-        log.info("SkyPos checkConnection");
+        log.writeLine("SkyPos checkConnection");
         terminal.start();
 
         disposables.add(
@@ -345,7 +345,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     private void onConnectionCheck(TransactionResult2 transactionResult) {
         idle = false;
-        log.info("SkyPos << "+describeResult(transactionResult));
+        log.writeLine("SkyPos << "+describeResult(transactionResult));
         // Reports connected only for Result.SUCCESS.
         notifyConnection(transactionResult.getResult() == Result.SUCCESS);
     }
@@ -354,7 +354,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
      * Unlike the other requests, this does not wait for READY first.
      */
     public void activate() {
-        log.info("SkyPos activate");
+        log.writeLine("SkyPos activate");
 
         disposables.add(
                 terminal
@@ -387,10 +387,10 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         active = false;
         disposables.dispose();
         if (idle) {
-            log.info("SkyPos interrupt");
+            log.writeLine("SkyPos interrupt");
             terminal.interrupt();
         } else {
-            log.info("SkyPos stop");
+            log.writeLine("SkyPos stop");
             terminal.stop();
         }
     }
@@ -431,14 +431,14 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         if (settings.getConnectionType() == ElnoDexConnectionType.USB) {
             List<UsbDevice> terminals = terminal.getUsbDevices();
             String deviceModelIdSettings = settings.getDevice().replace("\\u003d", "=").replace("\\n", "").replace("\n", "");
-            log.info("configured='"+deviceModelIdSettings+"'");
+            log.writeLine("configured='"+deviceModelIdSettings+"'");
             // There is no break, so every matching USB device is passed to terminal.a in turn. The
             // Bluetooth branch stops at the first match.
             for (UsbDevice usbDevice : terminals) {
                 String deviceModelId = ElnoDexSettingsFragment.getDeviceModelId(usbDevice).replace("\n", "");
-                log.info("current='"+deviceModelId+"'");
+                log.writeLine("current='"+deviceModelId+"'");
                 if (deviceModelId.equals(deviceModelIdSettings)) {
-                    log.info("device found");
+                    log.writeLine("device found");
                     terminal.setUsbDevice(usbDevice);
                     found = true;
                 }
@@ -459,7 +459,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             return;
         }
 
-        log.info("SkyPos start");
+        log.writeLine("SkyPos start");
         terminal.start();
 
         // Checked once here, so a terminal that is already READY does not depend on the state
@@ -480,7 +480,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     }
 
     private void onStateChanged(State state) {
-        log.info("SkyPos << state="+state);
+        log.writeLine("SkyPos << state="+state);
         if (state == State.READY) {
             // "Терминал готов" is shown only on the first READY. Later non-READY states do not
             // reset the flag.
@@ -524,7 +524,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             }
         }
 
-        log.info("SkyPos Таймаут подключения");
+        log.writeLine("SkyPos Таймаут подключения");
         showMessage("Таймаут подключения");
         // pay and reverse pass true so their flow still ends with a null action. Reports and
         // emergency reverse pass false.
@@ -541,7 +541,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             @Override
             public void run() {
                 try {
-                    log.info("SkyPos Таймаут");
+                    log.writeLine("SkyPos Таймаут");
                     showMessage("Таймаут ожидания ответа от банковского приложения");
                     if (isEmergencyReverse) {
                         notifyFinished(false);
@@ -549,7 +549,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
                         publishAction(null);
                     }
                 } catch (Throwable t) {
-                    log.error(t);
+                    log.log(t);
                 }
             }
         }, 60000);
@@ -579,7 +579,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
                 // The default output is kept, and the server log receives a copy with control
                 // characters replaced by '?'.
                 super.log(type, tag, description, throwable);
-                ElnoDexCardPayment.this.log.info(tag+" "+description.replaceAll("\\p{C}", "?"));
+                ElnoDexCardPayment.this.log.writeLine(tag+" "+description.replaceAll("\\p{C}", "?"));
             }
         });
     }

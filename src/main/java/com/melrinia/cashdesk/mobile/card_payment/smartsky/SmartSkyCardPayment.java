@@ -73,7 +73,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 	@Override
 	public void pay(BigDecimal amount, String payId) {
 		try {
-			logger.log("SmartSkyPos >> payment amount=" + amount);
+			logger.writeLine("SmartSkyPos >> payment amount=" + amount);
 			if (!waitForReady(true)) return;
 			Intent intent = new Intent(activityRef.get(), PosDialogActivity.class);
 			intent.putExtra("transactionParams", new AmountParcel(amount));
@@ -82,7 +82,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 			// here.
 			activityRef.get().startActivityForResult(intent, REQUEST_PAYMENT_CODE);
 		} catch (Exception e) {
-			logger.logError(e);
+			logger.writeThrowable(e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -91,7 +91,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 	public void reverse(CardPayAction payAction) {
 		try {
 			BigDecimal amount = new BigDecimal(payAction.getSlip().getAmount());
-			logger.log("SmartSkyPos >> cancellation amount=" + amount + " rrn=" + payAction.getTransactionId());
+			logger.writeLine("SmartSkyPos >> cancellation amount=" + amount + " rrn=" + payAction.getTransactionId());
 			if (!waitForReady(true)) return;
 			AmountParcel cancelParams = new AmountParcel(amount);
 			// The transaction id is passed as the RRN that identifies the payment to cancel.
@@ -101,7 +101,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 			intent.putExtra("type", "cancel");
 			activityRef.get().startActivityForResult(intent, REQUEST_CANCEL_CODE);
 		} catch (Exception e) {
-			logger.logError(e);
+			logger.writeThrowable(e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -109,7 +109,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 	@Override
 	public void emergencyReverse(CardPayAction payAction) {
 		try {
-			logger.log("SmartSkyPos >> emergencyCancellation amount=" + payAction.getSlip().getAmount());
+			logger.writeLine("SmartSkyPos >> emergencyCancellation amount=" + payAction.getSlip().getAmount());
 			if (!waitForReady(false)) {
 				notifyFinished(false);
 				return;
@@ -117,7 +117,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 			// This does not start a new cancel. The result of the terminal's last transaction
 			// decides whether the emergency reversal counts as finished.
 			ResultParcel resultParcel = posService.getLastTransaction();
-			logger.log("SmartSkyPos emergencyCancellation << " + resultParcel);
+			logger.writeLine("SmartSkyPos emergencyCancellation << " + resultParcel);
 			if (isApproved(resultParcel)) {
 				notifyFinished(true);
 			} else {
@@ -130,7 +130,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 				notifyFinished(false);
 			}
 		} catch (Exception e) {
-			logger.logError(e);
+			logger.writeThrowable(e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -138,15 +138,15 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 	@Override
 	public void reconcile() {
 		try {
-			logger.log("SmartSkyPos >> reconciliation");
+			logger.writeLine("SmartSkyPos >> reconciliation");
 			if (!waitForReady(false)) return;
 			PosResponse posResponse = posService.getResponse();
 			if (posResponse == null) {
-				logger.log("SmartSkyPos no reconciliation info received");
+				logger.writeLine("SmartSkyPos no reconciliation info received");
 				SnackbarUtils.showSnackbar(activityRef.get(), "Данные для сверки отсутствуютт");
 			} else {
-				logger.log("SmartSkyPos reconciliation << " + posResponse.getCode());
-				logger.log("SmartSkyPos reconciliation << slip=" + posResponse.getSlip());
+				logger.writeLine("SmartSkyPos reconciliation << " + posResponse.getCode());
+				logger.writeLine("SmartSkyPos reconciliation << slip=" + posResponse.getSlip());
 				if (posResponse.getCode() == 0) {
 					if (posResponse.getSlip() != null) {
 						// The slip text is split into one entry per line for showSlip.
@@ -161,7 +161,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 		} catch (Exception e) {
 			// Unlike pay and reverse, a reconciliation failure is shown to the user and not
 			// rethrown.
-			logger.logError(e);
+			logger.writeThrowable(e);
 			SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка при сверке итогов");
 		}
 	}
@@ -201,7 +201,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 			stateCallback = new StateCallback.Stub() {
 				@Override
 				public void onStateChanged(int state, String message) {
-					logger.log("SmartSkyPos onStateChanged state=" + state + " message=" + message);
+					logger.writeLine("SmartSkyPos onStateChanged state=" + state + " message=" + message);
 					if (state == State.ERROR.getCode()) {
 						showMessage("Не удалось установить соедиенние: " + message);
 					} else if (state == State.READY.getCode()) {
@@ -213,14 +213,14 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 				}
 			};
 			posService.registerCallback(stateCallback);
-			logger.log("SmartSkyPos registerStateCallback");
+			logger.writeLine("SmartSkyPos registerStateCallback");
 			// Checked after registering, because a service that is already READY sends no further
 			// state change, so the callback alone would never set the flag.
 			if (posService.getState() == State.READY.getCode()) {
 				ready = true;
 			}
 		} catch (RemoteException e) {
-			logger.logError(e);
+			logger.writeThrowable(e);
 		}
 	}
 

@@ -70,12 +70,12 @@ public class UsbKktConnection {
         this.afpProtocol = new AfpConnection(logTag, receiveQueue, sendQueue, new FrameListener() {
             @Override
             public void onReceived(byte[] rawData) {
-                AfpLog.INSTANCE.log(" << " + BinaryCodec.toHex(rawData));
+                AfpLog.INSTANCE.writeLine(" << " + BinaryCodec.toHex(rawData));
             }
 
             @Override
             public void onSent(byte[] rawData) {
-                AfpLog.INSTANCE.log(" >> " + BinaryCodec.toHex(rawData));
+                AfpLog.INSTANCE.writeLine(" >> " + BinaryCodec.toHex(rawData));
             }
         });
     }
@@ -99,8 +99,8 @@ public class UsbKktConnection {
                 try {
                     receiveQueue.put(arg0);
                 } catch (Exception e) {
-                    AfpLog.INSTANCE.log(" Невозможно получить данные");
-                    AfpLog.INSTANCE.logError(e);
+                    AfpLog.INSTANCE.writeLine(" Невозможно получить данные");
+                    AfpLog.INSTANCE.writeThrowable(e);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class UsbKktConnection {
                         }
 
                     } catch (InterruptedException e) {
-                        AfpLog.INSTANCE.log("Поток выгрузки в ОФД прерван");
+                        AfpLog.INSTANCE.writeLine("Поток выгрузки в ОФД прерван");
                         break;
                     }
                 }

@@ -209,7 +209,7 @@ public class DreamkasKkt implements KktDriver{
         com.melrinia.cashdesk.hardware.Logger2 l = new com.melrinia.cashdesk.hardware.Logger2() {
             @Override
             public void log(String message) {
-                logger.log(message);
+                logger.writeLine(message);
             }
         };
         connection = new HardwareSession(new UsbKktConnection(url), l);

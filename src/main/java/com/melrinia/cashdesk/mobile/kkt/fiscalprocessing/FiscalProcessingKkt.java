@@ -430,7 +430,7 @@ public class FiscalProcessingKkt implements KktDriver{
         } else if (response.errorBody() != null) {
             String errorString = response.errorBody().string();
             if (!CommonUtils.isEmpty((Object) errorString)) {
-                ServerLog.INSTANCE.log(errorString);
+                ServerLog.INSTANCE.writeLine(errorString);
                 ErrorEntity errorEntity = JsonUtils.fromJson(errorString, ErrorEntity.class);
                 if (errorEntity.getType() == ErrorType.ACCESS_ERROR) {
                     throw new RequestException(errorEntity.getMessage());

@@ -39,7 +39,7 @@ public class MescheraHttpClient implements Closeable {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
       @Override
       public void log(String message) {
-        MescheraLog.INSTANCE.log(message);
+        MescheraLog.INSTANCE.writeLine(message);
         System.out.println(message);
       }
     });

@@ -46,13 +46,13 @@ public class BluetoothKktConnection implements KktTransport {
     ConnectionListener listener = new ConnectionListener() {
       @Override
       public void log(String s) {
-        App.getDataSync().log(App.getInstance().getString(R.string.kkt_type_incotex), s);
+        App.getDataSync().showStatus(App.getInstance().getString(R.string.kkt_type_incotex), s);
         Log.d("KKT", s);
       }
 
       @Override
       public void logError(String s, Throwable throwable) {
-        App.getDataSync().log(App.getInstance().getString(R.string.kkt_type_incotex),
+        App.getDataSync().showStatus(App.getInstance().getString(R.string.kkt_type_incotex),
             s + throwable.getLocalizedMessage());
         Log.d("KKT", s);
       }

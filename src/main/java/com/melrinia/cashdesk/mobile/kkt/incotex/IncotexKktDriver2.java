@@ -431,7 +431,7 @@ public class IncotexKktDriver2 implements KktDriver {
             footer.add("");
             printFooter(footer);
         } catch (Exception e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.writeThrowable(e);
         } finally {
             closeSession(b);
         }
@@ -651,7 +651,7 @@ public class IncotexKktDriver2 implements KktDriver {
                     calendar);
         } catch (Exception e) {
             Logger2.logError(e);
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.writeThrowable(e);
             throw new KkmException(e);
         } finally {
             closeSession(b);

@@ -59,13 +59,13 @@ public class UsbPipedKktConnection implements KktTransport {
     protocol = new DeviceConnection(pis, pos, new ConnectionListener() {
       @Override
       public void log(String s) {
-        App.getDataSync().log(tag, s);
+        App.getDataSync().showStatus(tag, s);
         Log.d("OFD SYNC", s);
       }
 
       @Override
       public void logError(String s, Throwable throwable) {
-        App.getDataSync().log(tag, s + throwable.getLocalizedMessage());
+        App.getDataSync().showStatus(tag, s + throwable.getLocalizedMessage());
         Log.e("OFD SYNC", s, throwable);
       }
 

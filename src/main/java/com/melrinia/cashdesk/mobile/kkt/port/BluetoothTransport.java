@@ -45,19 +45,19 @@ public class BluetoothTransport implements KktTransport {
       @Override
       public void log(String message) {
         Log.d("KKT", message);
-        PortLog.INSTANCE.log(message);
+        PortLog.INSTANCE.writeLine(message);
       }
 
       @Override
       public void onReceive(byte[] bytes) {
         Log.d("KKT", "<< " + Codec.toHexString(bytes));
-        PortLog.INSTANCE.log("<< " + Codec.toHexString(bytes));
+        PortLog.INSTANCE.writeLine("<< " + Codec.toHexString(bytes));
       }
 
       @Override
       public void onSend(byte[] bytes) {
         Log.d("KKT", ">> " + Codec.toHexString(bytes));
-        PortLog.INSTANCE.log(">> " + Codec.toHexString(bytes));
+        PortLog.INSTANCE.writeLine(">> " + Codec.toHexString(bytes));
       }
     };
     port = new StreamPort(socket.getInputStream(), socket.getOutputStream(), portListener);

@@ -33,7 +33,7 @@ public class SocketTransport implements KktTransport {
       socket.connect(new InetSocketAddress(host, portNumber), 5000);
       socket.setSoTimeout(10000); // 10s
     } catch (Exception ex) {
-      PortLog.INSTANCE.log(ex.getMessage());
+      PortLog.INSTANCE.writeLine(ex.getMessage());
       throw new RuntimeException("Невозможно подключиться к " + host + ":" + portNumber);
     }
 
@@ -41,19 +41,19 @@ public class SocketTransport implements KktTransport {
       @Override
       public void log(String message) {
         Log.d("KKT", message);
-        PortLog.INSTANCE.log(message);
+        PortLog.INSTANCE.writeLine(message);
       }
 
       @Override
       public void onReceive(byte[] bytes) {
         Log.d("KKT", "<< " + Codec.toHexString(bytes));
-        PortLog.INSTANCE.log("<< " + Codec.toHexString(bytes));
+        PortLog.INSTANCE.writeLine("<< " + Codec.toHexString(bytes));
       }
 
       @Override
       public void onSend(byte[] bytes) {
         Log.d("KKT", ">> " + Codec.toHexString(bytes));
-        PortLog.INSTANCE.log(">> " + Codec.toHexString(bytes));
+        PortLog.INSTANCE.writeLine(">> " + Codec.toHexString(bytes));
       }
     };
     port = new StreamPort(socket.getInputStream(), socket.getOutputStream(), portListener);

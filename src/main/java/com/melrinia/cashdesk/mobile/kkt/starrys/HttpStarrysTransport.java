@@ -84,16 +84,16 @@ public class HttpStarrysTransport extends StarrysTransport {
                 .post(RequestBody.create(jsonMediaType, body))
                 .build();
         String responseBody = httpClient.newCall(request).execute().body().string();
-        StarRysLog.INSTANCE.log(String.format("<<< pure response : %s", responseBody));
+        StarRysLog.INSTANCE.writeLine(String.format("<<< pure response : %s", responseBody));
         return responseBody;
     }
 
     private void logRequest(AbstractRequest2 request) {
         // The log line is serialized separately from the body that is sent.
-        StarRysLog.INSTANCE.log(String.format(">>> %s: %s", request.getCommand().name(), GsonHolder.getGson().toJson(request)));
+        StarRysLog.INSTANCE.writeLine(String.format(">>> %s: %s", request.getCommand().name(), GsonHolder.getGson().toJson(request)));
     }
 
     private void logResponse(Command command, Response2 response) {
-        StarRysLog.INSTANCE.log(String.format("<<< %s: %s", command.name(), GsonHolder.getGson().toJson(response)));
+        StarRysLog.INSTANCE.writeLine(String.format("<<< %s: %s", command.name(), GsonHolder.getGson().toJson(response)));
     }
 }

@@ -126,7 +126,7 @@ public class StarRysKkt implements KktDriver {
         try {
             this.findCashierPosition();
         } catch (Exception e) {
-            ServerLog.INSTANCE.logError(e);
+            ServerLog.INSTANCE.writeThrowable(e);
         }
     }
 

@@ -73,7 +73,7 @@ public class PrintTask extends BackgroundTask {
             return new PrintResult(true);
         }
         catch (Throwable ex) {
-            ServerLog.INSTANCE.logError(ex);
+            ServerLog.INSTANCE.writeThrowable(ex);
             return new PrintResult(false);
         }
         finally {
