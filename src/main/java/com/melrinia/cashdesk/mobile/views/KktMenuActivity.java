@@ -447,11 +447,11 @@ public class KktMenuActivity  extends BaseActivity {
                 // log file location depends on the KKT type (by ordinal)
                 switch (kktType.ordinal()) {
                     case 6: {
-                        logFile = VikiprintLog.INSTANCE.getLogFile();
+                        logFile = VikiprintLog.INSTANCE.getFile();
                         break;
                     }
                     case 12: {
-                        logFile = StarRysLog.INSTANCE.getLogFile();
+                        logFile = StarRysLog.INSTANCE.getFile();
                         break;
                     }
                     case 11:
@@ -463,7 +463,7 @@ public class KktMenuActivity  extends BaseActivity {
                     }
                     case 3:
                     case 9: {
-                        logFile = PortLog.INSTANCE.getLogFile();
+                        logFile = PortLog.INSTANCE.getFile();
                         break;
                     }
                     // Every type not listed above uses fptr_log.txt in the app's external files

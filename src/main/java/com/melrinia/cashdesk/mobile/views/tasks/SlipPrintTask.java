@@ -52,7 +52,7 @@ public class SlipPrintTask extends BackgroundTask {
                 boolean printed = false;
                 try {
                     PrintTask pt = new PrintTask(sb.toString());
-                    printed = pt.printDocument().isPrinted().booleanValue();
+                    printed = pt.printDocument().getValue().booleanValue();
                 } catch (Throwable tt) {
                 }
 
