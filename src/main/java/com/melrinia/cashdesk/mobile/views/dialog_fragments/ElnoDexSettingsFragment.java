@@ -268,7 +268,7 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
             EventBus.getDefault().postSticky(new ProgressDialogFragment.Options());
             try {
                 pinPadCheckTask.attachConnectionListener(getActivity(), this::onPinPadChecked);
-                pinPadCheckTask.checkConnection();
+                pinPadCheckTask.disconnect();
             } catch (Exception e) {
                 // A start that throws must still clear the progress dialog, which showCheckResult
                 // does.
