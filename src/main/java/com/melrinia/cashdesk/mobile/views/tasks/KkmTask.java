@@ -106,7 +106,7 @@ public abstract class KkmTask<Response> extends BackgroundTask<KkmTask.TaskResul
             kkmId = findKkmId();
         }
         if (kkmId != null) {
-            kktConnection = new ConnectKktTask(kkmId).connect().execute();
+            kktConnection = new ConnectKktTask(kkmId).connect().getConnection();
         }
 
         // Also reached when no KKM could be chosen at all.
