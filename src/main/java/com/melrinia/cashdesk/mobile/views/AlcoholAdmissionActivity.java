@@ -102,16 +102,16 @@ public class AlcoholAdmissionActivity extends BaseActivity
             TtnSingleV2 wayBillSingle = (TtnSingleV2)selectedDocument;
             WayBillTypeV2.Content content = wayBillSingle.getDocument().getWayBillTypeV2().getContent();
             if(content != null){
-                List<WayBillTypeV2.Position> positions =  content.getPosition();
-                fragment.setPositions(positions);
+                List<com.melrinia.cashdesk.egais.simplexml.ttnsingle_v2.PositionType> positions =  content.getPosition();
+                fragment.showItems(positions);
             }
         }
         else if(selectedDocument instanceof TtnSingleV3){
             TtnSingleV3 wayBillSingle = (TtnSingleV3)selectedDocument;
             WayBillTypeV3.Content content = wayBillSingle.getDocument().getWayBillTypeV3().getContent();
             if(content != null){
-                List<WayBillTypeV3.Position> positions =  content.getPosition();
-                fragment.setPositions(positions);
+                List<com.melrinia.cashdesk.egais.simplexml.ttnsingle_v3.PositionType> positions =  content.getPosition();
+                fragment.showItems(positions);
             }
         }
 

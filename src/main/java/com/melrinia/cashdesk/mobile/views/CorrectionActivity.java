@@ -107,7 +107,7 @@ public class CorrectionActivity extends AbstractActivityWithDrawer implements Da
 		initAdapters();
 		setupListeners();
 
-		AppUtils.hideKeyboard((Context) this);
+		AppUtils.hideKeyboardFromActivity(this);
 	}
 
 	@Override

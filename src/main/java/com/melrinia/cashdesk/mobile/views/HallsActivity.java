@@ -417,7 +417,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         // Sticky events are delivered again to every later registration, so each handler removes
         // its event first to keep the database write from repeating.
         EventBus.getDefault().removeStickyEvent(event);
-        new PlaceDao().insert(event.getPlace());
+        new PlaceDao().insert2(event.getPlace());
         // The place dialog always used the current page's hall, so only that page's list is
         // refreshed.
         pageFragments.get(viewPager.getCurrentItem()).getAdapter().notifyDataSetChanged();
@@ -426,7 +426,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPlaceUpdated(PlaceCheckTask.Result2 event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new PlaceDao().update(event.getPlace());
+        new PlaceDao().update2(event.getPlace());
         pageFragments.get(viewPager.getCurrentItem()).getAdapter().notifyDataSetChanged();
     }
 
@@ -485,14 +485,14 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHallCreated(HallLoadTask.HallLoadResult event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new HallDao().insert(event.getHall());
+        new HallDao().insert2(event.getHall());
         pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHallUpdated(HallRefreshTask.HallRefreshResult event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new HallDao().update(event.getHall());
+        new HallDao().update2(event.getHall());
         pagerAdapter.notifyDataSetChanged();
     }
 

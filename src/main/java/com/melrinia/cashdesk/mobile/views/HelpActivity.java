@@ -86,7 +86,7 @@ public class HelpActivity extends AbstractActivityWithDrawer {
         versionText = findViewById(com.melrinia.cashdesk.mobile.horeca.R.id.text_version);
         versionText.setText(getString(com.melrinia.cashdesk.mobile.horeca.R.string.app_version, getString(com.melrinia.cashdesk.mobile.horeca.R.string.version)));
 
-        logFile = ServerLog.getLogFile();
+        logFile = ServerLog.INSTANCE.getFile();
         // The log button is shown only if the file exists when the screen opens; otherwise it
         // keeps the layout's visibility.
         if (logFile.exists()) {

@@ -189,7 +189,7 @@ public class KktListActivity extends BaseActivity
   }
 
   private void deleteKkm(KkmInfoDto kkmInfo) {
-    new KkmInfoDao().insert(kkmInfo.getId());
+    new KkmInfoDao().deleteById(kkmInfo.getId());
     SnackbarUtils.showSnackbar(KktListActivity.this, getString(R.string.kkm_deleted));
 
     // Reconnecting to the default device happens only when KEEP_KKT_CONNECTION_TYPE is set.

@@ -267,7 +267,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
                 // and no task is created.
                 BigDecimal parsedAmount = null;
                 try {
-                    parsedAmount = MoneyUtils.parseAmount(2,
+                    parsedAmount = MoneyUtils.parseDecimal(2,
                             amountLayout.getEditText().getText().toString());
                 } catch (Exception e) {
                     Logger2.logError(e);

@@ -201,7 +201,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onNomenclatureAddResponse(NomenclatureLoadTask.LoadResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         nomenclature.setId(result.getNomenclatureId());
-        new NomenclatureDao().insertNomenclature(nomenclature);
+        new NomenclatureDao().insert2(nomenclature);
         SnackbarUtils.showSnackbar(this, getString(nomenclature.getGrouped() ?
                                                         R.string.nomenclatures_toast_group_create_done :
                                                         R.string.nomenclatures_toast_nomenclature_create_done));
@@ -221,7 +221,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             //Сохраняем информацию об использовании номенклатуры.
             result.getNomenclature().setUsage(currentNomenclature.getUsage());
 
-            new NomenclatureDao().updateNomenclature(result.getNomenclature());
+            new NomenclatureDao().update2(result.getNomenclature());
             int toastMessageId =
                 result.getNomenclature().getGrouped() ? R.string.nomenclatures_toast_group_edit_done
                     : R.string.nomenclatures_toast_nomenclature_edit_done;
@@ -237,7 +237,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
 
                 for (TradeObjectNomenclature tradeObjectNomenclature : result.getNomenclature()
                                                                          .getTradeObjectRelations()) {
-                    tradeObjectNomenclatureTable.insertNomenclature(tradeObjectNomenclature);
+                    tradeObjectNomenclatureTable.insert2(tradeObjectNomenclature);
                 }
             }
             SnackbarUtils.showSnackbar(this, getString(toastMessageId));
@@ -281,7 +281,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onNomenclatureHideResponse(DeleteNomenclatureTask.Holder result) {
         EventBus.getDefault().removeStickyEvent(result);
         nomenclature.setVisible(false);
-        new NomenclatureDao().updateNomenclature(nomenclature);
+        new NomenclatureDao().update2(nomenclature);
         SnackbarUtils.showSnackbar(this, getString(nomenclature.getGrouped()
                 ? R.string.nomenclatures_toast_group_delete_done
                 : R.string.nomenclatures_toast_nomenclature_delete_done));

@@ -316,7 +316,7 @@ public class PlaceActivity extends BaseActivity implements
         // Every save of the receipt also resets openTs to the current time.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 
-        placeOrderDao.update(placeOrder);
+        placeOrderDao.update2(placeOrder);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class PlaceActivity extends BaseActivity implements
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 
-        placeOrderDao.update(placeOrder);
+        placeOrderDao.update2(placeOrder);
 
         // exitVisitor is true only when the discount targeted one visitor.
         saveOrder(placeOrder, visitorPosition != null);

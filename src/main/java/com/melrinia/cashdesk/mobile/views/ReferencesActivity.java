@@ -100,7 +100,7 @@ public class ReferencesActivity extends AbstractActivityWithDrawer {
     private void startSync() {
 
         RefsTable refs = new RefsTable();
-        List<RefsInfo> refsList = refs.listAll();
+        List<RefsInfo> refsList = refs.getAll();
         // A single Calendar is reused for every entry.
         Calendar calendar = Calendar.getInstance();
         for (RefsInfo refsInfo : refsList) {

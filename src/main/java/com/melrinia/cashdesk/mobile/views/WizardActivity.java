@@ -194,7 +194,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     private void saveKkmInfo(KkmInfoDto kkmInfo) {
         KkmInfoDao dao = new KkmInfoDao();
         kkmInfo.setDefault(true);
-        dao.save(kkmInfo);
+        dao.insertKkmInfo(kkmInfo);
 
         SnackbarUtils.showSnackbar(WizardActivity.this, getString(R.string.snack_informer_kkm));
 
@@ -248,7 +248,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
                 CardPaySystem cps = new CardPaySystem();
                 cps.setType(CardPaySystemType.NONE);
                 cps.setSettings(null);
-                new CardPaySystemDao().save(cps);
+                new CardPaySystemDao().insert2(cps);
 
                 SnackbarUtils.showSnackbar(WizardActivity.this, getString(R.string.snack_informer_cps));
 
