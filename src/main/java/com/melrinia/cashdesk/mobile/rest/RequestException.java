@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.rest;
 /**
  * errorCode stays 0 unless the int constructor is used. ClientRequest passes only messages.
  */
-public class RequestException extends Exception {
+public class RequestException extends RuntimeException {
 
     private int errorCode;
 

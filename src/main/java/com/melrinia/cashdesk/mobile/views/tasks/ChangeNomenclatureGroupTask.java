@@ -31,8 +31,8 @@ public class ChangeNomenclatureGroupTask extends BackgroundTask<ChangeNomenclatu
             nomenclature.setParentId(Long.valueOf(parentId));
 
             LoadNomenclatureTask loadNomenclatureTask = new LoadNomenclatureTask(nomenclature);
-            loadNomenclatureTask.load();
-            dao.update(nomenclature);
+            loadNomenclatureTask.execute();
+            dao.update2(nomenclature);
             count++;
             // Reports progress as (items done, total), e.g. 3 of 10 after the third item.
             publishProgress(count, nomenclatureIds.size());

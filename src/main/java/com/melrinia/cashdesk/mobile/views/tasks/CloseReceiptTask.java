@@ -110,7 +110,7 @@ public class CloseReceiptTask extends KkmTask {
             }
 
             // Usage counters are updated even when printing failed.
-            if (PreferenceStore.getBool2(BoolPref.SORT_NOMENCLATURES)) {
+            if (PreferenceStore.getBool(BoolPref.SORT_NOMENCLATURES)) {
                 findKkmId();
             }
             // hasError is set only by printReceiptBody.
@@ -246,7 +246,7 @@ public class CloseReceiptTask extends KkmTask {
      * печать лого пока (если есть)
      */
     private void printLogo(KktDriver driver) {
-        if (PreferenceStore.getBool2(BoolPref.PRINT_LOGO)) {
+        if (PreferenceStore.getBool(BoolPref.PRINT_LOGO)) {
             try {
                 // Any failure turns PRINT_LOGO off in preferences, so later receipts do not retry
                 // it.

@@ -66,7 +66,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
         try {
             // An exception from the request returns an empty result. An explicit false throws an
             // authorization error.
-            res = new AuthRequest(user.getLogin(), password).authenticate();
+            res = new AuthRequest(user.getLogin(), password).execute();
         } catch (Exception e) {
             Log.e("DecryptCredentialsTask", "Не удалось обновить список организаций", e);
             return new Result(null, null);
@@ -120,7 +120,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
                                 // object is already set.
                                 if (App.getInstance().isNetworkAvailable()) {
                                     new ReceiptSyncTask(
-                                            App.getInstance()).sync();
+                                            App.getInstance()).syncReceipts();
                                 }
 
                                 return new Result(to, null);
@@ -156,7 +156,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
                             Log.d("DecryptCredentialsTask", "Входим в организацию " + to.getName());
 
                             if (App.getInstance().isNetworkAvailable()) {
-                                new ReceiptSyncTask(App.getInstance()).sync();
+                                new ReceiptSyncTask(App.getInstance()).syncReceipts();
                             }
 
                             return new Result(to, null);

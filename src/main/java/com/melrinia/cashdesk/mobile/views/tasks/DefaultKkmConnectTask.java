@@ -127,19 +127,19 @@ public class DefaultKkmConnectTask extends BackgroundTask<DefaultKkmConnectTask.
      */
     private void showProgress(int messageRes, boolean error) {
         if (keepConnection) {
-            App.getDataSync().showMessage(messageRes == 0 ? null : App.getInstance().getString(messageRes), error);
+            App.getDataSync().showUnavailable(messageRes == 0 ? null : App.getInstance().getString(messageRes), error);
         }
     }
 
     private void showError(String message, boolean userError) {
-        App.getDataSync().showMessage(message, userError);
+        App.getDataSync().showUnavailable(message, userError);
     }
 
     private void resetConnection() {
         if (keepConnection) {
-            App.getDataSync().closePersistent();
+            App.getDataSync().showDisconnected();
         } else {
-            App.getDataSync().close();
+            App.getDataSync().cancelNotification();
         }
     }
 

@@ -87,7 +87,7 @@ public abstract class KkmTask<Response> extends BackgroundTask<KkmTask.TaskResul
         if (connected && kkmId != null) {
             KkmInfoDao dao = new KkmInfoDao();
             KkmInfoDto kkmInfoDto = dao.findById(kkmId);
-            App.getDataSync().showError(kkmInfoDto.getModel(), e.getMessage());
+            App.getDataSync().showConnectionError(kkmInfoDto.getModel(), e.getMessage());
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class KkmTask<Response> extends BackgroundTask<KkmTask.TaskResul
             kkmId = findKkmId();
         }
         if (kkmId != null) {
-            kktConnection = new ConnectKktTask(kkmId).connect().execute();
+            kktConnection = new ConnectKktTask(kkmId).connect().getConnection();
         }
 
         // Also reached when no KKM could be chosen at all.

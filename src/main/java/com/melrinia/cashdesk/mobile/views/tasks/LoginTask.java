@@ -38,7 +38,7 @@ public class LoginTask extends BackgroundTask {
      */
     public Result2 authenticate() {
         AuthRequest authRequest = new AuthRequest(login, password);
-        if(authRequest.authenticate()) {
+        if(authRequest.execute()) {
             // Authenticated, load profile
             GetProfileRequest getProfileRequest = new GetProfileRequest();
             UserInfoDto user = getProfileRequest.execute();

@@ -1,5 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
+import lombok.SneakyThrows;
+
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.OrganizationMemberDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
@@ -36,6 +38,7 @@ public class OrganizationSyncTask extends BackgroundTask {
      * NumberFormatException. The sets start as the ids currently linked locally. Ids seen from the
      * server are removed from them, and whatever remains is unlinked at the end.
      */
+    @SneakyThrows
     public Void syncOrganizations() {
         OrganizationListRequest organizationListRequest = new OrganizationListRequest();
         List<OrganizationDto> organizations = (List) organizationListRequest.execute();
@@ -59,11 +62,11 @@ public class OrganizationSyncTask extends BackgroundTask {
             // An organization id leaves the stale set only on this update path, when its row
             // already exists locally.
             if (organizationDao.exists(o.getId())) {
-                organizationDao.update(o);
+                organizationDao.update2(o);
 
                 loadedOrganizations.remove(o.getId());
             } else {
-                organizationDao.insert(o);
+                organizationDao.insert2(o);
             }
             GetPermissionDetailsRequest getPermissionDetailsRequest = new GetPermissionDetailsRequest(o.getId());
             OrganizationMemberDto member = getPermissionDetailsRequest.execute();
@@ -85,7 +88,7 @@ public class OrganizationSyncTask extends BackgroundTask {
                 entity.setInvitationStatus(member.getInvitationStatus());
                 entity.setUserRole(member.getUserRole());
                 entity.setPermissions(member.getPermissions());
-                organizationMemberTable.update(entity);
+                organizationMemberTable.update2(entity);
             }
             GetTradeObjectsTask getTradeObjectsTask = new GetTradeObjectsTask(o.getId());
             List<TradeObjectDto> tradeObjects = (List) getTradeObjectsTask.execute();
@@ -93,15 +96,15 @@ public class OrganizationSyncTask extends BackgroundTask {
             // repeated syncs add no duplicate links.
             for (TradeObjectDto tr : tradeObjects) {
                 if (tradeObjectTable.exists(tr.getId())) {
-                    tradeObjectTable.update(tr);
+                    tradeObjectTable.update2(tr);
 
                     loadedTradeObjects.remove(tr.getId());
                 } else {
-                    tradeObjectTable.insert(tr);
+                    tradeObjectTable.insert2(tr);
                 }
 
                 if (!userTradeObjectLinkDao.hasLink(companyId, tr.getId())) {
-                    userTradeObjectLinkDao.addLink(companyId, tr.getId());
+                    userTradeObjectLinkDao.insertLink(companyId, tr.getId());
                 }
             }
         }
@@ -109,11 +112,11 @@ public class OrganizationSyncTask extends BackgroundTask {
         // Memberships and trade-object links not returned by this sync are removed. Organization
         // and trade object rows themselves are kept.
         for (String organizationId: loadedOrganizations) {
-            organizationMemberTable.deleteMember(Long.valueOf(companyId), organizationId);
+            organizationMemberTable.deleteByUserAndOrg(Long.valueOf(companyId), organizationId);
         }
 
         for (String tradeObjectId : loadedTradeObjects) {
-            userTradeObjectLinkDao.removeLink(companyId, tradeObjectId);
+            userTradeObjectLinkDao.deleteByUserAndTradeObject(companyId, tradeObjectId);
         }
 
         return null;

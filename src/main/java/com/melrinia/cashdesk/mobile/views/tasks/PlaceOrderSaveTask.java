@@ -34,7 +34,7 @@ public class PlaceOrderSaveTask extends BackgroundTask {
         placeOrder.setExternalId(String.valueOf(createdDto.getId()));
         placeOrder.setOpenTs(placeOrderDto.getCreated());
         final PlaceOrderDao placeOrderDao = new PlaceOrderDao();
-        placeOrderDao.update(placeOrder);
+        placeOrderDao.update2(placeOrder);
 
         return new Result2();
     }

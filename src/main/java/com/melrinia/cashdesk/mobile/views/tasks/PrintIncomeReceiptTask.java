@@ -141,7 +141,7 @@ public class PrintIncomeReceiptTask extends BackgroundTask {
             } catch (Throwable err) {
                 // Every failure is logged, then replaced by one generic exception, so callers see
                 // only that message.
-                ServerLog.INSTANCE.logError(err);
+                ServerLog.INSTANCE.log(err);
                 throw new Exception("Не удалось распечатать чек");
             } finally {
                 // This runs after the synchronized block has exited, so close happens outside the

@@ -57,7 +57,7 @@ public class PrintReceiptTask extends KkmTask {
                 }
             }
         } catch (Throwable ex) {
-            ServerLog.INSTANCE.logError(ex);
+            ServerLog.INSTANCE.log(ex);
             return new Result2(false);
         }
     }

@@ -23,6 +23,7 @@ import lombok.SneakyThrows;
  */
 public class ReceiptSyncTask extends BackgroundTask {
     private Context context;
+    private boolean showDialog;
     private String lastError;
 
     public ReceiptSyncTask(Context context) {

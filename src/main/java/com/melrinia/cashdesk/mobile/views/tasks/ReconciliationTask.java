@@ -35,7 +35,7 @@ public class ReconciliationTask extends BackgroundTask {
     }
 
     public Void runReconciliation() {
-        cardPayment.runReport(ReportType.RESULTS_RECONCILIATION);
+        cardPayment.startReport(ReportType.RESULTS_RECONCILIATION);
         return null;
     }
 

@@ -52,7 +52,7 @@ public class SlipPrintTask extends BackgroundTask {
                 boolean printed = false;
                 try {
                     PrintTask pt = new PrintTask(sb.toString());
-                    printed = pt.printDocument().isPrinted().booleanValue();
+                    printed = pt.printDocument().getValue().booleanValue();
                 } catch (Throwable tt) {
                 }
 
@@ -60,7 +60,7 @@ public class SlipPrintTask extends BackgroundTask {
                 if (!printed && !CommonUtils.isFiscalKkt()) {
                     try {
                         // Each slip line becomes one list entry.
-                        new SetKktIdsTask(Arrays.asList(sb.toString().split("\n"))).process();
+                        new SetKktIdsTask(Arrays.asList(sb.toString().split("\n"))).execute();
                     } catch (Throwable tt) {
                     }
                 }

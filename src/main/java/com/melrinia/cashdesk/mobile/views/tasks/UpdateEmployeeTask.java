@@ -33,7 +33,7 @@ public class UpdateEmployeeTask extends BackgroundTask<UpdateEmployeeTask.Holder
             member.setPatronymic(employee.getPatronymic());
             member.setInn(employee.getInn());
             member.setPermissions(employee.getRolePerms());
-            new OrganizationMemberTable().update(member);
+            new OrganizationMemberTable().update2(member);
         }
         return Holder.INSTANCE;
     }
