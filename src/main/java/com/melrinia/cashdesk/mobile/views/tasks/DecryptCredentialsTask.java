@@ -120,7 +120,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
                                 // object is already set.
                                 if (App.getInstance().isNetworkAvailable()) {
                                     new ReceiptSyncTask(
-                                            App.getInstance()).sync();
+                                            App.getInstance()).syncReceipts();
                                 }
 
                                 return new Result(to, null);
@@ -156,7 +156,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
                             Log.d("DecryptCredentialsTask", "Входим в организацию " + to.getName());
 
                             if (App.getInstance().isNetworkAvailable()) {
-                                new ReceiptSyncTask(App.getInstance()).sync();
+                                new ReceiptSyncTask(App.getInstance()).syncReceipts();
                             }
 
                             return new Result(to, null);

@@ -1,5 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
+import lombok.SneakyThrows;
+
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.OrganizationMemberDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
@@ -36,6 +38,7 @@ public class OrganizationSyncTask extends BackgroundTask {
      * NumberFormatException. The sets start as the ids currently linked locally. Ids seen from the
      * server are removed from them, and whatever remains is unlinked at the end.
      */
+    @SneakyThrows
     public Void syncOrganizations() {
         OrganizationListRequest organizationListRequest = new OrganizationListRequest();
         List<OrganizationDto> organizations = (List) organizationListRequest.execute();

@@ -60,7 +60,7 @@ public class SlipPrintTask extends BackgroundTask {
                 if (!printed && !CommonUtils.isFiscalKkt()) {
                     try {
                         // Each slip line becomes one list entry.
-                        new SetKktIdsTask(Arrays.asList(sb.toString().split("\n"))).process();
+                        new SetKktIdsTask(Arrays.asList(sb.toString().split("\n"))).execute();
                     } catch (Throwable tt) {
                     }
                 }
