@@ -88,7 +88,7 @@ public class CpsListActivity extends BaseActivity implements
 	public void onDelete(int id) {
 		CardPaySystemDao dao = new CardPaySystemDao();
 		// The record is re-read by id, and the id of the loaded object is the one deleted.
-		CardPaySystem cardPaySystem = dao.findById(String.valueOf(id));
+		CardPaySystem cardPaySystem = (CardPaySystem) dao.findById(String.valueOf(id));
 		dao.deleteById(String.valueOf(cardPaySystem.getId()));
 		SnackbarUtils.showSnackbar(this, getString(R.string.cps_deleted));
 	}
@@ -160,7 +160,7 @@ public class CpsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSettingsDone() {
+	public void onWizardFinished() {
 		showFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
 	}
 

@@ -524,7 +524,7 @@ public class PlaceActivity extends BaseActivity implements
     @Override
     public void startCardPayment(String placeOrderId, Long visitorNumber, Integer visitorPosition, int cardPaySystemId) {
         // The int id is looked up by its string form.
-        final CardPaySystem cardPaySystem = new CardPaySystemDao().findById(String.valueOf(cardPaySystemId));
+        final CardPaySystem cardPaySystem = (CardPaySystem) new CardPaySystemDao().findById(String.valueOf(cardPaySystemId));
 
         // Switching on a null enum throws, so a missing type is mapped to NONE first. This changes
         // only the loaded object; nothing here writes it back.
