@@ -36,6 +36,7 @@ public class OrganizationSyncTask extends BackgroundTask {
      * NumberFormatException. The sets start as the ids currently linked locally. Ids seen from the
      * server are removed from them, and whatever remains is unlinked at the end.
      */
+    @lombok.SneakyThrows
     public Void syncOrganizations() {
         OrganizationListRequest organizationListRequest = new OrganizationListRequest();
         List<OrganizationDto> organizations = (List) organizationListRequest.execute();

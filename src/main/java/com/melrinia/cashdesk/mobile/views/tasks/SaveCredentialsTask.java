@@ -89,7 +89,7 @@ public class SaveCredentialsTask extends BackgroundTask {
             OrganizationMemberTable organizationMemberTable = new OrganizationMemberTable();
             // Reference data is synced per active organization, after the organization list sync
             // has refreshed the membership.
-            List<String> organizations = organizationMemberTable
+            java.util.Set<String> organizations = organizationMemberTable
                     .activeOrganizationIdsForUser(user.getId());
             for (String organizationId : organizations) {
                 // синхронизация справочников
@@ -101,7 +101,7 @@ public class SaveCredentialsTask extends BackgroundTask {
             // The avatar is downloaded only when the user has a picture id that is not already
             // cached.
             if (pictureId != null && !(ImageLoader.getInstance().isCached(pictureId))) {
-                byte[] bytes = new GetPictureRequest(pictureId).execute();
+                okhttp3.ResponseBody bytes = new GetPictureRequest(pictureId).execute();
                 FileUtils.saveImage(pictureId, bytes);
             }
         } catch (Exception e) {

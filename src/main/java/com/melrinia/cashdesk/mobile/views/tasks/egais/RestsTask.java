@@ -42,7 +42,7 @@ public class RestsTask extends BackgroundTask {
 
         // Poll the UTM until both replies are available
         for (int i = 0; i < 120; i++) {
-            RequestsOutResponse resp = (RequestsOutResponse) new RequestsOutRequest(utm).execute2();
+            RequestsOutResponse resp = (RequestsOutResponse) new RequestsOutRequest(utm).execute();
             url = resp.getMap().get(restsKey);
             shopUrl = resp.getMap().get(shopRestsKey);
             if (url != null && shopUrl != null) {
@@ -55,10 +55,10 @@ public class RestsTask extends BackgroundTask {
         if (url == null) {
             throw new Exception("Превышена длительность запроса");
         }
-        ReplyRestsResponseV2 restsResp = (ReplyRestsResponseV2) new ReplyRestsV2Request(utm, url).execute2();
+        ReplyRestsResponseV2 restsResp = (ReplyRestsResponseV2) new ReplyRestsV2Request(utm, url).execute();
         // Spaces the two UTM reads 500 ms apart.
         Thread.sleep(500);
-        ReplyRestsShopResponseV2 replyRestsResponseV2 = (ReplyRestsShopResponseV2) new ReplyRestsShopV2Request(utm, shopUrl).execute2();
+        ReplyRestsShopResponseV2 replyRestsResponseV2 = (ReplyRestsShopResponseV2) new ReplyRestsShopV2Request(utm, shopUrl).execute();
 
         return new RestsResult(restsResp, replyRestsResponseV2);
     }

@@ -38,17 +38,17 @@ public class WayBillListTask extends BackgroundTask {
     public List<Object> load() {
         waybills = new ArrayList<>();
         RequestsOutRequest request = new RequestsOutRequest(utm);
-        request.execute2();
+        request.execute();
         for (String s: request.buildRequest()){
             Thread.sleep(500);
             if (s.contains("opt/out/WayBill_v2/")){
                 // Keeps the path from the marker onward and drops whatever precedes it.
                 String url = s.substring(s.indexOf("opt/out/WayBill_v2/"));
-                Object waybill = new TtnV2Request(utm, url).execute2();
+                Object waybill = new TtnV2Request(utm, url).execute();
                 waybills.add(waybill);
             }else if (s.contains("opt/out/WayBill_v3/")){
                 String url = s.substring(s.indexOf("opt/out/WayBill_v3/"));
-                Object waybill = new TtnV3Request(utm, url).execute2();
+                Object waybill = new TtnV3Request(utm, url).execute();
                 waybills.add(waybill);
             }
         }
