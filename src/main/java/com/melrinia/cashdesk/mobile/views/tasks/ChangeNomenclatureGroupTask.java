@@ -31,7 +31,7 @@ public class ChangeNomenclatureGroupTask extends BackgroundTask<ChangeNomenclatu
             nomenclature.setParentId(Long.valueOf(parentId));
 
             LoadNomenclatureTask loadNomenclatureTask = new LoadNomenclatureTask(nomenclature);
-            loadNomenclatureTask.load();
+            loadNomenclatureTask.execute();
             dao.update2(nomenclature);
             count++;
             // Reports progress as (items done, total), e.g. 3 of 10 after the third item.
