@@ -31,6 +31,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class KktInfoBindingTest {
 
+    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
+    @org.junit.After
+    public void dropAppStatics() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
     private ViewDataBinding inflate(int layout) {
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         return DataBindingUtil.inflate(LayoutInflater.from(context), layout, new FrameLayout(context), true);

@@ -34,6 +34,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class EmulatorKktTest {
 
+    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
+    @org.junit.After
+    public void dropAppStatics() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
     private static KktDriver emulator() {
         return KktConnectionFactory.createConnection(new KktProfile(KktType.EMULATOR, null));
     }

@@ -33,6 +33,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ScalesDriverFactoryTest {
 
+    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
+    @org.junit.After
+    public void dropAppStatics() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
     private static UsbDevice attachScale(Context context, int vendorId, int productId) {
         UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
         serial.setEndpoints(new UsbEndpoint[]{

@@ -29,6 +29,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AzurPosCardPaymentTest {
 
+    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
+    @org.junit.After
+    public void dropAppStatics() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
     private AzurTerminal terminal;
     private CardPaymentBase payment;
     private final List<CardPayAction> actions = new ArrayList<>();

@@ -22,6 +22,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PrintTaskTest {
 
+    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
+    @org.junit.After
+    public void dropAppStatics() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
     private static void configure(boolean checkRequired) {
         PrinterConfig wifi = new PrinterConfig();
         wifi.setType(PrinterType.GPRINTER);

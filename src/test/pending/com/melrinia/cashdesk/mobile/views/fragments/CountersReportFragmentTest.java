@@ -24,6 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CountersReportFragmentTest {
 
+    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
+    @org.junit.After
+    public void dropAppStatics() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
     private static String shownFor(String serial) {
         CountersReportActivity activity = Robolectric.buildActivity(CountersReportActivity.class).setup().get();
         EventBus.getDefault().postSticky(new KkmTask.TaskResult<>(new ReadSerialTask.SerialResult(serial)));
