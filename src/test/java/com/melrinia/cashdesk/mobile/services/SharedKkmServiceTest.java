@@ -35,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SharedKkmServiceTest {
 
-    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
-    @org.junit.After
-    public void dropAppStatics() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
-    }
-
     /**
      * A KKM shared through the fiscal processing API: the app finds its receiver when the KKM is
      * connected, starts the service, and the service takes the receipt another device sent from

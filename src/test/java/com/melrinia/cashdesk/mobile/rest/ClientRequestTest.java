@@ -26,14 +26,6 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class ClientRequestTest {
 
-    /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
-    @org.junit.After
-    public void dropAppStatics() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
-    }
-
     @After
     public void dropAppStatics() {
         StandInAccount.dropAppStatics();
