@@ -77,6 +77,7 @@ public class KktInfoBindingTest {
         AtolFnInfo info = new AtolFnInfo();
         info.setFnNumber(9287440300012345L);
         info.setLastFdNumber(17);
+        info.setDateTime(new java.util.Date());
         binding.setVariable(2, info);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9287440300012345", fn.fnNumberValue.getText().toString());

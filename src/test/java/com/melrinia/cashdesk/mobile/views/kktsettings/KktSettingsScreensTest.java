@@ -30,6 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KktSettingsScreensTest {
 
+    /** The app opens these screens only once a trade object is chosen: its database holds the records. */
+    @org.junit.Before
+    public void chooseTradeObject() {
+        com.melrinia.cashdesk.client.bean.TradeObjectDto tradeObject = new com.melrinia.cashdesk.client.bean.TradeObjectDto();
+        tradeObject.setId("to-1");
+        tradeObject.setOrganizationId("org-1");
+        com.melrinia.cashdesk.mobile.application.App.getInstance().setCurrentTradeObject(tradeObject);
+    }
+
     /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
     @org.junit.After
     public void dropAppStatics() {
