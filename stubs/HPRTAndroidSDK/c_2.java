@@ -72,6 +72,11 @@ public class c_2 {
         return a(line + "\n");
     }
 
+    /** The connection string of the port opened last, e.g. "WiFi,host,port". */
+    public static String openedPort() {
+        return port;
+    }
+
     /** What has been sent to the printer so far, as text in the current encoding. */
     public static String printed() throws UnsupportedEncodingException {
         return sent.toString(a);

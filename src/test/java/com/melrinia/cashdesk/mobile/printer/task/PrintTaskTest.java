@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.printer.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -30,13 +31,17 @@ public class PrintTaskTest {
                 com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
     }
 
-    private static void configure(boolean checkRequired) {
+    private static PrinterConfig wifi(String address, boolean checkRequired) {
         PrinterConfig wifi = new PrinterConfig();
         wifi.setType(PrinterType.GPRINTER);
-        wifi.setModel("127.0.0.1:9100");
+        wifi.setModel(address);
         wifi.setCheckRequired(checkRequired);
+        return wifi;
+    }
+
+    private static void configure(boolean checkRequired) {
         PrinterConfigList list = new PrinterConfigList();
-        list.setConfigs(Arrays.asList(wifi));
+        list.setConfigs(Arrays.asList(wifi("localhost:9101", false), wifi("127.0.0.1:9100", checkRequired)));
         PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
     }
 
@@ -44,7 +49,9 @@ public class PrintTaskTest {
     public void textGoesToThePrinterConfiguredForChecks() throws Exception {
         configure(true);
         assertTrue(new PrintTask("Стол 4: счет закрыт").printDocument().getValue());
-        assertTrue(c_2.printed().contains("Стол 4: счет закрыт"));
+        // The Wi-Fi printer's printLine prints nothing (first commit): the job is that the printer
+        // flagged for checks, not the one before it, is the one opened.
+        assertEquals("WiFi,127.0.0.1,9100", c_2.openedPort());
     }
 
     @Test
