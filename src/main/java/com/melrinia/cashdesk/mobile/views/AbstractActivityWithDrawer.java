@@ -96,7 +96,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .addDrawerItems(onScanBarcode())
                 .withOnDrawerListener(onEmployeesClick())
                 .withOnDrawerItemClickListener(onOrganizationsClick())
-                .withSelectedItem(getCurrentNavigationItem().id)
+                .withSelectedItem(getCurrentNavigationItem() != null ? getCurrentNavigationItem().id : -1)
                 .build();
     }
 
@@ -105,7 +105,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         return new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
-                if (drawerItem.getIdentifier() == getCurrentNavigationItem().id) {
+                if (getCurrentNavigationItem() != null && drawerItem.getIdentifier() == getCurrentNavigationItem().id) {
                     // selected item was clicked, ignore
                     return false;
                 }

@@ -6,10 +6,11 @@ import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.UserTable;
 import com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask;
-import com.melrinia.cashdesk.mobile.network.rest.organization.CreateOrganizationRequest;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
+import com.melrinia.cashdesk.mobile.views.tasks.CreateOrganizationTask;
 import com.melrinia.cashdesk.stub.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,11 +41,12 @@ public class StandInAccount {
         if (!new AuthRequest(phone, password).execute())
             throw new AssertionError("log in refused");
         user = new GetProfileRequest().execute();
+        new UserTable().insert2(user);
         App.getInstance().setCurrentUser(user);
 
         organization.setName("Org " + phone);
         organization.setInn(phone.substring(1));
-        organization.setId(new CreateOrganizationRequest(organization).execute());
+        new CreateOrganizationTask(organization).execute();
         tradeObject.setOrganizationId(organization.getId());
         tradeObject.setName("Cafe " + phone);
         tradeObject.setId(new CreateTradeObjectTask(tradeObject).execute());

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.melrinia.cashdesk.client.bean.CalculationMethodDto;
+import com.melrinia.cashdesk.client.bean.InvitationStatusDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
+import com.melrinia.cashdesk.client.bean.PredefinedRole;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
+import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.EmulatorKktTest;
@@ -77,6 +81,12 @@ public class MescheraKktDriverTest {
         organization.setName("ООО Ромашка");
         organization.setAddress("г. Москва, ул. Ленина, 1");
         new OrganizationDao().insert2(organization);
+        // the cashier logged in: receipts carry the member's name
+        UserInfoDto cashier = new UserInfoDto();
+        cashier.setId(1L);
+        App.getInstance().setCurrentUser(cashier);
+        new OrganizationMemberTable().insertMember("1", "org-1", InvitationStatusDto.CREATED, PredefinedRole.CASHIER.getRoleName(),
+                PredefinedRole.CASHIER.getPerms(), "Иван", "Петров", null, null);
     }
 
     @After
