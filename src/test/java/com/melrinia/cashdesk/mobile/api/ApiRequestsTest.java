@@ -123,7 +123,7 @@ public class ApiRequestsTest {
         profile.setPictureId(String.valueOf(pictureId));
         new EditProfileRequest(profile).execute();
         UserTable userTable = new UserTable();
-        userTable.insert2(new GetProfileRequest().execute());
+        userTable.update2(new GetProfileRequest().execute());
         UserInfoDto stored = (UserInfoDto) userTable.findById(String.valueOf(account.user.getId()));
         assertEquals("Petrov", stored.getLastName());
         assertEquals(String.valueOf(pictureId), stored.getPictureId());

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.mobile.application.App;
-import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.kkt.KktConnectionInfo;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
@@ -60,7 +59,6 @@ public class SharedKkmServiceTest {
         PreferenceStore.setBool(BoolPref.POSTPONED_RECEIPTS, true);
 
         App.getInstance().getMainDatabase();
-        new OrganizationDao().insert2(account.organization);
         KkmInfoDto kkm = new KkmInfoDto();
         kkm.setId("77");
         kkm.setVendor("ATOL");

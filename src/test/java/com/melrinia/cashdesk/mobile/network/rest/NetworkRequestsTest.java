@@ -69,7 +69,7 @@ public class NetworkRequestsTest {
         assertEquals(1, listed.size());
         assertEquals("P-42", new OrganizationKeyRequest(organization.getId()).execute().string());
         OrganizationDao organizationDao = new OrganizationDao();
-        organizationDao.insert2(listed.get(0));
+        organizationDao.update2(listed.get(0));
         assertEquals("Renamed", ((OrganizationDto) organizationDao.findById(organization.getId())).getName());
 
         new SessionDeleteRequest(organization.getId()).execute();
