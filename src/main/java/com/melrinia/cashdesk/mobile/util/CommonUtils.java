@@ -190,8 +190,9 @@ public class CommonUtils {
         return result;
     }
 
+    /** The FN info layouts hand it the device's date as read, which a register may not report: a dash then. */
     public static String formatDateTime(Date date) {
-        return new SimpleDateFormat("dd.MM.yyyy HH:mm").format(date);
+        return date == null ? "-" : new SimpleDateFormat("dd.MM.yyyy HH:mm").format(date);
     }
 
     public static String getShiftStatusText(boolean isOpen) {

@@ -46,6 +46,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.TrailingInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolBaudRate;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolFnInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolKktInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolOfdConnectionType;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
@@ -485,7 +486,7 @@ public class AtolKktDriver implements KktDriver {
 
     @Override
     public synchronized FnInfo getFnInfo2() {
-        FnInfo result = new FnInfo();
+        FnInfo result = new AtolFnInfo();
         checkResult(fptr.put_RegisterNumber(47));
         checkResult(fptr.GetRegister());
         if (!CommonUtils.isEmpty3(fptr.get_SerialNumber())) {

@@ -1,0 +1,137 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer.NavigationItem;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitConfirmDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A logged-in user moves through the app as the drawer and the settings menu lead: each item
+ * starts its screen (declared in the manifest), and the screen comes up with its own layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerNavigationTest {
+
+    @Before
+    public void logIn() throws Exception {
+        new StandInAccount();
+    }
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
+    /** The screen the activity started, created from the intent it was started with. */
+    static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> expected) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        // declared, so the system would start it
+        RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        ActivityController<A> reached = Robolectric.buildActivity(expected, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reached;
+    }
+
+    @Test
+    public void eachDrawerItemReplacesTheScreenWithItsOwn() throws Exception {
+        for (NavigationItem item : NavigationItem.values()) {
+            if (item.clazz == null || item == NavigationItem.HALLS)
+                continue;
+            HallsActivity halls = Robolectric.buildActivity(HallsActivity.class).setup().get();
+            halls.getDrawer().openDrawer();
+            halls.getDrawer().setSelection(item.id, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(halls).peekNextStartedActivity();
+            assertEquals(item.name(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+
+            Activity reached = follow(halls, (Class<? extends Activity>) item.clazz).get();
+            assertFalse(item.name(), reached.isFinishing());
+            // the booking and receipt history screens have a back arrow, not a drawer of their own
+            if (reached instanceof AbstractActivityWithDrawer && ((AbstractActivityWithDrawer) reached).getDrawer() != null)
+                assertEquals(item.name(), item.id, ((AbstractActivityWithDrawer) reached).getDrawer().getCurrentSelection());
+        }
+        // back to the tables from another screen
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.getDrawer().setSelection(NavigationItem.HALLS.id, true);
+        HallsActivity halls = follow(settings, HallsActivity.class).get();
+        assertNotNull(halls.findViewById(R.id.view_pager));
+    }
+
+    @Test
+    public void exitAsksFirst() {
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        reports.getDrawer().openDrawer();
+        reports.getDrawer().setSelection(NavigationItem.EXIT.id, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(reports.getSupportFragmentManager().findFragmentByTag(ExitConfirmDialog.class.getName()) instanceof ExitConfirmDialog);
+        assertEquals(null, shadowOf(reports).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsMenuOpensEachScreen() throws Exception {
+        Map<Integer, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put(R.id.button_settings_kkt, KktListActivity.class);
+        screens.put(R.id.button_settings_printers, PrinterSettingsActivity.class);
+        screens.put(R.id.button_settings_scales, ScalesSettingsActivity.class);
+        screens.put(R.id.button_settings_card_payment, CpsListActivity.class);
+        screens.put(R.id.button_settings_references, ReferencesActivity.class);
+        screens.put(R.id.button_settings_management, ManagementActivity.class);
+        screens.put(R.id.button_settings_purchase_orders, PurchaseOrdersActivity.class);
+        screens.put(R.id.button_settings_documents, DocumentMenuActivity.class);
+        screens.put(R.id.button_settings_alcohol_admission, AlcoholAdmissionActivity.class);
+        screens.put(R.id.button_settings_alcohol_residue, AlcoholResidueActivity.class);
+        screens.put(R.id.button_settings_notifications, NotificationsListActivity.class);
+        screens.put(R.id.button_settings_additional, CustomPreferenceActivity.class);
+        screens.put(R.id.button_settings_help, HelpActivity.class);
+
+        for (Map.Entry<Integer, Class<? extends Activity>> screen : screens.entrySet()) {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(screen.getKey()).performClick();
+            Activity reached = follow(settings, screen.getValue()).get();
+            // with no USB device plugged in the scales screen closes at once
+            assertEquals(screen.getValue().getSimpleName(), screen.getValue() == ScalesSettingsActivity.class, reached.isFinishing());
+        }
+    }
+
+    @Test
+    public void managementOpensOrganizationsAndEmployees() throws Exception {
+        ManagementActivity management = Robolectric.buildActivity(ManagementActivity.class).setup().get();
+        Fragment menu = management.getSupportFragmentManager().findFragmentById(R.id.frame);
+        menu.getView().findViewById(R.id.view_organizations).performClick();
+        follow(management, OrganizationInsideDrawerActivity.class);
+
+        management = Robolectric.buildActivity(ManagementActivity.class).setup().get();
+        menu = management.getSupportFragmentManager().findFragmentById(R.id.frame);
+        menu.getView().findViewById(R.id.view_employees).performClick();
+        follow(management, EmployeesActivity.class);
+    }
+}

@@ -1,0 +1,116 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrinia.cashdesk.hardware.atol.AtolModel;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.fragments.KktAtolOfdSettingsFragment;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A register added in the KKT list (the Atol register stand-in) opens its menu, and the menu's
+ * screens read the register: status and FN info through their data bindings, OFD settings, cashiers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KktMenuScreensTest {
+
+    @Before
+    public void logIn() throws Exception {
+        new StandInAccount();
+    }
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    static String texts(View view) {
+        StringBuilder shown = new StringBuilder();
+        if (view instanceof TextView && view.isShown())
+            shown.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                shown.append(texts(((ViewGroup) view).getChildAt(i)));
+        return shown.toString();
+    }
+
+    /** Clicks a menu item, checks the screen it starts, shows it until it holds the text. */
+    private static void openShowing(ActivityController<KktMenuActivity> menu, int item, Class<? extends Activity> screen, String text) throws Exception {
+        menu.get().findViewById(item).performClick();
+        // the menu goes to the background while the screen is shown
+        menu.pause();
+        ActivityController<? extends Activity> opened = DrawerNavigationTest.follow(menu.get(), screen);
+        waitFor(() -> texts(opened.get().getWindow().getDecorView()).contains(text));
+        opened.pause().stop().destroy();
+        menu.resume();
+    }
+
+    @Test
+    public void addedRegisterOpensItsMenuAndScreens() throws Exception {
+        ActivityController<KktListActivity> listScreen = Robolectric.buildActivity(KktListActivity.class).setup();
+        KktListActivity list = listScreen.get();
+        AtolConnectionSettings settings = new AtolConnectionSettings();
+        settings.setModel(AtolModel.ATOL_11F);
+        settings.setConnectionType(AtolConnectionType.TCP_IP);
+        settings.setIp("127.0.0.1");
+        settings.setPort("5555");
+        settings.setProtocolType(AtolProtocolType.DEFAULT);
+        // what the Atol settings screen hands on when saved
+        list.saveProfile(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings)));
+        ListView devices = list.findViewById(R.id.list);
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1);
+
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        ActivityController<KktMenuActivity> menu = DrawerNavigationTest.follow(list, KktMenuActivity.class);
+        listScreen.pause();
+        Toolbar toolbar = menu.get().findViewById(R.id.toolbar);
+        assertEquals(AtolModel.ATOL_11F.getName(), toolbar.getTitle().toString());
+        assertEquals("№00106700000001", toolbar.getSubtitle().toString());
+
+        // the register's serial, INN and FN number in the status screen's bound layout
+        openShowing(menu, R.id.layout_status_item, KktInfoActivity.class, "00106700000001|7700000000|9999078900012345|");
+        openShowing(menu, R.id.layout_fn_item, FnInfoActivity.class, "9999078900012345");
+        // the logged-in user is the register's first cashier
+        openShowing(menu, R.id.layout_cashiers_item, CashiersInfoActivity.class, "Ivan|");
+
+        menu.get().findViewById(R.id.layout_ofd_item).performClick();
+        KkmOfdSettingsActivity ofd = DrawerNavigationTest.follow(menu.get(), KkmOfdSettingsActivity.class).get();
+        assertTrue(ofd.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof KktAtolOfdSettingsFragment);
+    }
+}
