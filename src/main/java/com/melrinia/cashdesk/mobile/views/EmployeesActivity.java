@@ -190,7 +190,7 @@ public class EmployeesActivity extends BaseActivity implements EmployeeDetailsFr
 
     @Override
     public void onAddClicked() {
-        replaceFragment(EmployeeInvitationFragment.newInstance(roles), R.id.frame);
+        replaceFragmentWithAnimation(EmployeeInvitationFragment.newInstance(roles), R.id.frame);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class EmployeesActivity extends BaseActivity implements EmployeeDetailsFr
         // get the invite-again prompt, and only with EMPLOYEES_EDIT. Any other status does
         // nothing.
         if((employee.getStatus()==InvitationStatusDto.ACCEPTED ||employee.getStatus()==InvitationStatusDto.CREATED )&& roles != null)
-        replaceFragment(EmployeeDetailsFragment.newInstance(employee, roles), R.id.frame);
+        replaceFragmentWithAnimation(EmployeeDetailsFragment.newInstance(employee, roles), R.id.frame);
         if (employee.getStatus() == InvitationStatusDto.DECLINED &&
                 PermissionChecker.isAllowed(Permission.EMPLOYEES_EDIT)) {
             getEmployeesFragment().showInviteAgainDialog(employee);

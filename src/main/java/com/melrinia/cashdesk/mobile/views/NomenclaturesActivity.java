@@ -100,7 +100,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         // Without NOMENCLATURES_EDIT a tap does nothing. A missing parent id is passed as null,
         // not as the string "null".
         if (PermissionChecker.isAllowed(Permission.NOMENCLATURES_EDIT)) {
-            replaceFragment(NomenclatureCreateFragment.newInstance(nomenclatureDto.getParentId() != null
+            replaceFragmentWithAnimation(NomenclatureCreateFragment.newInstance(nomenclatureDto.getParentId() != null
                             ? String.valueOf(nomenclatureDto.getParentId()) : null,
                     String.valueOf(nomenclatureDto.getId()),
                     nomenclatureDto.getGrouped()), R.id.frame_dialog);
@@ -109,7 +109,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
 
     @Override
     public void onAddRequested(String groupId, boolean isGroup) {
-        replaceFragment(NomenclatureCreateFragment.newInstance(groupId, null, isGroup), R.id.frame_dialog);
+        replaceFragmentWithAnimation(NomenclatureCreateFragment.newInstance(groupId, null, isGroup), R.id.frame_dialog);
     }
     
     /**

@@ -421,6 +421,10 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         groupNameView = (TextView) findView(R.id.text_group_name);
         emptyTextView = (TextView) findView(R.id.text_empty);
         doneButton = findView(R.id.fab_done);
+        actionsMenu = (FloatingActionsMenu) findView(R.id.fab_menu);
+        addNomenclatureButton = findView(R.id.fab_add_nomenclature);
+        addGroupButton = findView(R.id.fab_add_group);
+        overlayView = findView(R.id.view_overlay);
         // The per-type colours are applied only when CommonUtils.isMelriniaBuild() is false.
         if(!CommonUtils.isMelriniaBuild()) applyTypeColors(receiptType);
     }
