@@ -104,12 +104,13 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 	}
 	
 	/**
-	 * Inserts a new empty document: amount 0, the current trade object and its organization, and
+	 * Inserts a new empty draft document: amount 0, the current trade object and its organization, and
 	 * the current time as the date. Returns the new row id from insert2.
 	 */
 	public Long loadCache() {
 		PurchaseOrderDocument document = new PurchaseOrderDocument();
 		document.setAmount(BigDecimal.ZERO);
+		document.setStatus(PurchaseOrderDocumentStatus.DRAFT);
 		document.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
 		document.setOrganizationId(App.getInstance().getCurrentTradeObject().getOrganizationId());
 		document.setDocumentDate(Calendar.getInstance().getTimeInMillis());

@@ -1,0 +1,226 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.texts;
+import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.client.bean.HallDto;
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.client.bean.PurchaseOrderDocument;
+import com.melrinia.cashdesk.client.bean.PurchaseOrderDocumentStatus;
+import com.melrinia.cashdesk.mobile.db.dao.HallDao;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
+import com.melrinia.cashdesk.mobile.db.dao.PurchaseOrderDocumentDao;
+import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
+import com.melrinia.cashdesk.mobile.models.Utm;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.EditBookingDialog;
+import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectFragment;
+import com.melrinia.cashdesk.hardware.atol.AtolModel;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Each screen of the settings menu and the drawer, used once against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensUsedOnceTest {
+
+    private StandInAccount account;
+
+    @Before
+    public void logIn() throws Exception {
+        account = new StandInAccount();
+    }
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
+    private static <A extends Activity> ActivityController<A> fromSettings(int button, Class<A> screen) throws Exception {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(button).performClick();
+        settings.pause();
+        return DrawerNavigationTest.follow(settings.get(), screen);
+    }
+
+    @Test
+    public void cashDeskPutsCashIntoTheRegister() throws Exception {
+        AtolConnectionSettings settings = new AtolConnectionSettings();
+        settings.setModel(AtolModel.ATOL_11F);
+        settings.setConnectionType(AtolConnectionType.TCP_IP);
+        settings.setIp("127.0.0.1");
+        settings.setPort("5555");
+        settings.setProtocolType(AtolProtocolType.DEFAULT);
+        KkmInfoDto kkm = new KkmInfoDto();
+        kkm.setId("kkt-1");
+        kkm.setModel(AtolModel.ATOL_11F.getName());
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings))));
+        kkm.setDefault(true);
+        new KkmInfoDao().insertKkmInfo(kkm);
+
+        ActivityController<ReportsActivity> reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        reports.get().findViewById(R.id.linear_entry_pay_cash).performClick();
+        reports.pause();
+        ActivityController<PayEntryCashActivity> choice = DrawerNavigationTest.follow(reports.get(), PayEntryCashActivity.class);
+        choice.get().findViewById(R.id.linear_entry_cash).performClick();
+        choice.pause();
+        CashActivity cash = DrawerNavigationTest.follow(choice.get(), CashActivity.class).get();
+
+        TextInputLayout amount = cash.findViewById(R.id.text_input_amount);
+        amount.getEditText().setText("150");
+        cash.findViewById(R.id.action_button).performClick();
+        waitFor(() -> texts(cash.getWindow().getDecorView()).contains(cash.getString(R.string.cash_done)));
+        assertEquals("", amount.getEditText().getText().toString());
+    }
+
+    @Test
+    public void purchaseOrdersAddANewOrder() throws Exception {
+        ActivityController<PurchaseOrdersActivity> orders = fromSettings(R.id.button_settings_purchase_orders, PurchaseOrdersActivity.class);
+        orders.get().findViewById(R.id.fab_add).performClick();
+        orders.pause();
+        PurchaseOrderActivity order = DrawerNavigationTest.follow(orders.get(), PurchaseOrderActivity.class).get();
+        assertEquals("Новый заказ", ((Toolbar) order.findViewById(R.id.toolbar)).getTitle().toString());
+        // a draft of the trade object, with nothing in it yet
+        List<PurchaseOrderDocument> drafts = new PurchaseOrderDocumentDao().getAll();
+        assertEquals(1, drafts.size());
+        assertEquals(PurchaseOrderDocumentStatus.DRAFT, drafts.get(0).getStatus());
+        assertEquals(account.tradeObject.getId(), drafts.get(0).getTradeObjectId());
+    }
+
+    @Test
+    public void helpDialsSupport() throws Exception {
+        ActivityController<HelpActivity> help = fromSettings(R.id.button_settings_help, HelpActivity.class);
+        help.get().findViewById(R.id.layout_call_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // no dialer here: the number is shown instead
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(help.get().getString(R.string.support_phone)));
+    }
+
+    @Test
+    public void bookingShowsTheTradeObjectsPlaces() throws Exception {
+        HallDto hall = new HallDto();
+        hall.setId(11L);
+        hall.setName("Terrace");
+        hall.setTradeObjectId(account.tradeObject.getId());
+        hall.setVisible(true);
+        new HallDao().insert2(hall);
+        PlaceDto place = new PlaceDto();
+        place.setId(12L);
+        place.setHallId(11L);
+        place.setName("Table 5");
+        place.setVisible(true);
+        new PlaceDao().insert2(place);
+
+        ActivityController<HallsActivity> halls = Robolectric.buildActivity(HallsActivity.class).setup();
+        halls.get().getDrawer().setSelection(AbstractActivityWithDrawer.NavigationItem.BOOKING_TABLE_PORTRAIT.id, true);
+        halls.pause();
+        BookingActivity booking = DrawerNavigationTest.follow(halls.get(), BookingActivity.class).get();
+        assertTrue(texts(booking.getWindow().getDecorView()).contains("|Terrace|Table 5|"));
+        booking.findViewById(R.id.button_book_place).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(booking.getSupportFragmentManager().findFragmentByTag(EditBookingDialog.class.getName()) instanceof EditBookingDialog);
+    }
+
+    @Test
+    public void wizardCreatesTheOrganization() throws Exception {
+        // the registry the INN is looked up in
+        JsonObject registered = new JsonObject();
+        registered.addProperty("inn", "7707083893");
+        registered.addProperty("name", "Bistro");
+        registered.addProperty("address", "Moscow");
+        account.server.store().insert("organizations", registered, false);
+
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, new Intent().putExtra("step", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextInputLayout) wizard.findViewById(R.id.text_input_inn)).getEditText().setText("7707083893");
+        // the name comes from the lookup
+        TextInputLayout name = wizard.findViewById(R.id.text_input_name);
+        waitFor(() -> "Bistro".equals(name.getEditText().getText().toString()));
+        ((TextInputLayout) wizard.findViewById(R.id.text_input_email)).getEditText().setText("a@b.ru");
+        wizard.findViewById(R.id.button_create).performClick();
+        // step 2, the trade object of the organization now kept by the back end
+        waitFor(() -> wizard.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof TradeObjectFragment);
+        assertEquals(1, account.server.store().select("organizations", o -> o.has("email") && "a@b.ru".equals(o.get("email").getAsString())).size());
+    }
+
+    private static final String UL = "<oref:UL><oref:ClientRegId>010000000002</oref:ClientRegId>"
+            + "<oref:FullName>OOO Supplier</oref:FullName><oref:ShortName>Supplier</oref:ShortName>"
+            + "<oref:INN>7700000001</oref:INN><oref:KPP>770001001</oref:KPP><oref:address><oref:Country>643</oref:Country>"
+            + "<oref:RegionCode>77</oref:RegionCode><oref:description>Moscow</oref:description></oref:address></oref:UL>";
+
+    /** A waybill as the UTM hands it over. */
+    private static final String WAYBILL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+            + "<ns:Documents Version=\"1.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+            + " xmlns:ns=\"http://fsrar.ru/WEGAIS/WB_DOC_SINGLE_01\" xmlns:c=\"http://fsrar.ru/WEGAIS/Common\""
+            + " xmlns:oref=\"http://fsrar.ru/WEGAIS/ClientRef_v2\" xmlns:pref=\"http://fsrar.ru/WEGAIS/ProductRef_v2\""
+            + " xmlns:wb=\"http://fsrar.ru/WEGAIS/TTNSingle_v2\">"
+            + "<ns:Owner><ns:FSRAR_ID>030000000001</ns:FSRAR_ID></ns:Owner>"
+            + "<ns:Document><ns:WayBill_v2><wb:Identity>42</wb:Identity>"
+            + "<wb:Header><wb:NUMBER>TN-17</wb:NUMBER><wb:Date>2026-12-01</wb:Date><wb:ShippingDate>2026-12-01</wb:ShippingDate>"
+            + "<wb:Type>WBInvoiceFromMe</wb:Type><wb:Shipper>" + UL + "</wb:Shipper><wb:Consignee>" + UL + "</wb:Consignee>"
+            + "<wb:Base>Contract 5</wb:Base></wb:Header>"
+            + "<wb:Content><wb:Position><wb:Identity>1</wb:Identity>"
+            + "<wb:Product><pref:Type>AP</pref:Type><pref:FullName>Vodka North</pref:FullName>"
+            + "<pref:AlcCode>0000000000012345</pref:AlcCode><pref:Capacity>0.5000</pref:Capacity>"
+            + "<pref:AlcVolume>40.000</pref:AlcVolume><pref:ProductVCode>200</pref:ProductVCode>"
+            + "<pref:Producer>" + UL + "</pref:Producer></wb:Product>"
+            + "<wb:Quantity>6</wb:Quantity><wb:Price>350.00</wb:Price>"
+            + "<wb:InformF1><pref:RegId>FA-000000001</pref:RegId></wb:InformF1>"
+            + "<wb:InformF2><pref:F2RegId>FB-000000001</pref:F2RegId></wb:InformF2>"
+            + "</wb:Position></wb:Content></ns:WayBill_v2></ns:Document></ns:Documents>";
+
+    @Test
+    public void alcoholAdmissionListsTheWaybillsOfTheUtm() throws Exception {
+        Utm utm = new Utm();
+        utm.setHostAddress(account.server.getUrl());
+        utm.setFsrarId("030000000001");
+        utm.setTradeObjectId(account.tradeObject.getId());
+        utm.setUsage(Utm.Usage.FULLY);
+        new UtmDao().insert2(utm);
+        JsonObject waybill = new JsonObject();
+        waybill.addProperty("type", "WayBill_v2");
+        waybill.addProperty("xml", WAYBILL);
+        account.server.store().insert("utmOut", waybill, false);
+
+        AlcoholAdmissionActivity admission = fromSettings(R.id.button_settings_alcohol_admission, AlcoholAdmissionActivity.class).get();
+        RecyclerView list = admission.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertTrue(texts(admission.getWindow().getDecorView()).contains("|TN-17|2026-12-01|Supplier|"));
+        // the waybill opens with its positions
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(admission.getWindow().getDecorView()).contains("|0000000000012345|x6|Vodka North|"));
+    }
+}
