@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer.NavigationItem;
@@ -20,6 +21,7 @@ import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitConfirmDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A logged-in user moves through the app as the drawer and the settings menu lead: each item
@@ -43,8 +46,16 @@ public class DrawerNavigationTest {
     }
 
     @After
-    public void dropAppStatics() {
+    public void dropAppStatics() throws InterruptedException {
+        awaitBackgroundWork();
         StandInAccount.dropAppStatics();
+    }
+
+    /** Tasks the screens started end before the next test's App: they post to this one's bus. */
+    static void awaitBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
+        for (int i = 0; pool != null && pool.getActiveCount() > 0 && i < 200; i++)
+            Thread.sleep(50);
     }
 
     /** The screen the activity started, created from the intent it was started with. */

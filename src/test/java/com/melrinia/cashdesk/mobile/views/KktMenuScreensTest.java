@@ -48,7 +48,8 @@ public class KktMenuScreensTest {
     }
 
     @After
-    public void dropAppStatics() {
+    public void dropAppStatics() throws InterruptedException {
+        DrawerNavigationTest.awaitBackgroundWork();
         StandInAccount.dropAppStatics();
     }
 

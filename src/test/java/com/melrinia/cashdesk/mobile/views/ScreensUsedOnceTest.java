@@ -3,12 +3,23 @@ package com.melrinia.cashdesk.mobile.views;
 import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.texts;
 import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +28,19 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.client.bean.HallDto;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.client.bean.PurchaseOrderDocument;
 import com.melrinia.cashdesk.client.bean.PurchaseOrderDocumentStatus;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.HallDao;
+import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
+import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.db.dao.PurchaseOrderDocumentDao;
 import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -33,11 +51,19 @@ import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
 import com.melrinia.cashdesk.mobile.models.Utm;
+import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
+import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.scales_driver.ScalesType;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.EditBookingDialog;
+import com.melrinia.cashdesk.mobile.views.fragments.ReceiptHistoryFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectFragment;
+import com.melrinia.cashdesk.mobile.views.tasks.HallLoadTask;
+import com.melrinia.cashdesk.mobile.views.tasks.PlaceReadTask;
 import com.melrinia.cashdesk.hardware.atol.AtolModel;
 
+import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -46,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,8 +88,13 @@ public class ScreensUsedOnceTest {
     }
 
     @After
-    public void dropAppStatics() {
+    public void dropAppStatics() throws InterruptedException {
+        DrawerNavigationTest.awaitBackgroundWork();
         StandInAccount.dropAppStatics();
+    }
+
+    private List<JsonObject> sentReceipts() {
+        return account.server.store().select("receipts", r -> account.organization.getId().equals(r.get("organizationId").getAsString()));
     }
 
     private static <A extends Activity> ActivityController<A> fromSettings(int button, Class<A> screen) throws Exception {
@@ -72,8 +104,8 @@ public class ScreensUsedOnceTest {
         return DrawerNavigationTest.follow(settings.get(), screen);
     }
 
-    @Test
-    public void cashDeskPutsCashIntoTheRegister() throws Exception {
+    /** The Atol register stand-in, set up as the trade object's default KKT. */
+    private static void addRegister() {
         AtolConnectionSettings settings = new AtolConnectionSettings();
         settings.setModel(AtolModel.ATOL_11F);
         settings.setConnectionType(AtolConnectionType.TCP_IP);
@@ -86,6 +118,11 @@ public class ScreensUsedOnceTest {
         kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings))));
         kkm.setDefault(true);
         new KkmInfoDao().insertKkmInfo(kkm);
+    }
+
+    @Test
+    public void cashDeskPutsCashIntoTheRegister() throws Exception {
+        addRegister();
 
         ActivityController<ReportsActivity> reports = Robolectric.buildActivity(ReportsActivity.class).setup();
         reports.get().findViewById(R.id.linear_entry_pay_cash).performClick();
@@ -100,6 +137,11 @@ public class ScreensUsedOnceTest {
         cash.findViewById(R.id.action_button).performClick();
         waitFor(() -> texts(cash.getWindow().getDecorView()).contains(cash.getString(R.string.cash_done)));
         assertEquals("", amount.getEditText().getText().toString());
+        // and the cash receipt goes to the back end
+        waitFor(() -> sentReceipts().size() == 1);
+        JsonObject sent = sentReceipts().get(0).getAsJsonObject("receipt");
+        assertEquals("ENTRY_CASH", sent.get("receiptType").getAsString());
+        assertEquals(0, new BigDecimal("150").compareTo(sent.get("cashAmount").getAsBigDecimal()));
     }
 
     @Test
@@ -222,5 +264,119 @@ public class ScreensUsedOnceTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(admission.getWindow().getDecorView()).contains("|0000000000012345|x6|Vodka North|"));
+    }
+
+    @Test
+    public void tableOrderTakesTheChosenDish() throws Exception {
+        HallDto hall = new HallDto();
+        hall.setName("Patio");
+        hall.setTradeObjectId(account.tradeObject.getId());
+        hall.setVisible(true);
+        hall = new HallLoadTask(hall).loadHall().getHall();
+        new HallDao().insert2(hall);
+        PlaceDto place = new PlaceDto();
+        place.setHallId(hall.getId());
+        place.setName("5");
+        place.setForm(0);
+        place.setVisible(true);
+        place = new PlaceReadTask(place).loadPlace().getPlace();
+        new PlaceDao().insert2(place);
+        NomenclatureDto latte = new NomenclatureDto();
+        latte.setId(31L);
+        latte.setName("Latte");
+        latte.setSellingPrice(new BigDecimal("150.00"));
+        latte.setVatValue(new BigDecimal("20"));
+        latte.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert2(latte);
+
+        PlaceActivity table = Robolectric.buildActivity(PlaceActivity.class,
+                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), hall.getId(), place.getId(), "Patio")).setup().get();
+        waitFor(() -> texts(table.getWindow().getDecorView()).contains("ЗАКАЗ №"));
+        // the guests' rows on screen
+        View screen = table.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1000, 1600);
+        // as the dish list hands on the dish tapped
+        table.onNomenclatureSelected(latte);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(screen).contains("|150,00|"));
+        long placeId = place.getId();
+        waitFor(() -> new PlaceOrderDao().findOpenOrder(placeId).getContent().contains("\"name\":\"Latte\""));
+    }
+
+    @Test
+    public void receiptIsPaidOnTheRegisterAndKeptInTheHistory() throws Exception {
+        // the device registered as the app's login does: the receipt's history names it
+        App.getInstance().setDeviceToken(new RegisterDeviceTask().execute().getDeviceToken());
+        addRegister();
+        // the trade object's tax system, as its form sets it
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.COMMON));
+        App.getInstance().setCurrentTradeObject(account.tradeObject);
+        NomenclatureDto latte = new NomenclatureDto();
+        latte.setId(31L);
+        latte.setName("Latte");
+        latte.setSellingPrice(new BigDecimal("150.00"));
+        latte.setVatValue(new BigDecimal("20"));
+        latte.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert2(latte);
+
+        ActivityController<ReceiptsActivity> sale = Robolectric.buildActivity(ReceiptsActivity.class).setup();
+        ReceiptsActivity receipts = sale.get();
+        // as the goods list hands on the item tapped
+        receipts.onNomenclatureSelected(latte);
+        waitFor(() -> texts(receipts.getWindow().getDecorView()).contains("|Latte|150,00| x 1|"));
+        receipts.findViewById(R.id.button_continue).performClick();
+        waitFor(() -> receipts.findViewById(R.id.text_input_cash) != null);
+        ((TextInputLayout) receipts.findViewById(R.id.text_input_cash)).getEditText().setText("200");
+        receipts.findViewById(R.id.button_pay).performClick();
+
+        // printed on the register and sent to the back end
+        waitFor(() -> sentReceipts().size() == 1);
+        JsonObject sent = sentReceipts().get(0).getAsJsonObject("receipt");
+        assertEquals("CLOSED", sent.get("status").getAsString());
+        assertEquals(9999078900012345L, sent.get("fiscalDriveNumber").getAsLong());
+        assertEquals(0, new BigDecimal("50").compareTo(sent.get("change").getAsBigDecimal()));
+
+        sale.pause();
+        ReceiptsHistoryActivity history = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.frame_right) instanceof ReceiptHistoryFragment);
+    }
+
+    @Test
+    public void scalesThatDoNotAnswerAreNotSaved() throws Exception {
+        UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+        serial.setEndpoints(new UsbEndpoint[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "scale", 0, 50);
+        configuration.setInterfaces(new UsbInterface[]{serial});
+        UsbDevice scale = new UsbDevice.Builder("/dev/bus/usb/001/002", 6790, 29987, 0, 0, 0,
+                "CAS", "Scale", "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(scale, true);
+
+        ScalesSettingsActivity settings = fromSettings(R.id.button_settings_scales, ScalesSettingsActivity.class).get();
+        View save = settings.findViewById(R.id.button_save);
+        // as the screen's lists hand on the device and type chosen
+        settings.onDeviceSelected("CAS. Scale (6790:29987)");
+        settings.onScalesTypeSelected(ScalesType.CAS);
+        assertEquals(View.VISIBLE, save.getVisibility());
+
+        save.performClick();
+        // nothing answers on the line: after the wait the settings stay unsaved
+        Thread.sleep(5000);
+        waitFor(() -> texts(settings.getWindow().getDecorView()).contains(settings.getString(R.string.scales_connecting_error)));
+        assertNull(PreferenceStore.getString2(StringPref.SCALES_DEVICE));
     }
 }

@@ -402,10 +402,10 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         }
 
         OrganizationDao organizationDao = new OrganizationDao();
-        // The organization shown is the current user's organization, not one read from the
-        // receipt. It is dereferenced without a check, so it must exist.
+        // The organization shown is the one the user works in (the current trade object's), not
+        // one read from the receipt. It is dereferenced without a check, so it must exist.
         OrganizationDto organization = (OrganizationDto) organizationDao.findById(App.getInstance()
-                .getCurrentUser().getOrganizationId());
+                .getCurrentTradeObject().getOrganizationId());
         organizationNameView.setText(organization.getName());
         // An empty INN hides the INN line instead of formatting an empty value.
         if (!CommonUtils.isEmpty(organization.getInn())) {

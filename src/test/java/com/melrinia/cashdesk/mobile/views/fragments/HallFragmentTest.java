@@ -70,8 +70,9 @@ public class HallFragmentTest {
         ((TextInputLayout) dialog.getView().findViewById(R.id.text_input_name)).getEditText().setText("Window 1");
         dialog.getView().findViewById(R.id.button_done).performClick();
 
-        waitFor(() -> !account.server.store().select("places", p -> true).isEmpty());
-        List<JsonObject> places = account.server.store().select("places", p -> true);
+        // the back-end stand-in is shared by the tests: other places may be kept there
+        waitFor(() -> !account.server.store().select("places", p -> "Window 1".equals(p.get("name").getAsString())).isEmpty());
+        List<JsonObject> places = account.server.store().select("places", p -> "Window 1".equals(p.get("name").getAsString()));
         assertEquals("Window 1", places.get(0).get("name").getAsString());
         assertEquals((long) hall.getId(), places.get(0).get("hallId").getAsLong());
 
