@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.egais.simplexml;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.simpleframework.xml.Element;
@@ -10,11 +11,11 @@ import org.simpleframework.xml.Root;
 public class RequestsOutResponse implements SimpleXmlMarker {
 
     /**
-     * Maps each inline <url> element's replyId attribute to its text. Stays null when no url
-     * elements are present.
+     * Maps each inline <url> element's replyId attribute to its text. Stays empty when no url
+     * elements are present (an empty out-box, polled until the replies come).
      */
     @ElementMap(entry = "url", inline = true, key = "replyId", attribute = true, required = false)
-    private Map<String, String> url;
+    private Map<String, String> url = new HashMap<>();
     /**
      * Required: reading fails without a <ver> element.
      */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +57,7 @@ import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.scales_driver.ScalesType;
+import com.melrinia.cashdesk.mobile.util.FileUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.EditBookingDialog;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptHistoryFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectFragment;
@@ -62,6 +65,7 @@ import com.melrinia.cashdesk.mobile.views.tasks.HallLoadTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PlaceReadTask;
 import com.melrinia.cashdesk.hardware.atol.AtolModel;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
@@ -241,14 +245,19 @@ public class ScreensUsedOnceTest {
             + "<wb:InformF2><pref:F2RegId>FB-000000001</pref:F2RegId></wb:InformF2>"
             + "</wb:Position></wb:Content></ns:WayBill_v2></ns:Document></ns:Documents>";
 
-    @Test
-    public void alcoholAdmissionListsTheWaybillsOfTheUtm() throws Exception {
+    /** The trade object's UTM: the transport module of the back-end stand-in. */
+    private void addUtm() {
         Utm utm = new Utm();
         utm.setHostAddress(account.server.getUrl());
         utm.setFsrarId("030000000001");
         utm.setTradeObjectId(account.tradeObject.getId());
         utm.setUsage(Utm.Usage.FULLY);
         new UtmDao().insert2(utm);
+    }
+
+    @Test
+    public void alcoholAdmissionListsTheWaybillsOfTheUtm() throws Exception {
+        addUtm();
         JsonObject waybill = new JsonObject();
         waybill.addProperty("type", "WayBill_v2");
         waybill.addProperty("xml", WAYBILL);
@@ -378,5 +387,76 @@ public class ScreensUsedOnceTest {
         Thread.sleep(5000);
         waitFor(() -> texts(settings.getWindow().getDecorView()).contains(settings.getString(R.string.scales_connecting_error)));
         assertNull(PreferenceStore.getString2(StringPref.SCALES_DEVICE));
+    }
+
+    @Test
+    public void openingTheShiftOffersTheCashEntry() throws Exception {
+        addRegister();
+        ActivityController<ReportsActivity> reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        reports.get().findViewById(R.id.linear_open_shift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the shift is open on the register: the cash for the day is asked for
+        // (the progress shown meanwhile is a dialog of its own)
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != confirm);
+        AlertDialog askCash = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(askCash.getWindow().getDecorView()).contains(reports.get().getString(R.string.ask_entry_cash)));
+        askCash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reports.pause();
+        CashActivity cash = DrawerNavigationTest.follow(reports.get(), CashActivity.class).get();
+
+        ((TextInputLayout) cash.findViewById(R.id.text_input_amount)).getEditText().setText("500");
+        cash.findViewById(R.id.action_button).performClick();
+        // entered: back to the reports
+        waitFor(cash::isFinishing);
+    }
+
+    private static final String NS = " Version=\"1.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+            + " xmlns:ns=\"http://fsrar.ru/WEGAIS/WB_DOC_SINGLE_01\" xmlns:oref=\"http://fsrar.ru/WEGAIS/ClientRef_v2\""
+            + " xmlns:rst=\"http://fsrar.ru/WEGAIS/ReplyRests_v2\" xmlns:pref=\"http://fsrar.ru/WEGAIS/ProductRef_v2\">"
+            + "<ns:Owner><ns:FSRAR_ID>030000000001</ns:FSRAR_ID></ns:Owner>";
+
+    private static final String RESTS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ns:Documents" + NS
+            + "<ns:Document><ns:ReplyRests_v2><rst:RestsDate>2026-12-16T10:00:00.000</rst:RestsDate><rst:Products>"
+            + "<rst:StockPosition><rst:Quantity>12.0000</rst:Quantity><rst:InformF1RegId>FA-000000001</rst:InformF1RegId>"
+            + "<rst:InformF2RegId>FB-000000001</rst:InformF2RegId><rst:Product><pref:Type>AP</pref:Type>"
+            + "<pref:FullName>Vodka North</pref:FullName><pref:AlcCode>0000000000012345</pref:AlcCode>"
+            + "<pref:Capacity>0.5000</pref:Capacity><pref:AlcVolume>40.000</pref:AlcVolume>"
+            + "<pref:ProductVCode>200</pref:ProductVCode></rst:Product></rst:StockPosition>"
+            + "</rst:Products></ns:ReplyRests_v2></ns:Document></ns:Documents>";
+
+    private static final String SHOP_RESTS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ns:Documents" + NS
+            + "<ns:Document><ns:ReplyRestsShop_v2><rst:RestsDate>2026-12-16T10:00:00.000</rst:RestsDate>"
+            + "<rst:Products/></ns:ReplyRestsShop_v2></ns:Document></ns:Documents>";
+
+    @Test
+    public void alcoholResidueIsAskedOfEgaisAndShown() throws Exception {
+        addUtm();
+        int sentBefore = account.server.store().select("utmIn", d -> true).size();
+        ActivityController<AlcoholResidueActivity> residue = fromSettings(R.id.button_settings_alcohol_residue, AlcoholResidueActivity.class);
+        residue.get().findViewById(R.id.button_residue_request).performClick();
+
+        // both queries reach the UTM; EGAIS answers each under the id the UTM gave it
+        waitFor(() -> account.server.store().select("utmIn", d -> true).size() == sentBefore + 2);
+        for (JsonObject query : account.server.store().select("utmIn", d -> true).subList(sentBefore, sentBefore + 2)) {
+            JsonObject reply = new JsonObject();
+            boolean shop = query.get("type").getAsString().contains("Shop");
+            reply.addProperty("type", shop ? "ReplyRestsShop_v2" : "ReplyRests_v2");
+            reply.addProperty("xml", shop ? SHOP_RESTS : RESTS);
+            reply.addProperty("replyId", query.get("replyId").getAsString());
+            account.server.store().insert("utmOut", reply, false);
+        }
+        assertTrue(texts(residue.get().getWindow().getDecorView()).contains(residue.get().getString(R.string.alcohol_residue_request_sent)));
+        // the replies are polled for
+        File stock = new File(FileUtils.getEgaisDirectory(), "replyRestResponseV2.xml");
+        for (int i = 0; i < 200 && !stock.exists(); i++)
+            Thread.sleep(50);
+        assertEquals("16.12.2026 в 10:00:00", residue.get().getRefreshDate());
+
+        residue.get().findViewById(R.id.button_show).performClick();
+        residue.pause();
+        AlcoholResidueShowActivity show = DrawerNavigationTest.follow(residue.get(), AlcoholResidueShowActivity.class).get();
+        assertTrue(texts(show.getWindow().getDecorView()).contains("|0000000000012345||Vodka North|x12|"));
     }
 }
