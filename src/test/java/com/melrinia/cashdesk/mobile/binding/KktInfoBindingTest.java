@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,20 @@ public class KktInfoBindingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9287440300012345", fn.fnNumberValue.getText().toString());
         assertEquals("17", fn.lastFdNumberValue.getText().toString());
+    }
+
+    @Test
+    public void everyBoundLayoutInflatesIntoItsBinding() {
+        int[] layouts = {R.layout.activity_goods_reports, R.layout.fragment_notification_view,
+                R.layout.include_afp_fn_info, R.layout.include_atol_fn_info, R.layout.include_strich_fn_info,
+                R.layout.inflate_kkt_info_afp, R.layout.inflate_kkt_info_atol, R.layout.inflate_kkt_info_mspos,
+                R.layout.inflate_kkt_info_srra, R.layout.inflate_kkt_info_strich, R.layout.inflate_notification_view,
+                R.layout.inflate_notifications_list, R.layout.item_push};
+        for (int layout : layouts) {
+            String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout);
+            ViewDataBinding binding = inflate(layout);
+            assertNotNull(name, binding);
+            assertNotNull(name, binding.getRoot().getParent());
+        }
     }
 }

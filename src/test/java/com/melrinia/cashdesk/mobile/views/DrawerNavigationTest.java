@@ -40,9 +40,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerNavigationTest {
 
+    private StandInAccount account;
+
     @Before
     public void logIn() throws Exception {
-        new StandInAccount();
+        account = new StandInAccount();
     }
 
     @After
@@ -138,7 +140,10 @@ public class DrawerNavigationTest {
         ManagementActivity management = Robolectric.buildActivity(ManagementActivity.class).setup().get();
         Fragment menu = management.getSupportFragmentManager().findFragmentById(R.id.frame);
         menu.getView().findViewById(R.id.view_organizations).performClick();
-        follow(management, OrganizationInsideDrawerActivity.class);
+        OrganizationInsideDrawerActivity organizations = follow(management, OrganizationInsideDrawerActivity.class).get();
+        // the user's organization
+        KktMenuScreensTest.waitFor(() -> KktMenuScreensTest.texts(organizations.getWindow().getDecorView())
+                .contains("|" + account.organization.getName() + "|"));
 
         management = Robolectric.buildActivity(ManagementActivity.class).setup().get();
         menu = management.getSupportFragmentManager().findFragmentById(R.id.frame);
