@@ -1,27 +1,33 @@
 package com.melrinia.cashdesk.mobile.rest;
 
-import com.google.gson.JsonObject;
-import com.melrinia.cashdesk.mobile.logging.ServerLog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.network.rest.utm.ChequeRequest;
 import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.rest.organization.GetOrganizationByInnRequest;
+import com.melrinia.cashdesk.mobile.views.HelpActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientRequestTest {
@@ -52,7 +58,7 @@ public class ClientRequestTest {
     }
 
     @Test
-    public void networkJournalIsWrittenToTheServerLogAndSent() throws Exception {
+    public void networkJournalIsWrittenToTheServerLogAndSentFromTheHelpScreen() throws Exception {
         StandInAccount account = new StandInAccount();
         PreferenceStore.setBool(BoolPref.NETWORK_JOURNAL, true);
         Utm utm = new Utm();
@@ -62,13 +68,15 @@ public class ClientRequestTest {
         utm.setAddress("Street 1");
         new ChequeRequest(utm, Collections.emptyList(), 1, 1, "1").execute();
 
-        String name = ServerLog.INSTANCE.getFile().getName();
-        MultipartBody.Part file = MultipartBody.Part.createFormData("file", name,
-                RequestBody.create(MediaType.parse("text/plain"), ServerLog.INSTANCE.getFile()));
-        assertTrue(ClientRequest.source.httpServiceApi().uploadLogs(account.organization.getId(), file,
-                RequestBody.create(MediaType.parse("text/plain"), name)).execute().isSuccessful());
-        JsonObject sent = account.server.store().select("logs",
-                o -> account.organization.getId().equals(o.get("organizationId").getAsString())).get(0);
-        assertTrue(sent.get("text").getAsString().contains("POST " + account.server.getUrl() + "/xml"));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        View send = help.findViewById(R.id.button_send_logs);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(help.getString(R.string.support_email), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Uri attached = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        String log = new String(Files.readAllBytes(new File(attached.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(log.contains("POST " + account.server.getUrl() + "/xml"));
     }
 }

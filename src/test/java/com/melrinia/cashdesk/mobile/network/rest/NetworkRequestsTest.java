@@ -2,6 +2,8 @@ package com.melrinia.cashdesk.mobile.network.rest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.client.bean.HallDto;
 import com.melrinia.cashdesk.client.bean.NotificationDto;
@@ -33,13 +35,18 @@ import com.melrinia.cashdesk.mobile.network.rest.organization.UpdateOrganization
 import com.melrinia.cashdesk.mobile.network.rest.utm.ChequeRequest;
 import com.melrinia.cashdesk.mobile.network.rest.utm.QueryRestsV2Request;
 import com.melrinia.cashdesk.mobile.network.rest.utm.RequestsOutRequest;
+import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import android.os.Looper;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -48,6 +55,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestsTest {
@@ -74,6 +82,32 @@ public class NetworkRequestsTest {
 
         new SessionDeleteRequest(organization.getId()).execute();
         assertTrue(new OrganizationListRequest().execute().isEmpty());
+    }
+
+    @Test
+    public void innLookupFillsTheNewOrganizationForm() throws Exception {
+        StandInAccount account = new StandInAccount();
+        JsonObject entity = new JsonObject();
+        entity.addProperty("inn", "7701234567");
+        entity.addProperty("kpp", "770101001");
+        entity.addProperty("fullName", "ООО Ромашка");
+        entity.add("address", JsonParser.parseString("{index: '101000', street: {type: 'ул', name: 'Мира'}, house: '5'}"));
+        account.server.store().insert("legalEntities", entity, false);
+
+        OrganizationInfoActivity activity = Robolectric.buildActivity(OrganizationInfoActivity.class).setup().get();
+        activity.onAddOrganizationClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextInputLayout name = activity.findViewById(R.id.text_input_name);
+        ((TextInputLayout) activity.findViewById(R.id.text_input_inn)).getEditText().setText("7701234567");
+        for (int i = 0; i < 100 && name.getEditText().getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ООО Ромашка", name.getEditText().getText().toString());
+        assertEquals("101000, ул Мира, 5", ((TextInputLayout) activity.findViewById(R.id.text_input_address))
+                .getEditText().getText().toString());
+        assertEquals("770101001", ((TextInputLayout) activity.findViewById(R.id.text_input_kpp))
+                .getEditText().getText().toString());
     }
 
     @Test
