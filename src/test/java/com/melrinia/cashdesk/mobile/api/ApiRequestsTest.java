@@ -13,6 +13,7 @@ import com.melrinia.cashdesk.client.bean.PlaceOrderDto;
 import com.melrinia.cashdesk.client.bean.PurchaseOrderDocument;
 import com.melrinia.cashdesk.client.bean.PurchaseOrderItem;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.ReferenceRequest;
 import com.melrinia.cashdesk.client.bean.ReferencesDto;
 import com.melrinia.cashdesk.client.bean.ResendReceiptRequest;
@@ -42,11 +43,16 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ContractorDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.db.dao.UnitTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
+import com.melrinia.cashdesk.mobile.models.SyncStatus;
+import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
 import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
+import com.melrinia.cashdesk.mobile.views.tasks.MarkReceiptsReadyTask;
+import com.melrinia.cashdesk.mobile.views.tasks.ReceiptSyncTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +64,7 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -162,6 +169,42 @@ public class ApiRequestsTest {
             assertTrue(e instanceof RequestException);
             assertEquals("404 Чек не найден", e.getMessage());
         }
+    }
+
+    @Test
+    public void closedReceiptIsUploadedStoredAsSynchronizedAndIssuesItsOnlineOrder() throws Exception {
+        StandInAccount account = new StandInAccount();
+        App.getInstance().setDeviceToken("device-1");
+        JsonObject order = new JsonObject();
+        order.addProperty("organizationId", account.organization.getId());
+        JsonObject container = new JsonObject();
+        container.add("onlineOrder", order);
+        String orderId = account.server.placeOnlineOrder(container).get("id").getAsString();
+        ReceiptTable receiptTable = new ReceiptTable();
+        ReceiptDto receipt = receiptTable.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
+        receipt.setOnlineOrderId(Long.valueOf(orderId));
+        receiptTable.saveRaw(receipt);
+
+        new MarkReceiptsReadyTask(String.valueOf(receipt.getId())).markReceiptsReady();
+        // the order's status comes last, after the receipt is stored as synchronized
+        Callable<JsonObject> placed = () -> account.server.store().get("onlineOrders", orderId).getAsJsonObject("onlineOrder");
+        for (int i = 0; i < 100 && !placed.call().has("currentStatusType"); i++)
+            Thread.sleep(50);
+        assertEquals("ISSUED", placed.call().get("currentStatusType").getAsString());
+        ReceiptDto synced = receiptTable.findById(String.valueOf(receipt.getId()));
+        assertEquals(Integer.valueOf(SyncStatus.SYNCHRONIZED.code), synced.getSyncStatus());
+        JsonObject sent = account.server.store().get("receipts", synced.getExternalId()).getAsJsonObject("receipt");
+        assertEquals("device-1", sent.get("deviceToken").getAsString());
+
+        // a receipt the server refuses stays ready for the next run
+        ReceiptDto refused = receiptTable.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
+        refused.setSyncStatus(SyncStatus.READY.code);
+        receiptTable.saveRaw(refused);
+        new SessionDeleteRequest(account.organization.getId()).execute();
+        ReceiptSyncTask.SyncResult result = new ReceiptSyncTask(App.getInstance()).syncReceipts();
+        assertFalse(result.success);
+        assertEquals(Integer.valueOf(SyncStatus.READY.code),
+                receiptTable.findById(String.valueOf(refused.getId())).getSyncStatus());
     }
 
     @Test

@@ -41,7 +41,9 @@ import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 import com.melrinia.cashdesk.mobile.rest.nomenclature.AddNomenclatureRequest;
 import com.melrinia.cashdesk.mobile.util.ImageLoader;
+import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
 import com.melrinia.cashdesk.mobile.views.tasks.LoginTask;
+import com.melrinia.cashdesk.mobile.views.tasks.OrganizationSyncTask;
 import com.google.gson.JsonObject;
 
 import android.os.Looper;
@@ -163,6 +165,12 @@ public class DataSyncTest {
         PurchaseOrderDocument kept = new PurchaseOrderDocumentDao().getAll().get(0);
         assertEquals(PurchaseOrderDocumentStatus.CONFIRMED, kept.getStatus());
         assertTrue(kept.isSent());
+
+        // an organization the server no longer lists loses its member row and trade object links
+        new SessionDeleteRequest(organizationId).execute();
+        new OrganizationSyncTask(false, String.valueOf(userId)).syncOrganizations();
+        assertTrue(new OrganizationMemberTable().activeOrganizationIdsForUser(userId).isEmpty());
+        assertTrue(new TradeObjectTable().findForCurrentUser(organizationId).isEmpty());
     }
 
     private static Long addNomenclature(String organizationId, String name) {

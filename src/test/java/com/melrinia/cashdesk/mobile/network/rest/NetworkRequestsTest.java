@@ -17,14 +17,13 @@ import com.melrinia.cashdesk.egais.simplexml.SendFileResponse;
 import com.melrinia.cashdesk.mobile.api.place.CreatePlaceRequest;
 import com.melrinia.cashdesk.mobile.db.dao.BookingDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReadNotificationDao;
 import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
-import com.melrinia.cashdesk.mobile.network.rest.balance.BalanceRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.BookingListRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.CreateBookingRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.HideBookingRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.UpdateBookingRequest;
-import com.melrinia.cashdesk.mobile.network.rest.notification.NotificationListRequest;
 import com.melrinia.cashdesk.mobile.network.rest.onlineorder.CloseOrderRequest;
 import com.melrinia.cashdesk.mobile.network.rest.onlineorder.LoadOrderRequest;
 import com.melrinia.cashdesk.mobile.network.rest.onlineorder.OnlineOrdersRequest;
@@ -38,6 +37,8 @@ import com.melrinia.cashdesk.mobile.network.rest.utm.RequestsOutRequest;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckBalanceTask;
+import com.melrinia.cashdesk.mobile.views.tasks.NotificationsTask;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 
 import org.junit.After;
@@ -45,7 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import java.math.BigDecimal;
@@ -152,8 +157,17 @@ public class NetworkRequestsTest {
         notification.addProperty("header", "Tariff");
         notification.add("destinations", new com.google.gson.JsonParser().parse("[\"ANDROID\"]"));
         account.server.store().insert("notifications", notification, false);
-        List<NotificationDto> notifications = new NotificationListRequest(false).execute();
+        JsonObject webOnly = new JsonObject();
+        webOnly.addProperty("organizationId", organizationId);
+        webOnly.addProperty("header", "Site");
+        webOnly.add("destinations", new com.google.gson.JsonParser().parse("[\"WEB\"]"));
+        account.server.store().insert("notifications", webOnly, false);
+        List<NotificationDto> notifications = new NotificationsTask().loadNotifications();
+        assertEquals(1, notifications.size());
         assertEquals("Tariff", notifications.get(0).getHeader());
+        assertFalse(notifications.get(0).isRead());
+        new ReadNotificationDao().markRead((int) notifications.get(0).getId(), String.valueOf(account.user.getId()));
+        assertTrue(new NotificationsTask().loadNotifications().get(0).isRead());
 
         JsonObject order = new JsonObject();
         order.addProperty("organizationId", organizationId);
@@ -175,7 +189,10 @@ public class NetworkRequestsTest {
             operation.addProperty("amount", new BigDecimal(amount));
             account.server.store().insert("accountOperations", operation, false);
         }
-        assertEquals(new BigDecimal("-50.50"), new BalanceRequest(organizationId).execute());
+        new CheckBalanceTask(organizationId).checkBalance();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT).contains("-50.50"));
     }
 
     @Test
