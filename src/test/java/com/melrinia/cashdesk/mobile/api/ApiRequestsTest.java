@@ -29,7 +29,6 @@ import com.melrinia.cashdesk.mobile.api.place.UpdatePlaceRequest;
 import com.melrinia.cashdesk.mobile.api.placeorder.CreatePlaceOrderRequest;
 import com.melrinia.cashdesk.mobile.api.placeorder.GetPlaceOrdersRequest;
 import com.melrinia.cashdesk.mobile.api.placeorder.UpdatePlaceOrderRequest;
-import com.melrinia.cashdesk.mobile.api.profile.EditProfileRequest;
 import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.api.purchase.CreatePurchaseDocumentRequest;
 import com.melrinia.cashdesk.mobile.api.purchase.GetPurchaseDocumentsRequest;
@@ -51,6 +50,8 @@ import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteReque
 import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
+import com.melrinia.cashdesk.mobile.views.tasks.CurrentUserSyncTask;
+import com.melrinia.cashdesk.mobile.views.tasks.LoadUserTask;
 import com.melrinia.cashdesk.mobile.views.tasks.MarkReceiptsReadyTask;
 import com.melrinia.cashdesk.mobile.views.tasks.ReceiptSyncTask;
 
@@ -128,12 +129,12 @@ public class ApiRequestsTest {
         UserInfoDto profile = new GetProfileRequest().execute();
         profile.setLastName("Petrov");
         profile.setPictureId(String.valueOf(pictureId));
-        new EditProfileRequest(profile).execute();
-        UserTable userTable = new UserTable();
-        userTable.update2(new GetProfileRequest().execute());
-        UserInfoDto stored = (UserInfoDto) userTable.findById(String.valueOf(account.user.getId()));
+        new LoadUserTask(profile).execute();
+        new CurrentUserSyncTask().syncCurrentUser();
+        UserInfoDto stored = (UserInfoDto) new UserTable().findById(String.valueOf(account.user.getId()));
         assertEquals("Petrov", stored.getLastName());
         assertEquals(String.valueOf(pictureId), stored.getPictureId());
+        assertEquals("Petrov", App.getInstance().getCurrentUser().getLastName());
 
         PurchaseOrderDocument document = new PurchaseOrderDocument();
         document.setAmount(new BigDecimal("12.50"));

@@ -6,10 +6,13 @@ import com.google.gson.JsonParser;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.client.bean.HallDto;
+import com.melrinia.cashdesk.client.bean.MarkCodeStatus;
 import com.melrinia.cashdesk.client.bean.NotificationDto;
 import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.egais.simplexml.Owner;
 import com.melrinia.cashdesk.egais.simplexml.QueryRestsV2;
 import com.melrinia.cashdesk.egais.simplexml.RequestsOutResponse;
@@ -17,6 +20,7 @@ import com.melrinia.cashdesk.egais.simplexml.SendFileResponse;
 import com.melrinia.cashdesk.mobile.api.place.CreatePlaceRequest;
 import com.melrinia.cashdesk.mobile.db.dao.BookingDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReadNotificationDao;
 import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
@@ -36,6 +40,7 @@ import com.melrinia.cashdesk.mobile.network.rest.utm.QueryRestsV2Request;
 import com.melrinia.cashdesk.mobile.network.rest.utm.RequestsOutRequest;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.util.UtmRegistrar;
 import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.CheckBalanceTask;
 import com.melrinia.cashdesk.mobile.views.tasks.NotificationsTask;
@@ -60,6 +65,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,5 +230,35 @@ public class NetworkRequestsTest {
         account.server.store().insert("utmOut", reply, false);
         RequestsOutResponse out = new RequestsOutRequest(utm).execute();
         assertTrue(out.getMap().get(sent.getUrl()).endsWith("/opt/out/ReplyRests_v2/" + reply.get("id").getAsString()));
+    }
+
+    @Test
+    public void utmRegistersAMarkOnceAndACancelFreesIt() throws Exception {
+        StandInAccount account = new StandInAccount();
+        Utm utm = new Utm();
+        utm.setTradeObjectId(account.tradeObject.getId());
+        utm.setUsage(Utm.Usage.FULLY);
+        utm.setHostAddress(account.server.getUrl());
+        utm.setInn("7700000001");
+        utm.setName("Shop");
+        utm.setAddress("Street 1");
+        new UtmDao().insert2(utm);
+        ReceiptItemDto vodka = new ReceiptItemDto();
+        vodka.setSerial("22N0000" + account.phone);
+        vodka.setGtin("4600000000011");
+        vodka.setPrice(new BigDecimal("450.00"));
+
+        UtmRegistration sold = UtmRegistrar.registerInUtm(Collections.singletonList(vodka), "1", ReceiptDtoType.SALE, 3L, 17L);
+        assertEquals(MarkCodeStatus.REGISTERED, vodka.getMarkCodeStatus());
+        try {
+            UtmRegistrar.registerInUtm(Collections.singletonList(vodka), "1", ReceiptDtoType.SALE, 3L, 18L);
+            fail();
+        } catch (Exception e) {
+            assertEquals("Марка " + vodka.getSerial() + " уже продана", e.getMessage());
+        }
+        UtmRegistrar.cancelUtmRegistration(sold.getCheque());
+        assertTrue(sold.getCheque().getBottle().get(0).getPrice().startsWith("-"));
+        // given back, the mark sells again (a refusal would throw)
+        UtmRegistrar.registerInUtm(Collections.singletonList(vodka), "1", ReceiptDtoType.SALE, 3L, 19L);
     }
 }
