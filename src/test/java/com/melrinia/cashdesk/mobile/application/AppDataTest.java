@@ -79,7 +79,7 @@ public class AppDataTest {
     }
 
     @Test
-    public void sessionIsReloadedFromPreferencesAfterRestart() {
+    public void sessionIsReloadedFromPreferencesAfterRestart() throws Exception {
         App app = App.getInstance();
         UserInfoDto user = new UserInfoDto();
         user.setId(5L);
@@ -93,11 +93,15 @@ public class AppDataTest {
         app.setCurrentUser(user);
         app.setCurrentTradeObject(tradeObject);
         app.setDeviceToken("device-token");
-        // a new process has none of the in-memory fields: null clears only the field
-        app.setCurrentUser(null);
+        // a new process has none of the in-memory fields and reads the preferences from their file
+        for (String field : new String[]{"currentUser", "currentTradeObject", "deviceToken"})
+            ReflectionHelpers.setField(app, field, null);
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "prefs", null);
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
 
         assertEquals("79990000001", app.getCurrentUser().getLogin());
         assertEquals("org-7", app.getCurrentTradeObject().getOrganizationId());
+        assertEquals("device-token", app.getDeviceToken());
         SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("5", stored.getString("current_user_id", null));
         assertEquals("device-token", stored.getString("current_device_token", null));
