@@ -4,7 +4,7 @@ package ru.elsatra.PMCore.Update;
 
 public class UpdaterFabric {
 
-    public Updater getUpdaterForReader() {
+    public WelberaUpdater getUpdaterForReader() {
         return new WelberaUpdater();
     }
 }
