@@ -1,0 +1,148 @@
+package com.melrinia.cashdesk.mobile.card_payment.smartsky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import com.melrinia.cashdesk.client.bean.CardPayAction;
+import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
+import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.ElnoDexConnectionType;
+import com.melrinia.cashdesk.mobile.models.ElnoDexDriver;
+import com.melrinia.cashdesk.mobile.models.ElnoDexSettings;
+import com.melrinia.cashdesk.stub.device.SkyPosTerminal;
+import com.dorrania.multipos.Mode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** The ElnoDex payment screen's handler (multipos driver, SkyPos mode) over Bluetooth to a SkyPos terminal. */
+@RunWith(RobolectricTestRunner.class)
+public class ElnoDexCardPaymentTest {
+
+    private CardPaymentBase payment;
+    private final List<CardPayAction> actions = new ArrayList<>();
+    private final List<String> messages = new ArrayList<>();
+    private final List<List<String>> slips = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (payment != null) payment.cancel();
+        // the SDK keeps its drivers in statics; each test's App gets new ones
+        ReflectionHelpers.setStaticField(com.dorrania.multipos.MultiPosDriver.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.dorrania.multipos.MultiPosDriver.class, "idle", true);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.dorrania.multipos.PosFactory"), "skyposClient", null);
+        ReflectionHelpers.setStaticField(com.dorrania.skypos.SkyPosDriver.class, "instance", null);
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+    }
+
+    private CardPaymentBase open(String device) {
+        ElnoDexSettings settings = new ElnoDexSettings();
+        settings.setDriver(ElnoDexDriver.MULTIPOS);
+        settings.setMode(Mode.SKYPOS);
+        settings.setConnectionType(ElnoDexConnectionType.BLUETOOTH);
+        settings.setDevice(device);
+        CardPaySystem system = new CardPaySystem();
+        system.setSettings(settings.toJson());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return new ElnoDexCardPayment(system).attach(activity, actions::add, new CardPaymentBase.MessageListener() {
+            @Override
+            public void onMessage(String message) {
+                messages.add(message);
+            }
+
+            @Override
+            public void onError(String error) {
+                messages.add(error);
+            }
+        }, null, slips::add, null, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("no answer from the terminal", done.getAsBoolean());
+    }
+
+    private CardPayAction nextAction() throws InterruptedException {
+        int before = actions.size();
+        await(() -> actions.size() > before);
+        return actions.get(before);
+    }
+
+    @Test
+    public void purchaseRefundRefusedCardAndReconciliation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("SkyPos-7");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        ShadowBluetoothSocket line = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+        SkyPosTerminal terminal = new SkyPosTerminal();
+        terminal.serve(line.getOutputStreamSink(), line.getInputStreamFeeder());
+
+        line.blockConnect();
+        payment = open("SkyPos-7");
+        line.unblockConnect(); // the link comes up once the handler watches the terminal's state
+        await(() -> messages.contains("Терминал готов"));
+
+        payment.pay(new BigDecimal("150.00"), "1");
+        CardPayAction purchase = nextAction();
+        assertNotNull(purchase);
+        assertEquals(CardProviderDtoType.SKY_TECH, purchase.getProvider());
+        assertEquals("15000", terminal.requests.get(0).getAsJsonObject("params").get("Amount").getAsString());
+        assertEquals(150f, purchase.getSlip().getAmount(), 0.001);
+        assertTrue(purchase.getSlip().getReceiptContent(), purchase.getSlip().getReceiptContent().contains("ОДОБРЕНО"));
+
+        payment.reverse(purchase);
+        CardPayAction refund = nextAction();
+        assertNotNull(refund);
+        assertTrue(refund.isRefund());
+        assertEquals(purchase.getTransactionId(), terminal.requests.get(1).getAsJsonObject("params").get("Rrn").getAsString());
+
+        terminal.setBalance(new BigDecimal("10"));
+        payment.pay(new BigDecimal("150.00"), "2");
+        assertNull(nextAction());
+        assertTrue(messages.toString(), messages.contains("Ошибка ОТКАЗ: НЕДОСТАТОЧНО СРЕДСТВ"));
+
+        payment.reconcile();
+        await(() -> !slips.isEmpty());
+        assertTrue(slips.get(0).toString(), slips.get(0).contains("ИТОГИ СОВПАЛИ"));
+    }
+
+    @Test
+    public void terminalNotPairedIsReported() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+        open("SkyPos-7");
+        ShadowLooper.idleMainLooper();
+        assertTrue(messages.toString(), messages.contains("Устройство не найдено или не подключено"));
+    }
+}
