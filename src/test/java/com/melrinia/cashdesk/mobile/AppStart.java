@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.views.LoginActivity;
 import com.melrinia.cashdesk.stub.server.BackendServer;
 
 import org.junit.Test;
@@ -18,51 +21,97 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of starting the app (README, "Start the app"): starts the back-end stand-in,
- * launches StartActivity under Robolectric with the manifest's App, and prints the visible texts of
- * the screen that comes up and of the screen it routes to. Not a test: run it by name.
+ * launches StartActivity under Robolectric with the manifest's App and walks it as a new user
+ * would (register, log in with that account and set a PIN, start again), printing the visible
+ * texts of each screen it reaches. Not a test: run it by name.
  */
-@RunWith(AppStart.WithBackend.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppStart {
-
-    /** Starts the back-end stand-in and points the app at it before the app is loaded. */
-    public static class WithBackend extends RobolectricTestRunner {
-        public WithBackend(Class<?> testClass) throws Exception {
-            super(testClass);
-            if (System.getProperty("cashdesk.server") == null) {
-                BackendServer server = new BackendServer().start(0);
-                System.setProperty("cashdesk.server", server.getUrl());
-                System.out.println("Back-end stand-in at " + server.getUrl());
-            }
-        }
-    }
 
     @Test
     public void start() throws Exception {
         // the person using the device has allowed storage and camera
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        print("StartActivity", start);
-        Intent next = null;
-        // the start screen routes once its status task has answered
-        for (int i = 0; i < 200 && next == null; i++) {
+        BackendServer server = BackendServer.startShared();
+        String phone = "7912" + (1000000 + new java.util.Random().nextInt(8999999));
+
+        // a fresh start: the login screen; the new user opens the registration
+        Activity login = open(next(open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class))));
+        click(login, R.id.button_registration);
+        Activity registration = open(next(login));
+        type(registration, R.id.phone_number_layout, "+" + phone);
+        type(registration, R.id.first_name_layout, "Maria");
+        type(registration, R.id.last_name_layout, "Ivanova");
+        type(registration, R.id.password_layout, "secret12");
+        ((CheckBox) registration.findViewById(R.id.accept_agreement)).setChecked(true);
+        click(registration, R.id.next_button);
+        print("RegistrationActivity (SMS code asked)", registration);
+        type(registration, R.id.confirmation_code_layout, server.smsCode(phone));
+        click(registration, R.id.next_button);
+        open(next(registration));
+
+        // back on the login screen, logging in with that account
+        login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.phone_input_layout, "+" + phone);
+        type(login, R.id.password_input_layout, "secret12");
+        click(login, R.id.button_login);
+        Activity pin = open(next(login));
+        for (int key : new int[]{R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
+                R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4}) {
+            pin.findViewById(key).performClick();
+        }
+        open(next(open(next(pin))));
+
+        // the next start offers the account on the entry screen
+        open(next(open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class))));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** Clicks and lets the screen and its tasks answer (the app's clicks are throttled to one in 400 ms). */
+    private static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            next = Shadows.shadowOf(start).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(50);
-            }
         }
-        if (next == null) {
-            System.out.println("(no next screen)");
-            return;
+    }
+
+    private static ActivityController<? extends Activity> shown;
+
+    /** Opens the screen; the one shown before goes to the background, as on a device. */
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (shown != null) {
+            shown.pause().stop();
         }
-        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity routed = Robolectric.buildActivity(screen, next).setup().get();
+        shown = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = shown.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        print(screen.getSimpleName(), routed);
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        print(screen.getSimpleName(), activity);
+        return activity;
+    }
+
+    /** The screen the activity starts next, once its tasks have answered. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no next screen after " + activity.getClass().getSimpleName());
     }
 
     private static void print(String name, Activity activity) {

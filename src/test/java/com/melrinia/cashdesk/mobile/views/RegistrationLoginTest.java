@@ -1,0 +1,135 @@
+package com.melrinia.cashdesk.mobile.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.stub.server.BackendServer;
+
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A new user registers on the registration screen (the SMS code from the back-end stand-in), then
+ * logs in with that account on the login screen, sets a PIN and is taken on to choose an
+ * organization; the entry screen then offers the account. An empty field stops the form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationLoginTest {
+
+    private final String phone = "7911" + (1000000 + new Random().nextInt(8999999));
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextScreen(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle(50);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("no screen started");
+    }
+
+    private static TextInputLayout type(Activity activity, int layout, String text) {
+        TextInputLayout field = activity.findViewById(layout);
+        field.getEditText().setText(text);
+        return field;
+    }
+
+    private ActivityController<RegistrationActivity> fillRegistration(String firstName) {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        RegistrationActivity registration = controller.get();
+        type(registration, R.id.phone_number_layout, "+" + phone);
+        type(registration, R.id.first_name_layout, firstName);
+        type(registration, R.id.last_name_layout, "Ivanova");
+        type(registration, R.id.password_layout, "secret12");
+        ((CheckBox) registration.findViewById(R.id.accept_agreement)).setChecked(true);
+        registration.findViewById(R.id.next_button).performClick();
+        return controller;
+    }
+
+    @Test
+    public void registeredUserLogsInAndIsOfferedOnTheEntryScreen() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        ActivityController<RegistrationActivity> controller = fillRegistration("Maria");
+        RegistrationActivity registration = controller.get();
+        for (int i = 0; i < 100 && registration.findViewById(R.id.confirmation_code_layout) == null; i++) {
+            idle(50);
+        }
+        type(registration, R.id.confirmation_code_layout, server.smsCode(phone));
+        idle(450); // past the click throttle
+        registration.findViewById(R.id.next_button).performClick();
+        assertEquals(PinSetActivity.class.getName(), nextScreen(registration).getComponent().getClassName());
+        controller.pause().stop();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone_input_layout, "+" + phone);
+        type(login, R.id.password_input_layout, "secret12");
+        login.findViewById(R.id.button_login).performClick();
+        Intent next = nextScreen(login);
+        assertEquals(PinSetActivity.class.getName(), next.getComponent().getClassName());
+
+        PinSetActivity pin = Robolectric.buildActivity(PinSetActivity.class, next).setup().get();
+        for (int round = 0; round < 2; round++) {
+            for (int key : new int[]{R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4}) {
+                pin.findViewById(key).performClick();
+            }
+        }
+        next = nextScreen(pin);
+        assertEquals(OrganizationInfoActivity.class.getName(), next.getComponent().getClassName());
+        // no organization yet: the wizard starts at its first step
+        next = nextScreen(Robolectric.buildActivity(OrganizationInfoActivity.class, next).setup().get());
+        assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("step", 0));
+
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        RecyclerView accounts = enter.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && accounts.getAdapter().getItemCount() == 0; i++) {
+            idle(50);
+        }
+        assertEquals(1, accounts.getAdapter().getItemCount());
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 480, 800);
+        assertEquals("Maria Ivanova", ((TextView) accounts.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyCall() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        RegistrationActivity registration = fillRegistration("").get();
+        idle(200);
+
+        TextInputLayout firstName = registration.findViewById(R.id.first_name_layout);
+        assertEquals(registration.getString(R.string.field_empty_error), String.valueOf(firstName.getError()));
+        assertTrue(registration.findViewById(R.id.confirmation_code_layout) == null);
+        assertNull(server.smsCode(phone));
+    }
+}
