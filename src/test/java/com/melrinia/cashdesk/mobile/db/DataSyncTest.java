@@ -44,6 +44,7 @@ import com.melrinia.cashdesk.mobile.util.ImageLoader;
 import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
 import com.melrinia.cashdesk.mobile.views.tasks.LoginTask;
 import com.melrinia.cashdesk.mobile.views.tasks.OrganizationSyncTask;
+import com.melrinia.cashdesk.mobile.views.tasks.TradeObjectUpdateTask;
 import com.google.gson.JsonObject;
 
 import android.os.Looper;
@@ -165,6 +166,13 @@ public class DataSyncTest {
         PurchaseOrderDocument kept = new PurchaseOrderDocumentDao().getAll().get(0);
         assertEquals(PurchaseOrderDocumentStatus.CONFIRMED, kept.getStatus());
         assertTrue(kept.isSent());
+
+        // a trade object changed on the server is changed on the next sync
+        TradeObjectDto renamed = tradeObjects.get(0);
+        renamed.setName("Cafe 2");
+        new TradeObjectUpdateTask(renamed).update();
+        new OrganizationSyncTask(false, String.valueOf(userId)).syncOrganizations();
+        assertEquals("Cafe 2", new TradeObjectTable().findById(tradeObjectId).getName());
 
         // an organization the server no longer lists loses its member row and trade object links
         new SessionDeleteRequest(organizationId).execute();

@@ -43,6 +43,7 @@ import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.util.UtmRegistrar;
 import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.CheckBalanceTask;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckTradeObjectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.NotificationsTask;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 
@@ -64,6 +65,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +93,12 @@ public class NetworkRequestsTest {
         organizationDao.update2(listed.get(0));
         assertEquals("Renamed", ((OrganizationDto) organizationDao.findById(organization.getId())).getName());
 
+        // a session opens on a trade object of the user's organizations only
+        assertNull(new CheckTradeObjectTask(false, organization, account.tradeObject).checkTradeObject().getErrorMessage());
         new SessionDeleteRequest(organization.getId()).execute();
         assertTrue(new OrganizationListRequest().execute().isEmpty());
+        assertEquals("403 Not a member of organization " + organization.getId(),
+                new CheckTradeObjectTask(false, organization, account.tradeObject).checkTradeObject().getErrorMessage());
     }
 
     @Test
