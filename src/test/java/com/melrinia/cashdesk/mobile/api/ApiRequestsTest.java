@@ -41,19 +41,24 @@ import com.melrinia.cashdesk.mobile.api.reference.SyncReferencesRequest;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ContractorDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.HallDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
+import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.db.dao.UnitTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
+import com.melrinia.cashdesk.mobile.models.PlaceOrder;
 import com.melrinia.cashdesk.mobile.models.SyncStatus;
 import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
 import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
+import com.melrinia.cashdesk.mobile.rest.hall.ListHallsRequest;
 import com.melrinia.cashdesk.mobile.views.tasks.CurrentUserSyncTask;
 import com.melrinia.cashdesk.mobile.views.tasks.LoadUserTask;
 import com.melrinia.cashdesk.mobile.views.tasks.MarkReceiptsReadyTask;
 import com.melrinia.cashdesk.mobile.views.tasks.ReceiptSyncTask;
+import com.melrinia.cashdesk.mobile.views.tasks.SyncPlaceOrdersTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +76,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -115,6 +121,46 @@ public class ApiRequestsTest {
         new UpdatePlaceOrderRequest(false, opened).execute();
         List<PlaceOrderDto> orders = new GetPlaceOrdersRequest(false, account.tradeObject.getId(), null, null).execute();
         assertEquals(Long.valueOf(2000L), orders.get(0).getClosed());
+    }
+
+    @Test
+    public void placeOrderSyncKeepsTheNewerSideAndDropsOrdersGoneFromTheServer() throws Exception {
+        StandInAccount account = new StandInAccount();
+        String tradeObjectId = account.tradeObject.getId();
+        HallDto hall = new HallDto();
+        hall.setTradeObjectId(tradeObjectId);
+        hall.setName("Main");
+        Long hallId = new CreateHallRequest(hall).execute().getId();
+        PlaceDto place = new PlaceDto();
+        place.setHallId(hallId);
+        place.setName("Table 1");
+        Long first = new CreatePlaceRequest(place).execute().getId();
+        Long second = new CreatePlaceRequest(place).execute().getId();
+        new HallDao().replaceAll(new ListHallsRequest(tradeObjectId).execute());
+        new PlaceDao().replaceAll(new GetPlacesRequest(tradeObjectId).execute());
+        PlaceOrderDto remote = new PlaceOrderDto();
+        remote.setPlaceId(first);
+        remote.setContent("[\"remote\"]");
+        remote.setCreated(1000L);
+        Long remoteId = new CreatePlaceOrderRequest(false, remote).execute().getId();
+        PlaceOrderDao orders = new PlaceOrderDao();
+        PlaceOrder newer = new PlaceOrder();
+        newer.setPlacesId(first);
+        newer.setOpenTs(2000L);
+        newer.setContent("[\"local\"]");
+        orders.insert2(newer);
+        PlaceOrder gone = new PlaceOrder();
+        gone.setPlacesId(second);
+        gone.setOpenTs(500L);
+        gone.setExternalId("424242");
+        orders.insert2(gone);
+
+        new SyncPlaceOrdersTask(false, orders, tradeObjectId).syncPlaceOrders();
+        PlaceOrderDto pushed = new GetPlaceOrdersRequest(false, tradeObjectId, first, null).execute().get(0);
+        assertEquals(remoteId, pushed.getId());
+        assertEquals("[\"local\"]", pushed.getContent());
+        assertEquals(Long.valueOf(2000L), pushed.getCreated());
+        assertNull(orders.findOpenOrder(second));
     }
 
     @Test
