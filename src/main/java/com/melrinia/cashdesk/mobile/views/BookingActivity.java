@@ -38,6 +38,7 @@ import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.DatePickerFragment;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.EditBookingDialog;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.TimePickerFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.BookingScheduleFragment;
 import com.melrinia.cashdesk.mobile.views.tasks.BookingEditTask;
 import com.melrinia.cashdesk.mobile.views.tasks.BookingSaveTask;
 import com.melrinia.cashdesk.mobile.views.tasks.BookingPaymentTask;
@@ -62,7 +63,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * time and sized by its length.
  */
 public class BookingActivity extends BaseActivity implements TimePickerFragment.TimePickerListener,
-        DatePickerFragment.DateSelectedListener, EditBookingDialog.OnBookingSaveListener {
+        DatePickerFragment.DateSelectedListener, EditBookingDialog.OnBookingSaveListener,
+        BookingScheduleFragment.BookingScheduleListener {
 
     private Button bookPlaceButton;
     private RelativeLayout leftHeader;
@@ -171,6 +173,9 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
         name.setText(placeDto.getName());
         // Registered so booking cells for this place can be added to its row.
         placeViews.put(placeDto.getId(), placeView);
+        // The place's day of the timeline, hour by hour.
+        placeView.setOnClickListener(v -> showFragment(
+                BookingScheduleFragment.newInstance(placeDto.getId(), dayStartTime, dayEndTime), R.id.frame));
         return placeView;
     }
 
@@ -277,6 +282,16 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
         EditBookingDialog editBookingDialog = EditBookingDialog.newInstance(bookingId);
         // Tagged with the class name, and findTimePicker looks the dialog up by the same tag.
         editBookingDialog.show(fm, EditBookingDialog.class.getName());
+    }
+
+    @Override
+    public void onBookingSelected(Long bookingId) {
+        showBookingDialog(bookingId);
+    }
+
+    @Override
+    public void onBookingDeleteRequested(Long bookingId) {
+        new BookingEditTask((BookingDto) new BookingDao().findById(String.valueOf(bookingId))).executeAsync();
     }
 
     @Override

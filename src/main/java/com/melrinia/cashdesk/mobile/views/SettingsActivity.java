@@ -5,8 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
+import com.melrinia.cashdesk.mobile.views.fragments.UtmEditFragment;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -14,7 +18,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Settings menu of the drawer: each entry opens one settings or management screen.
  */
-public class SettingsActivity extends AbstractActivityWithDrawer {
+public class SettingsActivity extends AbstractActivityWithDrawer implements UtmEditFragment.UtmEditActions {
 
     @Override
     protected NavigationItem getCurrentNavigationItem() {
@@ -41,6 +45,31 @@ public class SettingsActivity extends AbstractActivityWithDrawer {
         openOnClick(R.id.button_settings_notifications, NotificationsListActivity.class);
         openOnClick(R.id.button_settings_additional, CustomPreferenceActivity.class);
         openOnClick(R.id.button_settings_help, HelpActivity.class);
+        addDisposable(ClickObservables.clicksThrottled(findViewById(R.id.button_settings_utm)).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(@NonNull Object ignored) {
+                openUtmSettings();
+            }
+        }));
+    }
+
+    /**
+     * The UTM editor reads the trade object's UTM row; a trade object without one starts unused.
+     */
+    private void openUtmSettings() {
+        String tradeObjectId = App.getInstance().getCurrentTradeObject().getId();
+        if (new UtmDao().findByTradeObjectId(tradeObjectId) == null) {
+            Utm utm = new Utm();
+            utm.setTradeObjectId(tradeObjectId);
+            utm.setUsage(Utm.Usage.NONE);
+            new UtmDao().insert2(utm);
+        }
+        showFragment(UtmEditFragment.newInstance(), R.id.container);
+    }
+
+    @Override
+    public void onUtmSaved(Utm utm) {
+        new UtmDao().save(utm);
     }
 
     private void openOnClick(int buttonId, final Class<?> screen) {

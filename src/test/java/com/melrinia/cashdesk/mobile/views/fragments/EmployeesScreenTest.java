@@ -90,8 +90,9 @@ public class EmployeesScreenTest {
         Thread.sleep(450); // past the click throttle
         form.getView().findViewById(R.id.button_invite).performClick();
 
-        waitFor(() -> !account.server.store().select("employees", e -> true).isEmpty());
-        List<JsonObject> employees = account.server.store().select("employees", e -> true);
+        String organizationId = account.organization.getId();
+        waitFor(() -> !account.server.store().select("employees", e -> organizationId.equals(e.get("organizationId").getAsString())).isEmpty());
+        List<JsonObject> employees = account.server.store().select("employees", e -> organizationId.equals(e.get("organizationId").getAsString()));
         JsonObject employee = employees.get(0);
         assertEquals("79123456789", employee.get("phoneNumber").getAsString());
         assertEquals("Anna", employee.get("firstName").getAsString());

@@ -70,10 +70,10 @@ public class HallFragmentTest {
         ((TextInputLayout) dialog.getView().findViewById(R.id.text_input_name)).getEditText().setText("Window 1");
         dialog.getView().findViewById(R.id.button_done).performClick();
 
-        waitFor(() -> !account.server.store().select("places", p -> true).isEmpty());
-        List<JsonObject> places = account.server.store().select("places", p -> true);
+        final String hallId = String.valueOf(hall.getId());
+        waitFor(() -> !account.server.store().select("places", p -> hallId.equals(p.get("hallId").getAsString())).isEmpty());
+        List<JsonObject> places = account.server.store().select("places", p -> hallId.equals(p.get("hallId").getAsString()));
         assertEquals("Window 1", places.get(0).get("name").getAsString());
-        assertEquals((long) hall.getId(), places.get(0).get("hallId").getAsLong());
 
         RecyclerView list = page.getView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);

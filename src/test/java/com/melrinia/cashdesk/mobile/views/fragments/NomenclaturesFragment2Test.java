@@ -67,10 +67,10 @@ public class NomenclaturesFragment2Test {
         form(fm).getView().findViewById(R.id.button_create_nomenclature).performClick();
 
         waitFor(() -> form(fm) == null);
-        List<JsonObject> stored = account.server.store().select("nomenclatures", n -> true);
+        List<JsonObject> stored = account.server.store().select("nomenclatures",
+                n -> account.organization.getId().equals(n.get("organizationId").getAsString()));
         assertEquals(1, stored.size());
         assertEquals("Latte", stored.get(0).get("name").getAsString());
-        assertEquals(account.organization.getId(), stored.get(0).get("organizationId").getAsString());
         String id = stored.get(0).get("id").getAsString();
 
         RecyclerView items = list.getView().findViewById(R.id.recycler);
