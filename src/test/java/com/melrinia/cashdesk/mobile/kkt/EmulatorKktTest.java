@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.kkt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,41 +10,70 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.client.bean.TradeObjectDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
-import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.api.emulator.EmulatorKkt;
 import com.melrinia.cashdesk.mobile.kkt.api.emulator.EmulatorNotEnabledException;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
-import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.models.CorrectionPaymentType;
 import com.melrinia.cashdesk.mobile.models.EnumVat;
+import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.CashReceiptTask;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
+import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;
+import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
+import com.melrinia.cashdesk.mobile.views.tasks.FnInfoTask;
+import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
+import com.melrinia.cashdesk.mobile.views.tasks.KktInfoTask;
+import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;
+import com.melrinia.cashdesk.mobile.views.tasks.SaveCorrectionTask;
+import com.melrinia.cashdesk.mobile.views.tasks.XReportTask;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The emulator register the KKT settings offer, created by the app's factory. */
+/**
+ * The emulator register, added from the KKT list and connected as the app's current KKM; the app's
+ * own tasks run against it. It prints sale and return receipts only: every other fiscal operation
+ * is refused with its message ("Операция недоступна в эмуляторе"), as the first commit has it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmulatorKktTest {
 
+    private String kkmId;
+
+    @Before
+    public void addEmulatorAndConnect() {
+        App.getInstance().getMainDatabase();   // as the app's start opens it, with the KKM notifier
+        TradeObjectDto tradeObject = new TradeObjectDto();
+        tradeObject.setId("to-1");
+        tradeObject.setOrganizationId("org-1");
+        App.getInstance().setCurrentTradeObject(tradeObject);
+        Robolectric.buildActivity(KktListActivity.class).setup().get().onKktTypeChosen2(KktType.EMULATOR);
+        kkmId = new KkmInfoDao().getAll().get(0).getId();
+        assertTrue(new DefaultKkmConnectTask().connect().success);
+        assertTrue(App.getKktDevice() instanceof EmulatorKkt);
+    }
+
     /** Robolectric keeps classes loaded between tests: the bus and the preferences belong to this test's App. */
-    @org.junit.After
+    @After
     public void dropAppStatics() {
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
-    }
-
-    private static KktDriver emulator() {
-        return KktConnectionFactory.createConnection(new KktProfile(KktType.EMULATOR, null));
     }
 
     public static ReceiptDto receipt(ReceiptDtoType type, String total, String cash, String card) {
@@ -60,50 +90,48 @@ public class EmulatorKktTest {
         return receipt;
     }
 
-    @Test
-    public void saleAndReturnReceiptsAreNumberedAcrossRestarts() {
-        KktDriver kkt = emulator();
-        assertTrue(kkt instanceof EmulatorKkt);
+    private static ClosedReceiptInfo print(ReceiptDto receipt) {
+        KkmTask<?> task = new PrintSaleReceiptTask(receipt, Collections.<ReceiptItemDto>emptyList());
+        return (ClosedReceiptInfo) ((KkmTask.TaskResult<?>) task.execute().getValue()).getValue();
+    }
 
-        ClosedReceiptInfo sale = kkt.printReceipt(Collections.<ReceiptItemDto>emptyList(),
-                receipt(ReceiptDtoType.SALE, "120.00", "100.00", "50.00"), true);
+    @Test
+    public void saleInCashAndByCardThenReturnAreNumberedAcrossReconnects() {
+        ClosedReceiptInfo sale = print(receipt(ReceiptDtoType.SALE, "120.00", "100.00", "50.00"));
         assertEquals(Long.valueOf(1), sale.getDocNumber());
         assertEquals(0, new BigDecimal("30.00").compareTo(sale.getBack()));
 
-        // a driver made anew (as after an app restart) goes on with the stored numbering
-        ClosedReceiptInfo refund = emulator().printReceipt(Collections.<ReceiptItemDto>emptyList(),
-                receipt(ReceiptDtoType.SALE_RETURN, "40.00", "40.00", null), true);
+        // the register connected anew (as after an app restart) goes on with the stored numbering
+        App.closeKkt();
+        assertTrue(new DefaultKkmConnectTask().connect().success);
+        ClosedReceiptInfo refund = print(receipt(ReceiptDtoType.SALE_RETURN, "40.00", "40.00", null));
         assertEquals(Long.valueOf(2), refund.getDocNumber());
         assertEquals(0, BigDecimal.ZERO.compareTo(refund.getBack()));
     }
 
     @Test
-    public void fiscalOperationsAreRefusedWithTheEmulatorMessage() {
-        final KktDriver kkt = emulator();
-        String message = RuntimeEnvironment.getApplication().getString(R.string.emulator_operation_not_enabled);
-        Runnable[] refused = {
-                () -> { try { kkt.openShift(); } catch (Exception e) { throw sneaky(e); } },
-                kkt::closeShift,
-                () -> kkt.printSaleReceipt("", "", BigDecimal.TEN),
-                () -> kkt.refundPayment("", "", BigDecimal.TEN),
-                () -> kkt.printCorrectionReceipt(BigDecimal.TEN, ReceiptDtoType.CORRECTION_SALE, CorrectionPaymentType.CASH,
-                        EnumVat.values()[0], CorrectionReason.values()[0], "1", 0L, "", TaxSystemCodeDto.COMMON, true),
-                kkt::getFnInfo2,
-                () -> { try { kkt.getShiftState(); } catch (Exception e) { throw sneaky(e); } },
+    public void shiftCashCorrectionReportsAndFnAreRefusedWithTheEmulatorMessage() {
+        String message = App.getInstance().getString(R.string.emulator_operation_not_enabled);
+        KkmTask<?>[] refused = {
+                new CloseShiftTask(),                                  // opens the shift: asks its state first
+                new CashReceiptTask("", "", true, BigDecimal.TEN, ReceiptDtoType.SALE),          // cash in
+                new CashReceiptTask("", "", false, BigDecimal.TEN, ReceiptDtoType.SALE_RETURN),  // cash out
+                new SaveCorrectionTask(BigDecimal.TEN, ReceiptDtoType.CORRECTION_SALE, CorrectionPaymentType.CASH,
+                        EnumVat.values()[0], CorrectionReason.values()[0], "1", 0L, "", TaxSystemCodeDto.COMMON, false),
+                new XReportTask(),
+                new CheckShiftTask(),                                  // Z report: closes the shift
+                new FnInfoTask(kkmId),
         };
-        for (Runnable operation : refused) {
+        for (KkmTask<?> task : refused) {
             try {
-                operation.run();
-                fail("the emulator carried out a fiscal operation");
-            } catch (Throwable e) {
-                assertTrue(e instanceof EmulatorNotEnabledException);
+                task.execute();
+                fail(task.getClass().getSimpleName() + " ran on the emulator");
+            } catch (Exception e) {
+                assertTrue(task.getClass().getSimpleName(), e instanceof EmulatorNotEnabledException);
                 assertEquals(message, e.getMessage());
             }
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneaky(Throwable t) throws T {
-        throw (T) t;
+        // the emulator has no device information to show
+        assertNull(new KktInfoTask(kkmId).execute().getValue());
     }
 }
