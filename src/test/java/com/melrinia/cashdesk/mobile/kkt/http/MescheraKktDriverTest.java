@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.melrinia.cashdesk.client.bean.CalculationMethodDto;
 import com.melrinia.cashdesk.client.bean.InvitationStatusDto;
@@ -20,24 +21,31 @@ import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
-import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.EmulatorKktTest;
-import com.melrinia.cashdesk.mobile.kkt.KktConnectionFactory;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktInfo;
-import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.ShiftState;
-import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
 import com.melrinia.cashdesk.mobile.models.CorrectionPaymentType;
 import com.melrinia.cashdesk.mobile.models.EnumVat;
 import com.melrinia.cashdesk.stub.device.MescheraCore;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -45,7 +53,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A network register (fiscal core over HTTP) made by the app's factory, against its stand-in. */
+/** A network register (fiscal core over HTTP) added on its settings screen and connected by the app, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MescheraKktDriverTest {
 
@@ -60,17 +68,14 @@ public class MescheraKktDriverTest {
     private MescheraCore core;
     private KktDriver kkt;
 
+    private static void type(View screen, int inputId, String text) {
+        ((TextInputLayout) screen.findViewById(inputId)).getEditText().setText(text);
+    }
+
     @Before
     public void setUp() throws Exception {
         core = new MescheraCore("99", "99").start();
-        MescheraConnectionSettings settings = new MescheraConnectionSettings();
-        settings.setHost("127.0.0.1");
-        settings.setPort(core.getPort());
-        settings.setLogin("99");
-        settings.setPassword("99");
-        settings.setPrint(true);
-        kkt = KktConnectionFactory.createConnection(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings)));
-
+        App.getInstance().getMainDatabase();   // as the app's start opens it, with the KKM notifier
         TradeObjectDto tradeObject = new TradeObjectDto();
         tradeObject.setId("to-1");
         tradeObject.setOrganizationId("org-1");
@@ -87,6 +92,28 @@ public class MescheraKktDriverTest {
         App.getInstance().setCurrentUser(cashier);
         new OrganizationMemberTable().insertMember("1", "org-1", InvitationStatusDto.CREATED, PredefinedRole.CASHIER.getRoleName(),
                 PredefinedRole.CASHIER.getPerms(), "Иван", "Петров", null, null);
+
+        // the register is added on its settings screen: the app reads its info and stores the KKM
+        KktListActivity activity = Robolectric.buildActivity(KktListActivity.class).setup().get();
+        activity.onKktTypeChosen(KktType.MESCHERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        type(screen, R.id.text_input_host, "127.0.0.1");
+        type(screen, R.id.text_input_port, String.valueOf(core.getPort()));
+        type(screen, R.id.text_input_login, "99");
+        type(screen, R.id.text_input_password, "99");
+        ((CompoundButton) screen.findViewById(R.id.set_print)).setChecked(true);
+        screen.findViewById(R.id.button_save).performClick();
+        KkmInfoDao kkms = new KkmInfoDao();
+        for (int i = 0; i < 500 && kkms.getAll().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0491000001", kkms.getAll().get(0).getKkmNumber());
+        // and connects to it as the current KKM
+        assertTrue(new DefaultKkmConnectTask().connect().success);
+        kkt = App.getKktDevice();
+        assertTrue(kkt instanceof MescheraKktDriver);
     }
 
     @After

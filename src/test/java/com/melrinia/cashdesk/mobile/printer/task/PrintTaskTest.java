@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.models.Food;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfig;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfigList;
 import com.melrinia.cashdesk.mobile.printer.PrinterType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.tasks.PrintFoodTask;
 
 import HPRTAndroidSDK.c_2;
 
@@ -17,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 
-/** Non-fiscal print: text goes to the first printer configured for checks. */
+/** Non-fiscal print: text goes to the first printer configured for checks, a dish to the printer of its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTaskTest {
 
@@ -58,5 +63,26 @@ public class PrintTaskTest {
     public void nothingIsPrintedWithoutSuchPrinter() {
         configure(false);
         assertFalse(new PrintTask("Стол 5").printDocument().getValue());
+    }
+
+    @Test
+    public void addedDishIsPrintedOnThePrinterOfItsGoods() throws Exception {
+        new StandInAccount();   // the slip names the cashier logged in
+        PrinterConfig kitchen = wifi("127.0.0.1:9102", false);
+        kitchen.setGoodIds(Collections.singletonList(7L));
+        PrinterConfigList list = new PrinterConfigList();
+        list.setConfigs(Arrays.asList(wifi("127.0.0.1:9100", true), kitchen));
+        PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
+        Food food = new Food();
+        food.setNomenclatureId(7L);
+        food.setName("Борщ");
+        food.setQuantity(BigDecimal.ONE);
+        food.setComment("без сметаны");
+
+        // three portions where the order held one: the kitchen gets the two added
+        new PrintFoodTask(food, new BigDecimal("3"), null, "Стол 4", "1", "12").execute();
+        assertEquals("WiFi,127.0.0.1,9102", c_2.openedPort());
+        assertTrue(c_2.printed().contains("2 * Борщ\n"));
+        assertTrue(c_2.printed().contains("без сметаны\n"));
     }
 }
