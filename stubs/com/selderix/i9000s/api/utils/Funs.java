@@ -15,6 +15,11 @@ public class Funs {
         return data == null ? null : HexUtil.toHexString(data);
     }
 
+    /** The first length bytes of data in hex. */
+    public static String bytes2HexString(byte[] data, int length) {
+        return data == null || length <= 0 ? "" : HexUtil.toHexString(java.util.Arrays.copyOf(data, Math.min(length, data.length)));
+    }
+
     /** Packs ASCII hex digits (in, inLength of them) two to a byte into out. */
     public static void AscToBcd(byte[] out, byte[] in, int inLength) {
         byte[] packed = HexUtil.parseHex(new String(in, 0, inLength - inLength % 2));

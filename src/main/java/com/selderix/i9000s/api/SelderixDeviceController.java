@@ -251,6 +251,10 @@ public class SelderixDeviceController{
      * Declared order sets each constant's ordinal(), so reordering changes any value stored or
      * compared by position.
      */
+    public enum NfcCardType {
+        MasterCard, VisaCard
+    }
+
     public enum PrintResult {
         /**
          * <p>The function is successfully completed.</p>
