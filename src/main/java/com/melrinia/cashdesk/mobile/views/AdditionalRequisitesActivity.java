@@ -55,7 +55,7 @@ public class AdditionalRequisitesActivity extends BaseActivity {
         profile.getKktType();
 
         // Fields stay empty until onRequisitesReaded receives the result.
-        new AdditionalRequisitesTask(getIntent().getStringExtra("id")).execute();
+        new AdditionalRequisitesTask(getIntent().getStringExtra("id")).executeAsync();
     }
 
     private void bindViews() {

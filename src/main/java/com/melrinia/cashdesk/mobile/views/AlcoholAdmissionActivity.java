@@ -50,7 +50,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
         setContentView(R.layout.activity_no_tool_bar);
         this.replaceFragment(AlcoholAdmissionFragment.newInstance(), R.id.frame);
         // The list is loaded asynchronously and delivered to onUtmReply.
-        new WayBillListTask().execute();
+        new WayBillListTask().executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -80,7 +80,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
 
     @Override
     public void onUpdate() {
-        new WayBillListTask().execute();
+        new WayBillListTask().executeAsync();
     }
 
     @Override

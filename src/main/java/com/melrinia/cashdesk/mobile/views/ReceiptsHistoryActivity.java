@@ -64,7 +64,7 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
         if (savedInstanceState == null
                 && App.getCurrentKkt() == null
                 && PreferenceStore.getBool(BoolPref.KEEP_KKT_CONNECTION_TYPE) && CommonUtils.isFiscalKkt()) {
-            new DefaultKkmConnectTask().execute();
+            new DefaultKkmConnectTask().executeAsync();
         }
     }
 
@@ -97,7 +97,7 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
 
     @Override
     public void startSync() {
-        new ReceiptSyncTask(getApplicationContext(), true).execute();
+        new ReceiptSyncTask(getApplicationContext(), true).executeAsync();
     }
 
     @Override
@@ -127,22 +127,22 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
 
     @Override
     public void onReturnReceipt(String receiptId) {
-        new ReceiptCopyTask(receiptId).execute();
+        new ReceiptCopyTask(receiptId).executeAsync();
     }
 
     @Override
     public void onRecreateReceipt(String receiptId) {
-        new RecreateReceiptTask(receiptId).execute();
+        new RecreateReceiptTask(receiptId).executeAsync();
     }
 
     @Override
     public void onPrintLinkOnPrinter(String receiptId) {
-        new PrintIncomeReceiptTask(receiptId).execute();
+        new PrintIncomeReceiptTask(receiptId).executeAsync();
     }
 
     @Override
     public void onPrintFiscalDataOnPrinter(String receiptId) {
-        new ReceiptPrintTask(receiptId).execute();
+        new ReceiptPrintTask(receiptId).executeAsync();
     }
 
     @Override

@@ -67,11 +67,11 @@ public class ReferencesActivity extends AbstractActivityWithDrawer {
                 // Reload and update run the same task, differing only in the message and the
                 // boolean flag.
                 RefsSyncTask reloadTask = new RefsSyncTask(R.string.references_dialog_reload_message, true);
-                reloadTask.execute();
+                reloadTask.executeAsync();
                 return true;
             case R.id.menu_item_update:
                 RefsSyncTask refsSyncTask = new RefsSyncTask(R.string.references_dialog_updating_message, false);
-                refsSyncTask.execute();
+                refsSyncTask.executeAsync();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -40,7 +40,7 @@ public class RegistrationActivity extends BaseActivity implements
 
     @Override
     public void onRegister(RegistrationInfo registrationInfo) {
-        new RegistrationSessionTask(registrationInfo).execute();
+        new RegistrationSessionTask(registrationInfo).executeAsync();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -55,7 +55,7 @@ public class RegistrationActivity extends BaseActivity implements
     public void onConfirm(RegistrationInfo registrationInfo) {
         // Errors from starting the task are logged and swallowed, so the screen stays open.
         try {
-            new RegisterSessionTask(registrationInfo).execute();
+            new RegisterSessionTask(registrationInfo).executeAsync();
         } catch (Exception e) {
             Logger2.logError(e);
         }

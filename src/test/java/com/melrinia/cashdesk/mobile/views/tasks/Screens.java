@@ -1,0 +1,69 @@
+package com.melrinia.cashdesk.mobile.views.tasks;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.melrinia.cashdesk.mobile.application.App;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What a person sees of a task run from a screen: snackbars, the confirmation asked, waiting. */
+public class Screens {
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Lets the tasks still running end (they post to the bus of this test's App) and their results reach the screen. */
+    public static void awaitTasks() throws Exception {
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
+        waitFor(() -> pool == null || pool.getActiveCount() == 0);
+    }
+
+    /** The texts of the snackbars shown on the activity. */
+    public static List<String> snackbars(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    public static void waitForSnackbar(Activity activity, String text) throws Exception {
+        waitFor(() -> snackbars(activity).contains(text));
+    }
+
+    /** Answers yes to the confirmation the screen asked. */
+    public static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
