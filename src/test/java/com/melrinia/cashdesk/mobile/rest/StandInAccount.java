@@ -17,6 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A new user on the back-end stand-in, logged in through AuthRequest, with an organization and a
@@ -55,9 +57,19 @@ public class StandInAccount {
 
     /**
      * A process has one App: the bus it installs and the preferences PreferenceStore caches go
-     * with each test's App.
+     * with each test's App, once the work it started in the background has ended.
      */
     public static void dropAppStatics() {
+        ExecutorService pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
+        if (pool != null) {
+            pool.shutdown();
+            try {
+                if (!pool.awaitTermination(10, TimeUnit.SECONDS)) pool.shutdownNow();
+            } catch (InterruptedException e) {
+                pool.shutdownNow();
+            }
+            ReflectionHelpers.setStaticField(App.class, "threadPool", null);
+        }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(PreferenceStore.class, "prefs", null);
     }
