@@ -71,6 +71,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,16 +217,21 @@ public class DataSyncTest {
         waitFor(() -> version.getText().toString().startsWith(activity.getString(R.string.version_from)));
         assertEquals("Milk", nomenclatureDao.findById2(String.valueOf(milkId)).getName());
 
-        // an update brings only what changed since the stored version: a removal is not seen
+        // an update brings what changed since the stored version: a new item, and a deleted one
+        // (kept hidden on the server) goes; what only the device holds stays
+        NomenclatureDto local = nomenclatureDao.findById2(String.valueOf(milkId));
+        local.setId(milkId + 1000);
+        nomenclatureDao.insert2(local);
         Long breadId = addNomenclature(organizationId, "Bread");
         new DeleteNomenclatureRequest(milkId).execute();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_update));
         waitFor(() -> nomenclatureDao.findById2(String.valueOf(breadId)) != null);
-        assertEquals("Milk", nomenclatureDao.findById2(String.valueOf(milkId)).getName());
+        assertNull(nomenclatureDao.findById2(String.valueOf(milkId)));
+        assertNotNull(nomenclatureDao.findById2(String.valueOf(milkId + 1000)));
 
         // a reload starts from nothing and keeps only what the server holds
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_reload));
-        waitFor(() -> nomenclatureDao.findById2(String.valueOf(milkId)) == null
+        waitFor(() -> nomenclatureDao.findById2(String.valueOf(milkId + 1000)) == null
                 && nomenclatureDao.findById2(String.valueOf(breadId)) != null);
         assertEquals("Bread", nomenclatureDao.findById2(String.valueOf(breadId)).getName());
     }
