@@ -18,6 +18,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.views.BaseActivity;
 import com.melrinia.cashdesk.mobile.loader.BaseCursorLoader;
 import com.melrinia.cashdesk.mobile.loader.ReceiptListCursorLoader;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
@@ -273,6 +274,10 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
                 return true;
             case R.id.menu_item_sync:
                 presenter.startSync();
+                return true;
+            case R.id.menu_item_report:
+                // The host takes the report's date picks and export result.
+                ((BaseActivity) getActivity()).showFragment(new ReceiptHistoryReportFragment(), R.id.frame_dialog);
                 return true;
             case R.id.menu_item_delete_sync:
                 // isEmpty reflects the last non-null load and starts false, so the delete dialog
