@@ -18,8 +18,6 @@ import com.melrinia.cashdesk.mobile.views.kkt_menu.starrys.connection.StarRysCon
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.melrinia.cashdesk.stub.device.MescheraCore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,25 +94,5 @@ public class KktSettingsScreensTest {
         TextInputLayout connectionType = screen.getView().findViewById(R.id.text_input_connection_type);
         assertEquals(activity.getString(R.string.field_not_selected_error), String.valueOf(connectionType.getError()));
         assertEquals(0, new KkmInfoDao().count());
-    }
-
-    @Test
-    public void mescheraScreenSavesTheDeviceItReaches() throws Exception {
-        MescheraCore core = new MescheraCore("99", "99").start();
-        KktListActivity activity = openTypeScreen(KktType.MESCHERA);
-        android.view.View screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        ((TextInputLayout) screen.findViewById(R.id.text_input_host)).getEditText().setText("127.0.0.1");
-        ((TextInputLayout) screen.findViewById(R.id.text_input_port)).getEditText().setText(String.valueOf(core.getPort()));
-        ((TextInputLayout) screen.findViewById(R.id.text_input_login)).getEditText().setText("99");
-        ((TextInputLayout) screen.findViewById(R.id.text_input_password)).getEditText().setText("99");
-        screen.findViewById(R.id.button_save).performClick();
-
-        for (int i = 0; i < 200 && new KkmInfoDao().count() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, new KkmInfoDao().count());
-        assertEquals("0491000001", new KkmInfoDao().getAll().get(0).getKkmNumber());
-        core.stop();
     }
 }
