@@ -3,26 +3,26 @@ package ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK;
 import com.welbera.api.util.Util;
 import com.welbera.keypos.SetPhoneType;
 import com.welbera.keypos.d;
-import com.welbera.keypos.g;
+import com.welbera.keypos.IndexedCommand;
 import com.welbera.keypos.h;
 import com.welbera.keypos.i;
 import com.welbera.keypos.j;
 import com.welbera.keypos.k;
 import com.welbera.keypos.l;
-import com.welbera.keypos.n;
-import com.welbera.keypos.o;
-import com.welbera.keypos.p;
+import com.welbera.keypos.SetKeyIndexCommand;
+import com.welbera.keypos.ReadLengthCommand;
+import com.welbera.keypos.SelectFileCommand;
 import com.welbera.keypos.s;
 import com.welbera.keypos.t;
 import com.welbera.keypos.u;
 import com.welbera.keypos.v;
-import com.welbera.keypos.w;
+import com.welbera.keypos.SetDisplayTextCommand;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK.util.ThreeDes;
+import ru.elsatra.PMCore.Devices.Readers.Welbera.ThreeDes;
 import ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK.util.demoUtil;
 
 public class ChooseCommand {
@@ -38,7 +38,7 @@ public class ChooseCommand {
 
         switch (cmdID) {
             case 0:
-                demoUtil.updateCmd(new o(16));
+                demoUtil.updateCmd(new ReadLengthCommand(16));
                 break;
 
             case 1:
@@ -69,11 +69,11 @@ public class ChooseCommand {
                 break;
 
             case 8:
-                demoUtil.updateCmd(new t(Util.a("0643")));
+                demoUtil.updateCmd(new t(Util.fromHex("0643")));
                 break;
 
             case 9:
-                demoUtil.updateCmd(new u(Util.a("0643")));
+                demoUtil.updateCmd(new u(Util.fromHex("0643")));
                 break;
 
             case 10:
@@ -85,11 +85,11 @@ public class ChooseCommand {
                 break;
 
             case 12:
-                demoUtil.updateCmd(new g((byte) 0x01, "123456".getBytes()));
+                demoUtil.updateCmd(new IndexedCommand((byte) 0x01, "123456".getBytes()));
                 break;
 
             case 13:
-                demoUtil.updateCmd(new p((byte) 0x10));
+                demoUtil.updateCmd(new SelectFileCommand((byte) 0x10));
                 break;
 
             case 14:
@@ -121,7 +121,7 @@ public class ChooseCommand {
                 msgTable.put(20, "");
 
                 try {
-                    demoUtil.updateCmd(new w(msgTable));
+                    demoUtil.updateCmd(new SetDisplayTextCommand(msgTable));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class ChooseCommand {
                 for (int i = 1; i <= 20; i++) {
                     keyIndexList.add(i);
                 }
-                demoUtil.updateCmd(new n(keyIndexList));
+                demoUtil.updateCmd(new SetKeyIndexCommand(keyIndexList));
                 break;
 
             case 18:

@@ -3,14 +3,14 @@ package ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK;
 import android.widget.ListView;
 
 import com.welbera.api.util.Util;
-import com.welbera.emv.b_2;
+import com.welbera.emv.CapkParams;
 import com.welbera.keypos.a_2;
 import com.welbera.keypos.f;
-import com.welbera.keypos.m;
+import com.welbera.keypos.SetModeCommand;
 import com.welbera.keypos.q;
 import com.welbera.keypos.r;
 import com.welbera.keypos.x;
-import com.welbera.keypos.y;
+import com.welbera.keypos.EncryptedDataCommand;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK.util.Const;
-import ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK.util.ThreeDes;
+import ru.elsatra.PMCore.Devices.Readers.Welbera.ThreeDes;
 import ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK.util.TransData;
 import ru.elsatra.PMCore.Devices.Readers.Welbera.generic_SDK.util.demoUtil;
 import ru.elsatra.PMCore.Logger;
@@ -80,71 +80,71 @@ public class ChooseSubcommand {
 		System.arraycopy(kcv, 0, KCV, 16, 4);
 		switch (subCMD_ID) {
 		case 0:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) -16, Util.EncryptedMode.NONE, TK));
 			break;
 		case 1:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) -15, Util.EncryptedMode.ECB, MK_Block));
 			break;
 		case 2:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) -13, Util.EncryptedMode.ECB, MK_Block));
 			break;
 		case 3:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) -12, Util.EncryptedMode.ECB, MK_Block));
 			break;
 		case 4:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 0, Util.EncryptedMode.NONE, KCV));
 			break;
 		case 5:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 1, Util.EncryptedMode.ECB,
 					MK_CV));
 			break;
 		case 6:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 3, Util.EncryptedMode.ECB,
 					MK_CV));
 			break;
 		case 7:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 4, Util.EncryptedMode.ECB,
 					MK_CV));
 			break;
 		case 8:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) -11, Util.EncryptedMode.ECB,
 					MK_Block));
 			break;
 		case 9:
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) -10, Util.EncryptedMode.ECB,
 					MK_Block));
 			break;
 		case 10:
 			System.arraycopy(new byte[] {}, 0, MK_Block, 0, 16);
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 5, Util.EncryptedMode.ECB,
 					MK_Block));
 			break;
 		case 11:
 			System.arraycopy(new byte[] {}, 0, MK_Block, 0, 16);
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 6, Util.EncryptedMode.ECB,
 					MK_Block));
 			break;
 		case 12:
 			System.arraycopy(new byte[] {}, 0, MK_Block, 0, 16);
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 7, Util.EncryptedMode.ECB,
 					MK_Block));
 			break;
 		case 13:
 			System.arraycopy(new byte[] {}, 0, MK_Block, 0, 16);
-			demoUtil.updateCmd(new y(
+			demoUtil.updateCmd(new EncryptedDataCommand(
 					(byte) 8, Util.EncryptedMode.ECB,
 					MK_Block));
 			break;
@@ -156,10 +156,10 @@ public class ChooseSubcommand {
 	private void initSubCmdGetPin(int subCMD_ID) {
 		switch (subCMD_ID) {
 		case 0:
-			demoUtil.updateCmd(new m((byte) 0));
+			demoUtil.updateCmd(new SetModeCommand((byte) 0));
 			break;
 		case 1:
-			demoUtil.updateCmd(new m((byte) 16));
+			demoUtil.updateCmd(new SetModeCommand((byte) 16));
 			break;
 		default:
 			break;
@@ -191,7 +191,7 @@ public class ChooseSubcommand {
 			        + "00";
 			
 			demoUtil.updateCmd(new f(TransData.encryptedMode,
-					(byte) 0, Util.a(data)));
+					(byte) 0, Util.fromHex(data)));
 			break;
 		case 1:
 			demoUtil.updateCmd(new f(TransData.encryptedMode,
@@ -210,7 +210,7 @@ public class ChooseSubcommand {
 				ru.elsatra.PMCore.Logger.Companion.d("emvData_lower", splitAmount_lowSideTag9F02);
 				demoUtil.updateCmd(new f(TransData.encryptedMode,
 						(byte) 2, Util
-								.a(splitAmount_lowSideTag9F02)));
+								.fromHex(splitAmount_lowSideTag9F02)));
 			} else {
 				ru.elsatra.PMCore.Logger.Companion.i("", "do step1 and step2 first");
 			}
@@ -227,7 +227,7 @@ public class ChooseSubcommand {
 			break;
 		case 1:
 			String data = "";
-			byte[] commData = Util.a(data);
+			byte[] commData = Util.fromHex(data);
 			demoUtil.updateCmd(new a_2(commData));
 			break;
 		case 2:
@@ -258,31 +258,31 @@ public class ChooseSubcommand {
 			break;
 		}
 
-		demoUtil.updateCmd(new f(TransData.encryptedMode, (byte) 0, Util.a(unfSpt + date)));
+		demoUtil.updateCmd(new f(TransData.encryptedMode, (byte) 0, Util.fromHex(unfSpt + date)));
 	}
 	
 	private void initSubCmdAIDOperation(int subCMD_ID) {
-		com.welbera.b.a_2 terminalParams = new com.welbera.b.a_2();
+		com.welbera.emv.TerminalParams terminalParams = new com.welbera.emv.TerminalParams();
 		switch (subCMD_ID) {
 		case 0:
 			String sAidTmp = "";
-			terminalParams.a(sAidTmp);
-			terminalParams.a((byte) 0);
-			terminalParams.b("");
-			terminalParams.b((byte) 0x16);
-			terminalParams.c("");
-			terminalParams.d("");
-			terminalParams.e("0020");
-			terminalParams.f("");
-			terminalParams.g("");
-			terminalParams.h("");
-			terminalParams.i("0000000000");
-			terminalParams.j("0000000000");
-			terminalParams.k("0000000000");
-			byte[] data = terminalParams.a();
+			terminalParams.setAid(sAidTmp);
+			terminalParams.setAsi((byte) 0);
+			terminalParams.setDefaultDdol("");
+			terminalParams.setTerminalType((byte) 0x16);
+			terminalParams.setExtraData("");
+			terminalParams.setAuxData("");
+			terminalParams.setTerminalAidVersion("0020");
+			terminalParams.setThresholdValue("");
+			terminalParams.setTargetPercentage("");
+			terminalParams.setMaxTargetPercentage("");
+			terminalParams.setTacDenial("0000000000");
+			terminalParams.setTacOnline("0000000000");
+			terminalParams.setTacDefault("0000000000");
+			byte[] data = terminalParams.encodeTerminalConfig();
 			if (data == null) {
 				ru.elsatra.PMCore.Logger.Companion.e("", "format aid data fail:"
-						+ terminalParams.c());
+						+ terminalParams.getErrorMessage());
 				return;
 			}
 			demoUtil.updateCmd(new x(
@@ -290,11 +290,11 @@ public class ChooseSubcommand {
 			break;
 		case 1:
 			sAidTmp = "";
-			terminalParams.a(sAidTmp);
-			data = terminalParams.b();
+			terminalParams.setAid(sAidTmp);
+			data = terminalParams.encodeAidData();
 			if (data == null) {
 				ru.elsatra.PMCore.Logger.Companion.e("", "format aid data fail:"
-						+ terminalParams.c());
+						+ terminalParams.getErrorMessage());
 				return;
 			}
 			demoUtil.updateCmd(new x(
@@ -311,19 +311,19 @@ public class ChooseSubcommand {
 	}
 	
 	private void initSubCmdPublicKeyOperation(int subCMD_ID) {
-		b_2 capkParams = new b_2();
+		CapkParams capkParams = new CapkParams();
 		switch (subCMD_ID) {
 		case 0:
 			String rid = "";
-			capkParams.a(rid);
-			capkParams.a((byte) 0x08);
-			capkParams.b("");
-			capkParams.c("03");
-			capkParams.d("");
-			byte[] data = capkParams.a();
+			capkParams.setRid(rid);
+			capkParams.setCapkIndex((byte) 0x08);
+			capkParams.setPublicKeyModulus("");
+			capkParams.setPublicKeyExponent("03");
+			capkParams.setHash("");
+			byte[] data = capkParams.encodeCapkData();
 			if (data == null) {
 				ru.elsatra.PMCore.Logger.Companion.e("", "format public key data fail:"
-						+ capkParams.c());
+						+ capkParams.getErrorMessage());
 				return;
 			}
 			demoUtil.updateCmd(new x(
@@ -331,12 +331,12 @@ public class ChooseSubcommand {
 			break;
 		case 1:
 			rid = "";
-			capkParams.a(rid);
-			capkParams.a((byte) 0x08);
-			byte[] serachData = capkParams.b();
+			capkParams.setRid(rid);
+			capkParams.setCapkIndex((byte) 0x08);
+			byte[] serachData = capkParams.encodeRid();
 			if (serachData == null) {				
 				ru.elsatra.PMCore.Logger.Companion.e("", "format public key data fail:"
-						+ capkParams.c());
+						+ capkParams.getErrorMessage());
 				return;
 			}
 			demoUtil.updateCmd(new x(
