@@ -31,6 +31,11 @@ public class SberbankD200CardPaymentTest extends SberbankReaderCases {
     }
 
     @Override
+    String deviceName() {
+        return "D200-0042";
+    }
+
+    @Override
     String listItem(BluetoothDevice device) {
         return device.getName();
     }

@@ -36,6 +36,11 @@ public class SberbankIcmpCardPaymentTest extends SberbankReaderCases {
     }
 
     @Override
+    String deviceName() {
+        return "iPP350";
+    }
+
+    @Override
     String listItem(BluetoothDevice device) {
         return device.getAddress() + " - " + device.getName();
     }

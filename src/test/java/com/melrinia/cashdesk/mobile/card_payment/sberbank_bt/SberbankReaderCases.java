@@ -51,6 +51,9 @@ abstract class SberbankReaderCases {
 
     abstract ReaderType readerType();
 
+    /** The name the paired pin pad of this family shows. */
+    abstract String deviceName();
+
     /** The reader list item the settings screen keeps for the paired device. */
     abstract String listItem(BluetoothDevice device);
 
@@ -63,7 +66,7 @@ abstract class SberbankReaderCases {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName(readerType() == ReaderType.D200 ? "D200-0042" : "iPP350");
+        shadowOf(device).setName(deviceName());
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         switchOn(app, device, balanceMinor, blocked);
 
@@ -110,6 +113,7 @@ abstract class SberbankReaderCases {
         payment.pay(new BigDecimal("150.25"), "1");
         CardPayAction purchase = nextAction();
         assertEquals(purchase.getTransactionId(), purchase.getSlip().getRrn());
+        assertEquals(150.25f, purchase.getSlip().getAmount(), 0.001f);
         assertTrue(purchase.getSlip().getReceiptContent(), payment.formatSlip(purchase.getSlip()).contains(purchase.getSlip().getRrn()));
         assertEquals(1000_00 - 150_25, cardBalance());
 
