@@ -247,14 +247,14 @@ public class SelderixDeviceController{
      */
     public String GetApiVersion() { return "1.2.4";}
 
-    /**
-     * Declared order sets each constant's ordinal(), so reordering changes any value stored or
-     * compared by position.
-     */
     public enum NfcCardType {
         MasterCard, VisaCard
     }
 
+    /**
+     * Declared order sets each constant's ordinal(), so reordering changes any value stored or
+     * compared by position.
+     */
     public enum PrintResult {
         /**
          * <p>The function is successfully completed.</p>
