@@ -2,12 +2,17 @@ package com.melrinia.cashdesk.mobile.network.rest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.BookingDto;
 import com.melrinia.cashdesk.client.bean.HallDto;
+import com.melrinia.cashdesk.client.bean.MarkCodeStatus;
 import com.melrinia.cashdesk.client.bean.NotificationDto;
 import com.melrinia.cashdesk.client.bean.OnlineOrderStatusTypeDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.egais.simplexml.Owner;
 import com.melrinia.cashdesk.egais.simplexml.QueryRestsV2;
 import com.melrinia.cashdesk.egais.simplexml.RequestsOutResponse;
@@ -15,14 +20,14 @@ import com.melrinia.cashdesk.egais.simplexml.SendFileResponse;
 import com.melrinia.cashdesk.mobile.api.place.CreatePlaceRequest;
 import com.melrinia.cashdesk.mobile.db.dao.BookingDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReadNotificationDao;
 import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.models.UtmRegistration;
-import com.melrinia.cashdesk.mobile.network.rest.balance.BalanceRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.BookingListRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.CreateBookingRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.HideBookingRequest;
 import com.melrinia.cashdesk.mobile.network.rest.booking.UpdateBookingRequest;
-import com.melrinia.cashdesk.mobile.network.rest.notification.NotificationListRequest;
 import com.melrinia.cashdesk.mobile.network.rest.onlineorder.CloseOrderRequest;
 import com.melrinia.cashdesk.mobile.network.rest.onlineorder.LoadOrderRequest;
 import com.melrinia.cashdesk.mobile.network.rest.onlineorder.OnlineOrdersRequest;
@@ -33,13 +38,25 @@ import com.melrinia.cashdesk.mobile.network.rest.organization.UpdateOrganization
 import com.melrinia.cashdesk.mobile.network.rest.utm.ChequeRequest;
 import com.melrinia.cashdesk.mobile.network.rest.utm.QueryRestsV2Request;
 import com.melrinia.cashdesk.mobile.network.rest.utm.RequestsOutRequest;
+import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.util.UtmRegistrar;
+import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckBalanceTask;
+import com.melrinia.cashdesk.mobile.views.tasks.NotificationsTask;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -48,6 +65,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestsTest {
@@ -74,6 +93,32 @@ public class NetworkRequestsTest {
 
         new SessionDeleteRequest(organization.getId()).execute();
         assertTrue(new OrganizationListRequest().execute().isEmpty());
+    }
+
+    @Test
+    public void innLookupFillsTheNewOrganizationForm() throws Exception {
+        StandInAccount account = new StandInAccount();
+        JsonObject entity = new JsonObject();
+        entity.addProperty("inn", "7701234567");
+        entity.addProperty("kpp", "770101001");
+        entity.addProperty("fullName", "ООО Ромашка");
+        entity.add("address", JsonParser.parseString("{index: '101000', street: {type: 'ул', name: 'Мира'}, house: '5'}"));
+        account.server.store().insert("legalEntities", entity, false);
+
+        OrganizationInfoActivity activity = Robolectric.buildActivity(OrganizationInfoActivity.class).setup().get();
+        activity.onAddOrganizationClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextInputLayout name = activity.findViewById(R.id.text_input_name);
+        ((TextInputLayout) activity.findViewById(R.id.text_input_inn)).getEditText().setText("7701234567");
+        for (int i = 0; i < 100 && name.getEditText().getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ООО Ромашка", name.getEditText().getText().toString());
+        assertEquals("101000, ул Мира, 5", ((TextInputLayout) activity.findViewById(R.id.text_input_address))
+                .getEditText().getText().toString());
+        assertEquals("770101001", ((TextInputLayout) activity.findViewById(R.id.text_input_kpp))
+                .getEditText().getText().toString());
     }
 
     @Test
@@ -118,8 +163,17 @@ public class NetworkRequestsTest {
         notification.addProperty("header", "Tariff");
         notification.add("destinations", new com.google.gson.JsonParser().parse("[\"ANDROID\"]"));
         account.server.store().insert("notifications", notification, false);
-        List<NotificationDto> notifications = new NotificationListRequest(false).execute();
+        JsonObject webOnly = new JsonObject();
+        webOnly.addProperty("organizationId", organizationId);
+        webOnly.addProperty("header", "Site");
+        webOnly.add("destinations", new com.google.gson.JsonParser().parse("[\"WEB\"]"));
+        account.server.store().insert("notifications", webOnly, false);
+        List<NotificationDto> notifications = new NotificationsTask().loadNotifications();
+        assertEquals(1, notifications.size());
         assertEquals("Tariff", notifications.get(0).getHeader());
+        assertFalse(notifications.get(0).isRead());
+        new ReadNotificationDao().markRead((int) notifications.get(0).getId(), String.valueOf(account.user.getId()));
+        assertTrue(new NotificationsTask().loadNotifications().get(0).isRead());
 
         JsonObject order = new JsonObject();
         order.addProperty("organizationId", organizationId);
@@ -141,7 +195,10 @@ public class NetworkRequestsTest {
             operation.addProperty("amount", new BigDecimal(amount));
             account.server.store().insert("accountOperations", operation, false);
         }
-        assertEquals(new BigDecimal("-50.50"), new BalanceRequest(organizationId).execute());
+        new CheckBalanceTask(organizationId).checkBalance();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT).contains("-50.50"));
     }
 
     @Test
@@ -173,5 +230,35 @@ public class NetworkRequestsTest {
         account.server.store().insert("utmOut", reply, false);
         RequestsOutResponse out = new RequestsOutRequest(utm).execute();
         assertTrue(out.getMap().get(sent.getUrl()).endsWith("/opt/out/ReplyRests_v2/" + reply.get("id").getAsString()));
+    }
+
+    @Test
+    public void utmRegistersAMarkOnceAndACancelFreesIt() throws Exception {
+        StandInAccount account = new StandInAccount();
+        Utm utm = new Utm();
+        utm.setTradeObjectId(account.tradeObject.getId());
+        utm.setUsage(Utm.Usage.FULLY);
+        utm.setHostAddress(account.server.getUrl());
+        utm.setInn("7700000001");
+        utm.setName("Shop");
+        utm.setAddress("Street 1");
+        new UtmDao().insert2(utm);
+        ReceiptItemDto vodka = new ReceiptItemDto();
+        vodka.setSerial("22N0000" + account.phone);
+        vodka.setGtin("4600000000011");
+        vodka.setPrice(new BigDecimal("450.00"));
+
+        UtmRegistration sold = UtmRegistrar.registerInUtm(Collections.singletonList(vodka), "1", ReceiptDtoType.SALE, 3L, 17L);
+        assertEquals(MarkCodeStatus.REGISTERED, vodka.getMarkCodeStatus());
+        try {
+            UtmRegistrar.registerInUtm(Collections.singletonList(vodka), "1", ReceiptDtoType.SALE, 3L, 18L);
+            fail();
+        } catch (Exception e) {
+            assertEquals("Марка " + vodka.getSerial() + " уже продана", e.getMessage());
+        }
+        UtmRegistrar.cancelUtmRegistration(sold.getCheque());
+        assertTrue(sold.getCheque().getBottle().get(0).getPrice().startsWith("-"));
+        // given back, the mark sells again (a refusal would throw)
+        UtmRegistrar.registerInUtm(Collections.singletonList(vodka), "1", ReceiptDtoType.SALE, 3L, 19L);
     }
 }
