@@ -515,7 +515,7 @@ public class PlaceActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for request code 100 are passed on to the GALTATRA payment fragment
         if (requestCode == 100 && cardPaymentFragment instanceof GaltatraPaymentFragment) {
-            ((GaltatraPaymentFragment) cardPaymentFragment).onActivityResult(requestCode, resultCode, data);
+            ((GaltatraPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
