@@ -1,7 +1,8 @@
 // Stand-in for the iBox Pro payment SDK (not shipped with the app; its acquiring service and card readers
 // are not rebuilt here).
 // The reader counts as connected once enabled; a payment on it is approved and kept, so that a cancel
-// or return of it finds it; a reversal of an unknown transaction is refused.
+// or return of it finds it; a reversal of an unknown transaction is refused. The SOFTPOS reader (Tap2Go)
+// is another application: it is reached through the SDK's SoftposReader, and its answer decides.
 package ibox.pro.sdk.external;
 
 import android.bluetooth.BluetoothAdapter;
@@ -16,6 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import ibox.pro.sdk.external.hardware.reader.IExternalAppReaderHandler;
+import ibox.pro.sdk.external.hardware.reader.ReaderListener;
+import ibox.pro.sdk.external.hardware.reader.external_app.softpos.Settings;
+import ibox.pro.sdk.external.hardware.reader.external_app.softpos.SoftposReader;
 
 public class PaymentController {
 
@@ -38,7 +44,7 @@ public class PaymentController {
     }
 
     public enum PaymentError {
-        CONNECTION_ERROR, TRANSACTION_NOT_FOUND
+        CONNECTION_ERROR, TRANSACTION_NOT_FOUND, TRANSACTION_ERROR
     }
 
     public enum ReaderEvent {
@@ -81,6 +87,8 @@ public class PaymentController {
     private String device;
     private String login;
     private boolean connected;
+    private Context context;
+    private SoftposReader softpos;
 
     public static synchronized PaymentController getInstance() {
         if (instance == null) {
@@ -94,6 +102,7 @@ public class PaymentController {
     }
 
     public void setReaderType(Context context, ReaderType readerType, String device) {
+        this.context = context.getApplicationContext();
         this.readerType = readerType;
         this.device = device;
     }
@@ -111,6 +120,37 @@ public class PaymentController {
     }
 
     public void enable() {
+        if (readerType == ReaderType.SOFTPOS) {
+            softpos = SoftposReader.getInstance(context);
+            softpos.setSettings(new Settings().setLogin(login));
+            softpos.setListener(new ReaderListener() {
+                @Override
+                public void onConnectionChanged(boolean isConnected) {
+                    connected = isConnected;
+                    event(isConnected ? ReaderEvent.CONNECTED : ReaderEvent.DISCONNECTED);
+                }
+
+                @Override
+                public void onStartInit() {
+                    event(ReaderEvent.START_INIT);
+                }
+
+                @Override
+                public void onStopInit(boolean success, String error) {
+                    event(success ? ReaderEvent.INIT_SUCCESSFULLY : ReaderEvent.INIT_FAILED);
+                }
+
+                @Override
+                public void onAutoConfigError() {
+                }
+
+                @Override
+                public void onAutoConfigFinished(String config, boolean showReceipt) {
+                }
+            });
+            softpos.start();
+            return;
+        }
         connected = true;
         event(ReaderEvent.CONNECTED);
         event(ReaderEvent.START_INIT);
@@ -118,6 +158,10 @@ public class PaymentController {
     }
 
     public void disable() {
+        if (softpos != null) {
+            softpos.stop();
+            softpos = null;
+        }
         if (connected) {
             connected = false;
             event(ReaderEvent.DISCONNECTED);
@@ -144,6 +188,12 @@ public class PaymentController {
             listener.onTransactionStarted(id);
         }
         event(ReaderEvent.WAITING_FOR_CARD);
+        if (softpos != null) {
+            final PaymentContext sale = payment;
+            external("Payment", payment.getAmount(), new PaymentResultContext.Card("", ""),
+                    () -> softpos.sale(sale));
+            return;
+        }
         finish(new PaymentResultContext.TransactionItem(id, "Payment", new Date(), payment.getAmount(),
                 new PaymentResultContext.Card("2200********0000", "2200"), login, code(6), code(12)));
     }
@@ -158,6 +208,11 @@ public class PaymentController {
             return;
         }
         double amount = reverse.getReturnAmount() != null ? reverse.getReturnAmount() : original.getAmount();
+        if (softpos != null) {
+            external(reverse.getAction() == ReverseAction.CANCEL ? "Cancel" : "Return", amount, original.getCard(),
+                    () -> reverse.getAction() == ReverseAction.CANCEL ? softpos.void_(reverse) : softpos.refund(reverse));
+            return;
+        }
         finish(new PaymentResultContext.TransactionItem(UUID.randomUUID().toString(),
                 reverse.getAction() == ReverseAction.CANCEL ? "Cancel" : "Return", new Date(), amount,
                 original.getCard(), original.getCardholderName(), code(6), code(12)));
@@ -172,6 +227,27 @@ public class PaymentController {
         if (!connected) {
             throw new PaymentException("Reader " + (device != null ? device : "") + " is not connected");
         }
+    }
+
+    /** The external reader answers on its own time: the operation waits for it off the caller's thread. */
+    private void external(final String operation, final double amount, final PaymentResultContext.Card card,
+                          final java.util.concurrent.Callable<IExternalAppReaderHandler.OperationResult> call) {
+        Thread worker = new Thread(() -> {
+            IExternalAppReaderHandler.OperationResult result;
+            try {
+                result = call.call();
+            } catch (Exception e) {
+                result = new IExternalAppReaderHandler.OperationResult().setErrorMsg(e.getMessage());
+            }
+            if (result != null && result.isSuccess()) {
+                finish(new PaymentResultContext.TransactionItem(result.getResultTranID(), operation, new Date(), amount,
+                        card, login, code(6), code(12)));
+            } else if (listener != null) {
+                listener.onError(PaymentError.TRANSACTION_ERROR, result != null ? result.getErrorMsg() : null);
+            }
+        }, "ibox-external-reader");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     private void finish(PaymentResultContext.TransactionItem item) {
