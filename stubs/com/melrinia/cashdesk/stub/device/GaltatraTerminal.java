@@ -1,6 +1,6 @@
-// Stand-in for a Galtatra card terminal reached over Wi-Fi (TCP), driven by
+// Stand-in for a Galtatra card terminal reached over Wi-Fi (TCP) or Bluetooth, driven by
 // card_payment/GaltatraPaymentProvider through ru.galtatra.connector.lib.PosExchange. A server on
-// 127.0.0.1 that reads the host's frames (STX, two-byte little-endian length, fields, CRC-16/CCITT
+// 127.0.0.1 (or serve() on a Bluetooth line) that reads the host's frames (STX, two-byte little-endian length, fields, CRC-16/CCITT
 // low byte first; each field a one-byte tag, a two-byte little-endian length and ASCII text), answers
 // each good frame with ACK (a bad CRC with NAK), carries out the operation and sends one answer frame.
 // Operations: 1 purchase (approved up to the card's balance, setBalance), 4 cancel by rrn and
@@ -40,7 +40,7 @@ public class GaltatraTerminal {
         Thread acceptor = new Thread(() -> {
             while (!serverSocket.isClosed()) {
                 try (Socket socket = serverSocket.accept()) {
-                    serve(socket.getInputStream(), socket.getOutputStream());
+                    session(socket.getInputStream(), socket.getOutputStream());
                 } catch (IOException e) {
                     // the host hung up; wait for the next connection
                 }
@@ -64,7 +64,21 @@ public class GaltatraTerminal {
         this.balance = balance;
     }
 
-    private void serve(InputStream in, OutputStream out) throws IOException {
+    /** Answers on its own thread the frames read from a line (e.g. a Bluetooth socket) until it closes. */
+    public Thread serve(final InputStream in, final OutputStream out) {
+        Thread thread = new Thread(() -> {
+            try {
+                session(in, out);
+            } catch (IOException ignored) {
+                // the host closed the line
+            }
+        }, "galtatra-terminal-line");
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    private void session(InputStream in, OutputStream out) throws IOException {
         while (true) {
             int b = in.read();
             if (b < 0) return;

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
@@ -19,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /** The Galtatra payment screen's handler over Wi-Fi: the connector library's exchange with a terminal on TCP. */
@@ -55,6 +63,10 @@ public class GaltatraPaymentProviderTest {
         settings.setConnectionType(GaltatraSettings.ConnectionType.WI_FI);
         settings.setIp("127.0.0.1");
         settings.setPort(String.valueOf(port));
+        return open(settings);
+    }
+
+    private CardPaymentBase open(GaltatraSettings settings) {
         settings.setTerminalId("00012345");
         CardPaySystem system = new CardPaySystem();
         system.setSettings(settings.toJson());
@@ -110,6 +122,28 @@ public class GaltatraPaymentProviderTest {
         payment.reconcile();
         await(() -> !slips.isEmpty());
         assertEquals("[RECONCILIATION, PURCHASES 0]", slips.get(0).toString());
+    }
+
+    @Test
+    public void purchaseOverBluetooth() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:56");
+        shadowOf(device).setName("PAX-S300");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        ShadowBluetoothSocket line = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+        terminal.serve(line.getOutputStreamSink(), line.getInputStreamFeeder());
+        GaltatraSettings settings = new GaltatraSettings();
+        settings.setConnectionType(GaltatraSettings.ConnectionType.BLUETOOTH);
+        settings.setBluetoothName("PAX-S300");
+        payment = open(settings);
+
+        payment.pay(new BigDecimal("20.00"), "1");
+        CardPayAction purchase = nextAction();
+        assertNotNull(messages.toString(), purchase);
+        assertEquals("2000", terminal.requests.get(0).get(0x04));
     }
 
     @Test
