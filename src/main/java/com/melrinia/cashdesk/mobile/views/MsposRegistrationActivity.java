@@ -339,7 +339,7 @@ public class MsposRegistrationActivity extends BaseActivity {
                 lotterySwitch.setChecked(kktInfo.isLottery());
                 exciseSwitch.setChecked(kktInfo.isExcisable());
 
-            } else if (taskResult.getValue() instanceof RegisterKktTask) {
+            } else if (taskResult.getValue() instanceof RegisterKktTask.RegisterResult) {
                 // A RegisterKktTask result only produces the success snackbar. The form is left as
                 // is.
                 SnackbarUtils.showSnackbar(this, getString(R.string.kkt_reregistration_success));

@@ -113,6 +113,7 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 		document.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
 		document.setOrganizationId(App.getInstance().getCurrentTradeObject().getOrganizationId());
 		document.setDocumentDate(Calendar.getInstance().getTimeInMillis());
+		document.setStatus(PurchaseOrderDocumentStatus.DRAFT);
 		return insert2(document);
 	}
 	

@@ -3,18 +3,24 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
@@ -22,6 +28,9 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
+import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.MsposRegistrationActivity;
 import com.melrinia.cashdesk.mobile.views.ReportsActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PrintReceiptByFdDialog;
 import com.melrinia.cashdesk.stub.device.MescheraCore;
@@ -32,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,18 +58,30 @@ public class KkmTasksTest {
     public void setUp() throws Exception {
         new StandInAccount();
         core = new MescheraCore("99", "99").start();
+    }
+
+    private MescheraConnectionSettings settings() {
         MescheraConnectionSettings settings = new MescheraConnectionSettings();
         settings.setHost("127.0.0.1");
         settings.setPort(core.getPort());
         settings.setLogin("99");
         settings.setPassword("99");
         settings.setPrint(true);
+        return settings;
+    }
+
+    /** The trade object keeps the register. */
+    private void addRegister() {
         KkmInfoDto kkm = new KkmInfoDto();
         kkm.setId("kkm-1");
         kkm.setModel("Meschera");
-        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings))));
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings()))));
         kkm.setDefault(true);
         new KkmInfoDao().insertKkmInfo(kkm);
+    }
+
+    private void openReports() {
+        addRegister();
         screen = Robolectric.buildActivity(ReportsActivity.class).setup().get();
     }
 
@@ -77,6 +99,7 @@ public class KkmTasksTest {
 
     @Test
     public void openXReportAndCloseTheShift() throws Exception {
+        openReports();
         run(R.id.linear_open_shift);
         // an opened shift offers to put cash in
         String askEntryCash = screen.getString(R.string.ask_entry_cash);
@@ -97,6 +120,7 @@ public class KkmTasksTest {
 
     @Test
     public void theRegistersRefusalReachesTheScreen() throws Exception {
+        openReports();
         // a copy of document 3 asked of a register that has printed none
         screen.findViewById(R.id.linear_print_receipt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,5 +129,44 @@ public class KkmTasksTest {
         ((TextInputLayout) fdDialog.getView().findViewById(R.id.text_layout_fd_number)).getEditText().setText("3");
         fdDialog.getView().findViewById(R.id.button_done).performClick();
         waitForSnackbar(screen, "5: Нет документа для печати");
+    }
+
+    @Test
+    public void aRegisterAddedFromTheListIsReadAndConnectedFromTheNotification() throws Exception {
+        KktListActivity list = Robolectric.buildActivity(KktListActivity.class).setup().get();
+        list.onKktTypeChosen(KktType.MESCHERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = list.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        String[][] fields = {{"host", "127.0.0.1"}, {"port", String.valueOf(core.getPort())}, {"login", "99"}, {"password", "99"}};
+        for (String[] field : fields)
+            ((TextInputLayout) settings.findViewById(list.getResources().getIdentifier(
+                    "text_input_" + field[0], "id", list.getPackageName()))).getEditText().setText(field[1]);
+        settings.findViewById(R.id.button_save).performClick();
+
+        waitFor(() -> new KkmInfoDao().loadCache() != null);
+        KkmInfoDto added = new KkmInfoDao().loadCache();
+        assertEquals("0491000001", added.getKkmNumber());
+        assertEquals("0000000001023456", added.getRegNumber());
+
+        // the connection notification's "connect"
+        Intent connect = new Intent(RuntimeEnvironment.getApplication(), KkmConnectionService.class).setAction("CONNECT");
+        Robolectric.buildIntentService(KkmConnectionService.class, connect).create().get().onHandleIntent(connect);
+        waitFor(() -> App.getCurrentKkt() != null);
+        assertEquals(added.getId(), App.getKkmInfo().getId());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        String connected = list.getString(R.string.notification_connection_active);
+        waitFor(() -> connected.equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertEquals(added.getModel(), shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void closingTheArchiveIsAskedFirstAndGoesToTheRegister() throws Exception {
+        addRegister();
+        MsposRegistrationActivity registration = Robolectric.buildActivity(MsposRegistrationActivity.class).setup().get();
+        registration.findViewById(R.id.button_close_archive).performClick();
+        confirm();
+        // the network core keeps its archive: the driver refuses
+        waitForSnackbar(registration, "Операция не поддерживается");
     }
 }

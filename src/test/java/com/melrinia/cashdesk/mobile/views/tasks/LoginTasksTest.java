@@ -21,6 +21,7 @@ import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.LoginActivity;
 import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
 import com.melrinia.cashdesk.mobile.views.PinSetActivity;
+import com.melrinia.cashdesk.mobile.views.ReferencesActivity;
 import com.melrinia.cashdesk.stub.server.Store;
 
 import org.junit.After;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Logging in from the login screen: the server's answer, then the PIN, after which the
- * organizations and their references are synced from the server.
+ * organizations and their references are synced from the server; references updated later from
+ * their screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTasksTest {
@@ -44,9 +47,6 @@ public class LoginTasksTest {
     @Before
     public void setUp() throws Exception {
         account = new StandInAccount();
-        // a new device: nothing of the user is stored yet
-        new UserTable().deleteByLogin(account.phone);
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @After
@@ -56,6 +56,9 @@ public class LoginTasksTest {
     }
 
     private void logIn(String password) {
+        // a new device: nothing of the user is stored yet
+        new UserTable().deleteByLogin(account.phone);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextInputLayout) login.findViewById(R.id.phone_input_layout)).getEditText().setText("+" + account.phone);
         ((TextInputLayout) login.findViewById(R.id.password_input_layout)).getEditText().setText(password);
         login.findViewById(R.id.button_login).performClick();
@@ -67,12 +70,16 @@ public class LoginTasksTest {
         return next[0];
     }
 
-    @Test
-    public void logInSetThePinAndSyncTheOrganizationsReferences() throws Exception {
+    private String coffeeOnTheServer() {
         JsonObject coffee = new JsonObject();
         coffee.addProperty("name", "Coffee");
         coffee.addProperty("organizationId", account.organization.getId());
-        String coffeeId = Store.idOf(account.server.store().insert("nomenclatures", coffee, false));
+        return Store.idOf(account.server.store().insert("nomenclatures", coffee, false));
+    }
+
+    @Test
+    public void logInSetThePinAndSyncTheOrganizationsReferences() throws Exception {
+        String coffeeId = coffeeOnTheServer();
 
         logIn(account.password);
         Intent pin = nextScreen(login);
@@ -94,5 +101,14 @@ public class LoginTasksTest {
     public void theServersRefusalIsShown() throws Exception {
         logIn("wrong");
         waitForSnackbar(login, "Неверный логин или пароль");
+    }
+
+    @Test
+    public void referencesAreUpdatedFromTheReferencesScreen() throws Exception {
+        String coffeeId = coffeeOnTheServer();
+        ReferencesActivity references = Robolectric.buildActivity(ReferencesActivity.class).setup().get();
+        references.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_update));
+        waitForSnackbar(references, references.getString(R.string.sync_refs_successful));
+        assertEquals("Coffee", new NomenclatureDao().findById2(coffeeId).getName());
     }
 }
