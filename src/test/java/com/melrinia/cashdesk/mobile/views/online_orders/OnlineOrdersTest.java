@@ -28,6 +28,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+import com.melrinia.cashdesk.mobile.views.online_orders.online_order.CompleteOrderDialog;
 import com.melrinia.cashdesk.mobile.views.online_orders.online_order.OnlineOrderActivity;
 import com.melrinia.cashdesk.mobile.views.online_orders.online_order.OnlineOrderFragment;
 import com.melrinia.cashdesk.mobile.views.online_orders.online_order.RejectReasonDialog;
@@ -48,7 +49,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Online orders kept by the back-end stand-in: the list shows them, an order opens, and taking,
- * rejecting and refunding it go back to the server (or to a return receipt) through the screen.
+ * issuing, rejecting and refunding it go back to the server (or to a return receipt) through the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrdersTest {
@@ -128,6 +129,22 @@ public class OnlineOrdersTest {
         waitFor(() -> statuses().size() == 1);
         assertEquals(JsonUtils.gson.toJsonTree(OnlineOrderStatusTypeDto.DISTRIBUTED),
                 statuses().get(0).getAsJsonObject().get("statusType"));
+    }
+
+    @Test
+    public void aTakenPaidOrderIsIssuedOnceConfirmed() throws Exception {
+        openOrder().getView().findViewById(R.id.button_take_order).performClick();
+        waitFor(() -> statuses().size() == 1);
+
+        OnlineOrderFragment fragment = openOrder();
+        fragment.getView().findViewById(R.id.button_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(CompleteOrderDialog.class.getName());
+        confirm.getDialog().findViewById(R.id.button_yes).performClick();
+        waitFor(() -> statuses().size() == 2);
+        assertEquals(JsonUtils.gson.toJsonTree(OnlineOrderStatusTypeDto.ISSUED),
+                statuses().get(1).getAsJsonObject().get("statusType"));
     }
 
     @Test

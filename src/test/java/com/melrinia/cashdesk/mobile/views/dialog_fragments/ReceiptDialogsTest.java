@@ -1,0 +1,110 @@
+package com.melrinia.cashdesk.mobile.views.dialog_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.ReceiptSaveFragment;
+
+import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The sale screen's dialogs: the quantity dialog of a weighed good adds the weighed quantity to the
+ * receipt; paying for a receipt with an adults-only good asks for the passport first, and its
+ * confirmation opens the payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptDialogsTest {
+
+    private ReceiptsActivity activity;
+
+    @Before
+    public void openSaleScreen() throws Exception {
+        StandInAccount account = new StandInAccount();
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
+        App.getInstance().setCurrentTradeObject(account.tradeObject);
+        activity = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void dropAppStatics() {
+        StandInAccount.dropAppStatics();
+    }
+
+    private static NomenclatureDto good(long id, String name, boolean weighted, boolean adultsOnly) {
+        NomenclatureDto good = new NomenclatureDto();
+        good.setId(id);
+        good.setName(name);
+        good.setSellingPrice(new BigDecimal("400.00"));
+        good.setWeighted(weighted);
+        good.setAdultsOnly(adultsOnly);
+        good.setVisible(true);
+        good.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert2(good);
+        // as the goods list hands it on: read back from the database
+        return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
+    }
+
+    private Fragment dialogFrame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog);
+    }
+
+    @Test
+    public void quantityDialogAddsTheWeighedQuantity() throws Exception {
+        activity.onNomenclatureSelected(good(11, "Cheese", true, false));
+        Fragment dialog = dialogFrame();
+        assertTrue(dialog instanceof WeightDialogFragment);
+
+        View view = dialog.getView();
+        ((TextInputLayout) view.findViewById(R.id.quantity)).getEditText().setText("0.250");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(
+                String.valueOf(new ReceiptTable().loadCache().get(0).getId()));
+        assertEquals(1, items.size());
+        assertEquals(0, new BigDecimal("0.250").compareTo(items.get(0).getQuantity()));
+    }
+
+    @Test
+    public void passportCheckConfirmedOpensThePayment() throws Exception {
+        activity.onNomenclatureSelected(good(12, "Cider", false, true));
+        activity.onReceiptClick(String.valueOf(new ReceiptTable().loadCache().get(0).getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PassportCheckDialog passport = (PassportCheckDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(PassportCheckDialog.class.getName());
+        passport.getDialog().findViewById(R.id.button_confirm).performClick();
+        assertTrue(dialogFrame() instanceof ReceiptSaveFragment);
+    }
+}

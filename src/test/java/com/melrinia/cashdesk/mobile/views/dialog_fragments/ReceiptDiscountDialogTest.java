@@ -1,0 +1,112 @@
+package com.melrinia.cashdesk.mobile.views.dialog_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melrinia.cashdesk.client.bean.HallDto;
+import com.melrinia.cashdesk.client.bean.PlaceDto;
+import com.melrinia.cashdesk.mobile.db.dao.HallDao;
+import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
+import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.models.Food;
+import com.melrinia.cashdesk.mobile.models.PlaceOrder;
+import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
+import com.melrinia.cashdesk.mobile.models.Visitor;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.PlaceActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The discount dialog opened from a table's order: the percentage typed in it reaches the place
+ * screen, which sets it on the order's dishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptDiscountDialogTest {
+
+    private StandInAccount account;
+    private PlaceDto place;
+
+    @After
+    public void dropAppStatics() {
+        // the server is shared by the tests of this run: the table goes with this test
+        if (place != null) {
+            account.server.store().remove("places", String.valueOf(place.getId()));
+        }
+        StandInAccount.dropAppStatics();
+    }
+
+    private static JsonObject toJson(Object dto) {
+        return JsonParser.parseString(JsonUtils.toJson(dto)).getAsJsonObject();
+    }
+
+    @Test
+    public void discountTypedInTheDialogIsSetOnTheOrdersDishes() throws Exception {
+        account = new StandInAccount();
+        // the hall and its table as the back office keeps them and the app has synchronized them
+        HallDto hall = new HallDto();
+        hall.setName("Main");
+        hall.setTradeObjectId(account.tradeObject.getId());
+        hall.setVisible(true);
+        hall.setId(account.server.store().insert("halls", toJson(hall), false).get("id").getAsLong());
+        new HallDao().insert2(hall);
+        place = new PlaceDto();
+        place.setHallId(hall.getId());
+        place.setName("5");
+        place.setVisible(true);
+        place.setId(account.server.store().insert("places", toJson(place), false).get("id").getAsLong());
+        new PlaceDao().insert2(place);
+
+        Food soup = new Food();
+        soup.setNomenclatureId(21L);
+        soup.setName("Soup");
+        soup.setPrice(new BigDecimal("300.00"));
+        soup.setQuantity(BigDecimal.ONE);
+        Visitor visitor = new Visitor();
+        visitor.setPosition(0);
+        visitor.getFoods().add(soup);
+        PlaceReceipt receipt = new PlaceReceipt();
+        receipt.getVisitors().add(visitor);
+        PlaceOrder order = new PlaceOrder();
+        order.setPlacesId(place.getId());
+        order.setContent(JsonUtils.toJson(receipt));
+        order.setOpenTs(System.currentTimeMillis());
+        new PlaceOrderDao().insert2(order);
+
+        PlaceActivity activity = Robolectric.buildActivity(PlaceActivity.class,
+                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), hall.getId(), place.getId(), "Main")).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.button_discount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ReceiptDiscountDialog dialog = (ReceiptDiscountDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ReceiptDiscountDialog.class.getName());
+        View view = dialog.getView();
+        ((EditText) view.findViewById(R.id.edit_discount_percentage)).setText("10");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlaceReceipt saved = JsonUtils.fromJson(new PlaceOrderDao().findOpenOrder(place.getId()).getContent(), PlaceReceipt.class);
+        assertEquals(0, new BigDecimal("10").compareTo(saved.getVisitors().get(0).getFoods().get(0).getDiscountPrice()));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ReceiptDiscountDialog.class.getName()));
+    }
+}
