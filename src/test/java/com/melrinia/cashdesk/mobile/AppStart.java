@@ -10,7 +10,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.views.LoginActivity;
 import com.melrinia.cashdesk.stub.server.BackendServer;
@@ -26,8 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The host's part of starting the app (README, "Start the app"): starts the back-end stand-in,
  * launches StartActivity under Robolectric with the manifest's App and walks it as a new user
- * would (register, log in with that account and set a PIN, start again), printing the visible
- * texts of each screen it reaches. Not a test: run it by name.
+ * would (register; log in with that account, which an employer's back office has meanwhile made a
+ * member of its organization, and set a PIN; start again and enter with the PIN), printing the
+ * visible texts of each screen it reaches. Not a test: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -55,20 +59,47 @@ public class AppStart {
         click(registration, R.id.next_button);
         open(next(registration));
 
-        // back on the login screen, logging in with that account
+        // meanwhile the employer's back office has added the new user to its organization of two cafés
+        JsonObject organization = new JsonObject();
+        organization.addProperty("name", "Two Cafés");
+        String organizationId = server.store().insert("organizations", organization, true).get("id").getAsString();
+        JsonObject member = new JsonObject();
+        member.addProperty("id", organizationId + "/" + phone);
+        member.addProperty("organizationId", organizationId);
+        member.addProperty("login", phone);
+        server.store().put("members", member);
+        for (String name : new String[]{"North", "South"}) {
+            JsonObject tradeObject = new JsonObject();
+            tradeObject.addProperty("organizationId", organizationId);
+            tradeObject.addProperty("name", "Café " + name);
+            server.store().insert("tradeObjects", tradeObject, true);
+        }
+
+        // back on the login screen, logging in with that account and setting a PIN: the trade-object choice
         login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.phone_input_layout, "+" + phone);
         type(login, R.id.password_input_layout, "secret12");
         click(login, R.id.button_login);
         Activity pin = open(next(login));
-        for (int key : new int[]{R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
-                R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4}) {
-            pin.findViewById(key).performClick();
-        }
-        open(next(open(next(pin))));
+        pinKeys(pin, 8);
+        open(next(pin));
 
-        // the next start offers the account on the entry screen
-        open(next(open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class))));
+        // the next start offers the account on the entry screen; its PIN leads to the trade-object choice
+        Activity enter = open(next(open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class))));
+        RecyclerView accounts = enter.findViewById(R.id.recycler);
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 480, 800);
+        accounts.getChildAt(0).performClick();
+        pin = open(next(enter));
+        pinKeys(pin, 4);
+        open(next(pin));
+    }
+
+    private static void pinKeys(Activity pin, int count) {
+        int[] keys = {R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4};
+        for (int i = 0; i < count; i++) {
+            pin.findViewById(keys[i % 4]).performClick();
+        }
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * A new user on the back-end stand-in, logged in through AuthRequest, with an organization and a
@@ -58,6 +59,16 @@ public class StandInAccount {
      * with each test's App.
      */
     public static void dropAppStatics() {
+        // background tasks still running would post to (and so recreate) the dropped bus
+        Object pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
+        for (int i = 0; i < 100 && pool instanceof ThreadPoolExecutor
+                && ((ThreadPoolExecutor) pool).getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(PreferenceStore.class, "prefs", null);
     }

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectsFragment;
 import com.melrinia.cashdesk.stub.server.BackendServer;
 
 import java.util.Random;
@@ -29,8 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A new user registers on the registration screen (the SMS code from the back-end stand-in), then
- * logs in with that account on the login screen, sets a PIN and is taken on to choose an
- * organization; the entry screen then offers the account. An empty field stops the form.
+ * logs in with that account on the login screen and sets a PIN: the organization he is a member of
+ * offers its trade objects to choose from; so does the entry screen's account with its PIN. An
+ * empty field stops the form before any call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationLoginTest {
@@ -77,7 +82,7 @@ public class RegistrationLoginTest {
     }
 
     @Test
-    public void registeredUserLogsInAndIsOfferedOnTheEntryScreen() throws Exception {
+    public void registeredUserLogsInAndChoosesATradeObject() throws Exception {
         BackendServer server = BackendServer.startShared();
         ActivityController<RegistrationActivity> controller = fillRegistration("Maria");
         RegistrationActivity registration = controller.get();
@@ -89,6 +94,7 @@ public class RegistrationLoginTest {
         registration.findViewById(R.id.next_button).performClick();
         assertEquals(PinSetActivity.class.getName(), nextScreen(registration).getComponent().getClassName());
         controller.pause().stop();
+        memberOfTwoCafes(server, phone);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.phone_input_layout, "+" + phone);
@@ -105,20 +111,59 @@ public class RegistrationLoginTest {
         }
         next = nextScreen(pin);
         assertEquals(OrganizationInfoActivity.class.getName(), next.getComponent().getClassName());
-        // no organization yet: the wizard starts at its first step
-        next = nextScreen(Robolectric.buildActivity(OrganizationInfoActivity.class, next).setup().get());
-        assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("step", 0));
+        pin.finish();
+        assertEquals(2, tradeObjectChoice(next));
 
+        // the next start offers the account; its PIN leads to the same choice
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         RecyclerView accounts = enter.findViewById(R.id.recycler);
         for (int i = 0; i < 100 && accounts.getAdapter().getItemCount() == 0; i++) {
             idle(50);
         }
-        assertEquals(1, accounts.getAdapter().getItemCount());
         accounts.measure(0, 0);
         accounts.layout(0, 0, 480, 800);
-        assertEquals("Maria Ivanova", ((TextView) accounts.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+        View row = accounts.getChildAt(0);
+        assertEquals("Maria Ivanova", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        row.performClick();
+        next = nextScreen(enter);
+        assertEquals(PinEnterActivity.class.getName(), next.getComponent().getClassName());
+        PinEnterActivity pinEnter = Robolectric.buildActivity(PinEnterActivity.class, next).setup().get();
+        for (int key : new int[]{R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4}) {
+            pinEnter.findViewById(key).performClick();
+        }
+        next = nextScreen(pinEnter);
+        assertEquals(OrganizationInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, tradeObjectChoice(next));
+    }
+
+    /** The organization screen opened by the intent: the trade objects it offers to choose from. */
+    private static int tradeObjectChoice(Intent intent) throws InterruptedException {
+        OrganizationInfoActivity organizations = Robolectric.buildActivity(OrganizationInfoActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+            idle(50);
+            Fragment choice = organizations.getSupportFragmentManager().findFragmentByTag(TradeObjectsFragment.class.getName());
+            list = choice == null ? null : choice.getView().findViewById(R.id.recycler);
+        }
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The back office has made the phone's user a member of an organization with two cafés. */
+    private static void memberOfTwoCafes(BackendServer server, String phone) {
+        JsonObject organization = new JsonObject();
+        organization.addProperty("name", "Cafés " + phone);
+        String organizationId = server.store().insert("organizations", organization, true).get("id").getAsString();
+        JsonObject member = new JsonObject();
+        member.addProperty("id", organizationId + "/" + phone);
+        member.addProperty("organizationId", organizationId);
+        member.addProperty("login", phone);
+        server.store().put("members", member);
+        for (String name : new String[]{"North", "South"}) {
+            JsonObject tradeObject = new JsonObject();
+            tradeObject.addProperty("organizationId", organizationId);
+            tradeObject.addProperty("name", name);
+            server.store().insert("tradeObjects", tradeObject, true);
+        }
     }
 
     @Test
