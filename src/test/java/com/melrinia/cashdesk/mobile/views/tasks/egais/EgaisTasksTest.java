@@ -43,6 +43,7 @@ public class EgaisTasksTest {
     @Before
     public void setUp() throws Exception {
         account = new StandInAccount();
+        account.server.store().table("utmOut").clear();   // the module is shared: documents other tests left
         Utm utm = new Utm();
         utm.setHostAddress(account.server.getUrl());
         utm.setFsrarId("030000000001");
