@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The employees screen: the invitation form refuses an empty phone, a filled one is sent to the
- * back-end stand-in and the list shows the invited employee.
+ * back-end stand-in, the list shows the invited employee and his details form saves a change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesScreenTest {
@@ -63,7 +63,7 @@ public class EmployeesScreenTest {
     }
 
     @Test
-    public void invitationIsRefusedWithoutPhoneAndSentWithIt() throws Exception {
+    public void employeeIsInvitedListedAndEdited() throws Exception {
         StandInAccount account = new StandInAccount();
         // As the login does: the user's organizations and trade objects come to the local tables.
         new OrganizationSyncTask(false, String.valueOf(account.user.getId())).execute();
@@ -111,5 +111,16 @@ public class EmployeesScreenTest {
         list.layout(0, 0, 1000, 1000);
         TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_phone);
         assertEquals("Anna Petrova ", name.getText().toString());
+
+        // The listed employee opens in the details form, whose save goes back to the stand-in.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmployeeDetailsFragment details = (EmployeeDetailsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(EmployeeDetailsFragment.class.getName());
+        fill(details.getView().findViewById(R.id.text_input_position), "Manager");
+        details.getView().findViewById(R.id.button_invite).performClick();
+        String employeeId = employee.get("id").getAsString();
+        waitFor(() -> "Manager".equals(account.server.store().get("employees", employeeId).get("position").getAsString()));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(EmployeeDetailsFragment.class.getName()) == null);
     }
 }
