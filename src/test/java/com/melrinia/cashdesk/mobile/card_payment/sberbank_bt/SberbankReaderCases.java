@@ -19,7 +19,6 @@ import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +50,9 @@ abstract class SberbankReaderCases {
 
     abstract ReaderType readerType();
 
+    /** The name the paired pin pad of this family shows. */
+    abstract String deviceName();
+
     /** The reader list item the settings screen keeps for the paired device. */
     abstract String listItem(BluetoothDevice device);
 
@@ -63,7 +65,7 @@ abstract class SberbankReaderCases {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName(readerType() == ReaderType.D200 ? "D200-0042" : "iPP350");
+        shadowOf(device).setName(deviceName());
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         switchOn(app, device, balanceMinor, blocked);
 
@@ -110,6 +112,7 @@ abstract class SberbankReaderCases {
         payment.pay(new BigDecimal("150.25"), "1");
         CardPayAction purchase = nextAction();
         assertEquals(purchase.getTransactionId(), purchase.getSlip().getRrn());
+        assertEquals(150.25f, purchase.getSlip().getAmount(), 0.001f);
         assertTrue(purchase.getSlip().getReceiptContent(), payment.formatSlip(purchase.getSlip()).contains(purchase.getSlip().getRrn()));
         assertEquals(1000_00 - 150_25, cardBalance());
 
