@@ -11,6 +11,15 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 
 import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
@@ -19,6 +28,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.ElnoDexConnectionType;
 import com.melrinia.cashdesk.mobile.models.ElnoDexDriver;
 import com.melrinia.cashdesk.mobile.models.ElnoDexSettings;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.ElnoDexSettingsFragment;
 import com.melrinia.cashdesk.stub.device.SkyPosTerminal;
 import com.dorrania.multipos.Mode;
 
@@ -28,10 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,10 +79,14 @@ public class ElnoDexCardPaymentTest {
     }
 
     private CardPaymentBase open(String device) {
+        return open(ElnoDexConnectionType.BLUETOOTH, device);
+    }
+
+    private CardPaymentBase open(ElnoDexConnectionType connectionType, String device) {
         ElnoDexSettings settings = new ElnoDexSettings();
         settings.setDriver(ElnoDexDriver.MULTIPOS);
         settings.setMode(Mode.SKYPOS);
-        settings.setConnectionType(ElnoDexConnectionType.BLUETOOTH);
+        settings.setConnectionType(connectionType);
         settings.setDevice(device);
         CardPaySystem system = new CardPaySystem();
         system.setSettings(settings.toJson());
@@ -135,6 +156,74 @@ public class ElnoDexCardPaymentTest {
         payment.reconcile();
         await(() -> !slips.isEmpty());
         assertTrue(slips.get(0).toString(), slips.get(0).contains("ИТОГИ СОВПАЛИ"));
+    }
+
+    /** A USB line for bulk transfers: what the host sends goes to the terminal, a read takes what it answered. */
+    @Implements(UsbDeviceConnection.class)
+    public static class BulkUsbLine extends ShadowUsbDeviceConnection {
+        static PipedOutputStream toTerminal;
+        static PipedInputStream fromTerminal;
+        static volatile boolean plugged;
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface intf, boolean force) {
+            return plugged && super.claimInterface(intf, force);
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return bulkTransfer(endpoint, buffer, 0, length, timeout);
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            try {
+                if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                    toTerminal.write(buffer, offset, length);
+                    toTerminal.flush();
+                    return length;
+                }
+                for (long end = System.currentTimeMillis() + timeout; fromTerminal.available() == 0; Thread.sleep(5)) {
+                    if (System.currentTimeMillis() > end) return -1;
+                }
+                return fromTerminal.read(buffer, offset, Math.min(length, fromTerminal.available()));
+            } catch (IOException | InterruptedException e) {
+                return -1;
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = BulkUsbLine.class)
+    public void purchaseOverUsb() throws Exception {
+        UsbInterface bulk = new UsbInterface(0, 0, "pos", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+        bulk.setEndpoints(new UsbEndpoint[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "pos", 0, 50);
+        configuration.setInterfaces(new UsbInterface[]{bulk});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/007", 11257, 8211, 0, 0, 0,
+                "ElnoDex", "SkyPos", "1.0", new UsbConfiguration[]{configuration}, "7", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "7";
+                    }
+                });
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        SkyPosTerminal terminal = new SkyPosTerminal();
+        BulkUsbLine.toTerminal = new PipedOutputStream();
+        BulkUsbLine.fromTerminal = new PipedInputStream(1 << 16);
+        terminal.serve(new PipedInputStream(BulkUsbLine.toTerminal, 1 << 16), new PipedOutputStream(BulkUsbLine.fromTerminal));
+
+        BulkUsbLine.plugged = false;
+        payment = open(ElnoDexConnectionType.USB, ElnoDexSettingsFragment.getDeviceModelId(device));
+        BulkUsbLine.plugged = true; // the interface is claimed once the handler watches the terminal's state
+        await(() -> messages.contains("Терминал готов"));
+        payment.pay(new BigDecimal("42.00"), "1");
+        CardPayAction purchase = nextAction();
+        assertNotNull(messages.toString(), purchase);
+        assertEquals("4200", terminal.requests.get(0).getAsJsonObject("params").get("Amount").getAsString());
     }
 
     @Test
