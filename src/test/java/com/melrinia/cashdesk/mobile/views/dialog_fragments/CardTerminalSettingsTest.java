@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A card terminal chosen in the card pay system list opens its settings screen; saving it stores
- * the terminal and closes the screen.
+ * the terminal, closes the screen and lists it. A PayMe reader's setup first shows the connection notice,
+ * whose Done hands back to the settings screen, which then shows its form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardTerminalSettingsTest {
@@ -42,6 +45,9 @@ public class CardTerminalSettingsTest {
     public void raiffeisenSettingsAreSavedFromTheList() throws Exception {
         new StandInAccount();
         CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        // the list's add button opens the type choice, whose Next hands the chosen type on
+        activity.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.onSystemSelected(CardPaySystemType.RAIFFEISEN);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -57,5 +63,41 @@ public class CardTerminalSettingsTest {
         assertEquals(1, saved.size());
         assertEquals(CardPaySystemType.RAIFFEISEN, saved.get(0).getType());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog));
+
+        // the list of card pay systems shows the new one in its row
+        ListView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(activity.getString(CardPaySystemType.RAIFFEISEN.resId),
+                ((TextView) row.findViewById(R.id.text_cps_type)).getText().toString());
+    }
+
+    @Test
+    public void payMeSetupStartsWithTheReaderConnectionNotice() throws Exception {
+        new StandInAccount();
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        // the list's add button opens the type choice, whose Next hands the chosen type on
+        activity.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onSystemSelected(CardPaySystemType.PAY_ME);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog);
+        assertTrue(screen instanceof PayMeSettingsFragment);
+        PaymentConnectionDialog notice = (PaymentConnectionDialog) screen.getFragmentManager()
+                .findFragmentByTag(PaymentConnectionDialog.class.getName());
+        assertEquals(activity.getString(R.string.connection_notice_payme),
+                ((TextView) notice.getView().findViewById(com.selderix.i9000s.api.R.id.text)).getText().toString());
+        View form = screen.getView().findViewById(R.id.payme_settings);
+        assertEquals(View.GONE, form.getVisibility());
+        notice.getView().findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertTrue(notice.isRemoving() || !notice.isAdded());
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
@@ -19,8 +21,12 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.ReceiptViewType;
+import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
+import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptSaveFragment;
 
 import java.math.BigDecimal;
@@ -36,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The sale screen's dialogs: the quantity dialog of a weighed good adds the weighed quantity to the
- * receipt; paying for a receipt with an adults-only good asks for the passport first, and its
+ * receipt, which the receipts list shows; paying for a receipt with an adults-only good asks for the passport first, and its
  * confirmation opens the payment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,8 @@ public class ReceiptDialogsTest {
         StandInAccount account = new StandInAccount();
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
+        // receipts shown as a list rather than the default carousel
+        PreferenceStore.setString(StringPref.RECEIPT_VIEW_TYPE, ReceiptViewType.LIST.name());
         activity = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -92,6 +100,17 @@ public class ReceiptDialogsTest {
                 String.valueOf(new ReceiptTable().loadCache().get(0).getId()));
         assertEquals(1, items.size());
         assertEquals(0, new BigDecimal("0.250").compareTo(items.get(0).getQuantity()));
+
+        // the receipts list shows the receipt with its total in its row
+        RecyclerView receipts = activity.getSupportFragmentManager()
+                .findFragmentByTag(ReceiptListFragment.class.getName()).getView().findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && receipts.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView.ViewHolder row = receipts.getAdapter().createViewHolder(receipts, receipts.getAdapter().getItemViewType(0));
+        receipts.getAdapter().bindViewHolder(row, 0);
+        assertTrue(((TextView) row.itemView.findViewById(R.id.text_price)).getText().toString().startsWith("100"));
     }
 
     @Test

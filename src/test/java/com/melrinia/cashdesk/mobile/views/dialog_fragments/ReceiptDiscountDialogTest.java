@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +26,7 @@ import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.PlaceActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.VisitorsFragment;
 
 import java.math.BigDecimal;
 
@@ -34,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The discount dialog opened from a table's order: the percentage typed in it reaches the place
- * screen, which sets it on the order's dishes.
+ * A table's order lists its guests and their dishes; the discount dialog opened from it hands the
+ * percentage typed in it to the place screen, which sets it on the order's dishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptDiscountDialogTest {
@@ -95,6 +99,14 @@ public class ReceiptDiscountDialogTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the table's order lists its guest with the dish
+        RecyclerView visitors = activity.getSupportFragmentManager()
+                .findFragmentByTag(VisitorsFragment.class.getName()).getView().findViewById(R.id.recycler);
+        RecyclerView.ViewHolder row = visitors.getAdapter().createViewHolder(visitors, 0);
+        visitors.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Гость 1", ((TextView) row.itemView.findViewById(R.id.text_visitor_number)).getText().toString());
+        assertEquals(1, ((RecyclerView) row.itemView.findViewById(R.id.recycler_food)).getAdapter().getItemCount());
+
         activity.findViewById(R.id.button_discount).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
