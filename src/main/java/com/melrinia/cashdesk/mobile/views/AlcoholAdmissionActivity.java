@@ -143,7 +143,7 @@ public class AlcoholAdmissionActivity extends BaseActivity
     public void onNoteSaved(String note, WayBillActState state) {
 
         // selectedDocument is whatever showPosition picked last, or null if none was picked.
-        new WayBillActTask(selectedDocument, state, note);
+        new WayBillActTask(selectedDocument, state, note).executeAsync();
 
     }
 

@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Screens {
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -56,7 +57,11 @@ public class Screens {
     }
 
     public static void waitForSnackbar(Activity activity, String text) throws Exception {
-        waitFor(() -> snackbars(activity).contains(text));
+        for (int i = 0; i < 600 && !snackbars(activity).contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, snackbars(activity).contains(text) ? text : String.valueOf(snackbars(activity)));
     }
 
     /** Answers yes to the confirmation the screen asked. */

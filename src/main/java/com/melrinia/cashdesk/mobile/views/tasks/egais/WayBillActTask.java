@@ -12,10 +12,13 @@ import com.melrinia.cashdesk.egais.simplexml.ttnsingle_v3.TtnSingleV3;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
 import com.melrinia.cashdesk.mobile.models.Utm;
+import com.melrinia.cashdesk.mobile.network.rest.utm.WayBillActRequest;
 import com.melrinia.cashdesk.mobile.util.DateFormats;
 import com.melrinia.cashdesk.mobile.views.tasks.BackgroundTask;
 
 import java.util.Calendar;
+
+import lombok.SneakyThrows;
 
 public class WayBillActTask extends BackgroundTask {
 
@@ -52,14 +55,15 @@ public class WayBillActTask extends BackgroundTask {
         return send();
     }
 
+    @SneakyThrows
     public SendFileResponse send() {
         Owner owner = new Owner();
         owner.setFsrar(utm.getFsrarId());
 
         if (ttnV2 != null){
-            buildActV2(owner);
+            return (SendFileResponse) new WayBillActRequest(utm, buildActV2(owner), "WayBillAct_v2").execute();
         }else if (ttnV3 != null){
-            buildActV3(owner);
+            return (SendFileResponse) new WayBillActRequest(utm, buildActV3(owner), "WayBillAct_v3").execute();
         }
         return null;
     }
@@ -68,7 +72,7 @@ public class WayBillActTask extends BackgroundTask {
      * Builds the V2 act. The header date is ISO-formatted from the captured calendar. The owner
      * carries the UTM's FSRAR id.
      */
-    private void buildActV2(Owner owner){
+    private WayBillActV2 buildActV2(Owner owner){
         WayBillActTypeV2.Header header = new WayBillActTypeV2.Header();
         header.setActDate(DateFormats.isoDateFormat().format(calendar.getTime()));
         header.setActnumber("1");
@@ -86,9 +90,10 @@ public class WayBillActTask extends BackgroundTask {
         WayBillActV2 act = new WayBillActV2();
         act.setOwner(owner);
         act.setDocument(doc);
+        return act;
     }
 
-    private void buildActV3(Owner owner){
+    private WayBillActV3 buildActV3(Owner owner){
         WayBillActTypeV3.Header header = new WayBillActTypeV3.Header();
         header.setActDate(DateFormats.isoDateFormat().format(calendar.getTime()));
         header.setActnumber("2");
@@ -96,7 +101,7 @@ public class WayBillActTask extends BackgroundTask {
         header.setIsAccept(state.getState());
 
         WayBillActTypeV3 wayBillAct = new WayBillActTypeV3();
-        wayBillAct.setIdentity(ttnV2.getDocument().getWayBillTypeV2().getIdentity());
+        wayBillAct.setIdentity(ttnV3.getDocument().getWayBillTypeV3().getIdentity());
         wayBillAct.setHeader(header);
 
         WayBillActV3.Document doc = new WayBillActV3.Document();
@@ -105,7 +110,7 @@ public class WayBillActTask extends BackgroundTask {
         WayBillActV3 act = new WayBillActV3();
         act.setOwner(owner);
         act.setDocument(doc);
-
+        return act;
 
     }
 }

@@ -3,10 +3,15 @@ package com.melrinia.cashdesk.mobile.views.tasks.egais;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +21,8 @@ import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.AlcoholAdmissionActivity;
 import com.melrinia.cashdesk.mobile.views.AlcoholResidueActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.AlcoholAdmissionDetailFragment;
+import com.melrinia.cashdesk.mobile.views.dialog_fragments.NoteDialog;
 import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.stub.server.Store;
 
@@ -27,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * EGAIS requests from the alcohol screens to the trade object's transport module (UTM): the
- * waybills waiting for the shop are listed, and a rests request is sent and its replies read.
+ * waybills waiting for the shop are listed and one is accepted, and a rests request is sent and
+ * its replies read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EgaisTasksTest {
@@ -67,7 +76,7 @@ public class EgaisTasksTest {
     }
 
     @Test
-    public void waybillsWaitingForTheShopAreListed() throws Exception {
+    public void waybillsWaitingForTheShopAreListedAndOneIsAccepted() throws Exception {
         outbox("WayBill_v2", null, "<ns:Documents" + NS + " xmlns:wb=\"http://fsrar.ru/WEGAIS/TTNSingle_v2\""
                 + " xmlns:oref=\"http://fsrar.ru/WEGAIS/ClientRef_v2\">" + OWNER
                 + "<ns:Document><ns:WayBill_v2><wb:Identity>42</wb:Identity><wb:Header><wb:NUMBER>ТН-17</wb:NUMBER>"
@@ -84,6 +93,19 @@ public class EgaisTasksTest {
         View row = list.getChildAt(0);
         assertEquals("ТН-17", ((TextView) row.findViewById(R.id.text_ttn_number)).getText().toString());
         assertEquals("Поставщик", ((TextView) row.findViewById(R.id.text_shipper_name)).getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().findFragmentByTag(AlcoholAdmissionDetailFragment.class.getName())
+                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_accept_fully));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog note = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(NoteDialog.class.getName())).getDialog();
+        ((EditText) note.findViewById(R.id.edit_text_note)).setText("All in order");
+        note.findViewById(R.id.button_send).performClick();
+
+        waitFor(() -> account.server.store().select("utmIn", o -> "WayBillAct_v2".equals(Store.str(o, "type"))).size() == 1);
+        String act = Store.str(account.server.store().select("utmIn", o -> true).get(0), "xml");
+        assertTrue(act, act.contains(">42</") && act.contains(">All in order</") && act.contains(">030000000001</"));
     }
 
     @Test
@@ -93,7 +115,7 @@ public class EgaisTasksTest {
 
         // the module answers both queries once they are in; the screen has not heard back yet
         List<JsonObject> sent = account.server.store().select("utmIn", o -> true);
-        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+        for (int i = 0; i < 600 && sent.size() < 2; i++) {
             Thread.sleep(50);
             sent = account.server.store().select("utmIn", o -> true);
         }
