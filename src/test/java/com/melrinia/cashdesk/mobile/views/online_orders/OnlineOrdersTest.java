@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Online orders kept by the back-end stand-in: the list shows them, an order opens, and taking,
- * issuing, rejecting and refunding it go back to the server (or to a return receipt) through the screen.
+ * issuing, rejecting, cancelling and refunding it go back to the server (or to a return receipt) through the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrdersTest {
@@ -120,6 +121,9 @@ public class OnlineOrdersTest {
         OnlineOrdersActivity activity = Robolectric.buildActivity(OnlineOrdersActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("№ A-17", ((TextView) row.itemView.findViewById(R.id.text_number)).getText().toString());
     }
 
     @Test
@@ -163,6 +167,21 @@ public class OnlineOrdersTest {
         dialog.findViewById(R.id.button_done).performClick();
         waitFor(() -> statuses().size() == 1);
         assertEquals("Out of stock", statuses().get(0).getAsJsonObject().get("statusInfo").getAsString());
+    }
+
+    @Test
+    public void cancelSendsTheEnteredReasonAsARefusal() throws Exception {
+        OnlineOrderFragment fragment = openOrder();
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_order_cancelled));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(RejectReasonDialog.class.getName())).getDialog();
+        ((EditText) dialog.findViewById(R.id.edit_reason)).setText("Client called off");
+        dialog.findViewById(R.id.button_done).performClick();
+        waitFor(() -> statuses().size() == 1);
+        JsonObject status = statuses().get(0).getAsJsonObject();
+        assertEquals(JsonUtils.gson.toJsonTree(OnlineOrderStatusTypeDto.REFUSED), status.get("statusType"));
+        assertEquals("Client called off", status.get("statusInfo").getAsString());
     }
 
     @Test

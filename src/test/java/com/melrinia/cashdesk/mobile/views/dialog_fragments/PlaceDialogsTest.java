@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrinia.cashdesk.client.bean.HallDto;
@@ -31,6 +32,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.VisitorsFragment;
 import java.math.BigDecimal;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A table's order lists its guests and their dishes; the discount dialog opened from it hands the
- * percentage typed in it to the place screen, which sets it on the order's dishes.
+ * A table's order lists its guests and their dishes. The discount dialog opened from it hands the
+ * percentage typed in it to the place screen, which sets it on the order's dishes; the guest's
+ * contact dialog refuses a wrong phone and hands a good one with the e-mail on to be kept.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiptDiscountDialogTest {
+public class PlaceDialogsTest {
 
     private StandInAccount account;
     private PlaceDto place;
+    private PlaceActivity activity;
 
     @After
     public void dropAppStatics() {
@@ -60,8 +64,9 @@ public class ReceiptDiscountDialogTest {
         return JsonParser.parseString(JsonUtils.toJson(dto)).getAsJsonObject();
     }
 
-    @Test
-    public void discountTypedInTheDialogIsSetOnTheOrdersDishes() throws Exception {
+    /** A table with one guest's dish on its open order, opened from its hall. */
+    @Before
+    public void openTable() throws Exception {
         account = new StandInAccount();
         // the hall and its table as the back office keeps them and the app has synchronized them
         HallDto hall = new HallDto();
@@ -93,12 +98,20 @@ public class ReceiptDiscountDialogTest {
         order.setOpenTs(System.currentTimeMillis());
         new PlaceOrderDao().insert2(order);
 
-        PlaceActivity activity = Robolectric.buildActivity(PlaceActivity.class,
+        activity = Robolectric.buildActivity(PlaceActivity.class,
                 PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), hall.getId(), place.getId(), "Main")).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private PlaceReceipt savedOrder() {
+        return JsonUtils.fromJson(new PlaceOrderDao().findOpenOrder(place.getId()).getContent(), PlaceReceipt.class);
+    }
+
+    @Test
+    public void discountTypedInTheDialogIsSetOnTheOrdersDishes() throws Exception {
         // the table's order lists its guest with the dish
         RecyclerView visitors = activity.getSupportFragmentManager()
                 .findFragmentByTag(VisitorsFragment.class.getName()).getView().findViewById(R.id.recycler);
@@ -117,8 +130,31 @@ public class ReceiptDiscountDialogTest {
         view.findViewById(R.id.button_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        PlaceReceipt saved = JsonUtils.fromJson(new PlaceOrderDao().findOpenOrder(place.getId()).getContent(), PlaceReceipt.class);
-        assertEquals(0, new BigDecimal("10").compareTo(saved.getVisitors().get(0).getFoods().get(0).getDiscountPrice()));
+        assertEquals(0, new BigDecimal("10").compareTo(savedOrder().getVisitors().get(0).getFoods().get(0).getDiscountPrice()));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ReceiptDiscountDialog.class.getName()));
+    }
+
+    @Test
+    public void guestContactRefusesAWrongPhoneAndKeepsAGoodOne() throws Exception {
+        activity.findViewById(R.id.button_person).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VisitorContactDialog dialog = (VisitorContactDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(VisitorContactDialog.class.getName());
+        View view = dialog.getView();
+        TextInputLayout phone = view.findViewById(R.id.text_input_phone);
+        ((TextInputLayout) view.findViewById(R.id.text_input_address)).getEditText().setText("olga@example.com");
+        phone.getEditText().setText("+7 123");
+        view.findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error_incorrect_phone_number), String.valueOf(phone.getError()));
+        assertNull(savedOrder().getVisitors().get(0).getPhone());
+
+        Thread.sleep(450); // past the click throttle
+        phone.getEditText().setText("+7 900 123-45-67");
+        view.findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Visitor guest = savedOrder().getVisitors().get(0);
+        assertEquals("79001234567", guest.getPhone());
+        assertEquals("olga@example.com", guest.getAddress());
     }
 }
