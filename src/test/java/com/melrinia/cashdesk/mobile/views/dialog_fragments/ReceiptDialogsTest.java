@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The sale screen's dialogs: the quantity dialog of a weighed good adds the weighed quantity to the
- * receipt, which the receipts list shows; paying for a receipt with an adults-only good asks for the passport first, and its
+ * receipt, which the receipts list shows; a receipt line's dialog changes its quantity; paying for a receipt with an adults-only good asks for the passport first, and its
  * confirmation opens the payment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +126,28 @@ public class ReceiptDialogsTest {
                 .findFragmentByTag(PassportCheckDialog.class.getName());
         passport.getDialog().findViewById(R.id.button_confirm).performClick();
         assertTrue(dialogFrame() instanceof ReceiptSaveFragment);
+    }
+
+    @Test
+    public void itemDialogFromTheReceiptChangesTheQuantity() throws Exception {
+        activity.onNomenclatureSelected(good(13, "Tea", false, false));
+        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+        activity.onReceiptClick(receiptId);
+        ListView lines = null;
+        for (int i = 0; i < 100 && (lines == null || lines.getAdapter() == null || lines.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            lines = activity.findViewById(R.id.list_receipt_items);
+        }
+        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, lines.getAdapter().getItemId(0));
+        Fragment dialog = dialogFrame();
+        assertTrue(dialog instanceof ReceiptItemEditDialogFragment);
+
+        dialog.getView().findViewById(R.id.button_add).performClick();
+        dialog.getView().findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(receiptId);
+        assertEquals(1, items.size());
+        assertEquals(0, new BigDecimal("2").compareTo(items.get(0).getQuantity()));
     }
 }
