@@ -20,8 +20,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -29,11 +32,14 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
+import com.melrinia.cashdesk.mobile.views.CashActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.MsposRegistrationActivity;
 import com.melrinia.cashdesk.mobile.views.ReportsActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PrintReceiptByFdDialog;
 import com.melrinia.cashdesk.stub.device.MescheraCore;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * KKT tasks run from the reports screen on the register the trade object keeps (a network
- * fiscal core): each command is asked first, then its outcome or the register's refusal shows.
+ * KKT tasks run from their screens on the register the trade object keeps (a network fiscal
+ * core): the reports screen's commands, each asked first, then their outcome or the register's
+ * refusal shows; the cash put in after opening the shift; the register read and saved from the
+ * KKT list, then connected; the archive close of the registration screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KkmTasksTest {
@@ -58,6 +66,7 @@ public class KkmTasksTest {
     public void setUp() throws Exception {
         new StandInAccount();
         core = new MescheraCore("99", "99").start();
+        Screens.dropSnackbars();
     }
 
     private MescheraConnectionSettings settings() {
@@ -107,11 +116,21 @@ public class KkmTasksTest {
                 && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
                         .findViewById(android.R.id.message)).getText())));
         assertTrue(core.isShiftOpen());
-        ShadowDialog.getLatestDialog().dismiss();
+        // yes: cash is put in on the cash screen, printed on the register
+        confirm();
+        Intent entry = shadowOf(screen).getNextStartedActivity();
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, entry).setup().get();
+        ((TextInputLayout) cash.findViewById(R.id.text_input_amount)).getEditText().setText("200");
+        cash.findViewById(R.id.action_button).performClick();
+        waitFor(cash::isFinishing);
+        ReceiptDto cashIn = new ReceiptTable().findClosedBetween(0L, Long.MAX_VALUE).get(0);
+        assertEquals(ReceiptDtoType.ENTRY_CASH, cashIn.getReceiptType());
+        assertEquals(0, new BigDecimal("200").compareTo(cashIn.getTotalAmount()));
+        assertTrue(core.printed.contains("ВНЕСЕНИЕ 200.00"));
 
         run(R.id.linear_x_report);
+        waitFor(() -> core.printed.stream().anyMatch(line -> line.startsWith("X-ОТЧЕТ")));
         waitForSnackbar(screen, screen.getString(R.string.operation_successful));
-        assertTrue(core.printed.stream().anyMatch(line -> line.startsWith("X-ОТЧЕТ")));
 
         run(R.id.linear_close_shift);
         waitFor(() -> !core.isShiftOpen());

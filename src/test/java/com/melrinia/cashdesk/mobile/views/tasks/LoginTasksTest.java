@@ -47,6 +47,7 @@ public class LoginTasksTest {
     @Before
     public void setUp() throws Exception {
         account = new StandInAccount();
+        Screens.dropSnackbars();
     }
 
     @After

@@ -41,6 +41,15 @@ public class Screens {
         waitFor(() -> pool == null || pool.getActiveCount() == 0);
     }
 
+    /**
+     * The snackbar queue is one per process and waits for the bar shown last to go; a bar left on
+     * an earlier test's screen would hold back the ones of this test.
+     */
+    public static void dropSnackbars() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                "snackbarManager", null);
+    }
+
     /** The texts of the snackbars shown on the activity. */
     public static List<String> snackbars(Activity activity) {
         List<String> texts = new ArrayList<>();
