@@ -13,6 +13,7 @@ import com.melrinia.cashdesk.client.bean.PlaceOrderDto;
 import com.melrinia.cashdesk.client.bean.PurchaseOrderDocument;
 import com.melrinia.cashdesk.client.bean.PurchaseOrderItem;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.ReferenceRequest;
 import com.melrinia.cashdesk.client.bean.ReferencesDto;
 import com.melrinia.cashdesk.client.bean.ResendReceiptRequest;
@@ -28,7 +29,6 @@ import com.melrinia.cashdesk.mobile.api.place.UpdatePlaceRequest;
 import com.melrinia.cashdesk.mobile.api.placeorder.CreatePlaceOrderRequest;
 import com.melrinia.cashdesk.mobile.api.placeorder.GetPlaceOrdersRequest;
 import com.melrinia.cashdesk.mobile.api.placeorder.UpdatePlaceOrderRequest;
-import com.melrinia.cashdesk.mobile.api.profile.EditProfileRequest;
 import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.api.purchase.CreatePurchaseDocumentRequest;
 import com.melrinia.cashdesk.mobile.api.purchase.GetPurchaseDocumentsRequest;
@@ -41,12 +41,24 @@ import com.melrinia.cashdesk.mobile.api.reference.SyncReferencesRequest;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ContractorDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.HallDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
+import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.db.dao.UnitTable;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
+import com.melrinia.cashdesk.mobile.models.PlaceOrder;
+import com.melrinia.cashdesk.mobile.models.SyncStatus;
+import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
 import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.rest.hall.CreateHallRequest;
+import com.melrinia.cashdesk.mobile.rest.hall.ListHallsRequest;
+import com.melrinia.cashdesk.mobile.views.tasks.CurrentUserSyncTask;
+import com.melrinia.cashdesk.mobile.views.tasks.LoadUserTask;
+import com.melrinia.cashdesk.mobile.views.tasks.MarkReceiptsReadyTask;
+import com.melrinia.cashdesk.mobile.views.tasks.ReceiptSyncTask;
+import com.melrinia.cashdesk.mobile.views.tasks.SyncPlaceOrdersTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,11 +70,13 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -110,6 +124,46 @@ public class ApiRequestsTest {
     }
 
     @Test
+    public void placeOrderSyncKeepsTheNewerSideAndDropsOrdersGoneFromTheServer() throws Exception {
+        StandInAccount account = new StandInAccount();
+        String tradeObjectId = account.tradeObject.getId();
+        HallDto hall = new HallDto();
+        hall.setTradeObjectId(tradeObjectId);
+        hall.setName("Main");
+        Long hallId = new CreateHallRequest(hall).execute().getId();
+        PlaceDto place = new PlaceDto();
+        place.setHallId(hallId);
+        place.setName("Table 1");
+        Long first = new CreatePlaceRequest(place).execute().getId();
+        Long second = new CreatePlaceRequest(place).execute().getId();
+        new HallDao().replaceAll(new ListHallsRequest(tradeObjectId).execute());
+        new PlaceDao().replaceAll(new GetPlacesRequest(tradeObjectId).execute());
+        PlaceOrderDto remote = new PlaceOrderDto();
+        remote.setPlaceId(first);
+        remote.setContent("[\"remote\"]");
+        remote.setCreated(1000L);
+        Long remoteId = new CreatePlaceOrderRequest(false, remote).execute().getId();
+        PlaceOrderDao orders = new PlaceOrderDao();
+        PlaceOrder newer = new PlaceOrder();
+        newer.setPlacesId(first);
+        newer.setOpenTs(2000L);
+        newer.setContent("[\"local\"]");
+        orders.insert2(newer);
+        PlaceOrder gone = new PlaceOrder();
+        gone.setPlacesId(second);
+        gone.setOpenTs(500L);
+        gone.setExternalId("424242");
+        orders.insert2(gone);
+
+        new SyncPlaceOrdersTask(false, orders, tradeObjectId).syncPlaceOrders();
+        PlaceOrderDto pushed = new GetPlaceOrdersRequest(false, tradeObjectId, first, null).execute().get(0);
+        assertEquals(remoteId, pushed.getId());
+        assertEquals("[\"local\"]", pushed.getContent());
+        assertEquals(Long.valueOf(2000L), pushed.getCreated());
+        assertNull(orders.findOpenOrder(second));
+    }
+
+    @Test
     public void profilePictureAndPurchaseDocumentsGoThroughTheServer() throws Exception {
         StandInAccount account = new StandInAccount();
         File picture = File.createTempFile("avatar", ".png", App.getInstance().getCacheDir());
@@ -121,12 +175,12 @@ public class ApiRequestsTest {
         UserInfoDto profile = new GetProfileRequest().execute();
         profile.setLastName("Petrov");
         profile.setPictureId(String.valueOf(pictureId));
-        new EditProfileRequest(profile).execute();
-        UserTable userTable = new UserTable();
-        userTable.update2(new GetProfileRequest().execute());
-        UserInfoDto stored = (UserInfoDto) userTable.findById(String.valueOf(account.user.getId()));
+        new LoadUserTask(profile).execute();
+        new CurrentUserSyncTask().syncCurrentUser();
+        UserInfoDto stored = (UserInfoDto) new UserTable().findById(String.valueOf(account.user.getId()));
         assertEquals("Petrov", stored.getLastName());
         assertEquals(String.valueOf(pictureId), stored.getPictureId());
+        assertEquals("Petrov", App.getInstance().getCurrentUser().getLastName());
 
         PurchaseOrderDocument document = new PurchaseOrderDocument();
         document.setAmount(new BigDecimal("12.50"));
@@ -162,6 +216,42 @@ public class ApiRequestsTest {
             assertTrue(e instanceof RequestException);
             assertEquals("404 Чек не найден", e.getMessage());
         }
+    }
+
+    @Test
+    public void closedReceiptIsUploadedStoredAsSynchronizedAndIssuesItsOnlineOrder() throws Exception {
+        StandInAccount account = new StandInAccount();
+        App.getInstance().setDeviceToken("device-1");
+        JsonObject order = new JsonObject();
+        order.addProperty("organizationId", account.organization.getId());
+        JsonObject container = new JsonObject();
+        container.add("onlineOrder", order);
+        String orderId = account.server.placeOnlineOrder(container).get("id").getAsString();
+        ReceiptTable receiptTable = new ReceiptTable();
+        ReceiptDto receipt = receiptTable.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
+        receipt.setOnlineOrderId(Long.valueOf(orderId));
+        receiptTable.saveRaw(receipt);
+
+        new MarkReceiptsReadyTask(String.valueOf(receipt.getId())).markReceiptsReady();
+        // the order's status comes last, after the receipt is stored as synchronized
+        Callable<JsonObject> placed = () -> account.server.store().get("onlineOrders", orderId).getAsJsonObject("onlineOrder");
+        for (int i = 0; i < 100 && !placed.call().has("currentStatusType"); i++)
+            Thread.sleep(50);
+        assertEquals("ISSUED", placed.call().get("currentStatusType").getAsString());
+        ReceiptDto synced = receiptTable.findById(String.valueOf(receipt.getId()));
+        assertEquals(Integer.valueOf(SyncStatus.SYNCHRONIZED.code), synced.getSyncStatus());
+        JsonObject sent = account.server.store().get("receipts", synced.getExternalId()).getAsJsonObject("receipt");
+        assertEquals("device-1", sent.get("deviceToken").getAsString());
+
+        // a receipt the server refuses stays ready for the next run
+        ReceiptDto refused = receiptTable.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
+        refused.setSyncStatus(SyncStatus.READY.code);
+        receiptTable.saveRaw(refused);
+        new SessionDeleteRequest(account.organization.getId()).execute();
+        ReceiptSyncTask.SyncResult result = new ReceiptSyncTask(App.getInstance()).syncReceipts();
+        assertFalse(result.success);
+        assertEquals(Integer.valueOf(SyncStatus.READY.code),
+                receiptTable.findById(String.valueOf(refused.getId())).getSyncStatus());
     }
 
     @Test
