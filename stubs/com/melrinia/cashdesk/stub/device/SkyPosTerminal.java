@@ -171,7 +171,7 @@ public class SkyPosTerminal {
         answer.addProperty("result", "Started");
         send(answer);
         // the card is read before the first slip line: the host takes "Started" alone
-        Thread.sleep(300);
+        Thread.sleep(800);
     }
 
     private void print(String id, String... lines) throws IOException, InterruptedException {

@@ -64,6 +64,7 @@ public class ElnoDexCardPaymentTest {
     private final List<CardPayAction> actions = new ArrayList<>();
     private final List<String> messages = new ArrayList<>();
     private final List<List<String>> slips = new ArrayList<>();
+    private final List<Boolean> finished = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -101,7 +102,7 @@ public class ElnoDexCardPaymentTest {
             public void onError(String error) {
                 messages.add(error);
             }
-        }, null, slips::add, null, null);
+        }, finished::add, slips::add, null, null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -110,6 +111,15 @@ public class ElnoDexCardPaymentTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("no answer from the terminal", done.getAsBoolean());
+    }
+
+    /** The handler subscribes to the terminal's states on an io thread: the link comes up once it watches them. */
+    private static void awaitStateWatched() throws InterruptedException {
+        Object core = ReflectionHelpers.getStaticField(com.dorrania.multipos.MultiPosDriver.class, "instance");
+        io.reactivex.subjects.Subject<?> states = ReflectionHelpers.getField(core, "stateSubject");
+        for (int i = 0; i < 500 && !states.hasObservers(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     private CardPayAction nextAction() throws InterruptedException {
@@ -131,7 +141,8 @@ public class ElnoDexCardPaymentTest {
 
         line.blockConnect();
         payment = open("SkyPos-7");
-        line.unblockConnect(); // the link comes up once the handler watches the terminal's state
+        awaitStateWatched();
+        line.unblockConnect();
         await(() -> messages.contains("Терминал готов"));
 
         payment.pay(new BigDecimal("150.00"), "1");
@@ -152,6 +163,12 @@ public class ElnoDexCardPaymentTest {
         payment.pay(new BigDecimal("150.00"), "2");
         assertNull(nextAction());
         assertTrue(messages.toString(), messages.contains("Ошибка ОТКАЗ: НЕДОСТАТОЧНО СРЕДСТВ"));
+
+        // the emergency reversal cancels the terminal's last purchase
+        payment.emergencyReverse(purchase);
+        await(() -> !finished.isEmpty());
+        assertTrue(finished.get(0));
+        assertEquals("ReversalLast", terminal.requests.get(3).getAsJsonObject("params").get("Operation").getAsString());
 
         payment.reconcile();
         await(() -> !slips.isEmpty());
@@ -218,7 +235,8 @@ public class ElnoDexCardPaymentTest {
 
         BulkUsbLine.plugged = false;
         payment = open(ElnoDexConnectionType.USB, ElnoDexSettingsFragment.getDeviceModelId(device));
-        BulkUsbLine.plugged = true; // the interface is claimed once the handler watches the terminal's state
+        awaitStateWatched();
+        BulkUsbLine.plugged = true;
         await(() -> messages.contains("Терминал готов"));
         payment.pay(new BigDecimal("42.00"), "1");
         CardPayAction purchase = nextAction();
