@@ -392,7 +392,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 SnackbarUtils.showSnackbar(this, getString(R.string.exit_warning));
             } else {
                 // user pressed BACK button twice: run the exit task
-                new SyncReceiptsTask(false, false).execute();
+                new SyncReceiptsTask(false, false).executeAsync();
             }
         } else {
             // user touch BACK button when drawer not opened and fragments in stack
