@@ -29,9 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The host's part of starting the app (README, "Start the app"): starts the back-end stand-in,
  * launches StartActivity under Robolectric with the manifest's App and walks it as a new user
- * would (register; log in with that account, which an employer's back office has meanwhile made a
- * member of its organization, and set a PIN; start again and enter with the PIN), printing the
- * visible texts of each screen it reaches. Not a test: run it by name.
+ * would (register; log in with no password, a wrong one, then the right one for that account,
+ * which an employer's back office has meanwhile made a member of its organization, and set a PIN;
+ * start again and enter with the PIN), printing the visible texts of each screen it reaches. Not a
+ * test: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -78,6 +79,11 @@ public class AppStart {
         // back on the login screen, logging in with that account and setting a PIN: the trade-object choice
         login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.phone_input_layout, "+" + phone);
+        click(login, R.id.button_login);
+        print("LoginActivity (no password)", login);
+        type(login, R.id.password_input_layout, "wrong-1");
+        click(login, R.id.button_login);
+        print("LoginActivity (wrong password)", login);
         type(login, R.id.password_input_layout, "secret12");
         click(login, R.id.button_login);
         Activity pin = open(next(login));
