@@ -20,13 +20,20 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.KktConnectionFactory;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
@@ -35,11 +42,13 @@ import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
 import com.melrinia.cashdesk.mobile.views.CashActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.MsposRegistrationActivity;
+import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.ReportsActivity;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.PrintReceiptByFdDialog;
 import com.melrinia.cashdesk.stub.device.MescheraCore;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,17 +63,19 @@ import org.robolectric.shadows.ShadowDialog;
  * KKT tasks run from their screens on the register the trade object keeps (a network fiscal
  * core): the reports screen's commands, each asked first, then their outcome or the register's
  * refusal shows; the cash put in after opening the shift; the register read and saved from the
- * KKT list, then connected; the archive close of the registration screen.
+ * KKT list, then connected; the archive close of the registration screen; a sale paid on the
+ * payment screen and registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KkmTasksTest {
 
+    private StandInAccount account;
     private MescheraCore core;
     private ReportsActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        new StandInAccount();
+        account = new StandInAccount();
         core = new MescheraCore("99", "99").start();
         Screens.dropSnackbars();
     }
@@ -187,5 +198,37 @@ public class KkmTasksTest {
         confirm();
         // the network core keeps its archive: the driver refuses
         waitForSnackbar(registration, "Операция не поддерживается");
+    }
+
+    @Test
+    public void aSalePaidInCashIsRegisteredOnTheRegister() throws Exception {
+        addRegister();
+        KktConnectionFactory.createConnection("kkm-1").connect();   // the shift is open
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
+        App.getInstance().setCurrentTradeObject(account.tradeObject);
+        NomenclatureDto coffee = new NomenclatureDto();
+        coffee.setId(7L);
+        coffee.setName("Coffee");
+        coffee.setSellingPrice(new BigDecimal("120.00"));
+        coffee.setVatValue(new BigDecimal("20"));
+        coffee.setPaymentSubject(PaymentSubjectDto.values()[0]);
+        coffee.setVisible(true);
+        coffee.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert2(coffee);
+
+        ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+        sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("7"));
+        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+        sale.onReceiptClick(receiptId);
+        shadowOf(Looper.getMainLooper()).idle();
+        sale.findViewById(R.id.button_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("150");
+        payment.findViewById(R.id.button_pay).performClick();
+
+        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        assertEquals(1, core.documents.size());
+        assertEquals(0, new BigDecimal("30.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
     }
 }
