@@ -82,6 +82,7 @@ public class ReceiptPrintTask extends BackgroundTask {
             config.setCheckRequired(c.isCheckRequired());
             config.setUsedForReceipts(c.isUsedForReceipts());
             config.setConnectionType(c.getConnectionType());
+            config.setType(c.getType());
         }
 
         try {
