@@ -247,6 +247,10 @@ public class SelderixDeviceController{
      */
     public String GetApiVersion() { return "1.2.4";}
 
+    public enum NfcCardType {
+        MasterCard, VisaCard
+    }
+
     /**
      * Declared order sets each constant's ordinal(), so reordering changes any value stored or
      * compared by position.
