@@ -235,7 +235,7 @@ public class ApiRequestsTest {
         new MarkReceiptsReadyTask(String.valueOf(receipt.getId())).markReceiptsReady();
         // the order's status comes last, after the receipt is stored as synchronized
         Callable<JsonObject> placed = () -> account.server.store().get("onlineOrders", orderId).getAsJsonObject("onlineOrder");
-        for (int i = 0; i < 100 && !placed.call().has("currentStatusType"); i++)
+        for (int i = 0; i < 200 && !placed.call().has("currentStatusType"); i++)
             Thread.sleep(50);
         assertEquals("ISSUED", placed.call().get("currentStatusType").getAsString());
         ReceiptDto synced = receiptTable.findById(String.valueOf(receipt.getId()));

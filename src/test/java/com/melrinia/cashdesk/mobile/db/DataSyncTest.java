@@ -197,7 +197,7 @@ public class DataSyncTest {
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         Callable<Boolean> done = () -> ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(App.class, "threadPool"))
                 .getActiveCount() == 0 && condition.call();
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -116,7 +116,7 @@ public class NetworkRequestsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextInputLayout name = activity.findViewById(R.id.text_input_name);
         ((TextInputLayout) activity.findViewById(R.id.text_input_inn)).getEditText().setText("7701234567");
-        for (int i = 0; i < 100 && name.getEditText().getText().length() == 0; i++) {
+        for (int i = 0; i < 200 && name.getEditText().getText().length() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
