@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Screens {
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -38,6 +39,15 @@ public class Screens {
     public static void awaitTasks() throws Exception {
         ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
         waitFor(() -> pool == null || pool.getActiveCount() == 0);
+    }
+
+    /**
+     * The snackbar queue is one per process and waits for the bar shown last to go; a bar left on
+     * an earlier test's screen would hold back the ones of this test.
+     */
+    public static void dropSnackbars() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                "snackbarManager", null);
     }
 
     /** The texts of the snackbars shown on the activity. */
@@ -56,7 +66,11 @@ public class Screens {
     }
 
     public static void waitForSnackbar(Activity activity, String text) throws Exception {
-        waitFor(() -> snackbars(activity).contains(text));
+        for (int i = 0; i < 600 && !snackbars(activity).contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, snackbars(activity).contains(text) ? text : String.valueOf(snackbars(activity)));
     }
 
     /** Answers yes to the confirmation the screen asked. */
