@@ -27,6 +27,7 @@ import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.PlaceActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.VisitorNomenclaturesFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.VisitorsFragment;
 
 import java.math.BigDecimal;
@@ -42,7 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A table's order lists its guests and their dishes. The discount dialog opened from it hands the
  * percentage typed in it to the place screen, which sets it on the order's dishes; the guest's
- * contact dialog refuses a wrong phone and hands a good one with the e-mail on to be kept.
+ * contact dialog refuses a wrong phone and hands a good one with the e-mail on to be kept; a
+ * chosen guest's dish dialog changes the dish's quantity and comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDialogsTest {
@@ -156,5 +158,44 @@ public class PlaceDialogsTest {
         Visitor guest = savedOrder().getVisitors().get(0);
         assertEquals("79001234567", guest.getPhone());
         assertEquals("olga@example.com", guest.getAddress());
+    }
+
+    @Test
+    public void dishDialogChangesTheQuantityAndComment() throws Exception {
+        // the guest is chosen on the order, then its dishes are edited
+        RecyclerView visitors = activity.getSupportFragmentManager()
+                .findFragmentByTag(VisitorsFragment.class.getName()).getView().findViewById(R.id.recycler);
+        visitors.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        visitors.layout(0, 0, 480, 800);
+        visitors.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.layout_left_header).getRootView().findViewById(R.id.button_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView dishes = activity.getSupportFragmentManager()
+                .findFragmentByTag(VisitorNomenclaturesFragment.class.getName()).getView().findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && dishes.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, dishes.getAdapter().getItemCount());
+        RecyclerView.ViewHolder dish = dishes.getAdapter().createViewHolder(dishes, dishes.getAdapter().getItemViewType(0));
+        dishes.getAdapter().bindViewHolder(dish, 0);
+        dish.itemView.findViewById(R.id.button_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditFoodItemDialog dialog = (EditFoodItemDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(EditFoodItemDialog.class.getName());
+        View view = dialog.getView();
+        view.findViewById(R.id.button_add).performClick();
+        ((TextInputLayout) view.findViewById(R.id.text_input_comment)).getEditText().setText("No salt");
+        view.findViewById(R.id.button_done).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Food saved = savedOrder().getVisitors().get(0).getFoods().get(0);
+        assertEquals(0, new BigDecimal("2").compareTo(saved.getQuantity()));
+        assertEquals("No salt", saved.getComment());
     }
 }
