@@ -23,6 +23,7 @@ import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.ReceiptViewType;
+import com.melrinia.cashdesk.mobile.preference.IntPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
@@ -31,6 +32,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptSaveFragment;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The sale screen's dialogs: the quantity dialog of a weighed good adds the weighed quantity to the
  * receipt, which the receipts list shows; a receipt line's dialog changes its quantity; paying for a receipt with an adults-only good asks for the passport first, and its
- * confirmation opens the payment.
+ * confirmation opens the payment; alcohol outside its sale hours is refused instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptDialogsTest {
@@ -68,6 +70,10 @@ public class ReceiptDialogsTest {
     }
 
     private static NomenclatureDto good(long id, String name, boolean weighted, boolean adultsOnly) {
+        return good(id, name, weighted, adultsOnly, MarkTypeDto.UNKNOWN);
+    }
+
+    private static NomenclatureDto good(long id, String name, boolean weighted, boolean adultsOnly, MarkTypeDto markType) {
         NomenclatureDto good = new NomenclatureDto();
         good.setId(id);
         good.setName(name);
@@ -75,7 +81,7 @@ public class ReceiptDialogsTest {
         good.setWeighted(weighted);
         good.setAdultsOnly(adultsOnly);
         good.setVisible(true);
-        good.setMarkType(MarkTypeDto.UNKNOWN);
+        good.setMarkType(markType);
         new NomenclatureDao().insert2(good);
         // as the goods list hands it on: read back from the database
         return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
@@ -126,6 +132,25 @@ public class ReceiptDialogsTest {
                 .findFragmentByTag(PassportCheckDialog.class.getName());
         passport.getDialog().findViewById(R.id.button_confirm).performClick();
         assertTrue(dialogFrame() instanceof ReceiptSaveFragment);
+    }
+
+    @Test
+    public void alcoholOutsideItsHoursIsRefusedInsteadOfPaid() throws Exception {
+        // alcohol is sold from the next hour on only
+        int start = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
+        PreferenceStore.setInt(IntPref.START_ALCO, start);
+        PreferenceStore.setInt(IntPref.END_ALCO, start + 1);
+        activity.onNomenclatureSelected(good(14, "Wine", false, false, MarkTypeDto.ALCOHOL));
+        activity.onReceiptClick(String.valueOf(new ReceiptTable().loadCache().get(0).getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        InterdictionDialog refusal = (InterdictionDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(InterdictionDialog.class.getName());
+        refusal.getView().findViewById(R.id.button_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!refusal.isAdded() && dialogFrame() == null);
     }
 
     @Test
