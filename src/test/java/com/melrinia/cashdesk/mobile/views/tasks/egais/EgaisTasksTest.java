@@ -52,7 +52,8 @@ public class EgaisTasksTest {
     @Before
     public void setUp() throws Exception {
         account = new StandInAccount();
-        account.server.store().table("utmOut").clear();   // the module is shared: documents other tests left
+        for (String table : new String[]{"utmIn", "utmOut"})   // the module is shared: documents other tests left
+            account.server.store().table(table).clear();
         Utm utm = new Utm();
         utm.setHostAddress(account.server.getUrl());
         utm.setFsrarId("030000000001");
@@ -105,7 +106,7 @@ public class EgaisTasksTest {
         note.findViewById(R.id.button_send).performClick();
 
         waitFor(() -> account.server.store().select("utmIn", o -> "WayBillAct_v2".equals(Store.str(o, "type"))).size() == 1);
-        String act = Store.str(account.server.store().select("utmIn", o -> true).get(0), "xml");
+        String act = Store.str(account.server.store().select("utmIn", o -> "WayBillAct_v2".equals(Store.str(o, "type"))).get(0), "xml");
         assertTrue(act, act.contains(">42</") && act.contains(">All in order</") && act.contains(">030000000001</"));
     }
 
