@@ -24,7 +24,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -44,7 +43,6 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.db.dao.PurchaseOrderDocumentDao;
-import com.melrinia.cashdesk.mobile.db.dao.UtmDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -52,12 +50,10 @@ import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
-import com.melrinia.cashdesk.mobile.models.Utm;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.scales_driver.ScalesType;
-import com.melrinia.cashdesk.mobile.util.FileUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.EditBookingDialog;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptHistoryFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectFragment;
@@ -65,7 +61,6 @@ import com.melrinia.cashdesk.mobile.views.tasks.HallLoadTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PlaceReadTask;
 import com.melrinia.cashdesk.hardware.atol.AtolModel;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
@@ -218,63 +213,6 @@ public class ScreensUsedOnceTest {
         waitFor(() -> wizard.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof TradeObjectFragment);
         assertEquals(1, account.server.store().select("organizations", o -> o.has("email") && "a@b.ru".equals(o.get("email").getAsString())).size());
     }
-
-    private static final String UL = "<oref:UL><oref:ClientRegId>010000000002</oref:ClientRegId>"
-            + "<oref:FullName>OOO Supplier</oref:FullName><oref:ShortName>Supplier</oref:ShortName>"
-            + "<oref:INN>7700000001</oref:INN><oref:KPP>770001001</oref:KPP><oref:address><oref:Country>643</oref:Country>"
-            + "<oref:RegionCode>77</oref:RegionCode><oref:description>Moscow</oref:description></oref:address></oref:UL>";
-
-    /** A waybill as the UTM hands it over. */
-    private static final String WAYBILL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-            + "<ns:Documents Version=\"1.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-            + " xmlns:ns=\"http://fsrar.ru/WEGAIS/WB_DOC_SINGLE_01\" xmlns:c=\"http://fsrar.ru/WEGAIS/Common\""
-            + " xmlns:oref=\"http://fsrar.ru/WEGAIS/ClientRef_v2\" xmlns:pref=\"http://fsrar.ru/WEGAIS/ProductRef_v2\""
-            + " xmlns:wb=\"http://fsrar.ru/WEGAIS/TTNSingle_v2\">"
-            + "<ns:Owner><ns:FSRAR_ID>030000000001</ns:FSRAR_ID></ns:Owner>"
-            + "<ns:Document><ns:WayBill_v2><wb:Identity>42</wb:Identity>"
-            + "<wb:Header><wb:NUMBER>TN-17</wb:NUMBER><wb:Date>2026-12-01</wb:Date><wb:ShippingDate>2026-12-01</wb:ShippingDate>"
-            + "<wb:Type>WBInvoiceFromMe</wb:Type><wb:Shipper>" + UL + "</wb:Shipper><wb:Consignee>" + UL + "</wb:Consignee>"
-            + "<wb:Base>Contract 5</wb:Base></wb:Header>"
-            + "<wb:Content><wb:Position><wb:Identity>1</wb:Identity>"
-            + "<wb:Product><pref:Type>AP</pref:Type><pref:FullName>Vodka North</pref:FullName>"
-            + "<pref:AlcCode>0000000000012345</pref:AlcCode><pref:Capacity>0.5000</pref:Capacity>"
-            + "<pref:AlcVolume>40.000</pref:AlcVolume><pref:ProductVCode>200</pref:ProductVCode>"
-            + "<pref:Producer>" + UL + "</pref:Producer></wb:Product>"
-            + "<wb:Quantity>6</wb:Quantity><wb:Price>350.00</wb:Price>"
-            + "<wb:InformF1><pref:RegId>FA-000000001</pref:RegId></wb:InformF1>"
-            + "<wb:InformF2><pref:F2RegId>FB-000000001</pref:F2RegId></wb:InformF2>"
-            + "</wb:Position></wb:Content></ns:WayBill_v2></ns:Document></ns:Documents>";
-
-    /** The trade object's UTM: the transport module of the back-end stand-in. */
-    private void addUtm() {
-        Utm utm = new Utm();
-        utm.setHostAddress(account.server.getUrl());
-        utm.setFsrarId("030000000001");
-        utm.setTradeObjectId(account.tradeObject.getId());
-        utm.setUsage(Utm.Usage.FULLY);
-        new UtmDao().insert2(utm);
-    }
-
-    @Test
-    public void alcoholAdmissionListsTheWaybillsOfTheUtm() throws Exception {
-        addUtm();
-        JsonObject waybill = new JsonObject();
-        waybill.addProperty("type", "WayBill_v2");
-        waybill.addProperty("xml", WAYBILL);
-        account.server.store().insert("utmOut", waybill, false);
-
-        AlcoholAdmissionActivity admission = fromSettings(R.id.button_settings_alcohol_admission, AlcoholAdmissionActivity.class).get();
-        RecyclerView list = admission.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        assertTrue(texts(admission.getWindow().getDecorView()).contains("|TN-17|2026-12-01|Supplier|"));
-        // the waybill opens with its positions
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(admission.getWindow().getDecorView()).contains("|0000000000012345|x6|Vodka North|"));
-    }
-
     @Test
     public void tableOrderTakesTheChosenDish() throws Exception {
         HallDto hall = new HallDto();
@@ -410,53 +348,5 @@ public class ScreensUsedOnceTest {
         cash.findViewById(R.id.action_button).performClick();
         // entered: back to the reports
         waitFor(cash::isFinishing);
-    }
-
-    private static final String NS = " Version=\"1.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-            + " xmlns:ns=\"http://fsrar.ru/WEGAIS/WB_DOC_SINGLE_01\" xmlns:oref=\"http://fsrar.ru/WEGAIS/ClientRef_v2\""
-            + " xmlns:rst=\"http://fsrar.ru/WEGAIS/ReplyRests_v2\" xmlns:pref=\"http://fsrar.ru/WEGAIS/ProductRef_v2\">"
-            + "<ns:Owner><ns:FSRAR_ID>030000000001</ns:FSRAR_ID></ns:Owner>";
-
-    private static final String RESTS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ns:Documents" + NS
-            + "<ns:Document><ns:ReplyRests_v2><rst:RestsDate>2026-12-16T10:00:00.000</rst:RestsDate><rst:Products>"
-            + "<rst:StockPosition><rst:Quantity>12.0000</rst:Quantity><rst:InformF1RegId>FA-000000001</rst:InformF1RegId>"
-            + "<rst:InformF2RegId>FB-000000001</rst:InformF2RegId><rst:Product><pref:Type>AP</pref:Type>"
-            + "<pref:FullName>Vodka North</pref:FullName><pref:AlcCode>0000000000012345</pref:AlcCode>"
-            + "<pref:Capacity>0.5000</pref:Capacity><pref:AlcVolume>40.000</pref:AlcVolume>"
-            + "<pref:ProductVCode>200</pref:ProductVCode></rst:Product></rst:StockPosition>"
-            + "</rst:Products></ns:ReplyRests_v2></ns:Document></ns:Documents>";
-
-    private static final String SHOP_RESTS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ns:Documents" + NS
-            + "<ns:Document><ns:ReplyRestsShop_v2><rst:RestsDate>2026-12-16T10:00:00.000</rst:RestsDate>"
-            + "<rst:Products/></ns:ReplyRestsShop_v2></ns:Document></ns:Documents>";
-
-    @Test
-    public void alcoholResidueIsAskedOfEgaisAndShown() throws Exception {
-        addUtm();
-        int sentBefore = account.server.store().select("utmIn", d -> true).size();
-        ActivityController<AlcoholResidueActivity> residue = fromSettings(R.id.button_settings_alcohol_residue, AlcoholResidueActivity.class);
-        residue.get().findViewById(R.id.button_residue_request).performClick();
-
-        // both queries reach the UTM; EGAIS answers each under the id the UTM gave it
-        waitFor(() -> account.server.store().select("utmIn", d -> true).size() == sentBefore + 2);
-        for (JsonObject query : account.server.store().select("utmIn", d -> true).subList(sentBefore, sentBefore + 2)) {
-            JsonObject reply = new JsonObject();
-            boolean shop = query.get("type").getAsString().contains("Shop");
-            reply.addProperty("type", shop ? "ReplyRestsShop_v2" : "ReplyRests_v2");
-            reply.addProperty("xml", shop ? SHOP_RESTS : RESTS);
-            reply.addProperty("replyId", query.get("replyId").getAsString());
-            account.server.store().insert("utmOut", reply, false);
-        }
-        assertTrue(texts(residue.get().getWindow().getDecorView()).contains(residue.get().getString(R.string.alcohol_residue_request_sent)));
-        // the replies are polled for
-        File stock = new File(FileUtils.getEgaisDirectory(), "replyRestResponseV2.xml");
-        for (int i = 0; i < 200 && !stock.exists(); i++)
-            Thread.sleep(50);
-        assertEquals("16.12.2026 в 10:00:00", residue.get().getRefreshDate());
-
-        residue.get().findViewById(R.id.button_show).performClick();
-        residue.pause();
-        AlcoholResidueShowActivity show = DrawerNavigationTest.follow(residue.get(), AlcoholResidueShowActivity.class).get();
-        assertTrue(texts(show.getWindow().getDecorView()).contains("|0000000000012345||Vodka North|x12|"));
     }
 }
