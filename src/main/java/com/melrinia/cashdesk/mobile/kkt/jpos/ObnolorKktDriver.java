@@ -20,6 +20,7 @@ import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.FnInfo;
+import com.melrinia.cashdesk.mobile.kkt.bean.obnolor.ObnolorFnInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktDeviceInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -348,7 +349,7 @@ public class ObnolorKktDriver implements KktDriver {
 
     @Override
     public FnInfo getFnInfo2() {
-        FnInfo fnInfo = new FnInfo();
+        FnInfo fnInfo = new ObnolorFnInfo();
         try {
             FSReadStatus status = printer.fsReadStatus();
             // A serial that is not numeric is logged, and the FnInfo is returned without a number.

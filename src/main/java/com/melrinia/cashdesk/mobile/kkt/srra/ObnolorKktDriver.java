@@ -35,6 +35,7 @@ import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.CashierInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.FnInfo;
+import com.melrinia.cashdesk.mobile.kkt.bean.obnolor.ObnolorFnInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktDeviceInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -288,7 +289,7 @@ public class ObnolorKktDriver implements KktDriver {
         // an exception.
         try {
             checkError(device.FNGetSerial());
-            FnInfo result = new FnInfo();
+            FnInfo result = new ObnolorFnInfo();
             result.setFnNumber(Long.parseLong(device.Get_SerialNumber()));
             return result;
         } catch (Exception e) {
