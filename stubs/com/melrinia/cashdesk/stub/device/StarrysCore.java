@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,8 +58,16 @@ public class StarrysCore {
         tables.put("100:1:16", fnSerialNumber);
     }
 
-    public StarrysCore start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    public StarrysCore start() throws IOException, InterruptedException {
+        // the port is fixed: another run on this machine may hold it for a while
+        for (int i = 0; server == null; i++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                if (i == 150) throw e;
+                Thread.sleep(200);
+            }
+        }
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
