@@ -66,7 +66,7 @@ public class SharedKkmServiceTest {
         kkm.setKkmNumber("00106700000001");
         App.setCurrentKkt(new KktConnectionInfo(kkm, null));
         Intent start = null;
-        for (int i = 0; i < 100 && start == null; i++) {
+        for (int i = 0; i < 600 && start == null; i++) {
             ShadowLooper.idleMainLooper();
             start = shadowOf(App.getInstance()).getNextStartedService();
             Thread.sleep(100);

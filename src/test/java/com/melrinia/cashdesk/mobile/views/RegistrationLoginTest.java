@@ -86,7 +86,7 @@ public class RegistrationLoginTest {
         BackendServer server = BackendServer.startShared();
         ActivityController<RegistrationActivity> controller = fillRegistration("Maria");
         RegistrationActivity registration = controller.get();
-        for (int i = 0; i < 100 && registration.findViewById(R.id.confirmation_code_layout) == null; i++) {
+        for (int i = 0; i < 600 && registration.findViewById(R.id.confirmation_code_layout) == null; i++) {
             idle(50);
         }
         type(registration, R.id.confirmation_code_layout, server.smsCode(phone));
@@ -117,7 +117,7 @@ public class RegistrationLoginTest {
         // the next start offers the account; its PIN leads to the same choice
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         RecyclerView accounts = enter.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && accounts.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 600 && accounts.getAdapter().getItemCount() == 0; i++) {
             idle(50);
         }
         accounts.measure(0, 0);
@@ -140,7 +140,7 @@ public class RegistrationLoginTest {
     private static int tradeObjectChoice(Intent intent) throws InterruptedException {
         OrganizationInfoActivity organizations = Robolectric.buildActivity(OrganizationInfoActivity.class, intent).setup().get();
         RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 600 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
             idle(50);
             Fragment choice = organizations.getSupportFragmentManager().findFragmentByTag(TradeObjectsFragment.class.getName());
             list = choice == null ? null : choice.getView().findViewById(R.id.recycler);

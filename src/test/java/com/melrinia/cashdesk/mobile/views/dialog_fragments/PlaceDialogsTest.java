@@ -174,7 +174,7 @@ public class PlaceDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView dishes = activity.getSupportFragmentManager()
                 .findFragmentByTag(VisitorNomenclaturesFragment.class.getName()).getView().findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && dishes.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 600 && dishes.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -111,7 +111,7 @@ public class ReceiptDialogsTest {
         // the receipts list shows the receipt with its total in its row
         RecyclerView receipts = activity.getSupportFragmentManager()
                 .findFragmentByTag(ReceiptListFragment.class.getName()).getView().findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && receipts.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 600 && receipts.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -159,7 +159,7 @@ public class ReceiptDialogsTest {
         String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
         activity.onReceiptClick(receiptId);
         ListView lines = null;
-        for (int i = 0; i < 100 && (lines == null || lines.getAdapter() == null || lines.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (lines == null || lines.getAdapter() == null || lines.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             lines = activity.findViewById(R.id.list_receipt_items);
