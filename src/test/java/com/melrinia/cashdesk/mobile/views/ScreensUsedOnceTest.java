@@ -336,9 +336,11 @@ public class ScreensUsedOnceTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the shift is open on the register: the cash for the day is asked for
-        // (the progress shown meanwhile is a dialog of its own)
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != confirm);
-        AlertDialog askCash = (AlertDialog) ShadowDialog.getLatestDialog();
+        // (the progress shown meanwhile is a dialog of its own, and may come up after it)
+        AlertDialog[] asked = new AlertDialog[1];
+        waitFor(() -> (asked[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d != confirm).findFirst().orElse(null)) != null);
+        AlertDialog askCash = asked[0];
         assertTrue(texts(askCash.getWindow().getDecorView()).contains(reports.get().getString(R.string.ask_entry_cash)));
         askCash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         reports.pause();
