@@ -59,7 +59,7 @@ public class StandInAccount {
      * A process has one App: the bus it installs and the preferences PreferenceStore caches go
      * with each test's App, once the work it started in the background has ended.
      */
-    public static void dropAppStatics() throws ReflectiveOperationException {
+    public static void dropAppStatics() {
         ExecutorService pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
         if (pool != null) {
             pool.shutdown();
@@ -73,7 +73,11 @@ public class StandInAccount {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(PreferenceStore.class, "prefs", null);
         // the snackbar queue, one per process, would hold this test's last bar in front of the next test's
-        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
-                "snackbarManager", null);
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                    "snackbarManager", null);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
