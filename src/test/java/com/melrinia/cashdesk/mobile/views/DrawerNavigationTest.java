@@ -142,7 +142,7 @@ public class DrawerNavigationTest {
         menu.getView().findViewById(R.id.view_organizations).performClick();
         OrganizationInsideDrawerActivity organizations = follow(management, OrganizationInsideDrawerActivity.class).get();
         // the user's organization
-        KktMenuScreensTest.waitFor(() -> KktMenuScreensTest.texts(organizations.getWindow().getDecorView())
+        com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor(() -> KktMenuScreensTest.texts(organizations.getWindow().getDecorView())
                 .contains("|" + account.organization.getName() + "|"));
 
         management = Robolectric.buildActivity(ManagementActivity.class).setup().get();

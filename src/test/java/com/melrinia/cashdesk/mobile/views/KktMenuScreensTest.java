@@ -1,11 +1,10 @@
 package com.melrinia.cashdesk.mobile.views;
 
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.fragments.KktAtolOfdSettingsFragment;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +49,6 @@ public class KktMenuScreensTest {
     public void dropAppStatics() throws InterruptedException {
         DrawerNavigationTest.awaitBackgroundWork();
         StandInAccount.dropAppStatics();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     static String texts(View view) {

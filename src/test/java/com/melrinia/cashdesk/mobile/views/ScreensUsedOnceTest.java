@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.texts;
-import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.waitFor;
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.melrinia.cashdesk.mobile.views.EmployeesActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.OrganizationSyncTask;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,14 +40,6 @@ public class EmployeesScreenTest {
     @After
     public void dropAppStatics() {
         StandInAccount.dropAppStatics();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     /** Picks an item of the popup list an ItemPopupSelector opens on its field. */

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
 import static com.melrinia.cashdesk.mobile.views.fragments.EmployeesScreenTest.choose;
-import static com.melrinia.cashdesk.mobile.views.fragments.EmployeesScreenTest.waitFor;
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

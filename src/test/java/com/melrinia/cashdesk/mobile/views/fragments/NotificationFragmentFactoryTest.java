@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
-import static com.melrinia.cashdesk.mobile.views.fragments.EmployeesScreenTest.waitFor;
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.melrinia.cashdesk.mobile.views.online_orders;
 
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -36,7 +36,6 @@ import com.melrinia.cashdesk.mobile.views.online_orders.online_order.RejectReaso
 
 import java.math.BigDecimal;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,14 +88,6 @@ public class OnlineOrdersTest {
     @After
     public void dropAppStatics() {
         StandInAccount.dropAppStatics();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     private JsonArray statuses() {

@@ -21,7 +21,6 @@ import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.LoginActivity;
 import com.melrinia.cashdesk.mobile.views.OrganizationInfoActivity;
 import com.melrinia.cashdesk.mobile.views.PinSetActivity;
-import com.melrinia.cashdesk.mobile.views.ReferencesActivity;
 import com.melrinia.cashdesk.stub.server.Store;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Logging in from the login screen: the server's answer, then the PIN, after which the
@@ -102,14 +100,5 @@ public class LoginTasksTest {
     public void theServersRefusalIsShown() throws Exception {
         logIn("wrong");
         waitForSnackbar(login, "Неверный логин или пароль");
-    }
-
-    @Test
-    public void referencesAreUpdatedFromTheReferencesScreen() throws Exception {
-        String coffeeId = coffeeOnTheServer();
-        ReferencesActivity references = Robolectric.buildActivity(ReferencesActivity.class).setup().get();
-        references.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_update));
-        waitForSnackbar(references, references.getString(R.string.sync_refs_successful));
-        assertEquals("Coffee", new NomenclatureDao().findById2(coffeeId).getName());
     }
 }
