@@ -23,6 +23,7 @@ import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.ImageLoader;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitConfirmDialog;
+import com.melrinia.cashdesk.mobile.views.online_orders.OnlineOrdersActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.SyncReceiptsTask;
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
@@ -109,7 +110,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                     // selected item was clicked, ignore
                     return false;
                 }
-                // Identifiers outside 0..5 give null. Such clicks do nothing but are still
+                // Identifiers outside 0..7 give null. Such clicks do nothing but are still
                 // reported as handled.
                 NavigationItem navigationItem = NavigationItem.fromId(drawerItem.getIdentifier());
                 if (navigationItem != null) {
@@ -185,6 +186,13 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withSelectedIcon(R.drawable.ic_receipt_24_px_selected));
 
         drawerItemList.add(new PrimaryDrawerItem()
+                .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withName(R.string.navigation_online_orders)
+                .withIcon(R.drawable.ic_check_cloud)
+                .withIdentifier(NavigationItem.ONLINE_ORDERS.id));
+
+        drawerItemList.add(new PrimaryDrawerItem()
                 .withName(R.string.navigation_cashdesc)
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
                 .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
@@ -192,6 +200,14 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withIdentifier(NavigationItem.REPORTS.id)
                 .withSelectedIcon(R.drawable.ic_shopping_cart_24dp_selected));
 
+
+        drawerItemList.add(new PrimaryDrawerItem()
+                .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
+                .withTextColor(getResources().getColor(CommonUtils.isBrandedBuild() ? R.color.blue_text_color : R.color.lightest_blue_text_color))
+                .withName(R.string.navigation_correction)
+                .withIcon(R.drawable.ic_receipt_24_px)
+                .withIdentifier(NavigationItem.CORRECTION.id)
+                .withSelectedIcon(R.drawable.ic_receipt_24_px_selected));
 
         drawerItemList.add(new PrimaryDrawerItem()
                 .withSelectedTextColor(getResources().getColor(R.color.blue_text_color))
@@ -482,7 +498,9 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         SETTINGS(3, SettingsActivity.class),
         EXIT(4, null),
 
-        REPORTS(5, ReportsActivity.class);
+        REPORTS(5, ReportsActivity.class),
+        ONLINE_ORDERS(6, OnlineOrdersActivity.class),
+        CORRECTION(7, CorrectionActivity.class);
 
         public final long id;
         public final Class clazz;

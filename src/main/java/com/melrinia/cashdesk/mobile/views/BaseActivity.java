@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,12 +21,14 @@ import com.melrinia.cashdesk.mobile.common.dialogs.ProgressDialogFragment;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 import com.melrinia.cashdesk.mobile.util.AppUtils;
+import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.BaseToolbarFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -309,6 +312,16 @@ public abstract class BaseActivity
             disposables = new CompositeDisposable();
         }
         disposables.add(disposable);
+    }
+
+    /** A click on the view (throttled) opens the screen. */
+    protected void openOnClick(int viewId, final Class<?> screen) {
+        addDisposable(ClickObservables.clicksThrottled(findViewById(viewId)).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object ignored) {
+                startActivity(new Intent(BaseActivity.this, screen));
+            }
+        }));
     }
 
 }

@@ -112,7 +112,7 @@ public class CorrectionActivity extends AbstractActivityWithDrawer implements Da
 
 	@Override
 	protected NavigationItem getCurrentNavigationItem() {
-		return null;
+		return NavigationItem.CORRECTION;
 	}
 
 	private void initViews() {

@@ -227,16 +227,14 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         /**
          * Must run before notifyDataSetChanged, while the count still includes the hall being
          * removed. It acts only when i is the current page and more than one hall exists. With 3
-         * halls, removing position 2 moves to 1, and removing 0 moves to 1. Removing 1 leaves the
-         * index alone, since the next hall shifts into it. With one hall nothing moves and the
+         * halls, removing position 2 moves to 1. Removing 0 or 1 leaves the index alone, since the
+         * next hall shifts into it. With one hall nothing moves and the
          * list becomes empty.
          */
         public void adjustPosition(int i) {
             if ((i >= 0) && (i < getCount()) && (getCount() > 1) && (i == pager.getCurrentItem())) {
                 if (i == getCount() - 1) {
                     pager.setCurrentItem(i - 1);
-                } else if (i == 0) {
-                    pager.setCurrentItem(1);
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.KktTypeFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ObnolorKktFragment;
 import com.melrinia.cashdesk.mobile.views.kktsettings.FiscalProcessingSettingsFragment;
 import com.melrinia.cashdesk.mobile.views.kktsettings.KktSettingsFragmentFactory;
+import com.melrinia.cashdesk.mobile.views.kkt_menu.starrys.StarRysKktMenuActivity;
 import com.melrinia.cashdesk.mobile.views.kktsettings.ObnolorConnectionView;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.mspos.KktTask;
@@ -62,6 +63,10 @@ public class KktListActivity extends BaseActivity
 
   @Override
   public void openKktMenu(KkmInfoDto kkmInfo) {
+    if (JsonUtils.fromJson(kkmInfo.getProfile(), KktProfile.class).getKktType() == KktType.STAR_RYS) {
+      startActivity(new Intent(this, StarRysKktMenuActivity.class).putExtra("EXTRA_KKM_ID", kkmInfo.getId()));
+      return;
+    }
     Intent intent = new Intent(KktListActivity.this, KktMenuActivity.class);
     intent.putExtra("title", kkmInfo.getModel());
     // The subtitle is added only when the device has a number.

@@ -235,6 +235,10 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
                 startActivity(PayEntryCashActivity.createIntent(ReportsActivity.this));
             }
         }));
+        openOnClick(R.id.linear_goods_report, GoodsReportActivity.class);
+        openOnClick(R.id.linear_entry_pay_report, EntryPayReportActivity.class);
+        openOnClick(R.id.linear_counters_report, CountersReportActivity.class);
+        openOnClick(R.id.linear_statistics, StatisticsActivity.class);
 
         final CardPaySystem cardPaySystem = new CardPaySystemDao().findPrimary();
 

@@ -1,8 +1,6 @@
 package com.melrinia.cashdesk.mobile.views;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.melrinia.cashdesk.mobile.application.App;
@@ -70,15 +68,5 @@ public class SettingsActivity extends AbstractActivityWithDrawer implements UtmE
     @Override
     public void onUtmSaved(Utm utm) {
         new UtmDao().save(utm);
-    }
-
-    private void openOnClick(int buttonId, final Class<?> screen) {
-        View button = findViewById(buttonId);
-        addDisposable(ClickObservables.clicksThrottled(button).subscribe(new Consumer<Object>() {
-            @Override
-            public void accept(@NonNull Object ignored) {
-                startActivity(new Intent(SettingsActivity.this, screen));
-            }
-        }));
     }
 }

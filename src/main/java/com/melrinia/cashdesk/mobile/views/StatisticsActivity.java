@@ -1,9 +1,12 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.util.DateUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.DocumentsFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SalesFilterFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SalesListFragment;
@@ -12,22 +15,39 @@ import java.util.Calendar;
 
 /**
  * Holds the statistics period that DocumentsFragment and SalesListFragment read and
- * SalesFilterFragment writes; an applied filter reloads whichever of the two is shown. The period
- * starts unset, so the screens stay empty until one is chosen.
+ * SalesFilterFragment (opened from the toolbar) writes; an applied filter reloads both. The period
+ * starts as today, which the filter shows first.
  */
 public class StatisticsActivity extends BaseActivity implements SalesFilterFragment.FilterAppliedListener {
 
-    private DateIntervalType intervalType;
-    private Calendar dateFrom;
-    private Calendar dateTo;
+    private DateIntervalType intervalType = DateIntervalType.TODAY;
+    private Calendar dateFrom = DateUtils.startOfDay(Calendar.getInstance());
+    private Calendar dateTo = Calendar.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_menu);
+        setContentView(R.layout.activity_statistics);
+        setupToolbar("Статистика");
         if (savedInstanceState == null) {
             showFragmentOptional(DocumentsFragment.newInstance(), R.id.frame, false);
+            showFragmentOptional(SalesListFragment.newInstance(), R.id.frame_sales, false);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_statistics, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_item_filter) {
+            SalesFilterFragment.newInstance().show(getSupportFragmentManager(), SalesFilterFragment.class.getName());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

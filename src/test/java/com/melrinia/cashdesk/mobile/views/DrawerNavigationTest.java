@@ -13,12 +13,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer.NavigationItem;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitConfirmDialog;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -61,7 +63,7 @@ public class DrawerNavigationTest {
     }
 
     /** The screen the activity started, created from the intent it was started with. */
-    static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> expected) throws Exception {
+    public static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> expected) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
@@ -75,6 +77,9 @@ public class DrawerNavigationTest {
 
     @Test
     public void eachDrawerItemReplacesTheScreenWithItsOwn() throws Exception {
+        // the trade object's tax systems, as the back office set them (the correction screen offers them)
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
+        App.getInstance().setCurrentTradeObject(account.tradeObject);
         for (NavigationItem item : NavigationItem.values()) {
             if (item.clazz == null || item == NavigationItem.HALLS)
                 continue;

@@ -149,6 +149,6 @@ public class OnlineOrdersActivity
 
     @Override
     protected NavigationItem getCurrentNavigationItem() {
-        return null;
+        return NavigationItem.ONLINE_ORDERS;
     }
 }

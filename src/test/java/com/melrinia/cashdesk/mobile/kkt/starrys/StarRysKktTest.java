@@ -21,7 +21,10 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.EmulatorKktTest;
 import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.views.DrawerNavigationTest;
+import com.melrinia.cashdesk.mobile.views.KkmSettingsActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.kkt_menu.starrys.StarRysKktMenuActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;
@@ -142,5 +145,16 @@ public class StarRysKktTest {
         }
         core.paperOut = false;
         assertEquals(Long.valueOf(1), print("120.00", null).getDocNumber());
+    }
+
+    @Test
+    public void itsMenuOpensFromTheKktList() throws Exception {
+        KktListActivity list = Robolectric.buildActivity(KktListActivity.class).setup().get();
+        String id = new KkmInfoDao().getAll().get(0).getId();
+        list.openKktMenu(new KkmInfoDao().getAll().get(0));
+        StarRysKktMenuActivity menu = DrawerNavigationTest.follow(list, StarRysKktMenuActivity.class).get();
+        assertEquals(id, menu.getIntent().getStringExtra("EXTRA_KKM_ID"));
+        menu.findViewById(R.id.relative_connection_settings).performClick();
+        assertEquals(id, DrawerNavigationTest.follow(menu, KkmSettingsActivity.class).get().getIntent().getStringExtra("id"));
     }
 }

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.HallsActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 
 import java.util.List;
 
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The hall dialog opened from the halls screen: an empty name is refused in the dialog, a filled
- * one is handed to the screen, which stores the hall on the back-end stand-in.
+ * one is handed to the screen, which stores the hall on the back-end stand-in; a hall deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditHallDialogTest {
@@ -66,5 +70,23 @@ public class EditHallDialogTest {
         }
         assertEquals(1, halls.size());
         assertEquals(account.tradeObject.getId(), halls.get(0).get("tradeObjectId").getAsString());
+    }
+
+    @Test
+    public void deletingTheFirstOfTwoHallsShowsTheOther() throws Exception {
+        new StandInAccount();
+        HallsActivity activity = Robolectric.buildActivity(HallsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        activity.saveHall(null, "North");
+        Screens.waitFor(() -> pager.getAdapter().getCount() == 1);
+        activity.saveHall(null, "South");
+        Screens.waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(0, pager.getCurrentItem());
+
+        activity.openFilter();
+        Screens.confirm();
+        Screens.waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("South", ((TextView) activity.findViewById(R.id.text_hall_name)).getText().toString());
     }
 }

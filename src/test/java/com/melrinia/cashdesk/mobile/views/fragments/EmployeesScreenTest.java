@@ -43,7 +43,7 @@ public class EmployeesScreenTest {
     }
 
     /** Picks an item of the popup list an ItemPopupSelector opens on its field. */
-    static void choose(TextInputLayout layout, int item) {
+    public static void choose(TextInputLayout layout, int item) {
         layout.getEditText().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
