@@ -158,7 +158,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onKktTypeSelected(KktType kktType) {
+    public void onKktTypeChosen2(KktType kktType) {
         // Fiscal processing saves no KkmInfo and goes straight to the card payment step.
         if (kktType == KktType.FISCAL_PROCESSING) {
             currentStep = 4;
@@ -286,7 +286,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onKktTypeChosen2(KktType kktType) {
+    public void onKktTypeSelected(KktType kktType) {
         getSupportFragmentManager().popBackStack();
         showKktFragment(kktType);
     }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFragment.FinishListener> {
 
     public interface FinishListener {
-        void finish();
+        void onSetupFinished();
     }
 
     private TextInputLayout connectionTypeInput;
@@ -373,7 +373,7 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         // Inside the wizard the fragment's finishListener ends the step; elsewhere the generic
         // listener closes the screen.
         if (getActivity() instanceof WizardActivity) {
-            presenter.finish();
+            presenter.onSetupFinished();
         } else {
             navigateBack();
         }
