@@ -694,8 +694,9 @@ public class MsposKktDriver implements KktDriver {
                 fiscalCore.PrintRecTotal(exceptionCallback);
             }
             // change starts at the receipt total and is reduced by each payment in turn. The
-            // result is always sent as a cash line labelled "СДАЧА:", even when zero, and is
-            // returned in ClosedReceiptInfo.
+            // result is always sent as a cash line labelled "СДАЧА:", even when zero (taking back
+            // the cash paid over the total), and its opposite, the change, is returned in
+            // ClosedReceiptInfo.
             BigDecimal change = receipt.getTotalAmount();
             for (Map.Entry<String, BigDecimal> payment : receipt.getPaymentAmountsInfo().entrySet()) {
                 // Payment keys are descriptions. PaymentType.fromDescription gives the code and
@@ -708,6 +709,7 @@ public class MsposKktDriver implements KktDriver {
 
 
             fiscalCore.PrintRecItemPay(PayTypeManual.CASH.getValue(), change.toString(), "СДАЧА:", exceptionCallback);
+            change = change.negate();
 
             fiscalCore.CloseRec(exceptionCallback);
 
