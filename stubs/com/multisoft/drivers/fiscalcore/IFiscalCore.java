@@ -49,7 +49,7 @@ public interface IFiscalCore extends IInterface {
     void DirectIO(int command, String data, IAuth auth, IExceptionCallback ec);
     void Register(String cashier, String taxId, String regNum, int taxation, int opMode, boolean gambling, boolean lottery, int agentTag, IExceptionCallback ec);
     void CorrectRegistration(int reason, String cashier, String taxId, String regNum, int taxation, int opMode, boolean gambling, boolean lottery, int agentTag, IExceptionCallback ec);
-    void FNMakeCorrectionRec(int correctionType, String cash, String cashless, String prepayment, String credit, String consideration, int tax, int reason, String reasonName, String reasonNumber, String reasonDate, IExceptionCallback ec);
+    void FNMakeCorrectionRec(int correctionType, String cash, String cashless, String prepayment, String credit, String consideration, int tax, int reason, String reasonName, String reasonDate, String reasonNumber, IExceptionCallback ec);
     void PrintRecItem(String quantity, String price, String name, String unit, IExceptionCallback ec);
     void PrintRecItemPay(int payType, String amount, String text, IExceptionCallback ec);
     void PrintBarCode(int type, int align, String code, IExceptionCallback ec);

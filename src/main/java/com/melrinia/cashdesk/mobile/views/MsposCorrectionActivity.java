@@ -287,7 +287,7 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
                             documentDate == null ? 0 : documentDate.getTimeInMillis(),
                             documentNumberLayout.getEditText().getText().toString(),
                             taxSystemAdapter.getSelected(),
-                            true);
+                            false);
                     // The task runs asynchronously. On success, onKkmCash clears the amount and
                     // shows a confirmation.
                     task.executeAsync();

@@ -86,7 +86,7 @@ public class MsposKktTest {
     }
 
     /** The terminal's register, added in the KKT list: it has no settings, the app reads it. */
-    public static KkmInfoDto addFromTheList() throws Exception {
+    public static KktListActivity addFromTheList() throws Exception {
         KktListActivity list = Robolectric.buildActivity(KktListActivity.class).setup().get();
         list.showAddKktDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +94,7 @@ public class MsposKktTest {
         choose(create.findViewById(R.id.text_input_vendor), list.getString(KktType.MSPOS.nameResId));
         create.findViewById(R.id.button_next).performClick();
         waitFor(() -> new KkmInfoDao().loadCache() != null);
-        return new KkmInfoDao().loadCache();
+        return list;
     }
 
     @Before
@@ -133,7 +133,8 @@ public class MsposKktTest {
 
     @Test
     public void addedConnectedAndAShiftWorkedThrough() throws Exception {
-        KkmInfoDto added = addFromTheList();
+        addFromTheList();
+        KkmInfoDto added = new KkmInfoDao().loadCache();
         assertEquals("MSPOS-K (V2)", added.getModel());
         assertEquals("V210201234567", added.getKkmNumber());
         assertEquals("0000000001012345", added.getRegNumber());
