@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.rest.AuthRequest;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectsFragment;
 import com.melrinia.cashdesk.stub.server.BackendServer;
 
@@ -176,5 +180,51 @@ public class RegistrationLoginTest {
         assertEquals(registration.getString(R.string.field_empty_error), String.valueOf(firstName.getError()));
         assertTrue(registration.findViewById(R.id.confirmation_code_layout) == null);
         assertNull(server.smsCode(phone));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedThroughTheSmsCode() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        JsonObject user = new JsonObject();
+        user.addProperty("login", phone);
+        user.addProperty("password", CommonUtils.sha256Base64("staryi2023"));
+        server.store().insert("users", user, false);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone_input_layout, "+" + phone);
+        login.findViewById(R.id.forgot_password).performClick();
+        RestorePasswordActivity restore = Robolectric.buildActivity(RestorePasswordActivity.class, nextScreen(login)).setup().get();
+        restore.findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && restore.findViewById(R.id.text_input_code) == null; i++) {
+            idle(50);
+        }
+        type(restore, R.id.text_input_code, server.smsCode(phone));
+        idle(450); // past the click throttle
+        restore.findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && restore.findViewById(R.id.text_input_password) == null; i++) {
+            idle(50);
+        }
+        type(restore, R.id.text_input_password, "novyi2024");
+        idle(450);
+        restore.findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && !restore.isFinishing(); i++) {
+            idle(50);
+        }
+        assertTrue(restore.isFinishing());
+        assertTrue(new AuthRequest(phone, "novyi2024").execute());
+        assertThrows("Неверный логин или пароль", Exception.class, () -> new AuthRequest(phone, "staryi2023").execute());
+    }
+
+    @Test
+    public void demoModeLogsInAndLeadsToTheWizard() throws Exception {
+        BackendServer.startShared();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.button_demo_mode).performClick();
+        Intent next = nextScreen(login);
+        assertEquals("70000000000", App.getInstance().getCurrentUser().getLogin());
+        OrganizationInfoActivity organizations = Robolectric.buildActivity(OrganizationInfoActivity.class, next).setup().get();
+        next = nextScreen(organizations);
+        assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("step", 0));
     }
 }
