@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
 
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
-import com.melrinia.cashdesk.mobile.preference.BoolPref;
-import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
+import com.melrinia.cashdesk.mobile.views.CustomPreferenceActivity;
 import com.melrinia.cashdesk.mobile.views.EnterActivity;
 import com.melrinia.cashdesk.mobile.views.LoginActivity;
 import com.melrinia.cashdesk.mobile.views.PinEnterActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.PreferencesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +89,12 @@ public class StartActivityTest {
                 .putExtra("receipt_bundle", "{}");
         assertEquals(EnterActivity.class.getName(), start(integration).getComponent().getClassName());
 
-        PreferenceStore.setBool(BoolPref.ENABLE_APP_INTEGRATION, true);
+        // turned on in the app's settings screen
+        CustomPreferenceActivity settings = Robolectric.buildActivity(CustomPreferenceActivity.class).setup().get();
+        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentByTag(PreferencesFragment.class.getName());
+        CheckBoxPreference setting = (CheckBoxPreference) screen.findPreference("enable_app_integration");
+        assertFalse(setting.isChecked());
+        setting.setChecked(true);
         Intent next = start(integration);
         assertEquals(PinEnterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Anna Petrova", next.getStringExtra("KEY_USER_NAME"));
