@@ -1,8 +1,17 @@
 // Stand-in for the fiscal-register vendor's "classic interface" driver (a native library with a
-// property-style Java facade) that the SRRA KKT driver and the classic printer use. No device is
-// here: properties are kept as set, Connect() and every device command answer "no connection"
-// (NO_CONNECTION), and ReadLastErrorDescription() puts that text into ErrorDescription.
+// property-style Java facade) that the SRRA KKT driver and the classic printer use. Properties are
+// kept as set; Connect() finds the register plugged in at the ConnectionURI's address
+// (com.melrinia.cashdesk.stub.device.ObnolorRegister) and each device command hands the properties
+// to it, the results coming back in them. With no register there, Connect() and every command
+// answer "no connection" (NO_CONNECTION). ReadLastErrorDescription() puts the last code's text into
+// ErrorDescription.
 package ru.obnolor_m.fr_drv_ng.classic_interface;
+
+import com.melrinia.cashdesk.stub.device.ObnolorRegister;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.ToIntBiFunction;
 
 public class classic_interface {
 
@@ -14,8 +23,25 @@ public class classic_interface {
         baRight
     }
 
+    private static final Map<Integer, String> ERRORS = new HashMap<>();
+
+    static {
+        ERRORS.put(0, "Ошибок нет");
+        ERRORS.put(NO_CONNECTION, "Нет связи с устройством");
+        ERRORS.put(ObnolorRegister.NO_DATA, "ФН: Нет запрошенных данных");
+        ERRORS.put(ObnolorRegister.PAYMENT_BELOW_TOTAL, "Сумма всех типов оплаты меньше итога чека");
+        ERRORS.put(ObnolorRegister.NOT_ENOUGH_CASH, "Не хватает наличности в кассе");
+        ERRORS.put(ObnolorRegister.RECEIPT_OPEN, "Открыт чек - операция невозможна");
+        ERRORS.put(ObnolorRegister.NON_CASH_ABOVE_TOTAL, "Вносимая безналичной оплатой сумма больше суммы чека");
+        ERRORS.put(ObnolorRegister.SHIFT_OVER_24H, "Смена превысила 24 часа");
+        ERRORS.put(ObnolorRegister.WRONG_PASSWORD, "Неверный пароль");
+        ERRORS.put(ObnolorRegister.RECEIPT_CLOSED, "Чек закрыт - операция невозможна");
+        ERRORS.put(ObnolorRegister.WRONG_MODE, "Команда не поддерживается в данном режиме");
+    }
+
     private int lastError;
     private boolean connected;
+    private ObnolorRegister register;
 
     private long Change;
     private long ContentsOfCashRegister;
@@ -107,8 +133,9 @@ public class classic_interface {
     private long TaxValue6;
 
     public int Connect() {
-        connected = false;
-        lastError = NO_CONNECTION;
+        register = ObnolorRegister.at(ConnectionURI);
+        connected = register != null;
+        connected = run(ObnolorRegister::getShortStatus) == 0;
         return lastError;
     }
 
@@ -118,185 +145,185 @@ public class classic_interface {
     }
 
     public int ReadLastErrorDescription() {
-        ErrorDescription = lastError == 0 ? "Ошибок нет" : "Нет связи с устройством";
+        ErrorDescription = ERRORS.get(lastError);
         return 0;
     }
 
-    private int command() {
-        lastError = connected ? 0 : NO_CONNECTION;
+    private int run(ToIntBiFunction<ObnolorRegister, classic_interface> command) {
+        lastError = connected ? register.run(this, command) : NO_CONNECTION;
         return lastError;
     }
 
     public int FNBuildCorrectionReceipt2() {
-        return command();
+        return run(ObnolorRegister::buildCorrection);
     }
 
     public int Print2DBarcode() {
-        return command();
+        return run(ObnolorRegister::print2DBarcode);
     }
 
     public int LoadAndPrint2DBarcode() {
-        return command();
+        return run(ObnolorRegister::loadAndPrint2DBarcode);
     }
 
     public int CancelCheck() {
-        return command();
+        return run(ObnolorRegister::cancelCheck);
     }
 
     public int CashIncome() {
-        return command();
+        return run(ObnolorRegister::cashIncome);
     }
 
     public int CashOutcome() {
-        return command();
+        return run(ObnolorRegister::cashOutcome);
     }
 
     public int CutCheck() {
-        return command();
+        return run(ObnolorRegister::cut);
     }
 
     public int Draw() {
-        return command();
+        return run(ObnolorRegister::draw);
     }
 
     public int FNAddTag() {
-        return command();
+        return run(ObnolorRegister::addStlv);
     }
 
     public int FNBeginCorrectionReceipt() {
-        return command();
+        return run(ObnolorRegister::beginCorrection);
     }
 
     public int FNBeginSTLVTag() {
-        return command();
+        return run(ObnolorRegister::beginStlv);
     }
 
     public int FNCancelDocument() {
-        return command();
+        return run(ObnolorRegister::cancelDocument);
     }
 
     public int FNCloseCheckEx() {
-        return command();
+        return run(ObnolorRegister::closeCheck);
     }
 
     public int FNFindDocument() {
-        return command();
+        return run(ObnolorRegister::findDocument);
     }
 
     public int FNGetCurrentSessionParams() {
-        return command();
+        return run(ObnolorRegister::getSessionParams);
     }
 
     public int FNGetDocumentAsString() {
-        return command();
+        return run(ObnolorRegister::documentAsString);
     }
 
     public int FNGetFiscalizationResult() {
-        return command();
+        return run(ObnolorRegister::getFiscalizationResult);
     }
 
     public int FNGetInfoExchangeStatus() {
-        return command();
+        return run(ObnolorRegister::getExchangeStatus);
     }
 
     public int FNGetSerial() {
-        return command();
+        return run(ObnolorRegister::getFnSerial);
     }
 
     public int FNOperation() {
-        return command();
+        return run(ObnolorRegister::operation);
     }
 
     public int FNSendItemCodeData() {
-        return command();
+        return run(ObnolorRegister::sendItemCode);
     }
 
     public int FNSendSTLVTagOperation() {
-        return command();
+        return run(ObnolorRegister::sendStlv);
     }
 
     public int FNSendTag() {
-        return command();
+        return run(ObnolorRegister::sendTag);
     }
 
     public int FNSendTagOperation() {
-        return command();
+        return run(ObnolorRegister::sendTag);
     }
 
     public int FeedDocument() {
-        return command();
+        return run(ObnolorRegister::feed);
     }
 
     public int GetCashReg() {
-        return command();
+        return run(ObnolorRegister::getCashRegister);
     }
 
     public int GetDeviceMetrics() {
-        return command();
+        return run(ObnolorRegister::getDeviceMetrics);
     }
 
     public int GetECRStatus() {
-        return command();
+        return run(ObnolorRegister::getStatus);
     }
 
     public int GetOperationReg() {
-        return command();
+        return run(ObnolorRegister::getOperationRegister);
     }
 
     public int GetShortECRStatus() {
-        return command();
+        return run(ObnolorRegister::getShortStatus);
     }
 
     public int LoadBlockData() {
-        return command();
+        return run(ObnolorRegister::loadBlock);
     }
 
     public int OpenCheck() {
-        return command();
+        return run(ObnolorRegister::openCheck);
     }
 
     public int OpenSession() {
-        return command();
+        return run(ObnolorRegister::openSession);
     }
 
     public int PrintBarCode() {
-        return command();
+        return run(ObnolorRegister::printBarcode);
     }
 
     public int PrintBarcodeLine() {
-        return command();
+        return run(ObnolorRegister::printBarcode);
     }
 
     public int PrintReportWithCleaning() {
-        return command();
+        return run(ObnolorRegister::reportWithCleaning);
     }
 
     public int PrintReportWithoutCleaning() {
-        return command();
+        return run(ObnolorRegister::reportWithoutCleaning);
     }
 
     public int PrintString() {
-        return command();
+        return run(ObnolorRegister::printString);
     }
 
     public int PrintStringWithFont() {
-        return command();
+        return run(ObnolorRegister::printString);
     }
 
     public int RebootKKT() {
-        return command();
+        return run(ObnolorRegister::reboot);
     }
 
     public int WaitForPrinting() {
-        return command();
+        return run(ObnolorRegister::waitForPrinting);
     }
 
     public int ReadTable() {
-        return command();
+        return run(ObnolorRegister::readTable);
     }
 
     public int WriteTable() {
-        return command();
+        return run(ObnolorRegister::writeTable);
     }
 
     public long Get_Change() {
