@@ -24,6 +24,7 @@ import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
@@ -228,6 +229,14 @@ public class SrraKktTest {
         waitFor(() -> register.printed.contains("X-ОТЧЕТ СМЕНА 1"));
         assertTrue(register.printed.contains("НАЛИЧНОСТЬ В КАССЕ 400.00"));
 
+        // more cash paid out than the register holds: refused
+        CashActivity payOut = Robolectric.buildActivity(CashActivity.class, new Intent(reports, CashActivity.class)
+                .putExtra(CashActivity.EXTRA_RECEIPT_TYPE, ReceiptDtoType.PAY_CASH)).setup().get();
+        ((TextInputLayout) payOut.findViewById(R.id.text_input_amount)).getEditText().setText("1000");
+        payOut.findViewById(R.id.action_button).performClick();
+        waitForSnackbar(payOut, "Ошибка 70: Не хватает наличности в кассе");
+        assertEquals(40000, register.cash);
+
         run(reports, R.id.linear_close_shift);
         waitFor(() -> !register.shiftOpen);
         assertEquals("ЗАКРЫТИЕ СМЕНЫ 1", register.documents.get(register.documents.size() - 1).title);
@@ -251,6 +260,22 @@ public class SrraKktTest {
         register = new ObnolorRegister("tcp://127.0.0.1:7778", "ОБНОЛОР-М-01Ф", "0099000000000002", "0000000001014142", "7700000000", "9999078900011112").plugIn();
         save(chooseType("Обнолор-М", R.id.text_input_type, "01Ф"), "7778");
         assertEquals("0000000001014142", new KkmInfoDao().loadCache().getRegNumber());
+        connect();
+        day();
+    }
+
+    @Test
+    public void rrElectroChosenByItsModel() throws Exception {
+        register = new ObnolorRegister("tcp://127.0.0.1:7779", "РР-01Ф", "0099000000000003", "0000000001014143", "7700000000", "9999078900011113").plugIn();
+        save(chooseType("РР-Электро", R.id.text_input_type, "01Ф"), "7779");
+        connect();
+        day();
+    }
+
+    @Test
+    public void retail() throws Exception {
+        register = new ObnolorRegister("tcp://127.0.0.1:7780", "РИТЕЙЛ-01Ф", "0099000000000004", "0000000001014144", "7700000000", "9999078900011114").plugIn();
+        save(chooseType("Ритейл", 0, null), "7780");
         connect();
         day();
     }
