@@ -79,6 +79,7 @@ public class ReceiptPrintTask extends BackgroundTask {
 
             PrinterConfig c = configList.getConfigs().get(0);
             config.setAddress(c.getAddress());
+            config.setModel(c.getModel());
             config.setCheckRequired(c.isCheckRequired());
             config.setUsedForReceipts(c.isUsedForReceipts());
             config.setConnectionType(c.getConnectionType());
