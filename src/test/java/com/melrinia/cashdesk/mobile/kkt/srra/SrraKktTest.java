@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.kkt.srra;
 
-import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +17,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
@@ -160,9 +162,22 @@ public class SrraKktTest {
         assertTrue(App.getKktDevice() instanceof ObnolorKktDriver);
     }
 
-    private static void run(ReportsActivity reports, int item) {
+    /** The dialog of this text that came up, found among those shown (a task's progress is a dialog of its own). */
+    private static AlertDialog shown(String text) throws Exception {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> (found[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing() && d.findViewById(android.R.id.message) != null
+                        && text.equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText())))
+                .findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** A Reports command, confirmed. */
+    private static void run(ReportsActivity reports, int item, int question) throws Exception {
         reports.findViewById(item).performClick();
-        confirm();
+        idle();
+        shown(reports.getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static NomenclatureDto good(long id, String name, String price) {
@@ -199,17 +214,15 @@ public class SrraKktTest {
     private void day() throws Exception {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         // the X report on a closed shift: the register refuses it
-        run(reports, R.id.linear_x_report);
+        run(reports, R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports, "Ошибка 115: Команда не поддерживается в данном режиме");
 
-        run(reports, R.id.linear_open_shift);
-        String askEntryCash = reports.getString(R.string.ask_entry_cash);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.message)).getText())));
+        run(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
+        AlertDialog askEntryCash = shown(reports.getString(R.string.ask_entry_cash));
         assertTrue(register.shiftOpen);
         assertEquals(1, register.session);
-        confirm();
+        askEntryCash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         CashActivity cash = Robolectric.buildActivity(CashActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
         ((TextInputLayout) cash.findViewById(R.id.text_input_amount)).getEditText().setText("200");
         cash.findViewById(R.id.action_button).performClick();
@@ -225,7 +238,7 @@ public class SrraKktTest {
         assertTrue(register.printed.contains("Булочка 1.0 x 80.00 = 80.00"));
         assertTrue(register.printed.contains("СДАЧА 300.00"));
 
-        run(reports, R.id.linear_x_report);
+        run(reports, R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> register.printed.contains("X-ОТЧЕТ СМЕНА 1"));
         assertTrue(register.printed.contains("НАЛИЧНОСТЬ В КАССЕ 400.00"));
 
@@ -237,7 +250,7 @@ public class SrraKktTest {
         waitForSnackbar(payOut, "Ошибка 70: Не хватает наличности в кассе");
         assertEquals(40000, register.cash);
 
-        run(reports, R.id.linear_close_shift);
+        run(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.shiftOpen);
         assertEquals("ЗАКРЫТИЕ СМЕНЫ 1", register.documents.get(register.documents.size() - 1).title);
         assertTrue(register.printed.contains("ПРОДАЖИ 200.00"));
