@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.ToIntBiFunction;
 import java.util.zip.CRC32;
 
@@ -53,9 +54,9 @@ public class ObnolorRegister {
     public long cash;
     public Receipt receipt;
     /** The fiscal drive's documents, numbered from 1. */
-    public final List<Document> documents = new ArrayList<>();
+    public final List<Document> documents = new CopyOnWriteArrayList<>();
     /** Every printed line, in order. */
-    public final List<String> printed = new ArrayList<>();
+    public final List<String> printed = new CopyOnWriteArrayList<>();
     private final List<String> delayed = new ArrayList<>();
     private final Map<String, Object[]> tables = new HashMap<>();
     /** Shift totals by register number: sales by payment type (0xC1, 0xC5, 0xC9, 0xCD), cleared by the Z report. */
@@ -366,7 +367,7 @@ public class ObnolorRegister {
     }
 
     public int closeCheck(classic_interface p) {
-        if (receipt == null) return RECEIPT_CLOSED;
+        if (receipt == null || receipt.type < 0) return RECEIPT_CLOSED;
         long[] other = {p.Get_Summ2(), p.Get_Summ3(), p.Get_Summ4(), p.Get_Summ5(), p.Get_Summ6(), p.Get_Summ7(),
                 p.Get_Summ8(), p.Get_Summ9(), p.Get_Summ10(), p.Get_Summ11(), p.Get_Summ12(), p.Get_Summ13(),
                 p.Get_Summ14(), p.Get_Summ15(), p.Get_Summ16()};

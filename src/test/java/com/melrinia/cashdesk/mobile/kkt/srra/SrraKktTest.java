@@ -114,7 +114,7 @@ public class SrraKktTest {
     }
 
     /** The type chosen among those the add dialog offers, then the screens its type leads to, up to its settings. */
-    private View chooseType(String type, int modelInput, String model) {
+    private View chooseType(String type, String model) {
         list = Robolectric.buildActivity(KktListActivity.class).setup().get();
         list.findViewById(R.id.fab_add).performClick();
         View create = dialog();
@@ -122,7 +122,7 @@ public class SrraKktTest {
         create.findViewById(R.id.button_next).performClick();
         if (model != null) {
             View models = dialog();
-            choose(models, modelInput, model);
+            choose(models, R.id.text_input_type, model);
             models.findViewById(R.id.button_next).performClick();
         }
         return dialog();
@@ -261,7 +261,7 @@ public class SrraKktTest {
         ShadowBuild.setModel("KS8223");
         register = new ObnolorRegister("tcp://127.0.0.1:12345", "АЗУР-01Ф", "0099000000000001", "0000000001014141", "7700000000", "9999078900011111").plugIn();
         // the device's own register: the settings come filled with its address
-        save(chooseType("Азур", 0, null), null);
+        save(chooseType("Азур", null), null);
         assertEquals("АЗУР-01Ф", new KkmInfoDao().loadCache().getModel());
         assertEquals("0099000000000001", new KkmInfoDao().loadCache().getKkmNumber());
         connect();
@@ -271,7 +271,7 @@ public class SrraKktTest {
     @Test
     public void obnolorMChosenByItsModel() throws Exception {
         register = new ObnolorRegister("tcp://127.0.0.1:7778", "ОБНОЛОР-М-01Ф", "0099000000000002", "0000000001014142", "7700000000", "9999078900011112").plugIn();
-        save(chooseType("Обнолор-М", R.id.text_input_type, "01Ф"), "7778");
+        save(chooseType("Обнолор-М", "01Ф"), "7778");
         assertEquals("0000000001014142", new KkmInfoDao().loadCache().getRegNumber());
         connect();
         day();
@@ -280,7 +280,7 @@ public class SrraKktTest {
     @Test
     public void rrElectroChosenByItsModel() throws Exception {
         register = new ObnolorRegister("tcp://127.0.0.1:7779", "РР-01Ф", "0099000000000003", "0000000001014143", "7700000000", "9999078900011113").plugIn();
-        save(chooseType("РР-Электро", R.id.text_input_type, "01Ф"), "7779");
+        save(chooseType("РР-Электро", "01Ф"), "7779");
         connect();
         day();
     }
@@ -288,7 +288,7 @@ public class SrraKktTest {
     @Test
     public void retail() throws Exception {
         register = new ObnolorRegister("tcp://127.0.0.1:7780", "РИТЕЙЛ-01Ф", "0099000000000004", "0000000001014144", "7700000000", "9999078900011114").plugIn();
-        save(chooseType("Ритейл", 0, null), "7780");
+        save(chooseType("Ритейл", null), "7780");
         connect();
         day();
     }
