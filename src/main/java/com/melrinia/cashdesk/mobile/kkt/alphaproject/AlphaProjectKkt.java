@@ -342,7 +342,7 @@ public class AlphaProjectKkt implements KktDriver {
                 // Quantity is sent with three decimals and price with two; setScale without a
                 // rounding mode throws ArithmeticException when digits would be lost. For example,
                 // 1.5 becomes 1.500, but 1.2345 throws and the receipt is discarded.
-                connection.execute(new AddNomenclatureRequest(receiptItemDto.getDescription(), "", receiptItemDto.getQuantity().setScale(3), receiptItemDto.getPriceDiscounted().setScale(2), vatCode.intValue()));
+                connection.execute(new AddNomenclatureRequest(receiptItemDto.getDescription(), "", receiptItemDto.getPriceDiscounted().setScale(2), receiptItemDto.getQuantity().setScale(3), vatCode.intValue()));
             }
             // One payment request is sent per entry in the payment map. Each description must
             // resolve through PaymentType.fromDescription.
@@ -356,7 +356,8 @@ public class AlphaProjectKkt implements KktDriver {
                 connection.execute(new CustomerAddressRequest(receipt.getEmailNotificationAddress()));
             }
             // This is the receipt total minus every payment. For example, a total of 100 with
-            // payments of 60 and 50 gives -10, and that value goes into ClosedReceiptInfo.
+            // payments of 60 and 50 gives -10, and its negation (the change, 10) goes into
+            // ClosedReceiptInfo.
             BigDecimal totalAmount = receipt.getTotalAmount();
             for (String description : receipt.getPaymentAmountsInfo().keySet()) {
                 totalAmount = MoneyUtils.subtract(new BigDecimal[]{totalAmount, (BigDecimal) receipt.getPaymentAmountsInfo().get(description)});
@@ -368,7 +369,7 @@ public class AlphaProjectKkt implements KktDriver {
             LastFnParamsCommand lastFnParamsCommand = connection.execute(new LastFnParamsRequest());
             Calendar instance = Calendar.getInstance();
             instance.setTime(fnStateCommand.getDateTime());
-            return new ClosedReceiptInfo(buildKktInfo().getDocumentNumber(), totalAmount, getShiftState().getShiftNumber(), Long.valueOf(lastFnParamsCommand.getParamCode()), Long.valueOf(Long.parseLong(fnStateCommand.getFnNumber())), Long.valueOf(lastFnParamsCommand.getParamValue()), instance);
+            return new ClosedReceiptInfo(buildKktInfo().getDocumentNumber(), totalAmount.negate(), getShiftState().getShiftNumber(), Long.valueOf(lastFnParamsCommand.getParamCode()), Long.valueOf(Long.parseLong(fnStateCommand.getFnNumber())), Long.valueOf(lastFnParamsCommand.getParamValue()), instance);
         } catch (Exception e) {
             Logger2.logDebug(e.getLocalizedMessage());
             try {
