@@ -162,11 +162,6 @@ public class AlphaProjectRegister {
         return cash;
     }
 
-    /** The document the host has opened and not yet closed, or null. */
-    public synchronized Document getOpenDocument() {
-        return open;
-    }
-
     /** The replies to the bytes from the host that complete a control byte or a frame. */
     public synchronized byte[] answer(byte[] fromHost) {
         pending.write(fromHost, 0, fromHost.length);
