@@ -71,14 +71,18 @@ import com.melrinia.cashdesk.mobile.views.fragments.ContactInfoCallback;
 import com.melrinia.cashdesk.mobile.views.fragments.ContactInputDialogFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.CustomerContactsFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.GaltatraPaymentFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.IBoxProCardPaymentFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.IngenicoPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.LoyaltyFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ModifiersFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.NomenclaturesFragment2;
+import com.melrinia.cashdesk.mobile.views.fragments.PayMeFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptDiscountFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptPagerFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptSaveFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.SberbankPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.tasks.CheckBarcodeTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.MarkReceiptsReadyTask;
@@ -1304,17 +1308,37 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         if (bankSystem.getType() == null) {
             bankSystem.setType(CardPaySystemType.NONE);
         }
-        // All listed types show the same card payment fragment; any other type does nothing.
+        // The card fragment closes the receipt with the payments entered on the payment screen.
+        ReceiptDto receipt = new ReceiptTable().findById(text);
+        receipt.setPaymentAmountsInfo(map);
+        receipt.setTotalAmount(bonus);
+        new ReceiptTable().updateReceipt(receipt);
+        // Each listed type shows its own card payment fragment for the receipt (no place: 0);
+        // any other type does nothing.
         switch (bankSystem.getType()) {
 
             case NONE:
+                cardPaymentFragment = CardPaymentCancelFragment.newInstance(text, 0L, null);
+                break;
             case SBERBANK:
+                cardPaymentFragment = SberbankPaymentFragment.newInstance(text, 0L, null, id_card);
+                break;
             case IBOX_PRO:
+                cardPaymentFragment = IBoxProCardPaymentFragment.newInstance(text, 0L, null, id_card);
+                break;
             case PAY_ME:
+                cardPaymentFragment = PayMeFragment.newInstance(text, 0L, null, id_card);
+                break;
             case GALTATRA:
+                cardPaymentFragment = GaltatraPaymentFragment.newInstance(text, 0L, null, id_card);
+                break;
             case INGENICO:
-                replaceFragment(cardPaymentFragment, R.id.frame_dialog);
+                cardPaymentFragment = IngenicoPaymentFragment.newInstance(text, 0L, null, id_card);
+                break;
+            default:
+                return;
         }
+        replaceFragment(cardPaymentFragment, R.id.frame_dialog);
     }
 
     @Override

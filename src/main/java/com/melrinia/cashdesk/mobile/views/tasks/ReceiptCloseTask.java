@@ -58,13 +58,14 @@ public class ReceiptCloseTask extends KkmTask {
     public ReceiptCloseResult closeReceipt(KktDriver driver) {
         // The whole close, from reading the order to the local writes, runs under the user lock.
         synchronized (App.getUserLock()) {
+            // A cash-desk receipt (order id 0) has no place order.
             order = placeOrderDao.findOpenOrder(orderId);
-            placeReceipt = JsonUtils.fromJson(order.getContent(), PlaceReceipt.class);
+            placeReceipt = order == null ? null : JsonUtils.fromJson(order.getContent(), PlaceReceipt.class);
 
             ReceiptDto toClose = (ReceiptDto) receiptDao.findById(String.valueOf(receiptId));
 
             // Проставляем данные о транзакции по карте посетителям
-            if (toClose.getCardTransactionId() != null) {
+            if (toClose.getCardTransactionId() != null && order != null) {
                 // With a visitor index, only that visitor gets the card transaction. Otherwise
                 // every visitor on the order gets it.
                 List<Visitor> visitors = visitorIndex != null

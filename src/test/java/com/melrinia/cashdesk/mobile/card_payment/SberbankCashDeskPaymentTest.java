@@ -1,0 +1,236 @@
+package com.melrinia.cashdesk.mobile.card_payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.hardware.atol.AtolModel;
+import com.melrinia.cashdesk.hardware.sberbank.SberbankTcpTerminal;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
+import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
+import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.CpsListActivity;
+import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+import com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity;
+import com.melrinia.cashdesk.mobile.views.SettingsActivity;
+import com.melrinia.cashdesk.stub.device.UposPaymentApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Sales on the cash desk paid by card through the SBERBANK card payment system, set up in
+ * Settings as a user does: a terminal on TCP/IP and the bank's payment application (AIDL).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SberbankCashDeskPaymentTest {
+
+    private StandInAccount account;
+    private String cpuAbi;
+    private final NomenclatureDto latte = goods(31L, "Latte", "150.00");
+    private final NomenclatureDto cake = goods(32L, "Cake", "120.10");
+
+    @Before
+    public void setUp() throws Exception {
+        account = new StandInAccount();
+        App.getInstance().setDeviceToken(new RegisterDeviceTask().execute().getDeviceToken());
+        addRegister();
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.COMMON));
+        App.getInstance().setCurrentTradeObject(account.tradeObject);
+        new NomenclatureDao().insert2(latte);
+        new NomenclatureDao().insert2(cake);
+        // the Sberbank settings open on ARM devices only
+        cpuAbi = Build.CPU_ABI;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", cpuAbi);
+        waitFor(() -> {
+            java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
+            return pool == null || pool.getActiveCount() == 0;
+        });
+        StandInAccount.dropAppStatics();
+    }
+
+    private static NomenclatureDto goods(long id, String name, String price) {
+        NomenclatureDto goods = new NomenclatureDto();
+        goods.setId(id);
+        goods.setName(name);
+        goods.setSellingPrice(new BigDecimal(price));
+        goods.setVatValue(new BigDecimal("20"));
+        goods.setMarkType(MarkTypeDto.UNKNOWN);
+        goods.setVisible(true);
+        return goods;
+    }
+
+    /** The Atol register stand-in as the trade object's default KKT. */
+    private static void addRegister() {
+        AtolConnectionSettings settings = new AtolConnectionSettings();
+        settings.setModel(AtolModel.ATOL_11F);
+        settings.setConnectionType(AtolConnectionType.TCP_IP);
+        settings.setIp("127.0.0.1");
+        settings.setPort("5555");
+        settings.setProtocolType(AtolProtocolType.DEFAULT);
+        KkmInfoDto kkm = new KkmInfoDto();
+        kkm.setId("kkt-1");
+        kkm.setModel(AtolModel.ATOL_11F.getName());
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings))));
+        kkm.setDefault(true);
+        new KkmInfoDao().insertKkmInfo(kkm);
+    }
+
+    /** Waits with the main looper's clock running, so posted and delayed work is done. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void choose(TextInputLayout field, String label) {
+        field.getEditText().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (label.contentEquals(item.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
+    /** Settings → card payment systems → add → Sberbank, with the connection chosen and saved. */
+    private void addSberbank(String connection, String host, String port) throws Exception {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.button_settings_card_payment).performClick();
+        Intent next = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(CpsListActivity.class.getName(), next.getComponent().getClassName());
+        CpsListActivity list = Robolectric.buildActivity(CpsListActivity.class, next).setup().get();
+        list.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(list.findViewById(R.id.text_input_types), list.getString(CardPaySystemType.SBERBANK.resId));
+        list.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(list.findViewById(R.id.text_input_connection_type), connection);
+        if (host != null) {
+            ((TextInputLayout) list.findViewById(R.id.text_input_host)).getEditText().setText(host);
+            ((TextInputLayout) list.findViewById(R.id.text_input_port)).getEditText().setText(port);
+        }
+        list.findViewById(R.id.button_save).performClick();
+        waitFor(() -> new CardPaySystemDao().findDefault() != null);
+        settings.pause();
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    /** Rings up the goods on the cash desk and pays the whole sum by card; returns the receipt's id. */
+    private static String payByCard(ReceiptsActivity receipts, String receiptId, String sum) throws Exception {
+        receipts.onReceiptClick(receiptId);
+        shadowOf(Looper.getMainLooper()).idle();
+        receipts.findViewById(R.id.button_continue).performClick();
+        waitFor(() -> receipts.findViewById(R.id.text_input_card) != null);
+        ((TextInputLayout) receipts.findViewById(R.id.text_input_card)).getEditText().setText(sum);
+        receipts.findViewById(R.id.button_pay).performClick();
+        return receiptId;
+    }
+
+    private static String sell(ReceiptsActivity receipts, NomenclatureDto... goods) throws Exception {
+        for (NomenclatureDto item : goods) receipts.onNomenclatureSelected(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ReceiptDto> open = new ReceiptTable().loadCache();
+        return String.valueOf(open.get(open.size() - 1).getId());
+    }
+
+    private List<JsonObject> sentReceipts() {
+        return account.server.store().select("receipts", r -> account.organization.getId().equals(r.get("organizationId").getAsString()));
+    }
+
+    private static boolean closed(String receiptId) {
+        return new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED;
+    }
+
+    @Test
+    public void cashDeskSaleIsPaidByCardOnTheTerminal() throws Exception {
+        SberbankTcpTerminal terminal = new SberbankTcpTerminal().start();
+        try {
+            addSberbank("TCP/IP", "127.0.0.1", String.valueOf(terminal.getPort()));
+            ReceiptsActivity receipts = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+
+            String paid = payByCard(receipts, sell(receipts, latte, cake), "270.10");
+            waitFor(() -> closed(paid));
+            assertEquals("PUR 27010", terminal.requests.get(terminal.requests.size() - 1));
+            waitFor(() -> sentReceipts().size() == 1);
+            JsonObject sent = sentReceipts().get(0).getAsJsonObject("receipt");
+            assertEquals("CLOSED", sent.get("status").getAsString());
+            assertEquals(0, new BigDecimal("270.10").compareTo(sent.get("cardAmount").getAsBigDecimal()));
+
+            // the next sale, above what the card holds
+            terminal.setBalance(100_00);
+            ReceiptsActivity next = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+            String declined = payByCard(next, sell(next, latte), "150");
+            waitFor(() -> texts(next.getWindow().getDecorView()).contains("Ошибка при совершении транзакции"));
+            assertEquals("PUR 15000", terminal.requests.get(terminal.requests.size() - 1));
+            assertEquals(ReceiptDtoStatus.OPEN, new ReceiptTable().findById(declined).getStatus());
+            assertEquals(1, sentReceipts().size());
+        } finally {
+            terminal.stop();
+        }
+    }
+}
