@@ -110,7 +110,7 @@ public class CardPaymentSystem2 extends CardPaymentBase {
 
     @Override
     public void reverse(CardPayAction action) {
-        terminal.startRefund(action.getTransactionId(), amount);
+        terminal.startRefund(action.getTransactionId(), new BigDecimal(Float.toString(action.getSlip().getAmount())));
         awaitingCancel = false;
     }
 

@@ -1338,7 +1338,8 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             default:
                 return;
         }
-        replaceFragment(cardPaymentFragment, R.id.frame_dialog);
+        // Added over the payment screen and kept on the back stack, so that onDone's pop removes it.
+        showFragment(cardPaymentFragment, R.id.frame_dialog);
     }
 
     @Override

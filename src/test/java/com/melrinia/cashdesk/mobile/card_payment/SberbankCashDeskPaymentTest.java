@@ -22,6 +22,7 @@ import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.hardware.atol.AtolModel;
 import com.melrinia.cashdesk.hardware.sberbank.SberbankTcpTerminal;
@@ -44,6 +45,7 @@ import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity;
 import com.melrinia.cashdesk.mobile.views.SettingsActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.SberbankPaymentFragment;
 import com.melrinia.cashdesk.stub.device.UposPaymentApp;
 
 import org.junit.After;
@@ -216,6 +218,8 @@ public class SberbankCashDeskPaymentTest {
             String paid = payByCard(receipts, sell(receipts, latte, cake), "270.10");
             waitFor(() -> closed(paid));
             assertEquals("PUR 27010", terminal.requests.get(terminal.requests.size() - 1));
+            // done: the card payment screen is gone
+            waitFor(() -> receipts.getSupportFragmentManager().findFragmentByTag(SberbankPaymentFragment.class.getName()) == null);
             waitFor(() -> sentReceipts().size() == 1);
             JsonObject sent = sentReceipts().get(0).getAsJsonObject("receipt");
             assertEquals("CLOSED", sent.get("status").getAsString());
@@ -232,5 +236,64 @@ public class SberbankCashDeskPaymentTest {
         } finally {
             terminal.stop();
         }
+    }
+
+    /** The receipts journal's return of a sale, opened on the cash desk as the journal does; returns the return's id. */
+    private static String returnOf(String saleId, ActivityController<ReceiptsHistoryActivity> history) throws Exception {
+        // (the bank's application brought the cash desk back to the front before)
+        while (shadowOf(history.get()).getNextStartedActivity() != null) ;
+        history.get().onReturnReceipt(saleId);
+        waitFor(() -> shadowOf(history.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(history.get()).getNextStartedActivity();
+        assertEquals(ReceiptsActivity.class.getName(), opened.getComponent().getClassName());
+        ReceiptsActivity returns = Robolectric.buildActivity(ReceiptsActivity.class, opened).setup().get();
+        for (ReceiptDto receipt : new ReceiptTable().loadCache())
+            if (receipt.getReceiptType() == ReceiptDtoType.SALE_RETURN) return payByCard(returns, String.valueOf(receipt.getId()), "120.10");
+        throw new AssertionError("no return receipt");
+    }
+
+    @Test
+    public void aCardSaleIsRefundedOnTheTerminal() throws Exception {
+        SberbankTcpTerminal terminal = new SberbankTcpTerminal().start();
+        try {
+            addSberbank("TCP/IP", "127.0.0.1", String.valueOf(terminal.getPort()));
+            ReceiptsActivity receipts = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+            String paid = payByCard(receipts, sell(receipts, cake), "120.10");
+            waitFor(() -> closed(paid));
+
+            // the refund screen's own handler takes the amount from the sale's slip
+            ActivityController<ReceiptsHistoryActivity> history = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup();
+            String refunded = returnOf(paid, history);
+            waitFor(() -> closed(refunded));
+            assertEquals("[PUR 12010, REF 12010]", terminal.requests.toString());
+            waitFor(() -> sentReceipts().size() == 2);
+        } finally {
+            terminal.stop();
+        }
+    }
+
+    @Test
+    public void theBanksPaymentApplicationPaysRefundsAndDeclines() throws Exception {
+        UposPaymentApp bank = new UposPaymentApp();
+        Intent service = new Intent(UposPaymentApp.ACTION).setComponent(new ComponentName(UposPaymentApp.PACKAGE, UposPaymentApp.SERVICE));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), bank);
+        addSberbank("Платежное ядро", null, null);
+        ReceiptsActivity receipts = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+        String paid = payByCard(receipts, sell(receipts, cake), "120.10");
+        waitFor(() -> closed(paid));
+        assertEquals("PAY 12010", bank.requests.get(0));
+
+        ActivityController<ReceiptsHistoryActivity> history = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup();
+        String refunded = returnOf(paid, history);
+        waitFor(() -> closed(refunded));
+        assertTrue(bank.requests.get(1), bank.requests.get(1).startsWith("REFUND 12010 "));
+        waitFor(() -> sentReceipts().size() == 2);
+
+        bank.setBalance(100_00);
+        ReceiptsActivity next = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+        String declined = payByCard(next, sell(next, latte), "150");
+        waitFor(() -> texts(next.getWindow().getDecorView()).contains("Ошибка при совершении транзакции"));
+        assertTrue(texts(next.getWindow().getDecorView()).contains("Ошибка 51: Отказ: недостаточно средств"));
+        assertEquals(ReceiptDtoStatus.OPEN, new ReceiptTable().findById(declined).getStatus());
     }
 }
