@@ -24,7 +24,6 @@ import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
-import com.melrinia.cashdesk.hardware.atol.AtolModel;
 import com.melrinia.cashdesk.hardware.sberbank.SberbankTcpTerminal;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
@@ -35,17 +34,19 @@ import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.KktConnectionFactory;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
-import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
-import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
-import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
+import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsHistoryActivity;
+import com.melrinia.cashdesk.mobile.views.ReportsActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.mobile.views.SettingsActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.SberbankPaymentFragment;
+import com.melrinia.cashdesk.stub.device.MescheraCore;
 import com.melrinia.cashdesk.stub.device.UposPaymentApp;
 
 import org.junit.After;
@@ -73,6 +74,7 @@ import java.util.concurrent.Callable;
 public class SberbankCashDeskPaymentTest {
 
     private StandInAccount account;
+    private MescheraCore core;
     private String cpuAbi;
     private final NomenclatureDto latte = goods(31L, "Latte", "150.00");
     private final NomenclatureDto cake = goods(32L, "Cake", "120.10");
@@ -80,6 +82,7 @@ public class SberbankCashDeskPaymentTest {
     @Before
     public void setUp() throws Exception {
         account = new StandInAccount();
+        core = new MescheraCore("99", "99").start();
         App.getInstance().setDeviceToken(new RegisterDeviceTask().execute().getDeviceToken());
         addRegister();
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.COMMON));
@@ -94,10 +97,8 @@ public class SberbankCashDeskPaymentTest {
     @After
     public void tearDown() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", cpuAbi);
-        waitFor(() -> {
-            java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
-            return pool == null || pool.getActiveCount() == 0;
-        });
+        Screens.awaitTasks();
+        core.stop();
         StandInAccount.dropAppStatics();
     }
 
@@ -112,20 +113,21 @@ public class SberbankCashDeskPaymentTest {
         return goods;
     }
 
-    /** The Atol register stand-in as the trade object's default KKT. */
-    private static void addRegister() {
-        AtolConnectionSettings settings = new AtolConnectionSettings();
-        settings.setModel(AtolModel.ATOL_11F);
-        settings.setConnectionType(AtolConnectionType.TCP_IP);
-        settings.setIp("127.0.0.1");
-        settings.setPort("5555");
-        settings.setProtocolType(AtolProtocolType.DEFAULT);
+    /** The network register stand-in as the trade object's default KKT, its shift open. */
+    private void addRegister() throws Exception {
+        MescheraConnectionSettings settings = new MescheraConnectionSettings();
+        settings.setHost("127.0.0.1");
+        settings.setPort(core.getPort());
+        settings.setLogin("99");
+        settings.setPassword("99");
+        settings.setPrint(true);
         KkmInfoDto kkm = new KkmInfoDto();
-        kkm.setId("kkt-1");
-        kkm.setModel(AtolModel.ATOL_11F.getName());
-        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings))));
+        kkm.setId("kkm-1");
+        kkm.setModel("Meschera");
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(settings))));
         kkm.setDefault(true);
         new KkmInfoDao().insertKkmInfo(kkm);
+        KktConnectionFactory.createConnection("kkm-1").connect();
     }
 
     /** Waits with the main looper's clock running, so posted and delayed work is done. */
@@ -208,6 +210,14 @@ public class SberbankCashDeskPaymentTest {
         return new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED;
     }
 
+    /** Reports → the card terminal's Z report, confirmed; its report is printed on the register. */
+    private void reconcile() throws Exception {
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        reports.findViewById(R.id.linear_pin_pad_z_report).performClick();
+        Screens.confirm();
+        waitFor(() -> core.printed.stream().anyMatch(line -> line.contains("СВЕРКА ИТОГОВ")));
+    }
+
     @Test
     public void cashDeskSaleIsPaidByCardOnTheTerminal() throws Exception {
         SberbankTcpTerminal terminal = new SberbankTcpTerminal().start();
@@ -218,6 +228,7 @@ public class SberbankCashDeskPaymentTest {
             String paid = payByCard(receipts, sell(receipts, latte, cake), "270.10");
             waitFor(() -> closed(paid));
             assertEquals("PUR 27010", terminal.requests.get(terminal.requests.size() - 1));
+            assertTrue(core.printed.toString(), core.printed.stream().anyMatch(line -> line.contains("КОД АВТ.: 100001")));
             // done: the card payment screen is gone
             waitFor(() -> receipts.getSupportFragmentManager().findFragmentByTag(SberbankPaymentFragment.class.getName()) == null);
             waitFor(() -> sentReceipts().size() == 1);
@@ -267,6 +278,9 @@ public class SberbankCashDeskPaymentTest {
             waitFor(() -> closed(refunded));
             assertEquals("[PUR 12010, REF 12010]", terminal.requests.toString());
             waitFor(() -> sentReceipts().size() == 2);
+
+            reconcile();
+            assertEquals("SRV 1", terminal.requests.get(2));
         } finally {
             terminal.stop();
         }
@@ -282,12 +296,16 @@ public class SberbankCashDeskPaymentTest {
         String paid = payByCard(receipts, sell(receipts, cake), "120.10");
         waitFor(() -> closed(paid));
         assertEquals("PAY 12010", bank.requests.get(0));
+        // the application's slip, printed on the register
+        assertTrue(core.printed.toString(), core.printed.stream().anyMatch(line -> line.contains("НОМЕР ОПЕРАЦИИ: 700000000001")));
 
         ActivityController<ReceiptsHistoryActivity> history = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup();
         String refunded = returnOf(paid, history);
         waitFor(() -> closed(refunded));
         assertTrue(bank.requests.get(1), bank.requests.get(1).startsWith("REFUND 12010 "));
         waitFor(() -> sentReceipts().size() == 2);
+        reconcile();
+        assertEquals("RECONCILIATION", bank.requests.get(2));
 
         bank.setBalance(100_00);
         ReceiptsActivity next = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
