@@ -1308,11 +1308,6 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         if (bankSystem.getType() == null) {
             bankSystem.setType(CardPaySystemType.NONE);
         }
-        // The card fragment closes the receipt with the payments entered on the payment screen.
-        ReceiptDto receipt = new ReceiptTable().findById(text);
-        receipt.setPaymentAmountsInfo(map);
-        receipt.setTotalAmount(bonus);
-        new ReceiptTable().updateReceipt(receipt);
         // Each listed type shows its own card payment fragment for the receipt (no place: 0);
         // any other type does nothing.
         switch (bankSystem.getType()) {
@@ -1338,6 +1333,12 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             default:
                 return;
         }
+        // The card fragment closes the receipt on the register with the payments entered on the
+        // payment screen.
+        ReceiptDto receipt = new ReceiptTable().findById(text);
+        receipt.setPaymentAmountsInfo(map);
+        receipt.setTotalAmount(bonus);
+        new ReceiptTable().updateReceipt(receipt);
         // Added over the payment screen and kept on the back stack, so that onDone's pop removes it.
         showFragment(cardPaymentFragment, R.id.frame_dialog);
     }
