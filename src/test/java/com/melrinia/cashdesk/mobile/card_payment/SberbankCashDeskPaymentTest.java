@@ -184,7 +184,7 @@ public class SberbankCashDeskPaymentTest {
         return all.toString();
     }
 
-    /** Rings up the goods on the cash desk and pays the whole sum by card; returns the receipt's id. */
+    /** Opens the receipt on the cash desk and pays the sum by card on its payment screen; returns the receipt's id. */
     private static String payByCard(ReceiptsActivity receipts, String receiptId, String sum) throws Exception {
         receipts.onReceiptClick(receiptId);
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,6 +195,7 @@ public class SberbankCashDeskPaymentTest {
         return receiptId;
     }
 
+    /** Rings the goods up on the cash desk; returns the open receipt's id. */
     private static String sell(ReceiptsActivity receipts, NomenclatureDto... goods) throws Exception {
         for (NomenclatureDto item : goods) receipts.onNomenclatureSelected(item);
         shadowOf(Looper.getMainLooper()).idle();
@@ -302,7 +303,7 @@ public class SberbankCashDeskPaymentTest {
         ActivityController<ReceiptsHistoryActivity> history = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup();
         String refunded = returnOf(paid, history);
         waitFor(() -> closed(refunded));
-        assertTrue(bank.requests.get(1), bank.requests.get(1).startsWith("REFUND 12010 "));
+        assertEquals("REFUND 12010 700000000001", bank.requests.get(1));
         waitFor(() -> sentReceipts().size() == 2);
         reconcile();
         assertEquals("RECONCILIATION", bank.requests.get(2));
