@@ -31,6 +31,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.CardPaySystemCreateFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.EmployeesScreenTest;
 import com.melrinia.cashdesk.mobile.views.fragments.ObnolorKktFragment;
 import com.melrinia.cashdesk.stub.device.GaltatraTerminal;
+import com.melrinia.cashdesk.stub.device.MescheraCore;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -115,6 +116,24 @@ public class WizardStepsTest {
         assertNotNull(actions.get(0));
         assertEquals(12.50f, actions.get(0).getSlip().getAmount(), 0.001);
         terminal.stop();
+    }
+
+    @Test
+    public void networkRegisterSetUpInTheWizardIsAdded() throws Exception {
+        new StandInAccount();
+        MescheraCore core = new MescheraCore("99", "99").start();
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, new Intent().putExtra("step", 3)).setup().get();
+        chooseAndGoOn(wizard.getSupportFragmentManager().findFragmentById(R.id.frame), R.id.text_input_vendor, kktIndex(KktType.MESCHERA));
+        View settings = wizard.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        ((TextInputLayout) settings.findViewById(R.id.text_input_host)).getEditText().setText("127.0.0.1");
+        ((TextInputLayout) settings.findViewById(R.id.text_input_port)).getEditText().setText(String.valueOf(core.getPort()));
+        ((TextInputLayout) settings.findViewById(R.id.text_input_login)).getEditText().setText("99");
+        ((TextInputLayout) settings.findViewById(R.id.text_input_password)).getEditText().setText("99");
+        settings.findViewById(R.id.button_save).performClick();
+
+        waitFor(() -> wizard.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof CardPaySystemCreateFragment);
+        assertEquals(KktType.MESCHERA, JsonUtils.fromJson(new KkmInfoDao().getAll().get(0).getProfile(), KktProfile.class).getKktType());
+        core.stop();
     }
 
     @Test
