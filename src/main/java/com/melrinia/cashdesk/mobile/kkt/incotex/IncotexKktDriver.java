@@ -314,7 +314,7 @@ public class IncotexKktDriver implements KktDriver {
             try {
                 // An unknown receipt type code gives null here, and that null is passed on to
                 // setReceiptType.
-                ReceiptType receiptType = receiptTypes.get(Receipt.getReceiptType());
+                ReceiptType receiptType = receiptTypes.get(Receipt.getReceiptType().code);
 
                 CashReceipt cashReceipt = new CashReceipt();
 
@@ -349,11 +349,11 @@ public class IncotexKktDriver implements KktDriver {
                 driver.execute(new DocumentCommand(cashReceipt));
 
                 //Посчитаем сдачу
-                BigDecimal change = Receipt.getTotalAmount();
-                // Every entry in the payment map is subtracted from the total, card and other
+                BigDecimal change = Receipt.getTotalAmount().negate();
+                // Every entry in the payment map is added to the negated total, card and other
                 // types included, not just cash.
                 for (String key : Receipt.getPaymentAmountsInfo().keySet()) {
-                    change = MoneyUtils.subtract(change, Receipt.getPaymentAmountsInfo().get(key));
+                    change = MoneyUtils.sum(change, Receipt.getPaymentAmountsInfo().get(key));
                 }
 
                 // The shift and receipt numbers are read back only after the document has been
