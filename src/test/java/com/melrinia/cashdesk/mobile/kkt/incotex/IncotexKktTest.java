@@ -1,0 +1,348 @@
+package com.melrinia.cashdesk.mobile.kkt.incotex;
+
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.CashActivity;
+import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+import com.melrinia.cashdesk.mobile.views.ReportsActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
+import com.melrinia.cashdesk.stub.device.IncotexRegister;
+import com.melrinia.cashdesk.stub.device.MercuriusRegister;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BiConsumer;
+
+/**
+ * Incotex registers on a USB line, as the app runs them: added in the KKT list on their settings
+ * screen, connected from the connection notification, the shift opened from the reports, cash put
+ * in, two goods sold for cash on the cash desk, the X report and the Z report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IncotexKktTest.SerialLine.class)
+public class IncotexKktTest {
+
+    private StandInAccount account;
+    private ActivityController<ReportsActivity> reports;
+
+    /** The register's end of a USB serial line: what the host writes it reads, what it writes the host reads. */
+    @Implements(UsbDeviceConnection.class)
+    public static class SerialLine extends ShadowUsbDeviceConnection {
+        /** The register plugged in: it serves each line the host opens. */
+        static volatile BiConsumer<InputStream, OutputStream> register;
+        private final BlockingQueue<Integer> toRegister = new LinkedBlockingQueue<>();
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface intf, boolean force) {
+            if (!super.claimInterface(intf, force)) return false;
+            register.accept(new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    try {
+                        return toRegister.take();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }, new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    try {
+                        writeIncomingData(Arrays.copyOfRange(b, off, off + len));
+                    } catch (IllegalStateException closed) {
+                        throw new IOException(closed);
+                    }
+                    // the host's read waits for a flush (or a second) before it sees the bytes
+                    Object reading = ReflectionHelpers.getField(SerialLine.this, "dataListener");
+                    UsbRequest request = ReflectionHelpers.callInstanceMethod(reading, "getUsbRequest");
+                    ((OutputStream) ReflectionHelpers.getField(Shadow.extract(request), "incomingDataPipedOutputStream")).flush();
+                }
+            });
+            return true;
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return bulkTransfer(endpoint, buffer, 0, length, timeout);
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            for (int i = offset; i < offset + length; i++) toRegister.add(buffer[i] & 0xFF);
+            return length;
+        }
+
+        @Implementation
+        protected boolean releaseInterface(UsbInterface intf) {
+            toRegister.add(-1);
+            return super.releaseInterface(intf);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        account = new StandInAccount();
+        Screens.dropSnackbars();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.awaitTasks();
+        App.closeKkt();
+        StandInAccount.dropAppStatics();
+    }
+
+    private static void plugIn(int vendorId, int productId, BiConsumer<InputStream, OutputStream> register) {
+        SerialLine.register = register;
+        UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+        serial.setEndpoints(new UsbEndpoint[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "kkt", 0, 50);
+        configuration.setInterfaces(new UsbInterface[]{serial});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/003", vendorId, productId, 0, 0, 0,
+                "Incotex", "KKT", "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+    }
+
+    private static void choose(View screen, int inputId, int item) {
+        long now = SystemClock.uptimeMillis();
+        ((TextInputLayout) screen.findViewById(inputId)).getEditText()
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The register added on its settings screen (model, USB and the device found), then connected from the notification. */
+    private KkmInfoDto addAndConnect(int model) throws Exception {
+        ActivityController<KktListActivity> listScreen = Robolectric.buildActivity(KktListActivity.class).setup();
+        KktListActivity list = listScreen.get();
+        list.onKktTypeChosen(KktType.INCOTEX);
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = list.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        choose(settings, R.id.text_input_model, model);
+        // the connection left unchosen: the form refuses it
+        settings.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getString(R.string.field_not_selected_error),
+                String.valueOf(((TextInputLayout) settings.findViewById(R.id.text_input_connection_type)).getError()));
+        Screens.awaitTasks();
+        assertTrue(new KkmInfoDao().getAll().isEmpty());
+
+        choose(settings, R.id.text_input_connection_type, 0);
+        Thread.sleep(500);                                  // the save button takes one click in 400 ms
+        settings.findViewById(R.id.button_save).performClick();
+        waitFor(() -> new KkmInfoDao().loadCache() != null);
+        listScreen.pause().stop().destroy();
+
+        Intent connect = new Intent(RuntimeEnvironment.getApplication(), KkmConnectionService.class).setAction("CONNECT");
+        Robolectric.buildIntentService(KkmConnectionService.class, connect).create().get().onHandleIntent(connect);
+        waitFor(() -> App.getCurrentKkt() != null);
+        return new KkmInfoDao().loadCache();
+    }
+
+    private void run(int item) {
+        reports.get().findViewById(item).performClick();
+        confirm();
+    }
+
+    /** Opens the shift from the reports; yes to the cash question: the cash screen puts 200.00 in. */
+    private ActivityController<CashActivity> openShiftAndPutCashIn() throws Exception {
+        reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        run(R.id.linear_open_shift);
+        String askEntryCash = reports.get().getString(R.string.ask_entry_cash);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
+                        .findViewById(android.R.id.message)).getText())));
+        confirm();
+        reports.pause();
+        ActivityController<CashActivity> cash = Robolectric.buildActivity(CashActivity.class,
+                shadowOf(reports.get()).getNextStartedActivity()).setup();
+        ((TextInputLayout) cash.get().findViewById(R.id.text_input_amount)).getEditText().setText("200");
+        cash.get().findViewById(R.id.action_button).performClick();
+        return cash;
+    }
+
+    private static NomenclatureDto good(long id, String name, String price) {
+        NomenclatureDto good = new NomenclatureDto();
+        good.setId(id);
+        good.setName(name);
+        good.setSellingPrice(new BigDecimal(price));
+        good.setVatValue(new BigDecimal("20"));
+        good.setPaymentSubject(PaymentSubjectDto.values()[0]);
+        good.setVisible(true);
+        good.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert2(good);
+        return good;
+    }
+
+    /** Coffee 120.00 and two teas at 45.00 on the cash desk, 300.00 paid in cash. */
+    private void sellTwoGoods() throws Exception {
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
+        App.getInstance().setCurrentTradeObject(account.tradeObject);
+        NomenclatureDto coffee = good(7L, "Coffee", "120.00");
+        NomenclatureDto tea = good(8L, "Tea", "45.00");
+        reports.pause();
+        ActivityController<ReceiptsActivity> saleScreen = Robolectric.buildActivity(ReceiptsActivity.class).setup();
+        ReceiptsActivity sale = saleScreen.get();
+        sale.onNomenclatureSelected(coffee);
+        sale.onNomenclatureSelected(tea);
+        sale.onNomenclatureSelected(tea);
+        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+        sale.onReceiptClick(receiptId);
+        shadowOf(Looper.getMainLooper()).idle();
+        sale.findViewById(R.id.button_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("300");
+        payment.findViewById(R.id.button_pay).performClick();
+        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        assertEquals(0, new BigDecimal("90.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
+        saleScreen.pause().stop().destroy();
+        reports.resume();
+    }
+
+    @Test
+    public void incotex119FOverUsb() throws Exception {
+        IncotexRegister register = new IncotexRegister("0011900000123", "7700000000", "0000000001011900", "9999078900011900");
+        plugIn(0x067B, 0x2303, register::serve);
+        KkmInfoDto kkm = addAndConnect(0);
+        assertEquals("0011900000123", kkm.getKkmNumber());
+        assertTrue(App.getKktDevice() instanceof IncotexKktDriver);
+
+        ActivityController<CashActivity> cash = openShiftAndPutCashIn();
+        assertTrue(register.shiftOpen);
+        assertEquals(1, register.shiftNumber);
+        // the driver has no cash-in document: the cash screen shows its refusal
+        waitForSnackbar(cash.get(), "Операция не поддерживается");
+        assertEquals(0, register.cash);
+        cash.pause().stop().destroy();
+        reports.resume();
+
+        sellTwoGoods();
+        IncotexRegister.Receipt receipt = register.receipts.get(0);
+        assertEquals(Arrays.asList("Coffee 1 x 120.00 = 120.00", "Tea 2 x 45.00 = 90.00"), receipt.lines);
+        assertEquals(21000, receipt.total);
+        assertEquals(30000, receipt.cash);
+        assertEquals(21000, register.cash);
+
+        // nor an X report
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));     // the bars shown so far go
+        run(R.id.linear_x_report);
+        waitForSnackbar(reports.get(), "Операция не поддерживается");
+
+        run(R.id.linear_close_shift);
+        waitFor(() -> !register.shiftOpen);
+        assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
+        assertEquals(3, register.fdNumber);
+    }
+
+    @Test
+    public void mercuriusOverUsb() throws Exception {
+        MercuriusRegister register = new MercuriusRegister("0018500000456", "7700000000", "0000000001018500", "9999078900018500")
+                .cashier(1, "0");
+        plugIn(0xFFFF, 0x1111, register::serve);
+        KkmInfoDto kkm = addAndConnect(1);
+        assertEquals("0018500000456", kkm.getKkmNumber());
+        assertEquals("0000000001018500", kkm.getRegNumber());
+        assertTrue(App.getKktDevice() instanceof IncotexKktDriver2);
+
+        ActivityController<CashActivity> cash = openShiftAndPutCashIn();
+        waitFor(cash.get()::isFinishing);
+        cash.pause().stop().destroy();
+        reports.resume();
+        assertTrue(register.shiftOpen);
+        assertEquals(1, register.shiftNumber);
+        assertEquals(20000, register.cash);
+
+        sellTwoGoods();
+        MercuriusRegister.Receipt receipt = register.receipts.get(0);
+        assertEquals(Arrays.asList("Coffee 1 x 120.00 = 120.00", "Tea 2 x 45.00 = 90.00"), receipt.lines);
+        assertEquals(21000, receipt.total);
+        assertEquals(30000, receipt.cash);
+        assertEquals(41000, register.cash);
+
+        run(R.id.linear_x_report);
+        waitFor(() -> register.printed.contains("X-ОТЧЕТ СМЕНА 1"));
+        waitForSnackbar(reports.get(), reports.get().getString(R.string.operation_successful));
+
+        run(R.id.linear_close_shift);
+        waitFor(() -> !register.shiftOpen);
+        assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
+    }
+}
