@@ -104,10 +104,12 @@ public class MercuriusRegister {
     /** Every line printed, in order. */
     public final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
 
-    // the exchange in progress on the line
-    private Command command;
-    private byte[] message;
-    private byte[] answer;
+    /** The exchange in progress on one line: the command, its message as received, the answer being sent. */
+    private static class Exchange {
+        Command command;
+        byte[] message;
+        byte[] answer;
+    }
 
     public MercuriusRegister(String serialNumber, String inn, String regNumber, String fnNumber) {
         this.serialNumber = serialNumber;
@@ -128,9 +130,10 @@ public class MercuriusRegister {
             @Override
             public void run() {
                 try {
+                    Exchange line = new Exchange();
                     byte[] frame;
                     while ((frame = readPacket(fromHost)) != null) {
-                        for (byte[] data : exchange(Packet.unpack(frame))) {
+                        for (byte[] data : exchange(line, Packet.unpack(frame))) {
                             toHost.write(new Packet(null, LogicPipe.PB_FISK_ANSW_REG, data).pack());
                         }
                         toHost.flush();
@@ -184,7 +187,7 @@ public class MercuriusRegister {
     }
 
     /** The packets that answer one packet of the host (none for its closing ACK_END). */
-    synchronized List<byte[]> exchange(Packet packet) throws IOException {
+    synchronized List<byte[]> exchange(Exchange line, Packet packet) throws IOException {
         byte[] data = packet.getData();
         TypeHeader type = packet.getTypeHeader();
         if (type == null) return Collections.singletonList(status(KkmError.ERR_UNKNOWN));
@@ -193,30 +196,30 @@ public class MercuriusRegister {
             case REQ_STATUS:
                 return Collections.singletonList(status(KkmError.ERR_OK));
             case CMD_SEND:
-                command = Command.fromCode((data[2] & 0xFF) | ((data[3] & 0xFF) << 8));
-                message = packet.getProtobuf();
-                return Collections.singletonList(HeaderHelper.prepareData(command, TypeHeader.ACK));
+                line.command = Command.fromCode((data[2] & 0xFF) | ((data[3] & 0xFF) << 8));
+                line.message = packet.getProtobuf();
+                return Collections.singletonList(HeaderHelper.prepareData(line.command, TypeHeader.ACK));
             case CMD_END: {
                 ByteBuffer end = ByteBuffer.wrap(data, 4, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
                 int length = end.getInt();
                 byte[] crc = Arrays.copyOfRange(data, 8, 12);
-                if (command == null || message == null || length != message.length
-                        || !Arrays.equals(crc, ByteUtils.calculateCrc(message))) {
+                if (line.command == null || line.message == null || length != line.message.length
+                        || !Arrays.equals(crc, ByteUtils.calculateCrc(line.message))) {
                     return Collections.singletonList(status(KkmError.ERR_UNKNOWN));
                 }
-                answer = execute(command, message);
-                message = null;
+                line.answer = execute(line.command, line.message);
+                line.message = null;
                 List<byte[]> packets = new ArrayList<>();
-                packets.add(HeaderHelper.prepareData(command, TypeHeader.ACK_END));
-                packets.add(part(0));
+                packets.add(HeaderHelper.prepareData(line.command, TypeHeader.ACK_END));
+                packets.add(part(line, 0));
                 return packets;
             }
             case ACK: {
                 int offset = ByteBuffer.wrap(data, 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() + PART;
-                if (answer == null) return Collections.singletonList(status(KkmError.ERR_UNKNOWN));
-                if (offset < answer.length) return Collections.singletonList(part(offset));
-                answer = null;
-                return Collections.singletonList(HeaderHelper.prepareData(command, TypeHeader.CMD_END));
+                if (line.answer == null) return Collections.singletonList(status(KkmError.ERR_UNKNOWN));
+                if (offset < line.answer.length) return Collections.singletonList(part(line, offset));
+                line.answer = null;
+                return Collections.singletonList(HeaderHelper.prepareData(line.command, TypeHeader.CMD_END));
             }
             default:
                 // ACK_END: the host has the whole answer
@@ -225,9 +228,9 @@ public class MercuriusRegister {
     }
 
     /** A part of the answer: CMD_SEND, the command, its offset and length, the bytes. */
-    private byte[] part(int offset) {
-        byte[] bytes = Arrays.copyOfRange(answer, offset, Math.min(answer.length, offset + PART));
-        return HeaderHelper.prepareData(command, TypeHeader.CMD_SEND, offset, bytes.length, bytes);
+    private static byte[] part(Exchange line, int offset) {
+        byte[] bytes = Arrays.copyOfRange(line.answer, offset, Math.min(line.answer.length, offset + PART));
+        return HeaderHelper.prepareData(line.command, TypeHeader.CMD_SEND, offset, bytes.length, bytes);
     }
 
     private static class Refusal extends RuntimeException {

@@ -4,9 +4,14 @@ import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -37,12 +42,17 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.incotex.IncotexConnectionSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CashActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.ReportsActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
+import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.stub.device.IncotexRegister;
 import com.melrinia.cashdesk.stub.device.MercuriusRegister;
@@ -58,6 +68,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
@@ -71,6 +83,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BiConsumer;
@@ -81,7 +94,7 @@ import java.util.function.BiConsumer;
  * in, two goods sold for cash on the cash desk, the X report and the Z report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IncotexKktTest.SerialLine.class)
+@Config(shadows = {IncotexKktTest.SerialLine.class, IncotexKktTest.PairedDevice.class})
 public class IncotexKktTest {
 
     private StandInAccount account;
@@ -143,6 +156,20 @@ public class IncotexKktTest {
         protected boolean releaseInterface(UsbInterface intf) {
             toRegister.add(-1);
             return super.releaseInterface(intf);
+        }
+    }
+
+    /** A paired Bluetooth device whose register serves each RFCOMM socket the host makes (a new one each time, as on a phone). */
+    @Implements(BluetoothDevice.class)
+    public static class PairedDevice extends ShadowBluetoothDevice {
+        static volatile BiConsumer<InputStream, OutputStream> register;
+
+        @Implementation
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) {
+            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+            ShadowBluetoothSocket line = Shadow.extract(socket);
+            register.accept(line.getOutputStreamSink(), line.getInputStreamFeeder());
+            return socket;
         }
     }
 
@@ -223,7 +250,7 @@ public class IncotexKktTest {
 
     /** Opens the shift from the reports; yes to the cash question: the cash screen puts 200.00 in. */
     private ActivityController<CashActivity> openShiftAndPutCashIn() throws Exception {
-        reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        if (reports == null) reports = Robolectric.buildActivity(ReportsActivity.class).setup();
         run(R.id.linear_open_shift);
         String askEntryCash = reports.get().getString(R.string.ask_entry_cash);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -257,7 +284,7 @@ public class IncotexKktTest {
         App.getInstance().setCurrentTradeObject(account.tradeObject);
         NomenclatureDto coffee = good(7L, "Coffee", "120.00");
         NomenclatureDto tea = good(8L, "Tea", "45.00");
-        reports.pause();
+        if (reports != null) reports.pause();
         ActivityController<ReceiptsActivity> saleScreen = Robolectric.buildActivity(ReceiptsActivity.class).setup();
         ReceiptsActivity sale = saleScreen.get();
         sale.onNomenclatureSelected(coffee);
@@ -274,7 +301,7 @@ public class IncotexKktTest {
         waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
         assertEquals(0, new BigDecimal("90.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
         saleScreen.pause().stop().destroy();
-        reports.resume();
+        if (reports != null) reports.resume();
     }
 
     @Test
@@ -322,6 +349,12 @@ public class IncotexKktTest {
         assertEquals("0000000001018500", kkm.getRegNumber());
         assertTrue(App.getKktDevice() instanceof IncotexKktDriver2);
 
+        // an X report before the shift is open: the register's refusal shows
+        reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        run(R.id.linear_x_report);
+        waitForSnackbar(reports.get(), "5: Смена закрыта");
+        Screens.dropSnackbars();
+
         ActivityController<CashActivity> cash = openShiftAndPutCashIn();
         waitFor(cash.get()::isFinishing);
         cash.pause().stop().destroy();
@@ -343,6 +376,31 @@ public class IncotexKktTest {
 
         run(R.id.linear_close_shift);
         waitFor(() -> !register.shiftOpen);
+        assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
+    }
+
+    @Test
+    public void incotex119FOverBluetooth() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice paired = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        IncotexRegister register = new IncotexRegister("0011900000124", "7700000000", "0000000001011901", "9999078900011901");
+        PairedDevice.register = register::serve;
+        // the trade object keeps the register at the paired device's address
+        IncotexConnectionSettings settings = new IncotexConnectionSettings();
+        settings.setAddress(paired.getAddress());
+        KkmInfoDto kkm = new KkmInfoDto();
+        kkm.setId("kkm-bt");
+        kkm.setModel("119Ф");
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.INCOTEX, JsonUtils.toJson(settings))));
+        new KkmInfoDao().insertKkmInfo(kkm);
+
+        assertTrue(new DefaultKkmConnectTask().connect().success);
+        assertTrue(App.getKktDevice() instanceof IncotexKktDriver);
+        sellTwoGoods();                               // the shift is opened for the receipt
+        assertTrue(register.shiftOpen);
+        assertEquals(21000, register.receipts.get(0).total);
+        new CheckShiftTask().execute();               // Z report
+        assertFalse(register.shiftOpen);
         assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
     }
 }
