@@ -91,7 +91,8 @@ import java.util.function.BiConsumer;
 /**
  * Incotex registers on a USB line, as the app runs them: added in the KKT list on their settings
  * screen, connected from the connection notification, the shift opened from the reports, cash put
- * in, two goods sold for cash on the cash desk, the X report and the Z report.
+ * in, two goods sold for cash on the cash desk, the X report and the Z report; the 119F also on a
+ * Bluetooth line, kept by the trade object.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {IncotexKktTest.SerialLine.class, IncotexKktTest.PairedDevice.class})
