@@ -33,12 +33,12 @@ public class HardwareSession implements AutoCloseable {
 			public void onPacket(Packet2 packet) {
 				logger.log(state + " << " + FrameCodec.toHex(packet.getData()));
 
-				// IP packets never reach the state handler. They go to the connection for their
-				// source address, or are logged as unhandled.
+				// IP packets never reach the state handler. They go to the connection whose source
+				// address they are sent to, or are logged as unhandled.
 				if (!packet.isClient() && packet.getProtocol() == Protocol.IP) {
 					com.melrinia.cashdesk.hardware.packet.Packet2 p = new com.melrinia.cashdesk.hardware.packet.Packet2()
 							.parse(packet.getData());
-					TcpConnection connection = pendingRequests.get(p.getIpHeader().getSrcAddress());
+					TcpConnection connection = pendingRequests.get(p.getIpHeader().getDstAddress());
 					if (connection != null) {
 						connection.receive(p);
 					} else {
