@@ -233,7 +233,7 @@ public class DreamkasKkt implements KktDriver{
         driver = new VikiprintConnection(settings.getGeneralPassword(), queue, new PacketSentListener() {
             @Override
             public void onPacketSent(byte[] data) {
-                transport.send(data);
+                transport.receive(data);
             }
         }, new TrafficLogger() {
             @Override
