@@ -477,7 +477,8 @@ public class DreamkasKkt implements KktDriver{
                 fiscalSign = null;
             }
 
-            // Total minus every payment. For example, 100 − 60 − 50 = −10.
+            // Total minus every payment, negated into the change. For example, 100 − 60 − 50 = −10
+            // gives change 10.
             BigDecimal totalAmount = receipt.getTotalAmount();
             for (String paymentTypeName : receipt.getPaymentAmountsInfo().keySet()) {
                 totalAmount = MoneyUtils.subtract(totalAmount, receipt.getPaymentAmountsInfo().get(paymentTypeName));
@@ -487,7 +488,7 @@ public class DreamkasKkt implements KktDriver{
             receipt.setShiftNumber(shiftNumber.getShiftNumber());
             receipt.setReceiptNumber(Long.toString(shiftInfo.getReceiptNumber()));
 
-            return new ClosedReceiptInfo(shiftInfo.getReceiptNumber(), totalAmount, receipt.getShiftNumber(), shiftInfo.getFiscalDocumentNumber(), fnNumber, fiscalSign, null);
+            return new ClosedReceiptInfo(shiftInfo.getReceiptNumber(), totalAmount.negate(), receipt.getShiftNumber(), shiftInfo.getFiscalDocumentNumber(), fnNumber, fiscalSign, null);
         } catch (Exception e) {
             try {
                 // If the discard itself fails, the error is logged, and the original exception is
