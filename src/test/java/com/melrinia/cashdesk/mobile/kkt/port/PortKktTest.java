@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.kkt.port;
 
-import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,11 +18,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
@@ -40,8 +44,10 @@ import com.melrinia.cashdesk.stub.device.PortCore;
 
 import java.io.PipedInputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
@@ -51,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +78,7 @@ public class PortKktTest {
     private View settings;
     private boolean onTcp;
     private Thread register;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -86,8 +94,21 @@ public class PortKktTest {
         StandInAccount.dropAppStatics();
     }
 
+    private <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Back to the reports: the screens opened meanwhile go, with the bars they show. */
+    private void leaveScreens() throws Exception {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+        Screens.dropSnackbars();
+    }
+
     private void addRegister(KktType type, int connectionType) {
-        list = Robolectric.buildActivity(KktListActivity.class).setup().get();
+        list = open(KktListActivity.class, null);
         list.onKktTypeChosen(type);
         shadowOf(Looper.getMainLooper()).idle();
         settings = list.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
@@ -132,32 +153,47 @@ public class PortKktTest {
         return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
     }
 
+    /** A command of the reports screen, confirmed (a progress dialog of the task before may be shown too). */
     private static void run(ReportsActivity reports, int item) {
         reports.findViewById(item).performClick();
-        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
+                .reduce((first, next) -> next).get()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void workTheDay() throws Exception {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         run(reports, R.id.linear_open_shift);
+        // the cash question (a progress dialog may come up after it)
         String askEntryCash = reports.getString(R.string.ask_entry_cash);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
-                        .findViewById(android.R.id.message)).getText())));
+        AlertDialog[] asked = new AlertDialog[1];
+        waitFor(() -> (asked[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && askEntryCash.equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText())))
+                .findFirst().orElse(null)) != null);
         assertTrue(core.shiftOpen);
         assertEquals(1, core.shiftNumber);
         // cash put in on the cash screen
-        confirm();
-        CashActivity cash = Robolectric.buildActivity(CashActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        asked[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CashActivity cash = open(CashActivity.class, shadowOf(reports).getNextStartedActivity());
         ((TextInputLayout) cash.findViewById(R.id.text_input_amount)).getEditText().setText("200");
         cash.findViewById(R.id.action_button).performClick();
         waitFor(cash::isFinishing);
         assertEquals(new BigDecimal("200.00"), core.cash);
+        // more cash taken out than there is: the register refuses
+        CashActivity cashOut = open(CashActivity.class, new Intent(reports, CashActivity.class)
+                .putExtra(CashActivity.EXTRA_RECEIPT_TYPE, ReceiptDtoType.PAY_CASH));
+        ((TextInputLayout) cashOut.findViewById(R.id.text_input_amount)).getEditText().setText("250");
+        cashOut.findViewById(R.id.action_button).performClick();
+        waitForSnackbar(cashOut, "8:Недостаточно наличных в кассе");
+        assertEquals(new BigDecimal("200.00"), core.cash);
+        leaveScreens();
 
         // two goods sold on the cash desk, paid in cash
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
-        ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+        ReceiptsActivity sale = open(ReceiptsActivity.class, null);
         sale.onNomenclatureSelected(goods(7L, "Coffee", "120.00"));
         sale.onNomenclatureSelected(goods(8L, "Cake", "95.50"));
         String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
@@ -175,6 +211,7 @@ public class PortKktTest {
         assertEquals(new BigDecimal("84.50"), receipt.change);
         assertEquals(0, new BigDecimal("84.50").compareTo(new ReceiptTable().findById(receiptId).getChange()));
         assertEquals(new BigDecimal("415.50"), core.cash);
+        leaveScreens();
 
         run(reports, R.id.linear_x_report);
         waitFor(() -> core.printed.get(core.printed.size() - 1).startsWith("X-ОТЧЕТ"));
@@ -184,6 +221,11 @@ public class PortKktTest {
         run(reports, R.id.linear_close_shift);
         waitFor(() -> !core.shiftOpen);
         assertEquals("Z-ОТЧЕТ СМЕНА 1 ЧЕКОВ 1 НАЛИЧНЫЕ 415.50", core.printed.get(core.printed.size() - 1));
+        // no X report on a closed shift
+        Screens.dropSnackbars();
+        Thread.sleep(400);                                  // a second tap on the row counts after 400 ms
+        run(reports, R.id.linear_x_report);
+        waitForSnackbar(reports, "4:Смена не открыта");
     }
 
     @Test
