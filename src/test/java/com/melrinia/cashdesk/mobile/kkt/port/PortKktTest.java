@@ -90,7 +90,7 @@ public class PortKktTest {
     public void tearDown() throws Exception {
         Screens.awaitTasks();
         if (onTcp) core.stop();
-        else register.interrupt();
+        else if (register != null) register.interrupt();
         StandInAccount.dropAppStatics();
     }
 
