@@ -66,8 +66,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A PORT register on TCP and an ARS register on Bluetooth (one driver, PortKktDriver): added on
- * their settings screen, connected from the notification, then a day on the register: the shift
- * opened from the reports with cash put in, two goods sold on the cash desk for cash, X and Z.
+ * their shared settings screen (which saves a new one as PORT), connected from the notification,
+ * then a day on the register: the shift opened from the reports with cash put in, two goods sold
+ * on the cash desk for cash, X and Z, and the register's refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortKktTest {
