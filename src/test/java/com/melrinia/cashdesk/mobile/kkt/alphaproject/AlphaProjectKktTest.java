@@ -49,6 +49,7 @@ import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.ReportsActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.stub.device.AlphaProjectRegister;
+import com.melrinia.cashdesk.stub.server.Store;
 
 import org.junit.After;
 import org.junit.Test;
@@ -217,8 +218,10 @@ public class AlphaProjectKktTest {
         assertEquals(0, new BigDecimal("84.50").compareTo(new ReceiptTable().findById(receiptId).getChange()));
         assertEquals(0, new BigDecimal("215.50").compareTo(register.getCash()));
         // and sent to the back end with the register's fiscal data
-        waitFor(() -> !account.server.store().select("receipts", r -> receiptId.equals(r.getAsJsonObject("receipt").get("id").getAsString())).isEmpty());
-        JsonObject sent = account.server.store().select("receipts", r -> receiptId.equals(r.getAsJsonObject("receipt").get("id").getAsString())).get(0).getAsJsonObject("receipt");
+        java.util.function.Predicate<JsonObject> ours = r -> account.organization.getId().equals(Store.str(r, "organizationId"))
+                && receiptId.equals(Store.str(r.getAsJsonObject("receipt"), "id"));
+        waitFor(() -> !account.server.store().select("receipts", ours).isEmpty());
+        JsonObject sent = account.server.store().select("receipts", ours).get(0).getAsJsonObject("receipt");
         assertEquals(9999078900067890L, sent.get("fiscalDriveNumber").getAsLong());
         assertEquals(receipt.fiscalDocumentNumber, sent.get("fiscalDocumentNumber").getAsInt());
 
