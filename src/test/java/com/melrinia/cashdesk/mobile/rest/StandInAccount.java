@@ -1,11 +1,15 @@
 package com.melrinia.cashdesk.mobile.rest;
 
 import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.client.bean.MarkTypeDto;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
+import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
 import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
 import com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
@@ -16,6 +20,7 @@ import com.melrinia.cashdesk.stub.server.BackendServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.math.BigDecimal;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +58,20 @@ public class StandInAccount {
         tradeObject.setName("Cafe " + phone);
         tradeObject.setId(new CreateTradeObjectTask(tradeObject).execute());
         App.getInstance().setCurrentTradeObject(tradeObject);
+    }
+
+    /** A good on sale in the trade object's references (price with VAT 20%), as a reference sync stores it. */
+    public static NomenclatureDto good(long id, String name, String price) {
+        NomenclatureDto good = new NomenclatureDto();
+        good.setId(id);
+        good.setName(name);
+        good.setSellingPrice(new BigDecimal(price));
+        good.setVatValue(new BigDecimal("20"));
+        good.setPaymentSubject(PaymentSubjectDto.values()[0]);
+        good.setVisible(true);
+        good.setMarkType(MarkTypeDto.UNKNOWN);
+        new NomenclatureDao().insert2(good);
+        return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
     }
 
     /**

@@ -29,14 +29,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
-import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
-import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
@@ -127,18 +123,6 @@ public class AlphaProjectKktTest {
         shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
     }
 
-    private static NomenclatureDto goods(long id, String name, String price) {
-        NomenclatureDto goods = new NomenclatureDto();
-        goods.setId(id);
-        goods.setName(name);
-        goods.setSellingPrice(new BigDecimal(price));
-        goods.setVatValue(new BigDecimal("20"));
-        goods.setPaymentSubject(PaymentSubjectDto.values()[0]);
-        goods.setVisible(true);
-        goods.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(goods);
-        return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
-    }
 
     private static void run(ReportsActivity reports, int item) {
         reports.findViewById(item).performClick();
@@ -197,8 +181,8 @@ public class AlphaProjectKktTest {
         account.tradeObject.setTaxSystemList(Arrays.asList(TaxSystemCodeDto.SIMPLIFIED));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
-        sale.onNomenclatureSelected(goods(7L, "Coffee", "120.00"));
-        sale.onNomenclatureSelected(goods(8L, "Cake", "95.50"));
+        sale.onNomenclatureSelected(StandInAccount.good(7L, "Coffee", "120.00"));
+        sale.onNomenclatureSelected(StandInAccount.good(8L, "Cake", "95.50"));
         String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
         sale.onReceiptClick(receiptId);
         shadowOf(Looper.getMainLooper()).idle();

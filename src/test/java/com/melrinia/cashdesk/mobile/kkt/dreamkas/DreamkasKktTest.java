@@ -24,9 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -128,17 +126,6 @@ public class DreamkasKktTest {
         confirm();
     }
 
-    private static void good(long id, String name, String price) {
-        NomenclatureDto good = new NomenclatureDto();
-        good.setId(id);
-        good.setName(name);
-        good.setSellingPrice(new BigDecimal(price));
-        good.setVatValue(new BigDecimal("20"));
-        good.setPaymentSubject(PaymentSubjectDto.values()[0]);
-        good.setVisible(true);
-        good.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(good);
-    }
 
     @Test
     public void aRegisterOnUsbIsAddedConnectedAndWorksAShift() throws Exception {
@@ -191,8 +178,8 @@ public class DreamkasKktTest {
         // the cash desk: two goods, paid 500 in cash
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
-        good(7L, "Кофе", "120.00");
-        good(8L, "Пирог", "95.50");
+        StandInAccount.good(7L, "Кофе", "120.00");
+        StandInAccount.good(8L, "Пирог", "95.50");
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("7"));
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("8"));

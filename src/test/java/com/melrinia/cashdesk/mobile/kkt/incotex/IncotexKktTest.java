@@ -31,14 +31,11 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
-import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
@@ -266,25 +263,13 @@ public class IncotexKktTest {
         return cash;
     }
 
-    private static NomenclatureDto good(long id, String name, String price) {
-        NomenclatureDto good = new NomenclatureDto();
-        good.setId(id);
-        good.setName(name);
-        good.setSellingPrice(new BigDecimal(price));
-        good.setVatValue(new BigDecimal("20"));
-        good.setPaymentSubject(PaymentSubjectDto.values()[0]);
-        good.setVisible(true);
-        good.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(good);
-        return good;
-    }
 
     /** Coffee 120.00 and two teas at 45.00 on the cash desk, 300.00 paid in cash. */
     private void sellTwoGoods() throws Exception {
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
-        NomenclatureDto coffee = good(7L, "Coffee", "120.00");
-        NomenclatureDto tea = good(8L, "Tea", "45.00");
+        NomenclatureDto coffee = StandInAccount.good(7L, "Coffee", "120.00");
+        NomenclatureDto tea = StandInAccount.good(8L, "Tea", "45.00");
         if (reports != null) reports.pause();
         ActivityController<ReceiptsActivity> saleScreen = Robolectric.buildActivity(ReceiptsActivity.class).setup();
         ReceiptsActivity sale = saleScreen.get();

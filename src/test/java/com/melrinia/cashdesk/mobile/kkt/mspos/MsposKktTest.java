@@ -17,14 +17,10 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
-import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
-import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
@@ -118,18 +114,6 @@ public class MsposKktTest {
         StandInAccount.dropAppStatics();
     }
 
-    private static NomenclatureDto goods(long id, String name, String price) {
-        NomenclatureDto goods = new NomenclatureDto();
-        goods.setId(id);
-        goods.setName(name);
-        goods.setSellingPrice(new BigDecimal(price));
-        goods.setVatValue(new BigDecimal("20"));
-        goods.setPaymentSubject(PaymentSubjectDto.values()[0]);
-        goods.setVisible(true);
-        goods.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(goods);
-        return goods;
-    }
 
     @Test
     public void addedConnectedAndAShiftWorkedThrough() throws Exception {
@@ -165,9 +149,9 @@ public class MsposKktTest {
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
-        sale.onNomenclatureSelected(goods(7L, "Coffee", "120.00"));
+        sale.onNomenclatureSelected(StandInAccount.good(7L, "Coffee", "120.00"));
         String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
-        sale.onNomenclatureSelected(goods(8L, "Tea", "80.00"));
+        sale.onNomenclatureSelected(StandInAccount.good(8L, "Tea", "80.00"));
         sale.onReceiptClick(receiptId);
         shadowOf(Looper.getMainLooper()).idle();
         sale.findViewById(R.id.button_continue).performClick();

@@ -22,9 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
@@ -180,24 +178,12 @@ public class SrraKktTest {
         idle();
     }
 
-    private static NomenclatureDto good(long id, String name, String price) {
-        NomenclatureDto good = new NomenclatureDto();
-        good.setId(id);
-        good.setName(name);
-        good.setSellingPrice(new BigDecimal(price));
-        good.setVatValue(new BigDecimal("20"));
-        good.setPaymentSubject(PaymentSubjectDto.values()[0]);
-        good.setVisible(true);
-        good.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(good);
-        return good;
-    }
 
     /** Two goods sold on the cash desk, paid in cash. */
     private void sell() throws Exception {
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
-        sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById(String.valueOf(good(7L, "Кофе", "120.00").getId())));
-        sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById(String.valueOf(good(8L, "Булочка", "80.00").getId())));
+        sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById(String.valueOf(StandInAccount.good(7L, "Кофе", "120.00").getId())));
+        sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById(String.valueOf(StandInAccount.good(8L, "Булочка", "80.00").getId())));
         String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
         sale.onReceiptClick(receiptId);
         idle();
