@@ -7,17 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +30,7 @@ import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
+import com.melrinia.cashdesk.mobile.kkt.UsbRegisters;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CashActivity;
@@ -105,25 +100,6 @@ public class AlphaProjectKktTest {
         StandInAccount.dropAppStatics();
     }
 
-    private static void plugIn(int vendorId, int productId) {
-        UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
-        serial.setEndpoints(new UsbEndpoint[]{
-                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration configuration = new UsbConfiguration(1, "kkt", 0, 50);
-        configuration.setInterfaces(new UsbInterface[]{serial});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/003", vendorId, productId, 0, 0, 0,
-                "KKT", "Register", "1.0", new UsbConfiguration[]{configuration}, "3", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "3";
-                    }
-                });
-        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-    }
-
-
     private static void run(ReportsActivity reports, int item) {
         reports.findViewById(item).performClick();
         confirm();
@@ -133,7 +109,7 @@ public class AlphaProjectKktTest {
     public void addedConnectedAndWorkedFromTheScreens() throws Exception {
         StandInAccount account = new StandInAccount();
         RegisterLine.register = register;
-        plugIn(0x067B, 0x2303);
+        UsbRegisters.plugIn(0x067B, 0x2303, UsbConstants.USB_CLASS_CDC_DATA, 0x81, 0x01);
 
         // Settings → KKT, "+": the register's settings screen, its USB line chosen
         KktListActivity list = Robolectric.buildActivity(KktListActivity.class).setup().get();

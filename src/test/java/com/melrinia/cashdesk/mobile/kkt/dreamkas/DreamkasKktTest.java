@@ -7,16 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +27,7 @@ import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
+import com.melrinia.cashdesk.mobile.kkt.UsbRegisters;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CashActivity;
@@ -103,36 +98,17 @@ public class DreamkasKktTest {
         StandInAccount.dropAppStatics();
     }
 
-    private static void attachRegister(Context context) {
-        UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);
-        serial.setEndpoints(new UsbEndpoint[]{
-                new UsbEndpoint(0x83, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration configuration = new UsbConfiguration(1, "register", 0, 50);
-        configuration.setInterfaces(new UsbInterface[]{serial});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/003", 0x067B, 0x2303, 0, 0, 0,
-                "Prolific", "USB-Serial", "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-    }
-
     private static void run(ReportsActivity screen, int item) {
         screen.findViewById(item).performClick();
         confirm();
     }
-
 
     @Test
     public void aRegisterOnUsbIsAddedConnectedAndWorksAShift() throws Exception {
         StandInAccount account = new StandInAccount();
         Screens.dropSnackbars();
         register = new VikiprintRegister("PIRI");
-        attachRegister(RuntimeEnvironment.getApplication());
+        UsbRegisters.plugIn(0x067B, 0x2303, UsbConstants.USB_CLASS_VENDOR_SPEC, 0x83, 0x02);
 
         // Settings -> KKT -> "+": USB, the one register found, its password
         KktListActivity list = Robolectric.buildActivity(KktListActivity.class).setup().get();

@@ -12,16 +12,11 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.hardware.usb.UsbRequest;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +36,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.job_service.KkmConnectionService;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.UsbRegisters;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.incotex.IncotexConnectionSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
@@ -184,26 +180,6 @@ public class IncotexKktTest {
         StandInAccount.dropAppStatics();
     }
 
-    private static void plugIn(int vendorId, int productId, BiConsumer<InputStream, OutputStream> register) {
-        SerialLine.register = register;
-        UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
-        serial.setEndpoints(new UsbEndpoint[]{
-                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration configuration = new UsbConfiguration(1, "kkt", 0, 50);
-        configuration.setInterfaces(new UsbInterface[]{serial});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/003", vendorId, productId, 0, 0, 0,
-                "Incotex", "KKT", "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-    }
-
     private static void choose(View screen, int inputId, int item) {
         long now = SystemClock.uptimeMillis();
         ((TextInputLayout) screen.findViewById(inputId)).getEditText()
@@ -263,7 +239,6 @@ public class IncotexKktTest {
         return cash;
     }
 
-
     /** Coffee 120.00 and two teas at 45.00 on the cash desk, 300.00 paid in cash. */
     private void sellTwoGoods() throws Exception {
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
@@ -293,7 +268,8 @@ public class IncotexKktTest {
     @Test
     public void incotex119FOverUsb() throws Exception {
         IncotexRegister register = new IncotexRegister("0011900000123", "7700000000", "0000000001011900", "9999078900011900");
-        plugIn(0x067B, 0x2303, register::serve);
+        SerialLine.register = register::serve;
+        UsbRegisters.plugIn(0x067B, 0x2303, UsbConstants.USB_CLASS_CDC_DATA, 0x81, 0x01);
         KkmInfoDto kkm = addAndConnect(0);
         assertEquals("0011900000123", kkm.getKkmNumber());
         assertTrue(App.getKktDevice() instanceof IncotexKktDriver);
@@ -329,7 +305,8 @@ public class IncotexKktTest {
     public void mercuriusOverUsb() throws Exception {
         MercuriusRegister register = new MercuriusRegister("0018500000456", "7700000000", "0000000001018500", "9999078900018500")
                 .cashier(1, "0");
-        plugIn(0xFFFF, 0x1111, register::serve);
+        SerialLine.register = register::serve;
+        UsbRegisters.plugIn(0xFFFF, 0x1111, UsbConstants.USB_CLASS_CDC_DATA, 0x81, 0x01);
         KkmInfoDto kkm = addAndConnect(1);
         assertEquals("0018500000456", kkm.getKkmNumber());
         assertEquals("0000000001018500", kkm.getRegNumber());
