@@ -14,8 +14,14 @@ import android.content.IntentFilter;
 
 import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
+import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.ReportsActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.stub.device.Tap2GoApp;
 
 import ibox.pro.sdk.external.PaymentController;
@@ -48,8 +54,7 @@ public class IBoxProCardPaymentProtocolTest {
         if (payment != null) payment.cancel();
         ReflectionHelpers.setStaticField(SoftposReader.class, "instance", null);
         ReflectionHelpers.setStaticField(PaymentController.class, "instance", null);
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+        StandInAccount.dropAppStatics();
     }
 
     private void open() {
@@ -132,5 +137,37 @@ public class IBoxProCardPaymentProtocolTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(messages.toString(), messages.contains("Соединение разорвано"));
+    }
+
+    @Test
+    public void reconciliationFromTheReportsClosesTheDay() throws Exception {
+        new StandInAccount();
+        IboxProSettings settings = new IboxProSettings();
+        settings.setLogin("cashier@example.org");
+        settings.setReaderType(PaymentController.ReaderType.P17);
+        CardPaySystem system = new CardPaySystem();
+        system.setType(CardPaySystemType.IBOX_PRO);
+        system.setSettings(settings.toJson());
+        system.setDefault(true);
+        new CardPaySystemDao().insert2(system);
+        // a payment of the day
+        payment = new IBoxProCardPaymentProtocol(system).attach(Robolectric.buildActivity(Activity.class).setup().get(),
+                actions::add, null, null, null);
+        payment.pay(new BigDecimal("75.00"), "RUB");
+        Screens.waitFor(() -> actions.size() == 1);
+        assertNotNull(actions.get(0));
+        // the payment screen closes
+        payment.cancel();
+
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        reports.findViewById(R.id.linear_pin_pad_z_report).performClick();
+        Screens.confirm();
+        Screens.waitForSnackbar(reports, reports.getString(R.string.operation_successful));
+        // the day's payment can no longer be returned
+        payment = new IBoxProCardPaymentProtocol(system).attach(Robolectric.buildActivity(Activity.class).setup().get(),
+                actions::add, null, null, null);
+        payment.reverse(actions.get(0));
+        Screens.waitFor(() -> actions.size() == 2);
+        assertNull(actions.get(1));
     }
 }

@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.mobile.views.tasks.cardpayment;
 import com.melrinia.cashdesk.mobile.card_payment.IBoxProCardPaymentProtocol;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.views.tasks.BackgroundTask;
+import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 
 /**
  * Closes the iBox Pro day (its settlement) for the given pay system.
@@ -18,7 +19,12 @@ public class IBoxProPaymentTask extends BackgroundTask {
 
     @Override
     public Object execute() {
-        new IBoxProCardPaymentProtocol(paySystem).reconcile();
-        return null;
+        IBoxProCardPaymentProtocol protocol = new IBoxProCardPaymentProtocol(paySystem);
+        protocol.reconcile();
+        // The reader is let go as the payment screens let it go: a controller left connected
+        // would keep the next protocol waiting for an initialization that never comes.
+        protocol.cancel();
+        // Shown by the reports screen as a finished operation.
+        return new KkmTask.TaskResult<>(true);
     }
 }
