@@ -1,9 +1,9 @@
 // Stand-in for a card terminal on TCP (CardPaySystemType AZUR, driven by
 // card_payment/azur/AzurPosCardPayment through AzurPosClient). A server on 127.0.0.1 that reads the
 // client's frames (6-byte prefix, 4-byte big-endian length, JSON) and answers each request with one
-// frame: purchase (PUR), refund (REF, by the purchase's rrn), void (VOI, by ern) and service (SRV).
-// It keeps the approved purchases, refuses a refund of an unknown rrn or above what is left of the
-// purchase, and approves the rest.
+// frame: purchase (PUR, approved up to the card's balance, setBalance), refund (REF, by the purchase's
+// rrn), void (VOI, by ern) and service (SRV). It keeps the approved purchases, refuses a refund of an
+// unknown rrn or above what is left of the purchase, and approves the rest.
 package com.melrinia.cashdesk.stub.device;
 
 import com.google.gson.Gson;
@@ -27,6 +27,7 @@ public class AzurTerminal {
     private final Gson gson = new Gson();
     private ServerSocket serverSocket;
     private long nextRrn = 100000000001L;
+    private volatile long balance = 100000_00L;
     /** rrn of each approved purchase to what is left of it, in minor units. */
     private final Map<String, Long> purchases = new HashMap<>();
     /** ern of each approved operation to its rrn. */
@@ -67,6 +68,11 @@ public class AzurTerminal {
 
     public void stop() throws IOException {
         serverSocket.close();
+    }
+
+    /** What the presented card can pay, in kopecks. */
+    public void setBalance(long balance) {
+        this.balance = balance;
     }
 
     private void serve(Socket socket) {
@@ -113,6 +119,7 @@ public class AzurTerminal {
         String rrn = String.valueOf(nextRrn);
         if ("PUR".equals(messageId)) {
             if (amount <= 0) refused = "НЕВЕРНАЯ СУММА";
+            else if (amount > balance) refused = "НЕДОСТАТОЧНО СРЕДСТВ";
             else purchases.put(rrn, amount);
         } else if ("REF".equals(messageId)) {
             Long left = purchases.get((String) request.get("rrn"));

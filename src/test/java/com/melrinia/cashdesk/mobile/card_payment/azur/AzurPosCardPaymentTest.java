@@ -69,7 +69,7 @@ public class AzurPosCardPaymentTest {
     }
 
     @Test
-    public void purchaseThenRefundByItsRrn() throws Exception {
+    public void purchaseThenRefundByItsRrnAndADecline() throws Exception {
         payment.pay(new BigDecimal("150.00"), "643");
         CardPayAction purchase = nextAction();
         assertNotNull(purchase);
@@ -85,5 +85,11 @@ public class AzurPosCardPaymentTest {
         // the purchase is refunded in full: the terminal refuses a second refund
         payment.reverse(purchase);
         assertNull(nextAction());
+
+        // a card that cannot pay the amount is declined
+        terminal.setBalance(100_00);
+        payment.pay(new BigDecimal("150.00"), "643");
+        assertNull(nextAction());
+        assertEquals("PUR", terminal.requests.get(3).get("message_id"));
     }
 }
