@@ -462,17 +462,17 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         log.writeLine("SkyPos start");
         terminal.start();
 
-        // Checked once here, so a terminal that is already READY does not depend on the state
-        // stream to be marked ready.
+        // Subscribed at once and handled on the driver's thread: a payment started next blocks its
+        // own thread in waitForConnection until the READY handled here marks the terminal ready.
+        disposables.add(terminal.observeState()
+                .filter(state -> acceptState(state))
+                .subscribe(state -> onStateChanged(state)));
+
+        // Checked once here, after subscribing (the state stream does not replay), so a terminal
+        // that became READY before anyone listened does not depend on the stream to be marked ready.
         if (terminal.getState() == State.READY) {
             terminalReady = true;
         }
-
-        disposables.add(terminal.observeState()
-                .filter(state -> acceptState(state))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(state -> onStateChanged(state)));
     }
 
     private boolean acceptState(State state) {

@@ -139,12 +139,8 @@ public class ElnoDexCardPaymentTest {
         SkyPosTerminal terminal = new SkyPosTerminal();
         terminal.serve(line.getOutputStreamSink(), line.getInputStreamFeeder());
 
-        line.blockConnect();
+        // the first payment follows the setup at once, while the link comes up
         payment = open("SkyPos-7");
-        awaitStateWatched();
-        line.unblockConnect();
-        await(() -> messages.contains("Терминал готов"));
-
         payment.pay(new BigDecimal("150.00"), "1");
         CardPayAction purchase = nextAction();
         assertNotNull(purchase);
