@@ -49,6 +49,10 @@ public final class ResultParcel implements Parcelable {
         return bundle.getInt("code");
     }
 
+    public @Nullable final String getRrn() {
+        return bundle.getString("rrn");
+    }
+
     public @Nullable final String getRc() {
         // Null when the bundle holds no "rc".
         return bundle.getString("rc");

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.card_payment.smartsky.SmartSkyCardPayment;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
@@ -516,6 +517,9 @@ public class PlaceActivity extends BaseActivity implements
         // Results for request code 100 are passed on to the GALTATRA payment fragment
         if (requestCode == 100 && cardPaymentFragment instanceof GaltatraPaymentFragment) {
             ((GaltatraPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
+        } else if ((requestCode == SmartSkyCardPayment.REQUEST_PAYMENT_CODE || requestCode == SmartSkyCardPayment.REQUEST_CANCEL_CODE)
+                && cardPaymentFragment instanceof ElnoDexPaymentFragment) {
+            ((ElnoDexPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -30,6 +30,7 @@ import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDtoStatus;
 import com.melrinia.cashdesk.client.bean.UnitDto;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.card_payment.smartsky.SmartSkyCardPayment;
 import com.melrinia.cashdesk.mobile.barcode.BarcodeEvent;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.db.dao.CompositeGoodDao;
@@ -70,6 +71,7 @@ import com.melrinia.cashdesk.mobile.views.fragments.CardPaymentCancelFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ContactInfoCallback;
 import com.melrinia.cashdesk.mobile.views.fragments.ContactInputDialogFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.CustomerContactsFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.ElnoDexPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.GaltatraPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.LoyaltyFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ModifiersFragment;
@@ -1464,10 +1466,13 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 100 is forwarded, and only when the card payment fragment is an
-        // GaltatraPaymentFragment; everything else goes to super.
+        // Request code 100 is forwarded to a GaltatraPaymentFragment, the SmartSky payment and cancel
+        // codes to an ElnoDexPaymentFragment; everything else goes to super.
         if ((requestCode == 100) && (cardPaymentFragment instanceof GaltatraPaymentFragment)) {
             ((GaltatraPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
+        } else if ((requestCode == SmartSkyCardPayment.REQUEST_PAYMENT_CODE || requestCode == SmartSkyCardPayment.REQUEST_CANCEL_CODE)
+                && cardPaymentFragment instanceof ElnoDexPaymentFragment) {
+            ((ElnoDexPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.melrinia.cashdesk.client.bean.CardPayAction;
+import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
 import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
 import com.melrinia.cashdesk.mobile.logging.ServerLog;
@@ -121,12 +122,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 			if (isApproved(resultParcel)) {
 				notifyFinished(true);
 			} else {
-				// A code missing from ERROR_MESSAGES is shown as the bare number.
-				showMessage("Ошибка " + resultParcel.getCode() + (ERROR_MESSAGES.containsKey(resultParcel.getCode())
-						? " (" + ERROR_MESSAGES.get(resultParcel.getCode()) + ")" : ""));
-				if (resultParcel.getRc() != null) {
-					showMessage("Код ответа от банка " + resultParcel.getRc());
-				}
+				showDecline(resultParcel);
 				notifyFinished(false);
 			}
 		} catch (Exception e) {
@@ -246,6 +242,36 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 		showMessage("Таймаут подключения к приложению эквайринга");
 		if (awaitFailure) reportError(null);
 		return false;
+	}
+
+	/**
+	 * The payment dialog started by pay (155) and reverse (199) ends here, handed on by the activity.
+	 * A dialog closed without a transaction result counts as declined.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ResultParcel resultParcel = data == null ? null : data.getParcelableExtra("transactionResult");
+		if (resultParcel != null && isApproved(resultParcel)) {
+			CardPayAction action = new CardPayAction();
+			action.setSlip(new Slip());
+			// reverse passes this id back to the terminal as the rrn
+			action.setTransactionId(resultParcel.getRrn());
+			// the POS application prints its own slip (formatSlip has nothing to show)
+			action.setSlipPrintedOnPinPad(true);
+			action.setProvider(CardProviderDtoType.SKY_TECH);
+			publishAction(action);
+		} else {
+			if (resultParcel != null) showDecline(resultParcel);
+			publishAction(null);
+		}
+	}
+
+	private void showDecline(ResultParcel resultParcel) {
+		// A code missing from ERROR_MESSAGES is shown as the bare number.
+		showMessage("Ошибка " + resultParcel.getCode() + (ERROR_MESSAGES.containsKey(resultParcel.getCode())
+				? " (" + ERROR_MESSAGES.get(resultParcel.getCode()) + ")" : ""));
+		if (resultParcel.getRc() != null) {
+			showMessage("Код ответа от банка " + resultParcel.getRc());
+		}
 	}
 
 	private boolean isApproved(ResultParcel resultParcel) {

@@ -1,5 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
+import android.content.Intent;
+
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
 import com.melrinia.cashdesk.mobile.card_payment.smartsky.ElnoDexCardPayment;
 import com.melrinia.cashdesk.mobile.card_payment.smartsky.SmartSkyCardPayment;
@@ -36,6 +38,13 @@ public class ElnoDexPaymentFragment extends AbstractCardPaymentFragment {
 	@Override
 	protected int getStatusIconRes() {
 		return R.drawable.sky_tech;
+	}
+
+	// forwards onActivityResult() to the SmartSky payment, whose dialog the activity started
+	public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+		if (cardPayment instanceof SmartSkyCardPayment) {
+			((SmartSkyCardPayment) cardPayment).onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 }
