@@ -225,6 +225,8 @@ public class AstralCore {
             case "Print":
                 printed.add((String) request.get("string"));
                 break;
+            case "Beep":
+                break;
             default:
                 return error(answer, 1, "Неизвестная команда");
         }

@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import static com.melrinia.cashdesk.mobile.views.KktMenuScreensTest.texts;
-import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,13 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.ElnoDexDriver;
 import com.melrinia.cashdesk.mobile.models.ElnoDexSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
+import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 import com.melrinia.cashdesk.mobile.views.fragments.ElnoDexPaymentFragment;
+import com.melrinia.cashdesk.mobile.views.fragments.SberbankPaymentFragment;
+import com.melrinia.cashdesk.hardware.sberbank.SberbankTcpTerminal;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.views.fragments.PaymentFragment;
 import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
@@ -54,6 +59,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +78,6 @@ public class TableCardPaymentTest {
     private AstralCore register;
     private final SmartSkyPosApp pos = new SmartSkyPosApp();
     private PlaceActivity table;
-    private long placeId;
 
     @Before
     public void setUp() throws Exception {
@@ -91,15 +96,13 @@ public class TableCardPaymentTest {
         new KkmInfoDao().insertKkmInfo(kkm);
         assertTrue(new DefaultKkmConnectTask().connect().success);
         new CloseShiftTask().execute();
-        // the card terminal: the SmartSky POS application
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(SmartSkyPosApp.ACTION).setPackage(SmartSkyPosApp.PACKAGE),
-                new ComponentName(SmartSkyPosApp.PACKAGE, SmartSkyPosApp.ACTION), pos.service());
-        ElnoDexSettings settings = new ElnoDexSettings();
-        settings.setDriver(ElnoDexDriver.SMART_SKY);
+    }
+
+    /** Settings → card payment systems: the trade object's terminal. */
+    private static void useTerminal(CardPaySystemType type, String settings) {
         CardPaySystem terminal = new CardPaySystem();
-        terminal.setType(CardPaySystemType.SKY_TECH);
-        terminal.setSettings(settings.toJson());
+        terminal.setType(type);
+        terminal.setSettings(settings);
         terminal.setDefault(true);
         new CardPaySystemDao().insert2(terminal);
     }
@@ -115,8 +118,17 @@ public class TableCardPaymentTest {
         return account.server.store().select("receipts", r -> account.organization.getId().equals(r.get("organizationId").getAsString()));
     }
 
-    /** A latte ordered at table 5, then the order's payment screen with the amount put in the card field. */
-    private void payLatteByCard() throws Exception {
+    /** Waits with the main looper's clock running: the card screens start their payment 400 ms after they open. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.call());
+    }
+
+    /** A latte ordered at table 5, then paid by card on the order's payment screen. */
+    private void payLatteByCard(Class<? extends Fragment> cardScreen) throws Exception {
         HallDto hall = new HallDto();
         hall.setName("Patio");
         hall.setTradeObjectId(account.tradeObject.getId());
@@ -130,7 +142,6 @@ public class TableCardPaymentTest {
         place.setVisible(true);
         place = new PlaceReadTask(place).loadPlace().getPlace();
         new PlaceDao().insert2(place);
-        placeId = place.getId();
         NomenclatureDto latte = new NomenclatureDto();
         latte.setId(31L);
         latte.setName("Latte");
@@ -155,7 +166,7 @@ public class TableCardPaymentTest {
         View payment = shown().getView();
         ((TextInputLayout) payment.findViewById(R.id.text_input_card)).getEditText().setText("150");
         payment.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> shown() instanceof ElnoDexPaymentFragment);
+        waitFor(() -> cardScreen.isInstance(shown()));
     }
 
     private Fragment shown() {
@@ -165,8 +176,6 @@ public class TableCardPaymentTest {
     /** The POS application's payment dialog that the card screen started runs, and its result goes back to the table. */
     private void posDialogAnswers() throws Exception {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        // the card screen starts the payment 400 ms after it opens
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitFor(() -> started[0] != null || (started[0] = shadowOf(table).getNextStartedActivityForResult()) != null);
         assertEquals(PosDialogActivity.class.getName(), started[0].intent.getComponent().getClassName());
         PosDialogActivity dialog = Robolectric.buildActivity(PosDialogActivity.class, started[0].intent).setup().get();
@@ -180,8 +189,14 @@ public class TableCardPaymentTest {
 
     @Test
     public void smartSkyDeclinesAboveTheBalanceThenPaysAndTheOrderCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SmartSkyPosApp.ACTION).setPackage(SmartSkyPosApp.PACKAGE),
+                new ComponentName(SmartSkyPosApp.PACKAGE, SmartSkyPosApp.ACTION), pos.service());
+        ElnoDexSettings settings = new ElnoDexSettings();
+        settings.setDriver(ElnoDexDriver.SMART_SKY);
+        useTerminal(CardPaySystemType.SKY_TECH, settings.toJson());
         pos.setBalance(new BigDecimal("100"));
-        payLatteByCard();
+        payLatteByCard(ElnoDexPaymentFragment.class);
         posDialogAnswers();
         waitFor(() -> status().contains("Ошибка при совершении транзакции"));
         assertTrue(status(), status().contains("Код ответа от банка 51"));
@@ -194,5 +209,42 @@ public class TableCardPaymentTest {
         assertEquals("ИТОГ 150.00 СДАЧА 0.00", register.printed.get(register.printed.size() - 1));
         assertEquals(0, new BigDecimal("150").compareTo(sentReceipts().get(0).getAsJsonObject("receipt").get("cardAmount").getAsBigDecimal()));
         assertEquals("[payment 150.00, payment 150.00]", pos.requests.toString());
+    }
+
+    @Test
+    public void aCardPaidTableOrderIsReturnedFromTheHistoryOnTheSameTerminal() throws Exception {
+        SberbankTcpTerminal terminal = new SberbankTcpTerminal().start();
+        try {
+            SberbankSettings settings = new SberbankSettings();
+            settings.setConnectionType(SberbankConnectionType.TCP_IP);
+            settings.setHost("127.0.0.1");
+            settings.setPort(String.valueOf(terminal.getPort()));
+            useTerminal(CardPaySystemType.SBERBANK, settings.toJson());
+            payLatteByCard(SberbankPaymentFragment.class);
+            waitFor(() -> sentReceipts().size() == 1);
+            String saleId = String.valueOf(new ReceiptTable().findClosedBetween(0L, Long.MAX_VALUE).get(0).getId());
+
+            // the receipts history's return, paid back by card on the cash desk
+            ReceiptsHistoryActivity history = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup().get();
+            while (shadowOf(history).getNextStartedActivity() != null) ;
+            history.onReturnReceipt(saleId);
+            waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+            ReceiptsActivity returns = Robolectric.buildActivity(ReceiptsActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+            String returnId = String.valueOf(new ReceiptTable().loadCache().stream()
+                    .filter(r -> r.getReceiptType() == ReceiptDtoType.SALE_RETURN).findFirst().get().getId());
+            returns.onReceiptClick(returnId);
+            shadowOf(Looper.getMainLooper()).idle();
+            returns.findViewById(R.id.button_continue).performClick();
+            waitFor(() -> returns.findViewById(R.id.text_input_card) != null);
+            ((TextInputLayout) returns.findViewById(R.id.text_input_card)).getEditText().setText("150");
+            returns.findViewById(R.id.button_pay).performClick();
+
+            waitFor(() -> sentReceipts().size() == 2);
+            assertEquals("[PUR 15000, REF 15000]", terminal.requests.toString());
+            // the register took both as card payments: no cash came in or went out
+            assertEquals("ИТОГ 150.00 СДАЧА 0.00", register.printed.get(register.printed.size() - 1));
+        } finally {
+            terminal.stop();
+        }
     }
 }
