@@ -119,6 +119,11 @@ public class IngenicoCardPaymentTest {
         payment.reverse(purchase);
         await(() -> messages.contains("Ошибка оплаты: 12"));
 
+        // the card cannot pay more than its balance: the bank declines
+        bank.setBalance(new BigDecimal("100.00"));
+        payment.pay(new BigDecimal("150.25"), "2");
+        await(() -> messages.contains("Ошибка оплаты: 5"));
+
         payment.reconcile();
         await(() -> shows(activity.getWindow().getDecorView(), "Сверка итогов успешно завершена"));
     }

@@ -30,6 +30,7 @@ import com.melrinia.cashdesk.mobile.models.ElnoDexDriver;
 import com.melrinia.cashdesk.mobile.models.ElnoDexSettings;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ElnoDexSettingsFragment;
 import com.melrinia.cashdesk.stub.device.SkyPosTerminal;
+import com.dorrania.ingenicopos.IngenicoDriver;
 import com.dorrania.multipos.Mode;
 
 import org.junit.After;
@@ -72,8 +73,11 @@ public class ElnoDexCardPaymentTest {
         // the SDK keeps its drivers in statics; each test's App gets new ones
         ReflectionHelpers.setStaticField(com.dorrania.multipos.MultiPosDriver.class, "instance", null);
         ReflectionHelpers.setStaticField(com.dorrania.multipos.MultiPosDriver.class, "idle", true);
+        ReflectionHelpers.setStaticField(com.dorrania.multipos.MultiPosDriver.class, "state", com.dorrania.multipos.State.STOPPED);
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
                 "com.dorrania.multipos.PosFactory"), "skyposClient", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.dorrania.multipos.PosFactory"), "ingenicoClient", null);
         ReflectionHelpers.setStaticField(com.dorrania.skypos.SkyPosDriver.class, "instance", null);
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
@@ -84,9 +88,13 @@ public class ElnoDexCardPaymentTest {
     }
 
     private CardPaymentBase open(ElnoDexConnectionType connectionType, String device) {
+        return open(Mode.SKYPOS, connectionType, device);
+    }
+
+    private CardPaymentBase open(Mode mode, ElnoDexConnectionType connectionType, String device) {
         ElnoDexSettings settings = new ElnoDexSettings();
         settings.setDriver(ElnoDexDriver.MULTIPOS);
-        settings.setMode(Mode.SKYPOS);
+        settings.setMode(mode);
         settings.setConnectionType(connectionType);
         settings.setDevice(device);
         CardPaySystem system = new CardPaySystem();
@@ -210,9 +218,8 @@ public class ElnoDexCardPaymentTest {
         }
     }
 
-    @Test
-    @Config(shadows = BulkUsbLine.class)
-    public void purchaseOverUsb() throws Exception {
+    /** A terminal plugged in by USB (bulk endpoints), its use granted. */
+    private static UsbDevice plugUsb(String manufacturer, String product) {
         UsbInterface bulk = new UsbInterface(0, 0, "pos", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
         bulk.setEndpoints(new UsbEndpoint[]{
                 new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
@@ -220,7 +227,7 @@ public class ElnoDexCardPaymentTest {
         UsbConfiguration configuration = new UsbConfiguration(1, "pos", 0, 50);
         configuration.setInterfaces(new UsbInterface[]{bulk});
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/007", 11257, 8211, 0, 0, 0,
-                "ElnoDex", "SkyPos", "1.0", new UsbConfiguration[]{configuration}, "7", false, false, false, false, false)
+                manufacturer, product, "1.0", new UsbConfiguration[]{configuration}, "7", false, false, false, false, false)
                 .build(new IUsbSerialReader.Stub() {
                     @Override
                     public String getSerial(String packageName) {
@@ -228,6 +235,13 @@ public class ElnoDexCardPaymentTest {
                     }
                 });
         shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        return device;
+    }
+
+    @Test
+    @Config(shadows = BulkUsbLine.class)
+    public void purchaseOverUsb() throws Exception {
+        UsbDevice device = plugUsb("ElnoDex", "SkyPos");
         SkyPosTerminal terminal = new SkyPosTerminal();
         BulkUsbLine.toTerminal = new PipedOutputStream();
         BulkUsbLine.fromTerminal = new PipedInputStream(1 << 16);
@@ -242,6 +256,34 @@ public class ElnoDexCardPaymentTest {
         CardPayAction purchase = nextAction();
         assertNotNull(messages.toString(), purchase);
         assertEquals("4200", terminal.requests.get(0).getAsJsonObject("params").get("Amount").getAsString());
+    }
+
+    /** The multipos driver's Ingenico mode: the SDK's USB driver of the terminal decides from the card presented. */
+    @Test
+    public void ingenicoModePurchaseRefundAndDecline() throws Exception {
+        UsbDevice device = plugUsb("Ingenico", "iPP350");
+        IngenicoDriver.presentCard(new BigDecimal("200.00"));
+        // the driver is ready as soon as it starts with the device
+        payment = open(Mode.INGENICO, ElnoDexConnectionType.USB, ElnoDexSettingsFragment.getDeviceModelId(device));
+
+        payment.pay(new BigDecimal("150.00"), "1");
+        CardPayAction purchase = nextAction();
+        assertNotNull(messages.toString(), purchase);
+        assertTrue(purchase.getSlip().getReceiptContent(), purchase.getSlip().getReceiptContent().contains("RRN " + purchase.getTransactionId()));
+
+        // 50.00 left on the card: a second purchase of 150.00 is declined
+        payment.pay(new BigDecimal("150.00"), "2");
+        assertNull(nextAction());
+
+        payment.reverse(purchase);
+        CardPayAction refund = nextAction();
+        assertNotNull(refund);
+        assertTrue(refund.isRefund());
+        assertEquals(purchase.getTransactionId(), refund.getTransactionId());
+
+        // nothing is left of the purchase: the terminal refuses a second refund
+        payment.reverse(purchase);
+        assertNull(nextAction());
     }
 
     @Test
