@@ -34,13 +34,15 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
     private Timer timer;
     private String qrId;
     private boolean refund;
+    private BigDecimal amount;
 
     public RaiffeisenProtocol2(RaiffeisenSettings settings) {
         debug = App.getInstance().getResources().getBoolean(R.bool.isDebug);
         this.settings = settings;
 
         try {
-            protocol = new RaiffeisenProtocol(debug ? testUrl : prodUrl, RaiffeisenProtocol2::logProtocolMessage);
+            // the system property cashdesk.raiffeisen, where set, points at another host of the API
+            protocol = new RaiffeisenProtocol(System.getProperty("cashdesk.raiffeisen", debug ? testUrl : prodUrl), RaiffeisenProtocol2::logProtocolMessage);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -64,6 +66,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
 
     private void registerQr(BigDecimal amount) {
         try {
+            this.amount = amount;
             String rq = UUID.randomUUID().toString();
             Date rqTime = new Date();
             QrRegistrationResponse response = protocol.register(
@@ -95,7 +98,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
         try {
             refund = true;
             qrId = UUID.randomUUID().toString();
-            BigDecimal amount = new BigDecimal(action.getSlip().getAmount());
+            amount = new BigDecimal(action.getSlip().getAmount());
             QrRefundResponse response = protocol.refund(amount, action.getTransactionId(), qrId, null, settings.getSecretKey());
 
             if (response.getCode().contains("SUCCESS")) {
@@ -133,6 +136,10 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
         action.setRefund(refund);
         action.setSlipPrintedOnPinPad(true);
         action.setTransactionId(transactionId);
+        // the amount goes on a slip of its own, so that a refund of the payment knows what to return
+        Slip slip = new Slip();
+        slip.setAmount(amount.floatValue());
+        action.setSlip(slip);
         return action;
     }
 

@@ -1,0 +1,148 @@
+package com.melrinia.cashdesk.mobile.card_payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.CardPayAction;
+import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
+import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.CpsListActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.RaiffeisenPaymentFragment;
+import com.melrinia.cashdesk.stub.server.RaiffeisenQrServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Raiffeisen payment screen's handler, set up on its settings screen, against the bank's QR API
+ * on this machine: the payer scans the QR the screen shows and pays, or the payer's bank refuses;
+ * the payment is refunded once, and a second refund is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RaiffeisenProtocol2Test {
+
+    private RaiffeisenQrServer bank;
+    private CardPaymentBase payment;
+    private final List<CardPayAction> actions = new ArrayList<>();
+    private final List<String> messages = new ArrayList<>();
+    /** What the screen shows as a QR code. */
+    private final List<String> qrs = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        bank = new RaiffeisenQrServer().start();
+        bank.addMerchant("MA0000000042", "merchant-key");
+    }
+
+    @After
+    public void tearDown() {
+        if (payment != null) payment.cancel();
+        bank.stop();
+        StandInAccount.dropAppStatics();
+    }
+
+    /** Settings → card payment systems → Raiffeisen with the merchant's id and key; the payment screen's handler for it. */
+    private void open() throws Exception {
+        new StandInAccount();
+        ActivityController<CpsListActivity> settingsScreen = Robolectric.buildActivity(CpsListActivity.class).setup();
+        CpsListActivity settings = settingsScreen.get();
+        settings.findViewById(R.id.fab_add).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.onSystemSelected(CardPaySystemType.RAIFFEISEN);
+        ShadowLooper.idleMainLooper();
+        ((TextInputLayout) settings.findViewById(R.id.text_input_legal_account)).getEditText().setText("MA0000000042");
+        ((TextInputLayout) settings.findViewById(R.id.text_input_access_code)).getEditText().setText("merchant-key");
+        settings.findViewById(R.id.button_save).performClick();
+        ShadowLooper.idleMainLooper();
+        settingsScreen.pause().stop().destroy();
+
+        CardPaySystem saved = new CardPaySystemDao().loadCache().get(0);
+        RaiffeisenPaymentFragment paymentScreen = RaiffeisenPaymentFragment.newInstance("1", 1L, null, saved.getId());
+        ReflectionHelpers.setField(paymentScreen, "cardPaySystem", saved);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        payment = ReflectionHelpers.<CardPaymentBase>callInstanceMethod(paymentScreen, "createCardPaymentHandler")
+                .attach(activity, actions::add, new CardPaymentBase.MessageListener() {
+                    @Override
+                    public void onMessage(String message) {
+                        messages.add(message);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        qrs.add(error);
+                    }
+                }, null, null, null, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("no answer from the bank", done.getAsBoolean());
+    }
+
+    private CardPayAction nextAction() throws InterruptedException {
+        int before = actions.size();
+        await(() -> actions.size() > before);
+        return actions.get(before);
+    }
+
+    /** The payer scans the next QR the screen shows. */
+    private void payerScans() throws InterruptedException {
+        int before = qrs.size();
+        await(() -> qrs.size() > before);
+        bank.scan(qrs.get(before));
+    }
+
+    @Test
+    public void paymentDeclineRefundAndRefusedRefund() throws Exception {
+        open();
+        bank.setPayerBalance(new BigDecimal("200.00"));
+
+        payment.pay(new BigDecimal("150.25"), "RUB");
+        payerScans();
+        CardPayAction purchase = nextAction();
+        assertNotNull(messages.toString(), purchase);
+        assertEquals(CardProviderDtoType.RAIFFEISEN, purchase.getProvider());
+        assertEquals(150.25f, purchase.getSlip().getAmount(), 0.001);
+
+        // 49.75 left: the payer's bank refuses the next 150.25
+        payment.pay(new BigDecimal("150.25"), "RUB");
+        payerScans();
+        assertNull(nextAction());
+        assertTrue(messages.toString(), messages.contains("Ошибка выполнения операции\nERROR"));
+
+        payment.reverse(purchase);
+        CardPayAction refund = nextAction();
+        assertNotNull(messages.toString(), refund);
+        assertTrue(refund.isRefund());
+        assertTrue(bank.requests.toString(), bank.requests.contains("POST /api/sbp/v1/refund"));
+
+        // nothing is left of the payment to return
+        payment.reverse(purchase);
+        assertNull(nextAction());
+        assertTrue(messages.toString(), messages.contains("ERROR.REFUND_AMOUNT_EXCEEDED"));
+    }
+}
