@@ -513,9 +513,13 @@ public class PlaceActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for request code 100 are passed on to the GALTATRA payment fragment
+        // Results for request code 100 are passed on to the GALTATRA payment fragment, 1004 and 1005
+        // to the MERCURIUS one
         if (requestCode == 100 && cardPaymentFragment instanceof GaltatraPaymentFragment) {
             ((GaltatraPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
+        } else if ((requestCode == 1004 || requestCode == 1005) && cardPaymentFragment instanceof MercuriusPaymentFragment) {
+            // the Mercurius payment application's login (1004) and operation (1005)
+            ((MercuriusPaymentFragment) cardPaymentFragment).forwardActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -1,5 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
+import android.content.Intent;
+
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
 import com.melrinia.cashdesk.mobile.card_payment.MercuriusProtocol;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -33,5 +35,12 @@ public class MercuriusPaymentFragment extends AbstractCardPaymentFragment {
     @Override
     protected int getStatusIconRes() {
         return R.drawable.ic_card_payment;
+    }
+
+    // forwards onActivityResult() to the protocol, which starts the payment application for results
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        if (protocol instanceof MercuriusProtocol) {
+            ((MercuriusProtocol) protocol).onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

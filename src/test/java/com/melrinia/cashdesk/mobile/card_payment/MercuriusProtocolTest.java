@@ -1,0 +1,146 @@
+package com.melrinia.cashdesk.mobile.card_payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.CardPayAction;
+import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
+import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.CpsListActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.MercuriusPaymentFragment;
+import com.melrinia.cashdesk.stub.device.MercuriusPaymentApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Mercurius payment screen, set up on its settings screen, with the payment application it
+ * starts for results: each operation logs in first, then the payment, its decline and its cancel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MercuriusProtocolTest {
+
+    private final MercuriusPaymentApp app = new MercuriusPaymentApp("cashier", "secret");
+    private Activity activity;
+    private MercuriusPaymentFragment paymentScreen;
+    private CardPaymentBase payment;
+    private final List<CardPayAction> actions = new ArrayList<>();
+    private final List<String> messages = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (payment != null) payment.cancel();
+        StandInAccount.dropAppStatics();
+    }
+
+    /** Settings → card payment systems → Mercurius with the account (the application is installed); the payment screen's handler. */
+    private void open() throws Exception {
+        ComponentName entry = new ComponentName("com.incotex.cashbox", "com.incotex.cashbox.EmoneyActivity");
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("incotex");
+        link.addDataAuthority("cashbox.emoney", null);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(entry);
+        packages.addIntentFilterForActivity(entry, link);
+        new StandInAccount();
+        ActivityController<CpsListActivity> settingsScreen = Robolectric.buildActivity(CpsListActivity.class).setup();
+        CpsListActivity settings = settingsScreen.get();
+        settings.findViewById(R.id.fab_add).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.onSystemSelected(CardPaySystemType.MERCURIUS);
+        ShadowLooper.idleMainLooper();
+        ((TextInputLayout) settings.findViewById(R.id.text_input_login)).getEditText().setText("cashier");
+        ((TextInputLayout) settings.findViewById(R.id.text_input_password)).getEditText().setText("secret");
+        settings.findViewById(R.id.button_save).performClick();
+        ShadowLooper.idleMainLooper();
+        settingsScreen.pause().stop().destroy();
+
+        CardPaySystem saved = new CardPaySystemDao().loadCache().get(0);
+        paymentScreen = MercuriusPaymentFragment.newInstance("1", 1L, null, saved.getId());
+        ReflectionHelpers.setField(paymentScreen, "cardPaySystem", saved);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        payment = ReflectionHelpers.<CardPaymentBase>callInstanceMethod(paymentScreen, "createCardPaymentHandler")
+                .attach(activity, actions::add, new CardPaymentBase.MessageListener() {
+                    @Override
+                    public void onMessage(String message) {
+                        messages.add(message);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        messages.add(error);
+                    }
+                }, null, null, null, null);
+    }
+
+    /** The application answers the activities it was started for (login, then the operation); the screen hands each result on. */
+    private void appAnswers(int times) {
+        for (int i = 0; i < times; i++) {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(MercuriusPaymentApp.LINK, started.intent.getDataString());
+            Instrumentation.ActivityResult result = app.answer(started.intent);
+            paymentScreen.forwardActivityResult(started.requestCode, result.getResultCode(), result.getResultData());
+        }
+    }
+
+    @Test
+    public void paymentDeclineCancelAndRefusedCancel() throws Exception {
+        open();
+
+        payment.pay(new BigDecimal("150.25"), "RUB");
+        appAnswers(2);
+        CardPayAction purchase = actions.get(0);
+        assertNotNull(messages.toString(), purchase);
+        assertEquals(CardProviderDtoType.MERCURIUS, purchase.getProvider());
+        assertEquals("[login, payment 150.25]", app.requests.toString());
+        assertTrue(payment.formatSlip(purchase.getSlip()).contains("СУММА 150.25"));
+
+        app.setBalance(new BigDecimal("100.00"));
+        payment.pay(new BigDecimal("150.25"), "RUB");
+        appAnswers(2);
+        assertNull(actions.get(1));
+        assertTrue(messages.toString(), messages.contains("Отказ: недостаточно средств"));
+
+        payment.reverse(purchase);
+        appAnswers(2);
+        CardPayAction cancel = actions.get(2);
+        assertNotNull(messages.toString(), cancel);
+        assertTrue(cancel.isRefund());
+        assertEquals(purchase.getTransactionId(), cancel.getTransactionId());
+
+        // nothing is left of the payment to cancel
+        payment.reverse(purchase);
+        appAnswers(2);
+        assertNull(actions.get(3));
+        assertTrue(messages.toString(), messages.contains("Транзакция не найдена"));
+    }
+}
