@@ -66,6 +66,15 @@ public class RaiffeisenQrServer {
         payerBalance = balance;
     }
 
+    /** The payload of the QR registered last, as the screen shows it. */
+    public synchronized String lastPayload() {
+        String payload = null;
+        for (Map<String, Object> qr : qrs.values()) {
+            payload = (String) qr.get("payload");
+        }
+        return payload;
+    }
+
     /** The payer scans the QR whose payload is given; the payer's bank pays it or refuses. */
     public synchronized void scan(String payload) {
         for (Map<String, Object> qr : qrs.values()) {

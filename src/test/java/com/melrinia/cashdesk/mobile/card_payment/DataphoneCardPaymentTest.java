@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.widget.TextView;
 
 import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
@@ -50,19 +51,23 @@ public class DataphoneCardPaymentTest {
     private final DataphonePaymentApps bank = new DataphonePaymentApps();
     private Activity activity;
     private CardPaymentBase payment;
+    private CardPaymentTable table;
     private final List<CardPayAction> actions = new ArrayList<>();
     private final List<String> messages = new ArrayList<>();
 
     @After
     public void tearDown() {
         if (payment != null) payment.cancel();
+        if (table != null) table.stop();
         StandInAccount.dropAppStatics();
     }
 
-    /** Settings → card payment systems → Dataphone with the connection type; the payment screen's handler for what was saved. */
-    private void open(DataphoneConnectionType type, String bankPackage, String action, IBinder service) throws Exception {
+    /** Settings → card payment systems → Dataphone with the connection type (the bank's application installed); what was saved. */
+    private CardPaySystem setUp(DataphoneConnectionType type, String bankPackage, String action, IBinder service) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(action).setPackage(bankPackage), new ComponentName(bankPackage, action), service);
+        // as on a device: unbinding does not report the service as disconnected
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         new StandInAccount();
         ActivityController<CpsListActivity> settingsScreen = Robolectric.buildActivity(CpsListActivity.class).setup();
         CpsListActivity settings = settingsScreen.get();
@@ -79,6 +84,12 @@ public class DataphoneCardPaymentTest {
 
         CardPaySystem saved = new CardPaySystemDao().loadCache().get(0);
         assertEquals(type.getDescription(), saved.getSettings().replaceAll(".*\"deviceName\":\"([^\"]*)\".*", "$1"));
+        return saved;
+    }
+
+    /** The payment screen's handler for the connection type set up. */
+    private void open(DataphoneConnectionType type, String bankPackage, String action, IBinder service) throws Exception {
+        CardPaySystem saved = setUp(type, bankPackage, action, service);
         DataphoneCardPaymentFragment paymentScreen = DataphoneCardPaymentFragment.newInstance("1", 1L, null, saved.getId());
         ReflectionHelpers.setField(paymentScreen, "cardPaySystem", saved);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -147,5 +158,27 @@ public class DataphoneCardPaymentTest {
     public void alfaBankApplication() throws Exception {
         open(DataphoneConnectionType.AIDL_ALPHA, DataphonePaymentApps.ALFA_PACKAGE, DataphonePaymentApps.ALFA_ACTION, bank.alfa());
         paysDeclinesCancelsAndReconciles();
+    }
+
+    /** A table's receipt paid by card on the payment screen: declined, tried again, then cancelled when the register refuses the receipt. */
+    @Test
+    public void theTableScreenPaysAndCancels() throws Exception {
+        int system = setUp(DataphoneConnectionType.AIDL_ALPHA, DataphonePaymentApps.ALFA_PACKAGE, DataphonePaymentApps.ALFA_ACTION, bank.alfa()).getId();
+        table = new CardPaymentTable();
+        bank.setBalance(new BigDecimal("100.00"));
+        TextView status = table.pay(system);
+        Screens.waitFor(() -> status.getText().toString().contains("Ошибка при совершении транзакции"));
+        assertTrue(status.getText().toString(), status.getText().toString().contains("051 Недостаточно средств"));
+
+        bank.setBalance(new BigDecimal("1000.00"));
+        table.screen.findViewById(R.id.button_try_again).performClick();
+        Screens.waitFor(() -> status.getText().toString().contains("Ошибка при печати чека"));
+        assertTrue(table.register.printed.toString(), table.register.printed.contains("AMOUNT: 300.00"));
+        // the declined handler was let go: the application was reset before the second purchase
+        assertEquals("[purchase 300.00, reset, purchase 300.00]", bank.requests.toString());
+
+        table.screen.findViewById(R.id.button_cancel).performClick();
+        Screens.waitFor(() -> status.getText().toString().contains("Аварийная отмена транзакции проведена успешно"));
+        assertNull(table.receipt().getCardTransactionId());
     }
 }

@@ -14,28 +14,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.melrinia.cashdesk.client.bean.HallDto;
-import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.PlaceDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
-import com.melrinia.cashdesk.mobile.db.dao.HallDao;
-import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
-import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
-import com.melrinia.cashdesk.mobile.db.dao.PlaceOrderDao;
-import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
-import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
-import com.melrinia.cashdesk.mobile.json.JsonUtils;
-import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
-import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
-import com.melrinia.cashdesk.mobile.kkt.bean.meschera.MescheraConnectionSettings;
-import com.melrinia.cashdesk.mobile.models.PlaceOrder;
-import com.melrinia.cashdesk.mobile.models.PlaceReceipt;
-import com.melrinia.cashdesk.mobile.models.Visitor;
-import com.melrinia.cashdesk.mobile.views.PlaceActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.Screens;
-import com.melrinia.cashdesk.stub.device.MescheraCore;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.CardPayAction;
@@ -64,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The Mercurius payment screen, set up on its settings screen, with the payment application it
@@ -77,14 +55,14 @@ public class MercuriusProtocolTest {
     private Activity activity;
     private MercuriusPaymentFragment paymentScreen;
     private CardPaymentBase payment;
-    private MescheraCore register;
+    private CardPaymentTable table;
     private final List<CardPayAction> actions = new ArrayList<>();
     private final List<String> messages = new ArrayList<>();
 
     @After
     public void tearDown() {
         if (payment != null) payment.cancel();
-        if (register != null) register.stop();
+        if (table != null) table.stop();
         StandInAccount.dropAppStatics();
     }
 
@@ -180,65 +158,19 @@ public class MercuriusProtocolTest {
     @Test
     public void theTableScreenPaysAndCancels() throws Exception {
         int system = setUp().getId();
-        register = new MescheraCore("99", "99").start();
-        MescheraConnectionSettings connection = new MescheraConnectionSettings();
-        connection.setHost("127.0.0.1");
-        connection.setPort(register.getPort());
-        connection.setLogin("99");
-        connection.setPassword("99");
-        connection.setPrint(true);
-        KkmInfoDto kkm = new KkmInfoDto();
-        kkm.setId("kkm-1");
-        kkm.setModel("Meschera");
-        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.MESCHERA, JsonUtils.toJson(connection))));
-        kkm.setDefault(true);
-        new KkmInfoDao().insertKkmInfo(kkm);
-        HallDto hall = new HallDto();
-        hall.setId(1L);
-        hall.setName("Main");
-        hall.setVisible(true);
-        new HallDao().insert2(hall);
-        PlaceDto place = new PlaceDto();
-        place.setId(5L);
-        place.setHallId(1L);
-        place.setName("5");
-        place.setVisible(true);
-        new PlaceDao().insert2(place);
-        Visitor visitor = new Visitor();
-        visitor.setPosition(0);
-        PlaceReceipt content = new PlaceReceipt();
-        content.getVisitors().add(visitor);
-        PlaceOrder order = new PlaceOrder();
-        order.setPlacesId(5L);
-        order.setContent(JsonUtils.toJson(content));
-        order.setOpenTs(System.currentTimeMillis());
-        new PlaceOrderDao().insert2(order);
-        NomenclatureDto soup = new NomenclatureDto();
-        soup.setId(21L);
-        soup.setName("Soup");
-        ReceiptDto receipt = new ReceiptTable().createReceipt(ReceiptDtoType.SALE, "Ivan", null);
-        new ReceiptItemDao().addItem(String.valueOf(receipt.getId()), soup, BigDecimal.ONE, new BigDecimal("300.00"), null);
-        receipt = new ReceiptTable().findById(String.valueOf(receipt.getId()));
-        receipt.setCardAmount(new BigDecimal("300.00"));
-        new ReceiptTable().updateReceipt(receipt);
-
-        PlaceActivity table = Robolectric.buildActivity(PlaceActivity.class,
-                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), 1L, 5L, "Main")).setup().get();
-        table.startCardPayment(String.valueOf(receipt.getId()), 5L, 0, system);
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the screen starts the payment a moment after it shows
-        appAnswers(table, 2);
-        TextView status = table.findViewById(R.id.text_status);
-        // the slip goes to the register; the receipt is not registered there, so the screen offers to cancel the payment
+        table = new CardPaymentTable();
+        TextView status = table.pay(system);
+        appAnswers(table.screen, 2);
+        // the slip goes to the register, which refuses the receipt: the screen offers to cancel the payment
         Screens.waitFor(() -> status.getText().toString().contains("Ошибка при печати чека"));
         assertTrue(status.getText().toString(), status.getText().toString().contains("СУММА 300.00\nОДОБРЕНО\nТранзакция проведена успешно"));
-        assertEquals("[ОПЛАТА, СУММА 300.00, ОДОБРЕНО, ОПЛАТА, СУММА 300.00, ОДОБРЕНО]", register.printed.toString());
+        assertEquals("[ОПЛАТА, СУММА 300.00, ОДОБРЕНО, ОПЛАТА, СУММА 300.00, ОДОБРЕНО]", table.register.printed.toString());
 
-        table.findViewById(R.id.button_cancel).performClick();
-        appAnswers(table, 2);
+        table.screen.findViewById(R.id.button_cancel).performClick();
+        appAnswers(table.screen, 2);
         Screens.waitFor(() -> status.getText().toString().contains("Аварийная отмена транзакции проведена успешно"));
         assertEquals("[login, payment 300.00, login, cancel 300]", app.requests.toString());
-        assertNull(new ReceiptTable().findById(String.valueOf(receipt.getId())).getCardTransactionId());
+        assertNull(table.receipt().getCardTransactionId());
     }
 
     /** The application answers the activities the screen started for results; the screen's activity gets them back. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.CardPayAction;
@@ -17,6 +18,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.RaiffeisenPaymentFragment;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.stub.server.RaiffeisenQrServer;
 
 import org.junit.After;
@@ -32,18 +34,20 @@ import org.robolectric.util.ReflectionHelpers;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The Raiffeisen payment screen's handler, set up on its settings screen, against the bank's QR API
  * on this machine: the payer scans the QR the screen shows and pays, or the payer's bank refuses;
- * the payment is refunded once, and a second refund is refused.
+ * a payment is refunded once, and a second refund is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RaiffeisenProtocol2Test {
 
     private RaiffeisenQrServer bank;
     private CardPaymentBase payment;
+    private CardPaymentTable table;
     private final List<CardPayAction> actions = new ArrayList<>();
     private final List<String> messages = new ArrayList<>();
     /** What the screen shows as a QR code. */
@@ -58,12 +62,13 @@ public class RaiffeisenProtocol2Test {
     @After
     public void tearDown() {
         if (payment != null) payment.cancel();
+        if (table != null) table.stop();
         bank.stop();
         StandInAccount.dropAppStatics();
     }
 
-    /** Settings → card payment systems → Raiffeisen with the merchant's id and key; the payment screen's handler for it. */
-    private void open() throws Exception {
+    /** Settings → card payment systems → Raiffeisen with the merchant's id and key; what was saved. */
+    private CardPaySystem setUpSystem() throws Exception {
         new StandInAccount();
         ActivityController<CpsListActivity> settingsScreen = Robolectric.buildActivity(CpsListActivity.class).setup();
         CpsListActivity settings = settingsScreen.get();
@@ -77,7 +82,12 @@ public class RaiffeisenProtocol2Test {
         ShadowLooper.idleMainLooper();
         settingsScreen.pause().stop().destroy();
 
-        CardPaySystem saved = new CardPaySystemDao().loadCache().get(0);
+        return new CardPaySystemDao().loadCache().get(0);
+    }
+
+    /** The payment screen's handler for the system set up. */
+    private void open() throws Exception {
+        CardPaySystem saved = setUpSystem();
         RaiffeisenPaymentFragment paymentScreen = RaiffeisenPaymentFragment.newInstance("1", 1L, null, saved.getId());
         ReflectionHelpers.setField(paymentScreen, "cardPaySystem", saved);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -117,9 +127,8 @@ public class RaiffeisenProtocol2Test {
     }
 
     @Test
-    public void paymentDeclineRefundAndRefusedRefund() throws Exception {
+    public void paymentRefundAndRefusedRefund() throws Exception {
         open();
-        bank.setPayerBalance(new BigDecimal("200.00"));
 
         payment.pay(new BigDecimal("150.25"), "RUB");
         payerScans();
@@ -127,12 +136,6 @@ public class RaiffeisenProtocol2Test {
         assertNotNull(messages.toString(), purchase);
         assertEquals(CardProviderDtoType.RAIFFEISEN, purchase.getProvider());
         assertEquals(150.25f, purchase.getSlip().getAmount(), 0.001);
-
-        // 49.75 left: the payer's bank refuses the next 150.25
-        payment.pay(new BigDecimal("150.25"), "RUB");
-        payerScans();
-        assertNull(nextAction());
-        assertTrue(messages.toString(), messages.contains("Ошибка выполнения операции\nERROR"));
 
         payment.reverse(purchase);
         CardPayAction refund = nextAction();
@@ -144,5 +147,28 @@ public class RaiffeisenProtocol2Test {
         payment.reverse(purchase);
         assertNull(nextAction());
         assertTrue(messages.toString(), messages.contains("ERROR.REFUND_AMOUNT_EXCEEDED"));
+    }
+
+    /** A table's receipt paid on the payment screen: the payer's bank refuses, the payer pays on the second try. */
+    @Test
+    public void theTableScreenIsRefusedThenPaid() throws Exception {
+        int system = setUpSystem().getId();
+        table = new CardPaymentTable();
+        bank.setPayerBalance(new BigDecimal("100.00"));
+        TextView status = table.pay(system);
+        Screens.waitFor(() -> bank.requests.contains("POST /api/sbp/v1/qr/register"));
+        bank.scan(bank.lastPayload());
+        Screens.waitFor(() -> status.getText().toString().contains("Ошибка при совершении транзакции"));
+        assertTrue(status.getText().toString(), status.getText().toString().contains("Ошибка выполнения операции\nERROR"));
+
+        bank.setPayerBalance(new BigDecimal("1000.00"));
+        table.screen.findViewById(R.id.button_try_again).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        Screens.waitFor(() -> bank.requests.stream().filter("POST /api/sbp/v1/qr/register"::equals).count() == 2);
+        bank.scan(bank.lastPayload());
+        // the slip is the bank's (none to print): the receipt goes to the register, which refuses it
+        Screens.waitFor(() -> status.getText().toString().contains("Ошибка при печати чека"));
+        assertTrue(status.getText().toString(), status.getText().toString().contains("Транзакция проведена успешно"));
+        assertNotNull(table.receipt().getCardTransactionId());
     }
 }
