@@ -34,8 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A table with a guest's open order and a receipt of 300.00 to pay by card, and the register on the
- * network (its shift closed, so it prints slips but refuses the receipt). pay() opens the table's
- * screen and starts the card payment as the payment dialog does.
+ * network. The receipt has no tax system, so the register prints the card slips but the receipt
+ * cannot be registered, and the payment screen then offers to cancel the payment. pay() opens the
+ * table's screen and starts the card payment as the payment dialog does.
  */
 final class CardPaymentTable {
 

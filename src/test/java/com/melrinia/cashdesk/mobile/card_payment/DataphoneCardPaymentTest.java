@@ -160,7 +160,7 @@ public class DataphoneCardPaymentTest {
         paysDeclinesCancelsAndReconciles();
     }
 
-    /** A table's receipt paid by card on the payment screen: declined, tried again, then cancelled when the register refuses the receipt. */
+    /** A table's receipt paid by card on the payment screen: declined, tried again, then cancelled when the receipt cannot be registered. */
     @Test
     public void theTableScreenPaysAndCancels() throws Exception {
         int system = setUp(DataphoneConnectionType.AIDL_ALPHA, DataphonePaymentApps.ALFA_PACKAGE, DataphonePaymentApps.ALFA_ACTION, bank.alfa()).getId();

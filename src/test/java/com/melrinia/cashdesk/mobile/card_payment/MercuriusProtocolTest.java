@@ -161,7 +161,7 @@ public class MercuriusProtocolTest {
         table = new CardPaymentTable();
         TextView status = table.pay(system);
         appAnswers(table.screen, 2);
-        // the slip goes to the register, which refuses the receipt: the screen offers to cancel the payment
+        // the slip goes to the register; the receipt (no tax system) cannot be registered: the screen offers to cancel the payment
         Screens.waitFor(() -> status.getText().toString().contains("Ошибка при печати чека"));
         assertTrue(status.getText().toString(), status.getText().toString().contains("СУММА 300.00\nОДОБРЕНО\nТранзакция проведена успешно"));
         assertEquals("[ОПЛАТА, СУММА 300.00, ОДОБРЕНО, ОПЛАТА, СУММА 300.00, ОДОБРЕНО]", table.register.printed.toString());

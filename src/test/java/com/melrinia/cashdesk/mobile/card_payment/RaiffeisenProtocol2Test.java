@@ -166,7 +166,7 @@ public class RaiffeisenProtocol2Test {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         Screens.waitFor(() -> bank.requests.stream().filter("POST /api/sbp/v1/qr/register"::equals).count() == 2);
         bank.scan(bank.lastPayload());
-        // the slip is the bank's (none to print): the receipt goes to the register, which refuses it
+        // the slip is the bank's (none to print): the receipt goes to the register, which cannot register it
         Screens.waitFor(() -> status.getText().toString().contains("Ошибка при печати чека"));
         assertTrue(status.getText().toString(), status.getText().toString().contains("Транзакция проведена успешно"));
         assertNotNull(table.receipt().getCardTransactionId());
