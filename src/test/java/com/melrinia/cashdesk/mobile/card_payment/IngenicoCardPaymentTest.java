@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,15 @@ import android.widget.TextView;
 
 import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.CardProviderDtoType;
+import com.melrinia.cashdesk.mobile.common.ItemPopupSelector;
+import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.CardPaySystem;
+import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
+import com.melrinia.cashdesk.mobile.rest.StandInAccount;
+import com.melrinia.cashdesk.mobile.views.CpsListActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.IngenicoPaymentFragment;
 import com.melrinia.cashdesk.stub.device.AecrPaymentApp;
 
 import org.junit.After;
@@ -24,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The Ingenico payment screen's handler (AAR connection) bound to the bank application's services. */
+/** The Ingenico payment screen's handler (AAR connection, set up on the settings screen) bound to the bank application's services. */
 @RunWith(RobolectricTestRunner.class)
 public class IngenicoCardPaymentTest {
 
@@ -41,11 +52,32 @@ public class IngenicoCardPaymentTest {
     private final List<CardPayAction> actions = new ArrayList<>();
     private final List<String> messages = new ArrayList<>();
 
+    private final String cpuAbi = Build.CPU_ABI;
+
     @After
     public void tearDown() {
         if (payment != null) payment.cancel();
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(com.melrinia.cashdesk.mobile.preference.PreferenceStore.class, "prefs", null);
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", cpuAbi);
+        StandInAccount.dropAppStatics();
+    }
+
+    /** Settings → card payment systems → Ingenico (offered on Arm devices only) connected to the bank's application; the payment screen's handler for it. */
+    private static CardPaymentBase setUpOnArm() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        new StandInAccount();
+        ActivityController<CpsListActivity> settingsScreen = Robolectric.buildActivity(CpsListActivity.class).setup();
+        CpsListActivity settings = settingsScreen.get();
+        settings.onSystemSelected(CardPaySystemType.INGENICO);
+        ShadowLooper.idleMainLooper();
+        Object screen = settings.getSupportFragmentManager().findFragmentById(R.id.frame_dialog);
+        ReflectionHelpers.<ItemPopupSelector<IngenicoConnectionType>>getField(screen, "connectionTypeSelector").setSelected(IngenicoConnectionType.AAR);
+        settings.findViewById(R.id.button).performClick();
+        ShadowLooper.idleMainLooper();
+        settingsScreen.pause().stop().destroy();
+        CardPaySystem saved = new CardPaySystemDao().loadCache().get(0);
+        IngenicoPaymentFragment paymentScreen = IngenicoPaymentFragment.newInstance("1", 1L, null, saved.getId());
+        ReflectionHelpers.setField(paymentScreen, "cardPaySystem", saved);
+        return ReflectionHelpers.callInstanceMethod(paymentScreen, "createCardPaymentHandler");
     }
 
     private static void install(String action, IBinder service) {
@@ -54,10 +86,10 @@ public class IngenicoCardPaymentTest {
                 intent, new ComponentName(AecrPaymentApp.PACKAGE, action), service);
     }
 
-    private void open() {
+    private void open(CardPaymentBase handler) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(com.melrinia.cashdesk.mobile.horeca.R.style.AppTheme);
-        payment = new IngenicoCardPayment().attach(activity, actions::add, new CardPaymentBase.MessageListener() {
+        activity.setTheme(R.style.AppTheme);
+        payment = handler.attach(activity, actions::add, new CardPaymentBase.MessageListener() {
             @Override
             public void onMessage(String message) {
                 messages.add(message);
@@ -101,7 +133,7 @@ public class IngenicoCardPaymentTest {
         install("com.alnolix.service.payment.PAYMENT_SERVICE", bank.paymentService());
         install("com.alnolix.service.transactions.TRANSACTION_LOG_SERVICE", bank.transactionLogService());
         install("com.alnolix.service.batch.BATCH_SERVICE", bank.batchService());
-        open();
+        open(setUpOnArm());
 
         payment.pay(new BigDecimal("150.25"), "1");
         CardPayAction purchase = nextAction();
@@ -131,7 +163,7 @@ public class IngenicoCardPaymentTest {
     @Test
     public void missingBankApplicationEndsThePayment() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.alnolix.service.payment.PAYMENT_SERVICE");
-        open();
+        open(new IngenicoCardPayment());
         payment.pay(new BigDecimal("10.00"), "1"); // waits for the service on this thread
         assertEquals(1, actions.size());
         assertNull(actions.get(0));
