@@ -18,11 +18,11 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
@@ -63,7 +63,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadow.api.Shadow;
@@ -226,11 +225,8 @@ public class IncotexKktTest {
     private ActivityController<CashActivity> openShiftAndPutCashIn() throws Exception {
         if (reports == null) reports = Robolectric.buildActivity(ReportsActivity.class).setup();
         run(R.id.linear_open_shift);
-        String askEntryCash = reports.get().getString(R.string.ask_entry_cash);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
-                        .findViewById(android.R.id.message)).getText())));
-        confirm();
+        Screens.shown(reports.get().getString(R.string.ask_entry_cash)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         reports.pause();
         ActivityController<CashActivity> cash = Robolectric.buildActivity(CashActivity.class,
                 shadowOf(reports.get()).getNextStartedActivity()).setup();

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -137,7 +136,6 @@ public class PortKktTest {
         assertEquals(App.getInstance().getCashierName(), core.setting("OperName", 29));
     }
 
-
     /** A command of the reports screen, confirmed (a progress dialog of the task before may be shown too). */
     private static void run(ReportsActivity reports, int item) {
         reports.findViewById(item).performClick();
@@ -151,15 +149,11 @@ public class PortKktTest {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         run(reports, R.id.linear_open_shift);
         // the cash question (a progress dialog may come up after it)
-        String askEntryCash = reports.getString(R.string.ask_entry_cash);
-        AlertDialog[] asked = new AlertDialog[1];
-        waitFor(() -> (asked[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
-                && askEntryCash.equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText())))
-                .findFirst().orElse(null)) != null);
+        AlertDialog asked = Screens.shown(reports.getString(R.string.ask_entry_cash));
         assertTrue(core.shiftOpen);
         assertEquals(1, core.shiftNumber);
         // cash put in on the cash screen
-        asked[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CashActivity cash = open(CashActivity.class, shadowOf(reports).getNextStartedActivity());
         ((TextInputLayout) cash.findViewById(R.id.text_input_amount)).getEditText().setText("200");

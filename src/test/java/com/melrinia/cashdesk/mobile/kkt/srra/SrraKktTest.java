@@ -3,7 +3,6 @@ package com.melrinia.cashdesk.mobile.kkt.srra;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -51,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -161,23 +158,13 @@ public class SrraKktTest {
     }
 
     /** The dialog of this text that came up, found among those shown (a task's progress is a dialog of its own). */
-    private static AlertDialog shown(String text) throws Exception {
-        AlertDialog[] found = new AlertDialog[1];
-        waitFor(() -> (found[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof AlertDialog && d.isShowing() && d.findViewById(android.R.id.message) != null
-                        && text.equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText())))
-                .findFirst().orElse(null)) != null);
-        return found[0];
-    }
-
     /** A Reports command, confirmed. */
     private static void run(ReportsActivity reports, int item, int question) throws Exception {
         reports.findViewById(item).performClick();
         idle();
-        shown(reports.getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.shown(reports.getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
-
 
     /** Two goods sold on the cash desk, paid in cash. */
     private void sell() throws Exception {
@@ -204,7 +191,7 @@ public class SrraKktTest {
         waitForSnackbar(reports, "Ошибка 115: Команда не поддерживается в данном режиме");
 
         run(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
-        AlertDialog askEntryCash = shown(reports.getString(R.string.ask_entry_cash));
+        AlertDialog askEntryCash = Screens.shown(reports.getString(R.string.ask_entry_cash));
         assertTrue(register.shiftOpen);
         assertEquals(1, register.session);
         askEntryCash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

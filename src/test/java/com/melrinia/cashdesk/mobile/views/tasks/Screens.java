@@ -73,6 +73,16 @@ public class Screens {
         assertEquals(text, snackbars(activity).contains(text) ? text : String.valueOf(snackbars(activity)));
     }
 
+    /** The question shown with this message, once it shows (a progress dialog may come up after it). */
+    public static AlertDialog shown(String message) throws Exception {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> (found[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing() && d.findViewById(android.R.id.message) != null
+                        && message.equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText())))
+                .findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
     /** Answers yes to the confirmation the screen asked. */
     public static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
