@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
@@ -159,15 +158,7 @@ public class DreamkasKktTest {
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("7"));
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("8"));
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
-        sale.onReceiptClick(receiptId);
-        shadowOf(Looper.getMainLooper()).idle();
-        sale.findViewById(R.id.button_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("500");
-        payment.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        String receiptId = Screens.payInCash(sale, "500");
         assertTrue(register.printed.contains("Кофе 1 x 120.00 = 120.00"));
         assertTrue(register.printed.contains("Пирог 1 x 95.50 = 95.50"));
         assertTrue(register.printed.contains("ИТОГ 215.50 СДАЧА 284.50"));

@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.kkt.incotex;
 
-import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,6 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
@@ -216,15 +214,17 @@ public class IncotexKktTest {
         return new KkmInfoDao().loadCache();
     }
 
-    private void run(int item) {
+    /** A Reports command, its question answered yes. */
+    private void run(int item, int question) throws Exception {
         reports.get().findViewById(item).performClick();
-        confirm();
+        Screens.shown(reports.get().getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the shift from the reports; yes to the cash question: the cash screen puts 200.00 in. */
     private ActivityController<CashActivity> openShiftAndPutCashIn() throws Exception {
         if (reports == null) reports = Robolectric.buildActivity(ReportsActivity.class).setup();
-        run(R.id.linear_open_shift);
+        run(R.id.linear_open_shift, R.string.open_shift_dialog);
         Screens.shown(reports.get().getString(R.string.ask_entry_cash)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         reports.pause();
@@ -247,15 +247,7 @@ public class IncotexKktTest {
         sale.onNomenclatureSelected(coffee);
         sale.onNomenclatureSelected(tea);
         sale.onNomenclatureSelected(tea);
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
-        sale.onReceiptClick(receiptId);
-        shadowOf(Looper.getMainLooper()).idle();
-        sale.findViewById(R.id.button_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("300");
-        payment.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        String receiptId = Screens.payInCash(sale, "300");
         assertEquals(0, new BigDecimal("90.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
         saleScreen.pause().stop().destroy();
         if (reports != null) reports.resume();
@@ -288,10 +280,10 @@ public class IncotexKktTest {
 
         // nor an X report
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));     // the bars shown so far go
-        run(R.id.linear_x_report);
+        run(R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports.get(), "Операция не поддерживается");
 
-        run(R.id.linear_close_shift);
+        run(R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.shiftOpen);
         assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
         assertEquals(3, register.fdNumber);
@@ -310,7 +302,7 @@ public class IncotexKktTest {
 
         // an X report before the shift is open: the register's refusal shows
         reports = Robolectric.buildActivity(ReportsActivity.class).setup();
-        run(R.id.linear_x_report);
+        run(R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports.get(), "5: Смена закрыта");
         Screens.dropSnackbars();
 
@@ -329,11 +321,11 @@ public class IncotexKktTest {
         assertEquals(30000, receipt.cash);
         assertEquals(41000, register.cash);
 
-        run(R.id.linear_x_report);
+        run(R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> register.printed.contains("X-ОТЧЕТ СМЕНА 1"));
         waitForSnackbar(reports.get(), reports.get().getString(R.string.operation_successful));
 
-        run(R.id.linear_close_shift);
+        run(R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.shiftOpen);
         assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
     }

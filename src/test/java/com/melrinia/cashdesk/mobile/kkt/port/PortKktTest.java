@@ -20,7 +20,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -175,15 +174,7 @@ public class PortKktTest {
         ReceiptsActivity sale = open(ReceiptsActivity.class, null);
         sale.onNomenclatureSelected(StandInAccount.good(7L, "Coffee", "120.00"));
         sale.onNomenclatureSelected(StandInAccount.good(8L, "Cake", "95.50"));
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
-        sale.onReceiptClick(receiptId);
-        shadowOf(Looper.getMainLooper()).idle();
-        sale.findViewById(R.id.button_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("300");
-        payment.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        String receiptId = Screens.payInCash(sale, "300");
         PortCore.Receipt receipt = core.receipts.get(0);
         assertEquals(Arrays.asList("Coffee 1 x 120.00 = 120.00", "Cake 1 x 95.50 = 95.50"), receipt.lines);
         assertEquals(new BigDecimal("215.50"), receipt.total);

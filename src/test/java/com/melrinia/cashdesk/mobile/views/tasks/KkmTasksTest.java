@@ -24,7 +24,6 @@ import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.PaymentSubjectDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -218,16 +217,7 @@ public class KkmTasksTest {
 
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("7"));
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
-        sale.onReceiptClick(receiptId);
-        shadowOf(Looper.getMainLooper()).idle();
-        sale.findViewById(R.id.button_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("150");
-        payment.findViewById(R.id.button_pay).performClick();
-
-        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        String receiptId = Screens.payInCash(sale, "150");
         assertEquals(1, core.documents.size());
         assertEquals(0, new BigDecimal("30.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
     }

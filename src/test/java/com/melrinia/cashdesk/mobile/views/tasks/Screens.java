@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
+import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+
 import com.melrinia.cashdesk.mobile.application.App;
 
 import java.util.ArrayList;
@@ -81,6 +87,20 @@ public class Screens {
                         && message.equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText())))
                 .findFirst().orElse(null)) != null);
         return found[0];
+    }
+
+    /** The cash desk's receipt paid in cash on its payment screen: its id, once the register has closed it. */
+    public static String payInCash(ReceiptsActivity sale, String cash) throws Exception {
+        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+        sale.onReceiptClick(receiptId);
+        shadowOf(Looper.getMainLooper()).idle();
+        sale.findViewById(R.id.button_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText(cash);
+        payment.findViewById(R.id.button_pay).performClick();
+        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        return receiptId;
     }
 
     /** Answers yes to the confirmation the screen asked. */
