@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.kkt.alphaproject;
 
-import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
@@ -99,11 +98,6 @@ public class AlphaProjectKktTest {
         StandInAccount.dropAppStatics();
     }
 
-    private static void run(ReportsActivity reports, int item) {
-        reports.findViewById(item).performClick();
-        confirm();
-    }
-
     @Test
     public void addedConnectedAndWorkedFromTheScreens() throws Exception {
         StandInAccount account = new StandInAccount();
@@ -142,9 +136,9 @@ public class AlphaProjectKktTest {
         // Reports: an X report with the shift closed is the register's refusal; the shift opened
         Screens.dropSnackbars();
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        run(reports, R.id.linear_x_report);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports, "Функция невыполнима при данном статусе ККТ");
-        run(reports, R.id.linear_open_shift);
+        Screens.runConfirmed(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
         String askEntryCash = reports.getString(R.string.ask_entry_cash);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
@@ -188,10 +182,10 @@ public class AlphaProjectKktTest {
         cash.findViewById(R.id.action_button).performClick();
         waitFor(() -> new BigDecimal("415.50").compareTo(register.getCash()) == 0);
 
-        run(reports, R.id.linear_x_report);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> register.printed.get(register.printed.size() - 1).startsWith("X-ОТЧЕТ СМЕНА 1 ЧЕКОВ 1 ПРОДАЖИ 215.50 НАЛИЧНЫЕ 415.50"));
 
-        run(reports, R.id.linear_close_shift);
+        Screens.runConfirmed(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.isShiftOpen());
         assertTrue(register.printed.get(register.printed.size() - 1).startsWith("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1 ЧЕКОВ 1"));
         assertEquals(1, register.getShiftNumber());

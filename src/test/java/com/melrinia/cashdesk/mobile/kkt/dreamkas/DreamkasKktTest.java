@@ -97,11 +97,6 @@ public class DreamkasKktTest {
         StandInAccount.dropAppStatics();
     }
 
-    private static void run(ReportsActivity screen, int item) {
-        screen.findViewById(item).performClick();
-        confirm();
-    }
-
     @Test
     public void aRegisterOnUsbIsAddedConnectedAndWorksAShift() throws Exception {
         StandInAccount account = new StandInAccount();
@@ -136,7 +131,7 @@ public class DreamkasKktTest {
 
         // Reports: the shift is opened, 200 put in on the cash screen
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        run(reports, R.id.linear_open_shift);
+        Screens.runConfirmed(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
         String askEntryCash = reports.getString(R.string.ask_entry_cash);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
@@ -170,16 +165,16 @@ public class DreamkasKktTest {
         waitFor(() -> App.getCurrentKkt() == null);
         Screens.dropSnackbars();
         reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        run(reports, R.id.linear_x_report);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports, reports.getString(R.string.operation_successful));
         assertTrue(register.printed.contains("X-ОТЧЕТ СМЕНА 1 НАЛИЧНЫХ 415.50"));
-        run(reports, R.id.linear_close_shift);
+        Screens.runConfirmed(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.isShiftOpen());
         assertEquals("ЗАКРЫТИЕ СМЕНЫ 1 ЧЕКОВ 1 НАЛИЧНЫХ 415.50", register.printed.get(register.printed.size() - 1));
 
         // with the shift closed the register refuses an X report
         Screens.dropSnackbars();
-        run(reports, R.id.linear_x_report);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports, "Функция невыполнима при данном статусе ККТ");
     }
 }

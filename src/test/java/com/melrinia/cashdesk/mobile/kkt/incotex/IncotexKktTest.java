@@ -214,17 +214,10 @@ public class IncotexKktTest {
         return new KkmInfoDao().loadCache();
     }
 
-    /** A Reports command, its question answered yes. */
-    private void run(int item, int question) throws Exception {
-        reports.get().findViewById(item).performClick();
-        Screens.shown(reports.get().getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the shift from the reports; yes to the cash question: the cash screen puts 200.00 in. */
     private ActivityController<CashActivity> openShiftAndPutCashIn() throws Exception {
         if (reports == null) reports = Robolectric.buildActivity(ReportsActivity.class).setup();
-        run(R.id.linear_open_shift, R.string.open_shift_dialog);
+        Screens.runConfirmed(reports.get(), R.id.linear_open_shift, R.string.open_shift_dialog);
         Screens.shown(reports.get().getString(R.string.ask_entry_cash)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         reports.pause();
@@ -280,10 +273,10 @@ public class IncotexKktTest {
 
         // nor an X report
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));     // the bars shown so far go
-        run(R.id.linear_x_report, R.string.x_dialog);
+        Screens.runConfirmed(reports.get(), R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports.get(), "Операция не поддерживается");
 
-        run(R.id.linear_close_shift, R.string.close_shift_dialog);
+        Screens.runConfirmed(reports.get(), R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.shiftOpen);
         assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
         assertEquals(3, register.fdNumber);
@@ -302,7 +295,7 @@ public class IncotexKktTest {
 
         // an X report before the shift is open: the register's refusal shows
         reports = Robolectric.buildActivity(ReportsActivity.class).setup();
-        run(R.id.linear_x_report, R.string.x_dialog);
+        Screens.runConfirmed(reports.get(), R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports.get(), "5: Смена закрыта");
         Screens.dropSnackbars();
 
@@ -321,11 +314,11 @@ public class IncotexKktTest {
         assertEquals(30000, receipt.cash);
         assertEquals(41000, register.cash);
 
-        run(R.id.linear_x_report, R.string.x_dialog);
+        Screens.runConfirmed(reports.get(), R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> register.printed.contains("X-ОТЧЕТ СМЕНА 1"));
         waitForSnackbar(reports.get(), reports.get().getString(R.string.operation_successful));
 
-        run(R.id.linear_close_shift, R.string.close_shift_dialog);
+        Screens.runConfirmed(reports.get(), R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.shiftOpen);
         assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
     }

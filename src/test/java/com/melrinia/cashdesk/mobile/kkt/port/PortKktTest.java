@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,18 +134,9 @@ public class PortKktTest {
         assertEquals(App.getInstance().getCashierName(), core.setting("OperName", 29));
     }
 
-    /** A command of the reports screen, confirmed (a progress dialog of the task before may be shown too). */
-    private static void run(ReportsActivity reports, int item) {
-        reports.findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
-                .reduce((first, next) -> next).get()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void workTheDay() throws Exception {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        run(reports, R.id.linear_open_shift);
+        Screens.runConfirmed(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
         // the cash question (a progress dialog may come up after it)
         AlertDialog asked = Screens.shown(reports.getString(R.string.ask_entry_cash));
         assertTrue(core.shiftOpen);
@@ -183,18 +173,18 @@ public class PortKktTest {
         assertEquals(new BigDecimal("415.50"), core.cash);
         leaveScreens();
 
-        run(reports, R.id.linear_x_report);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> core.printed.get(core.printed.size() - 1).startsWith("X-ОТЧЕТ"));
         assertEquals("X-ОТЧЕТ СМЕНА 1 ЧЕКОВ 1 НАЛИЧНЫЕ 415.50", core.printed.get(core.printed.size() - 1));
         waitForSnackbar(reports, reports.getString(R.string.operation_successful));
 
-        run(reports, R.id.linear_close_shift);
+        Screens.runConfirmed(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !core.shiftOpen);
         assertEquals("Z-ОТЧЕТ СМЕНА 1 ЧЕКОВ 1 НАЛИЧНЫЕ 415.50", core.printed.get(core.printed.size() - 1));
         // no X report on a closed shift
         Screens.dropSnackbars();
         Thread.sleep(400);                                  // a second tap on the row counts after 400 ms
-        run(reports, R.id.linear_x_report);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports, "4:Смена не открыта");
     }
 

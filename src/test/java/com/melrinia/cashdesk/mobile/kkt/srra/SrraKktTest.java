@@ -158,13 +158,6 @@ public class SrraKktTest {
     }
 
     /** The dialog of this text that came up, found among those shown (a task's progress is a dialog of its own). */
-    /** A Reports command, confirmed. */
-    private static void run(ReportsActivity reports, int item, int question) throws Exception {
-        reports.findViewById(item).performClick();
-        idle();
-        Screens.shown(reports.getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     /** Two goods sold on the cash desk, paid in cash. */
     private void sell() throws Exception {
@@ -187,10 +180,10 @@ public class SrraKktTest {
     private void day() throws Exception {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         // the X report on a closed shift: the register refuses it
-        run(reports, R.id.linear_x_report, R.string.x_dialog);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitForSnackbar(reports, "Ошибка 115: Команда не поддерживается в данном режиме");
 
-        run(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
+        Screens.runConfirmed(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
         AlertDialog askEntryCash = Screens.shown(reports.getString(R.string.ask_entry_cash));
         assertTrue(register.shiftOpen);
         assertEquals(1, register.session);
@@ -211,7 +204,7 @@ public class SrraKktTest {
         assertTrue(register.printed.contains("Булочка 1.0 x 80.00 = 80.00"));
         assertTrue(register.printed.contains("СДАЧА 300.00"));
 
-        run(reports, R.id.linear_x_report, R.string.x_dialog);
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> register.printed.contains("X-ОТЧЕТ СМЕНА 1"));
         assertTrue(register.printed.contains("НАЛИЧНОСТЬ В КАССЕ 400.00"));
 
@@ -223,7 +216,7 @@ public class SrraKktTest {
         waitForSnackbar(payOut, "Ошибка 70: Не хватает наличности в кассе");
         assertEquals(40000, register.cash);
 
-        run(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
+        Screens.runConfirmed(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !register.shiftOpen);
         assertEquals("ЗАКРЫТИЕ СМЕНЫ 1", register.documents.get(register.documents.size() - 1).title);
         assertTrue(register.printed.contains("ПРОДАЖИ 200.00"));

@@ -103,6 +103,13 @@ public class Screens {
         return receiptId;
     }
 
+    /** A command of the screen, its own question answered yes. */
+    public static void runConfirmed(Activity screen, int item, int question) throws Exception {
+        screen.findViewById(item).performClick();
+        shown(screen.getString(question)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Answers yes to the confirmation the screen asked. */
     public static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
