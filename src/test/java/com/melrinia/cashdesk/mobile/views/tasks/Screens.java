@@ -89,7 +89,11 @@ public class Screens {
         return found[0];
     }
 
-    /** The cash desk's receipt paid in cash on its payment screen: its id, once the register has closed it. */
+    /**
+     * The cash desk's receipt paid in cash on its payment screen: its id, once the register has closed it and,
+     * as the cashier sees it, the sale's progress has gone and its screen has taken the result (which lets the
+     * register go unless the connection is kept).
+     */
     public static String payInCash(ReceiptsActivity sale, String cash) throws Exception {
         String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
         sale.onReceiptClick(receiptId);
@@ -100,6 +104,9 @@ public class Screens {
         ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText(cash);
         payment.findViewById(R.id.button_pay).performClick();
         waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        awaitTasks();                                   // the sale's task ends,
+        shadowOf(Looper.getMainLooper()).idle();        // its screen takes the result
+        awaitTasks();                                   // and the register is let go
         return receiptId;
     }
 
