@@ -28,6 +28,8 @@ public class GaltatraTerminal {
             STATUS = 0x0F, PAN = 0x10, RECEIPT = 0x13, MODE2 = 0x1A, TERMINAL = 0x1B;
 
     private ServerSocket serverSocket;
+    /** The host's connection being served. */
+    private volatile Socket connection;
     private volatile long balance = 100000_00L;
     private long nextRrn = 300000000001L;
     /** rrn of each approved purchase to its authorization code and amount in kopecks. */
@@ -40,6 +42,7 @@ public class GaltatraTerminal {
         Thread acceptor = new Thread(() -> {
             while (!serverSocket.isClosed()) {
                 try (Socket socket = serverSocket.accept()) {
+                    connection = socket;
                     session(socket.getInputStream(), socket.getOutputStream());
                 } catch (IOException e) {
                     // the host hung up; wait for the next connection
@@ -55,8 +58,10 @@ public class GaltatraTerminal {
         return serverSocket.getLocalPort();
     }
 
+    /** Switched off: the host's connection drops with it. */
     public void stop() throws IOException {
         serverSocket.close();
+        if (connection != null) connection.close();
     }
 
     /** What the presented card can pay, in kopecks. */
