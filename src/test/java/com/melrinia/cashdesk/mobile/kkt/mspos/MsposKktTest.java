@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.kkt.mspos;
 
-import static com.melrinia.cashdesk.mobile.views.tasks.Screens.confirm;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
@@ -8,16 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -131,14 +130,11 @@ public class MsposKktTest {
 
         // the shift opened from Reports, then cash put in when asked
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        reports.findViewById(R.id.linear_open_shift).performClick();
-        confirm();
-        String askEntryCash = reports.getString(R.string.ask_entry_cash);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && askEntryCash.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog()
-                        .findViewById(android.R.id.message)).getText())));
+        Screens.runConfirmed(reports, R.id.linear_open_shift, R.string.open_shift_dialog);
+        AlertDialog askEntryCash = Screens.shown(reports.getString(R.string.ask_entry_cash));
         assertTrue(core.isDayOpen());
-        confirm();
+        askEntryCash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         CashActivity cash = Robolectric.buildActivity(CashActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
         ((TextInputLayout) cash.findViewById(R.id.text_input_amount)).getEditText().setText("200");
         cash.findViewById(R.id.action_button).performClick();
@@ -150,30 +146,20 @@ public class MsposKktTest {
         App.getInstance().setCurrentTradeObject(account.tradeObject);
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         sale.onNomenclatureSelected(StandInAccount.good(7L, "Coffee", "120.00"));
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
         sale.onNomenclatureSelected(StandInAccount.good(8L, "Tea", "80.00"));
-        sale.onReceiptClick(receiptId);
-        shadowOf(Looper.getMainLooper()).idle();
-        sale.findViewById(R.id.button_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        ((TextInputLayout) payment.findViewById(R.id.text_input_cash)).getEditText().setText("250");
-        payment.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        String receiptId = Screens.payInCash(sale, "250");
         assertEquals(0, new BigDecimal("50.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
         assertEquals(0, new BigDecimal("400").compareTo(core.cash()));
         String receipt = core.printed.get(core.printed.size() - 1);
         assertTrue(receipt, receipt.startsWith("КАССОВЫЙ ЧЕК ПРИХОД") && receipt.contains("Coffee 1 x 120.00 = 120.00")
                 && receipt.contains("Tea 1 x 80.00 = 80.00") && receipt.contains("ИТОГ 200.00") && receipt.contains("ЧЕК 1 СМЕНА 1"));
 
-        reports.findViewById(R.id.linear_x_report).performClick();
-        confirm();
+        Screens.runConfirmed(reports, R.id.linear_x_report, R.string.x_dialog);
         waitFor(() -> core.printed.get(core.printed.size() - 1).startsWith("X-ОТЧЕТ"));
         waitForSnackbar(reports, reports.getString(R.string.operation_successful));
         assertTrue(core.printed.get(core.printed.size() - 1).contains("НАЛИЧНЫХ В КАССЕ 400.00"));
 
-        reports.findViewById(R.id.linear_close_shift).performClick();
-        confirm();
+        Screens.runConfirmed(reports, R.id.linear_close_shift, R.string.close_shift_dialog);
         waitFor(() -> !core.isDayOpen());
         assertTrue(core.printed.get(core.printed.size() - 1).startsWith("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
         assertTrue(core.printed.get(core.printed.size() - 1).contains("НАЛИЧНЫМИ 200.00"));

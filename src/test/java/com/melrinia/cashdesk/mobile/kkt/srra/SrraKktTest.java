@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
-import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
@@ -164,15 +163,7 @@ public class SrraKktTest {
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById(String.valueOf(StandInAccount.good(7L, "Кофе", "120.00").getId())));
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById(String.valueOf(StandInAccount.good(8L, "Булочка", "80.00").getId())));
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
-        sale.onReceiptClick(receiptId);
-        idle();
-        sale.findViewById(R.id.button_continue).performClick();
-        idle();
-        View payment = sale.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
-        input(payment, R.id.text_input_cash).getEditText().setText("500");
-        payment.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> new ReceiptTable().findById(receiptId).getStatus() == ReceiptDtoStatus.CLOSED);
+        String receiptId = Screens.payInCash(sale, "500");
         assertEquals(0, new BigDecimal("300.00").compareTo(new ReceiptTable().findById(receiptId).getChange()));
     }
 
