@@ -84,6 +84,8 @@ public class ClassicPrinterTest {
 
         printer = new ObnolorRegister("tcp://127.0.0.1:12345", "ПРИНТЕР-01", "0099000000000009", "", "", "").plugIn();
         Thread.sleep(450);   // the button takes one click in 400 ms
+        // the snackbar queue is one per process: a bar an earlier test's screen shows meanwhile would hold this one back
+        Screens.dropSnackbars();
         form.findViewById(R.id.button_check_connection).performClick();
         waitForSnackbar(screen, screen.getString(R.string.printer_connection_ok));
         form.findViewById(R.id.button_save).performClick();
