@@ -213,8 +213,8 @@ public class ScreensUsedOnceTest {
         waitFor(() -> wizard.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof TradeObjectFragment);
         assertEquals(1, account.server.store().select("organizations", o -> o.has("email") && "a@b.ru".equals(o.get("email").getAsString())).size());
     }
-    @Test
-    public void tableOrderTakesTheChosenDish() throws Exception {
+    /** Table 5 of the hall Patio, kept by the back end and the app, and a latte (id 31) on the menu. */
+    static PlaceDto tableFiveWithLatte(StandInAccount account) {
         HallDto hall = new HallDto();
         hall.setName("Patio");
         hall.setTradeObjectId(account.tradeObject.getId());
@@ -235,9 +235,14 @@ public class ScreensUsedOnceTest {
         latte.setVatValue(new BigDecimal("20"));
         latte.setMarkType(MarkTypeDto.UNKNOWN);
         new NomenclatureDao().insert2(latte);
+        return place;
+    }
 
+    @Test
+    public void tableOrderTakesTheChosenDish() throws Exception {
+        PlaceDto place = tableFiveWithLatte(account);
         PlaceActivity table = Robolectric.buildActivity(PlaceActivity.class,
-                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), hall.getId(), place.getId(), "Patio")).setup().get();
+                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), place.getHallId(), place.getId(), "Patio")).setup().get();
         waitFor(() -> texts(table.getWindow().getDecorView()).contains("ЗАКАЗ №"));
         // the guests' rows on screen
         View screen = table.getWindow().getDecorView();
@@ -245,7 +250,7 @@ public class ScreensUsedOnceTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1000, 1600);
         // as the dish list hands on the dish tapped
-        table.onNomenclatureSelected(latte);
+        table.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("31"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(screen).contains("|150,00|"));
         long placeId = place.getId();

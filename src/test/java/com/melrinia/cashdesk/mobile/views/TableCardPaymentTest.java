@@ -17,18 +17,14 @@ import androidx.fragment.app.Fragment;
 import com.elnodex.smartskyposlib.PosDialogActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
-import com.melrinia.cashdesk.client.bean.HallDto;
 import com.melrinia.cashdesk.client.bean.KkmInfoDto;
-import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
-import com.melrinia.cashdesk.mobile.db.dao.HallDao;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
-import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;
 import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
@@ -50,8 +46,6 @@ import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.mobile.views.fragments.PaymentFragment;
 import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
-import com.melrinia.cashdesk.mobile.views.tasks.HallLoadTask;
-import com.melrinia.cashdesk.mobile.views.tasks.PlaceReadTask;
 import com.melrinia.cashdesk.stub.device.AstralCore;
 import com.melrinia.cashdesk.stub.device.SmartSkyPosApp;
 
@@ -129,36 +123,16 @@ public class TableCardPaymentTest {
 
     /** A latte ordered at table 5, then paid by card on the order's payment screen. */
     private void payLatteByCard(Class<? extends Fragment> cardScreen) throws Exception {
-        HallDto hall = new HallDto();
-        hall.setName("Patio");
-        hall.setTradeObjectId(account.tradeObject.getId());
-        hall.setVisible(true);
-        hall = new HallLoadTask(hall).loadHall().getHall();
-        new HallDao().insert2(hall);
-        PlaceDto place = new PlaceDto();
-        place.setHallId(hall.getId());
-        place.setName("5");
-        place.setForm(0);
-        place.setVisible(true);
-        place = new PlaceReadTask(place).loadPlace().getPlace();
-        new PlaceDao().insert2(place);
-        NomenclatureDto latte = new NomenclatureDto();
-        latte.setId(31L);
-        latte.setName("Latte");
-        latte.setSellingPrice(new BigDecimal("150.00"));
-        latte.setVatValue(new BigDecimal("20"));
-        latte.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(latte);
-
+        PlaceDto place = ScreensUsedOnceTest.tableFiveWithLatte(account);
         table = Robolectric.buildActivity(PlaceActivity.class,
-                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), hall.getId(), place.getId(), "Patio")).setup().get();
+                PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), place.getHallId(), place.getId(), "Patio")).setup().get();
         waitFor(() -> texts(table.getWindow().getDecorView()).contains("ЗАКАЗ №"));
         // the guests' rows on screen
         View screen = table.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1000, 1600);
-        table.onNomenclatureSelected(latte);
+        table.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("31"));
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(table.getWindow().getDecorView()).contains("|150,00|"));
         table.findViewById(R.id.button_pay).performClick();
