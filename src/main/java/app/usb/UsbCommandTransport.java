@@ -69,7 +69,10 @@ public class UsbCommandTransport {
         }
 
         if ((epIN == null) || (epOUT == null))
+        {
+            openAndClaim(null, null);
             return -2;
+        }
         m_epIn = epIN;
         m_epOut = epOUT;
         this.log("epout:" + m_epOut.getAddress() + " epin:"+ m_epIn.getAddress()+"\n");

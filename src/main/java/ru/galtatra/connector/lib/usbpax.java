@@ -87,6 +87,7 @@ public class usbpax  {
             }
         }
         if(ep_out==null || ep_in==null){
+            setInterface(null, null);
             return -2;
         }
         mEndpointIn = ep_in;
