@@ -49,7 +49,7 @@ class TlvParser {
                     // the cryptogram value carries its own one-byte length
                     byte[] lengthBytes = new byte[1];
                     byteInputStream.read(lengthBytes); // length
-                    byte[] value = readValue(byteInputStream, lengthBytes[0]);
+                    byte[] value = readValue(byteInputStream, lengthBytes[0] & 0xFF);
                     struct.setCryptogram(value);
                 } else {
                     byte[] value = readValue(byteInputStream, headerTagLength);
