@@ -46,7 +46,7 @@ class TlvTransactionStruct {
     static final byte[] TAG_DATETIME = tagOf(0x1F, 0x1D);
     static final byte[] TAG_AMOUNT = tagOf(0x9F, 0x02);
     static final byte[] TAG_RESERVED_4F = tagOf(0x4F);
-    static final byte[] TAG_RESERVED_LONG = tagOf(0x1F26);
+    static final byte[] TAG_RESERVED_LONG = tagOf(0x1F, 0x26);
     private String rrn;
     private String authCode;
     private String card;
