@@ -259,7 +259,7 @@ public class MultiPosDriver {
                 // Configuration and state forwarding are set up before the device is set and the
                 // driver is started.
                 this.driver = PosFactory.create(contextRef.get(), mode);
-                initialize(this.bundle);
+                initDriver(this.bundle);
                 subscribeState(this.driver.observeState());
                 // If both devices are set, Bluetooth wins, though the setters normally leave only
                 // one of them set.
@@ -330,7 +330,6 @@ public class MultiPosDriver {
 
     private ObservableSource forwardState(Observable stateObservable, State state) {
         setState(state);
-        stateSubject.onNext(state);
         return stateObservable;
     }
 

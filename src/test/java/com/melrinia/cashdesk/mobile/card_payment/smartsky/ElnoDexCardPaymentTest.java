@@ -179,6 +179,22 @@ public class ElnoDexCardPaymentTest {
         assertTrue(slips.get(0).toString(), slips.get(0).contains("ИТОГИ СОВПАЛИ"));
     }
 
+    /** Each state the terminal passes through is reported once. */
+    @Test
+    public void terminalStateReportedOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("SkyPos-7");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        ShadowBluetoothSocket line = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+        new SkyPosTerminal().serve(line.getOutputStreamSink(), line.getInputStreamFeeder());
+
+        payment = open("SkyPos-7");
+        payment.pay(new BigDecimal("10.00"), "1");
+        assertNotNull(nextAction());
+        assertEquals(messages.toString(), 1, Collections.frequency(messages, "Состояние: RUNNING"));
+    }
+
     /** A USB line for bulk transfers: what the host sends goes to the terminal, a read takes what it answered. */
     @Implements(UsbDeviceConnection.class)
     public static class BulkUsbLine extends ShadowUsbDeviceConnection {
