@@ -161,6 +161,7 @@ class ProtocolSelector {
     }
 
     private void runTestConnection(MultiposApi client, Mode mode, Long l) {
+        Disposable polling = subscription;
         Disposable disposable = client.testConnection()
 
                 .timeout(timeoutMs, TimeUnit.MILLISECONDS)
@@ -177,7 +178,7 @@ class ProtocolSelector {
                 });
         owner.disposables.add(disposable);
         // Stops polling after the first READY tick, so each mode gets one test command.
-        subscription.dispose();
+        polling.dispose();
     }
 
     private void onTestResult(Mode mode, MultiposApi client, TransactionResult2 s) {
