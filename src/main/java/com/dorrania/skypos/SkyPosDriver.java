@@ -78,7 +78,7 @@ public class SkyPosDriver implements PosDriver {
      * Holds the slip text. It is reset on a "Started" or "OK" result, and lines from Print are
      * collected here until a final result copies them into the record.
      */
-    private static StringBuffer printBuffer;
+    private static StringBuffer printBuffer = new StringBuffer();
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -389,6 +389,9 @@ public class SkyPosDriver implements PosDriver {
             sendTlvs(encodeRpc(rpc));
         } catch (Exception e) {
             LogFactory.getLog("SkyPosDriver").error("fail to send message %s", e.toString());
+            if (getState() == State.RUNNING) {
+                setState(State.READY);
+            }
             return record;
         }
 
