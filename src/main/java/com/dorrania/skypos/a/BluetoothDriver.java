@@ -31,7 +31,7 @@ public class BluetoothDriver {
     private volatile String address;
 
     private ConnectThread connectThread;
-    private ConnectedThread connectedThread;
+    private volatile ConnectedThread connectedThread;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private BluetoothListener listener;
@@ -195,7 +195,7 @@ public class BluetoothDriver {
             app.logging.LogFactory.tag("BluetoothDriver").verbose("Connect thread run. trying to connect");
 
             try {
-                if (socket != null) socket.connect();
+                socket.connect();
             } catch (NullPointerException | IOException connectException) {
                 app.logging.LogFactory.tag("BluetoothDriver").debug(connectException, "Unable to connect");
                 if (listener != null) listener.onConnectionFailed();
@@ -259,6 +259,7 @@ public class BluetoothDriver {
                     // Blocks until data arrives. Closing the socket in cancel makes it throw,
                     // which ends the loop.
                     int n = inputStream.read(buffer);
+                    if (n < 0) break;
                     app.logging.LogFactory.tag("BluetoothDriver").verbose("read in %s", HexUtil.toHexString(Arrays.copyOf(buffer, n)));
 
                     synchronized (bufferLock) {
