@@ -35,7 +35,7 @@ public final class UsbDriver
     private volatile boolean stopped = true;
     private volatile boolean claimed = false;
     private UsbDevice device;
-    private UsbDeviceConnection deviceConnection;
+    private volatile UsbDeviceConnection deviceConnection;
     private UsbInterface usbInterface;
     private UsbEndpoint inEndpoint;
     private UsbEndpoint outEndpoint;
@@ -184,7 +184,11 @@ public final class UsbDriver
         // Retries every 50 ms until the claim succeeds, stop() is called or the thread is
         // interrupted. Force mode detaches any kernel driver.
         while (!stopped && !claimed) {
-            if (deviceConnection.claimInterface(usbInterface, true)) {
+            UsbDeviceConnection connection = deviceConnection;
+            if (connection == null) {
+                return;
+            }
+            if (connection.claimInterface(usbInterface, true)) {
                 LogFactory.forTag(getClass().getSimpleName()).i("interface claimed successfully");
                 claimed = true;
                 if (listener != null) {
@@ -205,7 +209,7 @@ public final class UsbDriver
         LogFactory.forTag(getClass().getSimpleName()).i("closeConnection");
         if (deviceConnection != null) {
             // The interface is released before the connection is closed.
-            deviceConnection.releaseInterface(usbInterface);
+            if (usbInterface != null) deviceConnection.releaseInterface(usbInterface);
             deviceConnection.close();
         }
         deviceConnection = null;
