@@ -1,5 +1,6 @@
 package com.dorrania.usbpos;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,6 +57,7 @@ public class SocketManager {
 
         InputStream in = socket.getInputStream();
         int len = in.read(buffer, 0, maxLen);
+        if (len < 0) throw new EOFException("Socket closed by peer");
 
         if (len > 0) {
             Logger.tag("SocketManager").debug("readFromSocket length: %s", len);
