@@ -198,7 +198,9 @@ public abstract class UsbDriver extends BroadcastReceiver {
         // Polls every 50 ms; passing force as true lets the claim detach a kernel driver bound to
         // the interface.
         while (!stopped && !isReady()) {
-            boolean claimed = connection.claimInterface(usbInterface, true);
+            UsbDeviceConnection conn = connection;
+            if (conn == null) return;
+            boolean claimed = conn.claimInterface(usbInterface, true);
             if (claimed) {
                 setState(State.READY);
                 Logger.tag("UsbDriver").verbose("interface claimed successfully");
@@ -218,7 +220,7 @@ public abstract class UsbDriver extends BroadcastReceiver {
         Logger.tag("UsbDriver").verbose("closeConnection");
 
         if (connection != null) {
-            connection.releaseInterface(usbInterface);
+            if (usbInterface != null) connection.releaseInterface(usbInterface);
             connection.close();
         }
 
