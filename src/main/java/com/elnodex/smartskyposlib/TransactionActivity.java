@@ -112,6 +112,7 @@ public abstract class TransactionActivity extends Activity
         catch (RemoteException e)
         {
             e.printStackTrace();
+            finishWithoutResult();
         }
     }
 
@@ -162,6 +163,7 @@ public abstract class TransactionActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        handlerThread.quit();
         if (service != null)
         {
             try
@@ -180,7 +182,7 @@ public abstract class TransactionActivity extends Activity
         }
     }
 
-    private void onReady()
+    private synchronized void onReady()
     {
         Log.i(logTag, "onReady");
         // The busy and started flags limit this to one transaction per activity, even when both
