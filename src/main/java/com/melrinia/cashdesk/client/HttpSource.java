@@ -77,8 +77,8 @@ public class HttpSource {
         } else {
             interceptor = new HttpLoggingInterceptor();
         }
-        // BODY logs headers and full bodies of every request and response.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC logs only the request and response lines, without headers or bodies.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Application interceptors run in the order they are added. Because ProtectedInterceptor
         // comes first, the logger sees the Authorization header it adds and logs the retry as a
@@ -243,6 +243,8 @@ public class HttpSource {
 
                     // The retry happens once and inside the lock, and its response is returned
                     // whatever its code.
+                    setAuthHeader(builder);
+                    response.close();
                     return chain.proceed(builder.build());
                 }
             }

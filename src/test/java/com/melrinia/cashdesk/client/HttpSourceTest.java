@@ -157,6 +157,17 @@ public class HttpSourceTest {
     }
 
     @Test
+    public void loginDoesNotLogThePassword() throws Exception {
+        StringBuilder log = new StringBuilder();
+        source = new HttpSource(server.getUrl() + "/cashdesk-api/v1/", null, JsonUtils.gson,
+                refreshTokens::add, () -> logouts++, log::append);
+        api = source.httpServiceApi();
+        registerAndLogIn();
+        assertTrue(log.length() > 0);
+        assertFalse(log.toString().contains(PASSWORD));
+    }
+
+    @Test
     public void refusedRenewalLogsOut() throws Exception {
         // no access token and a refresh token the back end never gave
         source.setRefreshToken("stale");
