@@ -61,7 +61,7 @@ public class WayBillInformBRegType implements SimpleXmlMarker {
          * Dates are kept as strings and written verbatim. Any format the schema expects must be
          * produced by the caller.
          */
-        @Element(name = "date", required = false)
+        @Element(name = "EGAISFixDate", required = false)
         @Namespace(reference = "http://fsrar.ru/WEGAIS/TTNInformBReg")
         private String egaisFixDate;
 
@@ -69,7 +69,7 @@ public class WayBillInformBRegType implements SimpleXmlMarker {
         @Namespace(reference = "http://fsrar.ru/WEGAIS/TTNInformBReg")
         private String wbnumber;
 
-        @Element(name = "date", required = false)
+        @Element(name = "WBDate", required = false)
         @Namespace(reference = "http://fsrar.ru/WEGAIS/TTNInformBReg")
         private String wbDate;
 
