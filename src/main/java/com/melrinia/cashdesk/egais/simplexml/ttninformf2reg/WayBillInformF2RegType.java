@@ -17,7 +17,7 @@ import org.simpleframework.xml.Root;
  * the name of that field, not the Root name here. Header and Content are both optional: either may
  * read as null, and a null one is dropped on write.
  */
-@Order(elements = {"Identity", "Header", "Content"})
+@Order(elements = {"Header", "Content"})
 @Root(name = "WayBill_v2")
 @Default
 public class WayBillInformF2RegType
