@@ -7,6 +7,7 @@ import com.melrinia.cashdesk.hardware.state.InitState;
 import com.melrinia.cashdesk.hardware.state.StartedState;
 import com.melrinia.cashdesk.hardware.state.StateHandler;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -22,7 +23,7 @@ public class HardwareSession implements AutoCloseable {
 	private CountDownLatch startedLatch = new CountDownLatch(1);
 	private StateHandler state = new InitState();
 	// key - source ip
-	private Map<String, TcpConnection> pendingRequests = new HashMap<String, TcpConnection>();
+	private Map<String, TcpConnection> pendingRequests = Collections.synchronizedMap(new HashMap<String, TcpConnection>());
 
 	public HardwareSession(Transport transport, Logger2 logger) {
 		this.transport = transport;
@@ -68,7 +69,8 @@ public class HardwareSession implements AutoCloseable {
 	public void sendRequest(Channel channel) {
 		TcpConnection oldConnection = pendingRequests.get(channel.getSrcAddress());
 		if (oldConnection != null) {
-			pendingRequests.remove(channel);
+			oldConnection.close();
+			pendingRequests.remove(channel.getSrcAddress());
 		}
 		// A new connection always overwrites the map entry for this source address. The call then
 		// blocks until connect() releases its latch.
