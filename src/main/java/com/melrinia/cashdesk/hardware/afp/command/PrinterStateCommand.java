@@ -23,7 +23,7 @@ public class PrinterStateCommand extends BaseAfpCommand {
         stateCode = Integer.parseInt(values[0]);
         StringBuilder sb = new StringBuilder();
         if (AfpUtils.isBitSet(0, stateCode)) {
-            sb.append("Принтер не готов");
+            sb.append("Принтер не готов ");
         }
         if (AfpUtils.isBitSet(1, stateCode)) {
             sb.append("В принтере нет бумаги ");
