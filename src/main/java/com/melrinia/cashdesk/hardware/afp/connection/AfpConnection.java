@@ -30,7 +30,7 @@ public class AfpConnection {
      * Throws AfpException unless the device answers ENQ with ACK. A reply that is neither STX nor
      * ACK throws from readFrame instead.
      */
-    public void ensureReady() {
+    public synchronized void ensureReady() {
         if (!ping())
             throw new AfpException("Невозможно начать работу с ККМ");
     }
@@ -82,7 +82,8 @@ public class AfpConnection {
             }
             return recieveBuffer.toByteArray();
         } catch (InterruptedException e) {
-            return null;
+            Thread.currentThread().interrupt();
+            throw new AfpException(e);
         }
     }
 
