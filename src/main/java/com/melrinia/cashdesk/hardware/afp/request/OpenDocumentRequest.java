@@ -26,7 +26,7 @@ public class OpenDocumentRequest extends AfpRequest<OpenDocumentCommand> {
         super(Command.OPEN_DOCUMENT);
         // The document type is sent as its mask value, not as the enum itself.
         this.documentType = documentType.getMask();
-        this.flag = 1;
+        this.flag = flag;
         this.operatorName = operatorName;
     }
 
