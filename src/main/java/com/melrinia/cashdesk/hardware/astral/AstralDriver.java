@@ -148,12 +148,19 @@ public class AstralDriver implements Closeable {
             try {
                 // The session is ended before the streams are closed, because send needs them.
                 // Errors here are ignored, so close never throws.
-                send(new CloseSession(session));
+                try {
+                    send(new CloseSession(session));
+                } catch (Exception e) {
+                }
                 input.close();
                 output.close();
-                socket.close();
-                socket = null;
             } catch (Exception e) {
+            } finally {
+                try {
+                    socket.close();
+                } catch (Exception e) {
+                }
+                socket = null;
             }
         }
     }

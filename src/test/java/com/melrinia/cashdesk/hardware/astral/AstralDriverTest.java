@@ -16,6 +16,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,7 @@ import static org.junit.Assert.fail;
 public class AstralDriverTest {
     private ServerSocket server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final CountDownLatch lineClosed = new CountDownLatch(1);
     private AstralDriver driver;
 
     /** The device on loopback: each frame is a 4-byte big-endian length and UTF-8 JSON. */
@@ -53,6 +56,7 @@ public class AstralDriverTest {
                 }
             } catch (Exception ignored) {
             }
+            lineClosed.countDown();
         }).start();
         driver = new AstralDriver("admin", "1", "127.0.0.1", server.getLocalPort(), "0", new Tracer() {
             @Override
@@ -90,5 +94,13 @@ public class AstralDriverTest {
             assertEquals("Смена не открыта", e.getMessage());
         }
         assertTrue(requests.get(1).contains("\"reportType\":1"));
+    }
+
+    @Test
+    public void closeReleasesTheSocketWhenTheSessionEndIsRefused() throws Exception {
+        // the device answers CloseSession with an error
+        driver.close();
+
+        assertTrue(lineClosed.await(5, TimeUnit.SECONDS));
     }
 }
