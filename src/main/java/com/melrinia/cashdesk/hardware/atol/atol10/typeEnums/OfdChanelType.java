@@ -6,7 +6,7 @@ import java.util.Objects;
 /** Канал обмена с ОФД */
 public enum OfdChanelType {
     USB ("usb", 1),             // USB
-    ETHERNET ("ethernet", null),// Ethernet
+    ETHERNET ("ethernet", 2),   // Ethernet
     WIFI("wifi", 3),          // WiFi
     GSM("gsm", 4),   // GSM
     PROTO("proto", null);// Стандартный протокол
@@ -24,8 +24,8 @@ public enum OfdChanelType {
     }
 
     /**
-     * ETHERNET and PROTO carry a null number, so unboxing here throws NullPointerException for
-     * them.
+     * PROTO carries a null number, so unboxing here throws NullPointerException for
+     * it.
      */
     public int getIntOfdChanel() {
         return intOfdChanel;
@@ -39,8 +39,8 @@ public enum OfdChanelType {
     }
 
     /**
-     * A null number never equals an int, so ETHERNET and PROTO are never returned here. For
-     * example, 2 throws.
+     * A null number never equals an int, so PROTO is never returned here. For
+     * example, an unlisted number throws.
      */
     public static OfdChanelType fromInt(int value) {
         for (OfdChanelType ofdChanelType : OfdChanelType.values()) {
