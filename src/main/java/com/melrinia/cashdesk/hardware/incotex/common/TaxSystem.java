@@ -24,7 +24,7 @@ public enum TaxSystem {
     /**COMMON_AGRICULTURAL
      * Единый сельскохозяйственный налог
      * */
-    COMMON_AGRICULTURAL(6, "Единый сельскохозяйственный налог"),
+    COMMON_AGRICULTURAL(16, "Единый сельскохозяйственный налог"),
 
     /**PATENT
      * Патентная система налогообложения
