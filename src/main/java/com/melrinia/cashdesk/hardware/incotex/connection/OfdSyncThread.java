@@ -41,6 +41,7 @@ public class OfdSyncThread extends Thread {
     public OfdSyncThread(DeviceConnection connection, ConnectionListener listener) {
         this.connection = connection;
         this.listener = listener;
+        this.running = true;
     }
 
     /**
@@ -97,7 +98,6 @@ public class OfdSyncThread extends Thread {
         } catch (IncotexException e) {
             listener.logError("", e);
         } catch (Exception e) {
-            running = false;
             lastError = e.getLocalizedMessage();
             listener.logError("Ошибка синхронизации чеков: ", e);
         }
@@ -162,7 +162,7 @@ public class OfdSyncThread extends Thread {
      * @return {@link boolean}
      */
     public boolean isRunning() {
-        // True only after an upload has finished, and false again after a failure or exit.
+        // True from creation until run exits, so close waits for a thread that has not started yet.
         return running;
     }
 }
