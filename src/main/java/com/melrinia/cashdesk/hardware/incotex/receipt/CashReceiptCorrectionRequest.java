@@ -87,7 +87,7 @@ public class CashReceiptCorrectionRequest extends DocumentRequest {
 	public int getLength() {
 		return cashPayment.size() + cardPayment.size() + calculationType.size() +
 				taxSystem.size() + cashier.size() +	(inn != null ? inn.size() : 0) +
-				correctionType.size() + details.getLength() +
+				correctionType.size() + (details != null ? details.getLength() : 0) +
 				(adjustmentDetail1 != null ? adjustmentDetail1.size() : 0) +
 				(adjustmentDetail2 != null ? adjustmentDetail2.size() : 0) +
 				(adjustmentDetail3 != null ? adjustmentDetail3.size() : 0) +
@@ -118,7 +118,7 @@ public class CashReceiptCorrectionRequest extends DocumentRequest {
 		cashier.writeTo(stream);
 		if (inn != null) inn.writeTo(stream);
 		correctionType.writeTo(stream);
-		details.write(stream);
+		if (details != null) details.write(stream);
 		if (adjustmentDetail1 != null) adjustmentDetail1.writeTo(stream);
 		if (adjustmentDetail2 != null) adjustmentDetail2.writeTo(stream);
 		if (adjustmentDetail3 != null) adjustmentDetail3.writeTo(stream);
