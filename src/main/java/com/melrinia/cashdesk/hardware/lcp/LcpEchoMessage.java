@@ -29,7 +29,7 @@ public class LcpEchoMessage extends LcpMessage {
         // The buffer must hold at least 5 bytes.
         this.code = LcpCode.fromCode(buffer[4] & 0xFF);
         if (buffer.length > 5) {
-            this.id = buffer[5];
+            this.id = buffer[5] & 0xFF;
         }
         // Copies up to 4 magic bytes from offset 8. A 10-byte buffer copies 2, and bytes not
         // copied keep their previous values.
