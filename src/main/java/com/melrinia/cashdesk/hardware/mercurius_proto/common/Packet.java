@@ -80,6 +80,7 @@ public class Packet {
         byte[] result = outputStream.toByteArray();
         // длина данных
         result[6] = (byte) data.length;
+        result[7] = (byte) (data.length >> 8);
         return result;
     }
 

@@ -2,9 +2,11 @@ package com.melrinia.cashdesk.hardware.mercurius_proto.driver;
 
 import com.google.protobuf.ByteString;
 import com.melrinia.cashdesk.hardware.mercurius_proto.GeneralStructures;
+import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswCommonOuterClass.PrAnswCommon;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswGetLineLengthOuterClass.PrAnswGetLineLength;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswGetTableParamKKTOuterClass.PrAnswGetTableParamKKT;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrAnswSessionOpenOuterClass.PrAnswSessionOpen;
+import com.melrinia.cashdesk.hardware.mercurius_proto.PrCmdPrintTextStringOuterClass.PrCmdPrintTextString;
 import com.melrinia.cashdesk.hardware.mercurius_proto.PrCmdSessionOpenOuterClass.PrCmdSessionOpen;
 import com.melrinia.cashdesk.hardware.mercurius_proto.common.Command;
 import com.melrinia.cashdesk.hardware.mercurius_proto.common.LogicPipe;
@@ -19,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -51,7 +54,7 @@ public class ProtocolTest {
     /** The device: status replies to the handshake, ACK to each request part, then the answer. */
     private final DataSender device = frame -> {
         sent.add(frame);
-        byte[] data = Arrays.copyOfRange(frame, 8, 8 + (frame[6] & 0xFF));
+        byte[] data = Arrays.copyOfRange(frame, 8, 8 + ((frame[6] & 0xFF) | (frame[7] & 0xFF) << 8));
         TypeHeader type = TypeHeader.fromCode(((data[0] & 0xFF) << 8) + (data[1] & 0xFF));
         switch (type) {
             case STARTUP:
@@ -123,6 +126,17 @@ public class ProtocolTest {
         commandAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2).setLineLength(48).build().toByteArray();
 
         assertEquals(48, protocol.getStringLength());
+    }
+
+    @Test
+    public void commandLongerThan255BytesIsSentWhole() throws Exception {
+        Protocol protocol = openProtocol();
+        commandAnswer = PrAnswCommon.newBuilder().setRequestID(2).build().toByteArray();
+        String text = String.join("", Collections.nCopies(30, "Спасибо! "));
+
+        protocol.printText(text, true);
+
+        assertEquals(text, PrCmdPrintTextString.parseFrom(requests.get(1)).getTextBytes().toString("cp1251"));
     }
 
     @Test
