@@ -137,6 +137,11 @@ public class DeviceDriver implements AutoCloseable {
                             String message = "Ошибка: " + KkmError.fromCode(errorCode).getDescription();
                             throw new KkmException(message);
                         }
+                        try {
+                            sendPacket = waitPacket();
+                        } catch (InterruptedException e) {
+                            throw sneakyThrow(e);
+                        }
                         break;
                     default:
                         throw new KkmException("Неизвестный тип ответа!");
@@ -188,6 +193,7 @@ public class DeviceDriver implements AutoCloseable {
                         if (errorCode != KkmError.ERR_OK.getCode()) {
                             throw new KkmException("Ошибка: " + KkmError.fromCode(errorCode).getDescription());
                         }
+                        packet = waitPacket();
                         break;
                     default:
                         throw new KkmException("Неизвестный тип ответа!");

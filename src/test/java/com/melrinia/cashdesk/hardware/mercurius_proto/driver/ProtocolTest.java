@@ -36,6 +36,7 @@ public class ProtocolTest {
     private final List<byte[]> sent = new ArrayList<>();
     private final List<byte[]> requests = new ArrayList<>();
     private byte[] commandAnswer;
+    private boolean statusBeforeAck;
 
     private static byte[] data(TypeHeader type, byte... rest) {
         return ByteBuffer.allocate(2 + rest.length).putShort((short) type.getCode()).put(rest).array();
@@ -63,6 +64,9 @@ public class ProtocolTest {
                 break;
             case CMD_SEND:
                 requests.add(Arrays.copyOfRange(data, 10, data.length));
+                if (statusBeforeAck) {
+                    answer(data(TypeHeader.STATUS, (byte) 0, (byte) 0));
+                }
                 answer(data(TypeHeader.ACK, data[2], data[3]));
                 break;
             case CMD_END:
@@ -123,6 +127,15 @@ public class ProtocolTest {
     @Test
     public void answerIsDecoded() {
         Protocol protocol = openProtocol();
+        commandAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2).setLineLength(48).build().toByteArray();
+
+        assertEquals(48, protocol.getStringLength());
+    }
+
+    @Test(timeout = 10000)
+    public void okStatusBeforeTheAckIsPassedOver() {
+        Protocol protocol = openProtocol();
+        statusBeforeAck = true;
         commandAnswer = PrAnswGetLineLength.newBuilder().setRequestID(2).setLineLength(48).build().toByteArray();
 
         assertEquals(48, protocol.getStringLength());
