@@ -258,7 +258,11 @@ public class OfdSyncThread extends Thread {
         // buffered. Bytes that arrive later are not read.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-        output.write(input.read());
+        int first = input.read();
+        if (first == -1) {
+            return new byte[0];
+        }
+        output.write(first);
 
         while (input.available() > 0) {
             output.write(input.read());
