@@ -122,6 +122,9 @@ public class SberbankTerminal {
      */
     private String extractReceipt(TlvPacket packet) {
         TlvEntry receiptEntry = packet.getEntry(ParamType.RECEIPT);
+        if(receiptEntry == null) {
+            return "";
+        }
         byte[] data = receiptEntry.getValue();
         String receiptString;
         try {
@@ -177,13 +180,14 @@ public class SberbankTerminal {
      */
     public void cancelTransaction() {
         // transactionIds is cleared once a transaction reply has been handled.
-        if(transactionIds == null) {
+        TransactionIds currentIds = transactionIds;
+        if(currentIds == null) {
             // отменять нечего, сообщаем статус
             statusListener.onStatus("Нечего отменять");
         }
         else {
             // пытаемся отменить продажу
-            startVoid(transactionIds.toString());
+            startVoid(currentIds.toString());
         }
     }
 
