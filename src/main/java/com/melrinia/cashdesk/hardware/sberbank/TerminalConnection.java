@@ -2,6 +2,7 @@ package com.melrinia.cashdesk.hardware.sberbank;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +16,12 @@ import java.net.Socket;
 class TerminalConnection {
     private OutputStream outputStream;
     private InputStream inputStream;
-    private Socket socket;
+    private volatile Socket socket;
+
+    /**
+     * Thread of the most recently started session, guarded by this.
+     */
+    private Thread sessionThread;
 
     private String host;
     private int port;
@@ -89,28 +95,43 @@ class TerminalConnection {
      * Выходит из цикла, сокет закрывается, ссылки на его потоки перезаписываются.
      */
     void stop() {
-        // Only raises the flag. The session thread sees it after its next read returns, then
-        // leaves readLoop and closes everything in runSession.
+        // Raises the flag and closes the socket so a blocked read returns at once; the session
+        // thread then leaves readLoop and closes everything in runSession.
         shouldStop = true;
+        closeSocket(socket);
     }
 
     /**
-     * Stops the current session and spins until that session has set socket to null. The new
+     * Stops the current session and waits until the previous session thread has finished. The new
      * session then runs on this thread. The flag is cleared only after the old session is gone, so
      * the old read loop cannot miss it.
      */
     void start2() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                stop();
-                while(socket != null) {
-
+        synchronized(this) {
+            final Thread previous = sessionThread;
+            sessionThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    stop();
+                    if(previous != null) {
+                        try {
+                            previous.join();
+                        }
+                        catch(InterruptedException e) {
+                            return;
+                        }
+                    }
+                    synchronized(TerminalConnection.this) {
+                        if(sessionThread != Thread.currentThread()) {
+                            return;
+                        }
+                        shouldStop = false;
+                    }
+                    runSession();
                 }
-                shouldStop = false;
-                runSession();
-            }
-        }).start();
+            });
+            sessionThread.start();
+        }
     }
 
     /**
@@ -135,7 +156,9 @@ class TerminalConnection {
                 readLoop();
             }
             catch(IOException e) {
-                reportError(e);
+                if(!shouldStop) {
+                    reportError(e);
+                }
             }
         }
         catch(IOException e) {
@@ -148,8 +171,7 @@ class TerminalConnection {
         closeSocket(socket);
         inputStream = null;
         outputStream = null;
-        // socket is nulled last because start2 waits on it; by then the streams are already
-        // cleared.
+        // socket is nulled last; by then the streams are already cleared.
         socket = null;
 
         connectionListener.onDisconnected();
@@ -224,22 +246,24 @@ class TerminalConnection {
     }
 
     /**
-     * Frame: two big-endian length bytes, then that many data bytes. A read returning -1 is
-     * retried until a stop is requested.
+     * Frame: two big-endian length bytes, then that many data bytes. A read returning -1 ends the
+     * session with an EOFException.
      */
     private byte[] readPacket() throws IOException {
 
         int value1, value2;
-        for(value1 = inputStream.read(); (value1 == -1) && !shouldStop; value1 = inputStream.read()) {
-            // skip
+        value1 = inputStream.read();
+        if(value1 == -1) {
+            throw new EOFException();
         }
 
         if(shouldStop) {
             return new byte[0];
         }
 
-        for(value2 = inputStream.read(); (value2 == -1) && !shouldStop; value2 = inputStream.read()) {
-            // skip
+        value2 = inputStream.read();
+        if(value2 == -1) {
+            throw new EOFException();
         }
 
         if(shouldStop) {
@@ -258,8 +282,9 @@ class TerminalConnection {
 
         for(int i = 0; i < buffer.length; i++) {
             int data;
-            for(data = inputStream.read(); (data == -1) && !shouldStop; data = inputStream.read()) {
-                // skip
+            data = inputStream.read();
+            if(data == -1) {
+                throw new EOFException();
             }
             if(shouldStop) {
                 return new byte[0];

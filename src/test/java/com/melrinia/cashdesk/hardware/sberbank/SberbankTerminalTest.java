@@ -70,4 +70,34 @@ public class SberbankTerminalTest {
         open().startPurchase(1500);
         assertEquals("error ОТКАЗ: НЕДОСТАТОЧНО СРЕДСТВ", results.poll(10, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void aTerminalThatHangsUpEndsTheSession() throws Exception {
+        TerminalConnection connection = new TerminalConnection("127.0.0.1", card.getPort());
+        connection.setErrorListener(e -> {
+        });
+        connection.setConnectionListener(new TerminalConnection.ConnectionListener() {
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected() {
+                results.add("connected");
+            }
+
+            @Override
+            public void onConnectFailed() {
+            }
+
+            @Override
+            public void onDisconnected() {
+                results.add("disconnected");
+            }
+        });
+        connection.start2();
+        assertEquals("connected", results.poll(10, TimeUnit.SECONDS));
+        // the terminal closes a connection that sends nothing for two seconds
+        assertEquals("disconnected", results.poll(10, TimeUnit.SECONDS));
+    }
 }
