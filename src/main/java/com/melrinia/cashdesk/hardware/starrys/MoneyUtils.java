@@ -11,7 +11,7 @@ public class MoneyUtils {
         if(value == null){
             value = BigDecimal.ZERO;
         }
-        return value.movePointLeft(-2).setScale(2, BigDecimal.ROUND_HALF_UP).longValue();
+        return value.movePointLeft(-2).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
     }
 
     /**
@@ -38,6 +38,6 @@ public class MoneyUtils {
         if(value == null){
             value = BigDecimal.ZERO;
         }
-        return value.movePointLeft(-3).setScale(3, BigDecimal.ROUND_HALF_UP).longValue();
+        return value.movePointLeft(-3).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
     }
 }
