@@ -45,7 +45,7 @@ public class StarrysCodec {
             baos.write(longToBytes(0L, length - binValue.length));
             return baos.toByteArray();
         }else if(binValue.length > length){
-            String croped = value.substring(0, length - 1);
+            String croped = value.substring(0, length);
             return toCp1251Bytes(croped);
         }else{
             return binValue;
@@ -80,7 +80,12 @@ public class StarrysCodec {
 
     public static String readString(int length, InputStream is) throws IOException {
         byte[] data = new byte[length];
-        is.read(data);
+        int off = 0;
+        while (off < length) {
+            int n = is.read(data, off, length - off);
+            if (n < 0) break;
+            off += n;
+        }
         return new String(data, CP1251);
     }
 
