@@ -143,11 +143,11 @@ public class StarrysTransport {
 
     private boolean isValidFrame(byte[] a){
         // A frame is STX, then the length byte, then the body, then the checksum, so the length
-        // byte equals the total size minus 3.
+        // byte equals the total size minus 3. The checksum covers the length byte and the body.
         return a.length > 4
                 && a[0] == 2
                 && a.length - 3 == a[1]
-                && StarrysCodec.xorChecksum(a, 2, a.length - 1) != a[a.length-1];
+                && StarrysCodec.xorChecksum(a, 1, a.length - 1) == a[a.length-1];
     }
 
     private synchronized void writeBytes(byte... value) throws InterruptedException {
