@@ -41,7 +41,7 @@ public class CloseDocumentRequest extends AbstractRequest2<DocumentResponse> {
     private boolean noFetch;
     @SerializedName("NoRender")
     private boolean noRender;
-    @SerializedName("TaxCalculationMethod ")
+    @SerializedName("TaxCalculationMethod")
     private Long taxCalculationMethod;
     @SerializedName("Person")
     private String person;
