@@ -79,6 +79,7 @@ public class TlvDeserializer implements JsonDeserializer {
             case "rate":
             case "uint32":
             case "unit16":
+            case "uint16":
                 response = new Envelope<Integer>();
                 response.setResult(value.getAsInt());
                 break;
