@@ -28,6 +28,8 @@ public class EstablishedState extends TcpState {
 			conn.sendAck();
 		}
 		if (tcpHead.isFin()) {
+			conn.recvNext += 1;
+			conn.sendAck();
 			conn.setState(new CloseWaitState());
 		}
 	}
