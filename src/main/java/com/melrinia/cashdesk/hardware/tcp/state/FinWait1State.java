@@ -18,6 +18,7 @@ public class FinWait1State extends TcpState {
 			conn.setState(new ClosedState());
 		} else if (tcpHead.isFin()) { 
 			/* no FIN acknowledged */
+			conn.recvNext++;
 			conn.sendAck();
 			conn.setState(new ClosingState());
 		} else if (tcpHead.isAckFlag()) {
