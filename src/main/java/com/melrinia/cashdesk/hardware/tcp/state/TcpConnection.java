@@ -85,6 +85,9 @@ public class TcpConnection {
 		if ((establishedLatch != null) && (state instanceof EstablishedState)) {
 			establishedLatch.countDown();
 			establishedLatch = null;
+			if (keepAliveThread != null) {
+				keepAliveThread.interrupt();
+			}
 			keepAliveThread = new Thread() {
 
 				@Override
