@@ -125,7 +125,7 @@ public class ProtocolCodec {
             value = String.format("%s&%s", prefix, value);//add prefix
         }
         if (value.length() > 60) {
-            value = value.substring(0, 59);//cut value
+            value = value.substring(0, 60);//cut value
         }
         return encodeCp866(value);
     }
