@@ -132,15 +132,16 @@ public class VikiprintConnection implements Closeable {
 
     protected synchronized byte[] receive() {
         try {
-            // Waits up to 20 seconds for one frame. A timeout throws, while an interrupt returns
-            // null instead.
+            // Waits up to 20 seconds for one frame. A timeout throws, and so does an interrupt,
+            // which keeps the thread's interrupt status set.
             byte[] answer = responseQueue.poll(20, TimeUnit.SECONDS);
             if (answer == null) {
                 throw new RuntimeException("\u041f\u0440\u0435\u0432\u044b\u0448\u0435\u043d\u043e \u0432\u0440\u0435\u043c\u044f \u043e\u0436\u0438\u0434\u0430\u043d\u0438\u044f \u043e\u0442\u0432\u0435\u0442\u0430");
             }
             return answer;
         } catch (InterruptedException e) {
-            return null;
+            Thread.currentThread().interrupt();
+            throw new RuntimeException("Interrupted while waiting for device reply", e);
         }
     }
 
