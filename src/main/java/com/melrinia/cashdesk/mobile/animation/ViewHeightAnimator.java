@@ -12,9 +12,10 @@ public class ViewHeightAnimator {
 	public static void expand(View view, Activity activity) {
 		AppUtils.hideKeyboardFromActivity(activity);
 		view.setVisibility(View.VISIBLE);
-		// Both specs are UNSPECIFIED, so the measured height is the view's full natural height
-		// without parent limits. The animation grows from 0 to that value.
-		final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		// The width is fixed to the parent's content width and the height is UNSPECIFIED, so the
+		// measured height is the view's full natural height at that width. The animation grows from 0 to that value.
+		final View parent = (View) view.getParent();
+		final int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY);
 		final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		view.measure(widthSpec, heightSpec);
 		ValueAnimator valueAnimator = createHeightAnimator(0, view.getMeasuredHeight(), view);
