@@ -125,42 +125,46 @@ public abstract class CardPaymentBase {
 	}
 
 	protected void notifyFinished(final boolean success) {
-		if (finishListener != null)
+		final FinishListener listener = finishListener;
+		if (listener != null)
 			runOnUi(new Runnable() {
 				@Override
 				public void run() {
-					finishListener.onFinish(success);
+					listener.onFinish(success);
 				}
 			});
 	}
 
 	protected void publishAction(final CardPayAction action) {
-		if (actionListener != null)
+		final ActionListener listener = actionListener;
+		if (listener != null)
 			runOnUi(new Runnable() {
 				@Override
 				public void run() {
-					actionListener.onAction(action);
+					listener.onAction(action);
 				}
 			});
 	}
 
 	protected void showMessage(final String message) {
 		Logger2.logDebug(message);
-		if (messageListener != null)
+		final MessageListener listener = messageListener;
+		if (listener != null)
 			runOnUi(new Runnable() {
 				@Override
 				public void run() {
-					messageListener.onMessage(message);
+					listener.onMessage(message);
 				}
 			});
 	}
 
 	protected void notifyConnection(final boolean connected) {
-		if (connectionListener != null)
+		final ConnectionListener listener = connectionListener;
+		if (listener != null)
 			runOnUi(new Runnable() {
 				@Override
 				public void run() {
-					connectionListener.onCheckConnection(connected);
+					listener.onCheckConnection(connected);
 				}
 			});
 	}
@@ -170,21 +174,23 @@ public abstract class CardPaymentBase {
 	 * call continuePayment.
 	 */
 	void requestSignature() {
-		if (continueListener != null)
+		final ContinueListener listener = continueListener;
+		if (listener != null)
 			runOnUi(new Runnable() {
 				@Override
 				public void run() {
-					continueListener.onContinue();
+					listener.onContinue();
 				}
 			});
 	}
 
 	protected void showSlip(final List<String> slip) {
-		if (slipListener != null)
+		final SlipListener listener = slipListener;
+		if (listener != null)
 			runOnUi(new Runnable() {
 				@Override
 				public void run() {
-					slipListener.onSlip(slip);
+					listener.onSlip(slip);
 				}
 			});
 	}
@@ -194,12 +200,9 @@ public abstract class CardPaymentBase {
 	 */
 	protected void reportError(String errorMessage) {
 		Logger2.logDebug(errorMessage);
-		if (messageListener != null) {
-			runOnUi(() -> notifyError(errorMessage));
+		final MessageListener listener = messageListener;
+		if (listener != null) {
+			runOnUi(() -> listener.onError(errorMessage));
 		}
-	}
-
-	private void notifyError(String errorMessage) {
-		messageListener.onError(errorMessage);
 	}
 }
