@@ -28,7 +28,7 @@ import ru.sberbank.uposdroidclient.UposClientCallbackListener;
 public class CardPaymentHelper extends CardPaymentBase {
 
     private ServiceConnection serviceConnection;
-    private UposClientAidlInterface uposClient;
+    private volatile UposClientAidlInterface uposClient;
     private UposClientCallbackListener callbackListener;
 
     private boolean cancel;
@@ -93,6 +93,7 @@ public class CardPaymentHelper extends CardPaymentBase {
                     showMessage("Операция завершена");
                     publishAction(action);
                     if (cancel) {
+                        cancel = false;
                         notifyFinished(true);
                     }
                 }
@@ -110,6 +111,7 @@ public class CardPaymentHelper extends CardPaymentBase {
                     restartApp();
                     showMessage("Ошибка " + errorCode + ": " + errorMessage);
                     if (cancel) {
+                        cancel = false;
                         notifyFinished(false);
                     }
                     publishAction(null);
@@ -154,6 +156,7 @@ public class CardPaymentHelper extends CardPaymentBase {
                 e.printStackTrace();
             }
         }
+        cancelTimeout();
         showMessage("Таймаут подключения к приложению эквайринга");
         publishAction(null);
         return false;
@@ -175,6 +178,8 @@ public class CardPaymentHelper extends CardPaymentBase {
             receiptContent = null;
             slipPrinted = false;
             this.amount = amount;
+            refund = false;
+            cancel = false;
             uposClient.startPayment(Long.toString(MoneyUtils.toMinorUnits(amount)), "643", false);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
@@ -216,6 +221,8 @@ public class CardPaymentHelper extends CardPaymentBase {
             uposClient.startReconciliation(false);
         } catch (RemoteException e) {
             e.printStackTrace();
+            cancelTimeout();
+            showMessage(e.getMessage());
         }
     }
 
