@@ -32,12 +32,12 @@ import org.greenrobot.eventbus.util.AsyncExecutor;
  */
 public class DataphoneCardPayment extends CardPaymentBase {
 	private ServiceConnection serviceConnection;
-	private PaymentService2 paymentService;
+	private volatile PaymentService2 paymentService;
 
 	private BroadcastReceiver statusReceiver;
 
 	/**
-	 * Once reverse has run, every later action built by this instance carries refund = true.
+	 * Set by reverse and cleared by pay; every action built by this instance carries it.
 	 */
 	private boolean refund;
 	private Timer timeoutTimer;
@@ -97,6 +97,7 @@ public class DataphoneCardPayment extends CardPaymentBase {
 					e.printStackTrace();
 				}
 
+		cancelTimeout();
 		showMessage("Таймаут подключения к приложению эквайринга");
 		publishAction(null);
 		return false;
@@ -108,8 +109,10 @@ public class DataphoneCardPayment extends CardPaymentBase {
 		if (!waitForService())
 			return;
 
+		refund = false;
 		try {
 			Map map = paymentService.createPayment(amount.doubleValue(), null, null, null, null, null, null, null, null, null);
+			cancelTimeout();
 			String result_code = (String) map.get("result_code");
 			// "000" is success. With a null result code, only the error description is shown.
 			if (result_code != null && result_code.equals("000"))
@@ -136,6 +139,7 @@ public class DataphoneCardPayment extends CardPaymentBase {
 			// Reversal only reads the transaction details. On success it publishes an action built
 			// from them, with the amount taken from the original slip.
 			Map map = paymentService.getDetails(cardPayAction.getTransactionId());
+			cancelTimeout();
 			String result_code = (String) map.get("result_code");
 			if (result_code != null && result_code.equals("000"))
 				publishAction(buildAction(map, cardPayAction.getSlip().getAmount()));
@@ -203,6 +207,7 @@ public class DataphoneCardPayment extends CardPaymentBase {
 
 		try {
 			Map map = paymentService.getDetails(cardPayAction.getTransactionId());
+			cancelTimeout();
 			String result_code = (String) map.get("result_code");
 			if (result_code != null && result_code.equals("000"))
 				notifyFinished(true);
@@ -251,7 +256,12 @@ public class DataphoneCardPayment extends CardPaymentBase {
 			});
 			// After this the receiver is unregistered and the service unbound, so the instance
 			// needs attach before the next operation.
-			activityRef.get().unregisterReceiver(statusReceiver);
+			try {
+				activityRef.get().unregisterReceiver(statusReceiver);
+			}
+			catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 			activityRef.get().unbindService(serviceConnection);
 		}
 		catch (Exception e) {
@@ -262,8 +272,8 @@ public class DataphoneCardPayment extends CardPaymentBase {
 	private void startTimeout() {
 		cancelTimeout();
 		timeoutTimer = new Timer();
-		// 330000 ms is 5.5 minutes. The timer thread publishes a null action; only cancel() or the
-		// next startTimeout stops it.
+		// 330000 ms is 5.5 minutes. The timer thread publishes a null action unless the bank
+		// answers, cancel() runs or the next startTimeout replaces it.
 		long timeout = 330000L;
 		timeoutTimer.schedule(new TimerTask() {
 			@Override

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.util.AsyncExecutor;
 public class VtbCardPayment extends CardPaymentBase {
     private BroadcastReceiver statusReceiver;
     private ServiceConnection serviceConnection;
-    private VtbPaymentService paymentService;
+    private volatile VtbPaymentService paymentService;
     private Timer timeoutTimer;
     private boolean refunding;
 
@@ -94,6 +94,7 @@ public class VtbCardPayment extends CardPaymentBase {
                 e.printStackTrace();
             }
         }
+        cancelTimeoutTimer();
         showMessage("Таймаут подключения к приложению эквайринга");
         publishAction(null);
         return false;
@@ -104,9 +105,11 @@ public class VtbCardPayment extends CardPaymentBase {
         // The timer starts before the connection wait, so the wait counts toward the 5.5 minutes.
         startTimeoutTimer();
         if (!awaitConnection()) return;
+        refunding = false;
         try {
             Map<String, String> result = paymentService.purchase(amount.doubleValue(),
                     null, null, null, null, null, null, null, null, null);
+            cancelTimeoutTimer();
             String resultCode = result.get("result_code");
             // Only "000" means success. A missing result_code is treated as failure.
             if (resultCode != null && resultCode.equals("000")) {
@@ -137,6 +140,7 @@ public class VtbCardPayment extends CardPaymentBase {
             // "123/45" gives refund("123", "45", null). It must contain a slash.
             String[] txId = action.getTransactionId().split("/");
             Map<String, String> result = paymentService.refund(txId[0], txId[1], null);
+            cancelTimeoutTimer();
             String resultCode = result.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
                 publishAction(buildAction(result, action.getSlip().getAmount()));
