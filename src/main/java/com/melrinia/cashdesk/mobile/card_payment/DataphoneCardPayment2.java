@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.util.AsyncExecutor;
 @SuppressWarnings("ALL")
 public class DataphoneCardPayment2 extends CardPaymentBase {
 
-    private PaymentService2 paymentService;
+    private volatile PaymentService2 paymentService;
     private Timer timeoutTimer;
     private BroadcastReceiver statusReceiver;
     private ServiceConnection serviceConnection;
@@ -91,6 +91,7 @@ public class DataphoneCardPayment2 extends CardPaymentBase {
             }
         }
 
+        cancelTimeoutTimer();
         showMessage("Таймаут подключения к приложению эквайринга");
         publishAction(null);
         return false;
@@ -118,11 +119,13 @@ public class DataphoneCardPayment2 extends CardPaymentBase {
 
         if (!waitForService()) return;
 
+        refund = false;
         try {
             // amount must be non-null here. It is sent as a double and stored on the slip as a
             // float.
             Map result = paymentService.payWithDetails(amount.doubleValue(), null, null, null, null, null, null,
                     null, null, null);
+            cancelTimeoutTimer();
 
             String resultCode = (String) result.get("result_code");
 
@@ -155,6 +158,7 @@ public class DataphoneCardPayment2 extends CardPaymentBase {
             // This looks up the original transaction by reference and transaction number. The slip
             // amount is taken from the original action.
             Map result = paymentService.getTransactionByRef(parts[0], parts[1], null);
+            cancelTimeoutTimer();
 
             String resultCode = (String) result.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
@@ -241,6 +245,7 @@ public class DataphoneCardPayment2 extends CardPaymentBase {
             String[] parts = cardPayAction.getTransactionId().split("/");
 
             Map result = paymentService.getTransactionByRef(parts[0], parts[1], null);
+            cancelTimeoutTimer();
 
             String resultCode = (String) result.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
@@ -292,8 +297,8 @@ public class DataphoneCardPayment2 extends CardPaymentBase {
                     if (paymentService != null) paymentService.reset();
                 }
             });
-            activityRef.get().unregisterReceiver(statusReceiver);
             activityRef.get().unbindService(serviceConnection);
+            activityRef.get().unregisterReceiver(statusReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
