@@ -85,17 +85,26 @@ public class ExternalTerminalCardPayment extends CardPaymentBase implements Rncb
 
     @Override
     public void pay(BigDecimal amount, String transactionId) {
+        refund = false;
         // The timer starts before the service wait, so its 330 s cover both the connection wait
         // and the bank call.
         startTimeoutTimer();
 
-        if (!waitForService()) return;
+        if (!waitForService()) {
+            cancelTimeoutTimer();
+            return;
+        }
 
         try {
             Map result = null;
 
             if (amount != null) {
                 result = bankService.pay(amount.doubleValue(), null, null, null, null, null, null, null, null, null);
+            }
+            cancelTimeoutTimer();
+            if (result == null) {
+                publishAction(null);
+                return;
             }
 
             String resultCode = (String) result.get("result_code");
@@ -120,7 +129,10 @@ public class ExternalTerminalCardPayment extends CardPaymentBase implements Rncb
 
         startTimeoutTimer();
 
-        if (!waitForService()) return;
+        if (!waitForService()) {
+            cancelTimeoutTimer();
+            return;
+        }
 
         refund = true;
         try {
@@ -130,6 +142,7 @@ public class ExternalTerminalCardPayment extends CardPaymentBase implements Rncb
             // This queries the existing transaction by reference and invoice number. The amount
             // comes from the stored slip, not from the bank reply.
             Map result = bankService.query(parts[0], null, parts[1]);
+            cancelTimeoutTimer();
 
             String resultCode = (String) result.get("result_code");
             if (resultCode != null && resultCode.equals("000")) {
