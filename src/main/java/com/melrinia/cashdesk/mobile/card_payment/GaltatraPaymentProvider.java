@@ -51,7 +51,7 @@ public class GaltatraPaymentProvider extends CardPaymentBase implements PosExcha
 
         req.putString(SAParam.ID.SAF_TERMINAL_ID, settings.getTerminalId());
         req.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643");
-        BigDecimal amount = new BigDecimal(action.getSlip().getAmount());
+        BigDecimal amount = new BigDecimal(String.valueOf(action.getSlip().getAmount()));
         req.putString(SAParam.ID.SAF_TRX_AMOUNT, String.valueOf(MoneyUtils.toMinorUnits(amount)));
         req.putInteger(SAParam.ID.SAF_OPER_ID, GaltatraSettings.Operation.CANCEL.getCode());
         // Transaction id has the form "authCode:rrn"
@@ -360,9 +360,9 @@ public class GaltatraPaymentProvider extends CardPaymentBase implements PosExcha
             // Keep only the text between the 0xDF^^ and 0xDA^^ markers
             if (publicSlip.contains("0xDF\\^\\^") && publicSlip.contains("0xDA\\^\\^") ||
                     (publicSlip.contains("0xDF^^") && publicSlip.contains("0xDA^^"))) {
-                // split takes a regex, so "\\^\\^" matches the literal "0xDF^^". Only the text
-                // after the first start marker and before the next end marker is kept.
-                publicSlip = publicSlip.split("0xDF\\^\\^")[1].split("0xDA\\^\\^")[0];
+                // split takes a regex that matches each marker with or without backslashes. Only
+                // the text after the first start marker and before the next end marker is kept.
+                publicSlip = publicSlip.split("0xDF\\\\?\\^\\\\?\\^")[1].split("0xDA\\\\?\\^\\\\?\\^")[0];
                 // "КЛИЕНТА" and the seven spaces are the same length, so receipt columns stay
                 // aligned.
                 publicSlip = publicSlip.replace("~", "").replace("КЛИЕНТА", "       ");
