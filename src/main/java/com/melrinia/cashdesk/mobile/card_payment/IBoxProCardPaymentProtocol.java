@@ -36,6 +36,7 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
      * Volatile because the listener sets it on a callback while reconcile() polls it in a loop.
      */
     private volatile boolean initialized;
+    private volatile boolean initFailed;
     private ReversePaymentContext pendingReversal;
     private PaymentContext pendingPayment;
     /**
@@ -173,11 +174,11 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
                         if(pendingPayment!=null){
                             try {
                                 PaymentController.getInstance().startPayment(activityRef.get(), pendingPayment);
-                                // Cleared only after the start succeeds.
                                 pendingPayment = null;
                                 showMessage("Следуйте инструкциям на терминале");
                                 break;
                             } catch (PaymentException e) {
+                                pendingPayment = null;
                                 showMessage("Ошибка : " + e.getMessage());
                                 publishAction(null);
                                 break;
@@ -190,7 +191,10 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
                                 showMessage("Следуйте инструкциям на терминале");
                             } catch (PaymentException e) {
                                 showMessage("Ошибка : " + e.getMessage());
-                                publishAction(null);
+                                if(state== State.EMERGENCY_CANCELLATION){
+                                    notifyFinished(false);
+                                }
+                                else publishAction(null);
                             }
                         }
                         break;
@@ -212,9 +216,13 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
                         showMessage("Таймаут");
                         break;
                     case INIT_FAILED:
+                        initFailed = true;
                         showMessage("Инициализация завершилась с ошибкой");
-                        // Initialization failure ends the waiting operation with an empty action.
-                        publishAction(null);
+                        // Initialization failure ends the waiting operation, routed by state.
+                        if(state== State.EMERGENCY_CANCELLATION){
+                            notifyFinished(false);
+                        }
+                        else publishAction(null);
                         break;
                     default:
                         showMessage(event.name());
@@ -331,21 +339,26 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
     }
 
     /**
-     * Blocks the caller in 500 ms steps until initialization succeeds. An interrupt does not end
-     * the wait, and there is no timeout.
+     * Blocks the caller in 500 ms steps until initialization succeeds. A failed initialization or
+     * an interrupt ends the wait without settlement, and there is no timeout.
      */
     @Override
     public void reconcile() {
+        initFailed = false;
         if(!PaymentController.getInstance().isConnected()){
             // Enabling starts the asynchronous initialization that sets initialized.
             PaymentController.getInstance().enable();
         }
-        while (!initialized){
+        while (!initialized && !initFailed){
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                continue;
+                Thread.currentThread().interrupt();
+                return;
             }
+        }
+        if (!initialized) {
+            return;
         }
         PaymentController.getInstance().settlement();
     }
