@@ -49,9 +49,9 @@ public class IngenicoCardPayment extends CardPaymentBase {
     private ServiceConnection batchServiceConnection;
     private OnTransactionResultListener.Stub transactionResultListener;
     private OnBatchCloseResultListener.Stub batchCloseResultListener;
-    private PaymentService paymentService;
+    private volatile PaymentService paymentService;
     private TransactionLogService transactionLogService;
-    private BatchService batchService;
+    private volatile BatchService batchService;
     private Timer timeoutTimer;
     private BigDecimal amount;
     private boolean refunding;
@@ -116,6 +116,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
                 e.printStackTrace();
             }
         }
+        cancelTimeoutTimer();
         showMessage("Таймаут подключения к приложению эквайринга");
         publishAction(null);
         return false;
@@ -133,6 +134,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
                 e.printStackTrace();
             }
         }
+        cancelTimeoutTimer();
         showMessage("Таймаут подключения к приложению эквайринга");
         publishAction(null);
         return false;
@@ -154,6 +156,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
             // Kept so PaymentResultListener can put the amount on the slip, because only the
             // reference and uuid are taken from PaymentData.
             this.amount = amount;
+            refunding = false;
 
             List<TidInfo> tidList = paymentService.getTids();
             TransactionRequest transactionRequest = new TransactionRequest();
@@ -177,7 +180,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
         refunding = true;
 
         try {
-            BigDecimal amount = new BigDecimal(action.getSlip().getAmount());
+            amount = new BigDecimal(String.valueOf(action.getSlip().getAmount()));
             List<TidInfo> tidList = paymentService.getTids();
             TransactionActionRequest transactionRequest = new TransactionActionRequest();
             transactionRequest.setAction("com.alnolix.payment.REFUND");
@@ -192,6 +195,9 @@ public class IngenicoCardPayment extends CardPaymentBase {
             // The refund outcome also arrives through PaymentResultListener.
             paymentService.update(transactionRequest); // Возврат
         } catch (RemoteException e) {
+            cancelTimeoutTimer();
+            showMessage("Ошибка связи с приложением эквайринга");
+            publishAction(null);
         }
     }
 
@@ -220,6 +226,8 @@ public class IngenicoCardPayment extends CardPaymentBase {
                     // The outcome arrives in BatchCloseListener.onCompleted.
                     batchService.closeBatch(batchCloseRequest);
                 } catch (RemoteException e) {
+                    cancelTimeoutTimer();
+                    SnackbarUtils.showSnackbar(activityRef.get(), "Ошибка связи с приложением эквайринга");
                 }
             }
         });
@@ -324,6 +332,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
             // Runs on a binder thread. 0 means success; -1, 500 and 501 end with
             // notifyFinished(true); 401 stays silent; any other code is shown.
             if (result == 0) {
+                cancelTimeoutTimer();
                 // оповещаем, что операция завершена
                 CardPayAction action = new CardPayAction();
                 action.setProvider(CardProviderDtoType.INGENICO);
@@ -353,6 +362,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
         public void onCompleted(int result, List<BatchCloseResult> transactionResult) {
             // Only -1 is reported as success for a batch close; other codes show nothing.
             if (result == -1) {
+                cancelTimeoutTimer();
                 SnackbarUtils.showSnackbar(activityRef.get(),
                         "Сверка итогов успешно завершена");
             }
