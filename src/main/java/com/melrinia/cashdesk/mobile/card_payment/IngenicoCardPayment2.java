@@ -43,7 +43,7 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
     private Arcus2ServiceExtended arcusService;
     private ReceiptTextCollector receiptBuffer = new ReceiptTextCollector();
     private Operation currentOperation;
-    private Transaction lastTransaction;
+    private volatile Transaction lastTransaction;
     private ComponentName serviceName;
 
     private CardPaySystem paySystem;
@@ -91,7 +91,7 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
     @Override
     public void reverse(CardPayAction cpa) {
         //Сумма в числовом виде
-        BigDecimal amountNumber = new BigDecimal(cpa.getSlip().getAmount());
+        BigDecimal amountNumber = new BigDecimal(String.valueOf(cpa.getSlip().getAmount()));
         //Сумма в строке
         String amount = amountNumber.toString();
         currentOperation = Operation.REFUND;
@@ -251,6 +251,7 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
                 lastTransaction = transaction;
                 break;
         }
+        currentOperation = null;
     }
 
     //Отсоединения от службы и сброс слушателей
@@ -260,11 +261,11 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
             arcusService.setOnConnectionStateListener(null);
             arcusService.setOnPrinterEventListener(null);
             arcusService.setOnTransactionStateListener(null);
-            try {
-                activityRef.get().unbindService(this);
-            } catch (Throwable t) {
-                t.printStackTrace();
-            }
+        }
+        try {
+            activityRef.get().unbindService(this);
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -294,7 +295,7 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        if (serviceName.equals(componentName))
+        if (componentName.equals(serviceName))
             cancel();  //Отключаемся от службы
     }
 
