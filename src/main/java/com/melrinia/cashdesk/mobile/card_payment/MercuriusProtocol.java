@@ -37,7 +37,7 @@ public class MercuriusProtocol extends CardPaymentBase {
 
     @Override
     public void reverse(CardPayAction action) {
-        BigDecimal amountString = new BigDecimal(action.getSlip().getAmount());
+        BigDecimal amountString = new BigDecimal(String.valueOf(action.getSlip().getAmount())).stripTrailingZeros();
         ServerLog.INSTANCE.writeLine("MERCIRIUS start cancel " + amountString);
         this.amount = amountString;
         this.cancel = true;
@@ -50,7 +50,7 @@ public class MercuriusProtocol extends CardPaymentBase {
 
     @Override
     public void emergencyReverse(CardPayAction action) {
-        amount = new BigDecimal(action.getSlip().getAmount());
+        amount = new BigDecimal(String.valueOf(action.getSlip().getAmount())).stripTrailingZeros();
         ServerLog.INSTANCE.writeLine("MERCIRIUS start emergencyCancellation " + amount);
         this.cancel = true;
         this.emergency = true;

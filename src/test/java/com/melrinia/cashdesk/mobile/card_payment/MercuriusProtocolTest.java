@@ -154,6 +154,17 @@ public class MercuriusProtocolTest {
         assertTrue(messages.toString(), messages.contains("Транзакция не найдена"));
     }
 
+    @Test
+    public void aPaymentWithKopecksIsCancelled() throws Exception {
+        open();
+        payment.pay(new BigDecimal("120.10"), "RUB");
+        appAnswers(2);
+        payment.reverse(actions.get(0));
+        appAnswers(2);
+        assertEquals("[login, payment 120.10, login, cancel 120.1]", app.requests.toString());
+        assertNotNull(messages.toString(), actions.get(1));
+    }
+
     /** A table's receipt paid by card: the table's screen starts the payment screen and hands it the application's answers; the payment is cancelled there. */
     @Test
     public void theTableScreenPaysAndCancels() throws Exception {
