@@ -98,11 +98,15 @@ public class OpenSdkPaymentProvider extends CardPaymentBase {
     }
 
     private void sendTrans(BaseRequest brq) {
-        // A request that cannot start is always reported through publishAction(null), settle and
-        // cancel requests included.
+        // A request that cannot start is reported through publishAction(null), settle requests
+        // included; a cancel request is reported through notifyFinished(false).
         if (!transApi.doTrans(brq)) {
             showMessage("Невозможно запустить транзакцию");
-            publishAction(null);
+            if (brq instanceof CancelMsg.Request) {
+                notifyFinished(false);
+            } else {
+                publishAction(null);
+            }
         }
     }
 
@@ -132,10 +136,15 @@ public class OpenSdkPaymentProvider extends CardPaymentBase {
 
         TransResponse resp = (TransResponse) transApi.onResult(requestCode, resultCode, data);
         int rc = resp.getRspCode();
-        // Any non-zero code is a decline and is published as null, whatever the request type.
+        // Any non-zero code is a decline and is published as null, except a declined cancel,
+        // which is reported through notifyFinished(false).
         if (rc != 0) {
             showMessage("Транзакция отклонена (" + rc + "): " + resp.getRspMsg());
-            publishAction(null);
+            if (resp instanceof CancelMsg.Response) {
+                notifyFinished(false);
+            } else {
+                publishAction(null);
+            }
         } else {
             if (resp instanceof SettleMsg.Response) {
 

@@ -100,6 +100,22 @@ public class OpenSdkPaymentProviderTest {
     }
 
     @Test
+    public void aRefusedEmergencyCancelEndsTheCancellation() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = GaltatraPaymentApp.PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        GaltatraPaymentApp app = new GaltatraPaymentApp();
+        open();
+        List<Boolean> finished = new ArrayList<>();
+        payment.attach(activity, actions::add, null, finished::add, null);
+        payment.pay(new BigDecimal("150.25"), "1");
+        paymentAppAnswers(app);
+        payment.emergencyReverse(actions.get(0));
+        paymentAppAnswers(app);
+        assertEquals("[false]", finished.toString());
+    }
+
+    @Test
     public void missingPaymentApplicationIsReported() {
         open();
         payment.pay(new BigDecimal("10.00"), "1");
