@@ -74,7 +74,7 @@ public class CardReaderD200 extends CardReader implements ExternalD200CallbackRe
         List<BluetoothDevice> bluetoothDeviceList = new ArrayList<>();
         for (BluetoothDevice bluetoothDevice : bluetoothDeviceSet) {
             // Only devices whose name starts with "D200" are offered.
-            if (bluetoothDevice.getName().startsWith("D200")) {
+            if (bluetoothDevice.getName() != null && bluetoothDevice.getName().startsWith("D200")) {
                 bluetoothDeviceList.add(bluetoothDevice);
             }
         }

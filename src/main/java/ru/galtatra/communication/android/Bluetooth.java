@@ -102,7 +102,7 @@ public class Bluetooth implements ICommunication {
                 } else {
                     for (BluetoothDevice device : pairedDevices) {
                         if (device.getBondState() == BluetoothDevice.BOND_BONDED
-                                && device.getName().equals(name)) {
+                                && device.getName() != null && device.getName().equals(name)) {
                             try {
                                 // Fixed RFCOMM service UUID; the socket is created against the
                                 // device's service record for it.

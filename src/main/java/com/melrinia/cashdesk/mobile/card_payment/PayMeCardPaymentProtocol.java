@@ -66,7 +66,7 @@ public class PayMeCardPaymentProtocol extends CardPaymentBase {
 
 				// pick the bonded reader whose name matches the configured device
 				for (BluetoothDevice o : PMEngine.getBondedDevices())
-					if (o.getName().equals(settings.getDevice())) {
+					if (o.getName() != null && o.getName().equals(settings.getDevice())) {
 						sp.device = o;
 						break;
 					}

@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.card_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import ru.elsatra.PMCore.PMEngine;
 
@@ -104,6 +107,17 @@ public class PayMeCardPaymentProtocolTest {
         // the purchase is reversed already: a second reversal is refused
         payment.reverse(purchase);
         assertNull(lastAction(3));
+    }
+
+    @Test
+    public void readerFoundPastAPairedDeviceWithNoName() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = new LinkedHashSet<>();
+        paired.add(adapter.getRemoteDevice("00:11:22:33:44:99"));
+        paired.addAll(adapter.getBondedDevices());
+        shadowOf(adapter).setBondedDevices(paired);
+        payment().pay(new BigDecimal("150.25"), "Чек 1");
+        assertNotNull(lastAction(1));
     }
 
     @Test
