@@ -67,6 +67,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
     private void registerQr(BigDecimal amount) {
         try {
             this.amount = amount;
+            refund = false;
             String rq = UUID.randomUUID().toString();
             Date rqTime = new Date();
             QrRegistrationResponse response = protocol.register(
@@ -98,7 +99,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
         try {
             refund = true;
             qrId = UUID.randomUUID().toString();
-            amount = new BigDecimal(action.getSlip().getAmount());
+            amount = new BigDecimal(String.valueOf(action.getSlip().getAmount()));
             QrRefundResponse response = protocol.refund(amount, action.getTransactionId(), qrId, null, settings.getSecretKey());
 
             if (response.getCode().contains("SUCCESS")) {

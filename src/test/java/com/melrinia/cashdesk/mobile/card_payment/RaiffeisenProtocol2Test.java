@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.card_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +148,24 @@ public class RaiffeisenProtocol2Test {
         payment.reverse(purchase);
         assertNull(nextAction());
         assertTrue(messages.toString(), messages.contains("ERROR.REFUND_AMOUNT_EXCEEDED"));
+    }
+
+    /** A payment of kopecks that a float cannot hold exactly is refunded in full; the same handler then takes a new payment. */
+    @Test
+    public void kopecksRefundedThenPaidAgain() throws Exception {
+        open();
+        payment.pay(new BigDecimal("99.90"), "RUB");
+        payerScans();
+        CardPayAction purchase = nextAction();
+
+        payment.reverse(purchase);
+        assertNotNull(messages.toString(), nextAction());
+
+        payment.pay(new BigDecimal("10.00"), "RUB");
+        payerScans();
+        CardPayAction second = nextAction();
+        assertNotNull(messages.toString(), second);
+        assertFalse(second.isRefund());
     }
 
     /** A table's receipt paid on the payment screen: the payer's bank refuses, the payer pays on the second try. */
