@@ -21,8 +21,8 @@ import java.util.TimerTask;
 
 /**
  * Card operations on an Azur terminal, reached through AzurPosClient. Pay, refund, void and cancel
- * run via App.submit2, while reconcile runs on the calling thread. A single client is created on
- * first use and reused afterwards.
+ * run via App.submit2, while reconcile runs on the calling thread. A client is created on first
+ * use and reused until cancel closes it.
  */
 public class AzurPosCardPayment extends CardPaymentBase {
 
@@ -123,6 +123,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
     private void restartActivity() {
         // Relies on activityRef set by attach(). REORDER_TO_FRONT brings the existing activity
         // instance forward instead of stacking a new one.
+        cancelTimeout();
         Intent restartIntent = new Intent(activityRef.get(), activityRef.get().getClass());
         restartIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activityRef.get().startActivity(restartIntent);
@@ -277,6 +278,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
         try {
             if (client != null) {
                 client.close();
+                client = null;
             }
         } catch (Throwable e) {
             ServerLog.INSTANCE.log(e);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -91,5 +92,18 @@ public class AzurPosCardPaymentTest {
         payment.pay(new BigDecimal("150.00"), "643");
         assertNull(nextAction());
         assertEquals("PUR", terminal.requests.get(3).get("message_id"));
+    }
+
+    @Test
+    public void paymentAfterACancel() throws Exception {
+        payment.pay(new BigDecimal("150.00"), "643");
+        assertNotNull(nextAction());
+        payment.cancel();
+        // the connection is closed on a worker thread
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(payment, "client") != null; i++) {
+            Thread.sleep(10);
+        }
+        payment.pay(new BigDecimal("20.00"), "643");
+        assertNotNull(nextAction());
     }
 }
