@@ -29,6 +29,8 @@ public class AzurPosClient implements Closeable {
     private Socket socket;
     private OutputStream output;
     private InputStream input;
+    // Bytes received after the last frame taken, kept for the next receive.
+    private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 
     // 6-byte prefix followed by a 4-byte big-endian payload length
@@ -75,22 +77,20 @@ public class AzurPosClient implements Closeable {
 
     public Map<String, Object> receive() {
         try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
             // Waits up to 330000 ms (5.5 minutes), polling available() rather than blocking in
             // read().
             long deadline = System.currentTimeMillis() + 330000;
 
             while (System.currentTimeMillis() < deadline) {
 
-                if (input.available() > 0) {
+                if (input.available() > 0 || buffer.size() > 0) {
                     byte[] data = new byte[input.available()];
                     input.read(data);
 
                     buffer.write(data);
 
-                    // Yields a frame only once the buffered bytes form one whole frame; until
-                    // then, bytes keep accumulating across iterations.
+                    // Yields a frame once the buffered bytes hold a whole one; until then, bytes
+                    // keep accumulating across iterations.
                     byte[] packet = extractFrame(buffer);
 
                     if (packet != null) {
@@ -133,9 +133,13 @@ public class AzurPosClient implements Closeable {
             // 0x0000012C gives 300 + 10 = 310 bytes.
             int packetLength = ByteBuffer.wrap(bufferBytes, HEADER.length - 4, 4).getInt() + HEADER.length;
 
-            // A frame is taken only when the buffer holds exactly header plus payload.
-            if (packetLength == bufferBytes.length) {
-                byte[] packet = Arrays.copyOfRange(bufferBytes, 10, bufferBytes.length);
+            // A frame is taken once the buffer holds at least header plus payload; any bytes after
+            // it stay in the buffer.
+            if (packetLength <= bufferBytes.length) {
+                byte[] packet = Arrays.copyOfRange(bufferBytes, 10, packetLength);
+
+                buffer.reset();
+                buffer.write(bufferBytes, packetLength, bufferBytes.length - packetLength);
 
                 return packet;
             }
