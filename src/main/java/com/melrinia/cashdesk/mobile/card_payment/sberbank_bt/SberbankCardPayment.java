@@ -43,7 +43,7 @@ public class SberbankCardPayment extends CardPaymentBase implements CardReaderRe
 
     private BigDecimal amount;
 
-    private TransactionCompletionData completionData;
+    private volatile TransactionCompletionData completionData;
 
     private TransactionTypeHostReader operationType;
 
@@ -138,6 +138,7 @@ public class SberbankCardPayment extends CardPaymentBase implements CardReaderRe
             // Picks the reader whose id equals the Bluetooth device name in settings.
             if (CommonUtils.isEqualSafe(sid, settings.getBluetoothDeviceName())) {
                 stateReader.selectReaderFromList(sid);
+                return;
             }
         }
         showMessage("Терминал не найден");
