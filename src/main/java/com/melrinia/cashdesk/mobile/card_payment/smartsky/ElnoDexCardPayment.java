@@ -130,7 +130,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
 
     @Override
     public void reverse(CardPayAction cardPayAction) {
-        BigDecimal amount = new BigDecimal(cardPayAction.getSlip().getAmount());
+        BigDecimal amount = new BigDecimal(String.valueOf(cardPayAction.getSlip().getAmount()));
         log.writeLine("SkyPos >> refund amount="+amount+", rrn="+cardPayAction.getTransactionId());
 
         if (!waitForConnection(true)) return;
@@ -180,7 +180,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             log.writeLine("SkyPos >> refund amount="+cardPayAction.getSlip().getAmount());
             disposables.add(
                     terminal
-                            .refund(new BigDecimal(cardPayAction.getSlip().getAmount()), cardPayAction.getTransactionId(), null)
+                            .refund(new BigDecimal(String.valueOf(cardPayAction.getSlip().getAmount())), cardPayAction.getTransactionId(), null)
                             .filter(transactionResult -> acceptReversalRefund(transactionResult))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -189,7 +189,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
             log.writeLine("SkyPos >> reversalLast amount="+cardPayAction.getSlip().getAmount());
             disposables.add(
                     terminal
-                            .reversalLast(new BigDecimal(cardPayAction.getSlip().getAmount()))
+                            .reversalLast(new BigDecimal(String.valueOf(cardPayAction.getSlip().getAmount())))
                             .filter(transactionResult -> acceptReversal(transactionResult))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -385,6 +385,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         // filtered out. A disposed composite also disposes anything added later, so this instance
         // stays silent after cancel.
         active = false;
+        cancelTimeout();
         disposables.dispose();
         if (idle) {
             log.writeLine("SkyPos interrupt");
@@ -446,7 +447,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
         } else {
             for (BluetoothDevice device : PMEngine.getBondedDevices()) {
                 // The name is compared exactly, without the normalisation used for USB ids.
-                if (device.getName().equals(settings.getDevice())) {
+                if (device.getName() != null && device.getName().equals(settings.getDevice())) {
                     terminal.setBluetoothDevice(device);
                     found = true;
                     break;

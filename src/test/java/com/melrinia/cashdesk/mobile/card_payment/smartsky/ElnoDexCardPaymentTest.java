@@ -306,4 +306,14 @@ public class ElnoDexCardPaymentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(messages.toString(), messages.contains("Устройство не найдено или не подключено"));
     }
+
+    @Test
+    public void pairedDeviceWithNoNameIsPassedOver() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:66")));
+        open("SkyPos-7");
+        ShadowLooper.idleMainLooper();
+        assertTrue(messages.toString(), messages.contains("Устройство не найдено или не подключено"));
+    }
 }
