@@ -91,7 +91,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 	@Override
 	public void reverse(CardPayAction payAction) {
 		try {
-			BigDecimal amount = new BigDecimal(payAction.getSlip().getAmount());
+			BigDecimal amount = new BigDecimal(String.valueOf(payAction.getSlip().getAmount()));
 			logger.writeLine("SmartSkyPos >> cancellation amount=" + amount + " rrn=" + payAction.getTransactionId());
 			if (!waitForReady(true)) return;
 			AmountParcel cancelParams = new AmountParcel(amount);
@@ -304,6 +304,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
+			ready = false;
 			posService = null;
 			reportError(null);
 		}
