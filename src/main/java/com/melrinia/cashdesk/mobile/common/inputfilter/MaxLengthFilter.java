@@ -16,7 +16,7 @@ public class MaxLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Rejects the whole insertion rather than truncating it. For example, with max 5 and 4
         // characters present, pasting 2 inserts nothing.
-        if (dest.length() + source.length() > maxLength)
+        if (dest.length() - (dend - dstart) + source.length() > maxLength)
             return "";
 
         return null;
