@@ -30,7 +30,7 @@ public class CollapsingView extends FrameLayout implements View.OnClickListener 
     private List<View> collapsibleViews = new ArrayList<>();
 
     public CollapsingView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
