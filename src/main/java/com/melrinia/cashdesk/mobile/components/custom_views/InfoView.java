@@ -24,7 +24,7 @@ public class InfoView extends RelativeLayout {
     private ImageView iconImageView;
 
     public InfoView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public InfoView(Context context, AttributeSet attrs) {
