@@ -21,7 +21,7 @@ public class TitleValueView extends LinearLayout {
     private TextView secondaryTextView;
 
     public TitleValueView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TitleValueView(Context context, AttributeSet attrs) {
