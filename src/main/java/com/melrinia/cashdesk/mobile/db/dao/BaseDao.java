@@ -270,6 +270,7 @@ public abstract class BaseDao<Type> {
         SQLiteDatabase db = getHelper().getReadableDatabase();
         db.execSQL(getDeleteAllSql());
         App.notifyUriChanged(getNotifyUri());
+        invalidateCache();
     }
 
     public String getDeleteAllSql() {
@@ -392,6 +393,7 @@ public abstract class BaseDao<Type> {
             db.endTransaction();
         }
         App.notifyUriChanged(getNotifyUri());
+        invalidateCache();
     }
 
     public boolean isEmpty2() {
