@@ -98,7 +98,7 @@ public class BookingDao extends AppDao<BookingDto> {
     }
 
     /**
-     * Free when no booking at the place starts or ends strictly inside (startTime, endTime).
+     * Free when no booking at the place overlaps (startTime, endTime).
      * Touching edges do not conflict: slot 10..20 is free beside a booking 20..30. Without a
      * helper the result is false.
      */
@@ -108,10 +108,10 @@ public class BookingDao extends AppDao<BookingDto> {
             return result;
         }
         SQLiteDatabase db = getHelper().getReadableDatabase();
-        String where = String.format("%s = ? AND ((? < %s AND ? > %s) OR (? < %s AND ? > %s))",
-                "place_id", "start_time", "start_time", "end_time", "end_time");
-        String[] whereArgs = new String[] {String.valueOf(placeId), String.valueOf(startTime), String.valueOf(endTime),
-                String.valueOf(startTime), String.valueOf(endTime)};
+        String where = String.format("%s = ? AND %s < ? AND %s > ?",
+                "place_id", "start_time", "end_time");
+        String[] whereArgs = new String[] {String.valueOf(placeId), String.valueOf(endTime),
+                String.valueOf(startTime)};
         Cursor cursor = db.query(getTableName(), null, where, whereArgs, null, null, null);
         try {
             result = !cursor.moveToNext();

@@ -161,6 +161,20 @@ public class NetworkRequestsTest {
     }
 
     @Test
+    public void aSlotBookedAtTheSameTimesIsNotFree() throws Exception {
+        new StandInAccount();
+        BookingDto booking = new BookingDto();
+        booking.setPlaceId(7L);
+        booking.setStartTime(1000L);
+        booking.setEndTime(2000L);
+        booking.setVisible(true);
+        BookingDao bookingDao = new BookingDao();
+        bookingDao.insert2(booking);
+        assertFalse(bookingDao.isSlotFree(1000L, 2000L, 7L));
+        assertTrue(bookingDao.isSlotFree(2000L, 3000L, 7L));
+    }
+
+    @Test
     public void notificationsOnlineOrdersAndBalanceComeFromWhatTheServerKeeps() throws Exception {
         StandInAccount account = new StandInAccount();
         String organizationId = account.organization.getId();
