@@ -73,8 +73,8 @@ public class NomenclatureDao extends AppDao<NomenclatureDto> {
             // Arguments follow the placeholders in order: trade object id, custom flag 0, visible
             // 1, then the barcode for both barcode columns.
             cursor = getHelper().getReadableDatabase().rawQuery("SELECT *, COALESCE(ton.selling_price, nomenclature.selling_price) as nomenclature_price FROM nomenclature " +
-                            "LEFT JOIN trade_object_nomenclature ton ON nomenclature._id = ton.nomenclature_id AND ton.trade_object_id = ? LEFT JOIN nomenclature_barcodes nb ON nomenclature._id = nb.nomenclature_id " +
-                            "WHERE (custom = ? OR ton.nomenclature_id IS NOT NULL) AND (visible = ? OR visible = NULL) AND (nomenclature.barcode = ? OR nb.barcode = ?)",
+                            "LEFT JOIN trade_object_nomenclature ton ON nomenclature._id = ton.nomenclature_id AND ton.trade_object_id = ? " +
+                            "WHERE (custom = ? OR ton.nomenclature_id IS NOT NULL) AND (visible = ? OR visible IS NULL) AND (nomenclature.barcode = ? OR EXISTS (SELECT 1 FROM nomenclature_barcodes nb WHERE nb.nomenclature_id = nomenclature._id AND nb.barcode = ?))",
                     new String[]{App.getInstance().getCurrentTradeObject().getId(), Integer.toString(0), Integer.toString(1), barcode, barcode});
             return readAll(cursor);
         } finally {
@@ -99,7 +99,7 @@ public class NomenclatureDao extends AppDao<NomenclatureDto> {
     public List<NomenclatureDto> searchByGtin(String gtin) {
         Cursor cursor = null;
         try {
-            cursor = queryVisible(String.format("(%s = ? OR %s = NULL) AND %s LIKE ?", Columns.VISIBLE, Columns.VISIBLE, Columns.GTIN),
+            cursor = queryVisible(String.format("(%s = ? OR %s IS NULL) AND %s LIKE ?", Columns.VISIBLE, Columns.VISIBLE, Columns.GTIN),
                     new String[]{Integer.toString(1), new StringBuilder(gtin).insert(0, '%').append('%').toString()});
             return readAll(cursor);
         } finally {
@@ -111,7 +111,7 @@ public class NomenclatureDao extends AppDao<NomenclatureDto> {
     public List<NomenclatureDto> findByPluCode(String pluCode) {
         Cursor cursor = null;
         try {
-            cursor = queryVisible(String.format("(%s = ? OR %s = NULL) AND %s = ?", Columns.VISIBLE, Columns.VISIBLE, Columns.PLU_CODE),
+            cursor = queryVisible(String.format("(%s = ? OR %s IS NULL) AND %s = ?", Columns.VISIBLE, Columns.VISIBLE, Columns.PLU_CODE),
                     new String[]{Integer.toString(1), pluCode});
             return readAll(cursor);
         } finally {
@@ -179,10 +179,14 @@ public class NomenclatureDao extends AppDao<NomenclatureDto> {
         }
         // Move to the root parent
         nomenclature = findById2(String.valueOf(nomenclature.getParentId()));
-        while (nomenclature.getParentId() != null) {
-            nomenclature = findById2(String.valueOf(nomenclature.getParentId()));
+        while (nomenclature != null && nomenclature.getParentId() != null) {
+            NomenclatureDto parent = findById2(String.valueOf(nomenclature.getParentId()));
+            if (parent == null) {
+                break;
+            }
+            nomenclature = parent;
         }
-        return nomenclature.getId();
+        return nomenclature == null ? null : nomenclature.getId();
     }
 
     /**
