@@ -85,6 +85,8 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 		values.put("document_number", order.getDocumentNumber());
 		values.put("document_date", order.getDocumentDate());
 		values.put("status", order.getStatus().name());
+		values.put("responsible_user_id", order.getResponsibleUserId());
+		values.put("responsible_person", order.getResponsiblePerson());
 		putDecimal(values, "amount", order.getAmount());
 		values.put("is_sent", order.isSent());
 		values.put("visible", order.isVisible());
