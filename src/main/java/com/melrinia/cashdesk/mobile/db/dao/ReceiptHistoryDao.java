@@ -99,8 +99,11 @@ public class ReceiptHistoryDao extends AppDao {
         SQLiteDatabase db = getHelper().getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM receipt_history WHERE receipt_id = ? AND action_type = ?",
                                     new String[]{receiptId, String.valueOf(ReceiptActionType.ERROR.getCode())});
-
-        return readAll(cursor);
+        try {
+            return readAll(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
