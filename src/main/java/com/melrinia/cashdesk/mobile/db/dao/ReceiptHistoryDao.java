@@ -79,12 +79,11 @@ public class ReceiptHistoryDao extends AppDao {
     }
 
     /**
-     * The card action's description holds CardPayAction as JSON. The lookup goes through a new DAO
-     * bound to the app's trade-object database, not through this instance's helper. Returns null
-     * when no card action is recorded.
+     * The card action's description holds CardPayAction as JSON. Returns null when no card action
+     * is recorded.
      */
     public CardPayAction findCardPayAction(String receiptId) {
-        ReceiptHistoryDto receiptHistoryDto = new ReceiptHistoryDao().findAction(receiptId, ReceiptActionType.CARD_ACTION);
+        ReceiptHistoryDto receiptHistoryDto = findAction(receiptId, ReceiptActionType.CARD_ACTION);
         CardPayAction cardPayAction = null;
         if (receiptHistoryDto != null) {
             cardPayAction = JsonUtils.fromJson(receiptHistoryDto.getActionDescription(), CardPayAction.class);

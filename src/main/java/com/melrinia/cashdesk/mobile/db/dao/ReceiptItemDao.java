@@ -493,14 +493,14 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
      * True if any OPEN item carries one of the listed agent activity types.
      */
     public boolean hasBankAgent(String receiptId) {
-        List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(receiptId);
+        List<ReceiptItemDto> items = listOpenItems(receiptId);
 
         for (ReceiptItemDto item : items) {
             if (item.getContractorActivityType() != null &&
                 (item.getContractorActivityType() == ContractorActivityTypeDto.BANK_PAYMENT_AGENT ||
                  item.getContractorActivityType() == ContractorActivityTypeDto.BANK_PAYMENT_SUBAGENT ||
                  item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_SUBAGENT ||
-                 item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_SUBAGENT)) {
+                 item.getContractorActivityType() == ContractorActivityTypeDto.PAYMENT_AGENT)) {
                 return true;
             }
         }
@@ -511,7 +511,7 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
      * True if any OPEN item has an activity type at all.
      */
     public boolean hasContractorActivity(String receiptId) {
-        List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(receiptId);
+        List<ReceiptItemDto> items = listOpenItems(receiptId);
 
         for (ReceiptItemDto item : items) {
             if (item.getContractorActivityType() != null) {
@@ -526,11 +526,11 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
      * activity type. An item with no INN fails the check. An empty receipt gives true.
      */
     public boolean allContractorsMatch(String receiptId, NomenclatureDto nom) {
-        List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(receiptId);
+        List<ReceiptItemDto> items = listOpenItems(receiptId);
 
         ContractorDto nomenclatureCont = (ContractorDto) new ContractorDao().findById(String.valueOf(nom.getContractorId()));
         for (ReceiptItemDto item : items) {
-            if ((item.getContractorInn() == null || !item.getContractorInn().equals(nomenclatureCont.getInn())) ||
+            if ((item.getContractorInn() == null || !item.getContractorInn().equals(nomenclatureCont == null ? null : nomenclatureCont.getInn())) ||
                 item.getContractorActivityType() != nom.getContractorActivityType()) {
                 return false;
             }
