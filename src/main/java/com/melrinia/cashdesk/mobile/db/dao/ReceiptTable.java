@@ -393,7 +393,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 						.valueOf(item.getReceiptId()));
 				if (receiptDto != null
 						&& CommonUtils.isEqualSafe(receiptDto.getStatus(),
-								ReceiptDtoStatus.OPEN.code))
+								ReceiptDtoStatus.OPEN))
 					deleteById(String.valueOf(item.getReceiptId()));
 			}
 		}
