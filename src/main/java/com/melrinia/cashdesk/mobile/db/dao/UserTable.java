@@ -132,9 +132,9 @@ public class UserTable extends BaseDao<UserInfoDto> {
 		long rows = sqLiteHelper.getWritableDatabase().delete(getTableName(),
 				String.format("%s = ?", "login"),
 				new String[] { login });
-		// Notification and cache invalidation happen only when exactly one row was deleted;
-		// deleting zero or several rows triggers neither.
-		if (rows == 1) {
+		// Notification and cache invalidation happen only when at least one row was deleted;
+		// deleting zero rows triggers neither.
+		if (rows > 0) {
 			App.notifyUriChanged(getNotifyUri());
 			invalidateCache();
 		}
