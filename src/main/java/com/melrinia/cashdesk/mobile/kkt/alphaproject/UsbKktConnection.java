@@ -54,6 +54,9 @@ public class UsbKktConnection {
                 if (usbConnection == null) {
                     throw new Exception("Нет доступа к USB устройству");
                 } else {
+                    if (driver != null) {
+                        driver.b();
+                    }
                     h newDriver = h.a(device, usbConnection);
                     initDriver(newDriver);
                 }
@@ -82,6 +85,10 @@ public class UsbKktConnection {
 
     public void start() throws Exception {
         if ((driver == null) || !driver.a()) {
+            if (driver != null) {
+                driver.b();
+                driver = null;
+            }
             throw new Exception("Невозможно установить соединение");
         }
 
@@ -134,11 +141,15 @@ public class UsbKktConnection {
     }
 
     /**
-     * Must follow start(), because readerThread is assigned only there.
+     * Also safe before start(), which alone assigns readerThread.
      */
     public void stop() {
-        readerThread.interrupt();
-        driver.b();
+        if (readerThread != null) {
+            readerThread.interrupt();
+        }
+        if (driver != null) {
+            driver.b();
+        }
     }
 
     public <R extends BaseAfpCommand> R execute(AfpRequest<R> request) {

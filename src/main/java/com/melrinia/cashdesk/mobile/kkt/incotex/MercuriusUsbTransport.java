@@ -34,6 +34,9 @@ public class MercuriusUsbTransport {
       UsbDevice device = entry.getValue();
       if (device.getVendorId() == vendorId && device.getProductId() == productId) {
         UsbDeviceConnection conn = App.getInstance().getUsbManager().openDevice(device);
+        if (port != null) {
+          port.b();
+        }
         attachPort(h.a(device, conn));
       }
     }
