@@ -212,6 +212,7 @@ public class AstralKkt
             fnInfo.setDateTime(statusResponse.getDateTime());
             return fnInfo;
         } catch (Exception e){
+            Logger2.logError(e);
             return null;
         }finally {
             cutPaper();
@@ -356,16 +357,19 @@ public class AstralKkt
 
     @Override
     public void setUtmRegistration(UtmRegistration utmRegistration) {
-        ensureConnected();
-        driver.send(new PrintEgaisSlip(
-                utmRegistration.getCheque().getShift().intValue(),
-                utmRegistration.getCheque().getNumber().intValue(),
-                utmRegistration.getCheque().getKpp(),
-                utmRegistration.getChequeResponse().getUrl(),
-                utmRegistration.getChequeResponse().getSign(),
-                null)
-        );
-        cutPaper();
+        try {
+            ensureConnected();
+            driver.send(new PrintEgaisSlip(
+                    utmRegistration.getCheque().getShift().intValue(),
+                    utmRegistration.getCheque().getNumber().intValue(),
+                    utmRegistration.getCheque().getKpp(),
+                    utmRegistration.getChequeResponse().getUrl(),
+                    utmRegistration.getChequeResponse().getSign(),
+                    null)
+            );
+        } finally {
+            cutPaper();
+        }
     }
 
     @Override
@@ -617,10 +621,13 @@ public class AstralKkt
     }
 
     public GetCommonInfoResponse getCommonInfo() {
-        ensureConnected();
-        GetCommonInfoResponse response = driver.send(new GetCommonInfo());
-        cutPaper();
-        return response;
+        try {
+            ensureConnected();
+            GetCommonInfoResponse response = driver.send(new GetCommonInfo());
+            return response;
+        } finally {
+            cutPaper();
+        }
     }
 
     private AddGoods toGoodsRequest(ReceiptItemDto itemDto) {
