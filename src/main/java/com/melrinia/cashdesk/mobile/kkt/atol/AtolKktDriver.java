@@ -314,7 +314,7 @@ public class AtolKktDriver implements KktDriver {
         // последние две строки блока начиная с 69 относятся к заголовку
         for (int purpose = end - 2; purpose < end; purpose++) {
             fptr.put_CaptionPurpose(purpose);
-            if (!checkResult(fptr.GetCaption())) {
+            if (!cancelledCheck(fptr.GetCaption())) {
                 String row = fptr.get_Caption();
                 rowsListHeader.add(CommonUtils.isNullOrBlank(row) ? "" : row);
             }
@@ -322,7 +322,7 @@ public class AtolKktDriver implements KktDriver {
 
         for (int purpose = 69; purpose < end - 2; purpose++) {
             fptr.put_CaptionPurpose(purpose);
-            if (!checkResult(fptr.GetCaption())) {
+            if (!cancelledCheck(fptr.GetCaption())) {
                 String row = fptr.get_Caption();
                 rowsListFooter.set(purpose - 69, CommonUtils.isNullOrBlank(row) ? "" : row);
             }
@@ -424,7 +424,7 @@ public class AtolKktDriver implements KktDriver {
                 if (cashier.length() > 32) {
                     cashier = cashier.substring(0, 32);
                 }
-                if (!CommonUtils.isNullOrBlank(cashier) && CommonUtils.isPresent(name) && name.startsWith(cashier)) {
+                if (!CommonUtils.isNullOrBlank(cashier) && CommonUtils.isPresent(name) && name.equals(cashier)) {
                     return Collections.singletonList(new CashierInfo(name, purpose - 89));
                 }
                 tmpCashiers.add(cashier);
@@ -555,12 +555,12 @@ public class AtolKktDriver implements KktDriver {
     public boolean checkShiftDate(Date shiftDate, boolean containsDate) {
         setMode(4);
         fptr.put_Time(shiftDate);
-        if (checkResult(fptr.SetTime())) {
+        if (cancelledCheck(fptr.SetTime())) {
             return false;
         }
         if (containsDate) {
             fptr.put_Date(shiftDate);
-            if (checkResult(fptr.SetDate()) && checkResult(fptr.SetDate())) {
+            if (cancelledCheck(fptr.SetDate()) && cancelledCheck(fptr.SetDate())) {
                 return false;
             }
         }
@@ -1237,6 +1237,9 @@ public class AtolKktDriver implements KktDriver {
             checkResult(fptr.put_DeviceEnabled(true));
             userPassword = connectionSettings.getUserPassword();
         } catch (Exception e) {
+            if (fptr != null) {
+                fptr.destroy();
+            }
             fptr = null;
             throw e;
         }
@@ -1341,6 +1344,15 @@ public class AtolKktDriver implements KktDriver {
     }
 
 
+    // -3865: the open check is cancelled and true tells the caller to retry or skip
+    private boolean cancelledCheck(int res) {
+        if (res < 0 && fptr.get_ResultCode() == -3865) {
+            fptr.CancelCheck();
+            return true;
+        }
+        return checkResult(res);
+    }
+
     @SneakyThrows
     private boolean checkResult(int res) {
         if (res < 0) {
@@ -1353,7 +1365,6 @@ public class AtolKktDriver implements KktDriver {
                 }
                 if (code == -3865) {
                     fptr.CancelCheck();
-                    return true;
                 }
 
                 if (bpm != null) {
