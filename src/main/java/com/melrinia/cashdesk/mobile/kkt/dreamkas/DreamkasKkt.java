@@ -135,7 +135,39 @@ public class DreamkasKkt implements KktDriver{
     public DreamkasKkt(KktProfile profile) {
         settings = JsonUtils.fromJson(profile.getSettings(), DreamkasConnectionSettings.class);
         logger = new VikiprintLog();
-        connect(settings.getAddress());
+        try {
+            connect(settings.getAddress());
+        } catch (Throwable t) {
+            releaseConnection();
+            throw t;
+        }
+    }
+
+    private void releaseConnection() {
+        if (driver != null) {
+            try {
+                driver.close();
+            } catch (Exception e) {
+                Logger2.logError(e);
+            }
+            driver = null;
+        }
+        if (connection != null) {
+            if (transport != null) {
+                try {
+                    connection.cancelRequest(transport);
+                } catch (Exception e) {
+                    Logger2.logError(e);
+                }
+                transport = null;
+            }
+            try {
+                connection.close();
+            } catch (Exception e) {
+                Logger2.logError(e);
+            }
+            connection = null;
+        }
     }
 
     @Override
@@ -495,7 +527,7 @@ public class DreamkasKkt implements KktDriver{
                 // still the one thrown.
                 driver.execute(new DiscardReceiptRequest());
             } catch (Exception ex) {
-                Logger2.logError(e);
+                Logger2.logError(ex);
             }
             throw e;
         }
