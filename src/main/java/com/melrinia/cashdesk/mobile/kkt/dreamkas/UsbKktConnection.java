@@ -34,15 +34,23 @@ public class UsbKktConnection implements Transport {
         int productId = Integer.parseInt(address.split(":")[1]);
         // If several attached devices match, each one is opened in turn and the last one ends up
         // in port.
+        UsbDeviceConnection conn = null;
         for (Map.Entry<String, UsbDevice> entry : App.getInstance().getUsbManager().getDeviceList().entrySet()) {
             UsbDevice d = entry.getValue();
             if (d.getVendorId() == vendorId && d.getProductId() == productId) {
-                UsbDeviceConnection conn = App.getInstance().getUsbManager().openDevice(d);
+                if (conn != null) {
+                    conn.close();
+                }
+                conn = App.getInstance().getUsbManager().openDevice(d);
                 port = h.a(d, conn);
             }
         }
         if (port == null
                 || !port.a()) {
+            if (conn != null) {
+                conn.close();
+            }
+            port = null;
             throw new RuntimeException("CAN NOT OPEN PORT " + address);
         }
         port
@@ -80,7 +88,14 @@ public class UsbKktConnection implements Transport {
                                 // packet is 7E 01 02 7E with pos 4. A frame, both 126 bytes
                                 // included, must fit in 3000 bytes.
                                 if (aByte == 126 && pos > 2) {
-                                    listener.onPacket(Packet2.parse(Arrays.copyOfRange(buffer, 0, pos)));
+                                    try {
+                                        listener.onPacket(Packet2.parse(Arrays.copyOfRange(buffer, 0, pos)));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    pos = 0;
+                                }
+                                if (pos == buffer.length) {
                                     pos = 0;
                                 }
                             }
