@@ -458,6 +458,7 @@ public class FiscalProcessingKkt implements KktDriver{
                 Response response = chain.proceed(requestBuilder.build());
                 if (response.code() == 401) {
                     if (refreshToken() == 200) {
+                        response.close();
                         addAuthHeader(requestBuilder);
                         return chain.proceed(requestBuilder.build());
                     }
