@@ -107,7 +107,12 @@ public class IncotexKktDriver2 implements KktDriver {
         openConnection(driverId, entityId, "");
         // Reads the FN serial once so fnSerialNumber is filled before any receipt is closed. A
         // failure here makes construction fail.
-        getFnInfo2();
+        try {
+            getFnInfo2();
+        } catch (Exception e) {
+            transport.close();
+            throw e;
+        }
     }
 
     private void openConnection(int driverId, int entityId, String path) throws Exception {
