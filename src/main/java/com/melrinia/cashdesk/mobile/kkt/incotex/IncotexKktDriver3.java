@@ -119,6 +119,7 @@ public class IncotexKktDriver3 implements KktDriver {
         }
 
         if (service == null) {
+            App.getInstance().unbindService(connection);
             throw new Exception("Невозможно подключиться к фискальному ядру");
         }
 
