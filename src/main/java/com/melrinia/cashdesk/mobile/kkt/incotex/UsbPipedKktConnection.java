@@ -38,10 +38,17 @@ public class UsbPipedKktConnection implements KktTransport {
   public UsbPipedKktConnection(int vendorId, int deviceId, boolean flag, String tag) throws IOException {
     this.flag = flag;
     this.tag = tag;
+    UsbDeviceConnection lastConn = null;
     for (Map.Entry<String, UsbDevice> entry : App.getInstance().getUsbManager().getDeviceList().entrySet()) {
       UsbDevice d = entry.getValue();
       if (d.getVendorId() == vendorId && d.getProductId() == deviceId) {
         UsbDeviceConnection conn = App.getInstance().getUsbManager().openDevice(d);
+        if (lastConn != null) {
+          lastConn.close();
+          fromDeviceStream.close();
+          toDeviceStream.close();
+        }
+        lastConn = conn;
         attachPort(h.a(d, conn));
       }
     }
