@@ -105,6 +105,13 @@ public class ObnolorKktDriver implements KktDriver {
             connect(profile);
             initVatRates();
         } catch (Throwable throwable) {
+            if (printer != null) {
+                try {
+                    printer.close();
+                } catch (Exception e) {
+                    Logger2.logError(e);
+                }
+            }
             printer = null;
             throw throwable;
         }
@@ -539,7 +546,7 @@ public class ObnolorKktDriver implements KktDriver {
             closedReceipt.setReceiptNumber(closedReceipt.getReceiptNumber() + 1);
             closedReceipt.setDocNumber(closedReceipt.getDocNumber() + 1);
 
-            receipt.setShiftNumber(receipt.getShiftNumber());
+            receipt.setShiftNumber(closedReceipt.getShiftNumber());
             receipt.setReceiptNumber(closedReceipt.getReceiptNumber().toString());
 
             printer.endFiscalReceipt(true);
