@@ -405,7 +405,7 @@ public class MsposKktDriver implements KktDriver {
         kktDeviceInfo.setFnVersion(fiscalCore.FNGetSoftwareVersion(exceptionCallback));
         // The Z is a quoted literal, so the lifetime is read in the device's default time zone.
         kktDeviceInfo.setFnValidity(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(fiscalCore.FNGetLifetime(exceptionCallback)));
-        kktDeviceInfo.setFnNumber(Long.valueOf(fiscalCore.FNGetNumber(exceptionCallback)));
+        kktDeviceInfo.setFnNumber(Long.valueOf(fiscalCore.FNGetNumber(exceptionCallback).trim()));
         throwPendingError();
         return kktDeviceInfo;
 
@@ -945,7 +945,7 @@ public class MsposKktDriver implements KktDriver {
         // Parsed before the try, so bad loyalty JSON or a missing ticket still throws.
         LoyaltyDiscountInfoDto loyaltyDiscountInfo = JsonUtils.fromJson(receipt.getLoyaltyInfo(), LoyaltyDiscountInfoDto.class);
         LoyaltyTicketDto ticket = loyaltyDiscountInfo.getTicket();
-        // Any exception from here on is swallowed. Errors reported through the callback stay
+        // Any exception from here on voids the open receipt and is swallowed. Errors reported through the callback stay
         // pending for a later throwPendingError.
         try {
             fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
@@ -1010,6 +1010,10 @@ public class MsposKktDriver implements KktDriver {
             fiscalCore.CloseRec(exceptionCallback);
 
         } catch (Exception e) {
+            try {
+                fiscalCore.RecVoid(exceptionCallback);
+            } catch (Throwable ignored) {
+            }
         }
     }
 
