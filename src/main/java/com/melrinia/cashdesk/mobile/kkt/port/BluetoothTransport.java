@@ -30,8 +30,23 @@ public class BluetoothTransport implements KktTransport {
   public void connect() throws IOException {
     final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     if (!adapter.isEnabled()) {
-      adapter.enable();
+      if (!adapter.enable()) {
+        throw new IOException("Bluetooth adapter could not be enabled");
+      }
+      boolean turningOn = false;
       while (!adapter.isEnabled()) {
+        int state = adapter.getState();
+        if (state == BluetoothAdapter.STATE_TURNING_ON) {
+          turningOn = true;
+        } else if (turningOn && state == BluetoothAdapter.STATE_OFF) {
+          throw new IOException("Bluetooth adapter could not be enabled");
+        }
+        try {
+          Thread.sleep(100);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          throw new IOException("Interrupted while enabling Bluetooth adapter", e);
+        }
       }//важно для того чтобы убедиться что блютуз действительно подключен
     }
     BluetoothDevice device = adapter.getRemoteDevice(address);
