@@ -135,6 +135,7 @@ public class PortKktDriver implements KktDriver {
 			port = new SocketTransport(portSettings.getHost(), portSettings.getPort());
 		}
 		port.connect();
+		try {
 
 		// A document is still open: state 9 is closed as non-fiscal, anything else is cancelled
 		CheckStatusResponse status = port.execute(new CheckStatusCommand());
@@ -173,6 +174,10 @@ public class PortKktDriver implements KktDriver {
 		// Clears any pending fiscal check data so that no contact or correction data is left over
 		// for the next document.
 		port.execute(new WriteFiscalCheckDataRequest(CheckDataType.DELETE_DATA, "0"));
+		} catch (RuntimeException e) {
+			port.disconnect();
+			throw e;
+		}
 	}
 
 	@Override
