@@ -6,7 +6,6 @@ import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 public interface SalutRpcApi {
 
@@ -20,5 +19,5 @@ public interface SalutRpcApi {
 
     @POST("/")
     @FormUrlEncoded
-    Call<SalutResponse> postCheckRequest(@Query("jsonrpc") String json, @Field("check") String field);
+    Call<SalutResponse> postCheckRequest(@Field("jsonrpc") String json, @Field("check") String field);
 }
