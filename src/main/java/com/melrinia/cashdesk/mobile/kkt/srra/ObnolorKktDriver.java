@@ -189,6 +189,9 @@ public class ObnolorKktDriver implements KktDriver {
             // this catch, so the rethrow compiles without a throws clause.
             device.Disconnect();
             device = null;
+            if (usbHelper != null) {
+                usbHelper.unregister();
+            }
             throw e;
         }
     }
@@ -221,28 +224,28 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void openCashDrawer() {
+    public synchronized void openCashDrawer() {
         ensurePrinterReady();
         checkError(device.PrintReportWithoutCleaning());
         handlePrinterBusy();
     }
 
     @Override
-    public void connect() {
+    public synchronized void connect() {
         ensurePrinterReady();
         checkError(device.OpenSession());
         handlePrinterBusy();
     }
 
     @Override
-    public void openShift() {
+    public synchronized void openShift() {
         ensurePrinterReady();
         checkError(device.PrintReportWithCleaning());
         handlePrinterBusy();
     }
 
     @Override
-    public TrailingInfo getTrailingInfo() {
+    public synchronized TrailingInfo getTrailingInfo() {
         List<String> header = new ArrayList<>();
         List<String> footer = new ArrayList<>();
         header.add(readStringField(4, 13, 1));
@@ -254,7 +257,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setTrailingInfo(TrailingInfo trailingInfo) {
+    public synchronized void setTrailingInfo(TrailingInfo trailingInfo) {
         // Needs at least two header lines and three footer lines. Shorter lists throw
         // IndexOutOfBoundsException after the earlier writes are already made.
         writeStringField(4, 13, 1, trailingInfo.getRowsListHeader().get(0));
@@ -284,7 +287,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public synchronized FnInfo getFnInfo2() {
         // Any failure, including a serial that is not a number, yields an empty FnInfo instead of
         // an exception.
         try {
@@ -308,7 +311,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public KktInfo getKktInfo() {
+    public synchronized KktInfo getKktInfo() {
         SRRAKktInfo result = new SRRAKktInfo();
         checkError(device.GetECRStatus());
         checkError(device.FNGetFiscalizationResult());
@@ -375,7 +378,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ShiftState getShiftState() {
+    public synchronized ShiftState getShiftState() {
         checkError(device.GetECRStatus());
         boolean shiftOpen = device.Get_ECRMode() != 4;
         // ECR mode 4 is the only mode treated as a closed shift. Both numbers are reported plus
@@ -384,12 +387,12 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setOperationMode(int operationMode) {
+    public synchronized void setOperationMode(int operationMode) {
         checkError(device.Draw());
     }
 
     @Override
-    public void addNomenclature(NomenclatureDto nomenclatureItem) {
+    public synchronized void addNomenclature(NomenclatureDto nomenclatureItem) {
         ensurePrinterReady();
         printText(App.getInstance().getCurrentTradeObject().getName());
         setDepartment(1);
@@ -407,7 +410,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> items, ReceiptDto receipt, boolean printReceipt) {
+    public synchronized ClosedReceiptInfo printReceipt(List<ReceiptItemDto> items, ReceiptDto receipt, boolean printReceipt) {
         // checked exceptions are rethrown unchecked
         try {
             try {
@@ -634,7 +637,7 @@ public class ObnolorKktDriver implements KktDriver {
                 }
                 checkError(device.FNCloseCheckEx());
                 checkError(device.FNFindDocument());
-                Date date = device.Get_Time();
+                Date date = combineDateTime(device.Get_Date(), device.Get_Time());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 // Change comes back in minor units, so 1550 becomes 15.50.
@@ -685,7 +688,7 @@ public class ObnolorKktDriver implements KktDriver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (device != null && device.WaitForPrinting() == -34) { //waiting for printing to finish
+                    while (pollPrinterBusy()) { //waiting for printing to finish
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -697,6 +700,10 @@ public class ObnolorKktDriver implements KktDriver {
         }
     }
 
+    private synchronized boolean pollPrinterBusy() {
+        return device != null && device.WaitForPrinting() == -34;
+    }
+
     private long getPaymentAmount(Map<String, BigDecimal> paymentAmountsInfo, int paymentTypeCode) {
         BigDecimal result = paymentAmountsInfo.get(PaymentType.fromCode(paymentTypeCode).getDescription());
         // Looked up by the payment type's description. A missing entry counts as 0, and 250.5
@@ -705,7 +712,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
+    public synchronized ClosedReceiptInfo printSaleReceipt(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
         ensurePrinterReady();
         if (comment != null) {
             device.Set_StringForPrinting(comment);
@@ -722,7 +729,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
+    public synchronized ClosedReceiptInfo refundPayment(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
         ensurePrinterReady();
         if (comment != null) {
             device.Set_StringForPrinting(comment);
@@ -740,7 +747,7 @@ public class ObnolorKktDriver implements KktDriver {
 
 
     @Override
-    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal paymentAmount, ReceiptDtoType correctionType, CorrectionPaymentType paymentType, EnumVat enumVat, CorrectionReason reason, String documentNumber, long documentDate, String documentName, TaxSystemCodeDto taxSystemCode, boolean printReceipt) {
+    public synchronized ClosedReceiptInfo printCorrectionReceipt(BigDecimal paymentAmount, ReceiptDtoType correctionType, CorrectionPaymentType paymentType, EnumVat enumVat, CorrectionReason reason, String documentNumber, long documentDate, String documentName, TaxSystemCodeDto taxSystemCode, boolean printReceipt) {
         // Other types are rejected before the device is touched, so no correction document is
         // opened.
         if (correctionType != ReceiptDtoType.CORRECTION_PURCHASE && correctionType != ReceiptDtoType.CORRECTION_SALE) {
@@ -763,10 +770,14 @@ public class ObnolorKktDriver implements KktDriver {
                 sendStringTag(1177, documentNumber);
                 Calendar documentDateCal = Calendar.getInstance();
                 documentDateCal.setTimeInMillis(documentDate);
-                // The zone is set after the instant, so the fields are recomputed in GMT and
-                // truncated to GMT midnight. An instant at 01:30 in UTC+3 is 22:30 of the previous
-                // day in GMT, so the tag carries that previous day.
+                int documentYear = documentDateCal.get(Calendar.YEAR);
+                int documentMonth = documentDateCal.get(Calendar.MONTH);
+                int documentDay = documentDateCal.get(Calendar.DAY_OF_MONTH);
+                // The calendar day is taken in the local zone and then set at GMT midnight of the
+                // same day.
                 documentDateCal.setTimeZone(TimeZone.getTimeZone("GMT+00"));
+                documentDateCal.clear();
+                documentDateCal.set(documentYear, documentMonth, documentDay);
                 documentDateCal.set(Calendar.HOUR_OF_DAY, 0);
                 documentDateCal.set(Calendar.MINUTE, 0);
                 documentDateCal.set(Calendar.SECOND, 0);
@@ -917,7 +928,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public OfdSettings getOfdSettings() {
+    public synchronized OfdSettings getOfdSettings() {
         // Host, port and timeout are fields 1 to 3 of row 1. Any failure prints the stack trace
         // and returns null.
         try {
@@ -932,7 +943,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setOfdSettings(OfdSettings ofdSettings) {
+    public synchronized void setOfdSettings(OfdSettings ofdSettings) {
         writeStringField(settingsTable, 1, 1, ofdSettings.getHost());
         writeIntField(settingsTable, 1, 2, ofdSettings.getPort());
         writeIntField(settingsTable, 1, 3, ofdSettings.getIntervalWaitingOfdTime());
@@ -942,7 +953,7 @@ public class ObnolorKktDriver implements KktDriver {
      * Prints the OFD exchange status. Null entries print as empty lines through showMessage.
      */
     @Override
-    public void cancelReceipt() {
+    public synchronized void cancelReceipt() {
         ensurePrinterReady();
          checkError(device.FNGetInfoExchangeStatus());
         int InfoExchangeStatus = device.Get_InfoExchangeStatus();
@@ -999,7 +1010,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void printSlip(Slip slip, boolean doubled, long delay) throws InterruptedException {
+    public synchronized void printSlip(Slip slip, boolean doubled, long delay) throws InterruptedException {
         ensurePrinterReady();
         printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
         cutPaper3();
@@ -1012,7 +1023,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public synchronized void cutPaper() {
         try {
             // Errors are ignored so the disconnect below still happens.
             writeStringField(2, 30, 2, "СИС.АДМИН.");
@@ -1028,7 +1039,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void printLines(List<String> footerLines) {
+    public synchronized void printLines(List<String> footerLines) {
         ensurePrinterReady();
         printFooter(footerLines);
     }
@@ -1036,7 +1047,7 @@ public class ObnolorKktDriver implements KktDriver {
     /**
      * Cut failures are logged and never thrown.
      */
-    public void cutPaper3() {
+    public synchronized void cutPaper3() {
         try {
             device.CutCheck();
         } catch (Exception e) {
@@ -1045,14 +1056,14 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void showMessage(String line) {
+    public synchronized void showMessage(String line) {
         // Null or blank lines print as an empty string.
         device.Set_StringForPrinting(CommonUtils.isNullOrBlank(line) ? "" : line);
         checkError(device.PrintString());
     }
 
     @Override
-    public void printText(String text) {
+    public synchronized void printText(String text) {
         // A blank text feeds one line instead of printing. Other text is centered to width 32.
         if (CommonUtils.isNullOrBlank(text)) {
             setDepartment(1);
@@ -1063,7 +1074,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void printDocument(ReceiptDto receiptDto) {
+    public synchronized void printDocument(ReceiptDto receiptDto) {
         // Any failure stops printing at that point and is not reported to the caller.
         try {
             ensurePrinterReady();
@@ -1152,7 +1163,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int id) {
+    public synchronized void setDepartment(int id) {
         device.Set_StringQuantity(id);
         checkError(device.FeedDocument());
     }
@@ -1166,7 +1177,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void printFooter(List<String> footerLines) {
+    public synchronized void printFooter(List<String> footerLines) {
         // A null list prints nothing and does not wait on the printer.
         if (footerLines == null) {
             return;
@@ -1187,7 +1198,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUtmRegistration(UtmRegistration utmRegistration) {
+    public synchronized void setUtmRegistration(UtmRegistration utmRegistration) {
         // checked exceptions are rethrown unchecked
         try {
             ensurePrinterReady();
@@ -1256,7 +1267,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int fiscalCode) {
+    public synchronized void setPrintCopies(int fiscalCode) {
         // The argument is used as the FN document number to fetch and reprint.
         device.Set_DocumentNumber(fiscalCode);
         checkError(device.FNGetDocumentAsString());
