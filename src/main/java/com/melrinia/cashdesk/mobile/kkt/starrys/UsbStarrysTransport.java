@@ -31,14 +31,19 @@ class UsbStarrysTransport extends StarrysTransport {
      */
     UsbStarrysTransport(int searchingVendorId, int searchingProductId) {
         final Map<String, UsbDevice> deviceList = App.getInstance().getUsbManager().getDeviceList();
+        UsbDeviceConnection openedConnection = null;
         for (Map.Entry<String, UsbDevice> device : deviceList.entrySet()) {
             int productId = device.getValue().getProductId();
             int vendorId = device.getValue().getVendorId();
             if (vendorId == searchingVendorId && productId == searchingProductId) {
+                if (openedConnection != null) {
+                    openedConnection.close();
+                }
                 UsbDeviceConnection myDeviceConnection = App.getInstance().getUsbManager().openDevice(device.getValue());
                 if (myDeviceConnection == null) {
                     throw new UsbDisconnectedException("Нет доступа к USB устройству");
                 }
+                openedConnection = myDeviceConnection;
                 setConnection(h.a(device.getValue(), myDeviceConnection));
             }
         }
