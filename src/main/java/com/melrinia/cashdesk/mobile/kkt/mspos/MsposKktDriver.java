@@ -138,9 +138,9 @@ public class MsposKktDriver implements KktDriver {
     }
 
     /**
-     * Set and cleared only by FiscalServiceConnection and cutPaper.
+     * Set and cleared only by FiscalServiceConnection, cutPaper and a bind that times out.
      */
-    private IFiscalCore fiscalCore;
+    private volatile IFiscalCore fiscalCore;
     private ServiceConnection serviceConnection;
     private ExceptionCallback exceptionCallback;
     private AuthCallback authCallback;
@@ -215,8 +215,11 @@ public class MsposKktDriver implements KktDriver {
             Thread.sleep(50);
         }
 
-        if (fiscalCore == null || !fiscalCore.IsReady())
+        if (fiscalCore == null || !fiscalCore.IsReady()) {
+            App.getInstance().unbindService(serviceConnection);
+            fiscalCore = null;
             throw new Exception("Невозможно подключиться к фискальному ядру");
+        }
 
     }
 

@@ -92,7 +92,7 @@ public class FiscalCorePrinter implements ReceiptPrinter {
 
     private ServiceConnection connection;
 
-    private IFiscalCore core;
+    private volatile IFiscalCore core;
     private ExceptionCallback exceptionCallback;
     private AuthCallback authCallback;
 
@@ -121,6 +121,8 @@ public class FiscalCorePrinter implements ReceiptPrinter {
 
         // Bound but not ready and not bound at all end in the same exception.
         if (core == null || !core.IsReady()) {
+            App.getInstance().unbindService(connection);
+            core = null;
             throw new Exception("Невозможно подключиться к фискальному ядру");
         }
     }
