@@ -91,6 +91,7 @@ public class ClassicPrinter implements ReceiptPrinter {
             // disconnect it twice. The error is then rethrown to the caller.
             printerDevice.Disconnect();
             printerDevice = null;
+            if (usbHelper != null) usbHelper.unregister();
             throw e;
         }
     }
@@ -186,7 +187,7 @@ public class ClassicPrinter implements ReceiptPrinter {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         // Clearing printerDevice also ends the polling thread started by waitForPrinter().
         if (printerDevice != null){
             printerDevice.Disconnect();
@@ -228,8 +229,10 @@ public class ClassicPrinter implements ReceiptPrinter {
                 public void run() {
                     // The loop stops when the code changes, when close() clears the device, or
                     // when the thread is interrupted.
-                    while (printerDevice != null) {
-                        if (printerDevice.WaitForPrinting() != -34) break;
+                    while (true) {
+                        synchronized (ClassicPrinter.this) {
+                            if (printerDevice == null || printerDevice.WaitForPrinting() != -34) break;
+                        }
 
                         try {
                             Thread.sleep(1000);
