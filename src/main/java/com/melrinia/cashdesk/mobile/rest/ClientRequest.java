@@ -35,7 +35,7 @@ public abstract class ClientRequest<Response> {
     /**
      * Shared by all subclasses, including AuthRequest, and created on first use.
      */
-    protected static HttpSource source;
+    protected static volatile HttpSource source;
     protected static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
     /**
      * Evaluated when the class loads, so App must be initialized before this class is first
@@ -118,7 +118,11 @@ public abstract class ClientRequest<Response> {
         try {
             if (showProgress) EventBus.getDefault().postSticky(new ProgressDialogFragment.Options());
             if (App.getInstance().isNetworkAvailable()) {
-                if (source == null) initSource();
+                if (source == null) {
+                    synchronized (ClientRequest.class) {
+                        if (source == null) initSource();
+                    }
+                }
                 // Runs only when a user is stored and no refresh token exists. It decrypts the
                 // stored password with the PIN, hashes it as SHA-256 Base64 and authenticates with
                 // the normalized login.
@@ -146,12 +150,18 @@ public abstract class ClientRequest<Response> {
                     if (response.errorBody() != null) {
                         String responseJson = response.errorBody().string();
                         if (!CommonUtils.isEmpty3(responseJson)) {
-                            Map<String, Object> responseMap = JsonUtils.fromJsonMap(responseJson, String.class, Object.class);
-                            // Falls back to "error_description" when "message" is absent. If
-                            // neither key exists, the text ends in "null".
-                            String messageKey = responseMap.containsKey("message") ? "message" : "error_description";
-                            String errorMessage = response.code() + " " + responseMap.get(messageKey);
-                            throw new RequestException(errorMessage);
+                            Map<String, Object> responseMap = null;
+                            try {
+                                responseMap = JsonUtils.fromJsonMap(responseJson, String.class, Object.class);
+                            } catch (RuntimeException ignored) {
+                            }
+                            if (responseMap != null) {
+                                // Falls back to "error_description" when "message" is absent. If
+                                // neither key exists, the text ends in "null".
+                                String messageKey = responseMap.containsKey("message") ? "message" : "error_description";
+                                String errorMessage = response.code() + " " + responseMap.get(messageKey);
+                                throw new RequestException(errorMessage);
+                            }
                         }
                     }
                     throw new RequestException(getErrorMessage(response.code()));
@@ -164,6 +174,8 @@ public abstract class ClientRequest<Response> {
         } catch (IOException e) {
             if (e instanceof SocketTimeoutException) {
                 throw new IOException(App.getInstance().getString(R.string.error_code_timeout), e);
+            } else if (App.getInstance().getString(R.string.network_connection_error).equals(e.getMessage())) {
+                throw e;
             } else {
                 throw new IOException(App.getInstance().getString(R.string.error_server), e);
             }

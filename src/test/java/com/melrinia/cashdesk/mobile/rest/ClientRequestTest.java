@@ -1,6 +1,8 @@
 package com.melrinia.cashdesk.mobile.rest;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -67,6 +69,19 @@ public class ClientRequestTest {
         } catch (Exception e) {
             assertTrue(e instanceof RequestException);
             assertEquals("400 Организация с ИНН 0000000000 не найдена", e.getMessage());
+        }
+    }
+
+    @Test
+    public void offlineRequestSaysTheNetworkIsDown() throws Exception {
+        StandInAccount account = new StandInAccount();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try {
+            new GetOrganizationByInnRequest(account.organization.getInn()).execute();
+            fail();
+        } catch (Exception e) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_connection_error), e.getMessage());
         }
     }
 
