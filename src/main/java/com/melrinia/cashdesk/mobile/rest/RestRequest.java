@@ -75,8 +75,10 @@ public abstract class RestRequest<Request, Response> {
                         Log.d("OkHttp", message);
                 }
             });
-            // BODY level logs the full headers and bodies of every call.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Debug builds log the full headers and bodies of every call; release builds log only
+            // the request and response lines.
+            logging.setLevel(App.getInstance().getResources().getBoolean(R.bool.isDebug)
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
             builder.addInterceptor(logging);
 
             // 10 seconds to connect, then up to one minute without progress on a read or write.
