@@ -24,7 +24,7 @@ public class ScalesSettings {
         if (ids == null) return false;
         String[] pair = ids.split(":");
         if (pair.length != 2) return false;
-        return TextUtils.isDigitsOnly(pair[0]) && TextUtils.isDigitsOnly(pair[1]);
+        return !pair[0].isEmpty() && TextUtils.isDigitsOnly(pair[0]) && TextUtils.isDigitsOnly(pair[1]);
     }
 
     public int getVendorId() {
