@@ -57,13 +57,16 @@ public abstract class AbstractScalesDriver implements ScalesDriver {
 
         connection = h.a(device,
                 usbManager.openDevice(device));
+        if (connection == null || !connection.a()) {
+            connection = null;
+            return;
+        }
+
         connection.a(9600);
         connection.b(8);
         connection.c(1);
         connection.d(0);
         connection.e(0);
-
-        if (connection == null || !connection.a()) return;
 
         // Incoming data is attached only when connection.a() returns true.
         connection.a(getDataListener());
@@ -89,8 +92,10 @@ public abstract class AbstractScalesDriver implements ScalesDriver {
         }
 
         // This receiver was registered by ensurePermission() when permission was missing.
-        if (permissionReceiver != null)
+        if (permissionReceiver != null) {
             App.getInstance().unregisterReceiver(permissionReceiver);
+            permissionReceiver = null;
+        }
     }
 
     /**
@@ -143,8 +148,13 @@ public abstract class AbstractScalesDriver implements ScalesDriver {
     protected void beginSession(Context context, ScalesResultListener callback) {
         if(!ensurePermission(context)) {
             callback.onResult(false);
+            return;
         }
         open(context);
+        if (connection == null) {
+            callback.onResult(false);
+            return;
+        }
         // The callback is set after open(), so the next reply resolves the start. Subclasses send
         // their start command after calling super.
         this.resultCallback = callback;
