@@ -110,7 +110,6 @@ public class RncbPaymentConnector {
         public void onServiceDisconnected(ComponentName componentName) {
             // Clearing the reference makes isConnected false. The binding remains in place.
             mPaymentService = null;
-            mContext.unregisterReceiver(statusReceiver);
         }
     }
 

@@ -61,10 +61,11 @@ public class VtbPaymentConnector {
     }
 
     /**
-     * Releases only the binding. statusReceiver is unregistered in onServiceDisconnected.
+     * Releases both the binding and the status receiver.
      */
     public void unbind(){
         mContext.unbindService(mServiceConnection);
+        mContext.unregisterReceiver(statusReceiver);
     }
 
     public interface VtbStatusListener{
@@ -90,7 +91,6 @@ public class VtbPaymentConnector {
             // Clearing the reference makes later calls fail until onServiceConnected sets it
             // again.
             mPaymentService = null;
-            mContext.unregisterReceiver(statusReceiver);
         }
     }
 
