@@ -52,6 +52,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -91,6 +93,7 @@ public class SharedKkmService extends Service {
                     // Request.Builder.header replaces any existing value, so the retry carries
                     // only the new token.
                     addAuthHeader(requestBuilder);
+                    response.close();
                     response = chain.proceed(requestBuilder.build());
                 }
             } else {
@@ -125,6 +128,7 @@ public class SharedKkmService extends Service {
             // The body is the document id as text. A body that is not a number fails in
             // Long.valueOf and ends in the outer catch, where basicNack requeues it.
             String documentId = new String(body);
+            boolean acked = false;
             try {
                 // Processing state is set before any network call. Each path below finishes with
                 // showConnected or showStatus.
@@ -133,6 +137,7 @@ public class SharedKkmService extends Service {
                 // This line runs after the document has been fetched and before printing. A
                 // failure from printing onward is first reported through registrationReceiptFail.
                 getChannel().basicAck(envelope.getDeliveryTag(), false);
+                acked = true;
                 try {
                     ClosedReceiptInfo closedReceipt;
                     // A request without a correction is printed as a sale; a request with one goes
@@ -187,14 +192,16 @@ public class SharedKkmService extends Service {
                         RequestException ex = (RequestException) e;
                         if (ex.getErrorCode() == 403) {
                             try {
-                                getChannel().basicNack(envelope.getDeliveryTag(), false, true);
+                                if (!acked) {
+                                    getChannel().basicNack(envelope.getDeliveryTag(), false, true);
+                                }
                                 connection.abort();
                             } catch (Throwable ignored) {
                                 ServerLog.INSTANCE.log(ignored);
                             }
                             kkmChanged = true;
                             stopSelf();
-                        } else {
+                        } else if (!acked) {
                             getChannel().basicAck(envelope.getDeliveryTag(), false);
                         }
                     } catch (Throwable ignored) {
@@ -203,7 +210,9 @@ public class SharedKkmService extends Service {
                 } else {
                     try {
                         // requeue=true puts the document back on the queue for another delivery.
-                        getChannel().basicNack(envelope.getDeliveryTag(), false, true);
+                        if (!acked) {
+                            getChannel().basicNack(envelope.getDeliveryTag(), false, true);
+                        }
                     } catch (Throwable ignored) {
                         ServerLog.INSTANCE.log(ignored);
                     }
@@ -270,7 +279,7 @@ public class SharedKkmService extends Service {
                     connectionFactory.setPort(debug ? 5672 : 5671);
                     connectionFactory.setVirtualHost("fiscal-processing");
                     if (!debug) {
-                        connectionFactory.useSslProtocol();
+                        connectionFactory.useSslProtocol(SSLContext.getDefault());
                     }
                     try {
                         Connection sConnection = connectionFactory.newConnection();
@@ -533,7 +542,7 @@ public class SharedKkmService extends Service {
             ServerLog.INSTANCE.log(e);
         }
         try {
-            connection.close();
+            connection.getConnection().close();
         } catch (Throwable e) {
             ServerLog.INSTANCE.log(e);
         }

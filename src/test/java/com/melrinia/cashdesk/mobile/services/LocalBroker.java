@@ -1,16 +1,24 @@
 package com.melrinia.cashdesk.mobile.services;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * A RabbitMQ broker (Debian's rabbitmq-server) started for the tests in target/rabbitmq: plain
- * AMQP on 5672, AMQP over TLS on 5671 with a self-signed certificate, and the "fiscal-processing"
- * virtual host open to guest. It is stopped when the test JVM ends.
+ * AMQP on 5672, AMQP over TLS on 5671 with a self-signed certificate (which the JVM's default SSL
+ * context is made to trust), and the "fiscal-processing" virtual host open to guest. It is stopped
+ * when the test JVM ends.
  */
 public class LocalBroker {
 
@@ -29,6 +37,7 @@ public class LocalBroker {
         run(dir, "openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=localhost",
                 "-keyout", "key.pem", "-out", "cert.pem");
         String cert = new File(dir, "cert.pem").getPath();
+        trust(new File(dir, "cert.pem"));
         Files.write(new File(dir, "rabbitmq.conf").toPath(), ("listeners.tcp.default = 5672\n"
                 + "listeners.ssl.default = 5671\n"
                 + "ssl_options.cacertfile = " + cert + "\n"
@@ -59,6 +68,19 @@ public class LocalBroker {
             }
         }));
         started = true;
+    }
+
+    private static void trust(File cert) throws Exception {
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        store.load(null, null);
+        try (InputStream in = new FileInputStream(cert)) {
+            store.setCertificateEntry("broker", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        SSLContext.setDefault(context);
     }
 
     private static void environment(Map<String, String> env, File dir) {
