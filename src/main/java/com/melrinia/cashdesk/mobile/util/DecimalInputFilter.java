@@ -12,14 +12,14 @@ public class DecimalInputFilter implements InputFilter {
 
     public DecimalInputFilter(Integer precision, Integer scale) {
         this.pattern = Pattern.compile((precision == null ? "[0-9]+" : "[0-9]{0," + precision + "}+") +
-                (scale == null ? "[0-9]+" : "((\\.[0-9]{0," + scale + "})?)||(\\\\.)?"));
+                (scale == null ? "" : "((\\.[0-9]{0," + scale + "})?)||(\\\\.)?"));
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         StringBuilder sb = new StringBuilder(dest.toString());
         if (source != null && !"".equals(source.toString())) {
-            sb.insert(dstart, source);
+            sb.replace(dstart, dend, source.toString());
         }
         Matcher matcher = pattern.matcher(MoneyFormat.normalizeDecimalString(sb.toString()));
         if (!matcher.matches()) {
