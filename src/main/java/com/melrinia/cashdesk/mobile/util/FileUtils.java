@@ -136,7 +136,12 @@ public class FileUtils {
         try {
             File image = new File(getImagesDirectory(), String.format("%s.%s", name, body.contentType().subtype()));
             image.createNewFile();
-            FileUtils.writeBytes(image, body.bytes());
+            byte[] bytes = body.bytes();
+            FileUtils.writeBytes(image, bytes);
+            if (image.length() != bytes.length) {
+                image.delete();
+                throw new IOException("Не удалось записать изображение");
+            }
         } catch (IOException e) {
             throw new RuntimeException("Ошибка при сохранении изображения");
         }
