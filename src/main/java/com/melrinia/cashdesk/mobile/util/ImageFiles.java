@@ -49,10 +49,8 @@ public class ImageFiles {
 
             File result = new File(FileUtils.getImagesDirectory(), "tmp.png");
 
-            try {
-                OutputStream output = new FileOutputStream(result);
+            try (OutputStream output = new FileOutputStream(result)) {
                 bytes.writeTo(output);
-                output.close();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
