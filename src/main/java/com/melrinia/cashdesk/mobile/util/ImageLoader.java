@@ -36,7 +36,12 @@ public class ImageLoader {
      */
     private List<Pair<SoftReference<ImageView>, String>> pendingViews = new ArrayList<>();
 
-    private LruCache<String, Bitmap> bitmapCache = new LruCache<>(10 * 1024 * 1024);
+    private LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(10 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
 
     /**
      * A Handler built with no Looper binds to the creating thread, so the first getInstance call
@@ -200,22 +205,16 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            // Without enough free space or a signed-in user nothing is posted, so the waiting
-            // views stay in pendingViews until they are collected.
-            if(!isCached(url)) {
-                if (FileUtils.getFreeSpaceMb() < 100)
-                    return;
-
-                if (App.getInstance().getCurrentUser() == null)
-                    return;
-
+            // Without enough free space or a signed-in user nothing is downloaded, so the waiting
+            // views receive a null bitmap and leave pendingViews.
+            if(!isCached(url) && FileUtils.getFreeSpaceMb() >= 100
+                    && App.getInstance().getCurrentUser() != null) {
                 try {
                     GetPictureRequest request = new GetPictureRequest(url);
                     final ResponseBody body = request.execute();
                     FileUtils.saveImage(url, body);
                 } catch (Exception ex) {
                     Logger2.logError(ex);
-                    return;
                 }
             }
 
