@@ -20,10 +20,12 @@ public class MaxAmountFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         try {
-            if(CommonUtils.isEmpty3((Object) layout.getEditText().toString()))
+            if(CommonUtils.isEmpty3((Object) layout.getEditText().getText().toString()))
                 return "";
 
-            String dest_text = dest.toString()  + source.toString();
+            String dest_text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()).toString();
+            if (dest_text.isEmpty())
+                return null;
             BigDecimal dest_value = new BigDecimal(MoneyFormat.normalizeDecimalString(dest_text));
             // The second bound is the current text of the layout's field. Together with maxValue
             // it forms an inclusive range in either order. For example, maxValue 0 and field text
