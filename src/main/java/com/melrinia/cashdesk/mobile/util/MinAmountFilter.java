@@ -16,11 +16,13 @@ public class MinAmountFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         try {
-            // Source is appended after all of dest, ignoring dstart and dend. Returning null
-            // accepts the edit; "" rejects it.
-            String fullText = dest.toString() + source.toString();
+            // Source replaces the dstart..dend range of dest to form the resulting text. Returning null
+            // accepts the edit; "" rejects it. Clearing the field is accepted.
+            String fullText = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
 
-            if (MoneyUtils.parseDecimal(fullText).compareTo(minValue) >= 0) {
+            if (fullText.isEmpty() || MoneyUtils.parseDecimal(fullText).compareTo(minValue) >= 0) {
                 return null;
             }
         } catch (NumberFormatException nfe){
