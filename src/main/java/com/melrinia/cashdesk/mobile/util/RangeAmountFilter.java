@@ -18,11 +18,11 @@ public class RangeAmountFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         try {
-            String fullText = dest.toString()  + source.toString();
+            String fullText = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
             BigDecimal value = MoneyUtils.parseDecimal(fullText);
 
-            // parseDecimal gives null for empty text, so clearing the field is rejected.
-            if (value != null && isInRange(minValue, maxValue, value)) {
+            // parseDecimal gives null for empty text, so clearing the field is accepted.
+            if (value == null || isInRange(minValue, maxValue, value)) {
                 return null;
             }
         } catch (NumberFormatException nfe){
