@@ -226,6 +226,7 @@ public class ReceiptConverter {
         receiptDto.setStatusTime(Calendar.getInstance().getTimeInMillis());
         receiptDto.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
         receiptDto.setReceiptType(receipt.getType());
+        receiptDto.setLocation(receipt.getPaymentAddress());
         receiptDto.setCashierName(receipt.getCashier().getName());
         receiptDto.setCashierInn(receipt.getCashier().getInn());
         receiptDto.setTaxSystem(receipt.getTaxSystem());
