@@ -50,6 +50,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
 
     protected Drawer drawer;
     private boolean exitPending;
+    private boolean exitTaskRunning;
 
     private Toolbar toolbar;
     private Bundle savedBundle;
@@ -406,8 +407,9 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
             if (!exitPending) {
                 exitPending = true;
                 SnackbarUtils.showSnackbar(this, getString(R.string.exit_warning));
-            } else {
+            } else if (!exitTaskRunning) {
                 // user pressed BACK button twice: run the exit task
+                exitTaskRunning = true;
                 new SyncReceiptsTask(false, false).executeAsync();
             }
         } else {
@@ -423,6 +425,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onExitTaskFinished(SyncReceiptsTask.SyncResult result) {
         EventBus.getDefault().removeStickyEvent(result);
+        exitTaskRunning = false;
         // On error the user stays here. exitPending is still true, so the next BACK reruns the
         // task.
         if (result.getError() != null) {

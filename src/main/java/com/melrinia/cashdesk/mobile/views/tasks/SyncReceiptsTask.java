@@ -44,7 +44,12 @@ public class SyncReceiptsTask extends BackgroundTask<SyncReceiptsTask.SyncResult
                     syncResult.setError(e.getMessage());
                 }
             } else {
-                App.closeKkt();
+                try {
+                    App.closeKkt();
+                } catch (Exception e) {
+                    Logger2.logError(e);
+                    syncResult.setError(e.getMessage());
+                }
             }
         }
         return syncResult;
