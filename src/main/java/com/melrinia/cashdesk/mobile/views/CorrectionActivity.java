@@ -334,13 +334,16 @@ public class CorrectionActivity extends AbstractActivityWithDrawer implements Da
 		// These keys must match the ones read in onRestoreInstanceState. A missing payment type is
 		// stored as null.
 		savedInstanceState.putString("adapterReceiptTypes", receiptTypeAdapter.getSelected());
-		savedInstanceState.putString("adapterTaxSystem", taxSystemAdapter.getSelected().name());
+		savedInstanceState.putString("adapterTaxSystem", (taxSystemAdapter.getSelected() != null) ? taxSystemAdapter.getSelected().name() : null);
 		savedInstanceState.putString("adapterPaymentTypes", (paymentTypeAdapter.getSelected() != null) ? paymentTypeAdapter.getSelected().getType() : null);
 		savedInstanceState.putString("adapterVat", vatAdapter.getSelected().getName());
 		savedInstanceState.putString("textInputAmount", amountInput.getEditText().getText().toString());
 		savedInstanceState.putString("adapterCorrectionReasons", correctionReasonAdapter.getSelected());
 		savedInstanceState.putString("textInputCorrectionDescription", descriptionInput.getEditText().getText().toString());
 		savedInstanceState.putString("textInputDocumentDate", documentDateInput.getEditText().getText().toString());
+		if (calendar != null) {
+			savedInstanceState.putLong("calendarDocumentDate", calendar.getTimeInMillis());
+		}
 		savedInstanceState.putString("textInputDocumentNumber", documentNumberInput.getEditText().getText().toString());
 	}
 
@@ -351,13 +354,19 @@ public class CorrectionActivity extends AbstractActivityWithDrawer implements Da
 		// This runs after onCreate, so the restored values replace the defaults picked in
 		// initAdapters.
 		receiptTypeAdapter.setSelected(savedInstanceState.getString("adapterReceiptTypes"));
-		taxSystemAdapter.setSelected(TaxSystemCodeDto.valueOf(savedInstanceState.getString("adapterTaxSystem")));
+		if (savedInstanceState.getString("adapterTaxSystem") != null) {
+			taxSystemAdapter.setSelected(TaxSystemCodeDto.valueOf(savedInstanceState.getString("adapterTaxSystem")));
+		}
 		paymentTypeAdapter.setSelected(CorrectionPaymentType.fromType(savedInstanceState.getString("adapterPaymentTypes")));
 		vatAdapter.setSelected(EnumVat.findFromName(savedInstanceState.getString("adapterVat")));
 		amountInput.getEditText().setText(savedInstanceState.getString("textInputAmount"));
 		correctionReasonAdapter.setSelected(savedInstanceState.getString("adapterCorrectionReasons"));
 		descriptionInput.getEditText().setText(savedInstanceState.getString("textInputCorrectionDescription"));
 		documentDateInput.getEditText().setText(savedInstanceState.getString("textInputDocumentDate"));
+		if (savedInstanceState.containsKey("calendarDocumentDate")) {
+			calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(savedInstanceState.getLong("calendarDocumentDate"));
+		}
 		documentNumberInput.getEditText().setText(savedInstanceState.getString("textInputDocumentNumber"));
 	}
 
