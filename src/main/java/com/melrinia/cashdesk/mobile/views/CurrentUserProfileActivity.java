@@ -77,11 +77,20 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
+        if (savedState != null && savedState.getString("photoFile") != null) {
+            photoFile = new File(savedState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_menu);
         setupToolbarWithSubtitle(getString(R.string.profile), null, true);
         getLayoutInflater().inflate(R.layout.inflate_current_user_profile_activity_content, (ViewGroup) findViewById(R.id.frame));
         initViews();
         setupListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photoFile", photoFile.getAbsolutePath());
     }
 
     @Override
@@ -133,7 +142,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
         patronymicLayout = (TextInputLayout) findViewById(R.id.text_input_patronymic);
         positionLayout = (TextInputLayout) findViewById(R.id.text_input_position);
         saveButton = (Button) findViewById(R.id.button_save);
-        saveButton.setVisibility(View.GONE);
+        saveButton.setVisibility(View.VISIBLE);
 
         // Login and picture come from the current user, while names and INN come from the current
         // organization member. Both must be non-null here.
@@ -205,6 +214,10 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
                 // picture id on it before the profile is sent.
                 userInfo = App.getInstance().getCurrentUser();
                 userInfo.setPictureId(App.getInstance().getCurrentUser().getPictureId());
+                userInfo.setLastName(lastNameLayout.getEditText().getText().toString());
+                userInfo.setFirstName(firstNameLayout.getEditText().getText().toString());
+                userInfo.setPatronymic(patronymicLayout.getEditText().getText().toString());
+                userInfo.setInn(inn);
 
                 // A new photo is uploaded first; the profile is saved once its id arrives
                 if (photoFile != null) {
@@ -320,6 +333,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
         EventBus.getDefault().removeStickyEvent(result);
         // The uploaded file id becomes the picture id, and then the profile is sent. This is the
         // second step of the chain started by the save click, which set userInfo.
+        if (userInfo == null) userInfo = App.getInstance().getCurrentUser();
         userInfo.setPictureId(String.valueOf(result.getFileId()));
         ImageLoader.getInstance().load(pictureView, String.valueOf(result.getFileId()), null);
         new LoadUserTask(userInfo).executeAsync();
