@@ -68,18 +68,6 @@ public class EditReceiptItemsAdapter extends RecyclerView.Adapter<EditReceiptIte
         FormValidator.clearErrorOnType(holder.quantityInput);
     }
 
-    /**
-     * Sets the quantity only on the first item with this nomenclature id. Later items with the
-     * same id keep their old quantity.
-     */
-    private void updateQuantity(Long nomenclatureId, BigDecimal quantity) {
-        for (ReceiptItemDto item : items)
-            if (item.getNomenclatureId().equals(nomenclatureId)) {
-                item.setQuantity(quantity);
-                break;
-            }
-    }
-
     private void changeQuantity(final EditReceiptItemViewHolder holder, final ReceiptItemDto item,
                                 final boolean weighted, final BigDecimal quantity) {
         // The value returned by addAmount is what gets stored. The price label is recomputed as
@@ -87,7 +75,7 @@ public class EditReceiptItemsAdapter extends RecyclerView.Adapter<EditReceiptIte
         BigDecimal newQuantity = FormValidator.addAmount(holder.quantityInput,
                 weighted, quantity);
         holder.priceView.setText(MoneyUtils.multiply(new BigDecimal[]{item.getPrice(), MoneyUtils.parseAmount(holder.quantityInput.getEditText().getText().toString())}).toString());
-        updateQuantity(item.getNomenclatureId(), newQuantity);
+        item.setQuantity(newQuantity);
     }
 
     public List<ReceiptItemDto> getItems() {
