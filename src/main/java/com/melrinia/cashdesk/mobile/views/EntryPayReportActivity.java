@@ -57,6 +57,8 @@ public class EntryPayReportActivity extends BaseActivity implements DatePickerFr
      */
     private EditText activeEditText;
 
+    private static final String KEY_ACTIVE_IS_FROM = "active_is_from";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +70,18 @@ public class EntryPayReportActivity extends BaseActivity implements DatePickerFr
         initDefaults();
         bindListeners();
         observeDateInputs();
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_ACTIVE_IS_FROM)) {
+            activeEditText = savedInstanceState.getBoolean(KEY_ACTIVE_IS_FROM)
+                    ? fromLayout.getEditText() : toLayout.getEditText();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (activeEditText != null) {
+            outState.putBoolean(KEY_ACTIVE_IS_FROM, activeEditText == fromLayout.getEditText());
+        }
     }
 
     private void bindViews() {
