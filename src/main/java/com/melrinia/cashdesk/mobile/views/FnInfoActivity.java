@@ -40,6 +40,10 @@ public class FnInfoActivity extends BaseActivity {
 
         messageView = (TextView) findViewById(R.id.text_message_info);
 
+        if (savedInstanceState != null) {
+            fnInfo = (FnInfo) savedInstanceState.getSerializable(FnInfo.class.getSimpleName());
+        }
+
         // While no info is held, the message view stays visible and loading is started.
         if (fnInfo == null) {
             messageView.setVisibility(View.VISIBLE);
@@ -114,6 +118,9 @@ public class FnInfoActivity extends BaseActivity {
             fnInfo = (FnInfo) savedInstanceState.getSerializable(FnInfo.class.getSimpleName());
             // Inflates the layout for the restored info; a null value shows nothing.
             showFnInfo();
+            if (fnInfo != null) {
+                messageView.setVisibility(View.GONE);
+            }
         }
     }
 }
