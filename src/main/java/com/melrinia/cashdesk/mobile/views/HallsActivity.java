@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -208,6 +209,13 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
 
             // A recreated page overwrites the earlier entry, so the map always points at the
             // newest fragment for a position.
+            pageFragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            HallFragment fragment = (HallFragment) super.instantiateItem(container, position);
             pageFragments.put(position, fragment);
             return fragment;
         }
@@ -438,6 +446,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     public void onPlaceDeleted(PlaceWriteTask.Result2 event) {
         EventBus.getDefault().removeStickyEvent(event);
         new PlaceDao().deleteById(String.valueOf(event.getPlace().getId()));
+        pageFragments.get(viewPager.getCurrentItem()).getAdapter().notifyDataSetChanged();
     }
 
     private void showPlaceDialog(Long placeId) {
