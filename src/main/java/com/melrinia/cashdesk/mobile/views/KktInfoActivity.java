@@ -42,8 +42,8 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
   private KktInfo kktInfo;
   private ViewDataBinding binding;
   /**
-   * The reference time is taken once, when the activity is created, and kept across recreation.
-   * Both the comparison and the time sent to the device use it, not the moment of the click.
+   * The reference time is taken when the device info is read, and kept across recreation.
+   * The comparison uses it; the time sent to the device is taken at the moment of the click.
    */
   private Calendar currentDateTime = Calendar.getInstance();
   private boolean wrongTime;
@@ -77,6 +77,9 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
     if (kktInfo != null) {
       messageView.setVisibility(View.GONE);
       // Each supported info class has its own layout, inflated into the frame.
+      if (binding != null) {
+        ((ViewGroup) findViewById(R.id.frame)).removeView(binding.getRoot());
+      }
       if (kktInfo instanceof AtolKktInfo) {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.inflate_kkt_info_atol, (ViewGroup) findViewById(R.id.frame), true);
       } else if (kktInfo instanceof ObnolorKktInfo) {
@@ -96,9 +99,11 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
       TextView textInputDate = dateView instanceof TextInputLayout ? ((TextInputLayout) dateView).getEditText() : (TextView) dateView;
 
       String wrongMsg = "";
+      wrongTime = false;
+      wrongDate = false;
       Calendar cal = Calendar.getInstance();
       // If the device reports no time, cal holds the current moment, so only the time since
-      // creation is compared.
+      // the read is compared.
       if (kktInfo.getDateTime() != null) {
         cal.setTime(kktInfo.getDateTime());
       }
@@ -132,8 +137,8 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
           .subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
-              // Sends the reference time taken at creation, together with the wrongDate flag.
-              new KktDateTask(getIntent().getStringExtra("id"), currentDateTime.getTime(), wrongDate).executeAsync();
+              // Sends the time of the click, together with the wrongDate flag.
+              new KktDateTask(getIntent().getStringExtra("id"), Calendar.getInstance().getTime(), wrongDate).executeAsync();
             }
           }));
 
@@ -144,7 +149,7 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
 
   @Override
   public void onYesConfirmed() {
-    new KktDateTask(getIntent().getStringExtra("id"), currentDateTime.getTime(), wrongDate).executeAsync();
+    new KktDateTask(getIntent().getStringExtra("id"), Calendar.getInstance().getTime(), wrongDate).executeAsync();
   }
 
   @Override
@@ -181,6 +186,7 @@ public class KktInfoActivity extends BaseActivity implements WrongDateDialog.Wro
         }
       } else if (result.getValue() instanceof KktInfo) {
         kktInfo = (KktInfo) result.getValue();
+        currentDateTime = Calendar.getInstance();
         showKktInfo();
       }
     }
