@@ -303,13 +303,16 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
         // These keys must match those read in onRestoreInstanceState. Tax system is stored by enum
         // name, VAT by getName and payment type by getType.
         outState.putString("adapterReceiptTypes", receiptTypeAdapter.getSelected());
-        outState.putString("adapterTaxSystem", taxSystemAdapter.getSelected().name());
+        outState.putString("adapterTaxSystem", taxSystemAdapter.getSelected() != null ? taxSystemAdapter.getSelected().name() : null);
         outState.putString("adapterPaymentTypes", paymentTypeAdapter.getSelected() != null ? paymentTypeAdapter.getSelected().getType() : null);
         outState.putString("adapterVat", vatAdapter.getSelected().getName());
         outState.putString("textInputAmount", amountLayout.getEditText().getText().toString());
         outState.putString("adapterCorrectionReasons", correctionReasonAdapter.getSelected());
 
         outState.putString("textInputDocumentDate", documentDateLayout.getEditText().getText().toString());
+        if (documentDate != null) {
+            outState.putLong("documentDateMillis", documentDate.getTimeInMillis());
+        }
         outState.putString("textInputDocumentNumber", documentNumberLayout.getEditText().getText().toString());
 
     }
@@ -321,12 +324,18 @@ public class MsposCorrectionActivity extends BaseActivity implements DatePickerF
         // defaults set in setupAdapters.
         receiptTypeAdapter.setSelected(savedInstanceState.getString("adapterReceiptTypes"));
         // valueOf throws if the saved name is null or not a TaxSystemCodeDto constant.
-        taxSystemAdapter.setSelected(TaxSystemCodeDto.valueOf(savedInstanceState.getString("adapterTaxSystem")));
+        if (savedInstanceState.getString("adapterTaxSystem") != null) {
+            taxSystemAdapter.setSelected(TaxSystemCodeDto.valueOf(savedInstanceState.getString("adapterTaxSystem")));
+        }
         paymentTypeAdapter.setSelected(CorrectionPaymentType.fromType(savedInstanceState.getString("adapterPaymentTypes")));
         vatAdapter.setSelected(EnumVat.findFromName(savedInstanceState.getString("adapterVat")));
         amountLayout.getEditText().setText(savedInstanceState.getString("textInputAmount"));
         correctionReasonAdapter.setSelected(savedInstanceState.getString("adapterCorrectionReasons"));
         documentDateLayout.getEditText().setText(savedInstanceState.getString("textInputDocumentDate"));
+        if (savedInstanceState.containsKey("documentDateMillis")) {
+            documentDate = Calendar.getInstance();
+            documentDate.setTimeInMillis(savedInstanceState.getLong("documentDateMillis"));
+        }
         documentNumberLayout.getEditText().setText(savedInstanceState.getString("textInputDocumentNumber"));
     }
 
