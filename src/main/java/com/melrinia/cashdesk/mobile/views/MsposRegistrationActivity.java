@@ -582,6 +582,9 @@ public class MsposRegistrationActivity extends BaseActivity {
         if (bsoModeSwitch.isChecked()) {
             kktRegistrationInfo.getOperatingModeManuals().add(OperatingModeManual.BSO_MODE);
         }
+        if (internetUsingSwitch.isChecked()) {
+            kktRegistrationInfo.getOperatingModeManuals().add(OperatingModeManual.INTERNET_USING);
+        }
 
         return kktRegistrationInfo;
     }
