@@ -253,8 +253,15 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             return super.onKeyDown(keyCode, event);
         }
 
+        // The scanner is not on the back stack, so back closes it here.
+        Fragment dialogFragment = getSupportFragmentManager().findFragmentById(R.id.frame_dialog);
+        if (dialogFragment instanceof BarcodeScannerFragment) {
+            removeFragment(dialogFragment);
+            return true;
+        }
+
         Fragment courseFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
-        if(courseFragment instanceof NomenclaturesFragment2) {
+        if(courseFragment instanceof NomenclaturesFragment2 && dialogFragment == null) {
             NomenclaturesFragment2 nomenclaturesFragment = (NomenclaturesFragment2)courseFragment;
             // A stack of one or none is the top level, so back goes on normally.
             if(nomenclaturesFragment.getGroupStack() != null && nomenclaturesFragment.getGroupStack().size() > 1) {
