@@ -207,6 +207,7 @@ public class OrganizationInfoActivity extends BaseActivity
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onFoundOrganizationInfo(OrganizationLookupTask.OrganizationResult result) {
+            EventBus.getDefault().removeStickyEvent(result);
             // The result is shown only while the create form exists; otherwise it is ignored.
             if(findOrganizationFragment() != null) {
                 OrganizationDto organization = result.getOrganization();

@@ -258,11 +258,12 @@ public class LegalContactInfoFragment extends BaseFragment<ContactInfoCallback> 
     }
 
     /**
-     * Sticky, so on registration this also receives the last OrganizationResult posted before it.
-     * It runs on the main thread because it touches views.
+     * Sticky, so on registration this also receives an OrganizationResult posted before it; it is
+     * removed once handled. It runs on the main thread because it touches views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFoundOrganizationInfo(OrganizationResult event) {
+        EventBus.getDefault().removeStickyEvent(event);
         OrganizationDto organizationDto = event.getOrganization();
         showOrganizationResult(hasOrganizationData(organizationDto), organizationDto);
     }
