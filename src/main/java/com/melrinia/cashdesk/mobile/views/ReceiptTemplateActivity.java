@@ -121,7 +121,7 @@ public class ReceiptTemplateActivity extends BaseActivity {
                 // The print result comes back through onLoadedTrailingInfo as a
                 // PrintTrailingResult.
                 info = new TrailingInfo(headerAdapter.getItems(),
-                        footerAdapter.getItems(), 36,
+                        footerAdapter.getItems(), trailingInfo.getMaxLengthRow(),
                         headerAdapter.getBoldFlags(), footerAdapter.getBoldFlags());
                 new PrintTrailingTask(getIntent().getStringExtra("id"), info).executeAsync();
             }
