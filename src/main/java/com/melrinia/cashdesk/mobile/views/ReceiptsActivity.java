@@ -186,8 +186,8 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             (keepConnection || (CommonUtils.isKnownPosDevice() && (new KkmInfoDao()).hasNoRealDevices()))) {
             new DefaultKkmConnectTask().executeAsync();
         }
-        // Both players are created once here and stopped in onDestroy. The scan paths below start
-        // them without a null check.
+        // Both players are created once here and stopped and released in onDestroy. The scan
+        // paths below start them without a null check.
         notFoundPlayer = MediaPlayer.create(this, R.raw.notfound);
         beepPlayer = MediaPlayer.create(this, com.selderix.i9000s.api.R.raw.beep);
 
@@ -210,9 +210,11 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         super.onDestroy();
         if (beepPlayer != null) {
             beepPlayer.stop();
+            beepPlayer.release();
         }
         if (notFoundPlayer != null) {
             notFoundPlayer.stop();
+            notFoundPlayer.release();
         }
     }
 
@@ -228,12 +230,9 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     @Override
     public void onReceiptSelected(String receiptId) {
 
-        // The field keeps an already selected receipt; the argument is adopted only when none is
-        // set.
+        // The chosen receipt becomes the current one, so the payment screen opens for it.
         if (receiptId == null) return;
-        if (this.receiptId == null) {
-            this.receiptId = receiptId;
-        }
+        this.receiptId = receiptId;
 
         NomenclatureDao nomenclatureDao = new NomenclatureDao();
         boolean hasAlcohol = false;
