@@ -51,6 +51,9 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            receiptId = savedInstanceState.getString("receiptId");
+        }
         // The list fragment goes into R.id.frame, receipt details into R.id.frame_right, and
         // dialogs into R.id.frame_dialog.
         setContentView(R.layout.activity_receipts_history);
@@ -68,6 +71,12 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("receiptId", receiptId);
+    }
 
     @Override
     protected NavigationItem getCurrentNavigationItem() {
