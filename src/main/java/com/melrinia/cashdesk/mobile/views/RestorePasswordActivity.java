@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.views;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.RegistrationBean;
@@ -75,7 +76,7 @@ public class RestorePasswordActivity extends BaseActivity implements RestorePass
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showLogin(RegisterTask.Done event) {
         EventBus.getDefault().removeStickyEvent(event);
-        SnackbarUtils.showSnackbar(RestorePasswordActivity.this, getString(R.string.password_reset_success));
+        Toast.makeText(getApplicationContext(), getString(R.string.password_reset_success), Toast.LENGTH_LONG).show();
         finish();
     }
 }
