@@ -35,6 +35,7 @@ public class ScalesSettingsActivity extends BaseActivity implements ScalesSettin
     private String selectedDeviceName;
     private String savedDeviceName;
     private ScalesType selectedScalesType;
+    private boolean selectionChecked;
 
     @Override
     protected boolean showsHomeButton() {
@@ -97,9 +98,10 @@ public class ScalesSettingsActivity extends BaseActivity implements ScalesSettin
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, re-applying the selection and re-checking USB permission.
+        // Runs on every resume, re-applying the selection; USB permission is checked on the first resume only.
         getScalesSettingsFragment().setupScales(usbDevices.keySet(), selectedDeviceName, selectedScalesType);
-        if (selectedDeviceName != null) {
+        if (selectedDeviceName != null && !selectionChecked) {
+            selectionChecked = true;
             onDeviceSelected(selectedDeviceName);
         }
     }
