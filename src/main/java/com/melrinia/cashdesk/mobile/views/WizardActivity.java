@@ -90,12 +90,21 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
             if (currentStep == 3) {
                 startedFromStep3 = true;
             }
+            if (savedInstanceState != null) {
+                currentStep = savedInstanceState.getInt("currentStep", currentStep);
+            }
             // On recreation the fragment manager restores the shown fragments, so showing the step
             // again would stack a duplicate.
             if (savedInstanceState == null) {
                 showCurrentStep();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentStep", currentStep);
     }
 
     public void showCurrentStep() {
@@ -325,11 +334,6 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     public void onKkmInfoLoaded(KkmInfoDto kkmInfo) {
         EventBus.getDefault().removeStickyEvent(kkmInfo);
         saveKkmInfo(kkmInfo);
-
-        SnackbarUtils.showSnackbar(WizardActivity.this, getString(R.string.snack_informer_kkm));
-
-        currentStep = 4;
-        showCurrentStep();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -342,6 +346,8 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFoundOrganizationInfo(OrganizationLookupTask.OrganizationResult result) {
+        EventBus.getDefault().removeStickyEvent(result);
+
         // Ignored unless the organization fragment is present. It is found by its class-name tag,
         // which the BaseActivity fragment helpers set.
         if (findOrganizationFragment() != null) {
@@ -395,6 +401,8 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
                 || frag instanceof DataphoneSettingsFragment
                 || frag instanceof IngenicoSettingsFragment2
                 || frag instanceof IngenicoSettingsFragment
+                || frag instanceof SberbankSettingsFragment
+                || frag instanceof ElnoDexSettingsFragment
         ) {
             super.onBackPressed();
         }

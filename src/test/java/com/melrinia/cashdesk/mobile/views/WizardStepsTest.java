@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The setup wizard's register and card-terminal steps, as a new user goes through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +151,21 @@ public class WizardStepsTest {
 
         assertEquals(CardPaySystemType.DATAPHONE, new CardPaySystemDao().findDefault().getType());
         assertEquals(HallsActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardStepSkippedAfterRotationOpensTheHalls() throws Exception {
+        new StandInAccount();
+        ActivityController<WizardActivity> controller =
+                Robolectric.buildActivity(WizardActivity.class, new Intent().putExtra("step", 3)).setup();
+        controller.get().onSkipClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        WizardActivity wizard = controller.recreate().get();
+        wizard.onSkipClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(wizard).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HallsActivity.class.getName(), next.getComponent().getClassName());
     }
 }
