@@ -52,13 +52,18 @@ public class AccountAdapter extends CursorRecyclerAdapter<AccountAdapter.Account
 
         // Tablets get no touch or delete listeners, so rows there show no press state.
         if (!context.getResources().getBoolean(R.bool.isTablet)) {
-            setHighlighted(holder, account.getPictureId() != null, false);
+            setHighlighted(holder, account.getPictureId() != null
+                    && ImageLoader.getInstance().isCached(account.getPictureId()), false);
 
             // handleTouch consumes every event, so the row's click comes only from callOnClick on
             // up or cancel.
             holder.rootLayout.setOnTouchListener((view, event) -> handleTouch(viewHolder, account, view, event));
 
-            holder.deleteView.setOnClickListener(view -> onDeleteClicked(accountCursor, view));
+            final int position = accountCursor.getPosition();
+            holder.deleteView.setOnClickListener(view -> {
+                accountCursor.moveToPosition(position);
+                onDeleteClicked(accountCursor, view);
+            });
         } else {
             holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_person_white));
         }
