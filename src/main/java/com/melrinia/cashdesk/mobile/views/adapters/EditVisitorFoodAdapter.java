@@ -39,8 +39,8 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
     private List<Food> foods = new ArrayList<>();
 
     /**
-     * Every holder made by onCreateViewHolder is appended here in creation order. removeFood looks
-     * holders up in this list, and removeFromList removes from it by index.
+     * Every holder made by onCreateViewHolder is appended here in creation order. removeFromList
+     * removes the deleting holder from it.
      */
     private List<EditFoodViewHolder> holders = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
         Food food = foods.get(position);
         holder.setFood(food);
         // The holder's visitorIndex field holds the row position. removeFromList uses it as the
-        // index into foods and holders, and the edit dialog receives it.
+        // index into foods, and the edit dialog receives it.
         holder.setVisitorIndex(position);
 
         holder.descriptionView.setText(food.getName());
@@ -76,7 +76,7 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
         } else {
             holder.discountView.setVisibility(View.VISIBLE);
             // A zero discount keeps the label visible but clears its text.
-            holder.discountView.setText(!food.getDiscountPrice().equals(BigDecimal.ZERO) ?
+            holder.discountView.setText(food.getDiscountPrice().compareTo(BigDecimal.ZERO) != 0 ?
                     String.format("-%s%%", MoneyFormat.formatPlainRate(food.getDiscountPrice())) : null);
 
             // The discount is a percentage, so the total is multiplied by 1 - d/100. For example,
@@ -97,7 +97,7 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
                 .inflate(R.layout.item_edit_visitor_food, parent, false);
 
         EditFoodViewHolder holder = new EditFoodViewHolder(root);
-        // The holder is tracked so removeFood can find it later by nomenclature id.
+        // The holder is tracked in holders.
         holders.add(holder);
 
         // Each action checks checkEditable before doing anything.
@@ -166,20 +166,26 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
     }
 
     /**
-     * Only the first holder whose bound food has the same nomenclature id is removed. If none
+     * Only the first food with the same nomenclature id is removed. If none
      * matches, nothing happens.
      */
     public void removeFood(Food food) {
-        EditFoodViewHolder matchFoodViewHolder = null;
-        for (EditFoodViewHolder holder : holders) {
-            if (holder.getFood().getNomenclatureId().equals(food.getNomenclatureId())) {
-                matchFoodViewHolder = holder;
+        int matchIndex = -1;
+        for (int i = 0; i < foods.size(); i++) {
+            if (foods.get(i).getNomenclatureId().equals(food.getNomenclatureId())) {
+                matchIndex = i;
                 break;
             }
         }
 
-        if (matchFoodViewHolder != null)
-            removeHolder(matchFoodViewHolder);
+        if (matchIndex != -1) {
+            foods.remove(matchIndex);
+            notifyItemRemoved(matchIndex);
+            notifyItemRangeChanged(matchIndex, foods.size());
+
+            if (refreshable != null)
+                refreshable.refresh();
+        }
     }
 
     @Override
@@ -263,13 +269,13 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
         }
 
         /**
-         * Removes by the stored index from both lists. It then announces the removal and rebinds
+         * Removes the food by the stored index and this holder from holders. It then announces the removal and rebinds
          * the rows from that position, so the following rows get their shifted indices.
          */
         public void removeFromList() {
             // intValue() selects the remove(int index) overload rather than remove(Object).
             foods.remove(getVisitorIndex().intValue());
-            holders.remove(getVisitorIndex().intValue());
+            holders.remove(this);
 
             notifyItemRemoved(getLayoutPosition());
             notifyItemRangeChanged(getLayoutPosition(), foods.size());

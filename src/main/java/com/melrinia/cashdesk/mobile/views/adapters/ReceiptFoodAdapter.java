@@ -57,7 +57,7 @@ public class ReceiptFoodAdapter extends RecyclerView.Adapter<ReceiptFoodAdapter.
             totalAmount = totalAmount.multiply(MoneyUtils.subtract(5, new BigDecimal[]{BigDecimal.ONE, divideFactor}));
 
             // A zero discount leaves the label visible with no text.
-            holder.discountView.setText(!food.getDiscountPrice().equals(BigDecimal.ZERO) ?
+            holder.discountView.setText(food.getDiscountPrice().compareTo(BigDecimal.ZERO) != 0 ?
                     String.format("-%s%%", MoneyFormat.formatPlainRate(food.getDiscountPrice())) : null);
             holder.totalView.setText(MoneyFormat.formatRubles(totalAmount));
         }
