@@ -85,6 +85,10 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.Employ
             }
 
             holder.itemView.setOnClickListener(v -> onEmployeeClick(employee, v));
+        } else {
+            holder.statusView.setText(null);
+            holder.statusView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
