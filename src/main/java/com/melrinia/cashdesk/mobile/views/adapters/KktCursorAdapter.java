@@ -42,12 +42,16 @@ public class KktCursorAdapter extends androidx.cursoradapter.widget.CursorAdapte
 
         KkmInfoDto kkmInfo = new KkmInfoDao().readKkmInfo(cursor);
 
-        // Text is only written for non-null values. A recycled view keeps its previous text
-        // otherwise.
+        // Null values are shown as empty text, so a recycled view does not keep its previous
+        // text.
         if (kkmInfo.getModel() != null)
             holder.modelView.setText(kkmInfo.getModel());
+        else
+            holder.modelView.setText("");
         if (kkmInfo.getKkmNumber() != null)
             holder.regNumberView.setText(String.format("№%s", kkmInfo.getKkmNumber()));
+        else
+            holder.regNumberView.setText("");
 
         // The default device is only marked when there is more than one
         if (kkmInfo.isDefault() && getCount() > 1)
