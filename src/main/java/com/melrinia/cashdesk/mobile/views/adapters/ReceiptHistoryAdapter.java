@@ -54,7 +54,7 @@ public class ReceiptHistoryAdapter extends CursorAdapter {
 
         // The number text prefers the fiscal document number, then the receipt number. With
         // neither, it shows a dash.
-        if (receiptDto.getReceiptNumber() != null) {
+        if (receiptDto.getReceiptNumber() != null || receiptDto.getFiscalDocumentNumber() != null) {
             viewHolder.receiptNumber.setText(String.format("\u2116 %s", formatReceiptNumber(receiptDto)));
         } else {
             viewHolder.receiptNumber.setText("№ -");
