@@ -69,6 +69,8 @@ public class ReceiptItemHistoryAdapter extends CursorRecyclerAdapter {
         boolean isDiscount = discountValue != null && discountValue
                 .compareTo(BigDecimal.ZERO) != 0;
         if (isDiscount) {
+            holder.saleTitleView.setVisibility(View.VISIBLE);
+            holder.saleView.setVisibility(View.VISIBLE);
 
             holder.saleTitleView.setText(discountValue
                     .signum() == 1 ? "Скидка" : "Надбавка");
@@ -116,6 +118,8 @@ public class ReceiptItemHistoryAdapter extends CursorRecyclerAdapter {
 
         // VAT is shown only when the value is non-null and non-zero.
         if (item.getVatValue() != null && item.getVatValue().compareTo(BigDecimal.ZERO) != 0) {
+            holder.vatView.setVisibility(View.VISIBLE);
+            holder.vatTitleView.setVisibility(View.VISIBLE);
             holder.vatView.setText(String.format("%s%%", MoneyFormat
                     .formatAmount(item.getVatValue())));
         }
@@ -124,12 +128,15 @@ public class ReceiptItemHistoryAdapter extends CursorRecyclerAdapter {
             holder.vatTitleView.setVisibility(View.GONE);
         }
 
+        holder.calcMethodView.setVisibility(View.VISIBLE);
         if (item.getCalculationMethod() == null)
             holder.calcMethodView.setVisibility(View.GONE);
         else
             holder.calcMethodView.setText(item.getCalculationMethod().getDescription());
         holder.paymentSubjectView.setText(item.getPaymentSubject().getDescription());
         if (item.getContractorActivityType() != null) {
+            holder.contractorView.setVisibility(View.VISIBLE);
+            holder.contractorTypeView.setVisibility(View.VISIBLE);
             holder.contractorTypeView.setText(item.getContractorActivityType().getDescription());
             // The contractor line is the INN label, the contractor INN, then the contractor name,
             // separated by spaces.
