@@ -114,14 +114,17 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
 
                 // The cursor is moved to the pressed position before the row is read.
                 cursor.moveToPosition(position);
-                NomenclatureDto item = new NomenclatureDao().readNomenclature(cursor);
 
                 // The back row is never selectable.
-                if ("-1".equals(String.valueOf(item.getId()))) return;
+                if ("-1".equals(cursor.getString(cursor.getColumnIndex("_id")))) return;
+
+                NomenclatureDto item = new NomenclatureDao().readNomenclature(cursor);
 
                 // Groups are not selected. A long press on one is passed to the caller's listener.
                 if (item.getGrouped()) {
-                    itemLongClickListener2.onItemLongClickListener(cursor, position);
+                    if (itemLongClickListener2 != null) {
+                        itemLongClickListener2.onItemLongClickListener(cursor, position);
+                    }
                     return;
                 }
 
