@@ -91,6 +91,8 @@ public class TrailingEditAdapter extends RecyclerView.Adapter<TrailingEditAdapte
         // When boldFlags is not null, it must be at least as long as items.
         if (boldFlags != null && boldFlags[position] == 1)
             holder.editText.setTypeface(Typeface.DEFAULT_BOLD);
+        else
+            holder.editText.setTypeface(Typeface.DEFAULT);
 
         // Remembers the focused row for toggleBold and centerText. It is null while no row has
         // focus.
