@@ -49,6 +49,12 @@ public class CashInputView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.include_cash_keyboard, this, true);
+        button100 = findViewById(R.id.button_100);
+        button200 = findViewById(R.id.button_200);
+        button500 = findViewById(R.id.button_500);
+        button1000 = findViewById(R.id.button_1000);
+        button2000 = findViewById(R.id.button_2000);
+        button5000 = findViewById(R.id.button_5000);
     }
 
     /**
@@ -121,6 +127,11 @@ public class CashInputView extends FrameLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (button100 == null) {
+            // Called from the View constructor before the keyboard is inflated.
+            super.setBackground(background);
+            return;
+        }
         button100.setBackground(background);
         button200.setBackground(background);
         button500.setBackground(background);
