@@ -47,6 +47,12 @@ public class DiscountInputView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.include_discount_keyboard, this, true);
+        button5 = findViewById(R.id.button_5);
+        button10 = findViewById(R.id.button_10);
+        button15 = findViewById(R.id.button_15);
+        button25 = findViewById(R.id.button_25);
+        button30 = findViewById(R.id.button_30);
+        button50 = findViewById(R.id.button_50);
     }
 
     /**
@@ -118,6 +124,11 @@ public class DiscountInputView extends FrameLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (button5 == null) {
+            // Called from the View constructor before the keyboard is inflated.
+            super.setBackground(background);
+            return;
+        }
         button5.setBackground(background);
         button10.setBackground(background);
         button15.setBackground(background);
