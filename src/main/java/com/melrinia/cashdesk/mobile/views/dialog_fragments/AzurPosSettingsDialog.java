@@ -135,7 +135,14 @@ public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.Az
         AzurPosSettings settings = new AzurPosSettings();
         // parseInt throws NumberFormatException on non-integer text, e.g. "80a" or a value above
         // 2147483647.
-        settings.setPort(Integer.parseInt(portLayout.getEditText().getText().toString()));
+        int port;
+        try {
+            port = Integer.parseInt(portLayout.getEditText().getText().toString());
+        } catch (NumberFormatException e) {
+            portLayout.setError(getString(R.string.field_socket_port_error));
+            return null;
+        }
+        settings.setPort(port);
         settings.setHost(hostLayout.getEditText().getText().toString());
         // Only stores the JSON on the object. persistPaySystem writes it.
         paySystem.setSettings(settings.toJson());

@@ -172,7 +172,8 @@ public class ArsPortSettingsFragment extends BaseFragment<ObnolorConnectionView>
             return !FormValidator.validateRequired(deviceLayout, notSelectedError);
         }
         return !(FormValidator.validateRequired(hostLayout, emptyError)
-                | FormValidator.validateRequired(portLayout, emptyError));
+                | FormValidator.validateRequired(portLayout, emptyError)
+                || FormValidator.validateRange(portLayout, getString(R.string.field_socket_port_error), Integer.MIN_VALUE, Integer.MAX_VALUE));
     }
 
     private PortConnectionSettings buildSettings() {

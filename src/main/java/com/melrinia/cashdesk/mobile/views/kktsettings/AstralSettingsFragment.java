@@ -125,8 +125,7 @@ public class AstralSettingsFragment extends BaseFragment<ObnolorConnectionView> 
             @Override
             public void accept(@NonNull Object event) {
                 if(validateFields()) {
-                    // The port text must parse as an int; validation only checks that it is
-                    // present.
+                    // validateFields has checked that the port text parses as an int.
                     settings = new AstralConnectionSettings(
                             loginInput.getEditText().getText().toString(),
                             passwordInput.getEditText().getText().toString(),
@@ -177,6 +176,7 @@ public class AstralSettingsFragment extends BaseFragment<ObnolorConnectionView> 
                 | FormValidator.validateRequired(passwordInput, getString(R.string.field_empty_error))
                 | FormValidator.validateRequired(hostInput, getString(R.string.field_empty_error))
                 | FormValidator.validateRequired(connectionPasswordInput, getString(R.string.field_empty_error))
-                | FormValidator.validateRequired(portInput, getString(R.string.field_empty_error)));
+                | FormValidator.validateRequired(portInput, getString(R.string.field_empty_error))
+                || FormValidator.validateRange(portInput, getString(R.string.field_socket_port_error), Integer.MIN_VALUE, Integer.MAX_VALUE));
     }
 }

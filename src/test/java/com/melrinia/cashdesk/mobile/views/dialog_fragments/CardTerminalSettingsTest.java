@@ -77,6 +77,26 @@ public class CardTerminalSettingsTest {
     }
 
     @Test
+    public void azurPortBeyondTheIntRangeIsShownOnItsField() throws Exception {
+        new StandInAccount();
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        activity.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onSystemSelected(CardPaySystemType.AZUR);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        ((TextInputLayout) view.findViewById(R.id.text_input_host)).getEditText().setText("192.168.1.20");
+        TextInputLayout port = view.findViewById(R.id.text_input_port);
+        port.getEditText().setText("80000000000");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.field_socket_port_error), String.valueOf(port.getError()));
+        assertTrue(new CardPaySystemDao().loadCache().isEmpty());
+    }
+
+    @Test
     public void payMeSetupStartsWithTheReaderConnectionNotice() throws Exception {
         new StandInAccount();
         CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
