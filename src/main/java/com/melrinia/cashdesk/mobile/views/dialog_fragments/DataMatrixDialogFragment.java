@@ -109,7 +109,7 @@ public class DataMatrixDialogFragment extends BaseFragment<DataMatrixDialogFragm
             @Override
             public void accept(@NonNull Object o) {
                 // add the item without a datamatrix code
-                presenter.addAlcoholMark(getArguments().getString("NOMENCLATURE_ID"), null, BigDecimal.ONE, null);
+                presenter.addAlcoholMark(getArguments().getString("NOMENCLATURE_ID"), null, BigDecimal.ONE, price);
                 presenter.close();
             }
         }));
