@@ -82,17 +82,12 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // EventBus throws if the same subscriber is registered twice, so registration is guarded
-        // against a repeated attach.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        // Pairs with the register in onAttach so a detached fragment receives no result events.
+        // Pairs with the register in onViewCreated so a detached fragment receives no result events.
         EventBus.getDefault().unregister(this);
     }
 
@@ -111,6 +106,11 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         bindActions();
         setupConnectionTypeSelector();
         restoreSettings();
+        // EventBus throws if the same subscriber is registered twice, so registration is guarded
+        // against a repeated view creation.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -255,6 +255,9 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
             if (settings.getConnectionType() == DataphoneConnectionType.AIDL) {
                 // This connector only hides the progress bar on connect. Later button clicks go
                 // through isPaymentCoreReady and start their task directly.
+                if (paymentCore != null) {
+                    paymentCore.unbind();
+                }
                 paymentCore = new RncbPaymentConnector(getActivity(), new RncbPaymentConnector.StatusListener() {
                     @Override
                     public void notifyError(String message) {

@@ -19,8 +19,12 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.RestMapTask;
 
+import java.util.Collections;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +98,21 @@ public class CardTerminalSettingsTest {
 
         assertEquals(activity.getString(R.string.field_socket_port_error), String.valueOf(port.getError()));
         assertTrue(new CardPaySystemDao().loadCache().isEmpty());
+    }
+
+    @Test
+    public void dataphoneSettingsShowAnUpdateFinishedWhileAway() throws Exception {
+        new StandInAccount();
+        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
+        activity.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().postSticky(new RestMapTask.Result(Collections.singletonMap("result_code", "000")));
+        activity.onSystemSelected(CardPaySystemType.DATAPHONE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        String status = ((TextView) view.findViewById(R.id.text_status)).getText().toString();
+        assertTrue(status, status.contains("Настройки обновлены"));
     }
 
     @Test
