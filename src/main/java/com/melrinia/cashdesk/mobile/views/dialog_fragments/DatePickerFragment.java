@@ -104,10 +104,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         now = DateUtils.startOfDay(now);
         other = DateUtils.startOfDay(other);
 
-        // Both dates are cut to start of day first. Integer division by 86,400,000 ms gives 0 for
+        // Both dates are cut to start of day first. Rounded division by 86,400,000 ms gives 0 for
         // the same day, and for example 3 for a date three days back.
         long diff = now.getTimeInMillis() - other.getTimeInMillis();
-        return Long.valueOf(diff / (24 * 60 * 60 * 1000)).intValue() == 0;
+        return Math.round(diff / (24.0 * 60 * 60 * 1000)) == 0;
     }
 
     public interface DateSelectedListener {
