@@ -281,6 +281,8 @@ public class EditBookingDialog extends BaseDialogFragment {
         calendar.set(Calendar.YEAR,Integer.parseInt(dateparts[2]));
         calendar.set(Calendar.HOUR_OF_DAY,Integer.parseInt(timeparts[0]));
         calendar.set(Calendar.MINUTE,Integer.parseInt(timeparts[1]));
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
         long startTime =calendar.getTimeInMillis();
         // The end time is the start plus whole hours. Calendar rolls into the next day when
         // needed: 23:00 plus 2 gives 01:00.
