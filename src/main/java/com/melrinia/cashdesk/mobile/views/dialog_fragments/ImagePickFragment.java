@@ -149,5 +149,7 @@ public class ImagePickFragment extends DialogFragment {
             return;
         }
         iconView.setImageBitmap(BitmapFactory.decodeFile(path));
+        iconView.setVisibility(View.VISIBLE);
+        noImageView.setVisibility(View.GONE);
     }
 }
