@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -78,6 +79,7 @@ public class IngenicoSettingsFragment
     private View loadingView;
     private View inputView;
     private Timer refreshTimer;
+    private boolean storedTerminalShown;
 
     public static IngenicoSettingsFragment createFor(CardPaySystem cardPaySystem) {
         IngenicoSettingsFragment fragment = new IngenicoSettingsFragment();
@@ -109,6 +111,17 @@ public class IngenicoSettingsFragment
     }
 
     @Override
+    public void onDetach() {
+        try {
+            getActivity().unbindService(this);
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+        arcusService = null;
+        super.onDetach();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // A new Timer is needed on each start, because onStop cancels the old one and a cancelled
@@ -121,9 +134,11 @@ public class IngenicoSettingsFragment
                 // This runs on the timer thread. The terminal query stays off the UI thread, and
                 // only the view update is posted to it. isAdded skips polls after the fragment is
                 // detached.
-                if (arcusService != null && isAdded()) {
-                    Set<Terminal> terminals = arcusService.getAvailableTerminals();
-                    getActivity().runOnUiThread(new Runnable() {
+                final Arcus2ServiceExtended service = arcusService;
+                final Activity activity = getActivity();
+                if (service != null && activity != null && isAdded()) {
+                    Set<Terminal> terminals = service.getAvailableTerminals();
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showTerminals(terminals);
@@ -208,13 +223,14 @@ public class IngenicoSettingsFragment
             loadingView.setVisibility(View.GONE);
             inputView.setVisibility(View.VISIBLE);
 
-            if (cardPaySystem != null) {
+            if (cardPaySystem != null && !storedTerminalShown) {
                 IngenicoSettings settings = JsonUtils.fromJson(cardPaySystem.getSettings(), IngenicoSettings.class);
                 for (Terminal terminal : terminalList) {
                     if (CommonUtils.isEqualSafe(settings.getTerminalName(), terminal.getName()) &&
                             CommonUtils.isEqualSafe(settings.getTerminalAddress(), terminal.getAddress())) {
                         terminalSelector.setSelected(terminal);
                         setButtonsVisible(true);
+                        storedTerminalShown = true;
                         break;
                     }
                 }
