@@ -90,7 +90,7 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
         accessCodeLayout.getEditText().setOnTouchListener(new DrawableClickListener(accessCodeLayout.getEditText()) {
             @Override
             public boolean onDrawableClicked() {
-                bindViews(accessCodeLayout.getEditText());
+                bindViews(getView());
                 return true;
             }
         });

@@ -117,7 +117,7 @@ public class FiscalProcessingSettingsFragment extends BaseFragment<FiscalProcess
         tokenEdit.setOnTouchListener(new DrawableClickListener(tokenEdit) {
             @Override
             public boolean onDrawableClicked() {
-                bindViews(tokenEdit);
+                bindViews(getView());
                 return true;
             }
         });
