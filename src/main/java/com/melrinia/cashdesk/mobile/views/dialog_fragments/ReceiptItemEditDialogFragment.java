@@ -275,6 +275,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
             modifiersRecycler.setAdapter(modifiersAdapter);
             modifiersRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
             addModifiersText.setVisibility(View.VISIBLE);
+            updateModifiersVisibility();
         } else {
             addModifiersText.setVisibility(View.GONE);
         }
@@ -644,7 +645,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
             } else if (fromTotalSum) {
                 BigDecimal quantity;
                 // A zero unit price cannot be divided by, so quantity is set to zero instead.
-                if (result.equals(BigDecimal.ZERO)) {
+                if (result.compareTo(BigDecimal.ZERO) == 0) {
                     quantity = BigDecimal.ZERO;
                 } else {
                     quantity = MoneyUtils.divide(3,
@@ -655,7 +656,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
                 // A null quantity clears the quantity field, unless the user is typing in it.
                 if (quantity == null && currentQuantity != null && currentFocus != CurrentFocus.QUANTITY) {
                     quantityInput.getEditText().setText("");
-                } else if (!quantity.equals(currentQuantity) && currentFocus != CurrentFocus.QUANTITY) {
+                } else if (quantity != null && !quantity.equals(currentQuantity) && currentFocus != CurrentFocus.QUANTITY) {
                     quantityInput.getEditText().setText(MoneyFormat.formatQuantity(quantity));
                 }
             }
@@ -984,6 +985,7 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
         if (PermissionChecker.isDenied(Permission.RECEIPTS_ITEM_QUANTITY_EDIT)) {
             quantityInput.getEditText().setEnabled(false);
             addButton.setVisibility(View.GONE);
+            subButton.setVisibility(View.GONE);
         }
     }
 

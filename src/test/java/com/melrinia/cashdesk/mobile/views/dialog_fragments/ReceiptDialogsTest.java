@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.OrganizationMemberDto;
+import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -174,5 +177,31 @@ public class ReceiptDialogsTest {
         List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(receiptId);
         assertEquals(1, items.size());
         assertEquals(0, new BigDecimal("2").compareTo(items.get(0).getQuantity()));
+    }
+
+    @Test
+    public void itemDialogWithoutTheQuantityRightHidesBothQuantityButtons() throws Exception {
+        activity.onNomenclatureSelected(good(15, "Juice", false, false));
+        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+        // the cashier loses the right to change quantities
+        OrganizationMemberTable members = new OrganizationMemberTable();
+        OrganizationMemberDto me = members.findMember(App.getInstance().getCurrentUser().getId(),
+                App.getInstance().getCurrentTradeObject().getOrganizationId());
+        members.deleteByUserAndOrg(me.getUserId(), me.getOrganizationId());
+        members.insertMember(String.valueOf(me.getUserId()), me.getOrganizationId(), me.getInvitationStatus(), me.getUserRole(),
+                me.getPermissions().clearBit(Permission.RECEIPTS_ITEM_QUANTITY_EDIT.getCode()),
+                me.getFirstName(), me.getLastName(), me.getPatronymic(), me.getInn());
+        activity.onReceiptClick(receiptId);
+        ListView lines = null;
+        for (int i = 0; i < 600 && (lines == null || lines.getAdapter() == null || lines.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            lines = activity.findViewById(R.id.list_receipt_items);
+        }
+        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, lines.getAdapter().getItemId(0));
+
+        View dialog = dialogFrame().getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.button_add).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.button_sub).getVisibility());
     }
 }
