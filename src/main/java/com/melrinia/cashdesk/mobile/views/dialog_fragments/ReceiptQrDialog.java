@@ -142,7 +142,15 @@ public class ReceiptQrDialog extends BaseDialogFragment {
                                     + "receipts/" + receiptDto.getExternalId(),
                                     R.string.qr_info_later);
                         } else {
-                            setLoading(false);
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setLoading(false);
+                                    }
+                                });
+                            }
                             cancelPolling();
                         }
                     } else {
@@ -171,8 +179,8 @@ public class ReceiptQrDialog extends BaseDialogFragment {
                                                         "&fn=" + receiptDto.getFiscalDriveNumber() +
                                                         "&i=" + receiptDto.getFiscalDocumentNumber() +
                                                         "&fp=" + receiptDto.getFiscalSign() +
-                                                        "&n=" + receiptDto.getReceiptType().code +
-                                                        1,
+                                                        "&n=" + (receiptDto.getReceiptType().code +
+                                                        1),
                                             R.string.qr_info_closed);
                             } else if (receiptDto.getStatus() == ReceiptDtoStatus.REJECTED) {
                                 Activity activity = getActivity();
@@ -275,7 +283,7 @@ public class ReceiptQrDialog extends BaseDialogFragment {
      * Setting the field to null makes repeat calls no-ops. It can be called from inside the timer
      * task and again from onDetach.
      */
-    private void cancelPolling(){
+    private synchronized void cancelPolling(){
         if (pollTimer != null){
             pollTimer.cancel();
             pollTimer=null;
