@@ -431,10 +431,12 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.List
             }
         });
 
-        // setFilters replaces the whole filter array set earlier on each field. Price and total
-        // allow 2 fraction digits, quantity 3.
+        // setFilters replaces the whole filter array set earlier on each field it is called on.
+        // Price and total allow 2 fraction digits, weighted quantity 3.
         priceLayout.getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(null, 2)});
-        quantityLayout.getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(null, 3)});
+        if (isWeighted()) {
+            quantityLayout.getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(null, 3)});
+        }
         totalLayout.getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(null, 2)});
 
         addDisposable(ClickObservables.clicksThrottled(addButton).subscribe(new Consumer<Object>() {
@@ -506,7 +508,7 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.List
 
                 // With PAYMENT_WHEN_ADDING_MODE the activity moves on to this receipt after
                 // saving.
-                if (PreferenceStore.getBool(BoolPref.PAYMENT_WHEN_ADDING_MODE))
+                if (receipt != null && PreferenceStore.getBool(BoolPref.PAYMENT_WHEN_ADDING_MODE))
                     ((ReceiptsActivity) getActivity()).onReceiptClick(String.valueOf(receipt.getId()));
             }
         }));
