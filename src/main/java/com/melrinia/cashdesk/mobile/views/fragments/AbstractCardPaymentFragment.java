@@ -133,11 +133,6 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // onAttach can run again for the same instance, and EventBus refuses a second registration
-        // of one subscriber.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override
@@ -172,6 +167,12 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
         bindClicks();
         startTransaction();
         titleImage.setImageDrawable(getResources().getDrawable(getStatusIconRes()));
+        // Registered once the views are bound, since a sticky result is delivered at once. The view
+        // can be created again for the same instance, and EventBus refuses a second registration
+        // of one subscriber.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void bindViews(View view) {
@@ -441,7 +442,7 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
             CardPayAction cardPayAction = getCardPayAction();
             // A refund needs the original card action. Without it nothing is sent to the terminal.
             if (cardPayAction == null) {
-                setState(State.ERROR_CARD_PAY_ACTION_NOT_FOUND);
+                statusText.post(() -> setState(State.ERROR_CARD_PAY_ACTION_NOT_FOUND));
             } else {
                 // For a refund the slip amount is overwritten with the receipt's current card
                 // amount, converted to float, before reversing the stored action.
