@@ -58,6 +58,13 @@ public class OpenSdkPaymentProviderTest {
         }, null, slips::add, null, null);
     }
 
+    private GaltatraPaymentApp installedPaymentApp() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = GaltatraPaymentApp.PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        return new GaltatraPaymentApp();
+    }
+
     /** The payment application answers the activity it was started for; the screen hands the result on. */
     private void paymentAppAnswers(GaltatraPaymentApp app) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -67,10 +74,7 @@ public class OpenSdkPaymentProviderTest {
 
     @Test
     public void saleRefundDeclineAndSettlement() {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = GaltatraPaymentApp.PACKAGE;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        GaltatraPaymentApp app = new GaltatraPaymentApp();
+        GaltatraPaymentApp app = installedPaymentApp();
         open();
 
         payment.pay(new BigDecimal("150.25"), "1");
@@ -101,10 +105,7 @@ public class OpenSdkPaymentProviderTest {
 
     @Test
     public void aRefusedEmergencyCancelEndsTheCancellation() {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = GaltatraPaymentApp.PACKAGE;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        GaltatraPaymentApp app = new GaltatraPaymentApp();
+        GaltatraPaymentApp app = installedPaymentApp();
         open();
         List<Boolean> finished = new ArrayList<>();
         payment.attach(activity, actions::add, null, finished::add, null);

@@ -94,7 +94,6 @@ public class OfdSyncThread extends Thread {
             WriteMessageCommand cmd = new WriteMessageCommand(MessageType.OFD, bytes);
             connection.execute(cmd);
             listener.log("ОФД документ " + data.getDocNumber() + " успешно выгружен");
-            running = true;
         } catch (IncotexException e) {
             listener.logError("", e);
         } catch (Exception e) {

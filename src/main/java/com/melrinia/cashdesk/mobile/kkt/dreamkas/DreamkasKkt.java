@@ -138,35 +138,8 @@ public class DreamkasKkt implements KktDriver{
         try {
             connect(settings.getAddress());
         } catch (Throwable t) {
-            releaseConnection();
+            cutPaper();
             throw t;
-        }
-    }
-
-    private void releaseConnection() {
-        if (driver != null) {
-            try {
-                driver.close();
-            } catch (Exception e) {
-                Logger2.logError(e);
-            }
-            driver = null;
-        }
-        if (connection != null) {
-            if (transport != null) {
-                try {
-                    connection.cancelRequest(transport);
-                } catch (Exception e) {
-                    Logger2.logError(e);
-                }
-                transport = null;
-            }
-            try {
-                connection.close();
-            } catch (Exception e) {
-                Logger2.logError(e);
-            }
-            connection = null;
         }
     }
 
@@ -303,8 +276,10 @@ public class DreamkasKkt implements KktDriver{
         // method that uses driver throws NullPointerException.
         if (connection != null) {
             try {
-                driver.close();
-                driver = null;
+                if (driver != null) {
+                    driver.close();
+                    driver = null;
+                }
 
                 if (transport != null) {
                     connection.cancelRequest(transport);

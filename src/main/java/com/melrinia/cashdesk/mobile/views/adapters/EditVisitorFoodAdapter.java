@@ -38,11 +38,6 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
 
     private List<Food> foods = new ArrayList<>();
 
-    /**
-     * Every holder made by onCreateViewHolder is appended here in creation order. removeFromList
-     * removes the deleting holder from it.
-     */
-    private List<EditFoodViewHolder> holders = new ArrayList<>();
 
     private Refreshable refreshable;
 
@@ -97,8 +92,6 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
                 .inflate(R.layout.item_edit_visitor_food, parent, false);
 
         EditFoodViewHolder holder = new EditFoodViewHolder(root);
-        // The holder is tracked in holders.
-        holders.add(holder);
 
         // Each action checks checkEditable before doing anything.
         holder.deleteButton.setOnClickListener(v -> onDeleteClick(holder, v));
@@ -269,13 +262,12 @@ public class EditVisitorFoodAdapter extends RecyclerView.Adapter<EditVisitorFood
         }
 
         /**
-         * Removes the food by the stored index and this holder from holders. It then announces the removal and rebinds
+         * Removes the food by the stored index. It then announces the removal and rebinds
          * the rows from that position, so the following rows get their shifted indices.
          */
         public void removeFromList() {
             // intValue() selects the remove(int index) overload rather than remove(Object).
             foods.remove(getVisitorIndex().intValue());
-            holders.remove(this);
 
             notifyItemRemoved(getLayoutPosition());
             notifyItemRangeChanged(getLayoutPosition(), foods.size());

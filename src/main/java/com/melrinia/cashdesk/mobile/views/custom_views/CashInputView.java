@@ -63,7 +63,6 @@ public class CashInputView extends FrameLayout {
      * before or after binding.
      */
     private void bindButtons(final CashAmountListener listener) {
-        button100 = findViewById(R.id.button_100);
         button100.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +72,6 @@ public class CashInputView extends FrameLayout {
                 }
             }
         });
-        button200 = findViewById(R.id.button_200);
         button200.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +81,6 @@ public class CashInputView extends FrameLayout {
                 }
             }
         });
-        button500 = findViewById(R.id.button_500);
         button500.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +90,6 @@ public class CashInputView extends FrameLayout {
                 }
             }
         });
-        button1000 = findViewById(R.id.button_1000);
         button1000.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +99,6 @@ public class CashInputView extends FrameLayout {
                 }
             }
         });
-        button2000 = findViewById(R.id.button_2000);
         button2000.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +108,6 @@ public class CashInputView extends FrameLayout {
                 }
             }
         });
-        button5000 = findViewById(R.id.button_5000);
         button5000.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,6 @@ public class DiscountInputView extends FrameLayout {
      * listener is skipped.
      */
     private void bindButtons(final DiscountAmountListener listener) {
-        button5 = findViewById(R.id.button_5);
         button5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +69,6 @@ public class DiscountInputView extends FrameLayout {
                 }
             }
         });
-        button10 = findViewById(R.id.button_10);
         button10.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +78,6 @@ public class DiscountInputView extends FrameLayout {
                 }
             }
         });
-        button15 = findViewById(R.id.button_15);
         button15.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +87,6 @@ public class DiscountInputView extends FrameLayout {
                 }
             }
         });
-        button25 = findViewById(R.id.button_25);
         button25.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +96,6 @@ public class DiscountInputView extends FrameLayout {
                 }
             }
         });
-        button30 = findViewById(R.id.button_30);
         button30.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +105,6 @@ public class DiscountInputView extends FrameLayout {
                 }
             }
         });
-        button50 = findViewById(R.id.button_50);
         button50.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,11 +76,6 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         DataphoneSettingsFragment fragment = new DataphoneSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
         return fragment;
-    }
-
-    @Override
-    public void onAttach(final Context context) {
-        super.onAttach(context);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -128,11 +127,6 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
         if (selectedVisitor != null) {
             this.visitorId = Integer.parseInt(selectedVisitor);
         }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
     }
 
     @Override

@@ -45,13 +45,18 @@ public class CardTerminalSettingsTest {
         StandInAccount.dropAppStatics();
     }
 
-    @Test
-    public void raiffeisenSettingsAreSavedFromTheList() throws Exception {
+    /** The list's add button opens the type choice, whose Next hands the chosen type on. */
+    private CpsListActivity openTypeChoice() throws Exception {
         new StandInAccount();
         CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
-        // the list's add button opens the type choice, whose Next hands the chosen type on
         activity.findViewById(R.id.fab_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void raiffeisenSettingsAreSavedFromTheList() throws Exception {
+        CpsListActivity activity = openTypeChoice();
         activity.onSystemSelected(CardPaySystemType.RAIFFEISEN);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -82,10 +87,7 @@ public class CardTerminalSettingsTest {
 
     @Test
     public void azurPortBeyondTheIntRangeIsShownOnItsField() throws Exception {
-        new StandInAccount();
-        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
-        activity.findViewById(R.id.fab_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CpsListActivity activity = openTypeChoice();
         activity.onSystemSelected(CardPaySystemType.AZUR);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -102,10 +104,7 @@ public class CardTerminalSettingsTest {
 
     @Test
     public void dataphoneSettingsShowAnUpdateFinishedWhileAway() throws Exception {
-        new StandInAccount();
-        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
-        activity.findViewById(R.id.fab_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CpsListActivity activity = openTypeChoice();
         EventBus.getDefault().postSticky(new RestMapTask.Result(Collections.singletonMap("result_code", "000")));
         activity.onSystemSelected(CardPaySystemType.DATAPHONE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,11 +116,7 @@ public class CardTerminalSettingsTest {
 
     @Test
     public void payMeSetupStartsWithTheReaderConnectionNotice() throws Exception {
-        new StandInAccount();
-        CpsListActivity activity = Robolectric.buildActivity(CpsListActivity.class).setup().get();
-        // the list's add button opens the type choice, whose Next hands the chosen type on
-        activity.findViewById(R.id.fab_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CpsListActivity activity = openTypeChoice();
         activity.onSystemSelected(CardPaySystemType.PAY_ME);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -156,10 +156,8 @@ public class ReceiptDialogsTest {
         assertTrue(!refusal.isAdded() && dialogFrame() == null);
     }
 
-    @Test
-    public void itemDialogFromTheReceiptChangesTheQuantity() throws Exception {
-        activity.onNomenclatureSelected(good(13, "Tea", false, false));
-        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+    /** Opens the receipt and taps its first line, which opens the item dialog. */
+    private void openFirstLine(String receiptId) throws InterruptedException {
         activity.onReceiptClick(receiptId);
         ListView lines = null;
         for (int i = 0; i < 600 && (lines == null || lines.getAdapter() == null || lines.getAdapter().getCount() == 0); i++) {
@@ -168,6 +166,13 @@ public class ReceiptDialogsTest {
             lines = activity.findViewById(R.id.list_receipt_items);
         }
         lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, lines.getAdapter().getItemId(0));
+    }
+
+    @Test
+    public void itemDialogFromTheReceiptChangesTheQuantity() throws Exception {
+        activity.onNomenclatureSelected(good(13, "Tea", false, false));
+        String receiptId = String.valueOf(new ReceiptTable().loadCache().get(0).getId());
+        openFirstLine(receiptId);
         Fragment dialog = dialogFrame();
         assertTrue(dialog instanceof ReceiptItemEditDialogFragment);
 
@@ -191,14 +196,7 @@ public class ReceiptDialogsTest {
         members.insertMember(String.valueOf(me.getUserId()), me.getOrganizationId(), me.getInvitationStatus(), me.getUserRole(),
                 me.getPermissions().clearBit(Permission.RECEIPTS_ITEM_QUANTITY_EDIT.getCode()),
                 me.getFirstName(), me.getLastName(), me.getPatronymic(), me.getInn());
-        activity.onReceiptClick(receiptId);
-        ListView lines = null;
-        for (int i = 0; i < 600 && (lines == null || lines.getAdapter() == null || lines.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            lines = activity.findViewById(R.id.list_receipt_items);
-        }
-        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, lines.getAdapter().getItemId(0));
+        openFirstLine(receiptId);
 
         View dialog = dialogFrame().getView();
         assertEquals(View.GONE, dialog.findViewById(R.id.button_add).getVisibility());
