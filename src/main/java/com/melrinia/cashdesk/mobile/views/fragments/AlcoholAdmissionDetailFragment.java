@@ -111,7 +111,8 @@ public class AlcoholAdmissionDetailFragment extends BaseToolbarFragment {
 
         this.adapter = new PositionAdapter(positions);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.recyclerView.addItemDecoration(new PaddingDividerDecoration(this.getContext()));
+        if (this.recyclerView.getItemDecorationCount() == 0)
+            this.recyclerView.addItemDecoration(new PaddingDividerDecoration(this.getContext()));
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyText.setVisibility(View.GONE);
