@@ -80,15 +80,19 @@ public class AlcoholAdmissionFragment extends BaseToolbarFragment {
 
     public void showItems(List<Object> ttns) {
 
-        // ttns must not be null. An empty list returns early, so the empty text stays visible.
+        // ttns must not be null. An empty list clears the shown items and shows the empty text.
         if (ttns.isEmpty()) {
+            this.recyclerView.setAdapter(null);
+            this.emptyText.setVisibility(View.VISIBLE);
             return;
         }
 
         this.adapter = new TtnAdapter(ttns);
         this.adapter.setItemClickListener(this.itemListener);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.recyclerView.addItemDecoration(new PaddingDividerDecoration(this.getContext()));
+        if (this.recyclerView.getItemDecorationCount() == 0) {
+            this.recyclerView.addItemDecoration(new PaddingDividerDecoration(this.getContext()));
+        }
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyText.setVisibility(View.GONE);
