@@ -42,6 +42,14 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
     private boolean cameraActive;
     private boolean multiScan;
     private boolean flashEnabled;
+    private final Handler startHandler = new Handler();
+    private final Runnable startRunnable = new Runnable() {
+        @Override
+        public void run() {
+            BarcodeScannerFragment.this.scannerView.setResultHandler(BarcodeScannerFragment.this);
+            BarcodeScannerFragment.this.startScanner();
+        }
+    };
 
     public static BarcodeScannerFragment newInstance(boolean multiScan) {
 
@@ -99,10 +107,9 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
             }
         }
 
-        // The fab tells the listener and then closes the screen.
+        // The fab closes the screen; onDestroyView then tells the listener.
         addDisposable(ClickObservables.clicksThrottled(fab).subscribe(new Consumer<Object>() {
             @Override public void accept(@NonNull Object o) {
-                presenter.onEmployeesClick();
                 getSupportFragmentManager().popBackStack();
             }
         }));
@@ -173,19 +180,13 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
         // Clearing the flag forces startScanner to open the camera again after a resume.
         this.cameraActive = false;
 
-        // The camera starts 400 ms after resume, on the Timer's own thread rather than the main
-        // thread.
-        new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                BarcodeScannerFragment.this.scannerView.setResultHandler(BarcodeScannerFragment.this);
-                BarcodeScannerFragment.this.startScanner();
-            }
-        }, 400);
+        // The camera starts 400 ms after resume, on the main thread.
+        this.startHandler.postDelayed(this.startRunnable, 400);
     }
 
     @Override public void onPause() {
         super.onPause();
+        this.startHandler.removeCallbacks(this.startRunnable);
         this.stopScanner();
     }
 
