@@ -227,9 +227,9 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
     }
 
     private void positionBookingCell(RelativeLayout bookingCell, BookingDto bookingDto) {
-        // Counts whole hours only. 2h 45m gives 2, so the width is 2 × 40.5 = 81 px on a 1080 px
-        // screen.
-        int bookingHours = (int) ((bookingDto.getEndTime() - bookingDto.getStartTime()) / 1000 / 60 / 60);
+        // Fractional hours count. 2h 45m gives 2.75, so the width is 2.75 × 40.5 = 111 px on a
+        // 1080 px screen.
+        double bookingHours = (bookingDto.getEndTime() - bookingDto.getStartTime()) / 1000.0 / 60 / 60;
         TextView time = (TextView) bookingCell.findViewById(R.id.text_time);
         TextView text = (TextView) bookingCell.findViewById(R.id.text_name);
         TextView personQuantity = (TextView) bookingCell.findViewById(R.id.text_person_quantity);
@@ -242,7 +242,7 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
         RelativeLayout.LayoutParams params = null;
         // Covers bookings that start on the selected day, including ones that end after it. Both
         // keep their full width.
-        if ((bookingDto.getStartTime() >= dayStartTime) && (bookingDto.getEndTime() < dayEndTime)
+        if ((bookingDto.getStartTime() >= dayStartTime) && (bookingDto.getEndTime() <= dayEndTime)
                 || ((bookingDto.getStartTime() >= dayStartTime) && (bookingDto.getEndTime() > dayEndTime))) {
             // Example for a 1080 px screen and a 14:30 start: margin 108 + 14×60×0.675 + 30×0.675
             // = 695 px.

@@ -171,9 +171,8 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
   }
 
   private void positionBookingCell(RelativeLayout view, BookingDto booking) {
-    // Whole hours only, because integer division truncates: a 90-minute booking gets a height of 1
-    // × 180 = 180 px.
-    int intervalHours = (int) ((booking.getEndTime() - booking.getStartTime()) / 1000L / 60L / 60L);
+    // Fractional hours are kept: a 90-minute booking gets a height of 1.5 × 180 = 270 px.
+    double intervalHours = (booking.getEndTime() - booking.getStartTime()) / 1000.0 / 60.0 / 60.0;
     RelativeLayout.LayoutParams layoutParams = null;
 
     TextView time = view.findViewById(R.id.text_time);
@@ -192,7 +191,7 @@ public class BookingScheduleFragment extends BaseFragment<BookingScheduleFragmen
     // the grid lines.
     int dateOffset = CommonUtils.spToPx((float) (textSize / 1.5), getActivity());
     // Bookings starting in the period are placed by their start time; those started earlier are cut at the top
-    if (booking.getStartTime() >= dateFrom && booking.getEndTime() < dateTo ||
+    if (booking.getStartTime() >= dateFrom && booking.getEndTime() <= dateTo ||
         booking.getStartTime() >= dateFrom && booking.getEndTime() > dateTo) {
       layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
           (int) (intervalHours * hourHeight));

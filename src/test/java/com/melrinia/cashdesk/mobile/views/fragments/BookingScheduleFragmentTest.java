@@ -4,6 +4,7 @@ import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -98,5 +99,42 @@ public class BookingScheduleFragmentTest {
         waitFor(() -> new BookingDao().findById(String.valueOf(booking.getId())) == null);
         JsonObject stored = account.server.store().get("bookings", String.valueOf(booking.getId()));
         assertFalse(stored.get("visible").getAsBoolean());
+    }
+
+    @Test
+    public void halfHourBookingIsDrawnWithItsLength() throws Exception {
+        StandInAccount account = new StandInAccount();
+        HallDto hall = new HallDto();
+        hall.setName("Main");
+        hall.setTradeObjectId(account.tradeObject.getId());
+        hall.setVisible(true);
+        hall = new HallLoadTask(hall).loadHall().getHall();
+        new HallDao().insert2(hall);
+        PlaceDto place = new PlaceDto();
+        place.setHallId(hall.getId());
+        place.setName("Window 1");
+        place.setCapacity(4);
+        place.setVisible(true);
+        place = new PlaceReadTask(place).loadPlace().getPlace();
+        new PlaceDao().insert2(place);
+
+        BookingActivity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        long from = DateUtils.startOfDay(new Date()).getTime() + 14 * 3600_000L;
+        activity.createOrUpdateBooking(null, hall.getId(), place.getId(), "Olga", "79001234567", 2, from, from + 1800_000L);
+        final long placeId = place.getId();
+        waitFor(() -> !new BookingDao().findBookingsInPeriod(placeId, from - 1, from + 1).isEmpty());
+        // the day as the screen opens it again, drawn from the server's list
+        activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        ViewGroup row = (ViewGroup) withName(activity.findViewById(R.id.layout_schedule), "Window 1");
+        waitFor(() -> withName(row, "Olga") != null);
+        // the day's row: half an hour wide
+        assertTrue(withName(row, "Olga").getLayoutParams().width > 0);
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookingScheduleFragment schedule = (BookingScheduleFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(BookingScheduleFragment.class.getName());
+        // the place's day: half of an hour's 180 px
+        assertEquals(90, withName(schedule.getView().findViewById(R.id.layout_schedule), "Olga").getLayoutParams().height);
     }
 }
