@@ -121,8 +121,8 @@ public class CardPaymentCancelFragment extends BaseToolbarFragment {
         EventBus.getDefault().removeStickyEvent(taskResult);
         if ((taskResult.getValue() instanceof ReceiptCloseTask.ReceiptCloseResult)) {
             ReceiptCloseTask.ReceiptCloseResult receiptCloseResult = (ReceiptCloseTask.ReceiptCloseResult) taskResult.getValue();
-            // The screen is left only when the result is exactly FALSE (failed); null or true keeps it open.
-            if (receiptCloseResult.getValue() == null || receiptCloseResult.getValue()) return;
+            // The screen is left only when the result is exactly TRUE (succeeded); null or false keeps it open.
+            if (receiptCloseResult.getValue() == null || !receiptCloseResult.getValue()) return;
             // Go back two screens
             getSupportFragmentManager().popBackStack();
             getSupportFragmentManager().popBackStack();
