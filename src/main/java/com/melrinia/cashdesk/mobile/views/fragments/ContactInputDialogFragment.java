@@ -338,7 +338,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
      * phone first, so "+7 900 123-45-67" matches a stored "79001234567".
      */
     public boolean hasChanges() {
-        String phoneOld = this.phone == null ? "+7" : "+"+this.phone;
+        String phoneOld = this.phone == null ? "+7" : (this.phone.contains("+") ? this.phone : "+"+this.phone).replaceAll(" ", "").replaceAll("\\-","");
         String emailOld = this.email == null ? "" : this.email;
 
         String nameOld = this.customerName == null ? "" : this.customerName;
