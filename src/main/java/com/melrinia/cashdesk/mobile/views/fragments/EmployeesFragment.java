@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ public class EmployeesFragment extends BaseFragment<EmployeesFragment.EmployeesL
 
     private EmployeeAdapter adapter;
     private List<EmployeeDto> employees;
+    private Timer refreshTimer;
 
     public static EmployeesFragment newInstance(){
         return new EmployeesFragment();
@@ -102,15 +104,19 @@ public class EmployeesFragment extends BaseFragment<EmployeesFragment.EmployeesL
             public void onRefresh() {
                 presenter.onRefreshRequested();
                 // через 10 секунд выключаем индикатор обновления, если он ещё крутится
-                new Timer().schedule(new TimerTask() {
+                if (refreshTimer == null) {
+                    refreshTimer = new Timer();
+                }
+                refreshTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // The timer fires on its own background thread and may outlive the
-                        // fragment. getActivity() is only used while the fragment is still added.
-                        if (isAdded()) {
-                            // Views may only be touched on the UI thread. Each pull-to-refresh
-                            // starts a new Timer thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                        // The timer fires on its own background thread. The activity is read once
+                        // and only used while the fragment is still added.
+                        final Activity activity = getActivity();
+                        if (isAdded() && activity != null) {
+                            // Views may only be touched on the UI thread. All pull-to-refresh
+                            // requests share one Timer thread.
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (refreshLayout == null) {
@@ -128,6 +134,15 @@ public class EmployeesFragment extends BaseFragment<EmployeesFragment.EmployeesL
                 }, 10 * 1000);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        super.onDestroyView();
     }
 
     private void setupAdapter(){
