@@ -252,6 +252,12 @@ public class LegalContactInfoFragment extends BaseFragment<ContactInfoCallback> 
         outState.putString("receipt_id", receiptId);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void searchOrganization(String text) {
         OrganizationLookupTask organizationLookupTask = new OrganizationLookupTask(text);
         organizationLookupTask.executeAsync();
