@@ -51,12 +51,15 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
     private Button demoButton;
 
     /**
-     * showBackArrow is kept in a plain field, not in the fragment arguments.
+     * showBackArrow is also kept in the fragment arguments, so it survives recreation.
      */
     public static LoginFragment newInstance(boolean showBackArrow) {
 
         LoginFragment fragment = new LoginFragment();
         fragment.showBackArrow = showBackArrow;
+        Bundle args = new Bundle();
+        args.putBoolean("showBackArrow", showBackArrow);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,7 +105,7 @@ public class LoginFragment extends BaseFragment<LoginFragment.LoginListener> {
 
     @Override
     protected boolean isNavigationEnabled() {
-        return showBackArrow;
+        return getArguments() != null ? getArguments().getBoolean("showBackArrow", showBackArrow) : showBackArrow;
     }
 
     @Override
