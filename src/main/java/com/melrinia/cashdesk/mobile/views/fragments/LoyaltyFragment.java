@@ -1,6 +1,5 @@
 package com.melrinia.cashdesk.mobile.views.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +87,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
     Bundle bundle = (savedInstanceState == null) ? getArguments() : savedInstanceState;
     receiptId = bundle.getString("RECEIPT_ID");
     alreadyRequested = bundle.getBoolean("ALREADY_REQUESTED");
+    discountApplied = bundle.getBoolean("DISCOUNT_APPLIED");
     final ReceiptTable receiptTable = new ReceiptTable();
     // The receipt is reread from the table on every creation, so the client id, loyalty info and
     // points stored with saveRaw are what a restored screen sees.
@@ -99,6 +99,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
     super.onSaveInstanceState(outState);
     outState.putString("RECEIPT_ID", receiptId);
     outState.putBoolean("ALREADY_REQUESTED", alreadyRequested);
+    outState.putBoolean("DISCOUNT_APPLIED", discountApplied);
   }
 
   @Override
@@ -110,10 +111,10 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
   }
 
   @Override
-  public void onAttach(Context context) {
-    super.onAttach(context);
+  public void onStart() {
+    super.onStart();
     // Registering the same subscriber twice makes EventBus throw, hence the check. Registering
-    // also delivers a pending sticky LoyaltyDiscountInfoDto at once.
+    // also delivers a pending sticky LoyaltyDiscountInfoDto at once, so it waits for the views.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
@@ -143,7 +144,7 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
 
       // An all-empty result while an id is typed means the client was not found; the error stays
       // and the plain totals remain.
-      if (loyaltyInfo.getDiscount() == null && loyaltyInfo.getEstTicket() == null
+      if (loyaltyInfo != null && loyaltyInfo.getDiscount() == null && loyaltyInfo.getEstTicket() == null
           && loyaltyInfo.getScore() == null && !CommonUtils
           .isNullOrBlank(clientIdInput.getEditText().getText().toString())) {
         clientIdInput.setError(getString(R.string.user_not_found_error));
@@ -251,6 +252,9 @@ public class LoyaltyFragment extends BaseFragment<LoyaltyFragment.ReceiptActionL
       public void accept(Object o) {
         // Items with their own discount keep it; only otherwise is the loyalty percent applied to
         // the receipt.
+        if (loyaltyInfo == null) {
+          return;
+        }
         if (!discountApplied) {
           final ReceiptTable receiptTable = new ReceiptTable();
           receiptTable.applyDiscount(receiptId, DiscountType.PERCENT, loyaltyInfo.getDiscount());
