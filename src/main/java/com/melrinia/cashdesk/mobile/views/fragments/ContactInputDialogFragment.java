@@ -171,7 +171,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
 
         // A stored phone without "+" gets one, e.g. "79001234567" becomes "+79001234567".
         if (phone != null) {
-            phoneEdit.setText(phone.contains("+") ? phone : String.format("+%s", phone));
+            phoneEdit.setText(phone.isEmpty() || phone.contains("+") ? phone : String.format("+%s", phone));
         }
         emailEdit.setText(email);
 

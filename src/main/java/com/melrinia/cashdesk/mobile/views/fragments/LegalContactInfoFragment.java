@@ -99,7 +99,7 @@ public class LegalContactInfoFragment extends BaseFragment<ContactInfoCallback> 
                     bundle.getString("phone") : receipt.getPhoneNotificationAddress();
             if (phone != null) {
                 // Stored phones may lack the plus sign, e.g. "79001234567" becomes "+79001234567".
-                phoneInput.getEditText().setText(!phone.contains("+") ? String.format("+%s", phone) : phone);
+                phoneInput.getEditText().setText(!phone.isEmpty() && !phone.contains("+") ? String.format("+%s", phone) : phone);
             }
             emailInput.getEditText().setText(bundle.getString("email") == null ? receipt.getEmailNotificationAddress()
                     : bundle.getString("email"));

@@ -67,7 +67,7 @@ public class NaturalContactInfoFragment extends BaseFragment<ContactInfoCallback
                     bundle.getString("phone") : receipt.getPhoneNotificationAddress();
             if (phone != null) {
                 // Adds the missing plus sign, e.g. "79001234567" becomes "+79001234567".
-                phoneInput.getEditText().setText(!phone.contains("+") ? String.format("+%s", phone) : phone);
+                phoneInput.getEditText().setText(!phone.isEmpty() && !phone.contains("+") ? String.format("+%s", phone) : phone);
             }
             emailInput.getEditText().setText(bundle.getString("email") == null ? receipt.getEmailNotificationAddress()
                     : bundle.getString("email"));
