@@ -110,6 +110,7 @@ public class NomenclaturesFragment extends BaseFragment<NomenclaturesFragment.No
         }
 
         recyclerView.setAdapter(adapter);
+        groupStack.clear();
         groupStack.add(new NomenclatureGroup(getString(R.string.primary)));
     }
 
