@@ -45,7 +45,7 @@ public class NotificationFragmentFactory extends BaseToolbarFragment {
         binding.webView.setInitialScale(1);
 
         // The notification body is rendered directly as HTML.
-        binding.webView.loadData(notification.getBody(), "text/html; charset=UTF-8", "ru_RU");
+        binding.webView.loadDataWithBaseURL(null, notification.getBody(), "text/html", "UTF-8", null);
         return binding.getRoot();
     }
 }

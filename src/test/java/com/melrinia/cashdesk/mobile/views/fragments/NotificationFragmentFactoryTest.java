@@ -78,7 +78,7 @@ public class NotificationFragmentFactoryTest {
         }
         assertNotNull(page);
         WebView body = page.getView().findViewById(R.id.web_view);
-        assertEquals("<p>Prices change on Monday</p>", shadowOf(body).getLastLoadData().data);
+        assertEquals("<p>Prices change on Monday</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
         assertEquals("New prices", view.getSupportActionBar().getTitle().toString());
         assertNotNull(new ReadNotificationDao().findNotification(id, String.valueOf(account.user.getId())));
     }
