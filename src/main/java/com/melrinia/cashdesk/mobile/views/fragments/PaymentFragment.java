@@ -312,6 +312,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		BigDecimal entered = getEnteredAmount();
 		if (entered.compareTo(BigDecimal.ZERO) == 0
 				|| entered.compareTo(totalSum) < 0) {
+			changeSum = BigDecimal.ZERO;
 			changeText.setText(
 					String.format(
 							getString(R.string.cashBack),

@@ -521,6 +521,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
             cashBack = MoneyUtils.subtract(totalPayment, totalAmount);
             cashBackText.setText(String.format(getString(R.string.cashBack), MoneyFormat.formatRubles(cashBack)));
         } else {
+            cashBack = BigDecimal.ZERO;
             cashBackText.setText(String.format(getString(R.string.cashBack),
                     MoneyFormat.formatRubles(BigDecimal.ZERO)));
         }
