@@ -75,7 +75,6 @@ public class PhoneInputFragment extends BaseFragment<PhoneInputFragment.PhoneLis
     }
 
     private void setupPhoneField() {
-        phoneLayout.getEditText().addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         if (phoneNumber != null) {
             phoneLayout.getEditText().setText(phoneNumber);
         }
