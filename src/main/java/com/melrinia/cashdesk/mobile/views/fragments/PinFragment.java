@@ -134,14 +134,15 @@ public class PinFragment extends BaseFragment<PinFragment.PinListener> {
         pinViews[1][2] = view.findViewById(R.id.second_pin_input).findViewById(R.id.pin_3);
         pinViews[1][3] = view.findViewById(R.id.second_pin_input).findViewById(R.id.pin_4);
         secondPinInput = view.findViewById(R.id.second_pin_input);
-        // A fresh start builds empty entries. After restore, only the dots are redrawn from the
-        // saved strings, and the second row is shown if the confirmation has digits.
+        // A fresh start builds empty entries. After restore, the dots are redrawn from the
+        // saved strings, and the second row and its title are shown once a new PIN's first entry is complete.
         if (savedInstanceState == null) {
             clearPin();
         } else {
             if (pin != null) {
-                if (pin[1].length() > 0) {
+                if (pin[1].length() > 0 || (mode == Mode.CREATE_CODE && pin[0].length() == 4)) {
                     secondPinInput.setVisibility(View.VISIBLE);
+                    titleView.setText(getString(R.string.pin_confirmation));
                 }
                 for (int i = 0; i < pin.length; i++) {
                     for (int j = 0; j < pin[i].length(); j++) {
