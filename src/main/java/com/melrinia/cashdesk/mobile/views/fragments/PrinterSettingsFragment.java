@@ -235,6 +235,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
                         //printer type NONE needs no settings - close activity
                         if (printerType == PrinterType.NONE) {
                             getActivity().finish();
+                            return;
                         }
                         // For an existing position, the stored config is re-read and filled in
                         // place, so fields that populateConfig does not set keep their stored
@@ -284,6 +285,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
         // Types are listed in enum order, and the first one is preselected.
         printerTypeSelector = new ItemPopupSelector<>(printerTypes, vendorLayout, new PrinterTypeConverter(getActivity()));
         printerTypeSelector.setSelected(printerTypes.get(0));
+        printerType = printerTypes.get(0);
     }
 
     @Override
