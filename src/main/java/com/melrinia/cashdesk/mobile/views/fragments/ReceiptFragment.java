@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -258,9 +259,13 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// The row is taken from the adapter cursor's current position, not from menuInfo. That
-		// position is wherever the cursor was last moved.
-		final int position = adapter.getCursor().getPosition();
+		// The row is taken from menuInfo, which holds the position of the long-pressed row. The
+		// pager's other pages get the item too; only the page whose list was pressed acts on it.
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		if (menuInfo.targetView.getParent() != itemsList) {
+			return false;
+		}
+		final int position = menuInfo.position;
 		ReceiptItemDao itemDao = new ReceiptItemDao();
 		Cursor receiptItem = (Cursor) adapter.getItem(position);
 		final Long id = itemDao.readDto(receiptItem).getId();
