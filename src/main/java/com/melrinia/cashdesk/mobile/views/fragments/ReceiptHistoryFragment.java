@@ -200,6 +200,16 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
     @Override
     protected void setupMenu(Menu menu) {
         super.setupMenu(menu);
+        // With no receipt, none of the receipt actions is offered.
+        if (receipt == null) {
+            menu.findItem(R.id.menu_item_receipt_return).setVisible(false);
+            menu.findItem(R.id.menu_item_receipt_resend).setVisible(false);
+            menu.findItem(R.id.menu_item_print_slip).setVisible(false);
+            menu.findItem(R.id.menu_item_receipt_recreate).setVisible(false);
+            menu.findItem(R.id.menu_item_print_link_on_printer).setVisible(false);
+            menu.findItem(R.id.menu_item_print_fiscal_data_on_printer).setVisible(false);
+            return;
+        }
         // Return is hidden when refunds are denied, the receipt is deleted, or its type has no
         // inverse type.
         if(PermissionChecker.isDenied(Permission.RECEIPTS_REFUND) || receipt.getStatus()== ReceiptDtoStatus.DELETED
@@ -474,11 +484,11 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
             discountOnItemsView.setText(MoneyFormat.formatRubles(itemsDiscount.abs()));
         }
         totalAmountView.setText(MoneyFormat.formatRubles(receipt.getTotalAmount()));
-        // The transaction number rows appear whenever a card amount is set and not equal to
-        // BigDecimal.ZERO. The number itself comes from the JSON description of the CARD_ACTION
+        // The transaction number rows appear whenever a card amount is set and is not zero,
+        // whatever its scale. The number itself comes from the JSON description of the CARD_ACTION
         // history entry. If there is no such entry, the rows stay visible and the value keeps its
         // layout text.
-        if (receipt.getCardAmount() != null && !BigDecimal.ZERO.equals(receipt.getCardAmount())) {
+        if (receipt.getCardAmount() != null && receipt.getCardAmount().compareTo(BigDecimal.ZERO) != 0) {
             transactionNumberTitleView.setVisibility(View.VISIBLE);
             transactionNumberView.setVisibility(View.VISIBLE);
 
