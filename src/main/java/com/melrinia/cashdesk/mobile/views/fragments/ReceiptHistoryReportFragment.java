@@ -340,8 +340,8 @@ public class ReceiptHistoryReportFragment extends BaseToolbarFragment {
 
     /**
      * The text is written in Windows-1251. FileOutputStream truncates an existing file, so old
-     * content does not remain. Any exception ends the write without a message, and the caller only
-     * checks whether the file exists.
+     * content does not remain. Any exception deletes the file, so the caller's check of whether the
+     * file exists reports the failure.
      */
     private void writeFile(File file, String data) {
         FileOutputStream fos = null;
@@ -355,6 +355,7 @@ public class ReceiptHistoryReportFragment extends BaseToolbarFragment {
             fos.flush();
             fos.close();
         } catch (Exception e) {
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
