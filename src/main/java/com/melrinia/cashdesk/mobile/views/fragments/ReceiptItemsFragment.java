@@ -105,9 +105,10 @@ public class ReceiptItemsFragment extends BaseFragment<ReceiptItemsFragment.Rece
 
         fabAdd = view.findViewById(R.id.fab_add);
 
-        // Only these three receipt types are offered in this form.
+        // Only these four receipt types are offered in this form.
         receiptTypeSpinner = new ItemPopupSelector<>(
                 Arrays.asList(
+                        ReceiptDtoType.SALE,
                         ReceiptDtoType.SALE_RETURN,
                         ReceiptDtoType.PURCHASE,
                         ReceiptDtoType.PURCHASE_RETURN), receiptTypeInput, ReceiptItemsFragment::typeDescription);
