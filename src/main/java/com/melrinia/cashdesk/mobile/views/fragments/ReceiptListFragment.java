@@ -72,6 +72,12 @@ public class ReceiptListFragment extends BaseFragment<ReceiptListFragment.Receip
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("RECEIPT_TYPE", receiptType.code);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_list_receipts, container, false);
     }
