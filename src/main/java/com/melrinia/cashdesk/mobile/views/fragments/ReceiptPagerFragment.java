@@ -463,7 +463,7 @@ public class ReceiptPagerFragment extends BaseFragment<ReceiptPagerFragment.Rece
                 int position = -1;
 
                 for (int i = 0; i < receiptIds.size(); i++) {
-                    if (ids.indexOf(receiptIds.get(i)) == -1) {
+                    if (receiptIds.get(i) != null && ids.indexOf(receiptIds.get(i)) == -1) {
                         position = i;
                         break;
                     }
