@@ -177,12 +177,10 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
             applyColorsForType(receiptType);
 
         setupListeners(view);
-        setupPaymentFields();
-
-        // totalAmount is only set here, after setupPaymentFields. It is also set after listeners
-        // that read it are attached.
+        // totalAmount is set before setupPaymentFields, whose prefill and change read it.
         totalAmount = new ReceiptItemDao().totalRounded(receiptId);
         cashBack = BigDecimal.ZERO;
+        setupPaymentFields();
 
         // A fast payment type of "1" prefills cash with the full total and "2" prefills card. Any
         // other value leaves both empty.
@@ -357,6 +355,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
         // The order of this list is the order in which fields are summed, cleared and collected.
         // Every helper below iterates it.
+        paymentLayouts.clear();
         paymentLayouts.add(cashInputLayout);
         paymentLayouts.add(cardInputLayout);
         paymentLayouts.add(prepaymentInputLayout);
@@ -426,6 +425,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
         // Without the cash permission, the cash input and change are hidden and the whole total
         // goes to the card field.
         if (PermissionChecker.isDenied(Permission.RECEIPTS_CASH_OPERATION)) {
+            cashInputLayout.getEditText().setText("");
             cashInputLayout.setVisibility(View.GONE);
             cashBackText.setVisibility(View.GONE);
             cashInput.setVisibility(View.GONE);
