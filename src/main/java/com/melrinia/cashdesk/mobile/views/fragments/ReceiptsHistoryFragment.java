@@ -189,7 +189,7 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
         writeFilterCodes(outState);
         // The live search text is held by the loader, not by searchQuery, which is only set when
         // restoring.
-        outState.putString("SEARCH_QUERY", loaderCallbacks.getSearchText());
+        outState.putString("SEARCH_QUERY", loaderCallbacks != null ? loaderCallbacks.getSearchText() : searchQuery);
     }
 
     @Override
