@@ -116,13 +116,17 @@ public class SalesFilterFragment extends BaseDialogFragment {
     }
 
     /**
-     * SELECT_PERIOD keeps the current dateFrom and dateTo and only shows the fields. The preset
+     * SELECT_PERIOD keeps the current dateFrom and dateTo, shows them in the fields and shows the fields. The preset
      * cases replace both with fresh Calendar instances and hide the fields. A type with no case
      * here changes nothing.
      */
     private void applyDateInterval(DateIntervalType dateIntervalType) {
         switch (dateIntervalType) {
             case SELECT_PERIOD:
+                if (dateFrom != null && dateTo != null) {
+                    dateFromLayout.getEditText().setText(DateUtils.formatDate(dateFrom));
+                    dateToLayout.getEditText().setText(DateUtils.formatDate(dateTo));
+                }
                 dateFromLayout.setVisibility(View.VISIBLE);
                 dateToLayout.setVisibility(View.VISIBLE);
                 break;
