@@ -205,8 +205,8 @@ public class SalesListFragment extends BaseToolbarFragment {
 
     /**
      * Resets the sort to price ascending, which matches the sortByPriceAscending call at the end.
-     * If either date is null or no receipts are found, the adapter keeps whatever it showed
-     * before.
+     * If either date is null, the adapter keeps whatever it showed before. If no receipts are
+     * found, an existing adapter is emptied.
      */
     public void loadSales() {
         priceSortState = R.drawable.ic_sort_ascending_blue;
@@ -279,6 +279,9 @@ public class SalesListFragment extends BaseToolbarFragment {
                     this.salesList.getAdapter().notifyDataSetChanged();
                 }
                 sortByPriceAscending();
+            } else if (this.salesList.getAdapter() != null) {
+                ((SaleItemsAdapter) this.salesList.getAdapter()).setItems(new ArrayList<SaleItem>());
+                this.salesList.getAdapter().notifyDataSetChanged();
             }
         }
     }
