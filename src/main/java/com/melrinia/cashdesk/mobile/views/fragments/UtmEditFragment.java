@@ -172,7 +172,7 @@ public class UtmEditFragment extends BaseFragment<UtmEditFragment.UtmEditActions
                 // For example, 10 characters shows KPP and 12 hides it. The check is on length
                 // only, not on content.
                 int length = s.length();
-                final boolean hideKpp = (length == 12);
+                final boolean hideKpp = (length == 12) || usageSpinner.getSelected() != Utm.Usage.FULLY;
                 kppInput.setVisibility(hideKpp ? View.GONE : View.VISIBLE);
             }
         });
