@@ -182,7 +182,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
         // Every action that changes the order is blocked while a card payment is still pending.
         if (checkNoUnfinishedPayments()) {
             placeReceipt.getVisitors().add(new Visitor());
-            visitorsAdapter.notifyItemChanged(placeReceipt.getVisitors().size());
+            visitorsAdapter.notifyItemInserted(placeReceipt.getVisitors().size() - 1);
             saveOrderAsync();
         }
     }
@@ -238,7 +238,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
             // return.
             if (placeReceipt.getVisitors().isEmpty()) {
                 placeReceipt.getVisitors().add(new Visitor());
-                visitorsAdapter.notifyItemChanged(placeReceipt.getVisitors().size());
+                visitorsAdapter.notifyItemInserted(placeReceipt.getVisitors().size() - 1);
                 saveOrderAsync();
             }
 
@@ -425,7 +425,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
     public void addNomenclature(NomenclatureDto nomenclature) {
         if (placeReceipt.getVisitors().isEmpty()) {
             placeReceipt.getVisitors().add(new Visitor());
-            visitorsAdapter.notifyItemChanged(placeReceipt.getVisitors().size());
+            visitorsAdapter.notifyItemInserted(placeReceipt.getVisitors().size() - 1);
             saveOrderAsync();
         }
 
@@ -525,19 +525,19 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
     }
 
     /**
-     * Writes on the io scheduler and ignores the result. The disposable is tracked with the
-     * fragment's other subscriptions.
+     * Serializes on the calling thread, writes on the io scheduler and logs any error. The
+     * disposable is tracked with the fragment's other subscriptions.
      */
     private void saveOrderAsync() {
-        addDisposable(Single.fromCallable(this::saveOrder)
-            .subscribeOn(Schedulers.io())
-            .subscribe());
-    }
-
-    private Boolean saveOrder() {
         // The open timestamp is reset to now on every save.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
+        addDisposable(Single.fromCallable(this::saveOrder)
+            .subscribeOn(Schedulers.io())
+            .subscribe(saved -> { }, t -> ServerLog.INSTANCE.log(t)));
+    }
+
+    private Boolean saveOrder() {
         placeOrderDao.update2(placeOrder);
         return true;
     }
