@@ -10,6 +10,7 @@ import com.melrinia.cashdesk.mobile.views.BaseActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.astral.AstralCommonInfoTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -37,6 +38,7 @@ public class AstralKktStatusActivity extends BaseActivity {
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onKktResponse(KkmTask.TaskResult<GetCommonInfoResponse> event) {
+    EventBus.getDefault().removeStickyEvent(event);
     // Empty results are ignored and the fields keep their current text.
     if (event.getValue() == null) {
       return;
