@@ -320,6 +320,9 @@ public class StarRysConnectionSettingsFragment extends BaseFragment<ObnolorConne
     // the list loads at once.
     List<UsbDevice> list = UsbPermissions.listDevicesWithoutPermission(usbManager);
     if (!list.isEmpty()) {
+      if (usbReceiver != null) {
+        getActivity().unregisterReceiver(usbReceiver);
+      }
       usbReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
