@@ -242,6 +242,9 @@ public class AtolSettingsFragment extends BaseFragment<ObnolorConnectionView> im
 					ofdConnectionAdapter.setSelected(AtolOfdConnectionType.PROTO);
 				} else {
 					connectionTypeInput.setVisibility(View.VISIBLE);
+					if (connectionTypeAdapter.getSelected() == AtolConnectionType.UART) {
+						connectionTypeAdapter.setSelected(null);
+					}
 					uartDeviceInput.setVisibility(View.GONE);
 					baudRateInput.setVisibility(View.GONE);
 				}
@@ -462,6 +465,9 @@ public class AtolSettingsFragment extends BaseFragment<ObnolorConnectionView> im
 			// requested for each such device. Every "USB_PERMISSION" broadcast triggers a full
 			// rescan. The receiver is unregistered in onDestroy.
 			if (!devices.isEmpty()) {
+				if (usbPermissionReceiver != null) {
+					getActivity().unregisterReceiver(usbPermissionReceiver);
+				}
 				usbPermissionReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
