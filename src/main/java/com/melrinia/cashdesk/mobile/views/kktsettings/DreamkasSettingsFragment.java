@@ -143,7 +143,7 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
         connectionType = "USB";
         String connectionTypeDisplayName = KktTypeHelper.getType(connectionType);
         connectionTypeAdapter.setSelected(connectionTypeDisplayName);
-        deviceAdapter.setSelected(kktProfile.getSettings());
+        deviceAdapter.setSelected(dreamkasSettings.getAddress());
         deviceLayout.setVisibility(View.VISIBLE);
         passwordLayout.setVisibility(View.VISIBLE);
         requestUsbPermissions(connectionTypeDisplayName);
@@ -283,6 +283,9 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
             // If every attached device already has permission, the list is refreshed at once.
             // Otherwise it is refreshed when a permission result arrives.
             if (!usbDevices.isEmpty()) {
+                if (usbReceiver != null) {
+                    getActivity().unregisterReceiver(usbReceiver);
+                }
                 usbReceiver = new BroadcastReceiver() {
 
                     @Override
@@ -339,8 +342,8 @@ public class DreamkasSettingsFragment extends BaseFragment<ObnolorConnectionView
         }
         if (kktProfile != null) {
             if (connectionType.equals("USB")) {
-                deviceMap.put(kktProfile.getSettings(), kktProfile.getSettings());
-                deviceAdapter.setSelected(kktProfile.getSettings());
+                deviceMap.put(dreamkasSettings.getAddress(), dreamkasSettings.getAddress());
+                deviceAdapter.setSelected(dreamkasSettings.getAddress());
             }
         }
     }

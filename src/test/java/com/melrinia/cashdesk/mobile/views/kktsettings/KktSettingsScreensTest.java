@@ -4,14 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.hardware.usb.UsbConstants;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.KkmInfoDto;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
+import com.melrinia.cashdesk.mobile.kkt.UsbRegisters;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.dreamkas.DreamkasConnectionSettings;
+import com.melrinia.cashdesk.mobile.views.KkmSettingsActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.kkt_menu.starrys.connection.StarRysConnectionSettingsFragment;
 
@@ -22,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The add-device flow of the KKT list: a chosen type opens its settings screen in the dialog
@@ -94,5 +109,72 @@ public class KktSettingsScreensTest {
         TextInputLayout connectionType = screen.getView().findViewById(R.id.text_input_connection_type);
         assertEquals(activity.getString(R.string.field_not_selected_error), String.valueOf(connectionType.getError()));
         assertEquals(0, new KkmInfoDao().count());
+    }
+
+    private static void choose(View screen, int id, String label) {
+        ((TextInputLayout) screen.findViewById(id)).getEditText().dispatchTouchEvent(MotionEvent.obtain(
+                SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (label.equals(String.valueOf(item.getTitle()))) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
+    @Test
+    public void incotexScreenWithNoModelChosenSurvivesRecreation() {
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        controller.get().onKktTypeChosen(KktType.INCOTEX);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KktListActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(IncotexSettingsFragment.class,
+                activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getClass());
+    }
+
+    @Test
+    public void srraConnectionTypeChosenBeforeRecreationIsKeptForSaving() {
+        ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
+        controller.get().onKktTypeChosen(KktType.RR_ELECTRO);
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView(),
+                R.id.text_input_connection_type, "TCP/IP");
+
+        KktListActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+        screen.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextInputLayout host = screen.findViewById(R.id.text_input_host);
+        assertEquals(activity.getString(R.string.field_empty_error), String.valueOf(host.getError()));
+        assertEquals(View.VISIBLE, host.getVisibility());
+    }
+
+    @Test
+    public void dreamkasProfileOpenedForEditingShowsItsDeviceAddress() {
+        UsbRegisters.plugIn(0x067B, 0x2303, UsbConstants.USB_CLASS_VENDOR_SPEC, 0x83, 0x02);
+        DreamkasConnectionSettings settings = new DreamkasConnectionSettings();
+        settings.setConnectionType("USB");
+        settings.setAddress("1659:8963");
+        settings.setGeneralPassword("PIRI");
+        KkmInfoDto kkm = new KkmInfoDto();
+        kkm.setId("kkm-1");
+        kkm.setModel("VIKI Print 57 Ф");
+        kkm.setProfile(JsonUtils.toJson(new KktProfile(KktType.DREAMKAS, JsonUtils.toJson(settings))));
+        new KkmInfoDao().insertKkmInfo(kkm);
+
+        KkmSettingsActivity activity = Robolectric.buildActivity(KkmSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KkmSettingsActivity.class).putExtra("id", "kkm-1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        assertEquals("1659:8963", ((TextInputLayout) screen.findViewById(R.id.text_input_device)).getEditText().getText().toString());
     }
 }
