@@ -229,6 +229,9 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
                 if (incotexModel == IncotexModel.MERCURIUS_SMART_POS) {
                     connectionTypeInput.setVisibility(View.GONE);
                     ofdLayout.setVisibility(View.GONE);
+                } else {
+                    connectionTypeInput.setVisibility(View.VISIBLE);
+                    ofdLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -245,6 +248,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
             // device, because a USB display name equals its stored address.
             if(connectionSettings.getConnectionType().equals("USB")) {
                 deviceSelector.setSelected(connectionSettings.getAddress());
+                deviceAddresses.put(connectionSettings.getAddress(), connectionSettings.getAddress());
             }
         }
     }
@@ -253,7 +257,7 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The model is kept by name and turned back into an enum with IncotexModel.findByName.
-        outState.putString("adapterModel", modelSelector.getSelected().getName());
+        outState.putString("adapterModel", modelSelector.getSelected() == null ? null : modelSelector.getSelected().getName());
         outState.putString("adapterConnectionType", connectionTypeSelector.getSelected());
         outState.putString("adapterDevice", deviceSelector.getSelected());
         outState.putBoolean("cbSendReceiptInOfd", sendReceiptCheckBox.isChecked());
@@ -265,7 +269,8 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
         // Runs after onViewCreated, so saved UI values override those applied from stored
         // settings. Only the selected device name is restored, not the device list.
         if (savedInstanceState != null) {
-            modelSelector.setSelected(IncotexModel.findByName(savedInstanceState.getString("adapterModel")));
+            if (savedInstanceState.getString("adapterModel") != null)
+                modelSelector.setSelected(IncotexModel.findByName(savedInstanceState.getString("adapterModel")));
             connectionTypeSelector.setSelected(savedInstanceState.getString("adapterConnectionType"));
             deviceSelector.setSelected(savedInstanceState.getString("adapterDevice"));
             sendReceiptCheckBox.setChecked(savedInstanceState.getBoolean("cbSendReceiptInOfd"));
@@ -349,6 +354,9 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
             // the list is reloaded on every "USB_PERMISSION" broadcast. Otherwise the list loads
             // at once.
             if (!permissionAlmostRequiredDevices.isEmpty()) {
+                if (usbReceiver != null) {
+                    getActivity().unregisterReceiver(usbReceiver);
+                }
                 usbReceiver = new BroadcastReceiver() {
                     public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
@@ -487,8 +495,8 @@ public class IncotexSettingsFragment extends BaseFragment<ObnolorConnectionView>
                 !FormValidator.validateRequired(connectionTypeInput, getString(R.string.field_not_selected_error)) &&
                         !FormValidator.validateRequired(deviceInput, getString(R.string.field_not_selected_error));
 
-        // The model field is only checked when the connection fields failed
+        // The model field is required as well
         return inputNotEmptyValid
-                || FormValidator.validateRequired(modelInput, getString(R.string.field_not_selected_error));
+                && !FormValidator.validateRequired(modelInput, getString(R.string.field_not_selected_error));
     }
 }
