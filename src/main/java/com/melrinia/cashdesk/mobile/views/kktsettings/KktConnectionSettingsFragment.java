@@ -196,10 +196,11 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
                 if (validateFields()) {
                     try {
                         // A new settings object is built on every save. The address is looked up
-                        // by the selected label and is null when that label has no mapping.
+                        // by the selected label; a label with no mapping is the address itself.
                         settings = new AlphaProjectConnectionSettings();
                         settings.setConnectionType(connectionTypeLayout.getEditText().getText().toString());
-                        settings.setAddress(deviceNames.get(deviceAdapter.getSelected()));
+                        settings.setAddress(deviceNames.containsKey(deviceAdapter.getSelected())
+                                ? deviceNames.get(deviceAdapter.getSelected()) : deviceAdapter.getSelected());
                         settings.setGeneralPassword(passwordLayout.getEditText().getText().toString());
 
                         ((ObnolorConnectionView) presenter).saveProfile(new KktProfile(KktType.ALPHA_PROJECT, JsonUtils.toJson(settings)));
@@ -286,6 +287,9 @@ public class KktConnectionSettingsFragment extends BaseFragment<ObnolorConnectio
             if (!devicesWithoutPermissions.isEmpty()) {
                 // Each permission broadcast reloads the whole device list, so the list refreshes
                 // once for every answered request.
+                if (usbPermissionReceiver != null) {
+                    getActivity().unregisterReceiver(usbPermissionReceiver);
+                }
                 usbPermissionReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
