@@ -143,8 +143,7 @@ public class MescheraSettingsFragment extends BaseFragment<ObnolorConnectionView
                         // Each save builds a new settings object that replaces the loaded one.
                         settings = new MescheraConnectionSettings();
                         settings.setHost(hostInput.getEditText().getText().toString());
-                        // Non-numeric port text, or text outside the int range, throws here. The
-                        // catch below logs it and nothing is saved.
+                        // validateFields has checked that the port text parses as an int.
                         settings.setPort(Integer.valueOf(portInput.getEditText().getText().toString()));
                         settings.setLogin(loginInput.getEditText().getText().toString());
                         settings.setPassword(passwordInput.getEditText().getText().toString());
@@ -175,7 +174,8 @@ public class MescheraSettingsFragment extends BaseFragment<ObnolorConnectionView
 
     private boolean validateFields() {
         boolean validHost = !FormValidator.validateRequired(hostInput, getString(R.string.field_empty_error));
-        boolean validPort = !FormValidator.validateRequired(portInput, getString(R.string.field_empty_error));
+        boolean validPort = !FormValidator.validateRequired(portInput, getString(R.string.field_empty_error))
+                && !FormValidator.validateRange(portInput, getString(R.string.field_socket_port_error), Integer.MIN_VALUE, Integer.MAX_VALUE);
         boolean validLogin = !FormValidator.validateRequired(loginInput, getString(R.string.field_empty_error));
         boolean validPassword = !FormValidator.validateRequired(passwordInput, getString(R.string.field_empty_error));
 
