@@ -184,6 +184,8 @@ public class ObnolorConnectionFragment extends BaseFragment<ObnolorConnectionVie
         super.onSaveInstanceState(savedInstanceState);
         // These keys must match the ones read in onViewStateRestored.
         savedInstanceState.putString("textInputConnectionType", connectionTypeInput.getEditText().getText().toString());
+        savedInstanceState.putString("connectionType", connectionType == null ? null : connectionType.name());
+        savedInstanceState.putSerializable("macByDeviceName", new HashMap<>(macByDeviceName));
         savedInstanceState.putString("adapterDevice", deviceAdapter.getSelected());
         savedInstanceState.putString("editAdminPassword", adminPasswordEdit.getText().toString());
         savedInstanceState.putString("textOfdConnectionTimeout", ofdTimeoutInput.getEditText().getText().toString());
@@ -196,6 +198,14 @@ public class ObnolorConnectionFragment extends BaseFragment<ObnolorConnectionVie
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             connectionTypeInput.getEditText().setText(savedInstanceState.getString("textInputConnectionType"));
+            if (savedInstanceState.getString("connectionType") != null) {
+                connectionType = ObnolorConnectionTypes.valueOf(savedInstanceState.getString("connectionType"));
+            }
+            updateDeviceInputVisibility();
+            Map<String, String> savedMacs = (Map<String, String>) savedInstanceState.getSerializable("macByDeviceName");
+            if (savedMacs != null) {
+                macByDeviceName.putAll(savedMacs);
+            }
             deviceAdapter.setSelected(savedInstanceState.getString("adapterDevice"));
             adminPasswordEdit.setText(savedInstanceState.getString("editAdminPassword"));
             ofdTimeoutInput.getEditText().setText(savedInstanceState.getString("textOfdConnectionTimeout"));
