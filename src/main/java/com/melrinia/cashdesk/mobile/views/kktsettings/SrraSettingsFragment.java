@@ -409,6 +409,7 @@ public class SrraSettingsFragment extends BaseFragment<ObnolorConnectionView> im
 
     // These keys must match the ones read in onViewStateRestored.
     outState.putString("textInputConnectionType", connectionTypeLayout.getEditText().getText().toString());
+    outState.putSerializable("connectionType", connectionType);
     outState.putString("adapterDevice", deviceAdapter.getSelected());
     outState.putString("editAdminPassword", adminPasswordField.getText().toString());
     outState.putString("textRequestTimeout", timeoutLayout.getEditText().getText().toString());
@@ -421,6 +422,8 @@ public class SrraSettingsFragment extends BaseFragment<ObnolorConnectionView> im
 
     if (savedInstanceState != null) {
       connectionTypeLayout.getEditText().setText(savedInstanceState.getString("textInputConnectionType"));
+      connectionType = (SRRAConnectionTypes) savedInstanceState.getSerializable("connectionType");
+      updateFieldVisibility();
       deviceAdapter.setSelected(savedInstanceState.getString("adapterDevice"));
       adminPasswordField.setText(savedInstanceState.getString("editAdminPassword"));
       timeoutLayout.getEditText().setText(savedInstanceState.getString("textRequestTimeout"));
