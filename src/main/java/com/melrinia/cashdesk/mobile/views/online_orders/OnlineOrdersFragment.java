@@ -178,10 +178,10 @@ public class OnlineOrdersFragment extends BaseToolbarFragment {
     public void showOrders(List<OnlineOrderDto> orders) {
         // The spinner stops on every update, whether or not there are rows.
         swipeRefresh.setRefreshing(false);
-        // Filter and search are hidden when there is nothing to show. Filter also stays hidden
-        // during a search.
+        // Filter and search are hidden when there is nothing to show, but search stays visible
+        // during a search. Filter also stays hidden during a search.
         filterItem.setVisible(!searchActive && orders != null && !orders.isEmpty());
-        searchItem.setVisible(orders != null && !orders.isEmpty());
+        searchItem.setVisible(searchActive || (orders != null && !orders.isEmpty()));
         // Null and empty lists are treated the same.
         boolean showEmptyMessage = orders == null || orders.isEmpty();
         emptyView.setVisibility(showEmptyMessage
