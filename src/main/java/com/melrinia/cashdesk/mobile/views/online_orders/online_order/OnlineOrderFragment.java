@@ -239,9 +239,11 @@ public class OnlineOrderFragment extends BaseToolbarFragment {
         commentView.setText(order.getComment());
         getToolbar().setTitle(String.format("Заказ № %s", order.getExternalId()));
 
-        // The refund item is only hidden here, never made visible again.
+        // The refund item is shown only for a paid order.
         if (!order.getPaid()) {
             refundItem.setVisible(false);
+        } else {
+            refundItem.setVisible(true);
         }
 
         // Without the status edit permission the cancel item is hidden.
