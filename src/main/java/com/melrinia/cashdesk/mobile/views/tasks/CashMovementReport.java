@@ -75,7 +75,9 @@ public class CashMovementReport extends KkmTask {
 
             List<ReceiptDto> allHistoryPM = new ReceiptTable().findClosedBetweenByType(days[i], days[i + 1], ReceiptDtoType.PAY_CASH);
 
-            if (allHistoryPM != null) {
+            if (allHistory == null) {
+                allHistory = allHistoryPM;
+            } else if (allHistoryPM != null) {
                 allHistory.addAll(allHistoryPM);
             }
 
