@@ -20,13 +20,14 @@ public class PlaceOrderSaveTask extends BackgroundTask {
     }
 
     /**
-     * Content is serialized to JSON before upload. The server id from the create response becomes
+     * Content is serialized to JSON before upload unless it is already a JSON string. The server id from the create response becomes
      * the local externalId, and the local row is then updated.
      */
     public Result2 savePlaceOrder() {
         PlaceOrderDto placeOrderDto = new PlaceOrderDto();
         placeOrderDto.setPlaceId(placeOrder.getPlacesId());
-        placeOrderDto.setContent(JsonUtils.toJson((Object) placeOrder.getContent()));
+        Object content = placeOrder.getContent();
+        placeOrderDto.setContent(content instanceof String ? (String) content : JsonUtils.toJson(content));
         placeOrderDto.setCreated(placeOrder.getOpenTs());
         CreatePlaceOrderRequest createRequest = new CreatePlaceOrderRequest(false, placeOrderDto);
         PlaceOrderDto createdDto = createRequest.execute();
