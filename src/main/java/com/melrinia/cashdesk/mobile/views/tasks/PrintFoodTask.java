@@ -79,9 +79,9 @@ public class PrintFoodTask extends BackgroundTask<PrintFoodTask.PrintResult> {
                 // If the factory gives no printer, or printing throws, the failure is logged and
                 // the check printer below is tried.
                 if (printer != null) {
-                    // The printed amount is always positive. The last flag is true only when
-                    // amount is -1 or less, because intValue truncates: -0.5 gives 0 and so false.
-                    printer.printItem(cashierName, headerText, footerText, App.getInstance().getCashierName(), new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()), food, amount.abs(), amount.negate().intValue() > 0);
+                    // The printed amount is always positive. The last flag is true whenever
+                    // amount is negative, including fractional reductions such as -0.5.
+                    printer.printItem(cashierName, headerText, footerText, App.getInstance().getCashierName(), new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()), food, amount.abs(), amount.signum() < 0);
                     return new PrintResult(true);
                 }
             } catch (Exception e) {
@@ -105,7 +105,7 @@ public class PrintFoodTask extends BackgroundTask<PrintFoodTask.PrintResult> {
             try {
                 receiptPrinter = PrinterFactory.createPrinter(checkConfig);
                 if (receiptPrinter != null) {
-                    receiptPrinter.printItem(cashierName, headerText, footerText, App.getInstance().getCashierName(), new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()), food, amount.abs(), amount.negate().intValue() > 0);
+                    receiptPrinter.printItem(cashierName, headerText, footerText, App.getInstance().getCashierName(), new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()), food, amount.abs(), amount.signum() < 0);
                     return new PrintResult(true);
                 }
             } catch (Exception e) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.Food;
+import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.printer.PrinterConfig;
@@ -13,6 +16,7 @@ import com.melrinia.cashdesk.mobile.printer.PrinterConfigList;
 import com.melrinia.cashdesk.mobile.printer.PrinterType;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintFoodTask;
+import com.melrinia.cashdesk.mobile.views.tasks.PrintKitchenOrdersTask;
 
 import HPRTAndroidSDK.c_2;
 
@@ -84,5 +88,55 @@ public class PrintTaskTest {
         assertEquals("WiFi,127.0.0.1,9102", c_2.openedPort());
         assertTrue(c_2.printed().contains("2 * Борщ\n"));
         assertTrue(c_2.printed().contains("без сметаны\n"));
+    }
+
+    @Test
+    public void aPartOfAPortionTakenBackIsPrintedAsCancelled() throws Exception {
+        new StandInAccount();
+        PrinterConfig kitchen = wifi("127.0.0.1:9102", false);
+        kitchen.setGoodIds(Collections.singletonList(8L));
+        PrinterConfigList list = new PrinterConfigList();
+        list.setConfigs(Collections.singletonList(kitchen));
+        PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
+        Food food = new Food();
+        food.setNomenclatureId(8L);
+        food.setName("Шашлык");
+        food.setQuantity(BigDecimal.ONE);
+        int before = c_2.printed().length();
+
+        // the order held one portion and now holds half: half a portion goes back
+        new PrintFoodTask(food, new BigDecimal("0.5"), null, "Стол 4", "1", "12").execute();
+        assertTrue(c_2.printed().substring(before).contains("ОТМЕНА"));
+    }
+
+    private static Visitor visitorWith(Food food) {
+        Visitor visitor = new Visitor();
+        visitor.setFoods(new java.util.ArrayList<>(Collections.singletonList(food)));
+        return visitor;
+    }
+
+    @Test
+    public void oneKitchenLineForTwoVisitorsLeavesEachVisitorsOrder() throws Exception {
+        new StandInAccount();
+        StandInAccount.good(30L, "Супы", "0");
+        NomenclatureDto soup = StandInAccount.good(31L, "Солянка", "250.00");
+        soup.setParentId(30L);
+        new NomenclatureDao().replaceAll(Collections.singletonList(soup));
+        PrinterConfig kitchen = wifi("127.0.0.1:9103", false);
+        kitchen.setGoodIds(Collections.singletonList(30L));
+        PrinterConfigList list = new PrinterConfigList();
+        list.setConfigs(Collections.singletonList(kitchen));
+        PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
+        Food first = new Food();
+        first.setNomenclatureId(31L);
+        first.setName("Солянка");
+        first.setQuantity(BigDecimal.ONE);
+        Food second = JsonUtils.fromJson(JsonUtils.toJson(first), Food.class);
+        int before = c_2.printed().length();
+
+        new PrintKitchenOrdersTask(Arrays.asList(visitorWith(first), visitorWith(second)), "Стол 4", "1", "12").printOrders();
+        assertTrue(c_2.printed().substring(before).contains("2 * Солянка"));
+        assertEquals(0, BigDecimal.ONE.compareTo(first.getQuantity()));
+        assertEquals(0, BigDecimal.ONE.compareTo(second.getQuantity()));
     }
 }
