@@ -64,7 +64,7 @@ public class PrintIncomeReceiptTask extends BackgroundTask {
             PrinterConfigList printerSettings = JsonUtils.fromJson(PreferenceStore.getString2(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
             PrinterConfig printerConfig = new PrinterConfig();
 
-            List<PrinterConfig> configs = printerSettings.getConfigs();
+            List<PrinterConfig> configs = printerSettings != null ? printerSettings.getConfigs() : null;
             if (configs != null && !configs.isEmpty()) {
                 PrinterConfig config = printerSettings.getConfigs().get(0);
                 printerConfig.setAddress(config.getAddress());

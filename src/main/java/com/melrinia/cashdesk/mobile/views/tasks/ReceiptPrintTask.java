@@ -72,7 +72,7 @@ public class ReceiptPrintTask extends BackgroundTask {
 
         PrinterConfig config = new PrinterConfig();
 
-        List<PrinterConfig> configs = configList.getConfigs();
+        List<PrinterConfig> configs = configList != null ? configList.getConfigs() : null;
         // Only the first configuration is used. With none, a default PrinterConfig goes to the
         // factory.
         if (configs != null && !configs.isEmpty()) {
