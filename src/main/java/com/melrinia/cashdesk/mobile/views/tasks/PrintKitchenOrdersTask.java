@@ -66,8 +66,7 @@ public class PrintKitchenOrdersTask extends BackgroundTask {
                         for (Food filtered : orderedFoods) {
                             // Foods with the same nomenclature id are merged into one line, so 1 +
                             // 2 of the same item gives a single line with quantity 3. The total is
-                            // written into the first Food found, and that is the same object held
-                            // in its visitor's list.
+                            // written into a copy, so the visitors' own foods keep their quantities.
                             if (food.getNomenclatureId().equals(filtered.getNomenclatureId())) {
                                 foodInList = filtered;
                                 break;
@@ -76,7 +75,7 @@ public class PrintKitchenOrdersTask extends BackgroundTask {
                         if (foodInList != null) {
                             foodInList.setQuantity(MoneyUtils.sum(foodInList.getQuantity(), food.getQuantity()));
                         } else {
-                            orderedFoods.add(food);
+                            orderedFoods.add(JsonUtils.fromJson(JsonUtils.toJson(food), Food.class));
                         }
                     }
                 }
