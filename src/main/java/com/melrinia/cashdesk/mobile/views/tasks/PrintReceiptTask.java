@@ -50,7 +50,9 @@ public class PrintReceiptTask extends KkmTask {
                         receipt.setCashierName(App.getInstance().getCashierName());
                         receipt.setCashierInn(App.getInstance().getInn2());
                     }
-                    printReceiptBody(kkm, receipt);
+                    if (printReceiptBody(kkm, receipt) == null) {
+                        return new Result2(false);
+                    }
                     return new Result2(true);
                 } else {
                     throw new RuntimeException("\u041d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u043e\u0435 \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0435");
@@ -65,8 +67,8 @@ public class PrintReceiptTask extends KkmTask {
 
     /**
      * Device order is headers, then the receipt, then footers, then a loyalty document if present.
-     * Exceptions here go to postFailure and reportError and do not reach printReceipt, which still
-     * returns true.
+     * Exceptions here go to postFailure and reportError and do not reach printReceipt, which
+     * returns false when no receipt info was obtained.
      */
     private ClosedReceiptInfo printReceiptBody(KktDriver kkm, ReceiptDto receipt) {
         ClosedReceiptInfo receiptInfo = null;
