@@ -3,6 +3,7 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
+import com.melrinia.cashdesk.mobile.logging.ServerLog;
 import com.melrinia.cashdesk.mobile.models.Visitor;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
@@ -119,6 +120,7 @@ public class PrintVisitorsTask extends BackgroundTask {
                     return new Result2(false);
                 }
             } catch (Exception e) {
+                ServerLog.INSTANCE.log(e);
                 return new Result2(false);
             } finally {
                 // Runs on every path once a printer exists, including returns and exceptions
