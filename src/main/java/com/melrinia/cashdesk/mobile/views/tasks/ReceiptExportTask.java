@@ -124,15 +124,19 @@ public class ReceiptExportTask extends BackgroundTask {
                             sName = nomenclature.getName();
 
                             // The group is the name of the parent nomenclature entry.
-                            if (nomenclature.getParentId() != null)
-                                group = ((NomenclatureDto) nomenclatureDao.findById(
-                                        String.valueOf(nomenclature.getParentId()))).getName();
+                            if (nomenclature.getParentId() != null) {
+                                NomenclatureDto parent = (NomenclatureDto) nomenclatureDao.findById(
+                                        String.valueOf(nomenclature.getParentId()));
+                                if (parent != null)
+                                    group = parent.getName();
+                            }
                         }
                     }
 
                     // This is the undiscounted total: price 150.00 times quantity 2 gives 300.00.
                     // Any non-null discount replaces it with the stored discounted total.
-                    BigDecimal totalPrice = item.getPrice().multiply(item.getQuantity());
+                    BigDecimal totalPrice = item.getPrice() != null && item.getQuantity() != null
+                            ? item.getPrice().multiply(item.getQuantity()) : null;
 
                     if (item.getDiscount() != null) {
                         totalPrice = item.getPriceForAllDiscounted();
@@ -194,7 +198,7 @@ public class ReceiptExportTask extends BackgroundTask {
                         // Unlike the other fields, the sum gets no trailing separator, so when it
                         // is enabled the row ends without ";" while the header line does.
                         if (i == 11 && columns.get(i)) {
-                            builder.append(MoneyFormat.formatAmount(totalPrice));
+                            builder.append(totalPrice != null ? MoneyFormat.formatAmount(totalPrice) : "");
                         }
 
                     }
