@@ -112,7 +112,8 @@ public class ReceiptPrintTask extends BackgroundTask {
                     
                     printer.printPair(
                             receipt.getReceiptContent() +
-                                    "\nКод чека: " + receipt.getReceiptCode() + "\nНомер документа: " + receipt.getLocalReceiptNumber().toString(),
+                                    "\nКод чека: " + receipt.getReceiptCode() +
+                                    (receipt.getLocalReceiptNumber() != null ? "\nНомер документа: " + receipt.getLocalReceiptNumber().toString() : ""),
                             qrCode
                     );
                     printer.finish();
