@@ -44,6 +44,7 @@ import com.melrinia.cashdesk.mobile.util.ImageLoader;
 import com.melrinia.cashdesk.mobile.network.rest.organization.SessionDeleteRequest;
 import com.melrinia.cashdesk.mobile.views.tasks.LoginTask;
 import com.melrinia.cashdesk.mobile.views.tasks.OrganizationSyncTask;
+import com.melrinia.cashdesk.mobile.views.tasks.RefsSyncTask;
 import com.melrinia.cashdesk.mobile.views.tasks.TradeObjectUpdateTask;
 import com.google.gson.JsonObject;
 
@@ -234,5 +235,29 @@ public class DataSyncTest {
         waitFor(() -> nomenclatureDao.findById2(String.valueOf(milkId + 1000)) == null
                 && nomenclatureDao.findById2(String.valueOf(breadId)) != null);
         assertEquals("Bread", nomenclatureDao.findById2(String.valueOf(breadId)).getName());
+    }
+
+    @Test
+    public void aReferenceSyncThatCannotReachTheServerKeepsTheHalls() throws Exception {
+        StandInAccount account = new StandInAccount();
+        String organizationId = account.organization.getId();
+        String tradeObjectId = account.tradeObject.getId();
+        HallDto hall = new HallDto();
+        hall.setTradeObjectId(tradeObjectId);
+        hall.setName("Terrace");
+        new CreateHallRequest(hall).execute();
+        new OrganizationSyncTask(false, String.valueOf(account.user.getId())).syncOrganizations();
+        new RefsSyncTask(false, organizationId).syncRefs();
+        assertEquals("Terrace", ((HallDto) new HallDao().findByTradeObjectId(tradeObjectId).get(0)).getName());
+
+        // the next sync cannot reach the server: it fails, and the halls stay
+        int port = account.server.getPort();
+        account.server.stop();
+        try {
+            assertTrue(new RefsSyncTask(false, organizationId).syncRefs().getRefsErrors().containsKey(null));
+        } finally {
+            account.server.start(port);
+        }
+        assertEquals("Terrace", ((HallDto) new HallDao().findByTradeObjectId(tradeObjectId).get(0)).getName());
     }
 }

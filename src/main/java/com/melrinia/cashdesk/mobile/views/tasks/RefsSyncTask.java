@@ -8,7 +8,9 @@ import com.melrinia.cashdesk.client.bean.CompositeGood;
 import com.melrinia.cashdesk.client.bean.ContractorDto;
 import com.melrinia.cashdesk.client.bean.CountNomenclatureRequest;
 import com.melrinia.cashdesk.client.bean.CountNomenclatureResponse;
+import com.melrinia.cashdesk.client.bean.HallDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.PlaceDto;
 import com.melrinia.cashdesk.client.bean.ReferencesDto;
 import com.melrinia.cashdesk.client.bean.SyncNomenclatureRequest;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
@@ -42,6 +44,7 @@ import com.melrinia.cashdesk.mobile.models.RefsInfo;
 import com.melrinia.cashdesk.mobile.models.RefsSyncResult;
 import com.melrinia.cashdesk.mobile.models.RefsType;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -104,13 +107,6 @@ public class RefsSyncTask extends BackgroundTask {
             new CompositeGoodDao(databaseHelper).deleteAll();
             new NomenclatureDao(databaseHelper).deleteAll();
             new ContractorDao(databaseHelper).deleteAll();
-        }
-        // Halls, places and bookings are cleared only when the network is available, because they
-        // are fetched again below. Offline, the local copies stay.
-        if (App.getInstance().isNetworkAvailable()) {
-            new HallDao(databaseHelper).deleteAll();
-            new PlaceDao(databaseHelper).deleteAll();
-            new BookingDao(databaseHelper).deleteAll();
         }
         publishProgress(++progressStep, progressTotal);
         try {
@@ -235,16 +231,31 @@ public class RefsSyncTask extends BackgroundTask {
 
             List<TradeObjectDto> tradeObjects = new TradeObjectTable().findForCurrentUser(organizationId);
 
+            List<HallDto> halls = new ArrayList<>();
+            List<PlaceDto> places = new ArrayList<>();
+            List<BookingDto> bookings = new ArrayList<>();
             for (TradeObjectDto tradeObject : tradeObjects) {
-                // A failed request for one trade object throws to the outer catch and skips the
-                // remaining trade objects.
-                hallDao.replaceAll(new ListHallsRequest(tradeObject.getId()).execute());
-                placeDao.replaceAll(new GetPlacesRequest(tradeObject.getId()).execute());
+                // A failed request for one trade object throws to the outer catch before anything
+                // is cleared, so the local copies stay.
+                halls.addAll(new ListHallsRequest(tradeObject.getId()).execute());
+                places.addAll(new GetPlacesRequest(tradeObject.getId()).execute());
 
                 //Брони за период от 0 до удвоенного текущего времени
-                List<BookingDto> bookingDtoList = new BookingListRequest(false, tradeObject.getId(), 0L, todayLong * 2).execute();
-                bookingDao.replaceAll(bookingDtoList);
+                bookings.addAll(new BookingListRequest(false, tradeObject.getId(), 0L, todayLong * 2).execute());
+            }
 
+            // Halls, places and bookings are cleared only when the network is available, because they
+            // were fetched above. Offline, the local copies stay.
+            if (App.getInstance().isNetworkAvailable()) {
+                hallDao.deleteAll();
+                placeDao.deleteAll();
+                bookingDao.deleteAll();
+            }
+            hallDao.replaceAll(halls);
+            placeDao.replaceAll(places);
+            bookingDao.replaceAll(bookings);
+
+            for (TradeObjectDto tradeObject : tradeObjects) {
                 // Place order sync failures, Errors included, never stop the loop.
                 try {
                     syncTradeObjectImage(tradeObject.getId(), placeOrderDao);
