@@ -49,6 +49,7 @@ public class ScalesConnectTask extends BackgroundTask {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
+                    scalesDriver.close();
                     throw rethrowUnchecked(e);
                 }
                 count++;
