@@ -8,6 +8,7 @@ import com.melrinia.cashdesk.mobile.kkt.KktConnectionInfo;
 import com.melrinia.cashdesk.mobile.kkt.api.emulator.EmulatorKkt;
 import com.melrinia.cashdesk.mobile.h.a.sharedkkm.GetSharedKkmReceiverTask;
 import com.melrinia.cashdesk.mobile.services.SharedKkmService;
+import com.melrinia.cashdesk.mobile.util.Logger2;
 
 /**
  * Registers this device with a shared KKT and starts SharedKkmService.
@@ -41,7 +42,7 @@ public class SharedKkmConnectTask extends BackgroundTask {
                     App.getInstance().startService(intent);
                 }
             } catch (Exception e) {
-
+                Logger2.logError(e);
             }
         return null;
     }
