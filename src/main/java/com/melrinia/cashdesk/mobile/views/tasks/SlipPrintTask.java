@@ -62,6 +62,7 @@ public class SlipPrintTask extends BackgroundTask {
                         // Each slip line becomes one list entry.
                         new SetKktIdsTask(Arrays.asList(sb.toString().split("\n"))).execute();
                     } catch (Throwable tt) {
+                        err = tt.getMessage() != null ? tt.getMessage() : tt.toString();
                     }
                 }
             }
