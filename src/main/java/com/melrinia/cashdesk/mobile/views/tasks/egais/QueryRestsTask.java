@@ -60,8 +60,8 @@ public class QueryRestsTask extends BackgroundTask {
         String url = null, shopUrl = null;
 
         // This is checked only after both sends, so the shop query is sent even when the first
-        // response is null. Only a null rests response raises the connection error.
-        if (restsResponse == null) {
+        // response is null. A null response from either query raises the connection error.
+        if (restsResponse == null || restsShopResponse == null) {
             throw new Exception("Ошибка связи с УТМ");
         } else {
             url = restsResponse.getUrl();
