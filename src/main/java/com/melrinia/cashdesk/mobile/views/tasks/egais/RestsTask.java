@@ -51,8 +51,8 @@ public class RestsTask extends BackgroundTask {
             Thread.sleep(5000);
         }
 
-        // The timeout error is raised when the rests URL never appeared.
-        if (url == null) {
+        // The timeout error is raised when either URL never appeared.
+        if (url == null || shopUrl == null) {
             throw new Exception("Превышена длительность запроса");
         }
         ReplyRestsResponseV2 restsResp = (ReplyRestsResponseV2) new ReplyRestsV2Request(utm, url).execute();
