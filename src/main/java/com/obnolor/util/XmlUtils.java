@@ -31,13 +31,29 @@ public class XmlUtils
 	public static Document parse(File file)
 		throws IOException, ParserConfigurationException, SAXException
 	{
-		return parse(new FileInputStream(file));
+		InputStream stream = new FileInputStream(file);
+		try
+		{
+			return parse(stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 	
 	public static Document parse(String fileName)
 		throws IOException, ParserConfigurationException, SAXException
 	{
-		return parse(new FileInputStream(fileName));
+		InputStream stream = new FileInputStream(fileName);
+		try
+		{
+			return parse(stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 	
 	/**
