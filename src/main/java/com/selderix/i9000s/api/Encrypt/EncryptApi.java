@@ -53,6 +53,9 @@ public class EncryptApi {
         };
 
         int m_ILen = pkLen;
+        if (m_ILen > 0 && bsRsaPK[m_ILen - 1] == 0x0A) {
+            m_ILen--;
+        }
         int totalline = 0;
         byte bstemp[] = new byte[m_ILen];
         int begin=0,end=0;

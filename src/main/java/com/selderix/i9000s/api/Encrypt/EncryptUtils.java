@@ -94,6 +94,7 @@ public class EncryptUtils extends DukptJni {
         iRet = DukptGetKey(3, iMagIndex, sksnBytes, sksnBytes.length, skeyBytes, skeyOutBytes);
         if (iRet < 0) {
             LogUtils.e("GET MAG KEY DukptJni.DukptGetKey = " + iRet);
+            return null;
         }
         sksn = Funs.bytesToHexString(skeyOutBytes);
         skey = Funs.bytesToHexString(skeyBytes);
@@ -113,6 +114,9 @@ public class EncryptUtils extends DukptJni {
         int i = 0, start = 0;
         int end = 0;
         int k = 0;
+        if (iRLen > 0 && RBuf[iRLen - 1] == 0xA) {
+            iRLen--;
+        }
         SRBuf = new byte[iRLen];
         for (; i < iRLen; i++) {
             if (RBuf[i] == 0xA && RBuf[i - 1] == 0x2D) {
