@@ -180,6 +180,7 @@ public class InnerScannerApi implements CaptureDialog.DecodeCallback {
                 LogUtils.d("  action !=  SCAN_TIMEOUT");
                 mHandler.removeMessages(MEG_INNER_TIMEOUT);
                 mHandler.removeMessages(MSG_SCAN_TIMEOUT);
+                mWorkLonely = false;
                 byte[] barcode = intent.getByteArrayExtra(data_tag);
                 int barcodeLen = intent.getIntExtra(data_length, 0);
                 if (mInnerScannerListtener != null && barcode != null) {
@@ -224,7 +225,7 @@ public class InnerScannerApi implements CaptureDialog.DecodeCallback {
 
     private void startScan(Bundle extras) {
         long iIimeOut = extras.getLong("timeout");
-        int scannerType = mScanManager.getScannerType();
+        int scannerType = mScanManager != null ? mScanManager.getScannerType() : -1;
         if (scannerType == 4 || scannerType == 6 || scannerType == 8
         ) {
             hwScanner = true;
