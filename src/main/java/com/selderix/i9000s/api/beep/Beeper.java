@@ -20,6 +20,8 @@ public class Beeper {
     private AudioManager mAudioManager;
     int ringerMode = AudioManager.RINGER_MODE_SILENT;
     int currentVolume = 5;
+    private boolean mSoundLoaded;
+    private Integer mPendingRating;
 
     public Beeper(Context mContext) {
         this.mContext = mContext;
@@ -28,26 +30,45 @@ public class Beeper {
     }
 
     /**
-     * Runs from the constructor and again on every startBeep. The pool is built only once, but the
-     * ringer mode and volume are re-read and re-forced on each call. releaseSoundPool therefore
-     * restores whatever the latest call recorded.
+     * Runs from the constructor and again on every startBeep. The pool is built only once, and the
+     * ringer mode and volume are recorded when it is built, then re-forced on each call.
+     * releaseSoundPool therefore restores the values recorded when the pool was built.
      */
     private void initSoundPool() {
         synchronized (this) {
+            int streamType = AudioManager.STREAM_NOTIFICATION;
             if (mSoundPool == null) {
+                mSoundLoaded = false;
                 mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
+                mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                        synchronized (Beeper.this) {
+                            if (soundPool != mSoundPool) {
+                                return;
+                            }
+                            Integer pending = mPendingRating;
+                            mPendingRating = null;
+                            if (status == 0) {
+                                mSoundLoaded = true;
+                                if (pending != null) {
+                                    playSound(mSuccessSound, pending);
+                                }
+                            }
+                        }
+                    }
+                });
                 mSuccessSound = mSoundPool.load(mContext, R.raw.buzzer, 1);
+                ringerMode = mAudioManager.getRingerMode();
+                // Remember the current volume so releaseSoundPool can restore it
+                currentVolume = mAudioManager.getStreamVolume(streamType);
             }
-            ringerMode = mAudioManager.getRingerMode();
             if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
                 mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             }
-            int streamType = AudioManager.STREAM_NOTIFICATION;
 
             mAudioManager.getStreamMaxVolume(streamType);
 
-            // Remember the current volume so releaseSoundPool can restore it
-            currentVolume = mAudioManager.getStreamVolume(streamType);
             mAudioManager.setStreamVolume(streamType, 3, 0);
         }
     }
@@ -56,6 +77,10 @@ public class Beeper {
         synchronized (this) {
             if (mSoundPool == null) {
                 Log.w(TAG, "Not playing sound when pay is disabled");
+                return;
+            }
+            if (!mSoundLoaded) {
+                mPendingRating = rating;
                 return;
             }
             LogUtils.d("playSound=" + rating);
@@ -80,6 +105,8 @@ public class Beeper {
         synchronized (this) {
             if (mSoundPool != null) {
                 mSoundPool.release();
+                mSoundLoaded = false;
+                mPendingRating = null;
                 // Clearing the pool lets the next startBeep build a fresh one.
                 mSoundPool = null;
                 AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
