@@ -30,14 +30,14 @@ public class DeviceFactory implements EncryptListener,InnerScannerListtener, Emv
      * The most recent constructor call decides the listener and context.
      */
     private static SelderixDeviceControllerListener mSelderixDeviceControllerListener;
-    private static EncryptApi mEncryptApi;
-    private static InnerScannerApi mInnerScannerApi;
-    private static PinPadApi mPinPadApi;
-    private static EmvKernelApi mEmvKernelApi;
+    private static volatile EncryptApi mEncryptApi;
+    private static volatile InnerScannerApi mInnerScannerApi;
+    private static volatile PinPadApi mPinPadApi;
+    private static volatile EmvKernelApi mEmvKernelApi;
     private static NfcApi mNfcApi;
-    private static SerialPort mSerialPort;
+    private static volatile SerialPort mSerialPort;
     private static Context mContext;
-    private static PrinterApi mPrinterApi;
+    private static volatile PrinterApi mPrinterApi;
 
     /**
      * Public and static. It stays null until the first DeviceFactory is constructed, and is never
