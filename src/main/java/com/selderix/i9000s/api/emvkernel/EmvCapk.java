@@ -111,6 +111,23 @@ public class EmvCapk {
         return null;
     }
 
+    private String getSha1OfHex(String hex) {
+        try {
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+            }
+            byte[] md = MessageDigest.getInstance("SHA1").digest(data);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
     private String formTLVFormat(String strT, String strTag) {
         String strR = "";
         String strLength = "";
@@ -145,10 +162,10 @@ public class EmvCapk {
         str += formTLVFormat(strMode_DF02, "DF02");
         str += formTLVFormat(strExp_DF04, "DF04");
 
-        // The check value is the SHA-1 of the hex text built so far (9F06 through DF04), not of
-        // the decoded bytes. It overwrites strCheckValue_DF03 on every call, so a value passed to
+        // The check value is the SHA-1 of the decoded bytes of RID, index, modulus and exponent.
+        // It overwrites strCheckValue_DF03 on every call, so a value passed to
         // the setter is lost. The 20-byte hash gets length "14".
-        strCheckValue_DF03 = getSha1(str);
+        strCheckValue_DF03 = getSha1OfHex(strRid_9F06 + strIndex_9F22 + strMode_DF02 + strExp_DF04);
         str += formTLVFormat(strCheckValue_DF03, "DF03");
 
         LogUtils.d("formTLVFormat str1=" + str);
