@@ -10,6 +10,7 @@ import com.selderix.i9000s.api.nfc.paypass.PayPassListener;
 import com.selderix.i9000s.api.nfc.paypass.TermParaData;
 import com.selderix.i9000s.api.nfc.paypass.TransData;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import selderix.jniABCPEExport.HexUtil;
@@ -663,11 +664,11 @@ public class EmvKernelApi implements EmvListener, PayPassListener {
         }
         map.put("result", "" + str_result);
 
-        // The KSN and field 55 are added only when field55Len is positive. The whole bField55
-        // array is hex-encoded, not just its first field55Len bytes.
+        // The KSN and field 55 are added only when field55Len is positive. Only the first
+        // field55Len bytes of bField55 are hex-encoded.
         if (field55Len > 0) {
             String ksn = HexUtil.bytesToHexString(KSN);
-            String em55 = HexUtil.bytesToHexString(bField55);
+            String em55 = HexUtil.bytesToHexString(Arrays.copyOf(bField55, Math.min(field55Len, bField55.length)));
             map.put("strKsn", ksn);
             map.put("strEnField55", em55);
         }
