@@ -74,7 +74,7 @@ public class EmvKernelLogic implements JniABCPE.CheckCardListener, JniABCPE.EmvP
         }
         BaseActivity.logInfo("setTSC9F41 strTsc=" + new_strTsc);
         byte[] sTsc = HexUtil.hexStringToBytes(new_strTsc);
-        JniABCPE.CCSetTlv(0x9F41, sTsc, new_strTsc.length());
+        JniABCPE.CCSetTlv(0x9F41, sTsc, sTsc.length);
 
         return true;
     }
