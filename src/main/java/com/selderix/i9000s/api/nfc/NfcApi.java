@@ -126,7 +126,7 @@ com.selderix.i9000s.api.nfc.paywav.CheckCardListener, PayWavListener {
 			strRet = mPayPassApi.getTlvByTagLists(tagList);
 		}else if(cardType == SelderixDeviceController.NfcCardType.VisaCard){
 			List tagList = (List) hashtable.get("TagList");
-			mPayWavApi.getTlvByTagLists(tagList);
+			strRet = mPayWavApi.getTlvByTagLists(tagList);
 		}
 		
 		return strRet;
@@ -143,7 +143,7 @@ com.selderix.i9000s.api.nfc.paywav.CheckCardListener, PayWavListener {
     		strRet = mPayPassApi.getTlvByTagLists(tagList);
     	}else if(nfcCardType == SelderixDeviceController.NfcCardType.VisaCard){
     		List tagList = (List) hashtable.get("TagList");
-    		mPayWavApi.getTlvByTagLists(tagList);
+    		strRet = mPayWavApi.getTlvByTagLists(tagList);
     	}		
     	return strRet;
     }
