@@ -76,8 +76,9 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
         // delivered.
         PayPassApiJni.setPayPassListener(this);
         iRet = PayPassApiJni.NativeInitialKernel();
-        // A negative init result ends the call quietly, with no listener callback.
+        // A negative init result is reported through the listener and ends the call.
         if (iRet < 0) {
+            mPayPassListener.onErrorInforNfc(iRet, "NativeInitialKernel failed");
             return;
         }
         // 启动内核交易流程
@@ -127,7 +128,7 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
             {
                 while (i < bb.length) {
                     iCnt++;
-                    flag = flag | ((bb[i] & 0xff) << 8);
+                    flag = (flag | (bb[i] & 0xff)) << 8;
                     if (iCnt == 4) {
                         return -1;
                     }
@@ -146,7 +147,7 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
     }
     /**
      * Writes tag, length and value for every tag in tagTable that the kernel holds and returns the
-     * bytes written. Tags above 0xFF take two bytes, the length takes one byte, and only values of
+     * bytes written. Tags above 0xFF take all their bytes, the length takes one byte, and only values of
      * 1 to 255 bytes are kept. Example: 9F26 with 8 bytes gives 9F 26 08 plus 8 bytes, which is
      * 11. A -1 from byteToInt yields 0. tornData must be large enough for everything written.
      */
@@ -161,7 +162,15 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
             rv = PayPassApiJni.NativeGetTagValue(tag[i], tagData);
             //分离tag
             if (rv > 0 && rv < 256) {
-                if (tag[i] > 255) {
+                if ((tag[i] & 0xffffff00) != 0) {
+                    if ((tag[i] & 0xff000000) != 0) {
+                        tornData[nTorn] = (byte) ((tag[i] >>> 24) & 0xff);
+                        nTorn++;
+                    }
+                    if ((tag[i] & 0xffff0000) != 0) {
+                        tornData[nTorn] = (byte) ((tag[i] >> 16) & 0xff);
+                        nTorn++;
+                    }
                     tornData[nTorn] = (byte) ((tag[i] >> 8) & 0xff);
                     nTorn++;
                     tornData[nTorn] = (byte) ((tag[i] >> 0) & 0xff);
