@@ -2,7 +2,6 @@ package com.selderix.i9000s.api.nfc.paywav;
 
 import android.text.TextUtils;
 
-import com.selderix.i9000s.api.nfc.paypass.PayPassApiJni;
 import com.selderix.i9000s.api.nfc.paypass.TransData;
 import com.selderix.i9000s.api.utils.Funs;
 import com.selderix.i9000s.api.utils.LogUtils;
@@ -168,8 +167,14 @@ public class PayWavApi implements PayWavApiJni.JniCheckCardListener, PayWavApiJn
                 continue;
             }
 
-            // Tags above 0xFF are written as two bytes, high byte first, so 0x9F0C becomes 9F 0C.
-            if (int_temp[i] > 0xff) {
+            // Tags above 0xFF are written with all their bytes, high byte first, so 0x9F0C becomes 9F 0C.
+            if ((int_temp[i] & 0xffffff00) != 0) {
+                if ((int_temp[i] & 0xff000000) != 0) {
+                    length[ptrLen++] = (byte) ((int_temp[i] >>> 24) & 0xff);
+                }
+                if ((int_temp[i] & 0xffff0000) != 0) {
+                    length[ptrLen++] = (byte) ((int_temp[i] >> 16) & 0xff);
+                }
                 length[ptrLen++] = (byte) ((int_temp[i] >> 8) & 0xff);
                 length[ptrLen++] = (byte) ((int_temp[i] >> 0) & 0xff);
             } else {
@@ -210,7 +215,7 @@ public class PayWavApi implements PayWavApiJni.JniCheckCardListener, PayWavApiJn
                 int oct = 0;
                 while (true) {
                     last = i + 1;
-                    n |= (input[i] & 0xFF) << 8;
+                    n = (n | (input[i] & 0xFF)) << 8;
                     // A tag whose fourth byte still announces a following byte makes the whole
                     // parse return -1. A four-byte tag such as 9F 91 84 01 still passes.
                     if (++oct == 4) {
@@ -244,7 +249,7 @@ public class PayWavApi implements PayWavApiJni.JniCheckCardListener, PayWavApiJn
     private String getValByTag(int tag) {
         String strHex = "";
         byte[] bData = new byte[256];
-        int iRet = PayPassApiJni.NativeGetTagValue(tag, bData);
+        int iRet = PayWavApiJni.NativeGetTagValue(tag, bData);
         // Missing tags, native errors and values of 256 bytes or more all give an empty string.
         if (iRet <= 0 || iRet >= 256) {
             return strHex;
@@ -644,7 +649,7 @@ public class PayWavApi implements PayWavApiJni.JniCheckCardListener, PayWavApiJn
             temp = new byte[len];
             Funs.AscToBcd(temp, baseAID, baseAID.length);
 
-            iRet = PayPassApiJni.NativeUpdateAID(temp, temp.length);
+            iRet = PayWavApiJni.NativeUpdateAID(temp, temp.length);
         } else if (type == 0x02) {    //更新AID列表
             baseAID = data.getBytes();
 
