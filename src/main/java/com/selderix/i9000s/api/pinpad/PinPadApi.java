@@ -664,17 +664,23 @@ public class PinPadApi {
                 if (onlinePin) {
                     //输入了密码
                     if (!sb.toString().equals("")) {
-                        // Posts an all-zero 8-byte block with status 0 and a nonzero length.
-                        byte[] pinblock = new byte[8];
+                        // Posts the 8-byte encrypted block followed by the 10-byte KSN.
+                        byte[] bsPin = new byte[8];
+                        byte[] bsKsn = new byte[10];
+                        int ret = enPinBlock(Funs.StrToHexByte(sb.toString()), bsPin, bsKsn);
+                        byte[] pinblock = Funs.StrToHexByte(Funs.bytesToHexString(bsPin) + Funs.bytesToHexString(bsKsn));
                         m = Message.obtain(mHandler, MESSAGE_ENTERPIN_EVENT);
-                        m.arg1 = 0;
+                        m.arg1 = ret;
                         m.arg2 = pinLen;
                         m.obj = pinblock;
                         mHandler.sendMessage(m);
                     } else {
-                        // Runs on this thread rather than the handler's; status 0 with length 0
-                        // reports BYPASS.
-                        onInputEvent(0, 0, "".getBytes());
+                        // Posted to the handler; status 0 with length 0 reports BYPASS.
+                        m = Message.obtain(mHandler, MESSAGE_ENTERPIN_EVENT);
+                        m.arg1 = 0;
+                        m.arg2 = 0;
+                        m.obj = "".getBytes();
+                        mHandler.sendMessage(m);
                     }
                 } else {
                     // Offline: the raw digit characters are posted as the message payload.
