@@ -81,7 +81,7 @@ public class ApduCommand {
         while (total<data.length) {
             switch (data[0]) {
                 case 0x01:
-                    byte len = data[1];
+                    int len = data[1] & 0xFF;
                     mLog.info("parseInfo " + len);
                     total=total+len+2;
                     mLog.info("parseInfo " + total);
@@ -98,7 +98,7 @@ public class ApduCommand {
                     mLog.info("parseInfo " + Util.toHex(data));
                     break;
                 case 0x03:
-                    byte len2 = data[1];
+                    int len2 = data[1] & 0xFF;
                     mLog.info("parseInfo " + len2);
                     total=total+len2+2;
                     mLog.info("parseInfo " + total);
@@ -114,7 +114,7 @@ public class ApduCommand {
                     mLog.info("parseInfo " + Util.toHex(data));
                     break;
                 case 0x04:
-                    byte len4 = data[1];
+                    int len4 = data[1] & 0xFF;
                     mLog.info("parseInfo " + len4);
                     total=total+len4+2;
                     mLog.info("parseInfo " + total);
@@ -130,7 +130,7 @@ public class ApduCommand {
                     mLog.info("parseInfo " + Util.toHex(data));
                     break;
                 default:
-                    byte len5 = data[1];
+                    int len5 = data[1] & 0xFF;
                     mLog.info("parseInfo " + len5);
                     total=total+len5+2;
                     mLog.info("parseInfo " + total);
