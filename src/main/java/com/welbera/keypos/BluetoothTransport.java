@@ -24,6 +24,13 @@ public class BluetoothTransport {
         this.state = state;
     }
 
+    private synchronized boolean acquireIdle() {
+        if (state != STATE_IDLE)
+            return false;
+        state = STATE_BUSY;
+        return true;
+    }
+
     public final int STATUS_SUCCESS = 0x9000;
 
     private Context context;
@@ -42,9 +49,8 @@ public class BluetoothTransport {
 
     private byte[] retryTransceive(ApduCommand apduCommand, int timeout) throws BluetoothException,
             PayloadException, StatusException {
-        if (getState() != STATE_IDLE)
+        if (!acquireIdle())
             throw new BluetoothBusyException();
-        setState(STATE_BUSY);
         try {
             if (!BluetoothManager.getInstance(context).send(apduCommand.onSend()))
                 throw new BluetoothException(-401);
@@ -71,9 +77,8 @@ public class BluetoothTransport {
                 } catch (Exception e) {
             e.printStackTrace();
         }
-        if (getState() != STATE_IDLE)
+        if (!acquireIdle())
             throw new BluetoothBusyException();
-        setState(STATE_BUSY);
         try {
             if (!BluetoothManager.getInstance(context).send(apduCommand.onSend()))
                 throw new BluetoothException(-401);
@@ -108,9 +113,8 @@ public class BluetoothTransport {
             StatusException {
         Log.i("BlueKeypos", "executeWake");
         ReadInfoCommand apduCommand = new ReadInfoCommand();
-        if (getState() != STATE_IDLE)
+        if (!acquireIdle())
             throw new BluetoothBusyException();
-        setState(STATE_BUSY);
         try {
             setResponseBuffer(null);
             if (!BluetoothManager.getInstance(context).send(apduCommand.onSend()))
