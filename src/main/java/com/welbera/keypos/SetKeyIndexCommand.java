@@ -10,7 +10,7 @@ public class SetKeyIndexCommand extends ApduCommand {
         p2=0x01;
         sendData=null;
         if (index!=null){
-            byte[] sendData=new byte[index.size()];
+            byte[] sendData=new byte[Math.min(index.size(),20)];
             int count=0;
             for(Integer integer:index){
                 sendData[count]=(byte)(integer&~0);
