@@ -60,6 +60,9 @@ public class Settings implements ISettings {
         if (other.login == null){
             if (login != null)
                 return false;
+            if (other.accessCode == null)
+                return accessCode == null;
+            return other.accessCode.equals(accessCode);
         }else {
             if (other.login.equals(login)){
                 if (other.accessCode == null){
