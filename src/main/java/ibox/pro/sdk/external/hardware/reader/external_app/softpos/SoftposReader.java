@@ -153,12 +153,15 @@ public class SoftposReader implements IExternalAppReaderHandler {
                         if (paymentContext.getPaymentProductTextData() != null){
                             intent.putExtra(Actions.Payment.ProductTextData, paymentContext.getPaymentProductTextData());
                         }
-                        paymentContext.getPaymentProductImageData();
+                        if (paymentContext.getPaymentProductImageData() != null){
+                            intent.putExtra(Actions.Payment.ProductImageData, paymentContext.getPaymentProductImageData());
+                        }
                     }
                 }
                 if (Utils.isAccessible(context, intent)) {
                     context.startActivity(intent);
                 } else {
+                    mOperationCancelled = true;
                     if (mReaderListener != null) {
                         mReaderListener.onConnectionChanged(false);
                     }
@@ -168,6 +171,8 @@ public class SoftposReader implements IExternalAppReaderHandler {
                     try {
                         mOperationMonitor.wait(30000);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        mOperationCancelled = true;
                         break;
                     }
                 }
@@ -205,6 +210,7 @@ public class SoftposReader implements IExternalAppReaderHandler {
                 if (Utils.isAccessible(context, intent)) {
                     context.startActivity(intent);
                 } else {
+                    mOperationCancelled = true;
                     if (mReaderListener != null) {
                         mReaderListener.onConnectionChanged(false);
                     }
@@ -213,6 +219,8 @@ public class SoftposReader implements IExternalAppReaderHandler {
                     try {
                         mOperationMonitor.wait(30000);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        mOperationCancelled = true;
                         break;
                     }
                 }
@@ -251,6 +259,7 @@ public class SoftposReader implements IExternalAppReaderHandler {
                 if (Utils.isAccessible(context, intent)) {
                     context.startActivity(intent);
                 } else {
+                    mOperationCancelled = true;
                     if (mReaderListener != null) {
                         mReaderListener.onConnectionChanged(false);
                     }
@@ -259,6 +268,8 @@ public class SoftposReader implements IExternalAppReaderHandler {
                     try {
                         mOperationMonitor.wait(30000);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        mOperationCancelled = true;
                         break;
                     }
                 }
