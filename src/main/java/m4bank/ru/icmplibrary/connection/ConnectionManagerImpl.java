@@ -62,7 +62,7 @@ public class ConnectionManagerImpl implements ConnectionManager, InternalIcmpCon
                     mPclServiceConnectionManager.getDeviceList();
                 }
             }
-        }.run();
+        }.start();
     }
 
     // расоединение от устройства ICMP
@@ -77,7 +77,7 @@ public class ConnectionManagerImpl implements ConnectionManager, InternalIcmpCon
                     onDisconnected();
                 }
             }
-        }.run();
+        }.start();
     }
 
     // Выбор устройства из списка (Для последующего соединения)
@@ -93,7 +93,7 @@ public class ConnectionManagerImpl implements ConnectionManager, InternalIcmpCon
                     mPclServiceConnectionManager.connectDevice(nameDevice);
                 }
             }
-        }.run();
+        }.start();
     }
 
     @Override

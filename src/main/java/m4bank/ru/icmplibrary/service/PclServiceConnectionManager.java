@@ -132,7 +132,7 @@ public class PclServiceConnectionManager {
         }
     }
 
-    public void initStateReceiver() {
+    public synchronized void initStateReceiver() {
         // The null check keeps repeated connectDevice calls from registering a second receiver.
         if (m_StateReceiver == null) {
             m_StateReceiver = new StateReceiver(mInternalIcmpConnectionCallbackReceiver);
@@ -150,7 +150,7 @@ public class PclServiceConnectionManager {
     /**
      * закрываем связь с приемником по завершению работы
      */
-    public void releaseStateReceiver() {
+    public synchronized void releaseStateReceiver() {
         if (m_StateReceiver != null) {
             context.unregisterReceiver(m_StateReceiver);
             // Clearing the field lets initStateReceiver register again later.
