@@ -54,7 +54,7 @@ public class OperationManagerImpl implements OperationManager {
         // И запускаем задачу
         commandTask.execute();
 
-        callbackRegistered = true;
+        startServiceCheck(pclService);
     }
 
     @Override
