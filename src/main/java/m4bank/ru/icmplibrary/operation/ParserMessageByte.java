@@ -144,8 +144,8 @@ public class ParserMessageByte {
     }
 
     /**
-     * Returns null for null or empty input. Byte.parseByte accepts only pairs 00 to 7f, so pairs
-     * 80 to ff throw NumberFormatException. Bytes are decoded with the platform default charset.
+     * Returns null for null or empty input. Each pair from 00 to ff becomes one byte. Bytes are
+     * decoded with the platform default charset.
      */
     public String hexToString(String hexString) {
         if (hexString == null || hexString.isEmpty())
@@ -155,7 +155,7 @@ public class ParserMessageByte {
         int end;
         for (int start = 0; start < hexString.length(); start = end) {
             end = start + 2;
-            r[index] = Byte.parseByte(hexString.substring(start, end), 16);
+            r[index] = (byte) Integer.parseInt(hexString.substring(start, end), 16);
             index++;
         }
         return new String(r);
