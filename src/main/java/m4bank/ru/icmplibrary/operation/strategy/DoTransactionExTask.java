@@ -37,8 +37,8 @@ public class DoTransactionExTask extends CommandTask {
             byte[] inbuffer = messageBuilder.getMessageData(transactionInputData.getIcmpOperationType());
 
             try {
-                // Only IllegalArgumentException is caught. In that case status stays false and no
-                // callback fires.
+                // Only IllegalArgumentException is caught. In that case status stays false and
+                // onTransactionError is called.
                 status = pclService.doTransactionEx(trans, transOut, 0, inbuffer, inbuffer.length, outBuffer, outBufferSize);
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
@@ -49,7 +49,7 @@ public class DoTransactionExTask extends CommandTask {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        // When handle returned false, no callback fires at all. Otherwise the result is built
+        // When handle returned false, onTransactionError is called. Otherwise the result is built
         // before it is classified.
         if (success) {
             TransactionResultBuilder transactionResultBuilder = new TransactionResultBuilder();
@@ -67,6 +67,8 @@ public class DoTransactionExTask extends CommandTask {
             } else {
                 internalIcmpOperationCallbackReceiver.onTransactionDecline(transactionResultData);
             }
+        } else {
+            internalIcmpOperationCallbackReceiver.onTransactionError();
         }
     }
 }

@@ -49,7 +49,7 @@ public class GetMerchantIdGroupExTask extends CommandTask {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        // When handle returned false, no callback fires. The output is parsed before the C3 error
+        // When handle returned false, onMerchantIdGroupError is called. The output is parsed before the C3 error
         // is checked. On a non-SUCCESS error, onMerchantIdGroupError is called and the parsed data
         // is dropped.
         if (success) {
@@ -62,6 +62,8 @@ public class GetMerchantIdGroupExTask extends CommandTask {
             } else {
                 internalIcmpOperationCallbackReceiver.onMerchantIdGroupError();
             }
+        } else {
+            internalIcmpOperationCallbackReceiver.onMerchantIdGroupError();
         }
     }
 }
