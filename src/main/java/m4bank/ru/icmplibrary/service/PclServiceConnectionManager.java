@@ -53,8 +53,8 @@ public class PclServiceConnectionManager {
     public void connectDevice(String id) {
         //id переданный с приложения на библиотеку может быть с доп данными, надо убрать
         String remoteCompanionAddress;
-        // The call is ignored unless initPclUtil ran and id is non-empty.
-        if (mPclUtil != null && id != null && !id.isEmpty()) {
+        // The call is ignored unless initPclUtil ran and id holds at least 17 characters.
+        if (mPclUtil != null && id != null && id.length() >= 17) {
             //используем только первые 17 симоволов address
             remoteCompanionAddress = id.substring(0, 17);
             mPclUtil.ActivateCompanion(remoteCompanionAddress);
