@@ -574,6 +574,8 @@ public class BaseWebService {
         // header() replaces the Authorization value set above rather than adding a second one.
         if (access_token != null) {
             request.header("Authorization", "Bearer " + access_token);
+        } else {
+            request.removeHeader("Authorization");
         }
         try {
             Response response=getNewHttpClient().newCall(request.build()).execute();
