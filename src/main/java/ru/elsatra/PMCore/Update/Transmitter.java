@@ -437,7 +437,7 @@ public final class Transmitter implements TransmitionProtocol {
                         if (socket == null) {
                             Intrinsics.throwNpe();
                         }
-                        socket.close();
+                        close_Socket();
                     }
 
                 });
@@ -456,6 +456,7 @@ public final class Transmitter implements TransmitionProtocol {
                     public final void accept(SocketFailureEvent socketFailureEvent) {
 
                         send_logs("WebSocket failure! " + socketFailureEvent.getException().getMessage());
+                        reader.disconnect();
                         PMEngine.readerUpdateEvents
                                 .errorOccured(5, "Ошибка сокета.");
                     }
