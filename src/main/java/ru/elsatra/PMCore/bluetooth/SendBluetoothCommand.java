@@ -61,7 +61,7 @@ public class SendBluetoothCommand {
     {
         byte[] length = new byte[4];
         try {
-            int lengthRead = this.InputStream.read(length);
+            int lengthRead = readFully(length);
             if (lengthRead < 4) {
                 return null;
             }
@@ -73,12 +73,12 @@ public class SendBluetoothCommand {
             byte[] data = new byte[realLength - 2];
             byte[] key = new byte[2];
             byte[] crc = new byte[2];
-            int dataReadCount = this.InputStream.read(data);
+            int dataReadCount = readFully(data);
             if (dataReadCount != data.length ) {
                 return null;
             }
-            int keyReadCount = this.InputStream.read(key);
-            int crcCount = this.InputStream.read(crc);
+            int keyReadCount = readFully(key);
+            int crcCount = readFully(crc);
             if ( BuildHelper.isDev) {
                 Log.d("SendBluetoothCommand", " Received: " + bytesToHex(data) + " " + bytesToHex(key) + " " + bytesToHex(crc));
             }
@@ -88,6 +88,18 @@ public class SendBluetoothCommand {
 
         }
         return null;
+    }
+
+    private int readFully(byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = this.InputStream.read(buffer, total, buffer.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 
     public void ConnectBluetoothDevice(String uuid)
@@ -100,6 +112,7 @@ public class SendBluetoothCommand {
         } catch (IOException e)
         {
             Log.e("SendBluetoothCommand", e.getMessage());
+            Disconnect();
         }
 
     }
@@ -113,6 +126,7 @@ public class SendBluetoothCommand {
             }
         } catch (Exception e) {
             Disconnect();
+            return "";
         }
 
         try {
@@ -170,6 +184,7 @@ public class SendBluetoothCommand {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -219,7 +234,12 @@ public class SendBluetoothCommand {
 
         byte[] data = new ApduSerializer().serialize(command);
 
-        SendData(data);
+        try {
+            SendData(data);
+        } catch (IllegalStateException e) {
+            Log.e("SendBluetoothCommand", "ExternalAuth " + e.getMessage());
+            return a_send_string_result;
+        }
 
         try {
             Pair<byte[], byte[]> awnser = RecvData();
