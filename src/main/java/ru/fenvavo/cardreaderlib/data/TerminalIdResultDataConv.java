@@ -46,7 +46,7 @@ public class TerminalIdResultDataConv {
 		// Items are joined with no separator. A null list throws NullPointerException here.
 		for(String item: this.getMerchantIdDataList())
 			result +=item;
-		return  (resultCode!=this.getResultCode() ? "Result Code"+this.getResultCode() : "")+
+		return  (resultCode!=null ? "Result Code"+this.getResultCode() : "")+
 			"MerchantList"+result
 			;
 	}
