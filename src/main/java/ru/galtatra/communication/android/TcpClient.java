@@ -130,6 +130,13 @@ public class TcpClient implements ICommunication {
                     }
                 } catch (Throwable e) {
                     Utils.d("ERROR");
+                    if (mSocketChannel != null) {
+                        try {
+                            mSocketChannel.close();
+                        } catch (IOException ex3) {
+                            ;
+                        }
+                    }
                     mSocketChannel = null;
                     mInputStream = null;
                     mOutputStream = null;
@@ -140,6 +147,7 @@ public class TcpClient implements ICommunication {
         if (err != ErrorCommunication.OK)
             Utils.d(logName + "open error");
 
+        error = err;
         return err.ordinal();
     }
 

@@ -62,6 +62,7 @@ public class USBPax extends USBCommunication {
         if (err != ErrorCommunication.OK)
             Utils.d(logName + "open error");
 
+        error = err;
         return err.ordinal();
     }
 
