@@ -49,7 +49,7 @@ public class USBPax extends USBCommunication {
                 err = ErrorCommunication.OK;
                 Utils.d(logName + "already open");
             } else {
-                if (mUsbManager.hasPermission(mUsbDevice) && !open) {
+                if (mUsbManager != null && paxUsb != null && mUsbManager.hasPermission(mUsbDevice) && !open) {
                     // The driver reports success with 0.
                     int ret = paxUsb.connect(mUsbDevice);
                     if (ret == 0) {
