@@ -95,9 +95,9 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
     private static int ack_count = 3;
 
     /**
-     * This is static, so every instance uses the device of the most recently constructed one.
+     * Each instance keeps the device it was constructed with.
      */
-    private static ICommunication device;
+    private ICommunication device;
     private Context context;
 
     /**
@@ -329,8 +329,8 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
     {
         ru.galtatra.connector.utils.Utils.d("doInBackground started");
 
-        // If an exception escapes, the shared result is never written, so GetResult keeps
-        // returning PROCESSING while OnDone gets this local value.
+        // If an exception escapes, the shared result is set to ERROR with no response, and
+        // OnDone gets the same value.
         Result res = Result.ERROR;
         try {
 
@@ -343,6 +343,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                     res = send_res;
                 } else {
                     CustomCommand optCmd = new CustomCommand();
+                    try {
                     COMMON_LOOP:  while (true){
                         if (isCancelled()) break COMMON_LOOP;
                         if ((res = recv(response)) == Result.DONE) {
@@ -383,7 +384,9 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                             break COMMON_LOOP;
                         }
                     }
-                    optCmd.Release();
+                    } finally {
+                        optCmd.Release();
+                    }
                 }
             }
             // The response is published only together with DONE; every other result clears it.
@@ -399,6 +402,12 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
             }
 
         } catch (Exception ex) {
+            res = Result.ERROR;
+            synchronized (sync)
+            {
+                this.res = res;
+                this.resp = null;
+            }
             ru.galtatra.connector.utils.Utils.d("Error ");
             for (StackTraceElement el : ex.getStackTrace()){
                 ru.galtatra.connector.utils.Utils.e(el.toString());
@@ -726,12 +735,12 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
                         if (rcv_buf.length >= (out_len + 5) && rcv_buf.length >= 5) {
                             // The received CRC is saved first, because Crc16 overwrites those same
                             // two bytes with the recomputed value.
-                            byte crc1 = (byte) (rcv_buf[rcv_buf.length - 1] & 0xff);
-                            byte crc2 = (byte) (rcv_buf[rcv_buf.length - 2] & 0xff);
+                            byte crc1 = (byte) (rcv_buf[out_len + 4] & 0xff);
+                            byte crc2 = (byte) (rcv_buf[out_len + 3] & 0xff);
 
                             ru.galtatra.connector.utils.Utils.Crc16(rcv_buf, 0, out_len + 3, out_len + 3);
-                            if (crc1 != (byte) (rcv_buf[rcv_buf.length - 1] & 0xff) ||
-                                    crc2 != (byte) (rcv_buf[rcv_buf.length - 2] & 0xff)) {
+                            if (crc1 != (byte) (rcv_buf[out_len + 4] & 0xff) ||
+                                    crc2 != (byte) (rcv_buf[out_len + 3] & 0xff)) {
                                 // On a CRC mismatch the receive stops without sending NAK and
                                 // without waiting for a resend.
                                 result = Result.CRC_ERROR;
