@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -44,9 +45,10 @@ public class CashboxCoreService extends Service {
     private Gson gson = new Gson();
 
     private ICashboxAidlInterface aidlInterface;
+    private volatile boolean bound;
     /**
-     * Capacity-one hand-off: onServiceConnected puts one token after remote init succeeds, and
-     * init() takes it. onServiceDisconnected clears it, so a later init() waits for the next
+     * Capacity-one hand-off: onServiceConnected puts one token, true after remote init succeeds or
+     * false when it fails, and init() takes it. onServiceDisconnected clears it, so a later init() waits for the next
      * connection.
      */
     BlockingQueue<Boolean> queue = new ArrayBlockingQueue<>(1);
@@ -112,22 +114,24 @@ public class CashboxCoreService extends Service {
         Intent intent = new Intent(ACTION_AIDL);
         final Intent toast = createExplicitIntent(this, intent);
         if (toast != null) {
-            bindService(toast, serviceConnection, BIND_AUTO_CREATE);
+            bound = bindService(toast, serviceConnection, BIND_AUTO_CREATE);
         }
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // aidlInterface is set before the remote init call. If that call throws, the error is
-            // only logged and no token is put, so commands see a connection while a waiting init()
-            // keeps blocking.
-            aidlInterface = ICashboxAidlInterface.Stub.asInterface(service);
+            // aidlInterface is set only after the remote init call succeeds. If that call throws,
+            // the error is logged and a false token is put, so a waiting init() returns false.
+            ICashboxAidlInterface remote = ICashboxAidlInterface.Stub.asInterface(service);
+            queue.clear();
             try {
-                aidlInterface.init();
+                remote.init();
+                aidlInterface = remote;
                 queue.put(true);
             } catch (Exception e) {
                 LogFactory.logError(e);
+                queue.offer(false);
             }
         }
 
@@ -144,9 +148,10 @@ public class CashboxCoreService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogFactory.log("onDestroy");
-        // unbindService is called only while a connection is live. After a disconnect or a bind
-        // that never connected, no unbind happens here.
-        if (aidlInterface != null) {
+        // unbindService is called whenever bindService succeeded in onCreate, whether or not the
+        // connection is currently live.
+        if (bound) {
+            bound = false;
             unbindService(serviceConnection);
         }
     }
@@ -180,11 +185,18 @@ public class CashboxCoreService extends Service {
     // Blocks until the remote service has been connected
     public boolean init() {
         if (aidlInterface != null) {
+            queue.clear();
+            return true;
+        }
+        if (!bound || Looper.myLooper() == Looper.getMainLooper()) {
             return false;
         }
         try {
-            queue.take();
-            return true;
+            Boolean connected = queue.take();
+            if (!connected) {
+                queue.offer(false);
+            }
+            return connected;
         } catch (InterruptedException e) {
             return false;
         }
