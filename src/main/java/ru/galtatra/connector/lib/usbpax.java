@@ -382,7 +382,7 @@ public class usbpax  {
             // The reply may be shorter than asked; its own length field decides how much is
             // copied.
             ret = mDeviceConnection.bulkTransfer(mEndpointIn, read_buf,length+4 , 300);
-            if(ret<0){
+            if(ret<4){
                 Utils.e("cmdBulkIn1 err:"+ret+" seq:"+seq+"\n");
                 if(result==0)
                     result = -2;
