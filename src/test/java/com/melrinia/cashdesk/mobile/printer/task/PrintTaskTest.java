@@ -54,6 +54,15 @@ public class PrintTaskTest {
         PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
     }
 
+    /** The one printer configured: a kitchen's, for the goods of one group or item. */
+    private static void kitchenOnly(String address, long goodsId) {
+        PrinterConfig kitchen = wifi(address, false);
+        kitchen.setGoodIds(Collections.singletonList(goodsId));
+        PrinterConfigList list = new PrinterConfigList();
+        list.setConfigs(Collections.singletonList(kitchen));
+        PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
+    }
+
     @Test
     public void textGoesToThePrinterConfiguredForChecks() throws Exception {
         configure(true);
@@ -93,11 +102,7 @@ public class PrintTaskTest {
     @Test
     public void aPartOfAPortionTakenBackIsPrintedAsCancelled() throws Exception {
         new StandInAccount();
-        PrinterConfig kitchen = wifi("127.0.0.1:9102", false);
-        kitchen.setGoodIds(Collections.singletonList(8L));
-        PrinterConfigList list = new PrinterConfigList();
-        list.setConfigs(Collections.singletonList(kitchen));
-        PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
+        kitchenOnly("127.0.0.1:9102", 8L);
         Food food = new Food();
         food.setNomenclatureId(8L);
         food.setName("Шашлык");
@@ -122,11 +127,7 @@ public class PrintTaskTest {
         NomenclatureDto soup = StandInAccount.good(31L, "Солянка", "250.00");
         soup.setParentId(30L);
         new NomenclatureDao().replaceAll(Collections.singletonList(soup));
-        PrinterConfig kitchen = wifi("127.0.0.1:9103", false);
-        kitchen.setGoodIds(Collections.singletonList(30L));
-        PrinterConfigList list = new PrinterConfigList();
-        list.setConfigs(Collections.singletonList(kitchen));
-        PreferenceStore.setString(StringPref.PRINTER_SETTINGS, JsonUtils.toJson(list));
+        kitchenOnly("127.0.0.1:9103", 30L);
         Food first = new Food();
         first.setNomenclatureId(31L);
         first.setName("Солянка");

@@ -58,9 +58,8 @@ public class BookingScheduleFragmentTest {
         return null;
     }
 
-    @Test
-    public void bookingIsShownOpenedAndDeleted() throws Exception {
-        StandInAccount account = new StandInAccount();
+    /** The place "Window 1" of a hall "Main", made on the stand-in and kept locally as the hall screen does. */
+    private static PlaceDto windowInAHall(StandInAccount account) {
         HallDto hall = new HallDto();
         hall.setName("Main");
         hall.setTradeObjectId(account.tradeObject.getId());
@@ -74,11 +73,18 @@ public class BookingScheduleFragmentTest {
         place.setVisible(true);
         place = new PlaceReadTask(place).loadPlace().getPlace();
         new PlaceDao().insert2(place);
+        return place;
+    }
+
+    @Test
+    public void bookingIsShownOpenedAndDeleted() throws Exception {
+        StandInAccount account = new StandInAccount();
+        PlaceDto place = windowInAHall(account);
 
         BookingActivity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
         long from = DateUtils.startOfDay(new Date()).getTime() + 14 * 3600_000L;
         // As the booking dialog hands a new booking to its screen.
-        activity.createOrUpdateBooking(null, hall.getId(), place.getId(), "Olga", "79001234567", 3, from, from + 7200_000L);
+        activity.createOrUpdateBooking(null, place.getHallId(), place.getId(), "Olga", "79001234567", 3, from, from + 7200_000L);
         final long placeId = place.getId();
         waitFor(() -> !new BookingDao().findBookingsInPeriod(placeId, from - 1, from + 1).isEmpty());
         BookingDto booking = new BookingDao().findBookingsInPeriod(placeId, from - 1, from + 1).get(0);
@@ -104,23 +110,11 @@ public class BookingScheduleFragmentTest {
     @Test
     public void halfHourBookingIsDrawnWithItsLength() throws Exception {
         StandInAccount account = new StandInAccount();
-        HallDto hall = new HallDto();
-        hall.setName("Main");
-        hall.setTradeObjectId(account.tradeObject.getId());
-        hall.setVisible(true);
-        hall = new HallLoadTask(hall).loadHall().getHall();
-        new HallDao().insert2(hall);
-        PlaceDto place = new PlaceDto();
-        place.setHallId(hall.getId());
-        place.setName("Window 1");
-        place.setCapacity(4);
-        place.setVisible(true);
-        place = new PlaceReadTask(place).loadPlace().getPlace();
-        new PlaceDao().insert2(place);
+        PlaceDto place = windowInAHall(account);
 
         BookingActivity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
         long from = DateUtils.startOfDay(new Date()).getTime() + 14 * 3600_000L;
-        activity.createOrUpdateBooking(null, hall.getId(), place.getId(), "Olga", "79001234567", 2, from, from + 1800_000L);
+        activity.createOrUpdateBooking(null, place.getHallId(), place.getId(), "Olga", "79001234567", 2, from, from + 1800_000L);
         final long placeId = place.getId();
         waitFor(() -> !new BookingDao().findBookingsInPeriod(placeId, from - 1, from + 1).isEmpty());
         // the day as the screen opens it again, drawn from the server's list

@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.kktsettings;
 
+import static com.melrinia.cashdesk.mobile.kkt.mspos.MsposKktTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.usb.UsbConstants;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The add-device flow of the KKT list: a chosen type opens its settings screen in the dialog
@@ -111,20 +108,6 @@ public class KktSettingsScreensTest {
         assertEquals(0, new KkmInfoDao().count());
     }
 
-    private static void choose(View screen, int id, String label) {
-        ((TextInputLayout) screen.findViewById(id)).getEditText().dispatchTouchEvent(MotionEvent.obtain(
-                SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            MenuItem item = menu.getMenu().getItem(i);
-            if (label.equals(String.valueOf(item.getTitle()))) {
-                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                return;
-            }
-        }
-        throw new AssertionError(label + " is not offered");
-    }
-
     @Test
     public void incotexScreenWithNoModelChosenSurvivesRecreation() {
         ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
@@ -143,8 +126,8 @@ public class KktSettingsScreensTest {
         ActivityController<KktListActivity> controller = Robolectric.buildActivity(KktListActivity.class).setup();
         controller.get().onKktTypeChosen(KktType.RR_ELECTRO);
         shadowOf(Looper.getMainLooper()).idle();
-        choose(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView(),
-                R.id.text_input_connection_type, "TCP/IP");
+        choose((TextInputLayout) controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_dialog)
+                .getView().findViewById(R.id.text_input_connection_type), "TCP/IP");
 
         KktListActivity activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
