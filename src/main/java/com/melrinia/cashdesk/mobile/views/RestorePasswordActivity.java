@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.RegistrationBean;
-import com.melrinia.cashdesk.mobile.util.SnackbarUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.NewPasswordFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.PhoneInputFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.RestorePasswordConfirmationFragment;

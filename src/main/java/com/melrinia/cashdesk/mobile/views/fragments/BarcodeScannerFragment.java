@@ -23,8 +23,6 @@ import com.google.zxing.Result;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
