@@ -321,7 +321,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         String organizationId = App.getInstance().getCurrentTradeObject().getOrganizationId();
         OrganizationMemberDto organizationMemberDto = organizationMemberTable.findMember(App.getInstance().getCurrentUser().getId(), organizationId);
 
-        final UserInfoDto userInfo = (UserInfoDto) userTable.findById(String.valueOf(App.getInstance().getCurrentUser().getId()));
+        final UserInfoDto userInfo = userTable.findById(String.valueOf(App.getInstance().getCurrentUser().getId()));
 
         String fullName = organizationMemberDto.getFirstName() + " " + organizationMemberDto.getLastName();
         // Long names are cut to 15 characters plus "..", which keeps the shown name at 17

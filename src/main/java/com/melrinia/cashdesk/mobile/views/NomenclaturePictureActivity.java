@@ -91,7 +91,7 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
     public void delete(String nomenclatureId) {
         // получаем номенклатуру из базы и удаляем фото
         NomenclatureDao nomenclatureDao = new NomenclatureDao();
-        NomenclatureDto nomenclature = (NomenclatureDto) nomenclatureDao.findById(nomenclatureId);
+        NomenclatureDto nomenclature = nomenclatureDao.findById(nomenclatureId);
         nomenclature.setPicture(null);
 
         // запускаем задачу обновления номенклатуры

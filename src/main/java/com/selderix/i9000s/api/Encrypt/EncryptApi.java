@@ -29,7 +29,7 @@ public class EncryptApi {
             mEncryptListener.onReturnInjectSessionKeyResult(false, data);
             return;
         }
-        String strKeyType = (String) datas.get("KeyType");
+        String strKeyType = datas.get("KeyType");
         if (strKeyType.equals("DUKPT")) {
             injectSessionDukpt(datas);
         } else {
@@ -488,7 +488,7 @@ public class EncryptApi {
     }
 
     private void injectSessionDukpt(Hashtable<String, String> datas) {
-        String encSK = (String) datas.get("encSK");
+        String encSK = datas.get("encSK");
         int iRet = 0;
         byte[] bsKey = new byte[64 * 8];
         iRet = EncryptUtils.getInstance().RsaDkDecrypt(Funs.StrToHexByte("12345678901234"),"12345678901234".length() / 2,

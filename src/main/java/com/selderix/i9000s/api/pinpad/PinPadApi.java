@@ -434,7 +434,7 @@ public class PinPadApi {
 
         byte[] res = new byte[byteArr1.length];
         for (int i = 0; i < res.length; i++) {
-            res[i] = (byte) ((byte) byteArr1[i] ^ (byte) byteArr2[i]);
+            res[i] = (byte) (byteArr1[i] ^ byteArr2[i]);
         }
 
         return Funs.bytesToHexString(res);

@@ -168,7 +168,7 @@ public class PurchaseOrderItemDao extends AppDao {
 		}
 		
 		PurchaseOrderDocumentDao documentDao = new PurchaseOrderDocumentDao();
-		PurchaseOrderDocument document = (PurchaseOrderDocument) documentDao.findById(String.valueOf(documentId));
+		PurchaseOrderDocument document = documentDao.findById(String.valueOf(documentId));
 		document.setAmount(MathUtils.sum(
 				document.getAmount(), nomenclature.getSellingPrice()));
 		documentDao.update2(document);
@@ -207,7 +207,7 @@ public class PurchaseOrderItemDao extends AppDao {
 			amount = MathUtils.sum(amount, i.getAmount());
 		}
 		PurchaseOrderDocumentDao documentDao = new PurchaseOrderDocumentDao();
-		PurchaseOrderDocument document = (PurchaseOrderDocument) documentDao.findById(String.valueOf(documentId));
+		PurchaseOrderDocument document = documentDao.findById(String.valueOf(documentId));
 		document.setAmount(amount);
 		documentDao.update2(document);
 	}

@@ -51,7 +51,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 
 	@Override
 	protected ContentValues toContentValues(ReceiptDto bean) {
-		return toValues((ReceiptDto) bean);
+		return toValues(bean);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 
 	@Override
 	public void update2(ReceiptDto bean) {
-		updateReceipt((ReceiptDto) bean);
+		updateReceipt(bean);
 	}
 
 	public ReceiptTable() {
@@ -236,7 +236,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 
 		// The stored row must be read before the write, because the history entry compares its
 		// status with the new status.
-		ReceiptDto oldValue = (ReceiptDto) findById(String.valueOf(receiptDto.getId()));
+		ReceiptDto oldValue = findById(String.valueOf(receiptDto.getId()));
 
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao(getHelper());
 		hDao.addAction(String.valueOf(receiptDto.getId()),
@@ -250,7 +250,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	 * Changes only the slip flag and writes no history. The receipt must exist.
 	 */
 	public void markSlipPrinted(String receiptId) {
-		ReceiptDto receiptDto = (ReceiptDto) this.findById(receiptId);
+		ReceiptDto receiptDto = this.findById(receiptId);
 		receiptDto.setSlipPrinted(true);
 		super.update2(receiptDto);
 	}
@@ -389,7 +389,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		for (ReceiptItemDto item : receiptItemDtos) {
 			if (!ids.contains(String.valueOf(item.getReceiptId()))) {
 				ids.add(String.valueOf(item.getReceiptId()));
-				ReceiptDto receiptDto = (ReceiptDto) findById(String
+				ReceiptDto receiptDto = findById(String
 						.valueOf(item.getReceiptId()));
 				if (receiptDto != null
 						&& CommonUtils.isEqualSafe(receiptDto.getStatus(),
@@ -410,7 +410,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		ReceiptItemDao dao = new ReceiptItemDao();
 		List<ReceiptItemDto> cur = dao.listOpenByReceiptId(Long
 						.valueOf(receiptId));
-		ReceiptDto receipt = (ReceiptDto) findById(receiptId);
+		ReceiptDto receipt = findById(receiptId);
 		for (ReceiptItemDto item : cur) {
 			item.setDiscount(amount);
 			item.setDiscountType(discountType);
@@ -430,7 +430,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	public void deleteById(String id) {
 		// Soft delete: the row stays and only its status becomes DELETED. Throws if the id is
 		// unknown.
-		ReceiptDto receiptItem = (ReceiptDto) findById(id);
+		ReceiptDto receiptItem = findById(id);
 		if (receiptItem == null)
 			throw new RuntimeException(
 					"Невозможно удалить чек, который не найден");
@@ -467,7 +467,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	 * cleared, and the row itself goes last. Does nothing if the id is not found.
 	 */
 	public void removeReceipt(String id) {
-		ReceiptDto receipt = (ReceiptDto) findById(id);
+		ReceiptDto receipt = findById(id);
 		if (receipt == null) {
 			return;
 		}
@@ -482,7 +482,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	 * the update is also recorded in history.
 	 */
 	private void clearRecreatedReceiptId(String id) {
-		ReceiptDto recreatedReceipt = (ReceiptDto)findByRecreatedId(id);
+		ReceiptDto recreatedReceipt = findByRecreatedId(id);
 		if (recreatedReceipt != null) {
 			recreatedReceipt.setRecreatedReceiptId(null);
 			updateReceipt(recreatedReceipt);
@@ -745,7 +745,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		long id = insert2(tempReceipt);
 		hDao.addAction(Long.toString(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
-		tempReceipt = ((ReceiptDto)findById(Long.toString(id)));
+		tempReceipt = findById(Long.toString(id));
 		return tempReceipt;
 	}
 
@@ -764,7 +764,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 		hDao.addAction(Long.toString(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
-		return ((ReceiptDto)findById(Long.toString(id)));
+		return findById(Long.toString(id));
 	}
 
 	/**
@@ -782,7 +782,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		hDao.addAction(String.valueOf(id), ReceiptActionType.ERROR, "Ошибка (" + error + ")");
 		hDao.addAction(String.valueOf(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
-		tempReceipt = ((ReceiptDto)findById(Long.toString(id)));
+		tempReceipt = findById(Long.toString(id));
 		return tempReceipt;
 	}
 
@@ -805,7 +805,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 
 		if (CommonUtils.isFiscalKkt()) {
 			OrganizationDao orgDao = new OrganizationDao();
-			OrganizationDto org = (OrganizationDto) orgDao.findById(App
+			OrganizationDto org = orgDao.findById(App
 					.getInstance().getCurrentTradeObject().getOrganizationId());
 			String customerEmail;
 			// A default customer email from preferences wins over the organization email. A blank

@@ -88,7 +88,7 @@ public class ReceiptItemAdapter extends RecyclerView.Adapter<ReceiptItemAdapter.
         holder.contractor.setVisibility(View.GONE);
 
         if (item.getNomenclatureId() != null) {
-            NomenclatureDto nomenclature = (NomenclatureDto) nomenclatureDao.findById(String.valueOf(item.getNomenclatureId()));
+            NomenclatureDto nomenclature = nomenclatureDao.findById(String.valueOf(item.getNomenclatureId()));
             // Applies only to items with a nomenclature id. Alcohol sold with UTM enabled and no
             // serial gets a "mark not found" text in place of the VAT name.
             if (nomenclature != null  &&  App.isUtmEnabled()

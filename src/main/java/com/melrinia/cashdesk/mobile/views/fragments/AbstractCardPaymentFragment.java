@@ -274,7 +274,7 @@ public abstract class AbstractCardPaymentFragment extends BaseFragment<AbstractC
      * and print flags.
      */
     protected ReceiptDto getReceipt() {
-        return (ReceiptDto) new ReceiptTable().findById(receiptId);
+        return new ReceiptTable().findById(receiptId);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ContactInputDialogFragment extends BaseFragment<ContactInputDialogF
         int receiptTypeCode = (savedInstanceState == null ? getArguments() : savedInstanceState).getInt("RECEIPT_TYPE");
         receiptType = receiptTypeCode != -1? ReceiptDtoType.fromCode(receiptTypeCode) : null;
         // A receipt must exist for this id, since each fallback below reads from it.
-        ReceiptDto receipt = (ReceiptDto) new ReceiptTable().findById(receiptId);
+        ReceiptDto receipt = new ReceiptTable().findById(receiptId);
 
         // A saved phone of just "+7" counts as empty, so the receipt's stored phone is used
         // instead. The other fields fall back to the receipt only when the saved value is null.

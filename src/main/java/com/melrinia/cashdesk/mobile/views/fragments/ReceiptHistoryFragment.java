@@ -143,7 +143,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         // nothing and the title falls back to the empty variant.
         String receiptId = getArguments().getString(ARG_RECEIPT_ID);
         if(receiptId != null) {
-            receipt = (ReceiptDto) new ReceiptTable().findById(receiptId);
+            receipt = new ReceiptTable().findById(receiptId);
         }
     }
 
@@ -414,7 +414,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         OrganizationDao organizationDao = new OrganizationDao();
         // The organization shown is the one the user works in (the current trade object's), not
         // one read from the receipt. It is dereferenced without a check, so it must exist.
-        OrganizationDto organization = (OrganizationDto) organizationDao.findById(App.getInstance()
+        OrganizationDto organization = organizationDao.findById(App.getInstance()
                 .getCurrentTradeObject().getOrganizationId());
         organizationNameView.setText(organization.getName());
         // An empty INN hides the INN line instead of formatting an empty value.

@@ -40,7 +40,7 @@ public class RecreateReceiptTask extends BackgroundTask {
     public RecreatedReceipt recreateReceipt() {
 
         ReceiptTable receiptTable = new ReceiptTable();
-        ReceiptDto receiptToRecreate = (ReceiptDto) receiptTable.findById(receiptId);
+        ReceiptDto receiptToRecreate = receiptTable.findById(receiptId);
 
         // The original INN is kept whenever the original has an INN or a name, e.g. a name with a
         // null INN keeps null. The app's INN is used only when both are null.
@@ -75,7 +75,7 @@ public class RecreateReceiptTask extends BackgroundTask {
         if (originalItems != null) {
             for (ReceiptItemDto item : originalItems) {
                 if (CommonUtils.isPresent(item.getNomenclatureId())) {
-                    NomenclatureDto nomenclatureDto = (NomenclatureDto) nomenclatureDao.findById(String.valueOf(item.getNomenclatureId()));
+                    NomenclatureDto nomenclatureDto = nomenclatureDao.findById(String.valueOf(item.getNomenclatureId()));
                     // A missing or hidden nomenclature drops the link from the copy; the item is
                     // changed in memory before copyItem.
                     if (nomenclatureDto == null || !nomenclatureDto.getVisible()) {
