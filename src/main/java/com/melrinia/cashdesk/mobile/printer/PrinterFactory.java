@@ -1,8 +1,8 @@
 package com.melrinia.cashdesk.mobile.printer;
 
-import com.melrinia.cashdesk.mobile.printer.a.WifiReceiptPrinter;
+import com.melrinia.cashdesk.mobile.printer.wifi.WifiReceiptPrinter;
 import com.melrinia.cashdesk.mobile.printer.obnolor.ClassicPrinter;
-import com.melrinia.cashdesk.mobile.printer.b.FiscalCorePrinter;
+import com.melrinia.cashdesk.mobile.printer.fiscalcore.FiscalCorePrinter;
 
 public class PrinterFactory {
 

@@ -34,7 +34,7 @@ import com.melrinia.cashdesk.mobile.models.ErrorEntity;
 import com.melrinia.cashdesk.mobile.models.ErrorType;
 import com.melrinia.cashdesk.mobile.preference.BoolPref;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
-import com.melrinia.cashdesk.mobile.h.a.sharedkkm.GetSharedKkmReceiverTask;
+import com.melrinia.cashdesk.mobile.api.sharedkkm.GetSharedKkmReceiverTask;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.views.tasks.PrepareCorrectionTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;

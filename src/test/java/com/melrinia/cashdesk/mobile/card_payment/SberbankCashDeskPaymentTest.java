@@ -30,7 +30,7 @@ import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
-import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
+import com.melrinia.cashdesk.mobile.api.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;

@@ -10,7 +10,7 @@ import com.melrinia.cashdesk.client.bean.EmployeeDto;
 import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.client.bean.PermissionRole;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
-import com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask;
+import com.melrinia.cashdesk.mobile.api.tradeobject.CreateTradeObjectTask;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.network.rest.utm.ChequeRequest;
 import com.melrinia.cashdesk.mobile.models.Utm;

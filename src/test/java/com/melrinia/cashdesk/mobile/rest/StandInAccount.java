@@ -11,7 +11,7 @@ import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.UserTable;
-import com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask;
+import com.melrinia.cashdesk.mobile.api.tradeobject.CreateTradeObjectTask;
 import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.views.tasks.CreateOrganizationTask;

@@ -37,7 +37,7 @@ import com.melrinia.cashdesk.client.bean.PurchaseOrderDocumentStatus;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.HallDao;
-import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
+import com.melrinia.cashdesk.mobile.api.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.PlaceDao;

@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.h.a.password;
+package com.melrinia.cashdesk.mobile.api.password;
 
 import com.melrinia.cashdesk.client.bean.ChangePassRequest;
 import com.melrinia.cashdesk.mobile.application.App;

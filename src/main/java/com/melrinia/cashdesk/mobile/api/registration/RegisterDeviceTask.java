@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.h.a.registration;
+package com.melrinia.cashdesk.mobile.api.registration;
 
 import com.melrinia.cashdesk.client.bean.UserDeviceInfoDto;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;

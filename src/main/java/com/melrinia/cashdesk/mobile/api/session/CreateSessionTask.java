@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.h.a.session;
+package com.melrinia.cashdesk.mobile.api.session;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 

@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.h.a.sharedkkm;
+package com.melrinia.cashdesk.mobile.api.sharedkkm;
 
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;

@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.h.a.tradeobject;
+package com.melrinia.cashdesk.mobile.api.tradeobject;
 
 import com.melrinia.cashdesk.mobile.rest.ClientRequest;
 

@@ -39,7 +39,7 @@ import com.melrinia.cashdesk.mobile.db.dao.ReceiptHistoryDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.util.MoneyUtils;
-import com.melrinia.cashdesk.mobile.h.a.sharedkkm.CreateSharedKkmSenderSessionTask;
+import com.melrinia.cashdesk.mobile.api.sharedkkm.CreateSharedKkmSenderSessionTask;
 import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;

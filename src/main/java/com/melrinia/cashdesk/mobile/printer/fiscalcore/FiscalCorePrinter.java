@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.printer.b;
+package com.melrinia.cashdesk.mobile.printer.fiscalcore;
 
 import android.content.ComponentName;
 import android.content.Context;

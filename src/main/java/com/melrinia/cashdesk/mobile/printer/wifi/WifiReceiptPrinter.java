@@ -1,4 +1,4 @@
-package com.melrinia.cashdesk.mobile.printer.a;
+package com.melrinia.cashdesk.mobile.printer.wifi;
 
 import android.widget.Toast;
 

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.client.bean.OrganizationDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
-import com.melrinia.cashdesk.mobile.h.a.session.CreateSessionTask;
+import com.melrinia.cashdesk.mobile.api.session.CreateSessionTask;
 
 public class CheckTradeObjectTask extends BackgroundTask {
 

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.mobile.models.RegistrationBean;
-import com.melrinia.cashdesk.mobile.h.a.password.ConfirmResetPasswordTask;
+import com.melrinia.cashdesk.mobile.api.password.ConfirmResetPasswordTask;
 
 public class ConfirmLoginTask extends BackgroundTask {
 

@@ -18,7 +18,7 @@ public class CreateTradeObjectTask extends BackgroundTask {
     }
 
     public TradeObjectResult createTradeObject() {
-        com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask createTradeObject = new com.melrinia.cashdesk.mobile.h.a.tradeobject.CreateTradeObjectTask(tradeObject);
+        com.melrinia.cashdesk.mobile.api.tradeobject.CreateTradeObjectTask createTradeObject = new com.melrinia.cashdesk.mobile.api.tradeobject.CreateTradeObjectTask(tradeObject);
         // The server-assigned id is set on the caller's object before the local insert and link.
         String id = createTradeObject.execute();
         tradeObject.setId(id);

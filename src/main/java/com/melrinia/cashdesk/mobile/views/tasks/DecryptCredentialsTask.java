@@ -14,7 +14,7 @@ import com.melrinia.cashdesk.mobile.db.dao.UserTradeObjectLinkDao;
 import com.melrinia.cashdesk.mobile.rest.AuthRequest;
 import com.melrinia.cashdesk.mobile.rest.RequestException;
 import com.melrinia.cashdesk.mobile.api.picture.GetPictureRequest;
-import com.melrinia.cashdesk.mobile.h.a.session.CreateSessionTask;
+import com.melrinia.cashdesk.mobile.api.session.CreateSessionTask;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FileUtils;
 import com.melrinia.cashdesk.mobile.util.ImageLoader;

@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
-import com.melrinia.cashdesk.mobile.h.a.password.SendResetPasswordSmsTask;
+import com.melrinia.cashdesk.mobile.api.password.SendResetPasswordSmsTask;
 
 /**
  * Calls SendResetPasswordSmsTask with the code and pairs the code with the returned value.

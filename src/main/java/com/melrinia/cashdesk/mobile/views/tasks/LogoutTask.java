@@ -1,6 +1,6 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
-import com.melrinia.cashdesk.mobile.h.a.tradeobject.DeleteTradeObjectTask;
+import com.melrinia.cashdesk.mobile.api.tradeobject.DeleteTradeObjectTask;
 
 public class LogoutTask extends BackgroundTask {
 

@@ -12,7 +12,7 @@ import com.melrinia.cashdesk.mobile.db.dao.UserTradeObjectLinkDao;
 import com.melrinia.cashdesk.mobile.rest.employee.GetPermissionDetailsRequest;
 import com.melrinia.cashdesk.mobile.network.rest.organization.OrganizationKeyRequest;
 import com.melrinia.cashdesk.mobile.network.rest.organization.OrganizationListRequest;
-import com.melrinia.cashdesk.mobile.h.a.tradeobject.GetTradeObjectsTask;
+import com.melrinia.cashdesk.mobile.api.tradeobject.GetTradeObjectsTask;
 
 import java.util.List;
 import java.util.Set;

@@ -2,7 +2,7 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.client.bean.RegistrationInfo;
 import com.melrinia.cashdesk.client.bean.UserInfoDto;
-import com.melrinia.cashdesk.mobile.h.a.registration.ConfirmRegistrationTask;
+import com.melrinia.cashdesk.mobile.api.registration.ConfirmRegistrationTask;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 
 public class RegisterSessionTask extends BackgroundTask {

@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.mobile.models.RegistrationBean;
-import com.melrinia.cashdesk.mobile.h.a.password.ChangePasswordTask;
+import com.melrinia.cashdesk.mobile.api.password.ChangePasswordTask;
 
 public class RegisterTask extends BackgroundTask {
 

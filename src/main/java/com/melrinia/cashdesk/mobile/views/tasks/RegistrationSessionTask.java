@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.client.bean.RegistrationInfo;
-import com.melrinia.cashdesk.mobile.h.a.registration.SendRegistrationSmsTask;
+import com.melrinia.cashdesk.mobile.api.registration.SendRegistrationSmsTask;
 
 /**
  * Obtains a session id for registration.

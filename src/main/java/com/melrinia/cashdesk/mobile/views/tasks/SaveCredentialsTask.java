@@ -14,7 +14,7 @@ import com.melrinia.cashdesk.mobile.db.dao.UserTable;
 import com.melrinia.cashdesk.mobile.rest.AuthRequest;
 import com.melrinia.cashdesk.mobile.api.picture.GetPictureRequest;
 import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
-import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
+import com.melrinia.cashdesk.mobile.api.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.util.FileUtils;
 import com.melrinia.cashdesk.mobile.util.ImageLoader;
 

@@ -6,7 +6,7 @@ import com.melrinia.cashdesk.client.bean.SharedKkmReceiver;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.kkt.KktConnectionInfo;
 import com.melrinia.cashdesk.mobile.kkt.api.emulator.EmulatorKkt;
-import com.melrinia.cashdesk.mobile.h.a.sharedkkm.GetSharedKkmReceiverTask;
+import com.melrinia.cashdesk.mobile.api.sharedkkm.GetSharedKkmReceiverTask;
 import com.melrinia.cashdesk.mobile.services.SharedKkmService;
 import com.melrinia.cashdesk.mobile.util.Logger2;
 

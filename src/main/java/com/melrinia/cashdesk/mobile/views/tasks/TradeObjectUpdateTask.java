@@ -1,7 +1,7 @@
 package com.melrinia.cashdesk.mobile.views.tasks;
 
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
-import com.melrinia.cashdesk.mobile.h.a.tradeobject.UpdateTradeObjectTask;
+import com.melrinia.cashdesk.mobile.api.tradeobject.UpdateTradeObjectTask;
 
 /**
  * Sends the trade object to the server. The result holds the same instance that was passed in, not

@@ -14,7 +14,7 @@ import com.melrinia.cashdesk.mobile.api.profile.GetProfileRequest;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
-import com.melrinia.cashdesk.mobile.h.a.registration.RegisterDeviceTask;
+import com.melrinia.cashdesk.mobile.api.registration.RegisterDeviceTask;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
