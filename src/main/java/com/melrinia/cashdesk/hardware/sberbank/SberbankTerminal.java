@@ -229,7 +229,7 @@ public class SberbankTerminal {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                connection.start2();
+                connection.start();
                 // Despite the name, this counts polls: 30000 ms / 250 ms = 120 polls.
                 int msecTillTimeout = (int) (TimeUnit.SECONDS.toMillis(30) / 250L);
                 while(!connection.isConnected()) {
@@ -274,7 +274,7 @@ public class SberbankTerminal {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                connection.start2();
+                connection.start();
                 while(!connection.isConnected()) {
                     try {
                         Thread.sleep(250);

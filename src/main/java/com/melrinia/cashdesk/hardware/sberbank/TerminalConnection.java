@@ -36,7 +36,7 @@ class TerminalConnection {
     private volatile boolean shouldStop;
 
     /**
-     * Создать экземпляр класса. Для начала работы вызовете метод start2.
+     * Создать экземпляр класса. Для начала работы вызовете метод start.
      * @param host - адрес хоста
      * @param port - TCP-порт
      */
@@ -106,7 +106,7 @@ class TerminalConnection {
      * session then runs on this thread. The flag is cleared only after the old session is gone, so
      * the old read loop cannot miss it.
      */
-    void start2() {
+    void start() {
         synchronized(this) {
             final Thread previous = sessionThread;
             sessionThread = new Thread(new Runnable() {

@@ -95,7 +95,7 @@ public class SberbankTerminalTest {
                 results.add("disconnected");
             }
         });
-        connection.start2();
+        connection.start();
         assertEquals("connected", results.poll(10, TimeUnit.SECONDS));
         // the terminal closes a connection that sends nothing for two seconds
         assertEquals("disconnected", results.poll(10, TimeUnit.SECONDS));
