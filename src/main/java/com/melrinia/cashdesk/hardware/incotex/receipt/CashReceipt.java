@@ -16,7 +16,8 @@ import java.util.List;
 public class CashReceipt extends DocumentRequest {
     /**
      * Fields are written in this order: items, payment sums, payment sign, tax system, cashier,
-     * then the optional buyer and agent fields. getLength must sum the same set.
+     * then the optional buyer fields and the prepayment, postpayment and consideration sums.
+     * getLength must sum the same set.
      */
     private Tlv cashPayment; //Сумма оплаты наличными
     private Tlv electronicPayment; //Сумма оплаты безналичными средствами
@@ -25,9 +26,9 @@ public class CashReceipt extends DocumentRequest {
     private Tlv cashierName; //ФИО кассира
     private Tlv buyerAddress; //Адрес покупателя
     private Tlv buyerInn; //ИНН
-    private Tlv agentType; //Реквизит 1215
-    private Tlv agentPhone; //Реквизит 1216
-    private Tlv agentExtra; //Реквизит 1217
+    private Tlv prepaymentSum; //Реквизит 1215
+    private Tlv postpaymentSum; //Реквизит 1216
+    private Tlv considerationSum; //Реквизит 1217
 
     private List<TlvGroup> items = new ArrayList<>(); //Фискальные данные (позиция чека)
 
@@ -60,9 +61,9 @@ public class CashReceipt extends DocumentRequest {
                 cashierName.size() +
                 (buyerAddress != null ? buyerAddress.size() : 0) +
                 (buyerInn != null ? buyerInn.size() : 0) +
-                (agentType != null ? agentType.size() : 0) +
-                (agentPhone != null ? agentPhone.size() : 0) +
-                (agentExtra != null ? agentExtra.size() : 0);
+                (prepaymentSum != null ? prepaymentSum.size() : 0) +
+                (postpaymentSum != null ? postpaymentSum.size() : 0) +
+                (considerationSum != null ? considerationSum.size() : 0);
     }
 
     /**
@@ -91,14 +92,14 @@ public class CashReceipt extends DocumentRequest {
         if (buyerInn != null) {
             buyerInn.writeTo(bos);
         }
-        if (agentType != null) {
-            agentType.writeTo(bos);
+        if (prepaymentSum != null) {
+            prepaymentSum.writeTo(bos);
         }
-        if (agentPhone != null) {
-            agentPhone.writeTo(bos);
+        if (postpaymentSum != null) {
+            postpaymentSum.writeTo(bos);
         }
-        if (agentExtra != null) {
-            agentExtra.writeTo(bos);
+        if (considerationSum != null) {
+            considerationSum.writeTo(bos);
         }
         return bos.toByteArray();
     }
@@ -107,8 +108,8 @@ public class CashReceipt extends DocumentRequest {
      * Проверка данных
      */
     public void validate() {
-        // The cashier is required. Address and INN only get a maximum length, and the agent fields
-        // are not checked here.
+        // The cashier is required. Address and INN only get a maximum length, and the prepayment,
+        // postpayment and consideration sums are not checked here.
         FieldValidator.validateLength(cashPayment, 8, "форма расчета – наличными");
         FieldValidator.validateLength(electronicPayment, 8, "форма расчета – электронными");
         FieldValidator.checkExactLength(paymentSign, 1, "признак расчета");
@@ -219,27 +220,27 @@ public class CashReceipt extends DocumentRequest {
     /**
      * Реквизит 1215
      *
-     * @param agentTypeId {@link long}
+     * @param sum {@link long}
      */
-    public void setAgentType(long agentTypeId) {
-        agentType = new Tlv(1215, BinaryCodec.toMinimalBytes(agentTypeId));
+    public void setPrepaymentAmount(long sum) {
+        prepaymentSum = new Tlv(1215, BinaryCodec.toMinimalBytes(sum));
     }
 
     /**
      * Реквизит 1216
      *
-     * @param opp {@link long}
+     * @param sum {@link long}
      */
-    public void setAgentPhone(long opp) {
-        agentPhone = new Tlv(1216, BinaryCodec.toMinimalBytes(opp));
+    public void setPostpaymentAmount(long sum) {
+        postpaymentSum = new Tlv(1216, BinaryCodec.toMinimalBytes(sum));
     }
 
     /**
      * Реквизит 1217
      *
-     * @param dra {@link long}
+     * @param sum {@link long}
      */
-    public void setAgentExtra(long dra) {
-        agentExtra = new Tlv(1217, BinaryCodec.toMinimalBytes(dra));
+    public void setConsiderationAmount(long sum) {
+        considerationSum = new Tlv(1217, BinaryCodec.toMinimalBytes(sum));
     }
 }

@@ -332,9 +332,9 @@ public class IncotexKktDriver implements KktDriver {
                 // must use those descriptions.
                 cashReceipt.setCashAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.CASH.getDescription())));
                 cashReceipt.setElectronicAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.CARD.getDescription())));
-                cashReceipt.setAgentType(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription())));
-                cashReceipt.setAgentPhone(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.POSTPAYMENT.getDescription())));
-                cashReceipt.setAgentExtra(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.OTHER.getDescription())));
+                cashReceipt.setPrepaymentAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription())));
+                cashReceipt.setPostpaymentAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.POSTPAYMENT.getDescription())));
+                cashReceipt.setConsiderationAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.OTHER.getDescription())));
                 cashReceipt.setReceiptType(receiptType);
                 cashReceipt.setCashierName(Receipt.getCashierName());
 
