@@ -26,20 +26,20 @@ public enum AtolAgent {
     /**
      * Объединение массива агентов в одно целое число:
      * каждый агент устанавливает бит с номером своего кода.
-     * @param agenArray массив агентов, null-элементы пропускаются
+     * @param agents массив агентов, null-элементы пропускаются
      * @return целое число
      */
-    public static int concat(AtolAgent[] agenArray) {
+    public static int concat(AtolAgent[] agents) {
         // BigInteger sets any bit number. intValue keeps only the low 32 bits, enough for codes 0
         // to 6.
-        BigInteger encx = BigInteger.ZERO;
+        BigInteger bits = BigInteger.ZERO;
         // A null array throws NullPointerException. An empty array gives 0.
-        for (AtolAgent ag : agenArray) {
-            if (ag != null) encx = encx.setBit(ag.getCode());
+        for (AtolAgent ag : agents) {
+            if (ag != null) bits = bits.setBit(ag.getCode());
         }
         // Example: {PAY_AGENT, ATTORNEY} sets bits 2 and 4, giving 4 + 16 = 20. A duplicate agent
         // sets the same bit again, so the result is unchanged.
-        return encx.intValue();
+        return bits.intValue();
     }
 
     /**
