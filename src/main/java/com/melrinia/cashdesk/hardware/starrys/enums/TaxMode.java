@@ -50,7 +50,7 @@ public enum TaxMode {
    * Codes are distinct bits, so the sum is the mask only when nothing repeats: COMMON + PATENT = 1
    * + 32 = 33. A null array throws.
    */
-  public static long conctat(TaxMode[] taxModes) {
+  public static long concat(TaxMode[] taxModes) {
     long result = 0;
     for (TaxMode taxMode : taxModes) {
       result += taxMode.getCode();
