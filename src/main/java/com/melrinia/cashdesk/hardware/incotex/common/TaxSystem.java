@@ -75,13 +75,13 @@ public enum TaxSystem {
      * Keeps the input length and order. A code with no match leaves a null slot, and a null array
      * yields null.
      */
-    public static TaxSystem[] fromCodes(int[] warray) {
-        if (warray == null) {
+    public static TaxSystem[] fromCodes(int[] codes) {
+        if (codes == null) {
             return null;
         } else {
-            TaxSystem[] taxSystems = new TaxSystem[warray.length];
-            for (int i = 0; i < warray.length; i++) {
-                taxSystems[i]=fromCode(warray[i]);
+            TaxSystem[] taxSystems = new TaxSystem[codes.length];
+            for (int i = 0; i < codes.length; i++) {
+                taxSystems[i]=fromCode(codes[i]);
             }
             return taxSystems;
         }
