@@ -30,15 +30,15 @@ public class LcpConfigOption {
     }
 
     public static LcpConfigOption read(ByteArrayInputStream bis) {
-        LcpConfigOption ipcpConfigOption = new LcpConfigOption();
-        ipcpConfigOption.option = LcpConfOption.fromCode(bis.read());
-        ipcpConfigOption.length = bis.read();
+        LcpConfigOption lcpConfigOption = new LcpConfigOption();
+        lcpConfigOption.option = LcpConfOption.fromCode(bis.read());
+        lcpConfigOption.length = bis.read();
         // The wire length includes the two header bytes, so only a value above 2 carries data;
         // otherwise data stays null.
-        if (ipcpConfigOption.length > 2) {
-            ipcpConfigOption.data = new byte[ipcpConfigOption.length - 2];
-            bis.read(ipcpConfigOption.data, 0, ipcpConfigOption.length - 2);
+        if (lcpConfigOption.length > 2) {
+            lcpConfigOption.data = new byte[lcpConfigOption.length - 2];
+            bis.read(lcpConfigOption.data, 0, lcpConfigOption.length - 2);
         }
-        return ipcpConfigOption;
+        return lcpConfigOption;
     }
 }
