@@ -62,13 +62,13 @@ public class AfpConnection {
     protected synchronized byte[] receive() throws IOException {
         try {
             ByteArrayOutputStream recieveBuffer = new ByteArrayOutputStream();
-            int timeoutAim = 0;
+            int emptyPolls = 0;
             while (true) {
                 byte[] b = incoming.poll(5, TimeUnit.SECONDS);
                 if (b == null) {
                     // The counter is never reset when data arrives. The sixth empty 5-second poll
                     // throws, so about 30 seconds of silence in total ends the read.
-                    if (timeoutAim++ > 4)
+                    if (emptyPolls++ > 4)
                         throw new RuntimeException("Превышено время ожидания ответа");
                     continue;
                 }
