@@ -230,8 +230,8 @@ public class SberbankTerminal {
             @Override
             public void run() {
                 connection.start();
-                // Despite the name, this counts polls: 30000 ms / 250 ms = 120 polls.
-                int msecTillTimeout = (int) (TimeUnit.SECONDS.toMillis(30) / 250L);
+                // This counts polls: 30000 ms / 250 ms = 120 polls.
+                int pollsTillTimeout = (int) (TimeUnit.SECONDS.toMillis(30) / 250L);
                 while(!connection.isConnected()) {
                     try {
                         Thread.sleep(250);
@@ -239,8 +239,8 @@ public class SberbankTerminal {
                     catch(InterruptedException e) {
                         LogHolder.getLogger().error(e);
                     }
-                    msecTillTimeout--;
-                    if(msecTillTimeout == 0) {
+                    pollsTillTimeout--;
+                    if(pollsTillTimeout == 0) {
                         break;
                     }
                 }
