@@ -251,9 +251,9 @@ class TerminalConnection {
      */
     private byte[] readPacket() throws IOException {
 
-        int value1, value2;
-        value1 = inputStream.read();
-        if(value1 == -1) {
+        int lengthHigh, lengthLow;
+        lengthHigh = inputStream.read();
+        if(lengthHigh == -1) {
             throw new EOFException();
         }
 
@@ -261,8 +261,8 @@ class TerminalConnection {
             return new byte[0];
         }
 
-        value2 = inputStream.read();
-        if(value2 == -1) {
+        lengthLow = inputStream.read();
+        if(lengthLow == -1) {
             throw new EOFException();
         }
 
@@ -272,7 +272,7 @@ class TerminalConnection {
 
         // The leading zero keeps BigInteger from reading the value as negative, so lengths run
         // 0..65535: 01 2C gives 300.
-        byte[] lengthBytes = new byte[]{0, (byte) value1, (byte) value2};
+        byte[] lengthBytes = new byte[]{0, (byte) lengthHigh, (byte) lengthLow};
         int length = new BigInteger(lengthBytes).intValue();
 
         if(length == 0) {
