@@ -134,30 +134,30 @@ public class OfdSyncThread extends Thread {
 
             // Parts are numbered from 1. Part 1 supplies the part count (getCheckNumber) and the
             // uuid used when answering. At least one part is always read.
-            int value = 1;
+            int partNumber = 1;
             int count = 1;
             String uuid = null;
 
             // read data
             do {
-                listener.log("Чтение части документа из ККТ " + value);
-                OfdOperationsWithData dataResponse = connection.execute(new OfdOperationsRequest(value));
+                listener.log("Чтение части документа из ККТ " + partNumber);
+                OfdOperationsWithData dataResponse = connection.execute(new OfdOperationsRequest(partNumber));
 
-                if (value == 1) {
+                if (partNumber == 1) {
                     count = dataResponse.getCheckNumber();
                     uuid = dataResponse.getOperatorId();
                 }
 
                 output.write(dataResponse.getData());
 
-                value++; // next frame
+                partNumber++; // next frame
 
                 // check interruption
                 if (isInterrupted()) {
                     return;
                 }
 
-            } while (value <= count);
+            } while (partNumber <= count);
 
             listener.log("Выгрузка в ОФД => " +  Codec.toHexString(output.toByteArray()));
 
