@@ -23,7 +23,7 @@ public enum CommandResult {
     /**
      * Неизвестный код дает UNKNOWN.
      */
-    public static CommandResult formCode(int code) {
+    public static CommandResult fromCode(int code) {
         for (CommandResult result : values()) {
             if (result.code == code) {
                 return result;

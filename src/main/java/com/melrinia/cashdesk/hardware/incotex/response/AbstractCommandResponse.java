@@ -48,7 +48,7 @@ public abstract class AbstractCommandResponse {
             long resultCode = readUnsigned(2, inputStream);
             // The frame is not read past a non-zero result, so hardwareStatus stays unset.
             if (0 != resultCode)
-                throw new IncotexException(CommandResult.formCode((int) resultCode).desc);
+                throw new IncotexException(CommandResult.fromCode((int) resultCode).desc);
 
             hardwareStatus = inputStream.read();
             parseBody(bodyLength - 8, inputStream);
