@@ -23,10 +23,10 @@ public class DateTime {
      */
     public Calendar toCalendar() {
         Calendar calendar = date.toCalendar();
-        Calendar toc = time.toCalendar();
-        calendar.set(Calendar.HOUR_OF_DAY, toc.get(Calendar.HOUR_OF_DAY));
-        calendar.set(Calendar.MINUTE, toc.get(Calendar.MINUTE));
-        calendar.set(Calendar.SECOND, toc.get(Calendar.SECOND));
+        Calendar timeCalendar = time.toCalendar();
+        calendar.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));
+        calendar.set(Calendar.SECOND, timeCalendar.get(Calendar.SECOND));
         return calendar;
     }
 
