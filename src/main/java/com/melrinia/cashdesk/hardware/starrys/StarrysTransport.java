@@ -106,7 +106,7 @@ public class StarrysTransport {
 
                     LoggerHolder.getLogger().info(String.format("<<< %s", StarrysCodec.toHexString(result.toByteArray())));
 
-                    return request.readDate(new ByteArrayInputStream(result.toByteArray()));
+                    return request.readResponse(new ByteArrayInputStream(result.toByteArray()));
                 }
             }
         }

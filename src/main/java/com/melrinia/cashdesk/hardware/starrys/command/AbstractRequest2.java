@@ -42,7 +42,7 @@ public abstract class AbstractRequest2<R extends Response2> {
     /**
      * На вход поступает поток с ответом устройства. С каждой командой связан тип ответа.
      */
-    public R readDate(InputStream inputStream) throws IOException {
+    public R readResponse(InputStream inputStream) throws IOException {
         // A new response object is created on every call, so parsing never shares state between
         // streams.
         R response = newResponse();
