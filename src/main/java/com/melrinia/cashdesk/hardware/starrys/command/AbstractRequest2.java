@@ -66,7 +66,7 @@ public abstract class AbstractRequest2<R extends Response2> {
 
     public abstract R newResponse();
 
-    public Long getPassword2() {
+    public Long getPassword() {
         // The password is resolved lazily. A value from setPassword wins; otherwise the command's
         // default is fetched once and cached.
         if (password == null) {
@@ -91,7 +91,7 @@ public abstract class AbstractRequest2<R extends Response2> {
 
     public byte[] encodePassword() {
         // Always 4 bytes, in the byte order StarrysCodec.longToBytes uses.
-        return StarrysCodec.longToBytes(getPassword2(), 4);
+        return StarrysCodec.longToBytes(getPassword(), 4);
     }
 
     /**

@@ -246,9 +246,9 @@ public class StarRysKkt implements KktDriver {
     private <R extends Response2> R execute(AbstractRequest2<R> request) {
         // The transport's timeout value holds the cashier position found here. A request without
         // its own password needs one. If the lookup still gives null, no command is sent.
-        if (this.connection.getTimeout() == null && request.getPassword2() == null) {
+        if (this.connection.getTimeout() == null && request.getPassword() == null) {
             this.connection.setTimeout(findCashierPosition());
-            if (this.connection.getTimeout() == null && request.getPassword2() == null) {
+            if (this.connection.getTimeout() == null && request.getPassword() == null) {
                 AppUtils.showNotification("Список кассиров переполнен", "Что бы начать работать, в настройках кассы удалите ненужного кассира\n" +
                         "Настройки -> ККТ -> Ваша ККТ -> Кассиры");
                 throw new StarrysException("Список кассиров переполнен");
