@@ -141,13 +141,13 @@ public class StarrysTransport {
         writeBytes(frame.toByteArray());
     }
 
-    private boolean isValidFrame(byte[] a){
+    private boolean isValidFrame(byte[] frame){
         // A frame is STX, then the length byte, then the body, then the checksum, so the length
         // byte equals the total size minus 3. The checksum covers the length byte and the body.
-        return a.length > 4
-                && a[0] == 2
-                && a.length - 3 == a[1]
-                && StarrysCodec.xorChecksum(a, 1, a.length - 1) == a[a.length-1];
+        return frame.length > 4
+                && frame[0] == 2
+                && frame.length - 3 == frame[1]
+                && StarrysCodec.xorChecksum(frame, 1, frame.length - 1) == frame[frame.length-1];
     }
 
     private synchronized void writeBytes(byte... value) throws InterruptedException {
