@@ -99,25 +99,25 @@ public class AstralDriver implements Closeable {
             data[2] = (byte) ((requestData.length >>> 8) & 0xFF);
             data[3] = (byte) (requestData.length & 0xFF);
             output.write(data);
-            int l = 0;
+            int length = 0;
 
             // read 4 bytes of response size
             for (int i = 0; i < 4; i++) {
                 int ch = input.read();
                 if (ch == -1)
                     throw new Exception("Невозможно получить данные");
-                l = (l << 8) + (ch & 0xFF);
+                length = (length << 8) + (ch & 0xFF);
             }
 
             // A prefix with the top bit set gives a negative length and is rejected.
-            if (l < 0)
+            if (length < 0)
                 throw new Exception("Невозможно получить данные");
 
             byte[] buffer = new byte[8192];
             // The initial capacity is capped so a large declared length does not preallocate it
             // all.
-            ByteArrayOutputStream respStream = new ByteArrayOutputStream(Math.min(l, buffer.length));
-            int remaining = l;
+            ByteArrayOutputStream respStream = new ByteArrayOutputStream(Math.min(length, buffer.length));
+            int remaining = length;
             while (remaining > 0) {
                 // read may return fewer bytes than asked, so the loop continues until the declared
                 // length is consumed.
