@@ -47,9 +47,9 @@ public class AfpConnection {
         // this request.
         incoming.clear();
         send(request.encode());
-        // Requests with enabled set to false are sent without reading any reply, and execute
-        // returns null.
-        return request.isEnabled() ? readResponse(request) : null;
+        // Requests with responseRequired set to false are sent without reading any reply, and
+        // execute returns null.
+        return request.isResponseRequired() ? readResponse(request) : null;
     }
 
     private synchronized <R extends BaseAfpCommand> R readResponse(AfpRequest<R> request) {

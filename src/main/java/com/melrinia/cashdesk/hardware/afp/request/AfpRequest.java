@@ -12,7 +12,7 @@ import java.io.IOException;
  * Base for one device command. Subclasses supply the body and turn the reply frame into R.
  */
 public abstract class AfpRequest<R extends BaseAfpCommand> {
-    protected boolean enabled = true;
+    protected boolean responseRequired = true;
     /**
      * Default only: AfpConnection.execute replaces it before every encode.
      */
@@ -53,8 +53,8 @@ public abstract class AfpRequest<R extends BaseAfpCommand> {
 
     protected abstract byte[] buildBody();
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isResponseRequired() {
+        return responseRequired;
     }
 
     public void setPrefix(String prefix) {

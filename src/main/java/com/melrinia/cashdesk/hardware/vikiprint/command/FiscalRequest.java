@@ -22,7 +22,7 @@ public abstract class FiscalRequest<R extends VikiprintResponse> {
      */
     private String pirPrefix = "PIRI";
     private Command command;
-    protected boolean enabled = true;
+    protected boolean responseRequired = true;
 
     FiscalRequest(Command command) {
         this.command = command;
@@ -59,8 +59,8 @@ public abstract class FiscalRequest<R extends VikiprintResponse> {
         return parseResponse(response);
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isResponseRequired() {
+        return responseRequired;
     }
 
     public void setPrefix(String prefix) {

@@ -105,9 +105,9 @@ public class VikiprintConnection implements Closeable {
 
         send(command.encode());
 
-        // Commands with enabled set to false are fire-and-forget: no reply is awaited and null is
-        // returned.
-        if (command.isEnabled()) {
+        // Commands with responseRequired set to false are fire-and-forget: no reply is awaited and
+        // null is returned.
+        if (command.isResponseRequired()) {
             return readResponse(command);
         }
         return null;
