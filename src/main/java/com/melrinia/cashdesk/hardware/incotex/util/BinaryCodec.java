@@ -77,7 +77,7 @@ public class BinaryCodec {
                 if (c15 ^ bit) crc ^= polynomial;
             }
         }
-        return (int) crc & 0xffff;
+        return crc & 0xffff;
     }
 
     /**
