@@ -102,7 +102,7 @@ public class ByteUtils2 {
                     curLengthByte = (byte) (curLengthByte & (byte) 0x7F);
                     // Masking then adding 128 yields the unsigned value: C8 gives 0x48 + 128 =
                     // 200.
-                    val = (int) (curLengthByte + 128);
+                    val = curLengthByte + 128;
                 }
                 else {
                     val = curLengthByte;
