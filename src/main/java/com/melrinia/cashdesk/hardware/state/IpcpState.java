@@ -23,11 +23,11 @@ public class IpcpState implements StateHandler {
 	/**
 	 * The address the peer's request must carry; it is also sent back in a NAK.
 	 */
-	private static final byte[] localIp = new byte[] {(byte) 0xC0, (byte) 0xA8, (byte) 0xF2, (byte) 0xB8};
+	private static final byte[] peerIp = new byte[] {(byte) 0xC0, (byte) 0xA8, (byte) 0xF2, (byte) 0xB8};
 	/**
 	 * The address sent in our own configure request.
 	 */
-	private static final byte[] peerIp = new byte[] {(byte) 0xC0, (byte) 0xA8, (byte) 0xF2, (byte) 0xB7};
+	private static final byte[] localIp = new byte[] {(byte) 0xC0, (byte) 0xA8, (byte) 0xF2, (byte) 0xB7};
 	
 	@Override
 	public void handle(HardwareSession session, Packet2 packet) {
@@ -54,7 +54,7 @@ public class IpcpState implements StateHandler {
 				// Only the first IP option decides. A request without one is acked as is.
 				for (IpcpConfigOption opt : ipcp.getOptions()) {
 					if (opt.getOption() == IpcpConfOption.IP) {
-						if (Arrays.equals(opt.getData(), localIp)) {
+						if (Arrays.equals(opt.getData(), peerIp)) {
 							invalid = false;
 						} else {
 							invalid = true;
@@ -72,7 +72,7 @@ public class IpcpState implements StateHandler {
 						ipcp.getOptions()
 					);
 					m.getOptions().clear();
-					m.getOptions().add(new IpcpConfigOption(IpcpConfOption.IP, localIp));
+					m.getOptions().add(new IpcpConfigOption(IpcpConfOption.IP, peerIp));
                     m.getOptions().add(new IpcpConfigOption(IpcpConfOption.P_DNS, new byte[] {(byte) 0x08, (byte) 0x08, (byte) 0x08, (byte) 0x08}));
                     m.getOptions().add(new IpcpConfigOption(IpcpConfOption.S_DNS, new byte[] {(byte) 0x08, (byte) 0x08, (byte) 0x04, (byte) 0x04}));
 					session.send(new Packet2(m.toBytes()));
@@ -87,7 +87,7 @@ public class IpcpState implements StateHandler {
 					session.send(new Packet2(ack.toBytes()));
 					List<IpcpConfigOption> options = new ArrayList<IpcpConfigOption>();
 					
-					options.add(new IpcpConfigOption(IpcpConfOption.IP, peerIp));
+					options.add(new IpcpConfigOption(IpcpConfOption.IP, localIp));
 					IpcpConfigureMessage m = new IpcpConfigureMessage(
 						IpcpCode.CONFIGURE_REQUEST, 1, options
 					);
