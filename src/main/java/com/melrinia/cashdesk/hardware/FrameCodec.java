@@ -166,7 +166,7 @@ public class FrameCodec {
 	}
 
 	// checksum over the IPv4 pseudo-header (protocol 6) followed by the segment
-	public static int buildIpPacket(String srcAddress, String dstAddress, byte[] data) {
+	public static int tcpChecksum(String srcAddress, String dstAddress, byte[] data) {
 		// Twelve-byte pseudo-header (source, destination, zero, protocol 6, segment length), then
 		// the segment padded to even length. A 21-byte segment gives 34 bytes.
 		byte[] result = new byte[12 + data.length + (data.length % 2 == 1 ? 1 : 0)];

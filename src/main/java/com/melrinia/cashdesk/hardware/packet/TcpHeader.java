@@ -120,7 +120,7 @@ public class TcpHeader {
         }
         byte[] tcpPacket = baos.toByteArray();
         // Считаем контрольную сумму
-        checksum = FrameCodec.buildIpPacket(srcAddress, dstAddress, tcpPacket);
+        checksum = FrameCodec.tcpChecksum(srcAddress, dstAddress, tcpPacket);
         tcpPacket[16] = (byte)((checksum >> 8) & 0xff);
         tcpPacket[17] = (byte)(checksum & 0xff);
         return tcpPacket;
