@@ -47,10 +47,10 @@ public class FrameCodec {
     private static byte[] appendFcs(byte[] bytes) {
         byte[] data = new byte[bytes.length + 2];
         System.arraycopy(bytes, 0, data, 0, bytes.length);
-        byte[] fcs2 = FrameCodec.crc16(Arrays.copyOfRange(data, 0, bytes.length));
+        byte[] fcs = FrameCodec.crc16(Arrays.copyOfRange(data, 0, bytes.length));
 
-        data[data.length - 2] = (byte)(fcs2[0] & 0xff);
-        data[data.length - 1] = (byte)(fcs2[1] & 0xff);
+        data[data.length - 2] = (byte)(fcs[0] & 0xff);
+        data[data.length - 1] = (byte)(fcs[1] & 0xff);
         
         return data;
     }
