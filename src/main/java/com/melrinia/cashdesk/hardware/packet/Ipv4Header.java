@@ -49,10 +49,10 @@ public class Ipv4Header {
         this.id = ((stream.read() << 8) & 0xff00) + (stream.read() & 0xff);
         // In byte 6, bit 6 is DF, bit 5 is MF and the low five bits are the top of the 13-bit
         // offset.
-        int df = stream.read();
-        this.dontFragment = ((df >>> 6) & 1) > 0;
-        this.moreFragments = ((df >>> 5) & 1) > 0;
-        this.fragmentOffset = (((df & 0x1f) << 8)) + (stream.read() & 0xff);
+        int flags = stream.read();
+        this.dontFragment = ((flags >>> 6) & 1) > 0;
+        this.moreFragments = ((flags >>> 5) & 1) > 0;
+        this.fragmentOffset = (((flags & 0x1f) << 8)) + (stream.read() & 0xff);
         this.ttl = stream.read() & 0xff;
         this.protocol = stream.read();
         this.checksum = ((stream.read() & 0xff) << 8) + (stream.read() & 0xff);
