@@ -74,8 +74,8 @@ public class FnStateCommand extends BaseAfpCommand {
      * set bit 0–4 adds one line in bit order and other bits add nothing. For example, 5 gives two
      * lines (bits 0 and 2), and 0 gives an empty string.
      */
-    public String describeState(int bit) {
-        BitSet b = BitSet.valueOf(new long[]{bit});
+    public String describeState(int flags) {
+        BitSet b = BitSet.valueOf(new long[]{flags});
         StringBuilder description = new StringBuilder();
         if(b.get(0)){
             description.append("Настройка\n");
@@ -102,8 +102,8 @@ public class FnStateCommand extends BaseAfpCommand {
     /**
      * Bits 0–11 each add one line in bit order. Higher bits are ignored.
      */
-    public String describeDocumentFlags(int bit) {
-        BitSet b = BitSet.valueOf(new long[]{bit});
+    public String describeDocumentFlags(int flags) {
+        BitSet b = BitSet.valueOf(new long[]{flags});
         StringBuilder description = new StringBuilder();
         if(b.get(0)){
             description.append("Нет открытого документа\n");
@@ -152,8 +152,8 @@ public class FnStateCommand extends BaseAfpCommand {
     /**
      * Bit 0 wins: when it is set, bit 1 is not reported. The result holds at most one line.
      */
-    public String describeDocumentData(int bit) {
-        BitSet b = BitSet.valueOf(new long[]{bit});
+    public String describeDocumentData(int flags) {
+        BitSet b = BitSet.valueOf(new long[]{flags});
         StringBuilder description = new StringBuilder();
         if(b.get(0)){
             description.append("Нет данных документа\n");
@@ -170,8 +170,8 @@ public class FnStateCommand extends BaseAfpCommand {
     /**
      * Bit 0 wins over bit 1, so at most one line is returned.
      */
-    public String describeShift(int bit) {
-        BitSet b = BitSet.valueOf(new long[]{bit});
+    public String describeShift(int flags) {
+        BitSet b = BitSet.valueOf(new long[]{flags});
         StringBuilder description = new StringBuilder();
         if(b.get(0)){
             description.append("Смена закрыта\n");
@@ -188,8 +188,8 @@ public class FnStateCommand extends BaseAfpCommand {
     /**
      * Bits 0–5 are independent. Bit 0 is reported even if other bits are also set.
      */
-    public String describeWarnings(int bit) {
-        BitSet b = BitSet.valueOf(new long[]{bit});
+    public String describeWarnings(int flags) {
+        BitSet b = BitSet.valueOf(new long[]{flags});
         StringBuilder description = new StringBuilder();
         if(b.get(0)){
             description.append("Нет предупреждений\n");
@@ -235,8 +235,8 @@ public class FnStateCommand extends BaseAfpCommand {
     /**
      * Bit 0 wins over bit 1, so at most one line is returned.
      */
-    public String describeVersion(int bit) {
-       BitSet b = BitSet.valueOf(new long[]{bit});
+    public String describeVersion(int flags) {
+       BitSet b = BitSet.valueOf(new long[]{flags});
         StringBuilder description = new StringBuilder();
         if(b.get(0)){
             description.append("Отладочная версия\n");
