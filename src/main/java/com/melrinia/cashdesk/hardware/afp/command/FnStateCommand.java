@@ -48,9 +48,9 @@ public class FnStateCommand extends BaseAfpCommand {
         // Fields 5 and 6 are joined as a 6-digit date followed by a 6-digit time, giving 12
         // digits. They are read in the default time zone. SimpleDateFormat is lenient by default,
         // so out-of-range parts roll over instead of failing.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("ddMMyyHHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyHHmmss");
         try {
-            dateTime = dataFormat.parse(values[5] + values[6]);
+            dateTime = dateFormat.parse(values[5] + values[6]);
         } catch (ParseException pe) {
             throw new AfpException(pe);
         }
@@ -59,9 +59,9 @@ public class FnStateCommand extends BaseAfpCommand {
         fnVersionText = values[9];
         kktVersion = Integer.parseInt(values[10]);
         // Field 11 holds only a date, so the result is midnight in the default time zone.
-        dataFormat = new SimpleDateFormat("ddMMyy");
+        dateFormat = new SimpleDateFormat("ddMMyy");
         try {
-            fnExpiryDate = dataFormat.parse(values[11]);
+            fnExpiryDate = dateFormat.parse(values[11]);
         } catch (ParseException pe) {
             throw new AfpException(pe);
         }

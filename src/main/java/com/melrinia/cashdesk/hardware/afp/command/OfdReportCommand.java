@@ -29,9 +29,9 @@ public class OfdReportCommand extends BaseAfpCommand {
         shiftNumber = Long.parseLong(values[0]);
         firstDocNumber = Long.parseLong(values[1]);
         lastDocNumber = Long.parseLong(values[2]);
-        SimpleDateFormat dataFormat = new SimpleDateFormat("ddMMyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyy");
         try {
-            reportDate = dataFormat.parse(values[3]);
+            reportDate = dateFormat.parse(values[3]);
         } catch (ParseException pe) {
             throw new AfpException(pe);
         }
