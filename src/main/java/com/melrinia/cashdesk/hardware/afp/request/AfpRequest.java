@@ -37,11 +37,11 @@ public abstract class AfpRequest<R extends BaseAfpCommand> {
             // Every request carries the same packet id.
             out.write(0x40);
             out.write(command.code);
-            byte[] command = buildBody();
+            byte[] body = buildBody();
             // A null body means the command has no parameters, so ETX directly follows the command
             // code.
-            if (command != null)
-                out.write(command, 0, command.length);
+            if (body != null)
+                out.write(body, 0, body.length);
             out.write(0x03);
             // The checksum is computed over everything written so far, STX through ETX.
             out.write(AfpUtils.computeChecksum(out.toByteArray()));
