@@ -51,8 +51,8 @@ public class PaymentCommand extends FiscalRequest<com.melrinia.cashdesk.hardware
      * the narrower type.
      */
     public com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand openDocumentCommand = new com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand();
-        openDocumentCommand.parseFrame(response);
-        return openDocumentCommand;
+        com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.PaymentCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -52,8 +52,8 @@ public class PrintBarcodeCommand extends FiscalRequest<com.melrinia.cashdesk.har
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand openDocumentCommand = new com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand();
-        openDocumentCommand.parseFrame(response);
-        return openDocumentCommand;
+        com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.PrintBarcodeCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -42,8 +42,8 @@ public class PrintTextCommand extends FiscalRequest<com.melrinia.cashdesk.hardwa
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand openDocumentCommand = new com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand();
-        openDocumentCommand.parseFrame(response);
-        return openDocumentCommand;
+        com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.PrintTextCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

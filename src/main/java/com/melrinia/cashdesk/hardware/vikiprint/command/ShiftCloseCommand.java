@@ -30,8 +30,8 @@ public class ShiftCloseCommand extends FiscalRequest<com.melrinia.cashdesk.hardw
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand openDocumentCommand = new com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand();
-        openDocumentCommand.parseFrame(response);
-        return openDocumentCommand;
+        com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.ShiftCloseCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -29,8 +29,8 @@ public class ShiftOpenCommand extends FiscalRequest<com.melrinia.cashdesk.hardwa
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand openDocumentCommand = new com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand();
-        openDocumentCommand.parseFrame(response);
-        return openDocumentCommand;
+        com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.ShiftOpenCommand();
+        result.parseFrame(response);
+        return result;
     }
 }
