@@ -47,8 +47,8 @@ public class ReadFnDocumentCommand extends FiscalRequest<ReadOfdBlockResponse> {
     }
 
     public ReadOfdBlockResponse parseResponse(byte[] response) {
-        ReadOfdBlockResponse connectionStatus = new ReadOfdBlockResponse();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        ReadOfdBlockResponse result = new ReadOfdBlockResponse();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -27,8 +27,8 @@ public class ReadFnInfoCommand extends FiscalRequest<ReadFnNumberResponse> {
     }
 
     public ReadFnNumberResponse parseResponse(byte[] response) {
-        ReadFnNumberResponse connectionStatus = new ReadFnNumberResponse();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        ReadFnNumberResponse result = new ReadFnNumberResponse();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -27,8 +27,8 @@ public class ReadFnLastDocumentCommand extends FiscalRequest<ReadOfdBlockLengthR
     }
 
     public ReadOfdBlockLengthResponse parseResponse(byte[] response) {
-        ReadOfdBlockLengthResponse connectionStatus = new ReadOfdBlockLengthResponse();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        ReadOfdBlockLengthResponse result = new ReadOfdBlockLengthResponse();
+        result.parseFrame(response);
+        return result;
     }
 }

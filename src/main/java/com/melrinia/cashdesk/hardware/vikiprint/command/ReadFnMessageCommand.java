@@ -40,8 +40,8 @@ public class ReadFnMessageCommand extends FiscalRequest<ReadFnAckResponse> {
     }
 
     public ReadFnAckResponse parseResponse(byte[] response) {
-        ReadFnAckResponse connectionStatus = new ReadFnAckResponse();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        ReadFnAckResponse result = new ReadFnAckResponse();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -45,8 +45,8 @@ public class ReadTableCommand extends FiscalRequest<ReadTableResponse> {
     }
 
     public ReadTableResponse parseResponse(byte[] response) {
-        ReadTableResponse connectionStatus = new ReadTableResponse();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        ReadTableResponse result = new ReadTableResponse();
+        result.parseFrame(response);
+        return result;
     }
 }

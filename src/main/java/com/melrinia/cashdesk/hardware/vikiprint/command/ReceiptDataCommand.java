@@ -26,8 +26,8 @@ public class ReceiptDataCommand extends FiscalRequest<ReceiptDataResponse> {
     }
 
     public ReceiptDataResponse parseResponse(byte[] response) {
-        ReceiptDataResponse connectionStatus = new ReceiptDataResponse();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        ReceiptDataResponse result = new ReceiptDataResponse();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -41,8 +41,8 @@ public class StartCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.v
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand connectionStatus = new com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.StartCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

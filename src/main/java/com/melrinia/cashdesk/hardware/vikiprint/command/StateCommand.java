@@ -24,8 +24,8 @@ public class StateCommand extends FiscalRequest<com.melrinia.cashdesk.hardware.v
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand connectionStatus = new com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.StateCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

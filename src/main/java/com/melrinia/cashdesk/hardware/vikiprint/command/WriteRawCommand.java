@@ -42,8 +42,8 @@ public class WriteRawCommand extends FiscalRequest<com.melrinia.cashdesk.hardwar
     }
 
     public com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand connectionStatus = new com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.WriteRawCommand();
+        result.parseFrame(response);
+        return result;
     }
 }

@@ -51,8 +51,8 @@ public class WriteTableCommand extends FiscalRequest<com.melrinia.cashdesk.hardw
      * Fully qualified because the response class shares this class's simple name.
      */
     public com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand parseResponse(byte[] response) {
-        com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand connectionStatus = new com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand();
-        connectionStatus.parseFrame(response);
-        return connectionStatus;
+        com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand result = new com.melrinia.cashdesk.hardware.vikiprint.response.WriteTableCommand();
+        result.parseFrame(response);
+        return result;
     }
 }
