@@ -35,11 +35,11 @@ public class GetTableFieldRequest extends AbstractRequest2<TableFieldResponse> {
 	public byte[] encodePayload() throws IOException {
         // The payload is 4 bytes: table in 1 byte, row in 2, field in 1. SetTableFieldRequest
         // begins with this same header.
-        ByteArrayOutputStream massive = new ByteArrayOutputStream();
-        massive.write(StarrysCodec.longToBytes(table, 1));
-        massive.write(StarrysCodec.longToBytes(row, 2));
-        massive.write(StarrysCodec.longToBytes(field, 1));
-        return massive.toByteArray();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        buffer.write(StarrysCodec.longToBytes(table, 1));
+        buffer.write(StarrysCodec.longToBytes(row, 2));
+        buffer.write(StarrysCodec.longToBytes(field, 1));
+        return buffer.toByteArray();
     }
 
     @Override

@@ -27,12 +27,12 @@ public class PrintStringRequest extends AbstractRequest2<Response2> {
 
 	@Override
 	public byte[] encodePayload() throws IOException {
-		ByteArrayOutputStream massive = new ByteArrayOutputStream();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		// Every payload starts with a zero byte, whatever the font. The font is never part of the
 		// payload.
-		massive.write(new byte[]{0});
-		massive.write(StarrysCodec.toCp1251Bytes(text));
-		return massive.toByteArray();
+		buffer.write(new byte[]{0});
+		buffer.write(StarrysCodec.toCp1251Bytes(text));
+		return buffer.toByteArray();
 	}
 
 	@Override

@@ -38,24 +38,24 @@ public class SetTableFieldRequest<T> extends AbstractRequest2<Response2> {
 
     @Override
     public byte[] encodePayload() throws IOException {
-        ByteArrayOutputStream massive = new ByteArrayOutputStream();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         // The header takes five bytes: table 1, row 2, field 1, valueType 1. The value comes after
         // it.
-        massive.write(StarrysCodec.longToBytes(table, 1));
-        massive.write(StarrysCodec.longToBytes(row, 2));
-        massive.write(StarrysCodec.longToBytes(field, 1));
-        massive.write(StarrysCodec.longToBytes(valueType, 1));
+        buffer.write(StarrysCodec.longToBytes(table, 1));
+        buffer.write(StarrysCodec.longToBytes(row, 2));
+        buffer.write(StarrysCodec.longToBytes(field, 1));
+        buffer.write(StarrysCodec.longToBytes(valueType, 1));
         // Strings are written with no length prefix. A value that is neither a String nor a Long
         // adds nothing after the header.
         if (value instanceof String) {
-            massive.write(StarrysCodec.toCp1251Bytes((String) value));
+            buffer.write(StarrysCodec.toCp1251Bytes((String) value));
         } else if (value instanceof Long) {
             // numeric value takes 2^(valueType - 1) bytes
             int count = (int) Math.pow(2, valueType - 1);
             // For example, valueType 1 gives 1 byte, 2 gives 2, 3 gives 4 and 4 gives 8.
-            massive.write(StarrysCodec.longToBytes((Long) value, count));
+            buffer.write(StarrysCodec.longToBytes((Long) value, count));
         }
-        return massive.toByteArray();
+        return buffer.toByteArray();
     }
 
 	@Override
