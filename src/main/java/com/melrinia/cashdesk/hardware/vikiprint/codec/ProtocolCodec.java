@@ -48,15 +48,15 @@ public class ProtocolCodec {
     /**
      * XOR of all bytes except the first one, returned as two lowercase hex digits in ASCII.
      *
-     * @param tcpData frame bytes, the first byte is skipped
+     * @param frame frame bytes, the first byte is skipped
      */
-    public static byte[] xorChecksum(byte[] tcpData) {
+    public static byte[] xorChecksum(byte[] frame) {
         int code = 0x00;
         // Starts at 1 because the leading byte is not part of the checksum.
-        for (int i = 1; i < tcpData.length; i++) {
+        for (int i = 1; i < frame.length; i++) {
             // The byte is sign-extended to int here, but only the low 8 bits survive the mask
             // below.
-            code = code ^ tcpData[i];
+            code = code ^ frame[i];
         }
         int checkSumValue = code & 0xFF;//битовая маска
         // Example: {0x02, 0x31, 0x32} gives 0x31 ^ 0x32 = 0x03, returned as the ASCII bytes
