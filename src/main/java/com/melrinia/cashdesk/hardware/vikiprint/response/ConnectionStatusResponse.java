@@ -22,14 +22,14 @@ public class ConnectionStatusResponse extends VikiprintResponse {
     @Override
     protected void parseFields(String[] fields) {
         // Field 1 is a bit mask; only bits 0 to 6 are reported, one line each.
-        int resultCode = Integer.parseInt(fields[1]);
-        statusLines.add("Трансп. соед-е установлено: " + ProtocolCodec.bitFlagText(0, resultCode));
-        statusLines.add("Есть сообщение для передачи: " + ProtocolCodec.bitFlagText(1, resultCode));
-        statusLines.add("Ожидание ответного сообщения: " + ProtocolCodec.bitFlagText(2, resultCode));
-        statusLines.add("Есть команда от ОФД: " + ProtocolCodec.bitFlagText(3, resultCode));
-        statusLines.add("Изменились настройки соед-я: " + ProtocolCodec.bitFlagText(4, resultCode));
-        statusLines.add("Ожидание ответа на команду: " + ProtocolCodec.bitFlagText(5, resultCode));
-        statusLines.add("Начато чтение сообщения: " + ProtocolCodec.bitFlagText(6, resultCode));
+        int statusFlags = Integer.parseInt(fields[1]);
+        statusLines.add("Трансп. соед-е установлено: " + ProtocolCodec.bitFlagText(0, statusFlags));
+        statusLines.add("Есть сообщение для передачи: " + ProtocolCodec.bitFlagText(1, statusFlags));
+        statusLines.add("Ожидание ответного сообщения: " + ProtocolCodec.bitFlagText(2, statusFlags));
+        statusLines.add("Есть команда от ОФД: " + ProtocolCodec.bitFlagText(3, statusFlags));
+        statusLines.add("Изменились настройки соед-я: " + ProtocolCodec.bitFlagText(4, statusFlags));
+        statusLines.add("Ожидание ответа на команду: " + ProtocolCodec.bitFlagText(5, statusFlags));
+        statusLines.add("Начато чтение сообщения: " + ProtocolCodec.bitFlagText(6, statusFlags));
 
         statusLines.add("Кол-во док-ов для передачи: " + fields[2]);
         statusLines.add("Номер первого док-та для передачи: " + fields[3]);
