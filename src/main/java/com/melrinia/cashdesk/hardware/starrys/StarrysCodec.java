@@ -119,7 +119,7 @@ public class StarrysCodec {
         return dt;
     }
 
-    public static TimeOfDay readHeader(InputStream is) throws IOException {
+    public static TimeOfDay readTime(InputStream is) throws IOException {
         TimeOfDay tm = new TimeOfDay();
         tm.setHour((int) readLong(1, is));
         tm.setMinute((int) readLong(1, is));
@@ -127,7 +127,7 @@ public class StarrysCodec {
         return tm;
     }
 
-    public static DateTime readStatus(InputStream is) throws IOException {
+    public static DateTime readDateTime(InputStream is) throws IOException {
         DateTime dt = new DateTime();
         dt.getDate().setDay((int) readLong(1, is));
         dt.getDate().setMonth((int) readLong(1, is) - 1);

@@ -39,12 +39,12 @@ public class StatusResponse extends Response2 {
             // два байта пропускаются
             StarrysCodec.readLong(2, in);
             status.setCurrentDate(StarrysCodec.readDate(in));
-            status.setCurrentTime(StarrysCodec.readHeader(in));
+            status.setCurrentTime(StarrysCodec.readTime(in));
             status.setLeaseMode(StarrysCodec.readLong(1, in));
             status.setFnSerialNumber(StarrysCodec.readLongArray(16, 1, in));
             status.setFnLastFiscalDocumentNumber(StarrysCodec.readLong(4, in));
             status.setLeaseExpiredSoon(StarrysCodec.readLong(1, in));
-            status.setFnLastFiscalDocumentDate(StarrysCodec.readStatus(in));
+            status.setFnLastFiscalDocumentDate(StarrysCodec.readDateTime(in));
         }
     }
 
