@@ -24,8 +24,8 @@ public enum CorrectionType {
      * throws NoSuchElementException.
      */
     public static CorrectionType fromString(String string) {
-        for (CorrectionType barcodeType : CorrectionType.values()) {
-            if (Objects.equals(barcodeType.strCorrectionType, string)) return barcodeType;
+        for (CorrectionType correctionType : CorrectionType.values()) {
+            if (Objects.equals(correctionType.strCorrectionType, string)) return correctionType;
         }
         throw new NoSuchElementException();
     }

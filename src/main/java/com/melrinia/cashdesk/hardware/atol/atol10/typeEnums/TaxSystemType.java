@@ -29,8 +29,8 @@ public enum TaxSystemType {
      * NoSuchElementException without a message.
      */
     public static TaxSystemType fromString(String string) {
-        for (TaxSystemType barcodeType : TaxSystemType.values()) {
-            if (Objects.equals(barcodeType.strTaxSystem, string)) return barcodeType;
+        for (TaxSystemType taxSystemType : TaxSystemType.values()) {
+            if (Objects.equals(taxSystemType.strTaxSystem, string)) return taxSystemType;
         }
         throw new NoSuchElementException();
     }
