@@ -14,9 +14,9 @@ public enum OfdChanelType {
     private String strOfdChanel;
     private Integer intOfdChanel;
 
-    OfdChanelType(String strTaxSystem, Integer intTaxSystem) {
-        this.strOfdChanel = strTaxSystem;
-        this.intOfdChanel = intTaxSystem;
+    OfdChanelType(String strOfdChanel, Integer intOfdChanel) {
+        this.strOfdChanel = strOfdChanel;
+        this.intOfdChanel = intOfdChanel;
     }
 
     public String getStrOfdChanel() {
