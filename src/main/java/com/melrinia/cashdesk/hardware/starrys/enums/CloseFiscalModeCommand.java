@@ -14,7 +14,7 @@ public class CloseFiscalModeCommand extends AbstractRequest2<FiscalDocumentRespo
   @Override
   public FiscalDocumentResponse newResponse() {
     // Each call builds a new instance.
-    return createRequestBody();
+    return createFiscalDocumentResponse();
   }
 
   @Override
@@ -25,7 +25,7 @@ public class CloseFiscalModeCommand extends AbstractRequest2<FiscalDocumentRespo
     }.getType();
   }
 
-  public FiscalDocumentResponse createRequestBody() {
+  public FiscalDocumentResponse createFiscalDocumentResponse() {
     return new FiscalDocumentResponse();
   }
 
