@@ -207,22 +207,22 @@ public class PlaceActivity extends BaseActivity implements
 
     @Override
     public void openVisitor(Visitor visitor) {
-        final PaymentFragment orderFragment = findVisitorOrderFragment();
+        final PaymentFragment paymentFragment = findVisitorOrderFragment();
 
         // While a payment fragment is open, the visitor is only selected there by position; a null
         // visitor passes a null position. Otherwise the visitor is shown only if both the receipt
         // and nomenclature editor fragments exist.
-        if (orderFragment == null) {
+        if (paymentFragment == null) {
             final VisitorsFragment receiptFragment = findReceiptFragment();
-            final VisitorNomenclaturesFragment orderFragment1 = findOrderFragment();
+            final VisitorNomenclaturesFragment orderFragment = findOrderFragment();
 
-            if (orderFragment1 != null && receiptFragment != null) {
+            if (orderFragment != null && receiptFragment != null) {
                 receiptFragment.setPaymentControlsVisible(false);
                 receiptFragment.setEditControlsVisible(false);
-                orderFragment1.showVisitor(visitor);
+                orderFragment.showVisitor(visitor);
             }
         } else {
-            orderFragment.selectVisitor(visitor != null ? visitor.getPosition() : null);
+            paymentFragment.selectVisitor(visitor != null ? visitor.getPosition() : null);
         }
     }
 
