@@ -27,13 +27,13 @@ public class IngenicoPaymentFragment extends AbstractCardPaymentFragment {
 	
     @Override
     protected CardPaymentBase createCardPaymentHandler() {
-    	IngenicoSettings cardPaySystem2Settings = JsonUtils.fromJson(cardPaySystem.getSettings(), IngenicoSettings.class);
+    	IngenicoSettings ingenicoSettings = JsonUtils.fromJson(cardPaySystem.getSettings(), IngenicoSettings.class);
         CardPaymentBase result = null;
         // Settings saved without a connection type are handled like ARCUS and get
         // IngenicoCardPayment2.
-        if (cardPaySystem2Settings.getConnectionType() == null || cardPaySystem2Settings.getConnectionType() == IngenicoConnectionType.ARCUS) {
+        if (ingenicoSettings.getConnectionType() == null || ingenicoSettings.getConnectionType() == IngenicoConnectionType.ARCUS) {
             result = new IngenicoCardPayment2(cardPaySystem);
-        } else if (cardPaySystem2Settings.getConnectionType() != null && cardPaySystem2Settings.getConnectionType() == IngenicoConnectionType.AAR) {
+        } else if (ingenicoSettings.getConnectionType() != null && ingenicoSettings.getConnectionType() == IngenicoConnectionType.AAR) {
             result = new IngenicoCardPayment();
         }
         return result;
