@@ -106,8 +106,8 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
                     // clicked position.
                     cursor.moveToPosition(position);
                     CardPaySystemDao dao = new CardPaySystemDao();
-                    CardPaySystem cardPaySystem2 = dao.readCardPaySystem(cursor);
-                    presenter.onEdit(cardPaySystem2);
+                    CardPaySystem clickedCardPaySystem = dao.readCardPaySystem(cursor);
+                    presenter.onEdit(clickedCardPaySystem);
                 }
             }));
 		}
@@ -185,9 +185,9 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
 			// Every row is written: the chosen one becomes default and all others lose the flag.
 			// This leaves exactly one default.
 			List<CardPaySystem> all = dao.getAll();
-			for(CardPaySystem item2: all){
-				item2.setDefault(item2.getId().equals(cardPaySystem.getId()));
-				dao.update2(item2);
+			for(CardPaySystem paySystem: all){
+				paySystem.setDefault(paySystem.getId().equals(cardPaySystem.getId()));
+				dao.update2(paySystem);
 			}
 			return true;
 		case R.id.make_not_default:
