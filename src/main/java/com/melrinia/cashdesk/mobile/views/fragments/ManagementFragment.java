@@ -50,12 +50,12 @@ public class ManagementFragment extends BaseFragment<ManagementFragment.Manageme
       }
     }));
 
-    View root1 = root.findViewById(R.id.view_employees);
+    View employeesView = root.findViewById(R.id.view_employees);
     // Without EMPLOYEES_VIEW the entry is hidden and never gets a click subscription, so it cannot
     // be opened from here.
     if (PermissionChecker.isAllowed(Permission.EMPLOYEES_VIEW)) {
       addDisposable(
-              ClickObservables.clicksThrottled(root1)
+              ClickObservables.clicksThrottled(employeesView)
               .subscribe(new Consumer<Object>() {
       @Override
       public void accept(@NonNull Object o) {
@@ -63,7 +63,7 @@ public class ManagementFragment extends BaseFragment<ManagementFragment.Manageme
       }
     }));
     } else {
-      root1.setVisibility(View.GONE);
+      employeesView.setVisibility(View.GONE);
     }
 
     // The host must be an AbstractActivityWithDrawer or this cast throws; the drawer is wired to
