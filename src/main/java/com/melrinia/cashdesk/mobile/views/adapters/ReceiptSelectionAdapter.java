@@ -199,12 +199,12 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
         }
 
         // in selection mode a "back" row with id -1 goes first
-        MatrixCursor cursor1 = new MatrixCursor(new String[]{"_id"});
+        MatrixCursor backRowCursor = new MatrixCursor(new String[]{"_id"});
         // The back row has only an _id column, so bindRow must check the id before reading any
         // other column.
-        cursor1.addRow(new String[]{"-1"});
+        backRowCursor.addRow(new String[]{"-1"});
 
-        Cursor[] cursors = { cursor1, cursor };
+        Cursor[] cursors = { backRowCursor, cursor };
 
         return super.swapCursor(new MergeCursor(cursors));
     }
