@@ -37,7 +37,7 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
 
     private List<Long> selectedIds;
     private boolean selectionMode;
-    private CursorItemLongClickListener itemLongClickListener2;
+    private CursorItemLongClickListener callerLongClickListener;
     private Context context;
     private ReceiptDtoType type;
     /**
@@ -99,15 +99,15 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
         selectedIds = new ArrayList<>();
 
         // The wrapper is set through super, because the overridden setOnItemLongClickListener only
-        // stores the caller's listener in itemLongClickListener2.
+        // stores the caller's listener in callerLongClickListener.
         super.setOnItemLongClickListener(new CursorItemLongClickListener() {
             @Override
             public void onItemLongClickListener(Cursor cursor, int position) {
 
                 // Outside mode, a long press is passed on unchanged.
                 if (!mode) {
-                    if (itemLongClickListener2 != null) {
-                        itemLongClickListener2.onItemLongClickListener(cursor, position);
+                    if (callerLongClickListener != null) {
+                        callerLongClickListener.onItemLongClickListener(cursor, position);
                     }
                     return;
                 }
@@ -122,8 +122,8 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
 
                 // Groups are not selected. A long press on one is passed to the caller's listener.
                 if (item.getGrouped()) {
-                    if (itemLongClickListener2 != null) {
-                        itemLongClickListener2.onItemLongClickListener(cursor, position);
+                    if (callerLongClickListener != null) {
+                        callerLongClickListener.onItemLongClickListener(cursor, position);
                     }
                     return;
                 }
@@ -146,7 +146,7 @@ public class ReceiptSelectionAdapter extends CursorRecyclerAdapter<ReceiptSelect
     @Override
     public void setOnItemLongClickListener(CursorItemLongClickListener itemLongClickListener) {
 
-        this.itemLongClickListener2 = itemLongClickListener;
+        this.callerLongClickListener = itemLongClickListener;
     }
 
     public void setSelectionCallback(SelectionCallback selectionCallback) {
