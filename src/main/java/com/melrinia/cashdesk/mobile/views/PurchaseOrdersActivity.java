@@ -42,7 +42,7 @@ public class PurchaseOrdersActivity extends AbstractActivityWithDrawer {
     private PurchaseOrderDocumentDao orderDao = new PurchaseOrderDocumentDao();
 
     //views
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
     private SwipeRefreshLayout swipeRefresh;
     private RelativeLayout emptyView;
     private RecyclerView recyclerView;
@@ -54,15 +54,15 @@ public class PurchaseOrdersActivity extends AbstractActivityWithDrawer {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_orders);
 
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         emptyView = (RelativeLayout) findViewById(R.id.linear_empty);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         addOrderButton = (FloatingActionButton) findViewById(R.id.fab_add);
 
-        toolbar3.setTitle("Заказ на закупку");
-        toolbar3.setNavigationIcon(R.drawable.ic_menu_white_24dp);
-        setupDrawer(toolbar3, savedInstanceState);
+        toolbar.setTitle("Заказ на закупку");
+        toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
+        setupDrawer(toolbar, savedInstanceState);
 
         adapter = new PurchaseOrderAdapter();
         recyclerView.setAdapter(adapter);
