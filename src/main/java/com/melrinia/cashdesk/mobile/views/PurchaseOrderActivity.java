@@ -56,7 +56,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
     private PurchaseOrderItemDao itemDao = new PurchaseOrderItemDao();
 
     //views
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private ScrollView orderInfoView;
     private RelativeLayout emptyView;
     private RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
 
         setContentView(R.layout.activity_purchase_order);
 
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         orderInfoView = (ScrollView) findViewById(R.id.order_info);
         emptyView = (RelativeLayout) findViewById(R.id.linear_empty);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -107,7 +107,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
             // order.
             if (savedInstanceState == null) {
                 orderId = new PurchaseOrderDocumentDao().loadCache();
-                toolbar2.setTitle("Новый заказ");
+                toolbar.setTitle("Новый заказ");
                 setResult(RESULT_OK); // сообщает вызывающему экрану, что создан новый заказ
             } else {
                 String orderIdStr = savedInstanceState.getString(ORDER_ID);
@@ -115,7 +115,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
                 // first launch.
                 if (orderIdStr == null) {
                     orderId = new PurchaseOrderDocumentDao().loadCache();
-                    toolbar2.setTitle("Новый заказ");
+                    toolbar.setTitle("Новый заказ");
                     setResult(RESULT_OK);
                 } else {
                     orderId = Long.valueOf(orderIdStr);
@@ -129,12 +129,12 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
         document = orderDao.findById(String.valueOf(orderId));
         // Only new orders already have a title at this point. Existing ones show their number, or
         // "-" while none is assigned.
-        if (CommonUtils.isEmpty(toolbar2.getTitle())) {
-            toolbar2.setTitle("№ " + (document.getDocumentNumber() == null ? "-" : document.getDocumentNumber()));
+        if (CommonUtils.isEmpty(toolbar.getTitle())) {
+            toolbar.setTitle("№ " + (document.getDocumentNumber() == null ? "-" : document.getDocumentNumber()));
         }
-        toolbar2.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 
-        toolbar2.setNavigationOnClickListener(v -> navigateBack(v));
+        toolbar.setNavigationOnClickListener(v -> navigateBack(v));
 
         adapter = new PurchaseOrderItemAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
