@@ -71,7 +71,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
      * There is no ORDER_ID extra here, so onCreate creates a new order through loadCache instead
      * of opening an existing one.
      */
-    public static Intent createIntent2(Context context) { //создание заказа
+    public static Intent createIntentForNewOrder(Context context) { //создание заказа
         Intent intent = new Intent(context, PurchaseOrderActivity.class);
         return intent;
     }

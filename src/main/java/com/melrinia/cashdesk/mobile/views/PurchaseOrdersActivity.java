@@ -120,7 +120,7 @@ public class PurchaseOrdersActivity extends AbstractActivityWithDrawer {
 
     private void onAddOrderClick(View view) {
         // Request code 1 must match the check in onActivityResult.
-        startActivityForResult(PurchaseOrderActivity.createIntent2(this), 1);
+        startActivityForResult(PurchaseOrderActivity.createIntentForNewOrder(this), 1);
     }
 
     public void onOrganizationsClick() {
