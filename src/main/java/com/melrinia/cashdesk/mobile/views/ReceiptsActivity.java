@@ -150,7 +150,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     /**
      * The type travels as its integer code and is turned back into a ReceiptDtoType in onCreate.
      */
-    public static Intent createIntent3(Context context, ReceiptDtoType receiptType) {
+    public static Intent createIntent(Context context, ReceiptDtoType receiptType) {
         return new Intent(context, ReceiptsActivity.class).putExtra(KEY_RECEIPT_TYPE, receiptType.code);
     }
 

@@ -756,13 +756,13 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
                             presenter.printReceipt(receiptId);
                         } else {
-                            startActivity(ReceiptsActivity.createIntent3(getContext(), ReceiptDtoType.PURCHASE));
+                            startActivity(ReceiptsActivity.createIntent(getContext(), ReceiptDtoType.PURCHASE));
                         }
                     } else if (receiptDto != null && receiptDto.getReceiptType() == ReceiptDtoType.SALE_RETURN) {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {
                             presenter.printReceipt(receiptId);
                         } else {
-                            startActivity(ReceiptsActivity.createIntent3(getContext(), ReceiptDtoType.SALE));
+                            startActivity(ReceiptsActivity.createIntent(getContext(), ReceiptDtoType.SALE));
                         }
                     } else {
                         if (CommonUtils.isReceiptQrEnabled() && CommonUtils.isFiscalKkt()) {

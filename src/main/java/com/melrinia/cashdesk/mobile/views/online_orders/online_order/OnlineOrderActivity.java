@@ -104,7 +104,7 @@ public class OnlineOrderActivity extends BaseActivity
 
     private void openReceipts(ReceiptDtoType type) {
         createReceipt(type);
-        startActivity(ReceiptsActivity.createIntent3(this, type));
+        startActivity(ReceiptsActivity.createIntent(this, type));
     }
 
     /**
