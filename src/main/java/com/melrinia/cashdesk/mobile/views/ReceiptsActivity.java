@@ -298,7 +298,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onItemClick2(Cursor itemCursor) {
+    public void onItemClick(Cursor itemCursor) {
         ReceiptItemDto receiptItem = new ReceiptItemDao().readDto(itemCursor);
         // Items of a postponed receipt cannot be edited, so the click is ignored.
         if (((ReceiptDto) new ReceiptTable().findById(receiptId)).getStatus() != ReceiptDtoStatus.POSTPONED) {

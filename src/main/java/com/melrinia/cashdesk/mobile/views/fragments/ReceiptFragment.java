@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmentListener> {
 
 	public interface ReceiptFragmentListener {
-		void onItemClick2(Cursor cursor);
+		void onItemClick(Cursor cursor);
 
 		void onReceiptLongClick(String receiptId);
 
@@ -179,7 +179,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptFragment.ReceiptFragmen
 					// handed over. Moving it again also moves what the listener sees.
 					Cursor cursor = adapter.getCursor();
 					cursor.moveToPosition(position);
-					presenter.onItemClick2(cursor);
+					presenter.onItemClick(cursor);
 				}
 			}
 		}));
