@@ -277,7 +277,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
      * Purchase orders close the whole activity. Otherwise the stack is popped back to the root,
      * and on phones the right-hand frame slides away.
      */
-    public void navigateBack2() {
+    public void navigateBack() {
         if (isPurchaseOrder && getActivity() != null) {
             getActivity().finish();
         } else {
@@ -299,7 +299,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigateBack2();
+                    navigateBack();
                 }
             });
         }
@@ -496,7 +496,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
             .subscribe(new Consumer<Object>() {
                            @Override
                            public void accept(@NonNull Object o) {
-                               navigateBack2();
+                               navigateBack();
                            }
                        }
             )
