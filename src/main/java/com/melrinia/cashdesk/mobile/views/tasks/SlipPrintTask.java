@@ -18,14 +18,14 @@ public class SlipPrintTask extends BackgroundTask {
 
     @Override
     public Object execute() {
-        return run2();
+        return printSlip();
     }
 
     /**
      * Settings and reconciliation fail independently. A later error overwrites an earlier one, so
      * a reconciliation error replaces a settings error.
      */
-    public Result run2() {
+    public Result printSlip() {
         Map s = null;
         Map rec = null;
         String err = null;
