@@ -26,24 +26,24 @@ public class SlipPrintTask extends BackgroundTask {
      * a reconciliation error replaces a settings error.
      */
     public Result printSlip() {
-        Map s = null;
-        Map rec = null;
+        Map settings = null;
+        Map reconciled = null;
         String err = null;
         try {
-            s = service.refreshSettings();
+            settings = service.refreshSettings();
         } catch (Throwable t) {
             err = t.getMessage();
         }
 
         try {
-            rec = service.reconcile();
+            reconciled = service.reconcile();
 
             StringBuilder sb = new StringBuilder();
             // Joins slip_1 through slip_5 in that order and skips absent keys.
             for (int i = 1; i < 6; i++) {
-                String str = (String) rec.get("slip_" + i);
-                if (str != null) {
-                    sb.append(str);
+                String slipPart = (String) reconciled.get("slip_" + i);
+                if (slipPart != null) {
+                    sb.append(slipPart);
                 }
             }
 
@@ -67,12 +67,12 @@ public class SlipPrintTask extends BackgroundTask {
                 }
             }
 
-            String res = (String) rec.get("result_code");
+            String res = (String) reconciled.get("result_code");
             if (res != null) {
                 // Only "000" counts as success. Any other code becomes "code description". A
                 // missing result_code leaves err unchanged.
                 if (!res.equals("000")) {
-                    err = res + " " + rec.get("error_description");
+                    err = res + " " + reconciled.get("error_description");
                 }
             }
         } catch (Throwable t) {
@@ -80,7 +80,7 @@ public class SlipPrintTask extends BackgroundTask {
         }
 
 
-        return new Result(s, rec, err);
+        return new Result(settings, reconciled, err);
     }
 
     public static class Result {
