@@ -28,7 +28,7 @@ public class DecryptCredentialsTask extends BackgroundTask {
     private String tradeObjectId;
 
     /**
-     * Without a trade object id, run3 takes the auto-select branch.
+     * Without a trade object id, decryptCredentials takes the auto-select branch.
      */
     public DecryptCredentialsTask(char[] pin, UserInfoDto user) {
         this(pin, user, null);
@@ -43,14 +43,14 @@ public class DecryptCredentialsTask extends BackgroundTask {
 
     @Override
     public Object execute() {
-        return run3();
+        return decryptCredentials();
     }
 
     /**
      * The current user and device token are set before decryption, so they stay set even when the
      * pin is wrong.
      */
-    public Result run3() {
+    public Result decryptCredentials() {
         App app = App.getInstance();
         app.setCurrentUser(user);
         app.setDeviceToken(user.getDeviceToken());
