@@ -27,11 +27,11 @@ public class DataphoneSettingsTask extends BackgroundTask {
      */
     public Result load() {
         DataphoneSettings settings = DataphoneSettings.fromJson(new CardPaySystemDao().findDefault().getSettings());
-        Map m = null;
-        Map m2 = null;
-        Map m3 = null;
+        Map refreshedSettings = null;
+        Map bmsSettings = null;
+        Map totals = null;
         try {
-            m = service.refreshSettings();
+            refreshedSettings = service.refreshSettings();
         } catch (Throwable e) {
         }
 
@@ -39,17 +39,17 @@ public class DataphoneSettingsTask extends BackgroundTask {
         // BMS login.
         if (!CommonUtils.isEmpty(settings.getBmsLogin())) {
             try {
-                m2 = service.refreshSettingsBms(settings.getBmsLogin(), settings.getBmsPassword());
+                bmsSettings = service.refreshSettingsBms(settings.getBmsLogin(), settings.getBmsPassword());
             } catch (Throwable e) {
             }
         }
 
         try {
-            m3 = service.getTotals();
+            totals = service.getTotals();
         } catch (Throwable e) {
         }
 
-        return new Result(m, m2, m3);
+        return new Result(refreshedSettings, bmsSettings, totals);
     }
 
     public static class Result {
