@@ -29,9 +29,7 @@ public class LoginMapTask extends BackgroundTask {
      * No exception is caught here, so a failed refresh propagates out of execute.
      */
     public Result load() {
-        Map m = service.refreshSettingsBms(login, password);
-
-        return new Result(m);
+        return new Result(service.refreshSettingsBms(login, password));
     }
 
     public static class Result {
