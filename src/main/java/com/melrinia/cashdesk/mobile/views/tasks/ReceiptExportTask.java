@@ -100,20 +100,20 @@ public class ReceiptExportTask extends BackgroundTask {
 
             // One Date is reused and reset per receipt, so all items of a receipt share its status
             // time.
-            Date sd = new Date();
+            Date statusDate = new Date();
             for (ReceiptDto receipt : receipts) {
                 // Receipts without a KKM id are left out. applyFiscalData in ReceiptCloseTask
                 // fills this id when a receipt closes.
                 if (receipt.getKkmId() == null) continue;
 
-                sd.setTime(receipt.getStatusTime());
+                statusDate.setTime(receipt.getStatusTime());
 
                 // Each item the DAO lists as open for the receipt becomes one line.
                 for (ReceiptItemDto item : itemDao.listOpenByReceiptId(receipt.getId())) {
 
                     String artNum = null;
                     String group = null;
-                    String sName = null;
+                    String nomenclatureName = null;
                     // Article, group and name stay empty when the item has no nomenclature or the
                     // entry is not found.
                     if (item.getNomenclatureId() != null) {
@@ -121,7 +121,7 @@ public class ReceiptExportTask extends BackgroundTask {
                                 String.valueOf(item.getNomenclatureId()));
                         if (nomenclature != null) {
                             artNum = nomenclature.getVendorCode();
-                            sName = nomenclature.getName();
+                            nomenclatureName = nomenclature.getName();
 
                             // The group is the name of the parent nomenclature entry.
                             if (nomenclature.getParentId() != null) {
@@ -146,11 +146,11 @@ public class ReceiptExportTask extends BackgroundTask {
                     // which flags are set.
                     for (int i = 0; i < columns.size(); i++) {
                         if (i == 0 && columns.get(i)) {
-                            builder.append(DateFormats.dateFormat().format(sd));
+                            builder.append(DateFormats.dateFormat().format(statusDate));
                             builder.append(";");
                         }
                         if (i == 0 && columns.get(i)) {
-                            builder.append(new SimpleDateFormat("HH:mm").format(sd));
+                            builder.append(new SimpleDateFormat("HH:mm").format(statusDate));
                             builder.append(";");
                         }
                         if (i == 1 && columns.get(i)) {
@@ -174,7 +174,7 @@ public class ReceiptExportTask extends BackgroundTask {
                             builder.append(";");
                         }
                         if (i == 6 && columns.get(i)) {
-                            builder.append(sName != null ? sName : "");
+                            builder.append(nomenclatureName != null ? nomenclatureName : "");
                             builder.append(";");
                         }
                         if (i == 7 && columns.get(i)) {
