@@ -90,9 +90,9 @@ public class DefaultKkmConnectTask extends BackgroundTask<DefaultKkmConnectTask.
                     // Reporting the device INN is best effort: any failure is ignored and the
                     // connection is still installed below.
                     try {
-                        KktInfo inf = kktDriver.getKktInfo();
-                        if (inf != null && !CommonUtils.isNullOrBlank(inf.getInn())) {
-                            new AddKkmInnRequest(new KkmInnInfo(App.getInstance().getCurrentTradeObject().getOrganizationId(), inf.getInn())).executeSilently();
+                        KktInfo kktInfo = kktDriver.getKktInfo();
+                        if (kktInfo != null && !CommonUtils.isNullOrBlank(kktInfo.getInn())) {
+                            new AddKkmInnRequest(new KkmInnInfo(App.getInstance().getCurrentTradeObject().getOrganizationId(), kktInfo.getInn())).executeSilently();
                         }
                     } catch (Exception ignored) {
                     }
