@@ -283,9 +283,9 @@ public class ReceiptsHistoryFragment extends BaseFragment<ReceiptsHistoryFragmen
                 // isEmpty reflects the last non-null load and starts false, so the delete dialog
                 // can open before any load completes. The item is consumed either way.
                 if (!isEmpty) {
-                    FragmentManager fg = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     DeleteAttemptDialog dialog = new DeleteAttemptDialog();
-                    dialog.show(fg, DeleteAttemptDialog.class.getName());
+                    dialog.show(fragmentManager, DeleteAttemptDialog.class.getName());
                 }
                 return true;
             default:
