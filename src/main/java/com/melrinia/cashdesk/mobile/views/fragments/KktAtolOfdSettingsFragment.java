@@ -328,10 +328,10 @@ public class KktAtolOfdSettingsFragment extends BaseOfdSettingsFragment {
         int port = Integer.parseInt(portEdit.getText().toString());
         String dns = dnsEdit.getText().toString();
         // The connection type is null when nothing has been selected.
-        OfdSettings.ConnectionType cType = connectionTypeSelector.getSelected() == null ? null : connectionTypeSelector.getSelected().first;
+        OfdSettings.ConnectionType connectionType = connectionTypeSelector.getSelected() == null ? null : connectionTypeSelector.getSelected().first;
         int waitingOfdTime = Integer.parseInt(intervalWaitingEdit.getText().toString());
         int requestingFnTime = Integer.parseInt(intervalRequestingEdit.getText().toString());
 
-        return new OfdSettings(host, port, dns, cType, waitingOfdTime, requestingFnTime, null);
+        return new OfdSettings(host, port, dns, connectionType, waitingOfdTime, requestingFnTime, null);
     }
 }
