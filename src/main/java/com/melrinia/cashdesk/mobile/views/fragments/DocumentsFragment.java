@@ -199,24 +199,24 @@ public class DocumentsFragment extends BaseToolbarFragment {
      * Null values are shown as empty text. Rows get a 16dp top margin, so they sit closer together
      * than the 32dp section headers.
      */
-    private void addRow(String s1, String s2, String s3) {
+    private void addRow(String descriptionText, String countText, String priceText) {
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = CommonUtils.dpToPx(getActivity(), 16);
         int margin24 = CommonUtils.dpToPx(getActivity(), 24);
         // the last row of the list gets a larger bottom margin
-        if ("Сумма выплат".equals(s1)) {
+        if ("Сумма выплат".equals(descriptionText)) {
             lp.setMargins(margin, margin, margin, margin24);
         } else {
             lp.setMargins(margin, margin, margin, 0);
         }
         SalesItemView item = new SalesItemView(getActivity());
-        item.setValues(s1 == null ? "" : s1, s2 == null ? "" : s2, s3 == null ? "" : s3);
+        item.setValues(descriptionText == null ? "" : descriptionText, countText == null ? "" : countText, priceText == null ? "" : priceText);
         item.setLayoutParams(lp);
         container.addView(item);
     }
 
-    private void addBoldRow(String s1, String s2, String s3) {
+    private void addBoldRow(String descriptionText, String countText, String priceText) {
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = CommonUtils.dpToPx(getActivity(), 16);
@@ -225,26 +225,26 @@ public class DocumentsFragment extends BaseToolbarFragment {
 
         // SpannableString needs a non-null string. An empty value gives a zero-length span, which
         // adds no styling.
-        if (s1 == null) {
-            s1 = "";
+        if (descriptionText == null) {
+            descriptionText = "";
         }
-        if (s2 == null) {
-            s2 = "";
+        if (countText == null) {
+            countText = "";
         }
-        if (s3 == null) {
-            s3 = "";
+        if (priceText == null) {
+            priceText = "";
         }
-        SpannableString f1 = new SpannableString(s1);
+        SpannableString boldDescription = new SpannableString(descriptionText);
         // Each part is made bold over its whole length, so header text stands out from the plain
         // rows below it.
-        f1.setSpan(new StyleSpan(Typeface.BOLD), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString f2 = new SpannableString(s2);
-        f2.setSpan(new StyleSpan(Typeface.BOLD), 0, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString f3 = new SpannableString(s3);
-        f3.setSpan(new StyleSpan(Typeface.BOLD), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        boldDescription.setSpan(new StyleSpan(Typeface.BOLD), 0, descriptionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString boldCount = new SpannableString(countText);
+        boldCount.setSpan(new StyleSpan(Typeface.BOLD), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString boldPrice = new SpannableString(priceText);
+        boldPrice.setSpan(new StyleSpan(Typeface.BOLD), 0, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SalesItemView item = new SalesItemView(getActivity());
-        item.setValues(f1, f2, f3);
+        item.setValues(boldDescription, boldCount, boldPrice);
         item.setLayoutParams(lp);
         container.addView(item);
     }
