@@ -91,7 +91,7 @@ public class KktListActivity extends BaseActivity
   }
 
   @Override
-  public void onKktTypeChosen2(KktType kktType) {
+  public void onNewKktTypeChosen(KktType kktType) {
     getSupportFragmentManager().popBackStack();
     if (kktType == KktType.EMULATOR) {
       addEmulatorKkm();

@@ -167,7 +167,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
     }
 
     @Override
-    public void onKktTypeChosen2(KktType kktType) {
+    public void onNewKktTypeChosen(KktType kktType) {
         // Fiscal processing saves no KkmInfo and goes straight to the card payment step.
         if (kktType == KktType.FISCAL_PROCESSING) {
             currentStep = 4;

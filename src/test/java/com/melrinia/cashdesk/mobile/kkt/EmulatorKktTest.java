@@ -62,7 +62,7 @@ public class EmulatorKktTest {
         tradeObject.setId("to-1");
         tradeObject.setOrganizationId("org-1");
         App.getInstance().setCurrentTradeObject(tradeObject);
-        Robolectric.buildActivity(KktListActivity.class).setup().get().onKktTypeChosen2(KktType.EMULATOR);
+        Robolectric.buildActivity(KktListActivity.class).setup().get().onNewKktTypeChosen(KktType.EMULATOR);
         kkmId = new KkmInfoDao().getAll().get(0).getId();
         assertTrue(new DefaultKkmConnectTask().connect().success);
         assertTrue(App.getKktDevice() instanceof EmulatorKkt);

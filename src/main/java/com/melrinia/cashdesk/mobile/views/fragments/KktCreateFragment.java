@@ -35,7 +35,7 @@ public class KktCreateFragment extends BaseFragment<KktCreateFragment.WizardList
      * when the wizard's Skip button is clicked.
      */
     public interface WizardListener {
-        void onKktTypeChosen2(KktType type);
+        void onNewKktTypeChosen(KktType type);
 
         void onSkipClicked();
     }
@@ -106,7 +106,7 @@ public class KktCreateFragment extends BaseFragment<KktCreateFragment.WizardList
         addDisposable(ClickObservables.clicksThrottled(view.findViewById(R.id.button_next)).subscribe(x -> {
             // The selector is preselected in setupKktTypes, so Next passes the first listed type
             // if the user picks nothing.
-            presenter.onKktTypeChosen2(kktTypeSelector.getSelected());
+            presenter.onNewKktTypeChosen(kktTypeSelector.getSelected());
         }));
     }
 
