@@ -80,9 +80,9 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        // onScanBarcode creates the payment connector before the layout is built; it touches no
+        // createPaymentConnector creates the payment connector before the layout is built; it touches no
         // views.
-        onScanBarcode();
+        createPaymentConnector();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Tablets get a back arrow that finishes the activity; phones get the navigation drawer
@@ -99,11 +99,11 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         getLayoutInflater().inflate(R.layout.inflate_reports_activity_content, (ViewGroup) findViewById(R.id.frame));
 
 
-        // Order matters: onOrganizationsClick assigns entryCashLayout, which onEmployeesClick and
-        // onClose both dereference.
-        onOrganizationsClick();
-        onEmployeesClick();
-        onClose();
+        // Order matters: findEntryCashLayout assigns entryCashLayout, which applyEntryCashPermission and
+        // setupReportClicks both dereference.
+        findEntryCashLayout();
+        applyEntryCashPermission();
+        setupReportClicks();
     }
 
     private void onNavigationClick(View v) {
@@ -121,13 +121,13 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         }
     }
 
-    private void onOrganizationsClick() {
+    private void findEntryCashLayout() {
         entryCashLayout = (LinearLayout) findViewById(R.id.linear_entry_pay_cash);
     }
 
-    private void onEmployeesClick() {
+    private void applyEntryCashPermission() {
         // Cash entry is hidden unless RECEIPTS_CASH_OPERATION is allowed; its click handler is
-        // still wired in onClose.
+        // still wired in setupReportClicks.
         entryCashLayout.setVisibility(PermissionChecker.isAllowed(Permission.RECEIPTS_CASH_OPERATION) ? View.VISIBLE : View.GONE);
     }
 
@@ -136,7 +136,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
      * Whichever is set decides what follows a CheckShiftTask result in onReportResult; both are
      * unbound in onDestroy.
      */
-    private void onScanBarcode() {
+    private void createPaymentConnector() {
         CardPaySystemDao cardPaySystemDao = new CardPaySystemDao();
         if (cardPaySystemDao.isAidlConnection()) {
             printerService = new RncbPaymentConnector(this, new RncbPaymentConnector.StatusListener() {
@@ -163,7 +163,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
         }
     }
 
-    private void onClose() {
+    private void setupReportClicks() {
         // Each click stream is throttled and registered through addDisposable. Each command asks
         // for confirmation first and runs only on the positive answer.
         addDisposable(ClickObservables.clicksThrottled(findViewById(R.id.linear_x_report)).subscribe(new Consumer<Object>() {
@@ -484,7 +484,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
             } else if (usbPrinterService != null) {
                 new SlipPrintTask(true, usbPrinterService).executeAsync();
             } else {
-                // pinPadZReportView is never null here because onClose assigns it before its early
+                // pinPadZReportView is never null here because setupReportClicks assigns it before its early
                 // return.
                 if (pinPadZReportView.getVisibility() == View.VISIBLE) {
                     pinPadZReportView.callOnClick();
