@@ -70,8 +70,8 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
     private LinearLayout entryCashLayout;
     private View pinPadZReportView;
 
-    private RncbPaymentConnector printerService;
-    private VtbPaymentConnector usbPrinterService;
+    private RncbPaymentConnector rncbConnector;
+    private VtbPaymentConnector vtbConnector;
 
     private CardPaymentBase cardPaymentHandler;
 
@@ -139,7 +139,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
     private void createPaymentConnector() {
         CardPaySystemDao cardPaySystemDao = new CardPaySystemDao();
         if (cardPaySystemDao.isAidlConnection()) {
-            printerService = new RncbPaymentConnector(this, new RncbPaymentConnector.StatusListener() {
+            rncbConnector = new RncbPaymentConnector(this, new RncbPaymentConnector.StatusListener() {
                 @Override
                 public void onConnected() {
                 }
@@ -150,7 +150,7 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
                 }
             });
         } else if (cardPaySystemDao.isAidlVtbConnection()) {
-            usbPrinterService = new VtbPaymentConnector(this, new VtbPaymentConnector.VtbStatusListener() {
+            vtbConnector = new VtbPaymentConnector(this, new VtbPaymentConnector.VtbStatusListener() {
                 @Override
                 public void onConnected() {
                 }
@@ -445,13 +445,13 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
                 Logger2.logError(th);
             }
         }
-        if (printerService != null) {
-            printerService.unbind();
-            printerService = null;
+        if (rncbConnector != null) {
+            rncbConnector.unbind();
+            rncbConnector = null;
         }
-        if (usbPrinterService != null) {
-            usbPrinterService.unbind();
-            usbPrinterService = null;
+        if (vtbConnector != null) {
+            vtbConnector.unbind();
+            vtbConnector = null;
         }
     }
 
@@ -479,10 +479,10 @@ public class ReportsActivity extends AbstractActivityWithDrawer implements Print
             // After CheckShiftTask, an Rncb connector gets DataphoneSettingsTask and a Vtb
             // connector gets SlipPrintTask. Otherwise a visible Z report view has its click
             // handler triggered, which opens the reconciliation confirmation.
-            if (printerService != null) {
-                new DataphoneSettingsTask(true, printerService).executeAsync();
-            } else if (usbPrinterService != null) {
-                new SlipPrintTask(true, usbPrinterService).executeAsync();
+            if (rncbConnector != null) {
+                new DataphoneSettingsTask(true, rncbConnector).executeAsync();
+            } else if (vtbConnector != null) {
+                new SlipPrintTask(true, vtbConnector).executeAsync();
             } else {
                 // pinPadZReportView is never null here because setupReportClicks assigns it before its early
                 // return.
