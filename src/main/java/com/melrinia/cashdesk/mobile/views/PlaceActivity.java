@@ -371,11 +371,11 @@ public class PlaceActivity extends BaseActivity implements
         // The food to change is the first one in that visitor with the same nomenclature id, not
         // the same index. If none matches, null is passed to changeSentFoodQuantity.
         final Visitor visitor = placeReceipt.getVisitors().get(visitorPosition);
-        Food nomenclature = null;
+        Food matchingFood = null;
 
         for (Food food : visitor.getFoods()) {
             if (foodItem.getNomenclatureId().equals(food.getNomenclatureId())) {
-                nomenclature = food;
+                matchingFood = food;
                 break;
             }
         }
@@ -384,7 +384,7 @@ public class PlaceActivity extends BaseActivity implements
 
         if (orderFragment != null) {
             if (findReceiptFragment() != null) {
-                findReceiptFragment().changeSentFoodQuantity(nomenclature, foodItem.getQuantity(), foodItem.getComment());
+                findReceiptFragment().changeSentFoodQuantity(matchingFood, foodItem.getQuantity(), foodItem.getComment());
             }
 
             orderFragment.replaceFood(foodItem);
