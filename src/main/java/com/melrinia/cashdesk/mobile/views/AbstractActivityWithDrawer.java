@@ -86,7 +86,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         // A rebuilt drawer starts a fresh double-BACK exit sequence.
         exitPending = false;
         accountHeader = buildAccountHeader(savedInstanceState);
-        // The selected item id must match an identifier given in onScanBarcode, so the subclass's
+        // The selected item id must match an identifier given in createDrawerItems, so the subclass's
         // current item should be one of the listed entries.
         drawer = new DrawerBuilder()
                 .withAccountHeader(accountHeader)
@@ -95,15 +95,15 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withTranslucentStatusBar(false)
                 .withActionBarDrawerToggle(true)
                 .withSavedInstance(savedInstanceState)
-                .addDrawerItems(onScanBarcode())
-                .withOnDrawerListener(onEmployeesClick())
-                .withOnDrawerItemClickListener(onOrganizationsClick())
+                .addDrawerItems(createDrawerItems())
+                .withOnDrawerListener(createDrawerListener())
+                .withOnDrawerItemClickListener(createDrawerItemClickListener())
                 .withSelectedItem(getCurrentNavigationItem() != null ? getCurrentNavigationItem().id : -1)
                 .build();
     }
 
 
-    private Drawer.OnDrawerItemClickListener onOrganizationsClick() {
+    private Drawer.OnDrawerItemClickListener createDrawerItemClickListener() {
         return new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
@@ -119,7 +119,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                         // EXIT has no activity class, so it must be handled here. createIntent
                         // would build an intent with a null class.
                         case EXIT:
-                            onChangeViewClick();
+                            confirmExit();
                             break;
                         default:
                             // createIntent clears the task, so the chosen screen replaces this one
@@ -133,7 +133,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         };
     }
 
-    private Drawer.OnDrawerListener onEmployeesClick() {
+    private Drawer.OnDrawerListener createDrawerListener() {
         return new Drawer.OnDrawerListener() {
             @Override
             public void onDrawerOpened(View view) {
@@ -157,7 +157,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
      * SETTINGS (id 3). Each entry's identifier is a NavigationItem id so clicks can be mapped
      * back.
      */
-    private IDrawerItem[] onScanBarcode() {
+    private IDrawerItem[] createDrawerItems() {
 
         List<IDrawerItem> drawerItemList = new LinkedList<>();
 
@@ -247,7 +247,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
                 .withOnlyMainProfileImageVisible(true)
                 .withAccountHeader(R.layout.material_drawer_compact_header)
                 .withTextColor(getResources().getColor(R.color.blue_text_color))
-                .withProfiles(Collections.singletonList(onClose()))
+                .withProfiles(Collections.singletonList(buildCurrentProfile()))
                 .withCompactStyle(true)
                 .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
@@ -313,7 +313,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
      * Both lookups must find a row for the current user. A missing member or user record makes the
      * calls below throw.
      */
-    private IProfile onClose() {
+    private IProfile buildCurrentProfile() {
         UserInfoDto currentUser = App.getInstance().getCurrentUser();
         final UserTable userTable = new UserTable();
         OrganizationMemberTable organizationMemberTable = new OrganizationMemberTable();
@@ -363,7 +363,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         startActivity(intent);
     }
 
-    private void onChangeViewClick() {
+    private void confirmExit() {
         // Choosing Exit from the drawer cancels a pending double-BACK exit and asks through the
         // dialog instead.
         exitPending = false;
