@@ -39,14 +39,14 @@ public class ReferencesActivity extends AbstractActivityWithDrawer {
         setContentView(R.layout.activity_menu);
         setupDrawer(setupToolbar(getString(R.string.refs_title)), savedInstanceState);
         LayoutInflater inflater = getLayoutInflater();
-        // The content must be inflated into R.id.frame before openFilter looks up its views.
+        // The content must be inflated into R.id.frame before bindViews looks up its views.
         inflater.inflate(R.layout.inflate_content_refs_activity_content,
                 (ViewGroup) findViewById(R.id.frame));
-        // Order matters. openFilter binds the views, then onEmployeesClick subscribes to the bound
-        // row, and startSync writes into the bound text.
-        openFilter();
-        onEmployeesClick();
-        startSync();
+        // Order matters. bindViews binds the views, then setupNomenclatureClick subscribes to the bound
+        // row, and showRefsVersions writes into the bound text.
+        bindViews();
+        setupNomenclatureClick();
+        showRefsVersions();
     }
 
     @Override
@@ -79,12 +79,12 @@ public class ReferencesActivity extends AbstractActivityWithDrawer {
     }
 
 
-    private void openFilter() {
+    private void bindViews() {
         linearNomenclature = findViewById(R.id.linear_nomenclature);
         nomenclatureText = (TextView) findViewById(R.id.text_nomenclature);
     }
 
-    private void onEmployeesClick() {
+    private void setupNomenclatureClick() {
         // Throttled so repeated taps do not open several screens. The subscription is tracked
         // through addDisposable.
         addDisposable(ClickObservables.clicksThrottled(linearNomenclature
@@ -97,7 +97,7 @@ public class ReferencesActivity extends AbstractActivityWithDrawer {
         }));
     }
 
-    private void startSync() {
+    private void showRefsVersions() {
 
         RefsTable refs = new RefsTable();
         List<RefsInfo> refsList = refs.getAll();
@@ -133,7 +133,7 @@ public class ReferencesActivity extends AbstractActivityWithDrawer {
                     .containsValue(getString(R.string.network_connection_error)) ? getString(R.string.network_connection_error) : getString(R.string.sync_refs_failed));
         }
         // Re-read the versions so the label reflects the sync just finished.
-        startSync();
+        showRefsVersions();
     }
 
 }
