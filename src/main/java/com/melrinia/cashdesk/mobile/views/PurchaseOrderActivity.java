@@ -177,7 +177,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
         adapter.swapCursor(cursor);
 
         // Re-reads the document after every load so the amount and sent state match the database.
-        onOrganizationsClick();
+        reloadDocument();
     }
 
     private void onItemLongClick(Cursor cursor, int pos) { // долгое нажатие: удаление отдельных позиций заказа
@@ -229,7 +229,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
      * (0 when null) and the number of positions, and switches to the empty view when there are
      * none.
      */
-    private void onOrganizationsClick() { // управление позицией заказа
+    private void reloadDocument() { // управление позицией заказа
         document = orderDao.findById(String.valueOf(orderId));
         if (document.isSent()) {
             orderInfoView.setVisibility(View.VISIBLE);
