@@ -80,7 +80,7 @@ public class PurchaseOrdersActivity extends AbstractActivityWithDrawer {
 
         // Pull-to-refresh requests the orders of the current trade object's organization. The
         // spinner is stopped in onGetOrders or handleFailureEvent.
-        swipeRefresh.setOnRefreshListener(() -> onOrganizationsClick());
+        swipeRefresh.setOnRefreshListener(() -> requestOrders());
         addOrderButton.setOnClickListener(v -> onAddOrderClick(v));
     }
 
@@ -123,7 +123,7 @@ public class PurchaseOrdersActivity extends AbstractActivityWithDrawer {
         startActivityForResult(PurchaseOrderActivity.createIntentForNewOrder(this), 1);
     }
 
-    public void onOrganizationsClick() {
+    public void requestOrders() {
         new GetPurchaseDocumentsRequest(
                 App.getInstance().getCurrentTradeObject().getOrganizationId()).executeAsync(); // в зависимости от айди организации получаем определенную запись
     }
