@@ -170,15 +170,15 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     }
 
     private void onAddHallClick(View view) {
-        startSync();
+        createHall();
     }
 
     private void onEditHallClick(View view) {
-        onEmployeesClick();
+        editCurrentHall();
     }
 
     private void onDeleteHallClick(View view) {
-        openFilter();
+        confirmDeleteHall();
     }
 
     private void onCreatePlaceClick(Object o) {
@@ -266,7 +266,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         }
     }
 
-    public void openFilter() {
+    public void confirmDeleteHall() {
         if (halls.isEmpty()) {
             return;
         }
@@ -302,7 +302,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     /**
      * Opens the hall editor for the current page's hall; does nothing when there are no halls.
      */
-    public void onEmployeesClick() {
+    public void editCurrentHall() {
         if (halls.isEmpty()) {
             return;
         }
@@ -316,7 +316,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     /**
      * A null id makes EditHallDialog create a hall, and saveHall branches on the same null.
      */
-    private void startSync() {
+    private void createHall() {
         FragmentManager fm = getSupportFragmentManager();
         EditHallDialog
                 .newInstance(null)
@@ -340,15 +340,15 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
                     new SyncPlaceOrdersTask(true, new PlaceOrderDao(), App.getInstance().getCurrentTradeObject().getId()).executeAsync();
                     return true;
                 case R.id.menu_item_add:
-                    startSync();
+                    createHall();
                     return true;
 
                 case R.id.menu_item_delete:
-                    openFilter();
+                    confirmDeleteHall();
                     return true;
 
                 case R.id.menu_item_edit:
-                    onEmployeesClick();
+                    editCurrentHall();
                     return true;
             }
         }

@@ -83,7 +83,7 @@ public class EditHallDialogTest {
         Screens.waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals(0, pager.getCurrentItem());
 
-        activity.openFilter();
+        activity.confirmDeleteHall();
         Screens.confirm();
         Screens.waitFor(() -> pager.getAdapter().getCount() == 1);
         assertEquals(0, pager.getCurrentItem());
