@@ -91,7 +91,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     @Override
-    public void openFilter() {
+    public void onFreePriceItemRequested() {
         //do nothing;
     }
     
@@ -311,7 +311,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     @Override
-    public void startSync() {
+    public void onBarcodeScanRequested() {
         replaceFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
     }
 
@@ -391,7 +391,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     public void onCancel() {
-        // Like startSync, this opens the scanner in R.id.frame_dialog.
+        // Like onBarcodeScanRequested, this opens the scanner in R.id.frame_dialog.
         replaceFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
     }
 

@@ -79,12 +79,12 @@ public class PurchaseOrderNomenclaturesActivity extends BaseActivity implements 
     }
 
     @Override
-    public void openFilter() {
+    public void onFreePriceItemRequested() {
 
     }
 
     @Override
-    public void startSync() {
+    public void onBarcodeScanRequested() {
 
     }
 }

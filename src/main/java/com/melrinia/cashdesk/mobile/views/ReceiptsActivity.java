@@ -1474,10 +1474,10 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     public void onDeleteRequested(List<Long> orderIds) {}
 
     @Override
-    public void openFilter() {}
+    public void onFreePriceItemRequested() {}
 
     @Override
-    public void startSync() {}
+    public void onBarcodeScanRequested() {}
 
     @Override
     public void resetLoyalty() {

@@ -348,7 +348,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
                     // Scanning needs both a camera and its permission; otherwise only a toast is
                     // shown.
                     if (AppUtils.hasCamera() && AppUtils.hasCameraPermission()) {
-                        presenter.startSync();
+                        presenter.onBarcodeScanRequested();
                     } else {
                         AppUtils.showCameraUnavailableToast();
                     }
@@ -647,7 +647,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
                 new RefsSyncTask(R.string.references_dialog_reload_message, true).executeAsync();
                 return true;
             case R.id.menu_item_add_free_price:
-                presenter.openFilter();
+                presenter.onFreePriceItemRequested();
                 return true;
             case R.id.menu_item_hide_groups:
                 // The icon and title are set for the state after the toggle below. Hiding groups
@@ -888,8 +888,8 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         void onDeleteRequested(List<Long> ids);
         void onMoveRequested(List<Long> ids);
         void onAddRequested(String groupId, boolean isGroup);
-        void openFilter();
-        void startSync();
+        void onFreePriceItemRequested();
+        void onBarcodeScanRequested();
     }
 
 }
