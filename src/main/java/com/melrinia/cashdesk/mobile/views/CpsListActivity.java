@@ -183,5 +183,5 @@ public class CpsListActivity extends BaseActivity implements
 	public void onSkipClicked() {}
 
 	@Override
-	public void onEmployeesClick() {}
+	public void onScannerClosed() {}
 }

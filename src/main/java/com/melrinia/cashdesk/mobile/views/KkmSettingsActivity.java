@@ -94,7 +94,7 @@ public class KkmSettingsActivity extends BaseActivity implements FiscalProcessin
   }
 
   @Override
-  public void onEmployeesClick() {
+  public void onScannerClosed() {
     SnackbarUtils.showSnackbar(this, getString(R.string.shared_kkm_sender_token_scanned));
   }
 

@@ -177,7 +177,7 @@ public class KktListActivity extends BaseActivity
   }
 
   @Override
-  public void onEmployeesClick() {
+  public void onScannerClosed() {
     SnackbarUtils.showSnackbar(this, getString(R.string.shared_kkm_sender_token_scanned));
   }
 

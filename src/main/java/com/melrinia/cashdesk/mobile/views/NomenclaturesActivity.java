@@ -386,7 +386,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     }
 
     @Override
-    public void onEmployeesClick() {
+    public void onScannerClosed() {
         //do nothing
     }
 

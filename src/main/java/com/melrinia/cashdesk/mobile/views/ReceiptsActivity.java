@@ -1242,7 +1242,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     }
 
     @Override
-    public void onEmployeesClick() {
+    public void onScannerClosed() {
         // Any pending excise mark scan is cancelled.
         awaitingAlcoholScan = false;
     }

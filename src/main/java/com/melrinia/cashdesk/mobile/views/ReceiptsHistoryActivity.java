@@ -84,7 +84,7 @@ public class ReceiptsHistoryActivity extends AbstractActivityWithDrawer implemen
     }
 
     @Override
-    public void onEmployeesClick() {
+    public void onScannerClosed() {
         //Do nothing
     }
 

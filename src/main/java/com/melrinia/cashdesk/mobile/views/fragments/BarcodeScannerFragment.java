@@ -209,7 +209,7 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
         super.onDestroyView();
         // Replaces the black status bar set in onViewCreated with statusBarColor.
         this.setStatusBarColor(this.statusBarColor);
-        this.presenter.onEmployeesClick();
+        this.presenter.onScannerClosed();
         this.stopScanner();
     }
 
@@ -244,6 +244,6 @@ public class BarcodeScannerFragment extends BaseFragment<BarcodeScannerFragment.
 
     public interface BarcodeScannerListener {
         void onBarcodeScanned(String code);
-        void onEmployeesClick();
+        void onScannerClosed();
     }
 }
