@@ -31,9 +31,9 @@ public class UtmMenuFragment extends BaseToolbarFragment {
     private UtmMenuActions listener;
 
     public interface UtmMenuActions {
-        void onOrganizationsClick();
+        void onResidualClick();
 
-        void onEmployeesClick();
+        void onAdmissionClick();
     }
 
 
@@ -60,14 +60,14 @@ public class UtmMenuFragment extends BaseToolbarFragment {
     }
 
     private void setupClicks() {
-        // residualView triggers onOrganizationsClick and admissionView triggers onEmployeesClick.
+        // residualView triggers onResidualClick and admissionView triggers onAdmissionClick.
         // Clicks are throttled, and each subscription is handed to addDisposable.
         Disposable sub = ClickObservables.clicksThrottled(residualView)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object object) {
                         if (listener != null) {
-                            listener.onOrganizationsClick();
+                            listener.onResidualClick();
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class UtmMenuFragment extends BaseToolbarFragment {
                     @Override
                     public void accept(@NonNull Object object) {
                         if (listener != null) {
-                            listener.onEmployeesClick();
+                            listener.onAdmissionClick();
                         }
                     }
                 });
