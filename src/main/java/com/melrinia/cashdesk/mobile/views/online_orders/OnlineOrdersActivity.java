@@ -102,7 +102,7 @@ public class OnlineOrdersActivity
     }
 
     @Override
-    public void onEmployeesClick() {
+    public void onRefreshRequested() {
         loadOrders(false);
     }
 

@@ -93,7 +93,7 @@ public class OnlineOrdersFragment extends BaseToolbarFragment {
             public void onRefresh() {
                 // Pull-to-refresh reloads the orders as a non-initial load. The spinner stops when
                 // showOrders is next called.
-                refreshListener.onEmployeesClick();
+                refreshListener.onRefreshRequested();
             }
         });
         // The adapter reports row taps to the host, which opens the order.

@@ -1,10 +1,10 @@
 package com.melrinia.cashdesk.mobile.views.online_orders.callbacks;
 
 /**
- * Single callback, onEmployeesClick, for the employees action.
+ * Single callback, onRefreshRequested, for the pull-to-refresh action.
  */
 public interface DismissListener {
 
-    void onEmployeesClick();
+    void onRefreshRequested();
 
 }
