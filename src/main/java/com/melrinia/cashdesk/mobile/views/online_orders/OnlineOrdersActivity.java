@@ -85,7 +85,7 @@ public class OnlineOrdersActivity
     }
 
     @Override
-    public void onOrganizationsClick() {
+    public void onFilterClick() {
         showFragment(OnlineOrderFilterFragment.newInstance(filter), R.id.frame);
     }
 

@@ -118,7 +118,7 @@ public class OnlineOrdersFragment extends BaseToolbarFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_filter) {
             // The filter item opens the filter screen through the host.
-            filterListener.onOrganizationsClick();
+            filterListener.onFilterClick();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
