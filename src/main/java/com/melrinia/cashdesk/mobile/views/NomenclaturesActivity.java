@@ -390,7 +390,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
         //do nothing
     }
 
-    public void onCancel() {
+    public void showBarcodeScanner() {
         // Like onBarcodeScanRequested, this opens the scanner in R.id.frame_dialog.
         replaceFragment(BarcodeScannerFragment.newInstance(false), R.id.frame_dialog);
     }
