@@ -6,25 +6,25 @@ import java.util.List;
 
 public class SetKktIdsTask extends KkmTask {
 
-    private List<String> kktIds;
+    private List<String> footerLines;
 
-    public SetKktIdsTask(List<String> kktIds) {
-        this.kktIds = kktIds;
+    public SetKktIdsTask(List<String> footerLines) {
+        this.footerLines = footerLines;
     }
 
     @Override
     public Object execute(KktDriver driver) {
-        return applyKktIds(driver);
+        return printFooterLines(driver);
     }
 
     /**
      * A null list counts as success without touching the driver. Any exception from printFooter is
      * swallowed and reported as false rather than rethrown.
      */
-    public BooleanResult applyKktIds(KktDriver driver) {
-        if (kktIds != null) {
+    public BooleanResult printFooterLines(KktDriver driver) {
+        if (footerLines != null) {
             try {
-                driver.printFooter(kktIds);
+                driver.printFooter(footerLines);
             } catch (Exception e) {
                 return new BooleanResult(false);
             }
