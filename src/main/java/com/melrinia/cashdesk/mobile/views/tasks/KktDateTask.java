@@ -17,14 +17,14 @@ public class KktDateTask extends KkmTask {
 
     @Override
     public Object execute(KktDriver kktDriver) {
-        return printReport(kktDriver);
+        return checkShiftDate(kktDriver);
     }
 
     /**
      * Wraps the driver's shift date check. closeShift is passed on unchanged, and driver
      * exceptions are not caught here.
      */
-    public KktBooleanResult printReport(KktDriver kktDriver) {
+    public KktBooleanResult checkShiftDate(KktDriver kktDriver) {
         KktBooleanResult kktBooleanResult = new KktBooleanResult();
 
         boolean result = kktDriver.checkShiftDate(date, closeShift);
