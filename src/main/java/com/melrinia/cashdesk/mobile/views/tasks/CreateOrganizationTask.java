@@ -33,19 +33,19 @@ public class CreateOrganizationTask extends BackgroundTask {
         UserInfoDto currentUser = App.getInstance().getCurrentUser();
         // When a trade object is selected, the member row uses the current member's data;
         // otherwise the current user's.
-        OrganizationMemberDto currentTradeObject = App.getInstance().getCurrentTradeObject() != null ? App.getInstance().getCurrentMember() : null;
+        OrganizationMemberDto currentMember = App.getInstance().getCurrentTradeObject() != null ? App.getInstance().getCurrentMember() : null;
         OrganizationMemberTable membersTable = new OrganizationMemberTable();
         // The new member is an ADMIN with CREATED invitation status.
         membersTable.insertMember(
-                String.valueOf(currentTradeObject != null ? currentTradeObject.getUserId() : currentUser.getId()),
+                String.valueOf(currentMember != null ? currentMember.getUserId() : currentUser.getId()),
                 id,
                 InvitationStatusDto.CREATED,
                 PredefinedRole.ADMIN.getRoleName(),
                 PredefinedRole.ADMIN.getPerms(),
-                currentTradeObject != null ? currentTradeObject.getFirstName() : currentUser.getFirstName(),
-                currentTradeObject != null ? currentTradeObject.getLastName() : currentUser.getLastName(),
-                currentTradeObject != null ? currentTradeObject.getPatronymic() : currentUser.getPatronymic(),
-                currentTradeObject != null ? currentTradeObject.getInn() : currentUser.getInn()
+                currentMember != null ? currentMember.getFirstName() : currentUser.getFirstName(),
+                currentMember != null ? currentMember.getLastName() : currentUser.getLastName(),
+                currentMember != null ? currentMember.getPatronymic() : currentUser.getPatronymic(),
+                currentMember != null ? currentMember.getInn() : currentUser.getInn()
         );
         // Returns the row re-read from the database, not the object passed in.
         return new OrganizationResult(organizationDao.findById(id));
