@@ -139,15 +139,15 @@ class ProtocolSelector {
         // which ticks keep arriving every 100 ms.
         subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
 
-                .skipWhile(l -> isNotReady(transactionClient, l))
+                .skipWhile(tick -> isNotReady(transactionClient, tick))
 
                 .timeout(timeoutMs, TimeUnit.MILLISECONDS)
 
                 .subscribeOn(Schedulers.io())
 
-                .subscribe(l -> {
+                .subscribe(tick -> {
 
-                    runTestConnection(transactionClient, mode, l);
+                    runTestConnection(transactionClient, mode, tick);
 
                 }, error -> {
 
@@ -160,7 +160,7 @@ class ProtocolSelector {
         owner.disposables.add(subscription);
     }
 
-    private void runTestConnection(MultiposApi client, Mode mode, Long l) {
+    private void runTestConnection(MultiposApi client, Mode mode, Long tick) {
         Disposable polling = subscription;
         Disposable disposable = client.testConnection()
 
@@ -168,9 +168,9 @@ class ProtocolSelector {
 
                 .subscribeOn(Schedulers.io())
 
-                .subscribe(s -> {
+                .subscribe(result -> {
 
-                    onTestResult(mode, client, s);
+                    onTestResult(mode, client, result);
 
                 }, error -> {
 
@@ -181,8 +181,8 @@ class ProtocolSelector {
         polling.dispose();
     }
 
-    private void onTestResult(Mode mode, MultiposApi client, TransactionResult2 s) {
-        if (s.getResult() == Result.SUCCESS) {
+    private void onTestResult(Mode mode, MultiposApi client, TransactionResult2 result) {
+        if (result.getResult() == Result.SUCCESS) {
             c.a.a_2.b("%s selected", mode);
             owner.subscribeState(client.observeState());
             owner.mode = mode;
@@ -215,7 +215,7 @@ class ProtocolSelector {
             advance();
     }
 
-    private static boolean isNotReady(MultiposApi cl, Long l) {
-        return cl.getState() != State.READY;
+    private static boolean isNotReady(MultiposApi client, Long tick) {
+        return client.getState() != State.READY;
     }
 }
