@@ -106,8 +106,8 @@ class SkyposAdapter extends BaseDriver {
         return client.pay(amount);
     }
 
-    private static TransactionResult2 toPaymentResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.PAYMENT);
+    private static TransactionResult2 toPaymentResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.PAYMENT);
     }
 
     @Override
@@ -116,8 +116,8 @@ class SkyposAdapter extends BaseDriver {
                 .map(SkyposAdapter::toReversalResult);
     }
 
-    private static TransactionResult2 toReversalResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.REVERSAL_LAST);
+    private static TransactionResult2 toReversalResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.REVERSAL_LAST);
     }
 
     @Override
@@ -130,8 +130,8 @@ class SkyposAdapter extends BaseDriver {
         return client.refund(amount, originalRrn);
     }
 
-    private static TransactionResult2 toRefundResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.REFUND);
+    private static TransactionResult2 toRefundResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.REFUND);
     }
 
     @Override
@@ -145,8 +145,8 @@ class SkyposAdapter extends BaseDriver {
                 .map(SkyposAdapter::toCloseDayResult);
     }
 
-    private static TransactionResult2 toCloseDayResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.CLOSE_DAY);
+    private static TransactionResult2 toCloseDayResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.CLOSE_DAY);
     }
 
     @Override
@@ -157,8 +157,8 @@ class SkyposAdapter extends BaseDriver {
                 .map(SkyposAdapter::toTestConnectionResult);
     }
 
-    private static TransactionResult2 toTestConnectionResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.TEST_CONNECTION);
+    private static TransactionResult2 toTestConnectionResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.TEST_CONNECTION);
     }
 
     @Override
@@ -167,8 +167,8 @@ class SkyposAdapter extends BaseDriver {
                 .map(SkyposAdapter::toReportResult);
     }
 
-    private static TransactionResult2 toReportResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.REPORT);
+    private static TransactionResult2 toReportResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.REPORT);
     }
 
     @Override
@@ -177,8 +177,8 @@ class SkyposAdapter extends BaseDriver {
                 .map(SkyposAdapter::toFullReportResult);
     }
 
-    private static TransactionResult2 toFullReportResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.FULL_REPORT);
+    private static TransactionResult2 toFullReportResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.FULL_REPORT);
     }
 
     @Override
@@ -187,7 +187,7 @@ class SkyposAdapter extends BaseDriver {
                 .map(SkyposAdapter::toActivationResult);
     }
 
-    private static TransactionResult2 toActivationResult(TransactionRecord d) {
-        return ResultMapper.toResult(d, Type.ACTIVATION);
+    private static TransactionResult2 toActivationResult(TransactionRecord record) {
+        return ResultMapper.toResult(record, Type.ACTIVATION);
     }
 }
