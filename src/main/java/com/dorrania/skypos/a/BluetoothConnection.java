@@ -45,8 +45,8 @@ public class BluetoothConnection extends BluetoothDriver implements Connection {
 
     @Override
     public byte[] drainBuffer() throws IOException {
-        byte[] u = super.readWithTimeout();
-        if (u != null) return u;
+        byte[] data = super.readWithTimeout();
+        if (data != null) return data;
         throw new IOException();
     }
 
