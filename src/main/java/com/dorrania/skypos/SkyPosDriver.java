@@ -324,12 +324,12 @@ public class SkyPosDriver implements PosDriver {
     @Override
     public TransactionRecord activate() {
         LogFactory.getLog("SkyPosDriver").info("activation");
-        TransactionRecord rc = execute(newRpc("Activation"), TransactionType.ACTIVATION);
+        TransactionRecord record = execute(newRpc("Activation"), TransactionType.ACTIVATION);
         // The reboot's own record is discarded, so the caller only sees the activation result.
         if (needReboot) {
             reboot();
         }
-        return rc;
+        return record;
     }
 
     /**
