@@ -82,19 +82,19 @@ public class EmvKernelLogic implements JniABCPE.CheckCardListener, JniABCPE.EmvP
     //method
     public void checkCard(boolean MagCard, boolean ICCard, boolean RfCard, int timeOutSecond) {
         BaseActivity.logInfo("PBOCImplStub checkCard");
-        byte abyte0 = 0;
+        byte cardTypes = 0;
         try {
             JniABCPE.setCheckCardListener(this);
 
             if (MagCard)
-                abyte0 = (byte) (abyte0 | 0x1);
+                cardTypes = (byte) (cardTypes | 0x1);
             if (ICCard)
-                abyte0 = (byte) (abyte0 | 0x2);
+                cardTypes = (byte) (cardTypes | 0x2);
             if (RfCard)
-                abyte0 = (byte) (abyte0 | 0x4);
+                cardTypes = (byte) (cardTypes | 0x4);
 
             BaseActivity.logInfo("\t\ttimeout:" + timeOutSecond);
-            JniABCPE.CCcheckCard(abyte0, timeOutSecond);
+            JniABCPE.CCcheckCard(cardTypes, timeOutSecond);
         } catch (Exception e) {
 
         }
