@@ -515,15 +515,15 @@ public class PayPassApi implements PayPassApiJni.JniCheckCardListener, PayPassAp
         // i_temp counts hex chars, so /2 gives bytes. Example: 90 bytes gives "5" and "a", which
         // is "5a".
         i_temp = m_tag_v.length();
-        String iv = Integer.toHexString(i_temp / 2 / 16);
-        String ivv = Integer.toHexString(i_temp / 2 % 16);
-        String iTempp = iv + ivv;
+        String lengthHigh = Integer.toHexString(i_temp / 2 / 16);
+        String lengthLow = Integer.toHexString(i_temp / 2 % 16);
+        String lengthHex = lengthHigh + lengthLow;
         m_data += strTermPara;
-        m_data += iTempp;
+        m_data += lengthHex;
         m_data += m_tag_v;
         LogUtils.d("strTermPara=" + m_data);
-        byte[] iv222 = Funs.StrToHexByte(m_data);
-        PayPassApiJni.NativeSetTermPara(iv222, iv222.length);
+        byte[] termParaBytes = Funs.StrToHexByte(m_data);
+        PayPassApiJni.NativeSetTermPara(termParaBytes, termParaBytes.length);
     }
     public void setTerminalTransactionQualifier(String terminalTransactionQualifier) {
 
