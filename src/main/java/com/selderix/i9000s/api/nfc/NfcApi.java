@@ -212,15 +212,15 @@ com.selderix.i9000s.api.nfc.paywav.CheckCardListener, PayWavListener {
 			// null data.
 			isOk = mPayPassApi.updateAID(1, aidData.formTLVFormat());
 		}else if(cardType == SelderixDeviceController.NfcCardType.VisaCard){
-			com.selderix.i9000s.api.nfc.paywav.AidData  aidData1 = new com.selderix.i9000s.api.nfc.paywav.AidData(); 
-			aidData1.setStrApplicationIdentifier_9F06((String) hashtable.get("ApplicationIdentifier"));   
-		    aidData1.setStrTerminalTransactionQualifiers_9F66((String) hashtable.get("TerminalTransactionQualifiers"));
-		    aidData1.setStrTransactionLimit_9F92810D((String) hashtable.get("TransactionLimit"));
-		    aidData1.setStrFloorLimit_9F92810F((String) hashtable.get("FloorLimit"));
-		    aidData1.setStrCvmRequiredLimit_9F92810E((String) hashtable.get("CvmRequiredLimit"));
-		    aidData1.setStrLimitSwitch_9F92810A((String) hashtable.get("LimitSwitch"));
-		    aidData1.setStrEmvTerminalFloorLimit_9F1B((String) hashtable.get("EmvTerminalFloorLimit"));
-			isOk = mPayWavApi.updateAID(1, aidData1.formTLVFormat());
+			com.selderix.i9000s.api.nfc.paywav.AidData  payWaveAidData = new com.selderix.i9000s.api.nfc.paywav.AidData(); 
+			payWaveAidData.setStrApplicationIdentifier_9F06((String) hashtable.get("ApplicationIdentifier"));   
+		    payWaveAidData.setStrTerminalTransactionQualifiers_9F66((String) hashtable.get("TerminalTransactionQualifiers"));
+		    payWaveAidData.setStrTransactionLimit_9F92810D((String) hashtable.get("TransactionLimit"));
+		    payWaveAidData.setStrFloorLimit_9F92810F((String) hashtable.get("FloorLimit"));
+		    payWaveAidData.setStrCvmRequiredLimit_9F92810E((String) hashtable.get("CvmRequiredLimit"));
+		    payWaveAidData.setStrLimitSwitch_9F92810A((String) hashtable.get("LimitSwitch"));
+		    payWaveAidData.setStrEmvTerminalFloorLimit_9F1B((String) hashtable.get("EmvTerminalFloorLimit"));
+			isOk = mPayWavApi.updateAID(1, payWaveAidData.formTLVFormat());
 		}
 		
 		return isOk;
@@ -255,13 +255,13 @@ com.selderix.i9000s.api.nfc.paywav.CheckCardListener, PayWavListener {
 			return mPayPassApi.updateCAPK(1,capkData.formTLVFormat());
 		}else if(cardType == SelderixDeviceController.NfcCardType.VisaCard){			
 			
-			com.selderix.i9000s.api.nfc.paywav.CapkData  capkData1 = new com.selderix.i9000s.api.nfc.paywav.CapkData(); 
-			capkData1.setStrRid_9F06((String) hashtable.get("Rid"));   
-			capkData1.setStrIndex_DF32((String) hashtable.get("Index"));
-			capkData1.setStrMode_DF33((String) hashtable.get("Mode"));
-			capkData1.setStrExp_DF34((String) hashtable.get("Exp"));
+			com.selderix.i9000s.api.nfc.paywav.CapkData  payWaveCapkData = new com.selderix.i9000s.api.nfc.paywav.CapkData(); 
+			payWaveCapkData.setStrRid_9F06((String) hashtable.get("Rid"));   
+			payWaveCapkData.setStrIndex_DF32((String) hashtable.get("Index"));
+			payWaveCapkData.setStrMode_DF33((String) hashtable.get("Mode"));
+			payWaveCapkData.setStrExp_DF34((String) hashtable.get("Exp"));
 			
-			return mPayWavApi.updateCAPK(1, (capkData1.formTLVFormat()));		
+			return mPayWavApi.updateCAPK(1, (payWaveCapkData.formTLVFormat()));		
 		}
 		
 		return false;
