@@ -150,14 +150,14 @@ public class PinPadApi {
                     mHandler.removeMessages(MEG_ONLINEPIN_TIMEOUT);
                     releaseUILock(true);
                     interceptKeySwitch(null, false);
-                    int status2 = msg.arg1;
+                    int status = msg.arg1;
                     clearPassword();
                     if (pinDialog != null && pinDialog.isShowing()) {
                         pinDialog.dismiss();
                     }
                     // Only arg1 == 1 reports CANCEL; any other value closes the session quietly.
-                    if (status2 == 1) { //用户取消输入pin
-                        onInputEvent(status2, 0, null);
+                    if (status == 1) { //用户取消输入pin
+                        onInputEvent(status, 0, null);
                     }
                     break;
                 case MESSAGE_ENTERPIN_EVENT:
@@ -165,7 +165,7 @@ public class PinPadApi {
                     mHandler.removeMessages(MEG_ONLINEPIN_TIMEOUT);
                     releaseUILock(true);
                     interceptKeySwitch(null, false);
-                    status2 = msg.arg1;
+                    status = msg.arg1;
                     arg2 = msg.arg2;
                     byte[] pinblock = (byte[]) msg.obj;
                     if (pinDialog != null && pinDialog.isShowing()) {
@@ -174,7 +174,7 @@ public class PinPadApi {
                     // The length is counted from passwordArr before clearPassword runs below;
                     // msg.arg2 is not used for it.
                     int pinlen = getPINLength();
-                    onInputEvent(status2, pinlen, pinblock);
+                    onInputEvent(status, pinlen, pinblock);
                     clearPassword();
                     break;
                 default:
