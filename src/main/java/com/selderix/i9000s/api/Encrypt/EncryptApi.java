@@ -463,8 +463,7 @@ public class EncryptApi {
         for (int i = 0; i < nLen; i++) {
             strZero += "0";
         }
-        String strResult = strZero + data;
-        return strResult;
+        return strZero + data;
     }
 
     private String behindFillZero(String data, int nMax) {
@@ -473,8 +472,7 @@ public class EncryptApi {
         for (int i = 0; i < nLen; i++) {
             strZero += "0";
         }
-        String strResult = data + strZero;
-        return strResult;
+        return data + strZero;
     }
 
     private String behindFillString(String data, int nMax, String strCard) {
@@ -483,8 +481,7 @@ public class EncryptApi {
         for (int i = 0; i < nLen; i++) {
             strZero += strCard;
         }
-        String strResult = data + strZero;
-        return strResult;
+        return data + strZero;
     }
 
     private void injectSessionDukpt(Hashtable<String, String> datas) {
