@@ -152,8 +152,7 @@ public class RSA {
 			return null;
 		Cipher cipher = Cipher.getInstance(ALGORITHM);
 		cipher.init(Cipher.DECRYPT_MODE, key);
-		byte[] bt = cipher.doFinal(encryptedData);
-		return bt;
+		return cipher.doFinal(encryptedData);
 	}
 
 	/**
@@ -180,8 +179,7 @@ public class RSA {
 			return null;
 		Cipher cpi = Cipher.getInstance(ALGORITHM);
 		cpi.init(Cipher.DECRYPT_MODE, key);
-		byte[] enData = cpi.doFinal(encryptedData);
-		return enData;
+		return cpi.doFinal(encryptedData);
 	}
 
 	/**
