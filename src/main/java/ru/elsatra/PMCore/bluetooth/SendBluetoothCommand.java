@@ -242,13 +242,13 @@ public class SendBluetoothCommand {
         }
 
         try {
-            Pair<byte[], byte[]> awnser = RecvData();
-            if (awnser != null) {
+            Pair<byte[], byte[]> answer = RecvData();
+            if (answer != null) {
                 if(BuildHelper.isDev) {
                     Log.d("SendBluetoothCommand",
-                            bytesToHex(awnser.getValue0()) + " " + bytesToHex(awnser.getValue1()));
+                            bytesToHex(answer.getValue0()) + " " + bytesToHex(answer.getValue1()));
                 }
-                return bytesToHex(awnser.getValue0()) + " " + bytesToHex(awnser.getValue1());
+                return bytesToHex(answer.getValue0()) + " " + bytesToHex(answer.getValue1());
             }
         } catch (Exception e) {
             Log.e("SendBluetoothCommand", "send_string " + e.getMessage());
