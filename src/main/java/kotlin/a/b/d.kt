@@ -3,16 +3,16 @@
 package kotlin.a.b
 
 // Shared result for empty collections
-private val a: Array<Any?> = arrayOfNulls(0)
+private val EMPTY: Array<Any?> = arrayOfNulls(0)
 
 @PublishedApi
 internal fun a(collection: Collection<*>): Array<Any?> {
     val size = collection.size
-    if (size == 0) return a
+    if (size == 0) return EMPTY
     val iterator = collection.iterator()
     // The iterator may yield fewer or more elements than size reports, so the loops trim or grow
     // to the count actually read.
-    if (!iterator.hasNext()) return a
+    if (!iterator.hasNext()) return EMPTY
     var result = arrayOfNulls<Any?>(size)
     var index = 0
     while (true) {
