@@ -337,10 +337,10 @@ public class MultiPosDriver {
     }
  
     @NotNull
-    static TransactionResult2 failedTransaction(Type tuype) {
+    static TransactionResult2 failedTransaction(Type type) {
     	a_2.a("MultiPosDriver").b("getFailedTransaction");
     	
-        TransactionResult2 result = new TransactionResult2(tuype);
+        TransactionResult2 result = new TransactionResult2(type);
         result.result = Result.FAILED;
         return result;
     }
