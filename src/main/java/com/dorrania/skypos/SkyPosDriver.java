@@ -494,12 +494,12 @@ public class SkyPosDriver implements PosDriver {
                 case "Result": {
                     // The Method field of a Result decides which result type its params are read
                     // as.
-                    JsonElement j = r.getParamsObject().get("Method");
-                    if (j == null) {
+                    JsonElement methodElement = r.getParamsObject().get("Method");
+                    if (methodElement == null) {
                         LogFactory.getLog("SkyPosDriver").error("error while process result");
                         break;
                     }
-                    String resultMethod = j.getAsString();
+                    String resultMethod = methodElement.getAsString();
                     switch (resultMethod) {
                         case "Activation":
                             ActivationResult activationResult = gson.fromJson(r.getParamsObject(),
