@@ -83,20 +83,20 @@ public class EncryptApi {
             System.arraycopy(bsTmp, j*65, forline, j*64, 64);
         }
         System.arraycopy(bsTmp, j*65, forline, j*64,end_begin-1-j*65);
-        String sss=new String(forline);
+        String base64Key=new String(forline);
 
 
         try {
-            byte str[] = Base64Utils.decode(sss);
-            int lent=str.length;
+            byte decodedKey[] = Base64Utils.decode(base64Key);
+            int lent=decodedKey.length;
 
-            for(lent = str.length; str[lent-1]==0; lent--);
+            for(lent = decodedKey.length; decodedKey[lent-1]==0; lent--);
 
 
             byte[] bstemp1 = new byte[lent+24];
             System.arraycopy(head, 0, bstemp1, 0, 24);
-            System.arraycopy(str, 0, bstemp1, 24,lent);
-            Log.d("pts after Base64:",Base64Utils.encode(str));
+            System.arraycopy(decodedKey, 0, bstemp1, 24,lent);
+            Log.d("pts after Base64:",Base64Utils.encode(decodedKey));
             String result="";
             try{
                 byte[] b = bstemp1;
