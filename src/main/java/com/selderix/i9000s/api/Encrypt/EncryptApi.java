@@ -99,8 +99,7 @@ public class EncryptApi {
             Log.d("pts after Base64:",Base64Utils.encode(decodedKey));
             String result="";
             try{
-                byte[] b = bstemp1;
-                result = Base64Utils.encode(b);
+                result = Base64Utils.encode(bstemp1);
                 Log.d("PublicKey after Base64:", result);
                 return result;
             }catch (Exception e){
