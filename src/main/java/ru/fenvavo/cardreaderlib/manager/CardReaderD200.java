@@ -87,8 +87,8 @@ public class CardReaderD200 extends CardReader implements ExternalD200CallbackRe
     public void selectedReader(String selected) {
         // A selection made before connect() is ignored.
         if (deviceSelectionService != null) {
-            BluetoothDevice object = deviceSelectionService.getObject(selected);
-            controller.connect(object);
+            BluetoothDevice device = deviceSelectionService.getObject(selected);
+            controller.connect(device);
         }
     }
 
