@@ -55,7 +55,7 @@ public class MultiPosDriver {
     private final BluetoothAdapter bluetoothAdapter;
     private UsbDevice usbDevice;
     private BluetoothDevice bluetoothDevice;
-	private SelectionCallback startConfig;
+	private SelectionCallback selectionCallback;
     Mode mode = Mode.AUTO;
     /**
      * A PublishSubject does not replay. Observers get only the states emitted after they
@@ -189,7 +189,7 @@ public class MultiPosDriver {
         // idle goes false before the permission request, because permissionReceiver ignores a
         // grant that arrives while idle.
         idle = false;
-		this.startConfig = usbSelectionCb;
+		this.selectionCallback = usbSelectionCb;
         if (usbDevice != null) {
             IntentFilter permissionFilter = new IntentFilter(usbPermissionAction);
             permissionFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -360,7 +360,7 @@ public class MultiPosDriver {
                 }
 
                 // Resumes the start that paused for permission, with the same selection callback.
-                startFlow(startConfig);
+                startFlow(selectionCallback);
             }
         }
     };
