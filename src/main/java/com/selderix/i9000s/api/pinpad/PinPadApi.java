@@ -81,8 +81,8 @@ public class PinPadApi {
      * Handler messages run on the context's main looper, so dialog and window work is posted there
      * rather than done on the caller's thread.
      */
-    public PinPadApi(Context context, PinPadListener paramCallBack) {
-        mPinPadListener = paramCallBack;
+    public PinPadApi(Context context, PinPadListener listener) {
+        mPinPadListener = listener;
         mContext = context;
         mHandler = new PortalHandler(mContext.getMainLooper());
 
