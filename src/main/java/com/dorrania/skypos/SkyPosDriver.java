@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.dorrania.skypos.a.BluetoothConnection;
+import com.dorrania.skypos.bluetooth.BluetoothConnection;
 import com.dorrania.skypos.connection.Connection;
 import com.dorrania.skypos.connection.ConnectionListener;
 import com.dorrania.skypos.connection.ConnectionType;

@@ -1,4 +1,4 @@
-package com.dorrania.skypos.a;
+package com.dorrania.skypos.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

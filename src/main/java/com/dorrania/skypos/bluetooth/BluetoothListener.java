@@ -1,4 +1,4 @@
-package com.dorrania.skypos.a;
+package com.dorrania.skypos.bluetooth;
 
 /**
  * Called from the driver's background threads. onDisconnected can also come from the thread that
