@@ -604,12 +604,12 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String s, String s1, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String s, String s1, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
@@ -749,7 +749,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void setUserCredentials(String s, String s1) {
+    public void setUserCredentials(String fnsUserName, String fnsPassword) {
 
     }
 
@@ -759,7 +759,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showMessage(String message) {
 
     }
 
@@ -779,34 +779,34 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     /**
-     * When b is true, the same slip is printed a second time after sleeping l milliseconds on the
-     * calling thread.
+     * When printSecondCopy is true, the same slip is printed a second time after sleeping
+     * secondCopyDelay milliseconds on the calling thread.
      */
     @Override
-    public void printSlip(Slip slip, boolean b, long l) throws InterruptedException {
+    public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws InterruptedException {
         CardPaySystemDao CardPaySystemDao = new CardPaySystemDao();
         if (CardPaySystemDao.isAidlConnection()){
             // This branch parses the content as a JSON map of strings, while the
             // isAidlVtbConnection branch passes the raw content.
             Map<String,String> formattedTextFields = JsonUtils.fromJsonMap(slip.getReceiptContent(), String.class, String.class);
             new PrintTask(formattedTextFields).printDocument();
-            if(b){
-                Thread.sleep(l);
+            if(printSecondCopy){
+                Thread.sleep(secondCopyDelay);
                 new PrintTask(formattedTextFields).printDocument();
             }
         }
         else if(CardPaySystemDao.isAidlVtbConnection()){
             new PrintTask(slip.getReceiptContent()).printDocument();
-            if(b){
-                Thread.sleep(l);
+            if(printSecondCopy){
+                Thread.sleep(secondCopyDelay);
                 new PrintTask(slip.getReceiptContent()).printDocument();
             }
         }
         else {
             List<String> slipLines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true);
             printFooter(slipLines);
-            if(b){
-                Thread.sleep(l);
+            if(printSecondCopy){
+                Thread.sleep(secondCopyDelay);
                 printFooter(slipLines);
             }
         }
@@ -818,7 +818,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void printText(String s) {
+    public void printText(String text) {
 
     }
 

@@ -301,7 +301,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String s, String s1) {
+    public void setUserCredentials(String richText, String logoImage) {
 
         Map<String, Object> request = new HashMap<>();
         Map<String, Object> document = new HashMap<>();
@@ -316,10 +316,10 @@ public class MescheraKktDriver implements KktDriver {
         String context = "";
         // The image and its [img] reference are added together, so the bbcode never names an image
         // that was not sent.
-        if (s1 != null) {
+        if (logoImage != null) {
             document.put("images", images);
             image.put("fileName", "sber.png");
-            image.put("image", s1);
+            image.put("image", logoImage);
             context = "[center][img name=sber]Сбербанк[/img][/center]";
         }
 
@@ -327,7 +327,7 @@ public class MescheraKktDriver implements KktDriver {
 
         // Bold opens after "(РУБ)\n" and closes before "\nКомиссия". Text with only one of these
         // markers leaves an unmatched tag.
-        text = context + s.replace("Оплата", "[b]Оплата[/b]")
+        text = context + richText.replace("Оплата", "[b]Оплата[/b]")
                 .replace("Отмена", "[b]Отмена[/b]")
                 .replace("Возврат", "[b]Возврат[/b]")
                 .replace("ОДОБРЕНО", "[b]ОДОБРЕНО[/b]")
@@ -343,7 +343,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @SneakyThrows
     @Override
-    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> receiptItems, ReceiptDto receiptDto, boolean b) {
+    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> receiptItems, ReceiptDto receiptDto, boolean checkOpenedDocumentAndShiftInFNS) {
 
 
         Map response = (Map) httpClient.get2("cashboxstatus.json");
@@ -616,18 +616,18 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String s, String s1, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
         // The endpoint's response is not read. The result carries document number 0 and a null
         // amount.
-        httpClient.get2("introduction.json?sum=" + MoneyUtils.toMinorUnits(bigDecimal));
+        httpClient.get2("introduction.json?sum=" + MoneyUtils.toMinorUnits(amount));
 
         return new ClosedReceiptInfo(0L, (BigDecimal) null);
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String s, String s1, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
         // Same as above: the sum goes in minor units and the result carries document number 0.
-        httpClient.get2("payout.json?sum=" +  MoneyUtils.toMinorUnits(bigDecimal));
+        httpClient.get2("payout.json?sum=" +  MoneyUtils.toMinorUnits(amount));
 
         return new ClosedReceiptInfo(0L, (BigDecimal) null);
 
@@ -635,7 +635,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @SneakyThrows
     @Override
-    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal bigDecimal, ReceiptDtoType receiptDtoType, CorrectionPaymentType correctionPaymentType, EnumVat enumVat, CorrectionReason correctionReason, String s, long l, String s1, TaxSystemCodeDto taxSystemCodeDto, boolean b) {
+    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal amount, ReceiptDtoType receiptDtoType, CorrectionPaymentType correctionPaymentType, EnumVat enumVat, CorrectionReason correctionReason, String description, long documentTime, String documentNumber, TaxSystemCodeDto taxSystemCodeDto, boolean printReceipt) {
 
 
         Map response = (Map) httpClient.get2("cashboxstatus.json");
@@ -684,7 +684,7 @@ public class MescheraKktDriver implements KktDriver {
         }
 
         // The sum is in minor units, so 12.34 is sent as 1234.
-        data.put("sum", MoneyUtils.toMinorUnits(bigDecimal));
+        data.put("sum", MoneyUtils.toMinorUnits(amount));
 
         // The list is already in the request. Tags added below still go out because the same list
         // object is referenced.
@@ -697,9 +697,9 @@ public class MescheraKktDriver implements KktDriver {
             fiscprops.add(newTag("1203", App.getInstance().getInn2()));
 
         fiscprops.add(newTag("1173", correctionReason.getValue()));
-        // Tag 1178 gets Date.toString() of the epoch milliseconds l, in the "EEE MMM dd HH:mm:ss
+        // Tag 1178 gets Date.toString() of the epoch milliseconds documentTime, in the "EEE MMM dd HH:mm:ss
         // zzz yyyy" form and the default time zone.
-        fiscprops.add(newTagWithChildren("1174", newTag("1177", s), newTag("1178", new Date(l).toString()), newTag("1179", s1)));
+        fiscprops.add(newTagWithChildren("1174", newTag("1177", description), newTag("1178", new Date(documentTime).toString()), newTag("1179", documentNumber)));
 
 
         ClosedReceiptInfo ri = new ClosedReceiptInfo();
