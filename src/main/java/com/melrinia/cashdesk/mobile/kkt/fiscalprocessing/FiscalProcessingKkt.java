@@ -165,8 +165,7 @@ public class FiscalProcessingKkt implements KktDriver{
     public FiscalProcessingKkt(KktProfile profile) {
         this.isDebug = App.getInstance().getResources().getBoolean(R.bool.isDebug);
         this.receiptRepository = new ReceiptTable();
-        boolean b = PermissionChecker.isDenied(Permission.SHARED_KKM_SENDER_EDIT);
-        if (b){
+        if (PermissionChecker.isDenied(Permission.SHARED_KKM_SENDER_EDIT)){
             throw new RuntimeException("Нет права \"Мобильный кассир\"");
         }
         else {
@@ -340,8 +339,7 @@ public class FiscalProcessingKkt implements KktDriver{
     @SneakyThrows
     @Override
     public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> items, ReceiptDto receiptDto, boolean printReceipt) {
-        boolean b = PermissionChecker.isDenied(Permission.SHARED_KKM_SENDER_EDIT);
-        if (b){
+        if (PermissionChecker.isDenied(Permission.SHARED_KKM_SENDER_EDIT)){
             throw new RuntimeException("Нет права \"Мобильный кассир\"");
         }
         else {
@@ -625,8 +623,7 @@ public class FiscalProcessingKkt implements KktDriver{
      */
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal total, ReceiptDtoType receiptType, CorrectionPaymentType paymentType, EnumVat vat, CorrectionReason correctionReason, String description, long time, String documentNumber, TaxSystemCodeDto taxSystemCode, boolean printReceipt) {
-        boolean b = PermissionChecker.isDenied(Permission.SHARED_KKM_SENDER_EDIT);
-        if (b){
+        if (PermissionChecker.isDenied(Permission.SHARED_KKM_SENDER_EDIT)){
             throw new RuntimeException("Нет права \"Мобильный кассир\"");
         }
         else {
