@@ -132,8 +132,8 @@ public class IncotexKktDriver2 implements KktDriver {
      * swallowed, so it never replaces the result or the exception of the operation that ran in
      * try.
      */
-    private void closeSession(boolean b) {
-        if (b) {
+    private void closeSession(boolean sessionOpened) {
+        if (sessionOpened) {
             try {
                 protocol.closeSession();
             } catch (Throwable ignored) {
@@ -209,12 +209,12 @@ public class IncotexKktDriver2 implements KktDriver {
 
     @Override
     public void openCashDrawer() {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             protocol.printXReport();
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
@@ -231,16 +231,16 @@ public class IncotexKktDriver2 implements KktDriver {
     @SneakyThrows
     @Override
     public void setDepartment(int i) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             // Sends i newline texts, and only the last one passes true. For example i = 4 sends
             // four "\n", with true on the fourth. If i is 0 or less, nothing is sent.
             for (int j = 0; j < i; j++) {
                 protocol.printText("\n", j == i - 1);
             }
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
@@ -251,9 +251,9 @@ public class IncotexKktDriver2 implements KktDriver {
 
     @Override
     public void printFooter(List<String> footer) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             for (String line : footer) {
                 // Newlines and tabs are removed so each entry prints as exactly one line.
                 line = line.replaceAll("[\\n\\t]", "");
@@ -269,49 +269,49 @@ public class IncotexKktDriver2 implements KktDriver {
             // printed.
             protocol.printText("", true);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public void printText(String text) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             protocol.printText(text, true);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public void showMessage(String m) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             protocol.printText(m, true);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public void printLines(List<String> lines) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             // printFooter opens and closes its own session inside this one.
             printFooter(lines);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public FnInfo getFnInfo2() {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             PrAnswGetTableParamKKTOuterClass.PrAnswGetTableParamKKT info = protocol.getInfo();
             FnInfo fnInfo = new FnInfo();
             // Long.valueOf throws if the serial is not a decimal number. It runs before the field
@@ -320,15 +320,15 @@ public class IncotexKktDriver2 implements KktDriver {
             this.fnSerialNumber = info.getFNSerialNumber();
             return fnInfo;
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public KktInfo getKktInfo() {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             PrAnswGetTableParamKKTOuterClass.PrAnswGetTableParamKKT info = protocol.getInfo();
             KktInfo kktInfo = new KktInfo();
             kktInfo.setModel(this.settings.getModel().getName());
@@ -337,16 +337,16 @@ public class IncotexKktDriver2 implements KktDriver {
             kktInfo.setRegistartionNumber(info.getKKTNumber());
             return kktInfo;
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public ShiftState getShiftState() {
-        boolean b = false;
+        boolean sessionOpened = false;
         boolean open = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             PrAnswGetStatusKKTOuterClass.PrAnswGetStatusKKT status = protocol.getStatus();
             // Only states above 1 count as open, so 0 and 1 are reported as closed.
             if (status.getShiftState() > 1) {
@@ -354,16 +354,16 @@ public class IncotexKktDriver2 implements KktDriver {
             }
             return new ShiftState(open, (long) status.getShiftNumber(), (long) status.getCheckLastNum());
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @SneakyThrows
     @Override
     public void printDocument(ReceiptDto receipt) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             // Any failure while building or printing, such as a missing ticket or limit, is logged
             // and swallowed. The caller never sees an exception from this method.
             LoyaltyDiscountInfoDto discountInfoDto = JsonUtils.fromJson(receipt.getLoyaltyInfo(), LoyaltyDiscountInfoDto.class);
@@ -438,30 +438,30 @@ public class IncotexKktDriver2 implements KktDriver {
         } catch (Exception e) {
             ServerLog.INSTANCE.writeThrowable(e);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
 
     @Override
     public void openShift() {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             protocol.closeShift(App.getInstance().getCashierName(), App.getInstance().getInn2());
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public void connect() {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             protocol.openShift(App.getInstance().getCashierName(), App.getInstance().getInn2());
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
@@ -477,9 +477,9 @@ public class IncotexKktDriver2 implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean printDuplicate, long duplicateDelayMillis) throws InterruptedException {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
 
             List<String> lines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false);
             printFooter(lines);
@@ -488,7 +488,7 @@ public class IncotexKktDriver2 implements KktDriver {
                 printFooter(lines);
             }
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
@@ -508,9 +508,9 @@ public class IncotexKktDriver2 implements KktDriver {
             throw new Exception(App.getInstance().getString(R.string.rounding_not_support));
         }
 
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
 
             // If the shift is not open, connect() is called to open it before the receipt starts.
             if (!getShiftState().isOpen()) {
@@ -659,15 +659,15 @@ public class IncotexKktDriver2 implements KktDriver {
             ServerLog.INSTANCE.writeThrowable(e);
             throw new KkmException(e);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public ClosedReceiptInfo printSaleReceipt(String header, String footer, BigDecimal amount) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             // Header and footer are printed first, each in its own nested session, before the cash
             // operation.
             if (CommonUtils.isPresent(header)) {
@@ -682,15 +682,15 @@ public class IncotexKktDriver2 implements KktDriver {
             protocol.cashOperation(App.getInstance().getCashierName(), amount, true);
             return new ClosedReceiptInfo(0L, null, 0L, 0L);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
     @Override
     public ClosedReceiptInfo refundPayment(String header, String footer, BigDecimal amount) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             if (CommonUtils.isPresent(header)) {
                 showMessage(header);
             }
@@ -701,7 +701,7 @@ public class IncotexKktDriver2 implements KktDriver {
             protocol.cashOperation(App.getInstance().getCashierName(), amount, false);
             return new ClosedReceiptInfo(0L, null, 0L, 0L);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 
@@ -740,9 +740,9 @@ public class IncotexKktDriver2 implements KktDriver {
     @SneakyThrows
     @Override
     public void setUtmRegistration(UtmRegistration utmRegistration) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
 
             Cheque cheque = utmRegistration.getCheque();
             ChequeResponse response = utmRegistration.getChequeResponse();
@@ -772,19 +772,19 @@ public class IncotexKktDriver2 implements KktDriver {
             setDepartment(4);
 
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
 
     }
 
     public void printQrCode(String url) {
-        boolean b = false;
+        boolean sessionOpened = false;
         try {
-            b = openSession();
+            sessionOpened = openSession();
             // The URL is printed as a QR code in its own session.
             protocol.printBarcode(url, BarcodeType.QR);
         } finally {
-            closeSession(b);
+            closeSession(sessionOpened);
         }
     }
 }
