@@ -490,11 +490,11 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public void printSlip(Slip slip, boolean isNotRefundable, long delay) throws InterruptedException {
-        // The second copy is printed only for non-refundable slips, after the delay. If the sleep
+    public void printSlip(Slip slip, boolean printSecondCopy, long delay) throws InterruptedException {
+        // The second copy is printed only when printSecondCopy is set, after the delay. If the sleep
         // is interrupted, the exception propagates and the second copy is skipped.
         SlipPrinter.printReceiptSlip(slip, this);
-        if (isNotRefundable) {
+        if (printSecondCopy) {
             Thread.sleep(delay);
             SlipPrinter.printReceiptSlip(slip, this);
         }

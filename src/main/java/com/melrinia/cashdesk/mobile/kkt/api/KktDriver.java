@@ -66,7 +66,7 @@ public interface KktDriver {
 
     void setDepartment(int department);
 
-    void printSlip(Slip slip, boolean cutPaper, long cashSumma) throws RemoteException, InterruptedException;
+    void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws RemoteException, InterruptedException;
 
     void printLines(List<String> txtLines);
 

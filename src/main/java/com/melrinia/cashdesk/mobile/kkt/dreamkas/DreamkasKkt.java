@@ -634,16 +634,16 @@ public class DreamkasKkt implements KktDriver{
 
     /**
      * Both copies are printed inside a single service document. The pause between them blocks the
-     * calling thread for time milliseconds.
+     * calling thread for secondCopyDelay milliseconds.
      */
     @Override
-    public void printSlip(Slip slip, boolean b, long time) throws InterruptedException {
+    public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws InterruptedException {
         driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
 
         SlipPrinter.printReceiptSlip(slip, this);
 
-        if (b) {
-            Thread.sleep(time);
+        if (printSecondCopy) {
+            Thread.sleep(secondCopyDelay);
             SlipPrinter.printReceiptSlip(slip, this);
         }
         driver.execute(new CloseDocumentRequest(""));

@@ -805,13 +805,13 @@ public class MescheraKktDriver implements KktDriver {
 
 
     @Override
-    public void printSlip(Slip slip, boolean lastDocument, long delayRepeatMillis)
+    public void printSlip(Slip slip, boolean printSecondCopy, long delayRepeatMillis)
             throws InterruptedException {
         // Reprints a pending receipt before the slip so the two are not interleaved.
         reprintLastCheckIfNeeded();
         printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
-        // A second copy is printed only for the last document, after the given delay.
-        if (lastDocument) {
+        // A second copy is printed only when printSecondCopy is set, after the given delay.
+        if (printSecondCopy) {
             Thread.sleep(delayRepeatMillis);
             printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(),false));
         }

@@ -631,11 +631,11 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void printSlip(Slip slip, boolean fromPinpad, long userId) {
-        // Pinpad slips are printed twice, with a cut after each copy.
+    public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) {
+        // With printSecondCopy the slip is printed twice, with a cut after each copy.
         SlipPrinter.printReceiptSlip(slip, this);
         cutPaper2();
-        if (fromPinpad) {
+        if (printSecondCopy) {
             SlipPrinter.printReceiptSlip(slip, this);
             cutPaper2();
         }

@@ -908,7 +908,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public void printSlip(Slip slip, boolean isClient, long printDelay) throws RemoteException, InterruptedException {
+    public void printSlip(Slip slip, boolean printSecondCopy, long printDelay) throws RemoteException, InterruptedException {
         CardPaySystemDao cardPaySystemDao = new CardPaySystemDao();
         fiscalCore.SetUserName(App.getInstance().getCashierName(), exceptionCallback);
         // Branded builds and AIDL connections send the slip content as a JSON map of strings. The
@@ -917,14 +917,14 @@ public class MsposKktDriver implements KktDriver {
         if (CommonUtils.isBrandedBuild() || cardPaySystemDao.isAidlConnection()) {
             Map<String, String> map = JsonUtils.fromJsonMap(slip.getReceiptContent(), String.class, String.class);
             FiscalSlipPrinter.printPaymentSlip(fiscalCore, exceptionCallback, map);
-            // For the client, the slip is printed a second time after waiting printDelay ms.
-            if (isClient) {
+            // With printSecondCopy, the slip is printed a second time after waiting printDelay ms.
+            if (printSecondCopy) {
                 Thread.sleep(printDelay);
                 FiscalSlipPrinter.printPaymentSlip(fiscalCore, exceptionCallback, map);
             }
         } else if (cardPaySystemDao.isAidlVtbConnection()) {
             FiscalSlipPrinter.printVtbSlip(fiscalCore, exceptionCallback, slip.getReceiptContent());
-            if (isClient) {
+            if (printSecondCopy) {
                 Thread.sleep(printDelay);
                 FiscalSlipPrinter.printVtbSlip(fiscalCore, exceptionCallback, slip.getReceiptContent());
             }
@@ -932,7 +932,7 @@ public class MsposKktDriver implements KktDriver {
             fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
             SlipPrinter.printReceiptSlip(slip, this);
             fiscalCore.CloseRec(exceptionCallback);
-            if (isClient) {
+            if (printSecondCopy) {
                 Thread.sleep(printDelay);
                 fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
                 SlipPrinter.printReceiptSlip(slip, this);

@@ -598,13 +598,13 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public void printSlip(Slip slip, boolean previewDisplayed, long previewDuration) throws InterruptedException {
-		// Prints once. With a preview it waits previewDuration milliseconds and then prints the
+	public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws InterruptedException {
+		// Prints once. With printSecondCopy it waits secondCopyDelay milliseconds and then prints the
 		// same slip again.
 		printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
-		if (previewDisplayed) {
-			if (previewDisplayed) {
-				Thread.sleep(previewDuration);
+		if (printSecondCopy) {
+			if (printSecondCopy) {
+				Thread.sleep(secondCopyDelay);
 			}
 			printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
 		}

@@ -195,7 +195,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public void printSlip(Slip slip, boolean emailExists, long orderLoyaltyId) {
+    public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) {
         //do nothing
     }
 
