@@ -74,7 +74,7 @@ public interface KktDriver {
      * Monetary amounts are passed as BigDecimal, so implementations keep exact decimal values
      * instead of floating-point approximations.
      */
-    ClosedReceiptInfo printSaleReceipt(String paymentId, String vatNumber, BigDecimal sum);
+    ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal sum);
 
     List<CashierInfo> findCashiers(String nameFilter);
 
@@ -90,16 +90,16 @@ public interface KktDriver {
 
     void cancelReceipt();
 
-    ClosedReceiptInfo refundPayment(String paymentId, String vatNumber, BigDecimal ammount);
+    ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal ammount);
 
     /**
      * The base document date is a long rather than a Date, so callers and implementations must
      * agree on its unit.
      */
     ClosedReceiptInfo printCorrectionReceipt(BigDecimal ammount, ReceiptDtoType docType,
-                                             CorrectionPaymentType typesList, EnumVat enumVat,
-                                             CorrectionReason correctionReason, String baseDocumentNumber,
-                                             long baseDocumentDate, String baseDocumentDetail,
+                                             CorrectionPaymentType paymentType, EnumVat enumVat,
+                                             CorrectionReason correctionReason, String description,
+                                             long documentTime, String documentNumber,
                                              TaxSystemCodeDto taxSystemCode, boolean fiscalPrint);
 
     void showMessage(String msg);
@@ -124,7 +124,7 @@ public interface KktDriver {
 
     void setRegistrationInfo(KktRegistrationInfo kktRegistrationInfo);
 
-    void setUserCredentials(String fnsUserName, String fnsPassword);
+    void setUserCredentials(String slipContent, String header);
 
     void setUtmRegistration(UtmRegistration utmSettings);
 

@@ -614,10 +614,10 @@ public class AstralKkt
     }
 
     @Override
-    public void setUserCredentials(String name, String inn) {
+    public void setUserCredentials(String slipContent, String header) {
         // The limit -1 keeps trailing empty lines, for example "a\n" gives ["a", ""]. Each line is
         // printed via printFooter.
-        printFooter(Arrays.asList(name.split("\n", -1)));
+        printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
     public GetCommonInfoResponse getCommonInfo() {

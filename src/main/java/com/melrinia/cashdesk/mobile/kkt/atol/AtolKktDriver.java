@@ -1393,8 +1393,8 @@ public class AtolKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String address, String organizationName) {
-        printFooter(Arrays.asList(address.split("\n", -1)));
+    public void setUserCredentials(String slipContent, String header) {
+        printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
     @Override

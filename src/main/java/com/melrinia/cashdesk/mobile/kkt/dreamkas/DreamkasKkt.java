@@ -677,8 +677,8 @@ public class DreamkasKkt implements KktDriver{
      * bottomLine is not used, and a null topLine throws.
      */
     @Override
-    public void setUserCredentials(String topLine, String bottomLine) {
-        printFooter(Arrays.asList(topLine.split("\n", -1)));
+    public void setUserCredentials(String slipContent, String header) {
+        printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
     @Override

@@ -746,7 +746,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void setUserCredentials(String fnsUserName, String fnsPassword) {
+    public void setUserCredentials(String slipContent, String header) {
 
     }
 

@@ -301,7 +301,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String richText, String logoImage) {
+    public void setUserCredentials(String slipContent, String logoImage) {
 
         Map<String, Object> request = new HashMap<>();
         Map<String, Object> document = new HashMap<>();
@@ -327,7 +327,7 @@ public class MescheraKktDriver implements KktDriver {
 
         // Bold opens after "(РУБ)\n" and closes before "\nКомиссия". Text with only one of these
         // markers leaves an unmatched tag.
-        text = context + richText.replace("Оплата", "[b]Оплата[/b]")
+        text = context + slipContent.replace("Оплата", "[b]Оплата[/b]")
                 .replace("Отмена", "[b]Отмена[/b]")
                 .replace("Возврат", "[b]Возврат[/b]")
                 .replace("ОДОБРЕНО", "[b]ОДОБРЕНО[/b]")

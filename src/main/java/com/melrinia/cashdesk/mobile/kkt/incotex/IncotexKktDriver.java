@@ -647,9 +647,9 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String username, String password) {
+    public void setUserCredentials(String slipContent, String header) {
         //Печатаем каждую строку отдельно
-        String[] lines = username.split("\n", -1);
+        String[] lines = slipContent.split("\n", -1);
         printFooter(Arrays.asList(lines));
     }
 

@@ -142,7 +142,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String login, String password) {
+    public void setUserCredentials(String slipContent, String header) {
 
     }
 

@@ -710,7 +710,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String login, String password) {
+    public void setUserCredentials(String slipContent, String header) {
 
     }
 

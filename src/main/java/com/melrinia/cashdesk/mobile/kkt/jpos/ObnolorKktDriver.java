@@ -150,10 +150,10 @@ public class ObnolorKktDriver implements KktDriver {
 
 
     @Override
-    public void setUserCredentials(String fio, String function) {
+    public void setUserCredentials(String slipContent, String header) {
         // The limit of -1 keeps trailing empty parts, so "a\n" prints "a" followed by an empty
         // line.
-        printFooter(Arrays.asList(fio.split("\n", -1)));
+        printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
     @Override

@@ -546,10 +546,10 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public void setUserCredentials(String userName, String userInn) {
-		// The -1 limit keeps trailing empty lines, which are printed as paper feeds. userInn is
+	public void setUserCredentials(String slipContent, String header) {
+		// The -1 limit keeps trailing empty lines, which are printed as paper feeds. header is
 		// not sent.
-		printFooter(Arrays.asList(userName.split("\n", -1)));
+		printFooter(Arrays.asList(slipContent.split("\n", -1)));
 	}
 
 	@Override

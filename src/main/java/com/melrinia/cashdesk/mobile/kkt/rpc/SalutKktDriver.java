@@ -678,15 +678,15 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String company, String cashier) {
-        // The text to print travels as the session argument, built as cashier (empty when null), a
-        // newline, then the company text. From printFooter, cashier is null, so lines "A" and "B"
+    public void setUserCredentials(String slipContent, String header) {
+        // The text to print travels as the session argument, built as header (empty when null), a
+        // newline, then the slipContent text. From printFooter, header is null, so lines "A" and "B"
         // become "\nA\nB\n".
         executeWithSession(
                 new SalutRequest()
                         .setId(7)
                         .setMethod("printSlipCheck"),
-                ((cashier == null ? "" : cashier) + "\n" + company)
+                ((header == null ? "" : header) + "\n" + slipContent)
         );
     }
 

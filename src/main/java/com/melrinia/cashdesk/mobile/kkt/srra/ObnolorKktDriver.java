@@ -668,9 +668,9 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String fn, String email) {
+    public void setUserCredentials(String slipContent, String header) {
         // The limit -1 keeps trailing empty lines, so "a\n\n" gives "a", "", "".
-        List<String> lines = Arrays.asList(fn.split("\n", -1));
+        List<String> lines = Arrays.asList(slipContent.split("\n", -1));
         printFooter(lines);
     }
 

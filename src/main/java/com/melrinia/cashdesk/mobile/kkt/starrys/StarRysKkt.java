@@ -685,9 +685,9 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String message, String caption) {
+    public void setUserCredentials(String slipContent, String header) {
         // The -1 limit keeps trailing empty strings, so trailing newlines still produce rows.
-        this.printFooter(Arrays.asList(message.split("\n", -1)));
+        this.printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
     @Override

@@ -72,8 +72,8 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String inn, String password) {
-        printFooter(Arrays.asList(inn.split("\n", -1)));
+    public void setUserCredentials(String slipContent, String header) {
+        printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
     @Override
