@@ -373,18 +373,18 @@ public class AstralKkt
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String s, String s1, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
         try {
             ensureConnected();
             // The optional lines are printed first, then the cash movement is sent. Only the shift
             // number is returned.
-            if (CommonUtils.isPresent(s)) {
-                showMessage(s);
+            if (CommonUtils.isPresent(firstHeader)) {
+                showMessage(firstHeader);
             }
-            if (CommonUtils.isPresent(s1)) {
-                showMessage(s1);
+            if (CommonUtils.isPresent(secondHeader)) {
+                showMessage(secondHeader);
             }
-            driver.send(new BringMoney((int) MoneyUtils.toMinorUnits(bigDecimal)));
+            driver.send(new BringMoney((int) MoneyUtils.toMinorUnits(amount)));
             GetStatusResponse statusResponse = driver.send(new GetStatus());
             return new ClosedReceiptInfo(
                     null, null,
@@ -397,17 +397,17 @@ public class AstralKkt
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String s, String s1, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
         try {
             ensureConnected();
-            if (CommonUtils.isPresent(s)) {
-                showMessage(s);
+            if (CommonUtils.isPresent(firstHeader)) {
+                showMessage(firstHeader);
             }
-            if (CommonUtils.isPresent(s1)) {
-                showMessage(s1);
+            if (CommonUtils.isPresent(secondHeader)) {
+                showMessage(secondHeader);
             }
             // Same sequence as printSaleReceipt, but money is withdrawn instead of brought in.
-            driver.send(new WithdrawMoney((int) MoneyUtils.toMinorUnits(bigDecimal)));
+            driver.send(new WithdrawMoney((int) MoneyUtils.toMinorUnits(amount)));
             GetStatusResponse statusResponse = driver.send(new GetStatus());
             return new ClosedReceiptInfo(
                     null, null,
@@ -571,10 +571,10 @@ public class AstralKkt
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showMessage(String message) {
         // Precondition: the caller has already connected. This neither connects nor closes, so it
         // can run inside another method's session.
-        driver.send(new Print(s, true));
+        driver.send(new Print(message, true));
     }
 
     @Override
