@@ -413,8 +413,8 @@ public class IncotexKktDriver implements KktDriver {
 
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal amount, ReceiptDtoType receiptDtoType, CorrectionPaymentType paymentType,
-                                                    EnumVat enumVat, CorrectionReason correctionReason, String date, long document,
-                                                    String receiptType, TaxSystemCodeDto taxSystemCodeDto, boolean isPrintCopy) {
+                                                    EnumVat enumVat, CorrectionReason correctionReason, String description, long documentTime,
+                                                    String documentNumber, TaxSystemCodeDto taxSystemCodeDto, boolean isPrintCopy) {
 
         // Opens the shift first if it is closed, the same as in printReceipt.
         if (!getShiftState().isOpen()) {

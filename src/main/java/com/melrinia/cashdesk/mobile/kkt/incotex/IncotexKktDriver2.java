@@ -707,8 +707,8 @@ public class IncotexKktDriver2 implements KktDriver {
 
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal totalSum, ReceiptDtoType receiptType,
-                                                    CorrectionPaymentType paymentMethod, EnumVat taxTotal, CorrectionReason correctionReason, String correctionDate, long correctionDocumentNumber,
-                                                    String correctionDocumentDate, TaxSystemCodeDto source, boolean refundAll) {
+                                                    CorrectionPaymentType paymentMethod, EnumVat taxTotal, CorrectionReason correctionReason, String description, long documentTime,
+                                                    String documentNumber, TaxSystemCodeDto source, boolean refundAll) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

@@ -699,17 +699,17 @@ public class ObnolorKktDriver implements KktDriver {
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal total, ReceiptDtoType correctionReceiptType,
                                                     CorrectionPaymentType correctionType, EnumVat vatCode,
-                                                    CorrectionReason description, String correctionDate, long correctionNumber, String cashierName, TaxSystemCodeDto taxCode, boolean isFl) {
+                                                    CorrectionReason correctionReason, String description, long documentTime, String documentNumber, TaxSystemCodeDto taxCode, boolean isFl) {
 
         // Accepts only a sale or purchase correction, in cash, without VAT and with an empty
-        // correctionDate. A sale is sent as type 1 and a purchase as type 3.
+        // description. A sale is sent as type 1 and a purchase as type 3.
         if (correctionReceiptType != ReceiptDtoType.CORRECTION_SALE && correctionReceiptType != ReceiptDtoType.CORRECTION_PURCHASE) {
             throw new RuntimeException("Тип коррекции не поддерживается");
         }
         if (correctionType != CorrectionPaymentType.CASH) {
             throw new RuntimeException("Поддерживается только коррекция наличными");
         }
-        if (!CommonUtils.isEmpty3(correctionDate)) {
+        if (!CommonUtils.isEmpty3(description)) {
             throw new RuntimeException("Указание причины коррекции не поддерживается");
         }
 

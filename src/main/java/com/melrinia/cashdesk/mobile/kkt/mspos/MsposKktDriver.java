@@ -828,7 +828,7 @@ public class MsposKktDriver implements KktDriver {
 
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal amount, ReceiptDtoType correctionType, CorrectionPaymentType paymentType, EnumVat enumVat,
-                                                    CorrectionReason correctionReason, String documentNumber, long documentDate, String certificateRegNumber, TaxSystemCodeDto taxSystemCodeDto, boolean printForm) {
+                                                    CorrectionReason correctionReason, String description, long documentDate, String documentNumber, TaxSystemCodeDto taxSystemCodeDto, boolean printForm) {
         // Same expired-shift check as printReceipt, done before the cashier and tax system are
         // set.
         if (PreferenceStore.getBool(BoolPref.AUTO_SHIFT_CLOSE))
@@ -863,11 +863,11 @@ public class MsposKktDriver implements KktDriver {
         switch (paymentType) {
             case CASH:
                 fiscalCore.FNMakeCorrectionRec(correctionTypeCode, amount.toString(), "0", "0", "0", "0", taxCode, correctionReasonCode,
-                    documentNumber, documentDateFormat.format(documentDate), certificateRegNumber, exceptionCallback);
+                    description, documentDateFormat.format(documentDate), documentNumber, exceptionCallback);
                 break;
             case CARD:
                 fiscalCore.FNMakeCorrectionRec(correctionTypeCode, "0", amount.toString(), "0", "0", "0", taxCode, correctionReasonCode,
-                    documentNumber, documentDateFormat.format(documentDate), certificateRegNumber, exceptionCallback);
+                    description, documentDateFormat.format(documentDate), documentNumber, exceptionCallback);
                 break;
         }
         fiscalCore.CloseRec(exceptionCallback);

@@ -747,7 +747,7 @@ public class ObnolorKktDriver implements KktDriver {
 
 
     @Override
-    public synchronized ClosedReceiptInfo printCorrectionReceipt(BigDecimal paymentAmount, ReceiptDtoType correctionType, CorrectionPaymentType paymentType, EnumVat enumVat, CorrectionReason reason, String documentNumber, long documentDate, String documentName, TaxSystemCodeDto taxSystemCode, boolean printReceipt) {
+    public synchronized ClosedReceiptInfo printCorrectionReceipt(BigDecimal paymentAmount, ReceiptDtoType correctionType, CorrectionPaymentType paymentType, EnumVat enumVat, CorrectionReason reason, String description, long documentDate, String documentNumber, TaxSystemCodeDto taxSystemCode, boolean printReceipt) {
         // Other types are rejected before the device is touched, so no correction document is
         // opened.
         if (correctionType != ReceiptDtoType.CORRECTION_PURCHASE && correctionType != ReceiptDtoType.CORRECTION_SALE) {
@@ -766,8 +766,8 @@ public class ObnolorKktDriver implements KktDriver {
             device.Set_SkipPrint(!printReceipt);
             checkError(device.FNBeginCorrectionReceipt());
             // Tags 1178 and 1179 are sent only with a document number, and 1179 also needs a name.
-            if (!CommonUtils.isNullOrBlank(documentNumber)) {
-                sendStringTag(1177, documentNumber);
+            if (!CommonUtils.isNullOrBlank(description)) {
+                sendStringTag(1177, description);
                 Calendar documentDateCal = Calendar.getInstance();
                 documentDateCal.setTimeInMillis(documentDate);
                 int documentYear = documentDateCal.get(Calendar.YEAR);
@@ -784,8 +784,8 @@ public class ObnolorKktDriver implements KktDriver {
                 documentDateCal.set(Calendar.MILLISECOND, 0);
                 sendDateTag(1178, documentDateCal.getTime());
 
-                if (!CommonUtils.isNullOrBlank(documentName)) {
-                    sendStringTag(1179, documentName);
+                if (!CommonUtils.isNullOrBlank(documentNumber)) {
+                    sendStringTag(1179, documentNumber);
                 }
             }
             device.Set_TaxType(taxSystemCode.getValueForKkt());

@@ -561,11 +561,11 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal sum, ReceiptDtoType receiptType, CorrectionPaymentType paymentType, EnumVat vat, CorrectionReason reason, String cashierName, long correctionTimestamp, String cashierInn, TaxSystemCodeDto taxSystem, boolean printCopy) {
+    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal sum, ReceiptDtoType receiptType, CorrectionPaymentType paymentType, EnumVat vat, CorrectionReason reason, String description, long correctionTimestamp, String documentNumber, TaxSystemCodeDto taxSystem, boolean printCopy) {
         // correctionTimestamp is in epoch milliseconds and is passed to the device as its
         // date-time type.
-        Calendar notificationAddress = Calendar.getInstance();
-        notificationAddress.setTimeInMillis(correctionTimestamp);
+        Calendar documentDate = Calendar.getInstance();
+        documentDate.setTimeInMillis(correctionTimestamp);
 
         DocumentNumberResponse response = this.execute(new MakeCorrectionDocumentRequest(
                         paymentType == CorrectionPaymentType.CASH ? sum : null,
@@ -579,9 +579,9 @@ public class StarRysKkt implements KktDriver {
                         vat == EnumVat.VAT_110 ? applyVat(sum, Vat.VAT_10_110) : null,
                         vat == EnumVat.VAT_NOT ? applyVat(sum, Vat.VAT_NONE) : null,
                         toCorrectionType(reason),
-                        cashierName,
-                        cashierInn,
-                        new CalendarDate(notificationAddress)
+                        description,
+                        documentNumber,
+                        new CalendarDate(documentDate)
                 )
         );
         return new ClosedReceiptInfo(response.getDocumentNumber(), (BigDecimal) null);

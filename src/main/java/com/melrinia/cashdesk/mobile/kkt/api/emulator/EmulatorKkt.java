@@ -89,8 +89,8 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal sum, ReceiptDtoType paymentType, CorrectionPaymentType posPaymentType, EnumVat enumVat, CorrectionReason correctionReason, String correctionReceiptNumber,
-                                                    long correctionReceiptDate, String correctionReceiptRn, TaxSystemCodeDto taxSystem, boolean checkIfExpenseAction) {
+    public ClosedReceiptInfo printCorrectionReceipt(BigDecimal sum, ReceiptDtoType receiptType, CorrectionPaymentType paymentType, EnumVat enumVat, CorrectionReason correctionReason, String description,
+                                                    long documentTime, String documentNumber, TaxSystemCodeDto taxSystem, boolean checkIfExpenseAction) {
         throw sneakyThrow(new EmulatorNotEnabledException());
     }
 
