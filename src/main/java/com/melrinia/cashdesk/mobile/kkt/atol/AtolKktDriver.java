@@ -901,7 +901,7 @@ public class AtolKktDriver implements KktDriver {
 
     @SneakyThrows
     @Override
-    public synchronized ClosedReceiptInfo printSaleReceipt(String cashierInfoStr, String payingReport, BigDecimal amount) {
+    public synchronized ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
         if (!getShiftState().isOpen()) {
             connect();
         }
@@ -911,11 +911,11 @@ public class AtolKktDriver implements KktDriver {
         if (cashierPosition == null) {
             throw new Exception(App.getInstance().getString(R.string.error_add_cashier));
         }
-        if (CommonUtils.isPresent(cashierInfoStr)) {
-            showMessage(cashierInfoStr);
+        if (CommonUtils.isPresent(firstHeader)) {
+            showMessage(firstHeader);
         }
-        if (CommonUtils.isPresent(payingReport)) {
-            showMessage(payingReport);
+        if (CommonUtils.isPresent(secondHeader)) {
+            showMessage(secondHeader);
         }
         checkResult(fptr.put_UserPassword(cashierPosition));
         checkResult(fptr.put_Mode(1));
@@ -929,7 +929,7 @@ public class AtolKktDriver implements KktDriver {
 
     @SneakyThrows
     @Override
-    public synchronized ClosedReceiptInfo refundPayment(String cashierInfoStr, String refundReason, BigDecimal amount) {
+    public synchronized ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
         if (!getShiftState().isOpen()) {
             connect();
         }
@@ -939,11 +939,11 @@ public class AtolKktDriver implements KktDriver {
         if (cashierPosition == null) {
             throw new Exception(App.getInstance().getString(R.string.error_add_cashier));
         }
-        if (CommonUtils.isPresent(cashierInfoStr)) {
-            showMessage(cashierInfoStr);
+        if (CommonUtils.isPresent(firstHeader)) {
+            showMessage(firstHeader);
         }
-        if (CommonUtils.isPresent(refundReason)) {
-            showMessage(refundReason);
+        if (CommonUtils.isPresent(secondHeader)) {
+            showMessage(secondHeader);
         }
         checkResult(fptr.put_UserPassword(cashierPosition));
         checkResult(fptr.put_Mode(1));

@@ -402,12 +402,12 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String customer, String item, BigDecimal amount) {
+    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String customer, String item, BigDecimal amount) {
+    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

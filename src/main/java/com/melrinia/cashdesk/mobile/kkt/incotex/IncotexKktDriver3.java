@@ -448,12 +448,12 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String inn, String customerPhone, BigDecimal bigDecimal) {
+    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String description, String externalId, BigDecimal cash) {
+    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

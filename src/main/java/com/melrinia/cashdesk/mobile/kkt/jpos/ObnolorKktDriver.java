@@ -627,18 +627,18 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(final String cashier, final String message, final BigDecimal total) {
+    public ClosedReceiptInfo printSaleReceipt(final String firstHeader, final String secondHeader, final BigDecimal total) {
         if (!getShiftState().isOpen()) {
             connect();
         }
-        if (CommonUtils.isPresent(cashier)) {
-            showMessage(cashier);
+        if (CommonUtils.isPresent(firstHeader)) {
+            showMessage(firstHeader);
         }
-        if (CommonUtils.isPresent(message)) {
-            showMessage(message);
+        if (CommonUtils.isPresent(secondHeader)) {
+            showMessage(secondHeader);
         }
         printer.resetPrinter();
-        // Receipt type 1 with a printRecCash line. Cashier and message are printed before the
+        // Receipt type 1 with a printRecCash line. firstHeader and secondHeader are printed before the
         // printer is reset and the receipt opened.
         printer.setFiscalReceiptType(1);
         printer.beginFiscalReceipt(true);
@@ -671,15 +671,15 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(final String cashier, final String message, final BigDecimal total) {
+    public ClosedReceiptInfo refundPayment(final String firstHeader, final String secondHeader, final BigDecimal total) {
         if (!getShiftState().isOpen()) {
             connect();
         }
-        if (CommonUtils.isPresent(cashier)) {
-            showMessage(cashier);
+        if (CommonUtils.isPresent(firstHeader)) {
+            showMessage(firstHeader);
         }
-        if (CommonUtils.isPresent(message)) {
-            showMessage(message);
+        if (CommonUtils.isPresent(secondHeader)) {
+            showMessage(secondHeader);
         }
         printer.resetPrinter();
         // Same flow as printSaleReceipt, but with receipt type 2.

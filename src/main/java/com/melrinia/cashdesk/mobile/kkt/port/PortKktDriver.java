@@ -423,15 +423,15 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public ClosedReceiptInfo printSaleReceipt(String documentInfo, String line, BigDecimal amount) {
+	public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
 		// The deposit is registered first. Text is printed only when either string is non-empty,
-		// line before documentInfo.
+		// secondHeader before firstHeader.
 		port.execute(new DepositCommand(amount));
 		// Если переданы какие-то строки текста, печатаем нефискально
-		if (!CommonUtils.isEmpty3(documentInfo) || !CommonUtils.isEmpty3(line)) {
+		if (!CommonUtils.isEmpty3(firstHeader) || !CommonUtils.isEmpty3(secondHeader)) {
 			port.execute( new OpenNonfiscalCheckCommand(true));
-			port.execute(new PrintNonfiscalTextCommand(line));
-			port.execute(new PrintNonfiscalTextCommand(documentInfo));
+			port.execute(new PrintNonfiscalTextCommand(secondHeader));
+			port.execute(new PrintNonfiscalTextCommand(firstHeader));
 			port.execute(new CloseNonfiscalCheckCommand());
 		}
 
@@ -439,16 +439,16 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public ClosedReceiptInfo refundPayment(String documentInfo, String line, BigDecimal amount) {
+	public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
 		// The payout is registered first. Text is printed only when either string is non-empty,
-		// line before documentInfo.
+		// secondHeader before firstHeader.
 		port.execute(new PayoutCommand(amount));
 
 		// Если переданы какие-то строки текста, печатаем нефискально
-		if (!CommonUtils.isEmpty3(documentInfo) || !CommonUtils.isEmpty3(line)) {
+		if (!CommonUtils.isEmpty3(firstHeader) || !CommonUtils.isEmpty3(secondHeader)) {
 			port.execute( new OpenNonfiscalCheckCommand(true));
-			port.execute(new PrintNonfiscalTextCommand(line));
-			port.execute(new PrintNonfiscalTextCommand(documentInfo));
+			port.execute(new PrintNonfiscalTextCommand(secondHeader));
+			port.execute(new PrintNonfiscalTextCommand(firstHeader));
 			port.execute(new CloseNonfiscalCheckCommand());
 		}
 
