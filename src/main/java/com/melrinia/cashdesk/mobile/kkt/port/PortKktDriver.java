@@ -149,11 +149,11 @@ public class PortKktDriver implements KktDriver {
 		// Sets OperName entry 29 to the application's current cashier name before the cashier is
 		// registered with defaultCode.
 		port.execute(new ProgrammingRequest("OperName", "29", App.getInstance().getCashierName()));
-		Programming pr1 = port.execute(new ProgrammingRequest("PrintColumns", "0"));
-		String s1 = pr1.getValue();
+		Programming printColumnsReply = port.execute(new ProgrammingRequest("PrintColumns", "0"));
+		String printColumnsText = printColumnsReply.getValue();
 		// Integer.valueOf throws NumberFormatException on a non-numeric reply, which aborts
 		// construction after the device has already been touched.
-		printColumns = Integer.valueOf(s1);
+		printColumns = Integer.valueOf(printColumnsText);
 		port.execute(new CashierRegistrationCommand(defaultCode, defaultCode));
 
 		String ni = port.execute(new ProgrammingRequest("NetInterfaceToUse", "0")).getValue();
