@@ -80,7 +80,7 @@ public class TaxMultiSelectionSpinner extends AppCompatSpinner implements Dialog
      * The options are always these six tax systems in this order. The argument only marks which
      * are checked, matched by description, and entries not among the six are ignored.
      */
-    public void setItems(List<TaxSystemCodeDto> items1) {
+    public void setItems(List<TaxSystemCodeDto> checkedTaxSystems) {
         List<String> items =  new ArrayList<>();
         items.add(TaxSystemCodeDto.COMMON.getDescription());
         items.add(TaxSystemCodeDto.SIMPLIFIED.getDescription());
@@ -90,9 +90,9 @@ public class TaxMultiSelectionSpinner extends AppCompatSpinner implements Dialog
         items.add(TaxSystemCodeDto.SIMPLIFIED_WITH_EXPENSE.getDescription());
         this.items = items.toArray(new String[items.size()]);
         checkedItems = new boolean[this.items.length];
-        for(int i=0; i<items1.size();i++){
-            if(items.contains(items1.get(i).getDescription())){
-                int index = items.indexOf(items1.get(i).getDescription());
+        for(int i=0; i<checkedTaxSystems.size();i++){
+            if(items.contains(checkedTaxSystems.get(i).getDescription())){
+                int index = items.indexOf(checkedTaxSystems.get(i).getDescription());
                 checkedItems[index] = true;
             }
         }
