@@ -97,8 +97,8 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
         }
         BigDecimal cost = sumPriceForAllDiscounted(receiptId);
         if (cost != null) {
-            BigDecimal cost2 = BigDecimal.valueOf(Math.floor(cost.doubleValue()));
-            return MoneyUtils.subtract(cost, cost2);
+            BigDecimal wholeCost = BigDecimal.valueOf(Math.floor(cost.doubleValue()));
+            return MoneyUtils.subtract(cost, wholeCost);
         }
         return null;
     }
