@@ -664,8 +664,8 @@ public class IncotexKktDriver3 implements KktDriver {
 
     @Override
     public void setDepartment(int department) {
-        List<String> department2 = new ArrayList<>(Collections.nCopies(department, " "));
-        printFooter(department2);
+        List<String> blankLines = new ArrayList<>(Collections.nCopies(department, " "));
+        printFooter(blankLines);
     }
 
     @Override
