@@ -971,16 +971,16 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void setRegistrationInfo(KktRegistrationInfo arg0) {
+    public void setRegistrationInfo(KktRegistrationInfo kktRegistrationInfo) {
     }
 
     @Override
-    public void setDepartment(int arg0) {
+    public void setDepartment(int department) {
 
     }
 
     @Override
-    public void updateRegistration(KktRegistrationInfo arg0) {
+    public void updateRegistration(KktRegistrationInfo kktRegistrationInfo) {
 
     }
 
