@@ -102,9 +102,9 @@ public class UsbKktConnection {
         // frame. If interrupted, the frame is logged and dropped.
         driver.a(new i.g() {
             @Override
-            public void onReceivedData(byte[] arg0) {
+            public void onReceivedData(byte[] data) {
                 try {
-                    receiveQueue.put(arg0);
+                    receiveQueue.put(data);
                 } catch (Exception e) {
                     AfpLog.INSTANCE.writeLine(" Невозможно получить данные");
                     AfpLog.INSTANCE.writeThrowable(e);
