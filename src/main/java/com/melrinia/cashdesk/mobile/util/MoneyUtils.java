@@ -45,13 +45,13 @@ public class MoneyUtils {
         return result.setScale(scale, RoundingMode.HALF_UP);
     }
 
-    public static BigDecimal divide(int scale, BigDecimal arg1, BigDecimal arg2) {
-        if (arg1 == null || arg2 == null) {
+    public static BigDecimal divide(int scale, BigDecimal dividend, BigDecimal divisor) {
+        if (dividend == null || divisor == null) {
             return null;
         }
         // ROUND_DOWN truncates toward zero: 10/3 at scale 2 is 3.33, and -10/3 is -3.33. A zero
         // divisor throws ArithmeticException.
-        return arg1.divide(arg2, scale, BigDecimal.ROUND_DOWN);
+        return dividend.divide(divisor, scale, BigDecimal.ROUND_DOWN);
     }
 
     public static BigDecimal multiply(BigDecimal... arguments) {
