@@ -358,7 +358,7 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public List<CashierInfo> findCashiers(String s) {
+    public List<CashierInfo> findCashiers(String nameFilter) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
@@ -432,7 +432,7 @@ public class DreamkasKkt implements KktDriver{
 
     @SneakyThrows
     @Override
-    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> list, ReceiptDto receipt, boolean b) {
+    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> list, ReceiptDto receipt, boolean checkOpenedDocumentAndShiftInFNS) {
         // Preconditions, checked before anything is sent: the receipt is not blocked, a tax system
         // is set, and the rounding difference is exactly zero.
         CommonUtils.ensureNotBlocked(String.valueOf(receipt.getId()));
