@@ -248,7 +248,7 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public boolean checkShiftDate(Date currentDate, boolean b) {
+    public boolean checkShiftDate(Date currentDate, boolean needEvaluation) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
