@@ -594,15 +594,15 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public OfdSettings getOfdSettings() {
-        String s = readTableValue(Table.OFD, 1L, 1L);
+        String ofdAddress = readTableValue(Table.OFD, 1L, 1L);
         // The cell holds "host:port". A value like host:7777 gives host and 7777. A value without
         // a colon returns null, and a non-numeric port throws NumberFormatException.
-        if (s.contains(":")) {
+        if (ofdAddress.contains(":")) {
             return new OfdSettings(
                     null,
                     readRegistrationValue(RegistrationTable.INN_OFD),
-                    s.split(":")[0],
-                    Integer.parseInt(s.split(":")[1])
+                    ofdAddress.split(":")[0],
+                    Integer.parseInt(ofdAddress.split(":")[1])
             );
         }
 
