@@ -30,9 +30,9 @@ public class MaxAmountFilter implements InputFilter {
             // The second bound is the current text of the layout's field. Together with maxValue
             // it forms an inclusive range in either order. For example, maxValue 0 and field text
             // "50" accept 0 to 50.
-            BigDecimal max_value = new BigDecimal(MoneyFormat.normalizeDecimalString(layout.getEditText().getText().toString()));
+            BigDecimal fieldValue = new BigDecimal(MoneyFormat.normalizeDecimalString(layout.getEditText().getText().toString()));
 
-            if (isInRange(maxValue, max_value, dest_value)) {
+            if (isInRange(maxValue, fieldValue, dest_value)) {
                 return null;
             }
         } catch (NumberFormatException nfe){
