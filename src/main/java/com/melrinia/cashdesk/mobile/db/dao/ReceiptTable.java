@@ -551,80 +551,80 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	}
 
 	public ReceiptDto readReceipt(Cursor cur) {
-		ReceiptDto tmp = new ReceiptDto();
+		ReceiptDto receipt = new ReceiptDto();
 
-		tmp.setId(readLong(cur, BaseColumns._ID));
-		tmp.setReceiptNumber(readString(cur, RECEIPT_NUMBER));
-		tmp.setReceiptType(ReceiptDtoType.fromCode(readInt(cur, RECEIPT_TYPE)));
-		tmp.setTotalAmount(readDecimal(cur, TOTAL_AMOUNT));
-		tmp.setCashAmount(readDecimal(cur, CASH_AMOUNT));
-		tmp.setCardAmount(readDecimal(cur, CARD_AMOUNT));
-		tmp.setCashOutAmount(readDecimal(cur, CASHOUT_AMOUNT));
-		tmp.setDiscount(readDecimal(cur, DISCOUNT));
+		receipt.setId(readLong(cur, BaseColumns._ID));
+		receipt.setReceiptNumber(readString(cur, RECEIPT_NUMBER));
+		receipt.setReceiptType(ReceiptDtoType.fromCode(readInt(cur, RECEIPT_TYPE)));
+		receipt.setTotalAmount(readDecimal(cur, TOTAL_AMOUNT));
+		receipt.setCashAmount(readDecimal(cur, CASH_AMOUNT));
+		receipt.setCardAmount(readDecimal(cur, CARD_AMOUNT));
+		receipt.setCashOutAmount(readDecimal(cur, CASHOUT_AMOUNT));
+		receipt.setDiscount(readDecimal(cur, DISCOUNT));
 		// Nullable coded columns are checked for NULL first, so a missing value stays null instead
 		// of being passed to fromCode.
 		if (!cur.isNull(cur.getColumnIndex(DISCOUNT_TYPE)))
-			tmp.setDiscountType(DiscountType.fromCode(readInt(cur,
+			receipt.setDiscountType(DiscountType.fromCode(readInt(cur,
 					DISCOUNT_TYPE)));
 		if (!cur.isNull(cur.getColumnIndex(STATUS)))
-			tmp.setStatus(ReceiptDtoStatus.fromCode(readInt(cur, STATUS)));
-		tmp.setStatusTime(readLong(cur, STATUS_TIME));
-		tmp.setUrl(readString(cur, URL_LINK));
-		tmp.setTradeObjectId(readString(cur, TRADE_OBJECT_ID));
-		tmp.setChange(readDecimal(cur, CHANGE));
-		tmp.setKkmId(readString(cur, KKM_ID));
-		tmp.setSyncStatus(readInt(cur, SYNC_STATUS));
-		tmp.setPhoneNotificationAddress(readString(cur,
+			receipt.setStatus(ReceiptDtoStatus.fromCode(readInt(cur, STATUS)));
+		receipt.setStatusTime(readLong(cur, STATUS_TIME));
+		receipt.setUrl(readString(cur, URL_LINK));
+		receipt.setTradeObjectId(readString(cur, TRADE_OBJECT_ID));
+		receipt.setChange(readDecimal(cur, CHANGE));
+		receipt.setKkmId(readString(cur, KKM_ID));
+		receipt.setSyncStatus(readInt(cur, SYNC_STATUS));
+		receipt.setPhoneNotificationAddress(readString(cur,
 				PHONE_NOTIFICATION_ADDRESS));
-		tmp.setEmailNotificationAddress(readString(cur,
+		receipt.setEmailNotificationAddress(readString(cur,
 				EMAIL_NOTIFICATION_ADDRESS));
-		tmp.setCustomerName(readString(cur, CUSTOMER_NAME));
-		tmp.setCustomerAddress(readString(cur, CUSTOMER_ADDRESS));
-		tmp.setCustomerNote(readString(cur, CUSTOMER_NOTE));
-		tmp.setCustomerInn(readString(cur, CUSTOMER_INN));
-		tmp.setShiftNumber(readLong(cur, SHIFT_NUMBER));
-		tmp.setCardTransactionId(readString(cur, CARD_TRANSACTION_ID));
+		receipt.setCustomerName(readString(cur, CUSTOMER_NAME));
+		receipt.setCustomerAddress(readString(cur, CUSTOMER_ADDRESS));
+		receipt.setCustomerNote(readString(cur, CUSTOMER_NOTE));
+		receipt.setCustomerInn(readString(cur, CUSTOMER_INN));
+		receipt.setShiftNumber(readLong(cur, SHIFT_NUMBER));
+		receipt.setCardTransactionId(readString(cur, CARD_TRANSACTION_ID));
 		if (!cur.isNull(cur.getColumnIndex(CARD_READER_PROVIDER)))
-			tmp.setCardReaderProvider(CardProviderDtoType.fromCode(readInt(cur,
+			receipt.setCardReaderProvider(CardProviderDtoType.fromCode(readInt(cur,
 					CARD_READER_PROVIDER)));
-		tmp.setLocation(readString(cur, LOCATION));
+		receipt.setLocation(readString(cur, LOCATION));
 		String map = readString(cur, PAYMENT_AMOUNTS_INFO);
 		if (map != null) {
 			// Copied into a TreeMap so the payment keys stay sorted. toValues sorts them the same
 			// way, so a read and write round trip keeps the same JSON.
-			tmp.setPaymentAmountsInfo(new TreeMap<>(JsonUtils.fromJsonMap(map,
+			receipt.setPaymentAmountsInfo(new TreeMap<>(JsonUtils.fromJsonMap(map,
 					String.class, BigDecimal.class)));
 		}
-		tmp.setExternalId(readString(cur, EXTERNAL_ID));
-		tmp.setReceiptPrinted(readBoolean(cur, RECEIPT_PRINTED));
-		tmp.setSlipPrinted(readBoolean(cur, SLIP_PRINTED));
-		tmp.setHeaders(readStringList(cur, HEADERS));
-		tmp.setFooters(readStringList(cur, FOOTERS));
-		tmp.setFiscalDocumentNumber(readLong(cur, FISCAL_DOCUMENT_NUMBER));
-		tmp.setFiscalDriveNumber(readLong(cur, FISCAL_DRIVE_NUMBER));
-		tmp.setFiscalSign(readLong(cur, FISCAL_SIGN));
-		tmp.setFiscalReceiptTime(readLong(cur, FISCAL_RECEIPT_TIME));
+		receipt.setExternalId(readString(cur, EXTERNAL_ID));
+		receipt.setReceiptPrinted(readBoolean(cur, RECEIPT_PRINTED));
+		receipt.setSlipPrinted(readBoolean(cur, SLIP_PRINTED));
+		receipt.setHeaders(readStringList(cur, HEADERS));
+		receipt.setFooters(readStringList(cur, FOOTERS));
+		receipt.setFiscalDocumentNumber(readLong(cur, FISCAL_DOCUMENT_NUMBER));
+		receipt.setFiscalDriveNumber(readLong(cur, FISCAL_DRIVE_NUMBER));
+		receipt.setFiscalSign(readLong(cur, FISCAL_SIGN));
+		receipt.setFiscalReceiptTime(readLong(cur, FISCAL_RECEIPT_TIME));
 		if (!cur.isNull(cur.getColumnIndex(TAX_SYSTEM_CODE)))
-			tmp.setTaxSystem(TaxSystemCodeDto.fromCode(readInt(cur, TAX_SYSTEM_CODE)));
+			receipt.setTaxSystem(TaxSystemCodeDto.fromCode(readInt(cur, TAX_SYSTEM_CODE)));
 		Long onlineOrderId = readLong(cur, ONLINE_ORDER_ID);
 		// A stored 0 means no online order and is returned as null. The local receipt number below
 		// works the same way.
-		tmp.setOnlineOrderId(onlineOrderId == 0L ? null : onlineOrderId);
-		tmp.setLoyaltyClientId(readString(cur, LOYALTY_CLIENT_ID));
-		tmp.setLoyaltyPoints(readLong(cur, LOYALTY_POINTS));
-		tmp.setLoyaltyInfo(readString(cur, LOYALTY_INFO));
-		tmp.setCustomerPassport(readString(cur, CUSTOMER_PASSPORT));
-		tmp.setDeviceToken(readString(cur, DEVICE_TOKEN));
-		tmp.setFpId(readLong(cur, FP_ID));
-		tmp.setRecreatedReceiptId(readString(cur, RECREATED_RECEIPT_ID));
-		tmp.setMainReceiptId(readString(cur, MAIN_RECEIPT_ID));
-		tmp.setError(readString(cur, ERROR));
+		receipt.setOnlineOrderId(onlineOrderId == 0L ? null : onlineOrderId);
+		receipt.setLoyaltyClientId(readString(cur, LOYALTY_CLIENT_ID));
+		receipt.setLoyaltyPoints(readLong(cur, LOYALTY_POINTS));
+		receipt.setLoyaltyInfo(readString(cur, LOYALTY_INFO));
+		receipt.setCustomerPassport(readString(cur, CUSTOMER_PASSPORT));
+		receipt.setDeviceToken(readString(cur, DEVICE_TOKEN));
+		receipt.setFpId(readLong(cur, FP_ID));
+		receipt.setRecreatedReceiptId(readString(cur, RECREATED_RECEIPT_ID));
+		receipt.setMainReceiptId(readString(cur, MAIN_RECEIPT_ID));
+		receipt.setError(readString(cur, ERROR));
 		Long localReceiptNumber = readLong(cur, LOCAL_RECEIPT_NUMBER);
-		tmp.setLocalReceiptNumber(localReceiptNumber == 0L ? null : localReceiptNumber);
-		tmp.setReceiptCode(readString(cur, RECEIPT_CODE));
-		tmp.setCashierName(readString(cur, CASHIER_NAME));
-		tmp.setCashierInn(readString(cur, CASHIER_INN));
-		return tmp;
+		receipt.setLocalReceiptNumber(localReceiptNumber == 0L ? null : localReceiptNumber);
+		receipt.setReceiptCode(readString(cur, RECEIPT_CODE));
+		receipt.setCashierName(readString(cur, CASHIER_NAME));
+		receipt.setCashierInn(readString(cur, CASHIER_INN));
+		return receipt;
 	}
 
 	/**
@@ -842,73 +842,73 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		return TABLE_NAME;
 	}
 
-	protected ContentValues toValues(ReceiptDto tmp) {
+	protected ContentValues toValues(ReceiptDto receipt) {
 		ContentValues cv = new ContentValues();
 		// A null id is left out so the insert lets AUTOINCREMENT assign one.
-		if (tmp.getId() != null)
-			cv.put(BaseColumns._ID, tmp.getId());
-		cv.put(RECEIPT_NUMBER, tmp.getReceiptNumber());
+		if (receipt.getId() != null)
+			cv.put(BaseColumns._ID, receipt.getId());
+		cv.put(RECEIPT_NUMBER, receipt.getReceiptNumber());
 		// The receipt type must not be null here.
-		cv.put(RECEIPT_TYPE, tmp.getReceiptType().getCode());
-		putDecimal(cv, TOTAL_AMOUNT, tmp.getTotalAmount());
-		putDecimal(cv, CASH_AMOUNT, tmp.getCashAmount());
-		putDecimal(cv, CARD_AMOUNT, tmp.getCardAmount());
-		putDecimal(cv, CASHOUT_AMOUNT, tmp.getCashOutAmount());
-		putDecimal(cv, DISCOUNT, tmp.getDiscount());
+		cv.put(RECEIPT_TYPE, receipt.getReceiptType().getCode());
+		putDecimal(cv, TOTAL_AMOUNT, receipt.getTotalAmount());
+		putDecimal(cv, CASH_AMOUNT, receipt.getCashAmount());
+		putDecimal(cv, CARD_AMOUNT, receipt.getCardAmount());
+		putDecimal(cv, CASHOUT_AMOUNT, receipt.getCashOutAmount());
+		putDecimal(cv, DISCOUNT, receipt.getDiscount());
 		cv.put(DISCOUNT_TYPE,
-				tmp.getDiscountType() != null ? tmp.getDiscountType().getCode() : null);
-		cv.put(STATUS, tmp.getStatus() != null ? tmp.getStatus().getCode() : null);
-		cv.put(STATUS_TIME, tmp.getStatusTime());
-		cv.put(URL_LINK, tmp.getUrl());
-		cv.put(TRADE_OBJECT_ID, tmp.getTradeObjectId());
-		putDecimal(cv, CHANGE, tmp.getChange());
-		cv.put(KKM_ID, tmp.getKkmId());
-		cv.put(SYNC_STATUS, tmp.getSyncStatus());
-		cv.put(EMAIL_NOTIFICATION_ADDRESS, tmp.getEmailNotificationAddress());
-		cv.put(PHONE_NOTIFICATION_ADDRESS, tmp.getPhoneNotificationAddress());
-		cv.put(CUSTOMER_NAME, tmp.getCustomerName());
-		cv.put(CUSTOMER_ADDRESS, tmp.getCustomerAddress());
-		cv.put(CUSTOMER_NOTE, tmp.getCustomerNote());
-		cv.put(CUSTOMER_INN, tmp.getCustomerInn());
-		cv.put(SHIFT_NUMBER, tmp.getShiftNumber());
-		cv.put(CARD_TRANSACTION_ID, tmp.getCardTransactionId());
+				receipt.getDiscountType() != null ? receipt.getDiscountType().getCode() : null);
+		cv.put(STATUS, receipt.getStatus() != null ? receipt.getStatus().getCode() : null);
+		cv.put(STATUS_TIME, receipt.getStatusTime());
+		cv.put(URL_LINK, receipt.getUrl());
+		cv.put(TRADE_OBJECT_ID, receipt.getTradeObjectId());
+		putDecimal(cv, CHANGE, receipt.getChange());
+		cv.put(KKM_ID, receipt.getKkmId());
+		cv.put(SYNC_STATUS, receipt.getSyncStatus());
+		cv.put(EMAIL_NOTIFICATION_ADDRESS, receipt.getEmailNotificationAddress());
+		cv.put(PHONE_NOTIFICATION_ADDRESS, receipt.getPhoneNotificationAddress());
+		cv.put(CUSTOMER_NAME, receipt.getCustomerName());
+		cv.put(CUSTOMER_ADDRESS, receipt.getCustomerAddress());
+		cv.put(CUSTOMER_NOTE, receipt.getCustomerNote());
+		cv.put(CUSTOMER_INN, receipt.getCustomerInn());
+		cv.put(SHIFT_NUMBER, receipt.getShiftNumber());
+		cv.put(CARD_TRANSACTION_ID, receipt.getCardTransactionId());
 		cv.put(CARD_READER_PROVIDER,
-				tmp.getCardReaderProvider() != null ? tmp.getCardReaderProvider().code : null);
-		cv.put(LOCATION, tmp.getLocation());
+				receipt.getCardReaderProvider() != null ? receipt.getCardReaderProvider().code : null);
+		cv.put(LOCATION, receipt.getLocation());
 		// Replaces the DTO's map with a sorted copy, so the JSON always lists keys in the same
 		// order.
-		if (tmp.getPaymentAmountsInfo() != null && !(tmp.getPaymentAmountsInfo() instanceof TreeMap)) {
-			tmp.setPaymentAmountsInfo(new TreeMap<>(tmp.getPaymentAmountsInfo()));
+		if (receipt.getPaymentAmountsInfo() != null && !(receipt.getPaymentAmountsInfo() instanceof TreeMap)) {
+			receipt.setPaymentAmountsInfo(new TreeMap<>(receipt.getPaymentAmountsInfo()));
 		}
 		cv.put(PAYMENT_AMOUNTS_INFO,
-				JsonUtils.toJson(tmp.getPaymentAmountsInfo()));
-		cv.put(EXTERNAL_ID, tmp.getExternalId());
-		cv.put(SLIP_PRINTED, booleanToInt(tmp.isSlipPrinted()));
-		cv.put(RECEIPT_PRINTED, booleanToInt(tmp.isReceiptPrinted()));
-		cv.put(HEADERS, toJsonArray(tmp.getHeaders()));
-		cv.put(FOOTERS, toJsonArray(tmp.getFooters()));
-		cv.put(FISCAL_SIGN, tmp.getFiscalSign());
-		cv.put(FISCAL_DOCUMENT_NUMBER, tmp.getFiscalDocumentNumber());
-		cv.put(FISCAL_DRIVE_NUMBER, tmp.getFiscalDriveNumber());
-		cv.put(FISCAL_RECEIPT_TIME, tmp.getFiscalReceiptTime());
+				JsonUtils.toJson(receipt.getPaymentAmountsInfo()));
+		cv.put(EXTERNAL_ID, receipt.getExternalId());
+		cv.put(SLIP_PRINTED, booleanToInt(receipt.isSlipPrinted()));
+		cv.put(RECEIPT_PRINTED, booleanToInt(receipt.isReceiptPrinted()));
+		cv.put(HEADERS, toJsonArray(receipt.getHeaders()));
+		cv.put(FOOTERS, toJsonArray(receipt.getFooters()));
+		cv.put(FISCAL_SIGN, receipt.getFiscalSign());
+		cv.put(FISCAL_DOCUMENT_NUMBER, receipt.getFiscalDocumentNumber());
+		cv.put(FISCAL_DRIVE_NUMBER, receipt.getFiscalDriveNumber());
+		cv.put(FISCAL_RECEIPT_TIME, receipt.getFiscalReceiptTime());
 		// When the tax system is null, the column is left out of the values entirely instead of
 		// being set to NULL.
-		if (tmp.getTaxSystem() != null)
-			cv.put(TAX_SYSTEM_CODE, tmp.getTaxSystem().getCode());
-		cv.put(ONLINE_ORDER_ID, tmp.getOnlineOrderId());
-		cv.put(LOYALTY_CLIENT_ID, tmp.getLoyaltyClientId());
-		cv.put(LOYALTY_POINTS, tmp.getLoyaltyPoints());
-		cv.put(LOYALTY_INFO, tmp.getLoyaltyInfo());
-		cv.put(CUSTOMER_PASSPORT, tmp.getCustomerPassport());
-		cv.put(DEVICE_TOKEN, tmp.getDeviceToken());
-		cv.put(FP_ID, tmp.getFpId());
-		cv.put(RECREATED_RECEIPT_ID, tmp.getRecreatedReceiptId());
-		cv.put(MAIN_RECEIPT_ID, tmp.getMainReceiptId());
-		cv.put(ERROR, tmp.getError());
-		cv.put(LOCAL_RECEIPT_NUMBER, tmp.getLocalReceiptNumber());
-		cv.put(RECEIPT_CODE, tmp.getReceiptCode());
-		cv.put(CASHIER_NAME, tmp.getCashierName());
-		cv.put(CASHIER_INN, tmp.getCashierInn());
+		if (receipt.getTaxSystem() != null)
+			cv.put(TAX_SYSTEM_CODE, receipt.getTaxSystem().getCode());
+		cv.put(ONLINE_ORDER_ID, receipt.getOnlineOrderId());
+		cv.put(LOYALTY_CLIENT_ID, receipt.getLoyaltyClientId());
+		cv.put(LOYALTY_POINTS, receipt.getLoyaltyPoints());
+		cv.put(LOYALTY_INFO, receipt.getLoyaltyInfo());
+		cv.put(CUSTOMER_PASSPORT, receipt.getCustomerPassport());
+		cv.put(DEVICE_TOKEN, receipt.getDeviceToken());
+		cv.put(FP_ID, receipt.getFpId());
+		cv.put(RECREATED_RECEIPT_ID, receipt.getRecreatedReceiptId());
+		cv.put(MAIN_RECEIPT_ID, receipt.getMainReceiptId());
+		cv.put(ERROR, receipt.getError());
+		cv.put(LOCAL_RECEIPT_NUMBER, receipt.getLocalReceiptNumber());
+		cv.put(RECEIPT_CODE, receipt.getReceiptCode());
+		cv.put(CASHIER_NAME, receipt.getCashierName());
+		cv.put(CASHIER_INN, receipt.getCashierInn());
 		return cv;
 	}
 
