@@ -244,31 +244,31 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     public AlphaProjectKktInfo buildKktInfo() {
-        String str = null;
+        String value = null;
         AlphaProjectKktInfo alphaProjectKktInfo = new AlphaProjectKktInfo();
         KktInfoRequest kktInfoRequest = new KktInfoRequest(KktInfoRequestType.FACTORY_NUMBER);
         try {
-            str = connection.execute(kktInfoRequest).getValue();
+            value = connection.execute(kktInfoRequest).getValue();
         } catch (Exception e) {
             Logger2.logDebug(e.getLocalizedMessage());
         }
         // The factory number, the registration number and the receipt counters are optional, and
         // their failures are only logged. Failures in shift state, printer state, time or status
         // flags propagate to the caller.
-        if (str != null) {
-            alphaProjectKktInfo.setFactoryNumber(str);
+        if (value != null) {
+            alphaProjectKktInfo.setFactoryNumber(value);
         }
         kktInfoRequest = new KktInfoRequest(KktInfoRequestType.REGISTRATION_NUMBER);
         try {
-            str = connection.execute(kktInfoRequest).getValue();
+            value = connection.execute(kktInfoRequest).getValue();
         } catch (Exception e) {
             Logger2.logDebug(e.getLocalizedMessage());
             // This reset keeps the factory number from being stored as the registration number
             // when the second read fails.
-            str = null;
+            value = null;
         }
-        if (str != null) {
-            alphaProjectKktInfo.setRegistartionNumber(str);
+        if (value != null) {
+            alphaProjectKktInfo.setRegistartionNumber(value);
         }
         alphaProjectKktInfo.setModel(App.getInstance().getString(KktType.ALPHA_PROJECT.nameResId));
         alphaProjectKktInfo.setDocumentNumber(getShiftState().getCurrentReceiptNumber());
