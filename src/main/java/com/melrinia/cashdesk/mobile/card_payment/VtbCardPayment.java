@@ -185,9 +185,9 @@ public class VtbCardPayment extends CardPaymentBase {
         slip.setAmount(amount);
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i < 6; i++) {
-            String str = result.get("slip_" + i);
-            if (str != null) {
-                sb.append(str);
+            String slipPart = result.get("slip_" + i);
+            if (slipPart != null) {
+                sb.append(slipPart);
             }
         }
         slip.setReceiptContent(sb.toString());
