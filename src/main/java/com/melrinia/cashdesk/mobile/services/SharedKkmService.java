@@ -497,9 +497,9 @@ public class SharedKkmService extends Service {
                 throw new RequestException(response.code());
             } else {
                 if (response.errorBody() != null) {
-                    String str = response.errorBody().string();
-                    if (!CommonUtils.isEmpty(str)) {
-                        ErrorEntity error = JsonUtils.fromJson(str, ErrorEntity.class);
+                    String errorJson = response.errorBody().string();
+                    if (!CommonUtils.isEmpty(errorJson)) {
+                        ErrorEntity error = JsonUtils.fromJson(errorJson, ErrorEntity.class);
                         if (error.getType() == ErrorType.ACCESS_ERROR) {
                             throw new RequestException(error.getMessage());
                         } else {
