@@ -27,9 +27,9 @@ public class MercuriusProtocol extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amountString, String currency) {
-        ServerLog.INSTANCE.writeLine("MERCIRIUS start payment " + amountString);
-        this.amount = amountString;
+    public void pay(BigDecimal amount, String currency) {
+        ServerLog.INSTANCE.writeLine("MERCIRIUS start payment " + amount);
+        this.amount = amount;
         this.cancel = false;
         showMessage("Авторизация ...");
         startLogin();
@@ -37,9 +37,9 @@ public class MercuriusProtocol extends CardPaymentBase {
 
     @Override
     public void reverse(CardPayAction action) {
-        BigDecimal amountString = new BigDecimal(String.valueOf(action.getSlip().getAmount())).stripTrailingZeros();
-        ServerLog.INSTANCE.writeLine("MERCIRIUS start cancel " + amountString);
-        this.amount = amountString;
+        BigDecimal amount = new BigDecimal(String.valueOf(action.getSlip().getAmount())).stripTrailingZeros();
+        ServerLog.INSTANCE.writeLine("MERCIRIUS start cancel " + amount);
+        this.amount = amount;
         this.cancel = true;
         this.emergency = false;
 
