@@ -100,7 +100,7 @@ public abstract class CardPaymentBase {
 
 	public void continuePayment(Object data) {}
 
-	public abstract void pay(BigDecimal amount, String dateString);
+	public abstract void pay(BigDecimal amount, String receiptId);
 
 	public void reconcile() {}
 

@@ -169,7 +169,7 @@ public class CardPaymentHelper extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String currency) {
+    public void pay(BigDecimal amount, String receiptId) {
         startTimeout();
         try {
             if (!waitForService()) {

@@ -102,7 +102,7 @@ public class CardPaymentSystem2 extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String currency) {
+    public void pay(BigDecimal amount, String receiptId) {
         this.amount = amount;
         terminal.startPurchase(MoneyUtils.toMinorUnits(amount));
         awaitingCancel = false;

@@ -104,7 +104,7 @@ public class DataphoneCardPayment extends CardPaymentBase {
 	}
 
 	@Override
-	public void pay(BigDecimal amount, String dateString) {
+	public void pay(BigDecimal amount, String receiptId) {
 		startTimeout();
 		if (!waitForService())
 			return;

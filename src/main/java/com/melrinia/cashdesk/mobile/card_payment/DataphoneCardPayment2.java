@@ -114,7 +114,7 @@ public class DataphoneCardPayment2 extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String transactionId) {
+    public void pay(BigDecimal amount, String receiptId) {
         startTimeoutTimer();
 
         if (!waitForService()) return;

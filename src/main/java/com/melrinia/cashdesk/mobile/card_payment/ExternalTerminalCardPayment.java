@@ -84,7 +84,7 @@ public class ExternalTerminalCardPayment extends CardPaymentBase implements Rncb
     }
 
     @Override
-    public void pay(BigDecimal amount, String transactionId) {
+    public void pay(BigDecimal amount, String receiptId) {
         refund = false;
         // The timer starts before the service wait, so its 330 s cover both the connection wait
         // and the bank call.

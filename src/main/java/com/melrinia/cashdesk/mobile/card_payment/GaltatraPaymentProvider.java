@@ -32,7 +32,7 @@ public class GaltatraPaymentProvider extends CardPaymentBase implements PosExcha
     private int lastOperation;
 
     @Override
-    public void pay(BigDecimal amount, String massage) {
+    public void pay(BigDecimal amount, String receiptId) {
         SAParam req = new SAParam();
 
         req.putString(SAParam.ID.SAF_TERMINAL_ID, settings.getTerminalId());

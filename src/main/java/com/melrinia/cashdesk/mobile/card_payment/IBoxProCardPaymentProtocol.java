@@ -364,7 +364,7 @@ public class IBoxProCardPaymentProtocol extends CardPaymentBase {
     }
 
     @Override
-    public void pay(final BigDecimal amount, String currency) {
+    public void pay(final BigDecimal amount, String receiptId) {
         // Set first so the callbacks for this payment are routed to publishAction.
         state = State.PAYMENT;
         final PaymentContext context = new PaymentContext();

@@ -141,7 +141,7 @@ public class IngenicoCardPayment extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String note) {
+    public void pay(BigDecimal amount, String receiptId) {
         // The timer starts before the wait, so the wait counts toward the 5.5 minutes.
         startTimeoutTimer();
         try {

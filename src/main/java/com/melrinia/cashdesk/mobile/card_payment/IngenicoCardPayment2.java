@@ -78,7 +78,7 @@ public class IngenicoCardPayment2 extends CardPaymentBase implements ServiceConn
     }
 
     @Override
-    public void pay(BigDecimal amount, String comment) {
+    public void pay(BigDecimal amount, String receiptId) {
         currentOperation = Operation.PURCHASE;
         Transaction transaction = new Transaction();
         transaction.setOperation(currentOperation);

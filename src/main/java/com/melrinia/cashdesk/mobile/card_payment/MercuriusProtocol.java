@@ -27,7 +27,7 @@ public class MercuriusProtocol extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String currency) {
+    public void pay(BigDecimal amount, String receiptId) {
         ServerLog.INSTANCE.writeLine("MERCIRIUS start payment " + amount);
         this.amount = amount;
         this.cancel = false;

@@ -37,7 +37,7 @@ public class OpenSdkPaymentProvider extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String massage) {
+    public void pay(BigDecimal amount, String receiptId) {
         SaleMsg.Request req = new SaleMsg.Request();
         req.setAmount(MoneyUtils.toMinorUnits(amount));
         req.setCurrencyCode("643");

@@ -52,7 +52,7 @@ public class PayMeCardPaymentProtocol extends CardPaymentBase {
 	}
 
 	@Override
-	public void pay(BigDecimal amount, String description) {
+	public void pay(BigDecimal amount, String receiptId) {
 		state = State.PAYMENT;
 		runWithEngine(new Callable() {
 			@Override

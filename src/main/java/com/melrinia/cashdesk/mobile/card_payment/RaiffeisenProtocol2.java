@@ -60,7 +60,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String currency) {
+    public void pay(BigDecimal amount, String receiptId) {
         App.submit2(() -> registerQr(amount));
     }
 

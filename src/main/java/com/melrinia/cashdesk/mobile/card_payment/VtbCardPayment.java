@@ -101,7 +101,7 @@ public class VtbCardPayment extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal amount, String note) {
+    public void pay(BigDecimal amount, String receiptId) {
         // The timer starts before the connection wait, so the wait counts toward the 5.5 minutes.
         startTimeoutTimer();
         if (!awaitConnection()) return;

@@ -47,8 +47,8 @@ public class AzurPosCardPayment extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal bigDecimal, String s) {
-        App.submit2(() -> this.doPay(bigDecimal));
+    public void pay(BigDecimal amount, String receiptId) {
+        App.submit2(() -> this.doPay(amount));
     }
 
     private void doPay(BigDecimal amount) {

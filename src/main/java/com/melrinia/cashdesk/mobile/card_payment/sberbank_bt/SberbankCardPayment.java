@@ -145,7 +145,7 @@ public class SberbankCardPayment extends CardPaymentBase implements CardReaderRe
     }
 
     @Override
-    public void pay(final BigDecimal amount, String billNumber) {
+    public void pay(final BigDecimal amount, String receiptId) {
         operationType = TransactionTypeHostReader.PAYMENT;
         this.amount = amount;
         final TransactionComponents components = new TransactionComponents();

@@ -91,7 +91,7 @@ public class ElnoDexCardPayment extends CardPaymentBase {
     }
 
     @Override
-    public void pay(BigDecimal fullAmount, String checkNumber) {
+    public void pay(BigDecimal fullAmount, String receiptId) {
         log.writeLine("SkyPos >> payment amount="+fullAmount);
 
         // On timeout this publishes a null action, so the caller always gets a result.

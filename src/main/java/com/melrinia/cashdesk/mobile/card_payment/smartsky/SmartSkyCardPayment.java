@@ -72,7 +72,7 @@ public class SmartSkyCardPayment extends CardPaymentBase {
 	}
 
 	@Override
-	public void pay(BigDecimal amount, String payId) {
+	public void pay(BigDecimal amount, String receiptId) {
 		try {
 			logger.writeLine("SmartSkyPos >> payment amount=" + amount);
 			if (!waitForReady(true)) return;
