@@ -623,8 +623,7 @@ public class AstralKkt
     public GetCommonInfoResponse getCommonInfo() {
         try {
             ensureConnected();
-            GetCommonInfoResponse response = driver.send(new GetCommonInfo());
-            return response;
+            return driver.send(new GetCommonInfo());
         } finally {
             cutPaper();
         }
