@@ -112,8 +112,7 @@ public class MescheraHttpClient implements Closeable {
           if (!document.containsKey("data")) {
             throw new RuntimeException(resultCode + ": " + extractErrorMessage(document));
           } else {
-            Map data = (Map) document.get("data");
-            return data;
+            return (Map) document.get("data");
           }
         } else {
           return (Map) document.get("data");
