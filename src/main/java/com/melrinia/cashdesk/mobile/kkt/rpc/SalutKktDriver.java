@@ -569,7 +569,7 @@ public class SalutKktDriver implements KktDriver {
                         .setCashierInn(App.getInstance().getInn2())
                         .setPaymentType(
                                 RECEIPT_TYPE_NAMES.get(
-                                        operationType.code == 6 ?
+                                        operationType.code == ReceiptDtoType.CORRECTION_SALE.code ?
                                                 0 :
                                                 2
                                 )
