@@ -269,15 +269,15 @@ public class CommonUtils {
         if (inn == null || !inn.matches("\\d{10}|\\d{12}")) {
             return false;
         }
-        int[] d = new int[inn.length()];
-        for (int i = 0; i < d.length; i++) {
-            d[i] = inn.charAt(i) - '0';
+        int[] digits = new int[inn.length()];
+        for (int i = 0; i < digits.length; i++) {
+            digits[i] = inn.charAt(i) - '0';
         }
-        if (d.length == 10) {
-            return innCheck(d, new int[]{2, 4, 10, 3, 5, 9, 4, 6, 8}) == d[9];
+        if (digits.length == 10) {
+            return innCheck(digits, new int[]{2, 4, 10, 3, 5, 9, 4, 6, 8}) == digits[9];
         }
-        return innCheck(d, new int[]{7, 2, 4, 10, 3, 5, 9, 4, 6, 8}) == d[10]
-                && innCheck(d, new int[]{3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8}) == d[11];
+        return innCheck(digits, new int[]{7, 2, 4, 10, 3, 5, 9, 4, 6, 8}) == digits[10]
+                && innCheck(digits, new int[]{3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8}) == digits[11];
     }
 
     private static int innCheck(int[] digits, int[] weights) {
