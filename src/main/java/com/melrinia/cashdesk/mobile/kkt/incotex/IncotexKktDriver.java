@@ -272,38 +272,38 @@ public class IncotexKktDriver implements KktDriver {
      * large font.
      */
     @Override
-    public void addNomenclature(NomenclatureDto posService) {
+    public void addNomenclature(NomenclatureDto nomenclatureDto) {
         printText(App.getInstance().getCurrentTradeObject().getName());
         setDepartment(1);
-        printText(posService.getName());
+        printText(nomenclatureDto.getName());
         setDepartment(1);
-        if (posService.getBarcode() != null) {
+        if (nomenclatureDto.getBarcode() != null) {
             // All but the last character of the barcode is sent, so a 13-digit barcode passes 12
             // digits. An empty barcode makes substring throw.
             driver.execute(new PrintCodeCommand(
                     BarcodeType.EAN_13,
-                    posService.getBarcode().substring(0, posService.getBarcode().length() - 1)));
+                    nomenclatureDto.getBarcode().substring(0, nomenclatureDto.getBarcode().length() - 1)));
         }
         printText("Цена, руб.");
-        printBigLine(MoneyFormat.formatRubles(posService.getSellingPrice()));
+        printBigLine(MoneyFormat.formatRubles(nomenclatureDto.getSellingPrice()));
         printText("________________________________________");
         setDepartment(5);
         cutPaper2();
     }
 
     @Override
-    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> items, ReceiptDto Receipt, boolean returnBack) {
+    public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> items, ReceiptDto receipt, boolean returnBack) {
         try {
             // These checks run before anything is sent, so a rejected receipt leaves the device
             // untouched. A non-zero rounding difference and a missing tax system both abort the
             // receipt.
-            CommonUtils.ensureNotBlocked(String.valueOf(Receipt.getId()));
-            BigDecimal difference = new ReceiptItemDao().roundingDifference(String.valueOf(Receipt.getId()));
+            CommonUtils.ensureNotBlocked(String.valueOf(receipt.getId()));
+            BigDecimal difference = new ReceiptItemDao().roundingDifference(String.valueOf(receipt.getId()));
             if (BigDecimal.ZERO.compareTo(difference) != 0) {
                 throw new Exception(App.getInstance().getString(R.string.rounding_not_support));
             }
 
-            if (Receipt.getTaxSystem() == null) {
+            if (receipt.getTaxSystem() == null) {
                 throw new IllegalArgumentException("Не выбрана система налогообложения");
             }
 
@@ -314,7 +314,7 @@ public class IncotexKktDriver implements KktDriver {
             try {
                 // An unknown receipt type code gives null here, and that null is passed on to
                 // setReceiptType.
-                ReceiptType receiptType = receiptTypes.get(Receipt.getReceiptType().code);
+                ReceiptType receiptType = receiptTypes.get(receipt.getReceiptType().code);
 
                 CashReceipt cashReceipt = new CashReceipt();
 
@@ -330,30 +330,30 @@ public class IncotexKktDriver implements KktDriver {
                 }
                 // Each payment amount is looked up by its PaymentType description, so the map keys
                 // must use those descriptions.
-                cashReceipt.setCashAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.CASH.getDescription())));
-                cashReceipt.setElectronicAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.CARD.getDescription())));
-                cashReceipt.setPrepaymentAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription())));
-                cashReceipt.setPostpaymentAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.POSTPAYMENT.getDescription())));
-                cashReceipt.setConsiderationAmount(MoneyUtils.toMinorUnits(Receipt.getPaymentAmountsInfo().get(PaymentType.OTHER.getDescription())));
+                cashReceipt.setCashAmount(MoneyUtils.toMinorUnits(receipt.getPaymentAmountsInfo().get(PaymentType.CASH.getDescription())));
+                cashReceipt.setElectronicAmount(MoneyUtils.toMinorUnits(receipt.getPaymentAmountsInfo().get(PaymentType.CARD.getDescription())));
+                cashReceipt.setPrepaymentAmount(MoneyUtils.toMinorUnits(receipt.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription())));
+                cashReceipt.setPostpaymentAmount(MoneyUtils.toMinorUnits(receipt.getPaymentAmountsInfo().get(PaymentType.POSTPAYMENT.getDescription())));
+                cashReceipt.setConsiderationAmount(MoneyUtils.toMinorUnits(receipt.getPaymentAmountsInfo().get(PaymentType.OTHER.getDescription())));
                 cashReceipt.setReceiptType(receiptType);
-                cashReceipt.setCashierName(Receipt.getCashierName());
+                cashReceipt.setCashierName(receipt.getCashierName());
 
                 // The phone number wins unless it is blank. If the phone is blank and the email is
                 // null, the buyer address is set to null.
-                if (Receipt.getPhoneNotificationAddress() != null || Receipt.getEmailNotificationAddress() != null) {
-                    cashReceipt.setBuyerAddress(StringUtils.isBlank(Receipt.getPhoneNotificationAddress()) ? Receipt.getEmailNotificationAddress() : Receipt.getPhoneNotificationAddress());
+                if (receipt.getPhoneNotificationAddress() != null || receipt.getEmailNotificationAddress() != null) {
+                    cashReceipt.setBuyerAddress(StringUtils.isBlank(receipt.getPhoneNotificationAddress()) ? receipt.getEmailNotificationAddress() : receipt.getPhoneNotificationAddress());
                 }
 
-                cashReceipt.setTaxSystem(Receipt.getTaxSystem().getValueForKkt());
+                cashReceipt.setTaxSystem(receipt.getTaxSystem().getValueForKkt());
 
                 driver.execute(new DocumentCommand(cashReceipt));
 
                 //Посчитаем сдачу
-                BigDecimal change = Receipt.getTotalAmount().negate();
+                BigDecimal change = receipt.getTotalAmount().negate();
                 // Every entry in the payment map is added to the negated total, card and other
                 // types included, not just cash.
-                for (String key : Receipt.getPaymentAmountsInfo().keySet()) {
-                    change = MoneyUtils.sum(change, Receipt.getPaymentAmountsInfo().get(key));
+                for (String key : receipt.getPaymentAmountsInfo().keySet()) {
+                    change = MoneyUtils.sum(change, receipt.getPaymentAmountsInfo().get(key));
                 }
 
                 // The shift and receipt numbers are read back only after the document has been
@@ -362,8 +362,8 @@ public class IncotexKktDriver implements KktDriver {
                 ReadParametersResponse cmdReply = driver.execute(new ReadParametersCommand(new TurnInfo()));
                 TurnInfo turnInfo = (TurnInfo) cmdReply.getParameter();
 
-                Receipt.setShiftNumber(turnInfo.getTurnNumber());
-                Receipt.setReceiptNumber(String.valueOf(turnInfo.getReceiptNumber()));
+                receipt.setShiftNumber(turnInfo.getTurnNumber());
+                receipt.setReceiptNumber(String.valueOf(turnInfo.getReceiptNumber()));
 
                 return new ClosedReceiptInfo(
                         Long.valueOf(turnInfo.getReceiptNumber()),
@@ -594,7 +594,7 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void printDocument(ReceiptDto Receipt) {
+    public void printDocument(ReceiptDto receipt) {
     }
 
     @Override
