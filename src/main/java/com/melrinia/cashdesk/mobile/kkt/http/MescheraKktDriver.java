@@ -259,19 +259,19 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void addNomenclature(NomenclatureDto n) {
+    public void addNomenclature(NomenclatureDto nomenclatureDto) {
         List<Object> lines = new ArrayList<>();
 
         // getLastDocumentNumber() always returns 29, and here it is passed to CommonUtils.center
         // as its second argument. The separator line below is also 29 characters.
         lines.add(CommonUtils.center(App.getInstance().getCurrentTradeObject().getName(), getLastDocumentNumber()));
 
-        lines.add(CommonUtils.center(n.getName(), getLastDocumentNumber()));
+        lines.add(CommonUtils.center(nomenclatureDto.getName(), getLastDocumentNumber()));
         // Lines may be tag maps as well as strings. Tag 3015 carries the barcode value inside the
         // text document.
-        lines.add( newTag("3015", n.getBarcode()));
+        lines.add( newTag("3015", nomenclatureDto.getBarcode()));
         lines.add(CommonUtils.center("Цена, руб.", getLastDocumentNumber()));
-        lines.add(CommonUtils.center(MoneyFormat.formatMoneyWithCurrency(n.getSellingPrice(), ""), getLastDocumentNumber()));
+        lines.add(CommonUtils.center(MoneyFormat.formatMoneyWithCurrency(nomenclatureDto.getSellingPrice(), ""), getLastDocumentNumber()));
         lines.add("_____________________________");
 
         printLines2(lines);
