@@ -285,11 +285,11 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public void showMessage(String m) {
+    public void showMessage(String message) {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            protocol.printText(m, true);
+            protocol.printText(message, true);
         } finally {
             closeSession(sessionOpened);
         }
