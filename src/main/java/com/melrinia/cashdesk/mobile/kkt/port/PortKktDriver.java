@@ -655,8 +655,8 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public void printText(String s) {
-		showMessage(CommonUtils.center(s, getLastDocumentNumber()));
+	public void printText(String text) {
+		showMessage(CommonUtils.center(text, getLastDocumentNumber()));
 	}
 
 	@Override
