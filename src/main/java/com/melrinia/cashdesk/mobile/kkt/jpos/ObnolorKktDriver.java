@@ -905,12 +905,12 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void printFooter(List<String> qrData) {
+    public void printFooter(List<String> footer) {
         // A null list prints nothing. Null entries print as a blank line.
-        if (qrData == null) {
+        if (footer == null) {
             return;
         }
-        for (String data : qrData) {
+        for (String data : footer) {
             if (data == null) {
                 setDepartment(1);
             } else {
