@@ -193,7 +193,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public List<CashierInfo> findCashiers(String inn) {
+    public List<CashierInfo> findCashiers(String nameFilter) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

@@ -178,7 +178,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public List<CashierInfo> findCashiers(String inn) {
+    public List<CashierInfo> findCashiers(String nameFilter) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

@@ -306,7 +306,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public List<CashierInfo> findCashiers(String tag) {
+    public List<CashierInfo> findCashiers(String nameFilter) {
         return null;
     }
 
