@@ -26,7 +26,7 @@ public class KkmInfoDao extends AppDao<KkmInfoDto> {
 
     @Override
     protected ContentValues toContentValues(KkmInfoDto object) {
-        return buildValues((KkmInfoDto)object);
+        return buildValues(object);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class KkmInfoDao extends AppDao<KkmInfoDto> {
 
     @Override
     public long insert2(KkmInfoDto object) {
-        return insertKkmInfo((KkmInfoDto) object);
+        return insertKkmInfo(object);
     }
 
     public KkmInfoDao() {

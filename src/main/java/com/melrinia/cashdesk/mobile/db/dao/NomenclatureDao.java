@@ -27,7 +27,7 @@ import org.apache.commons.lang3.ArrayUtils;
 public class NomenclatureDao extends AppDao<NomenclatureDto> {
     @Override
     protected ContentValues toContentValues(NomenclatureDto object) {
-        return toValues((NomenclatureDto) object);
+        return toValues(object);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
 public class OrganizationDao extends BaseDao<OrganizationDto> {
     @Override
     protected ContentValues toContentValues(OrganizationDto object) {
-        return toValues((OrganizationDto) object);
+        return toValues(object);
     }
 
     @Override

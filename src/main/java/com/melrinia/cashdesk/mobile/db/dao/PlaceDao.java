@@ -66,7 +66,7 @@ public class PlaceDao extends AppDao<PlaceDto> {
 
 	@Override
 	protected ContentValues toContentValues(PlaceDto object) {
-		return toValues((PlaceDto) object);
+		return toValues(object);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 
 	@Override
 	protected ContentValues toContentValues(PurchaseOrderDocument object) {
-		return toValues((PurchaseOrderDocument) object);
+		return toValues(object);
 	}
 
 	@Override

@@ -545,6 +545,6 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
 
     @Override
     protected ContentValues toContentValues(ReceiptItemDto object) {
-        return toValues((ReceiptItemDto) object);
+        return toValues(object);
     }
 }

@@ -21,7 +21,7 @@ public class TradeObjectTable extends BaseDao<TradeObjectDto> {
 
 	@Override
 	protected ContentValues toContentValues(TradeObjectDto o) {
-		TradeObjectDto tradeObjectDto = (TradeObjectDto) o;
+		TradeObjectDto tradeObjectDto = o;
 		return dtoToValues(tradeObjectDto);
 	}
 

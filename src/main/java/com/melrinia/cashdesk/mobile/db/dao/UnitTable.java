@@ -16,7 +16,7 @@ public class UnitTable extends AppDao<UnitDto> {
 
 	@Override
 	protected ContentValues toContentValues(UnitDto o) {
-		return unitToValues((UnitDto) o);
+		return unitToValues(o);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class UserTable extends BaseDao<UserInfoDto> {
 
 	@Override
 	protected ContentValues toContentValues(UserInfoDto o) {
-		return userToValues((UserInfoDto) o);
+		return userToValues(o);
 	}
 
 	@Override
