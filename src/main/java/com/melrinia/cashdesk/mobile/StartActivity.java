@@ -181,7 +181,7 @@ public class StartActivity extends BaseActivity {
                     // tokenParts[1], is caught below, and falls back to EnterActivity.
                     String[] tokenParts = getIntent().getStringExtra("token").split(":");
                     UserTable userTable = new UserTable();
-                    UserInfoDto userInfo = (UserInfoDto) userTable.findById(tokenParts[0]);
+                    UserInfoDto userInfo = userTable.findById(tokenParts[0]);
                     if (userInfo != null) {
                         intent = new Intent(StartActivity.this, PinEnterActivity.class);
                         intent.putExtra("KEY_USER_ID", String.valueOf(userInfo.getId()));
