@@ -278,7 +278,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 		// The preference holds only the id, and the object is resolved through UserTable.
 		if (currentUser == null && PreferenceStore.getString2(StringPref.CURRENT_USER_ID) != null) {
 			UserTable userDao = new UserTable();
-			setCurrentUser((UserInfoDto) userDao.findById(PreferenceStore.getString2(StringPref.CURRENT_USER_ID)));
+			setCurrentUser(userDao.findById(PreferenceStore.getString2(StringPref.CURRENT_USER_ID)));
 		}
 		return currentUser;
 	}
@@ -367,7 +367,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 	public TradeObjectDto getCurrentTradeObject() {
 		if (currentTradeObject == null && PreferenceStore.getString2(StringPref.CURRENT_TO) != null) {
 			TradeObjectTable toDao = new TradeObjectTable();
-			setCurrentTradeObject((TradeObjectDto) toDao.findById(PreferenceStore.getString2(StringPref.CURRENT_TO)));
+			setCurrentTradeObject(toDao.findById(PreferenceStore.getString2(StringPref.CURRENT_TO)));
 		}
 		return currentTradeObject;
 	}
