@@ -71,7 +71,7 @@ public class KkmInfoDao extends AppDao<KkmInfoDto> {
     public long insertKkmInfo(KkmInfoDto dto) {
         if (dto.getId() != null) {
             // Do replace
-            KkmInfoDto found = (KkmInfoDto) findById(dto.getId());
+            KkmInfoDto found = findById(dto.getId());
             if (found != null) {
                 deleteById(found.getId());
             }
