@@ -108,7 +108,7 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
      * Returns null without writing anything if no row has this id.
      */
     public ReceiptItemDto updateQuantity(String itemId, BigDecimal amount, BigDecimal amountPrice) {
-        ReceiptItemDto item = (ReceiptItemDto) findById(itemId);
+        ReceiptItemDto item = findById(itemId);
         if (item != null) {
             item.setQuantity(MoneyUtils.sum(3, item.getQuantity(), amount));
             if (amountPrice != null) {
