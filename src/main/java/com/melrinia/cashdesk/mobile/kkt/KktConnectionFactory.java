@@ -37,7 +37,7 @@ public class KktConnectionFactory {
         // Looks up the stored KKM by key and builds its driver from the JSON profile. An unknown
         // key leaves kkmInfo null and throws.
         KkmInfoDao kkmInfoDao = new KkmInfoDao();
-        KkmInfoDto kkmInfo = (KkmInfoDto) kkmInfoDao.findById(kktInfo);
+        KkmInfoDto kkmInfo = kkmInfoDao.findById(kktInfo);
         return createConnection(JsonUtils.fromJson(kkmInfo.getProfile(), KktProfile.class));
     }
 
