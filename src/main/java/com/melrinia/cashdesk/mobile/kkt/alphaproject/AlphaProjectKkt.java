@@ -347,7 +347,7 @@ public class AlphaProjectKkt implements KktDriver {
             // One payment request is sent per entry in the payment map. Each description must
             // resolve through PaymentType.fromDescription.
             for (String description : receipt.getPaymentAmountsInfo().keySet()) {
-                connection.execute(new PaymentRequest(PaymentType.fromDescription(description).getCode(), (BigDecimal) receipt.getPaymentAmountsInfo().get(description), description));
+                connection.execute(new PaymentRequest(PaymentType.fromDescription(description).getCode(), receipt.getPaymentAmountsInfo().get(description), description));
             }
             if (!CommonUtils.isEmpty3((Object) receipt.getPhoneNotificationAddress())) {
                 connection.execute(new CustomerAddressRequest(receipt.getPhoneNotificationAddress()));
@@ -360,7 +360,7 @@ public class AlphaProjectKkt implements KktDriver {
             // ClosedReceiptInfo.
             BigDecimal totalAmount = receipt.getTotalAmount();
             for (String description : receipt.getPaymentAmountsInfo().keySet()) {
-                totalAmount = MoneyUtils.subtract(new BigDecimal[]{totalAmount, (BigDecimal) receipt.getPaymentAmountsInfo().get(description)});
+                totalAmount = MoneyUtils.subtract(new BigDecimal[]{totalAmount, receipt.getPaymentAmountsInfo().get(description)});
             }
             connection.execute(new CloseDocumentRequest(false));
             // The FN state supplies the FN number and the date. The last FN parameters supply the
