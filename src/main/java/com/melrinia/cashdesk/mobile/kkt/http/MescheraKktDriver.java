@@ -128,7 +128,7 @@ public class MescheraKktDriver implements KktDriver {
      */
     private void reprintLastCheckIfNeeded() {
         try {
-            Map response = (Map) httpClient.get2("cashboxstatus.json");
+            Map response = httpClient.get2("cashboxstatus.json");
 
             Map fields = (Map) response.get("cashboxStatus");
 
@@ -209,7 +209,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public FnInfo getFnInfo2() {
-        Map response = (Map) httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get2("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
 
@@ -224,7 +224,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public KktInfo getKktInfo() {
-        Map data = (Map) httpClient.get2("cashboxstatus.json");
+        Map data = httpClient.get2("cashboxstatus.json");
 
         Map response = (Map) data.get("cashboxStatus");
 
@@ -243,7 +243,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public ShiftState getShiftState() {
-        Map response = (Map) httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get2("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
 
@@ -346,7 +346,7 @@ public class MescheraKktDriver implements KktDriver {
     public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> receiptItems, ReceiptDto receiptDto, boolean checkOpenedDocumentAndShiftInFNS) {
 
 
-        Map response = (Map) httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get2("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
         // The reopen check only applies when the setting is on, the shift is open and an opening
@@ -542,12 +542,12 @@ public class MescheraKktDriver implements KktDriver {
         }
 
         OrganizationDao organizationDao = new OrganizationDao();
-        OrganizationDto organizationDto = (OrganizationDto) organizationDao.findById(App.getInstance().getCurrentTradeObject().getOrganizationId());
+        OrganizationDto organizationDto = organizationDao.findById(App.getInstance().getCurrentTradeObject().getOrganizationId());
         fiscprops.add(newTag("1009", organizationDto.getAddress()));
 
         ClosedReceiptInfo ri = new ClosedReceiptInfo();
 
-        response = (Map) httpClient.post2(request, "fiscalcheck.json");
+        response = httpClient.post2(request, "fiscalcheck.json");
 
         // Response tags are numeric (Double), whereas request tags are written as strings by
         // newTag.
@@ -638,7 +638,7 @@ public class MescheraKktDriver implements KktDriver {
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal amount, ReceiptDtoType receiptDtoType, CorrectionPaymentType correctionPaymentType, EnumVat enumVat, CorrectionReason correctionReason, String description, long documentTime, String documentNumber, TaxSystemCodeDto taxSystemCodeDto, boolean printReceipt) {
 
 
-        Map response = (Map) httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get2("cashboxstatus.json");
         Map fields = (Map) response.get("cashboxStatus");
         if(PreferenceStore.getBool(BoolPref.AUTO_SHIFT_CLOSE) && !fields.containsKey("cycleClosed") && fields.get("cycleOpened") != null){
             //переоткрываем смену, если она открыта 24 часа назад или раньше
@@ -704,7 +704,7 @@ public class MescheraKktDriver implements KktDriver {
 
         ClosedReceiptInfo ri = new ClosedReceiptInfo();
 
-        response = (Map) httpClient.post2(request, "fiscalcheck.json");
+        response = httpClient.post2(request, "fiscalcheck.json");
 
         fiscprops = (List<Map<String, Object>>) response.get("fiscprops");
 
@@ -770,7 +770,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public void cancelReceipt() {
-        Map data = (Map) httpClient.get2("cashboxstatus.json");
+        Map data = httpClient.get2("cashboxstatus.json");
 
         Map response = (Map) data.get("cashboxStatus");
 
