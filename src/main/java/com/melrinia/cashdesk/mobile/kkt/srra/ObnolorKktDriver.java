@@ -835,7 +835,7 @@ public class ObnolorKktDriver implements KktDriver {
             }
             checkError(device.FNBuildCorrectionReceipt2());
             handlePrinterBusy();
-            return new ClosedReceiptInfo((long) device.Get_DocumentNumber(), BigDecimal.ZERO);
+            return new ClosedReceiptInfo(device.Get_DocumentNumber(), BigDecimal.ZERO);
         } catch (Exception e) {
             try {
                 device.CancelCheck();
