@@ -516,11 +516,11 @@ public class StarRysKkt implements KktDriver {
         // Payment amounts are looked up by description. A payment type missing from the map is
         // sent as null.
         DocumentResponse response = execute(new CloseDocumentRequest(
-                (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.CASH.getDescription()),
-                (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.CARD.getDescription()),
-                (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription()),
-                (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.POSTPAYMENT.getDescription()),
-                (BigDecimal) receiptDto.getPaymentAmountsInfo().get(PaymentType.OTHER.getDescription()),
+                receiptDto.getPaymentAmountsInfo().get(PaymentType.CASH.getDescription()),
+                receiptDto.getPaymentAmountsInfo().get(PaymentType.CARD.getDescription()),
+                receiptDto.getPaymentAmountsInfo().get(PaymentType.PREPAYMENT.getDescription()),
+                receiptDto.getPaymentAmountsInfo().get(PaymentType.POSTPAYMENT.getDescription()),
+                receiptDto.getPaymentAmountsInfo().get(PaymentType.OTHER.getDescription()),
                 toTaxMode(receiptDto.getTaxSystem()),
                 receiptDto.getCashierName(),
                 receiptDto.getCashierInn()
