@@ -358,7 +358,7 @@ public class CommonUtils {
      * prints it a second time.
      */
     public static void ensureNotBlocked(String receiptId) {
-        ReceiptDto receipt = (ReceiptDto) new ReceiptTable().findById(receiptId);
+        ReceiptDto receipt = new ReceiptTable().findById(receiptId);
         if (receipt != null && receipt.getStatus() == ReceiptDtoStatus.ON_REGISTRATION) {
             throw new IllegalStateException("Чек " + receiptId + " заблокирован: идёт его регистрация");
         }
