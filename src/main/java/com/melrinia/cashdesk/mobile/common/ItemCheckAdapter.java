@@ -128,8 +128,8 @@ public class ItemCheckAdapter<T> extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public void setCheckable(boolean c) {
-        this.checkable = c;
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
         // Rebinds all rows so existing views get the new enabled state.
         notifyDataSetChanged();
     }
