@@ -274,14 +274,14 @@ public class MescheraKktDriver implements KktDriver {
         lines.add(CommonUtils.center(MoneyFormat.formatMoneyWithCurrency(nomenclatureDto.getSellingPrice(), ""), getLastDocumentNumber()));
         lines.add("_____________________________");
 
-        printLines2(lines);
+        postTextDocument(lines);
     }
 
     /**
      * A null or empty list sends no request. Text documents get a random UUID session id, unlike
      * fiscal documents, which draw from sessionCounter.
      */
-    private void printLines2(List<? extends Object> lines) {
+    private void postTextDocument(List<? extends Object> lines) {
         if (lines == null || lines.isEmpty()) {
             return;
         }
@@ -789,7 +789,7 @@ public class MescheraKktDriver implements KktDriver {
         lines.add("СОЕДИНЕНИЕ С ОФД " + (isFlagSet(((Double) transport.get("state")).intValue(), 0) ? "УСТАНОВЛЕНО" :"ОТСУТСТВУЕТ"));
         lines.add("");
 
-        printLines2(lines);
+        postTextDocument(lines);
 
 
     }
@@ -809,11 +809,11 @@ public class MescheraKktDriver implements KktDriver {
             throws InterruptedException {
         // Reprints a pending receipt before the slip so the two are not interleaved.
         reprintLastCheckIfNeeded();
-        printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
+        postTextDocument(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
         // A second copy is printed only when printSecondCopy is set, after the given delay.
         if (printSecondCopy) {
             Thread.sleep(delayRepeatMillis);
-            printLines2(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(),false));
+            postTextDocument(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(),false));
         }
 
     }
@@ -825,7 +825,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public void printLines(List<String> lines) {
-        printLines2(lines);
+        postTextDocument(lines);
     }
 
     @Override
@@ -910,7 +910,7 @@ public class MescheraKktDriver implements KktDriver {
         lines.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!",  getLastDocumentNumber()));
 
         try {
-            printLines2(lines);
+            postTextDocument(lines);
         } catch (Exception e) {
             // ошибка печати купона не прерывает работу
         }
@@ -920,7 +920,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public void printFooter(List<String> footer){
-        printLines2(footer);
+        postTextDocument(footer);
     }
 
 
@@ -947,7 +947,7 @@ public class MescheraKktDriver implements KktDriver {
         // The signature is printed with a space inserted every 2 characters.
         lines.add(CommonUtils.insertEvery(chequeResponse.getSign(), ' ', 2));
 
-        printLines2(lines);
+        postTextDocument(lines);
     }
 
     @Override
