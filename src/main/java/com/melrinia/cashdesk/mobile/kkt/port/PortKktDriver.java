@@ -581,10 +581,10 @@ public class PortKktDriver implements KktDriver {
 		footer.add("ПЕРВЫЙ ФД: " + fnStatusOfdConnectionResponse.getOfdMessagesCount());
 		footer.add("НЕПЕРЕДАННЫХ ФД: " + fnStatusOfdConnectionResponse.getOfdConnectionStatus());
 		footer.add("");
-		printLines3(footer);
+		printNonfiscalLines(footer);
 	}
 
-	private void printLines3(List<String> lines) {
+	private void printNonfiscalLines(List<String> lines) {
 		// Nothing is opened on the device for a null or empty list.
 		if (lines == null || lines.isEmpty()) {
 			return;
@@ -640,7 +640,7 @@ public class PortKktDriver implements KktDriver {
 
 	@Override
 	public void printLines(List<String> list) {
-		printLines3(list);
+		printNonfiscalLines(list);
 	}
 
 	@Override
@@ -661,7 +661,7 @@ public class PortKktDriver implements KktDriver {
 
 	@Override
 	public void printFooter(List<String> list) {
-		printLines3(list);
+		printNonfiscalLines(list);
 	}
 
 	@Override
