@@ -213,27 +213,27 @@ public class MescheraKktDriver implements KktDriver {
 
         Map fields = (Map) response.get("cashboxStatus");
 
-        FnInfo r = new FnInfo();
+        FnInfo fnInfo = new FnInfo();
 
         if (fields.containsKey("fsNumber")) {
-            r.setFnNumber(Long.valueOf((String) fields.get("fsNumber")));
+            fnInfo.setFnNumber(Long.valueOf((String) fields.get("fsNumber")));
         }
 
-        return r;
+        return fnInfo;
     }
 
     @Override
     public KktInfo getKktInfo() {
-        Map data = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get2("cashboxstatus.json");
 
-        Map response = (Map) data.get("cashboxStatus");
+        Map fields = (Map) response.get("cashboxStatus");
 
-        KktInfo r = new KktInfo();
-        r.setFactoryNumber((String) response.get("serial"));
-        r.setModel(((String) response.get("modelstr")));
-        r.setRegistartionNumber(((String) response.get("regNumber")));
+        KktInfo kktInfo = new KktInfo();
+        kktInfo.setFactoryNumber((String) fields.get("serial"));
+        kktInfo.setModel(((String) fields.get("modelstr")));
+        kktInfo.setRegistartionNumber(((String) fields.get("regNumber")));
 
-        return r;
+        return kktInfo;
     }
 
     @Override
@@ -770,11 +770,11 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public void cancelReceipt() {
-        Map data = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get2("cashboxstatus.json");
 
-        Map response = (Map) data.get("cashboxStatus");
+        Map fields = (Map) response.get("cashboxStatus");
 
-        Map<String, Object> fsStatus = (Map) response.get("fsStatus");
+        Map<String, Object> fsStatus = (Map) fields.get("fsStatus");
 
         Map<String, Object> transport = (Map) fsStatus.get("transport");
 
