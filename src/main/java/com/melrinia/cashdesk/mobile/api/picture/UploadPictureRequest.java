@@ -51,11 +51,9 @@ public class UploadPictureRequest extends ClientRequest<Long> {
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), pictureFile.getName());
         // The organisation is read from the current trade object when the call is built, not when
         // the request was constructed.
-        Call<Long> i = source
+        return source
                 .httpServiceApi()
                 .uploadPicture(App.getInstance().getCurrentTradeObject().getOrganizationId(), body, name);
-
-        return i;
     }
 
 }
