@@ -111,7 +111,7 @@ public class AlphaProjectKkt implements KktDriver {
 
     private AlphaProjectConnectionSettings     settings;
     private UsbKktConnection connection;
-    private Integer                             kktNumber;
+    private Integer                             lineWidth;
 
     @Override
     public FnInfo getFnInfo2() {
@@ -132,14 +132,14 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         // This value is read from table 86, row 0, only once per instance and then cached. A
         // non-numeric value throws NumberFormatException. printText uses it as the centering
         // width.
-        if (kktNumber == null) {
-            kktNumber = Integer.parseInt(connection.execute(new ReadTableRequest(86, 0)).getValue());
+        if (lineWidth == null) {
+            lineWidth = Integer.parseInt(connection.execute(new ReadTableRequest(86, 0)).getValue());
         }
-        return kktNumber;
+        return lineWidth;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class AlphaProjectKkt implements KktDriver {
 
     @Override
     public void printText(String text) {
-        connection.execute(new PrintTextRequest(CommonUtils.center(text, getLastDocumentNumber().intValue()), 1));
+        connection.execute(new PrintTextRequest(CommonUtils.center(text, getLineWidth().intValue()), 1));
     }
 
     @Override

@@ -137,7 +137,7 @@ public interface KktDriver {
     /**
      * The boxed return type allows null, so callers should check it before unboxing to int.
      */
-    Integer getLastDocumentNumber();
+    Integer getLineWidth();
 
     KktDeviceInfo getDeviceInfo() throws RemoteException, EmulatorNotEnabledException, ParseException;
 

@@ -106,7 +106,7 @@ public class AstralKkt
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 32;
     }
 

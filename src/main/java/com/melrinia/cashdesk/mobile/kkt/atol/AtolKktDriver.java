@@ -126,7 +126,7 @@ public class AtolKktDriver implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 32;
 
     }

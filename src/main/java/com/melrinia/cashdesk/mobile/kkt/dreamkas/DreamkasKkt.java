@@ -149,7 +149,7 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 32;
     }
 

@@ -716,7 +716,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return null;
     }
 
@@ -800,7 +800,7 @@ public class FiscalProcessingKkt implements KktDriver{
             }
         }
         else {
-            List<String> slipLines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true);
+            List<String> slipLines = SlipPrinter.buildSlipLines(slip, getLineWidth(), true);
             printFooter(slipLines);
             if(printSecondCopy){
                 Thread.sleep(secondCopyDelay);

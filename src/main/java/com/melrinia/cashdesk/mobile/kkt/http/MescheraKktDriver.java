@@ -148,7 +148,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 29;
     }
 
@@ -262,16 +262,16 @@ public class MescheraKktDriver implements KktDriver {
     public void addNomenclature(NomenclatureDto nomenclatureDto) {
         List<Object> lines = new ArrayList<>();
 
-        // getLastDocumentNumber() always returns 29, and here it is passed to CommonUtils.center
+        // getLineWidth() always returns 29, and here it is passed to CommonUtils.center
         // as its second argument. The separator line below is also 29 characters.
-        lines.add(CommonUtils.center(App.getInstance().getCurrentTradeObject().getName(), getLastDocumentNumber()));
+        lines.add(CommonUtils.center(App.getInstance().getCurrentTradeObject().getName(), getLineWidth()));
 
-        lines.add(CommonUtils.center(nomenclatureDto.getName(), getLastDocumentNumber()));
+        lines.add(CommonUtils.center(nomenclatureDto.getName(), getLineWidth()));
         // Lines may be tag maps as well as strings. Tag 3015 carries the barcode value inside the
         // text document.
         lines.add( newTag("3015", nomenclatureDto.getBarcode()));
-        lines.add(CommonUtils.center("Цена, руб.", getLastDocumentNumber()));
-        lines.add(CommonUtils.center(MoneyFormat.formatMoneyWithCurrency(nomenclatureDto.getSellingPrice(), ""), getLastDocumentNumber()));
+        lines.add(CommonUtils.center("Цена, руб.", getLineWidth()));
+        lines.add(CommonUtils.center(MoneyFormat.formatMoneyWithCurrency(nomenclatureDto.getSellingPrice(), ""), getLineWidth()));
         lines.add("_____________________________");
 
         postTextDocument(lines);
@@ -780,7 +780,7 @@ public class MescheraKktDriver implements KktDriver {
 
         List<String> lines = new ArrayList<>();
 
-        lines.add(CommonUtils.center("Связь с ОФД", getLastDocumentNumber()));
+        lines.add(CommonUtils.center("Связь с ОФД", getLineWidth()));
         lines.add("");
         lines.add("ФД НЕ ПЕРЕДАНЫ С " + transport.get("firstDocDt") );
         lines.add("ПЕРВЫЙ ФД: " + ((Double) transport.get("firstDocNumber")).intValue());
@@ -809,11 +809,11 @@ public class MescheraKktDriver implements KktDriver {
             throws InterruptedException {
         // Reprints a pending receipt before the slip so the two are not interleaved.
         reprintLastCheckIfNeeded();
-        postTextDocument(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
+        postTextDocument(SlipPrinter.buildSlipLines(slip, getLineWidth(), false));
         // A second copy is printed only when printSecondCopy is set, after the given delay.
         if (printSecondCopy) {
             Thread.sleep(delayRepeatMillis);
-            postTextDocument(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(),false));
+            postTextDocument(SlipPrinter.buildSlipLines(slip, getLineWidth(),false));
         }
 
     }
@@ -849,27 +849,27 @@ public class MescheraKktDriver implements KktDriver {
         lines.add(" ");
 
 
-        lines.add(CommonUtils.center(loyaltyTicket.getName().toUpperCase(), getLastDocumentNumber()));
-        lines.add(CommonUtils.center("билет программы лояльности",  getLastDocumentNumber()));
+        lines.add(CommonUtils.center(loyaltyTicket.getName().toUpperCase(), getLineWidth()));
+        lines.add(CommonUtils.center("билет программы лояльности",  getLineWidth()));
         lines.add(" ");
 
         if (loyaltyTicket.getType() == LoyaltyTypeDto.AMOUNT) {
 
-            lines.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicket.getValue()) + "руб.",  getLastDocumentNumber()));
+            lines.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicket.getValue()) + "руб.",  getLineWidth()));
         } else if (loyaltyTicket.getType() == LoyaltyTypeDto.PERCENT) {
-            lines.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicket.getValue()) + "%",  getLastDocumentNumber()));
+            lines.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicket.getValue()) + "%",  getLineWidth()));
         } else {
-            lines.add(CommonUtils.center("Накопленные баллы",  getLastDocumentNumber()));
+            lines.add(CommonUtils.center("Накопленные баллы",  getLineWidth()));
         }
         lines.add(" ");
 
         if (loyaltyTicket.getType() == LoyaltyTypeDto.AMOUNT || loyaltyTicket.getType() == LoyaltyTypeDto.PERCENT) {
             // A limit of zero or less prints "на любые покупки". getLimit() must not be null.
             if (loyaltyTicket.getLimit().compareTo(BigDecimal.ZERO) > 0) {
-                lines.add(CommonUtils.center("Скидка доступна при покупке",  getLastDocumentNumber()));
-                lines.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(loyaltyTicket.getLimit()) + " руб.",  getLastDocumentNumber()));
+                lines.add(CommonUtils.center("Скидка доступна при покупке",  getLineWidth()));
+                lines.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(loyaltyTicket.getLimit()) + " руб.",  getLineWidth()));
             } else {
-                lines.add(CommonUtils.center("на любые покупки",  getLastDocumentNumber()));
+                lines.add(CommonUtils.center("на любые покупки",  getLineWidth()));
             }
         } else {
             LoyaltyTicketDto est = loyaltyTicket;
@@ -887,7 +887,7 @@ public class MescheraKktDriver implements KktDriver {
         }
 
         lines.add(" ");
-        lines.add(CommonUtils.center("Воспользоваться скидкой можно:",  getLastDocumentNumber()));
+        lines.add(CommonUtils.center("Воспользоваться скидкой можно:",  getLineWidth()));
         StringBuilder s = new StringBuilder();
         s.append("c").append(" ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(loyaltyTicket.getBeginDate())));
 
@@ -896,18 +896,18 @@ public class MescheraKktDriver implements KktDriver {
             s.append(" по ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(loyaltyTicket.getEndDate())));
         }
 
-        lines.add(CommonUtils.center(s.toString(),  getLastDocumentNumber()));
+        lines.add(CommonUtils.center(s.toString(),  getLineWidth()));
 
         lines.add(" ");
 
         lines.add(newTag("3015", receipt.getLoyaltyClientId()));
 
-        lines.add(CommonUtils.center("Идентификатор клиента:",  getLastDocumentNumber()));
-        lines.add(CommonUtils.center(receipt.getLoyaltyClientId(),  getLastDocumentNumber()));
+        lines.add(CommonUtils.center("Идентификатор клиента:",  getLineWidth()));
+        lines.add(CommonUtils.center(receipt.getLoyaltyClientId(),  getLineWidth()));
 
         lines.add(" ");
 
-        lines.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!",  getLastDocumentNumber()));
+        lines.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!",  getLineWidth()));
 
         try {
             postTextDocument(lines);
@@ -932,7 +932,7 @@ public class MescheraKktDriver implements KktDriver {
         ChequeResponse chequeResponse = utmRegistration.getChequeResponse();
         List<Object> lines = new ArrayList<>();
 
-        lines.add(CommonUtils.center(cheque.getName(), getLastDocumentNumber()));
+        lines.add(CommonUtils.center(cheque.getName(), getLineWidth()));
         lines.add("");
         lines.add(String.format("ИНН: %s", cheque.getInn()));
         lines.add(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));

@@ -131,7 +131,7 @@ public class IncotexKktDriver implements KktDriver {
      * width.
      */
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         //Число символов в строке
         return 40;
     }
@@ -555,33 +555,33 @@ public class IncotexKktDriver implements KktDriver {
         ReadParametersResponse cmdReply = driver.execute(new ReadParametersCommand(new InformationExchangeStatus()));
         InformationExchangeStatus informationExchangeStatus = (InformationExchangeStatus) cmdReply.getParameter();
         //Начинаем печатать результаты диагностики
-        showMessage(CommonUtils.center("Диагностика соединения с ОФД:", getLastDocumentNumber()));
+        showMessage(CommonUtils.center("Диагностика соединения с ОФД:", getLineWidth()));
         setDepartment(1);
         OfdSettings ofdSettings = getOfdSettings();
-        showMessage(CommonUtils.justifyBetween("Адрес ОФД:", ofdSettings.getHost(), getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Порт:", String.valueOf(ofdSettings.getPort()), getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Тайм-аут:", String.valueOf(ofdSettings.getIntervalWaitingOfdTime()), getLastDocumentNumber()));
+        showMessage(CommonUtils.justifyBetween("Адрес ОФД:", ofdSettings.getHost(), getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Порт:", String.valueOf(ofdSettings.getPort()), getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Тайм-аут:", String.valueOf(ofdSettings.getIntervalWaitingOfdTime()), getLineWidth()));
         setDepartment(3);
 
-        showMessage(CommonUtils.center("Статус информационного обмена:", getLastDocumentNumber()));
+        showMessage(CommonUtils.center("Статус информационного обмена:", getLineWidth()));
         setDepartment(1);
-        showMessage(CommonUtils.justifyBetween("Транспортное соединение:", informationExchangeStatus.getStatus()[0] == 1 ? "Есть" : "Нет", getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Сообщение для передачи:", informationExchangeStatus.getStatus()[1] == 1 ? "Есть" : "Нет", getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Ожидание ответного сообщения:", informationExchangeStatus.getStatus()[2] == 1 ? "Да" : "Нет", getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Команда от ОФД:", informationExchangeStatus.getStatus()[3] == 1 ? "Есть" : "Нет", getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Ожидание ответа на команду:", informationExchangeStatus.getStatus()[5] == 1 ? "Да" : "Нет", getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Чтения сообщения начато:", informationExchangeStatus.isReadStarted() ? "Да" : "Нет", getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Кол-во сообщений для передачи", String.valueOf(informationExchangeStatus.getCountMessages()), getLastDocumentNumber()));
-        showMessage(CommonUtils.justifyBetween("Номер первого в очереди док-та:", String.valueOf(informationExchangeStatus.getFirstDocNumber()), getLastDocumentNumber()));
+        showMessage(CommonUtils.justifyBetween("Транспортное соединение:", informationExchangeStatus.getStatus()[0] == 1 ? "Есть" : "Нет", getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Сообщение для передачи:", informationExchangeStatus.getStatus()[1] == 1 ? "Есть" : "Нет", getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Ожидание ответного сообщения:", informationExchangeStatus.getStatus()[2] == 1 ? "Да" : "Нет", getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Команда от ОФД:", informationExchangeStatus.getStatus()[3] == 1 ? "Есть" : "Нет", getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Ожидание ответа на команду:", informationExchangeStatus.getStatus()[5] == 1 ? "Да" : "Нет", getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Чтения сообщения начато:", informationExchangeStatus.isReadStarted() ? "Да" : "Нет", getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Кол-во сообщений для передачи", String.valueOf(informationExchangeStatus.getCountMessages()), getLineWidth()));
+        showMessage(CommonUtils.justifyBetween("Номер первого в очереди док-та:", String.valueOf(informationExchangeStatus.getFirstDocNumber()), getLineWidth()));
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy, HH:mm");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         // The value is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic. The
         // time is formatted in GMT, not in the device's local zone.
-        showMessage(CommonUtils.justifyBetween("Дата первого док-та:", sdf.format(informationExchangeStatus.getDateTime() * 1000L), getLastDocumentNumber()));
+        showMessage(CommonUtils.justifyBetween("Дата первого док-та:", sdf.format(informationExchangeStatus.getDateTime() * 1000L), getLineWidth()));
         setDepartment(3);
         //Завершаем диагностику
-        showMessage(CommonUtils.center("Диагностика завершена успешно", getLastDocumentNumber()));
+        showMessage(CommonUtils.center("Диагностика завершена успешно", getLineWidth()));
         setDepartment(5);
         cutPaper2();
     }
@@ -604,7 +604,7 @@ public class IncotexKktDriver implements KktDriver {
 
     @Override
     public void printText(String text) {
-        showMessage(CommonUtils.center(text, getLastDocumentNumber()));
+        showMessage(CommonUtils.center(text, getLineWidth()));
     }
 
     private void printBigLine(String running) {

@@ -193,7 +193,7 @@ public class IncotexKktDriver2 implements KktDriver {
 
     // Used as the printable line width in characters
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 32;
     }
 
@@ -257,10 +257,10 @@ public class IncotexKktDriver2 implements KktDriver {
             for (String line : footer) {
                 // Newlines and tabs are removed so each entry prints as exactly one line.
                 line = line.replaceAll("[\\n\\t]", "");
-                if (line.length() > getLastDocumentNumber()) {
+                if (line.length() > getLineWidth()) {
                     // Lines longer than the 32-character width are cut, for example a 40-character
                     // line keeps its first 32 characters.
-                    line = line.substring(0, getLastDocumentNumber());
+                    line = line.substring(0, getLineWidth());
                 }
                 protocol.printText(line + "\n", false);
             }
@@ -372,7 +372,7 @@ public class IncotexKktDriver2 implements KktDriver {
             footer.add("");
             footer.add("");
             // The frame lines are 32 characters, the same as the width returned by
-            // getLastDocumentNumber.
+            // getLineWidth.
             footer.add("================================");
             footer.add("##      ___    _    __   ___  ##");
             footer.add("##    ,' _/  .' \\  / /  / _/  ##");
@@ -380,15 +380,15 @@ public class IncotexKktDriver2 implements KktDriver {
             footer.add("##  /___,' /_n_/ /___//___/   ##");
             footer.add("================================");
             footer.add("");
-            footer.add(CommonUtils.center(loyaltyTicketDto.getName().toUpperCase(), getLastDocumentNumber()));
-            footer.add(CommonUtils.center("билет программы лояльности", getLastDocumentNumber()));
+            footer.add(CommonUtils.center(loyaltyTicketDto.getName().toUpperCase(), getLineWidth()));
+            footer.add(CommonUtils.center("билет программы лояльности", getLineWidth()));
             footer.add("");
             if (loyaltyTicketDto.getType() == LoyaltyTypeDto.AMOUNT) {
-                footer.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicketDto.getValue()) + "руб.", getLastDocumentNumber()));
+                footer.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicketDto.getValue()) + "руб.", getLineWidth()));
             } else if (loyaltyTicketDto.getType() == LoyaltyTypeDto.PERCENT) {
-                footer.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicketDto.getValue()) + "%", getLastDocumentNumber()));
+                footer.add(CommonUtils.center(MoneyFormat.formatAmount(loyaltyTicketDto.getValue()) + "%", getLineWidth()));
             } else {
-                footer.add(CommonUtils.center("Накопленные баллы", getLastDocumentNumber()));
+                footer.add(CommonUtils.center("Накопленные баллы", getLineWidth()));
             }
             footer.add("");
             // This branch covers every ticket type other than AMOUNT and PERCENT.
@@ -400,24 +400,24 @@ public class IncotexKktDriver2 implements KktDriver {
                 if (receipt.getLoyaltyPoints() != null && receipt.getLoyaltyPoints() > 0) {
                     estTicketDto = discountInfoDto.getEstTicket();
                 }
-                footer.add(CommonUtils.center("На начало: " + estTicketDto.getBeginScore(), getLastDocumentNumber()));
-                footer.add(CommonUtils.center("Начислено: " + estTicketDto.getIncomeScore(), getLastDocumentNumber()));
-                footer.add(CommonUtils.center("Списано: " + estTicketDto.getOutcomeScore(), getLastDocumentNumber()));
-                footer.add(CommonUtils.center("Итого: " + estTicketDto.getEndScore(), getLastDocumentNumber()));
-                footer.add(CommonUtils.center("", getLastDocumentNumber()));
-                footer.add(CommonUtils.center("1 балл = " + estTicketDto.getValue() + " руб. 1 балл", getLastDocumentNumber()));
-                footer.add(CommonUtils.center("начисляется за каждые " + estTicketDto.getScore() + " руб.", getLastDocumentNumber()));
-                footer.add(CommonUtils.center("от стоимости покупки. Оплатить", getLastDocumentNumber()));
-                footer.add(CommonUtils.center("баллами можно до " + estTicketDto.getLimit() + "% покупки.", getLastDocumentNumber()));
+                footer.add(CommonUtils.center("На начало: " + estTicketDto.getBeginScore(), getLineWidth()));
+                footer.add(CommonUtils.center("Начислено: " + estTicketDto.getIncomeScore(), getLineWidth()));
+                footer.add(CommonUtils.center("Списано: " + estTicketDto.getOutcomeScore(), getLineWidth()));
+                footer.add(CommonUtils.center("Итого: " + estTicketDto.getEndScore(), getLineWidth()));
+                footer.add(CommonUtils.center("", getLineWidth()));
+                footer.add(CommonUtils.center("1 балл = " + estTicketDto.getValue() + " руб. 1 балл", getLineWidth()));
+                footer.add(CommonUtils.center("начисляется за каждые " + estTicketDto.getScore() + " руб.", getLineWidth()));
+                footer.add(CommonUtils.center("от стоимости покупки. Оплатить", getLineWidth()));
+                footer.add(CommonUtils.center("баллами можно до " + estTicketDto.getLimit() + "% покупки.", getLineWidth()));
                 footer.add("");
             } else if (loyaltyTicketDto.getLimit().compareTo(BigDecimal.ZERO) > 0) {
-                footer.add(CommonUtils.center("Скидка доступна при покупке", getLastDocumentNumber()));
-                footer.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(loyaltyTicketDto.getLimit()) + " руб.", getLastDocumentNumber()));
+                footer.add(CommonUtils.center("Скидка доступна при покупке", getLineWidth()));
+                footer.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(loyaltyTicketDto.getLimit()) + " руб.", getLineWidth()));
             } else {
-                footer.add(CommonUtils.center("на любые покупки", getLastDocumentNumber()));
+                footer.add(CommonUtils.center("на любые покупки", getLineWidth()));
             }
             footer.add("");
-            footer.add(CommonUtils.center("Воспользоваться скидкой можно:", getLastDocumentNumber()));
+            footer.add(CommonUtils.center("Воспользоваться скидкой можно:", getLineWidth()));
             StringBuilder date = new StringBuilder();
             // The begin date is required, and the end part is added only when the end date is not
             // null. Both dates are formatted in the default time zone.
@@ -425,12 +425,12 @@ public class IncotexKktDriver2 implements KktDriver {
             if (loyaltyTicketDto.getEndDate() != null) {
                 date.append(" по ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(loyaltyTicketDto.getEndDate())));
             }
-            footer.add(CommonUtils.center(date.toString(), getLastDocumentNumber()));
+            footer.add(CommonUtils.center(date.toString(), getLineWidth()));
             footer.add("");
-            footer.add(CommonUtils.center("Идентификатор клиента:", getLastDocumentNumber()));
-            footer.add(CommonUtils.center(receipt.getLoyaltyClientId(), getLastDocumentNumber()));
+            footer.add(CommonUtils.center("Идентификатор клиента:", getLineWidth()));
+            footer.add(CommonUtils.center(receipt.getLoyaltyClientId(), getLineWidth()));
             footer.add("");
-            footer.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!", getLastDocumentNumber()));
+            footer.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!", getLineWidth()));
             footer.add("");
             footer.add("");
             footer.add("");
@@ -481,7 +481,7 @@ public class IncotexKktDriver2 implements KktDriver {
         try {
             sessionOpened = openSession();
 
-            List<String> lines = SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false);
+            List<String> lines = SlipPrinter.buildSlipLines(slip, getLineWidth(), false);
             printFooter(lines);
             if (printDuplicate) {
                 Thread.sleep(duplicateDelayMillis);

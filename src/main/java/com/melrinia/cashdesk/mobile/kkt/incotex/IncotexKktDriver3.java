@@ -132,7 +132,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 32;
     }
 
@@ -530,10 +530,10 @@ public class IncotexKktDriver3 implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean secondCopy, long timeout) throws InterruptedException {
-        printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
+        printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), true));
         if (secondCopy) {
             Thread.sleep(timeout);
-            printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
+            printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), true));
         }
     }
 

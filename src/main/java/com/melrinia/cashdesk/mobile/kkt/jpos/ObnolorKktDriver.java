@@ -117,7 +117,7 @@ public class ObnolorKktDriver implements KktDriver {
         }
     }
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 48;
     }
 
@@ -601,13 +601,13 @@ public class ObnolorKktDriver implements KktDriver {
         printText(info.getName());
         setDepartment(1);
         showMessage(CommonUtils.justifyBetween(String.format("ИНН: %s", info.getInn()),
-                String.format("КПП: %s", CommonUtils.isPresent(info.getKpp()) ? info.getKpp() : "-"), getLastDocumentNumber()));
+                String.format("КПП: %s", CommonUtils.isPresent(info.getKpp()) ? info.getKpp() : "-"), getLineWidth()));
         showMessage(CommonUtils.justifyBetween(String.format("Касса: %s", info.getKassa()),
-                String.format("Смена: %s", info.getShift()), getLastDocumentNumber()));
+                String.format("Смена: %s", info.getShift()), getLineWidth()));
         showMessage(CommonUtils.justifyBetween(String.format("Чек: %s", info.getNumber()),
                 String.format("Дата: %s", DateFormats.dateTimeFormat().format(
                         DateFormats.dateTimeCompactFormat().parse(
-                                info.getDatetime()))), getLastDocumentNumber()));
+                                info.getDatetime()))), getLineWidth()));
         setDepartment(1);
         printQrCode(response.getUrl());
 
@@ -784,8 +784,8 @@ public class ObnolorKktDriver implements KktDriver {
 
     @Override
     public void printText(String data) {
-        // Text is centred within the width returned by getLastDocumentNumber().
-        printer.printText(CommonUtils.center(data,getLastDocumentNumber()));
+        // Text is centred within the width returned by getLineWidth().
+        printer.printText(CommonUtils.center(data,getLineWidth()));
     }
 
     @Override

@@ -194,7 +194,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 32;
     }
 

@@ -111,7 +111,7 @@ public class PortKktDriver implements KktDriver {
 		put(6, 7);
 	}};
 	/**
-	 * Read from the device's PrintColumns setting at construction. getLastDocumentNumber returns
+	 * Read from the device's PrintColumns setting at construction. getLineWidth returns
 	 * it, and every printed line is centred or cut to this width.
 	 */
 	private int printColumns;
@@ -181,7 +181,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public Integer getLastDocumentNumber() {
+	public Integer getLineWidth() {
 		return printColumns;
 	}
 
@@ -220,7 +220,7 @@ public class PortKktDriver implements KktDriver {
 	public TrailingInfo getTrailingInfo() {
 		List<String> header = new ArrayList<>();
 		List<String> footer = new ArrayList<>();
-		TrailingInfo trailingInfo = new TrailingInfo(header, footer, getLastDocumentNumber());
+		TrailingInfo trailingInfo = new TrailingInfo(header, footer, getLineWidth());
 // Header:
 		header.add (port.execute(new ProgrammingRequest("Header","0")).getValue());
 		header.add (port.execute(new ProgrammingRequest("Header","1")).getValue());
@@ -573,7 +573,7 @@ public class PortKktDriver implements KktDriver {
 		FnStatusOfdConnectionResponse fnStatusOfdConnectionResponse = port.execute(new FnOfdConnectionStatusCommand());
 		List<String> footer = new ArrayList<>();
 		// Centred to the print width.
-		footer.add(CommonUtils.center("Связь с ОФД", getLastDocumentNumber()));
+		footer.add(CommonUtils.center("Связь с ОФД", getLineWidth()));
 		footer.add("");
 		if (fnStatusOfdConnectionResponse.getLastMessageDate() != null) {
 			footer.add("ФД НЕ ПЕРЕДАНЫ С " + new SimpleDateFormat("dd.MM.yy").format(fnStatusOfdConnectionResponse.getLastMessageDate()));
@@ -601,12 +601,12 @@ public class PortKktDriver implements KktDriver {
 	public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws InterruptedException {
 		// Prints once. With printSecondCopy it waits secondCopyDelay milliseconds and then prints the
 		// same slip again.
-		printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
+		printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), false));
 		if (printSecondCopy) {
 			if (printSecondCopy) {
 				Thread.sleep(secondCopyDelay);
 			}
-			printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
+			printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), false));
 		}
 	}
 
@@ -650,13 +650,13 @@ public class PortKktDriver implements KktDriver {
 		if (CommonUtils.isNullOrBlank(message)) {
 			port.execute(new PaperFeedCommand(1));
 		} else {
-			port.execute(new PrintNonfiscalTextCommand(message.length() > getLastDocumentNumber() ? message.substring(0, getLastDocumentNumber()) : message));
+			port.execute(new PrintNonfiscalTextCommand(message.length() > getLineWidth() ? message.substring(0, getLineWidth()) : message));
 		}
 	}
 
 	@Override
 	public void printText(String text) {
-		showMessage(CommonUtils.center(text, getLastDocumentNumber()));
+		showMessage(CommonUtils.center(text, getLineWidth()));
 	}
 
 	@Override

@@ -668,7 +668,7 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 46;
     }
 
@@ -710,14 +710,14 @@ public class SalutKktDriver implements KktDriver {
 
     @Override
     public void printSlip(Slip slip, boolean printTwoCopies, long timeout) throws InterruptedException {
-        String footer = TextUtils.join("\n", SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
+        String footer = TextUtils.join("\n", SlipPrinter.buildSlipLines(slip, getLineWidth(), false));
         showMessage(footer);
 
         // The second copy is formatted again and sent only after sleeping for timeout
         // milliseconds. An interrupt during the sleep stops it before the second copy.
         if (printTwoCopies) {
             Thread.sleep(timeout);
-            footer = TextUtils.join("\n", SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), false));
+            footer = TextUtils.join("\n", SlipPrinter.buildSlipLines(slip, getLineWidth(), false));
             showMessage(footer);
         }
     }
@@ -750,25 +750,25 @@ public class SalutKktDriver implements KktDriver {
         output.add("===============================");
         output.add("===============================");
         output.add(" ");
-        output.add(CommonUtils.center(ticket.getName().toUpperCase(), getLastDocumentNumber()));
-        output.add(CommonUtils.center("билет программы лояльности", getLastDocumentNumber()));
+        output.add(CommonUtils.center(ticket.getName().toUpperCase(), getLineWidth()));
+        output.add(CommonUtils.center("билет программы лояльности", getLineWidth()));
         output.add(" ");
         if (ticket.getType() == LoyaltyTypeDto.AMOUNT) {
-            output.add(CommonUtils.center(MoneyFormat.formatAmount(ticket.getValue()) + "руб.", getLastDocumentNumber()));
+            output.add(CommonUtils.center(MoneyFormat.formatAmount(ticket.getValue()) + "руб.", getLineWidth()));
         } else if (ticket.getType() == LoyaltyTypeDto.PERCENT) {
-            output.add(CommonUtils.center(MoneyFormat.formatAmount(ticket.getValue()) + "%", getLastDocumentNumber()));
+            output.add(CommonUtils.center(MoneyFormat.formatAmount(ticket.getValue()) + "%", getLineWidth()));
         } else {
-            output.add(CommonUtils.center("Накопленные баллы", getLastDocumentNumber()));
+            output.add(CommonUtils.center("Накопленные баллы", getLineWidth()));
         }
         output.add(" ");
         if (ticket.getType() == LoyaltyTypeDto.AMOUNT || ticket.getType() == LoyaltyTypeDto.PERCENT) {
             // A positive limit is printed as the minimum purchase amount. Zero or less means the
             // discount applies to any purchase.
             if (ticket.getLimit().compareTo(BigDecimal.ZERO) > 0) {
-                output.add(CommonUtils.center("Скидка доступна при покупке", getLastDocumentNumber()));
-                output.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(ticket.getLimit()) + " руб.", getLastDocumentNumber()));
+                output.add(CommonUtils.center("Скидка доступна при покупке", getLineWidth()));
+                output.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(ticket.getLimit()) + " руб.", getLineWidth()));
             } else {
-                output.add(CommonUtils.center("на любые покупки", getLastDocumentNumber()));
+                output.add(CommonUtils.center("на любые покупки", getLineWidth()));
             }
         } else {
             LoyaltyTicketDto nextTicket = ticket;
@@ -787,7 +787,7 @@ public class SalutKktDriver implements KktDriver {
             output.add(" ");
         }
         output.add(" ");
-        output.add(CommonUtils.center("Воспользоваться скидкой можно:", getLastDocumentNumber()));
+        output.add(CommonUtils.center("Воспользоваться скидкой можно:", getLineWidth()));
         StringBuilder dateBuilder = new StringBuilder();
         // SimpleDateFormat uses the device's default time zone here.
         dateBuilder.append("c ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(ticket.getBeginDate())));
@@ -795,12 +795,12 @@ public class SalutKktDriver implements KktDriver {
         if (ticket.getEndDate() != null) {
             dateBuilder.append(" по ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(ticket.getEndDate())));
         }
-        output.add(CommonUtils.center(dateBuilder.toString(), getLastDocumentNumber()));
+        output.add(CommonUtils.center(dateBuilder.toString(), getLineWidth()));
         output.add(" ");
-        output.add(CommonUtils.center("Идентификатор клиента:", getLastDocumentNumber()));
-        output.add(CommonUtils.center(receipt.getLoyaltyClientId(), getLastDocumentNumber()));
+        output.add(CommonUtils.center("Идентификатор клиента:", getLineWidth()));
+        output.add(CommonUtils.center(receipt.getLoyaltyClientId(), getLineWidth()));
         output.add(" ");
-        output.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!", getLastDocumentNumber()));
+        output.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!", getLineWidth()));
         // Failures while sending the ticket text are swallowed, so a failed loyalty printout never
         // fails the caller. Failures while building the lines above still propagate.
         try {

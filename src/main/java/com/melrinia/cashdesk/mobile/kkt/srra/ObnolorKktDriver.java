@@ -197,7 +197,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         // Returns the constant 32 (0x20). Every caller here uses it as the line width for
         // centering and slip layout, and getTrailingInfo passes it into TrailingInfo.
         return 0x20;
@@ -253,7 +253,7 @@ public class ObnolorKktDriver implements KktDriver {
         footer.add(readStringField(4, 1, 1));
         footer.add(readStringField(4, 2, 1));
         footer.add(readStringField(4, 3, 1));
-        return new TrailingInfo(header, footer, getLastDocumentNumber());
+        return new TrailingInfo(header, footer, getLineWidth());
     }
 
     @Override
@@ -1012,12 +1012,12 @@ public class ObnolorKktDriver implements KktDriver {
     @Override
     public synchronized void printSlip(Slip slip, boolean doubled, long delay) throws InterruptedException {
         ensurePrinterReady();
-        printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
+        printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), true));
         cutPaper3();
         if (doubled) {
             // The delay blocks the calling thread between the two copies.
             Thread.sleep(delay);
-            printFooter(SlipPrinter.buildSlipLines(slip, getLastDocumentNumber(), true));
+            printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), true));
             cutPaper3();
         }
     }
@@ -1068,7 +1068,7 @@ public class ObnolorKktDriver implements KktDriver {
         if (CommonUtils.isNullOrBlank(text)) {
             setDepartment(1);
         } else {
-            device.Set_StringForPrinting(CommonUtils.center(text, getLastDocumentNumber()));
+            device.Set_StringForPrinting(CommonUtils.center(text, getLineWidth()));
             checkError(device.PrintString());
         }
     }
@@ -1090,15 +1090,15 @@ public class ObnolorKktDriver implements KktDriver {
             strings.add("##  /___,' /_n_/ /___//___/   ##");
             strings.add("================================");
             strings.add("");
-            strings.add(CommonUtils.center(lot.getName().toUpperCase(), getLastDocumentNumber()));
-            strings.add(CommonUtils.center("билет программы лояльности", getLastDocumentNumber()));
+            strings.add(CommonUtils.center(lot.getName().toUpperCase(), getLineWidth()));
+            strings.add(CommonUtils.center("билет программы лояльности", getLineWidth()));
             strings.add("");
             if (lot.getType() == LoyaltyTypeDto.AMOUNT) {
-                strings.add(CommonUtils.center(MoneyFormat.formatAmount(lot.getValue()) + "руб.", getLastDocumentNumber()));
+                strings.add(CommonUtils.center(MoneyFormat.formatAmount(lot.getValue()) + "руб.", getLineWidth()));
             } else if (lot.getType() == LoyaltyTypeDto.PERCENT) {
-                strings.add(CommonUtils.center(MoneyFormat.formatAmount(lot.getValue()) + '%', getLastDocumentNumber()));
+                strings.add(CommonUtils.center(MoneyFormat.formatAmount(lot.getValue()) + '%', getLineWidth()));
             } else {
-                strings.add(CommonUtils.center("Накопленные баллы", getLastDocumentNumber()));
+                strings.add(CommonUtils.center("Накопленные баллы", getLineWidth()));
             }
             strings.add("");
             if (lot.getType() != LoyaltyTypeDto.AMOUNT && lot.getType() != LoyaltyTypeDto.PERCENT) {
@@ -1121,20 +1121,20 @@ public class ObnolorKktDriver implements KktDriver {
                 // A positive limit is printed as the minimum purchase. Zero or less means any
                 // purchase.
                 if (lot.getLimit().compareTo(BigDecimal.ZERO) > 0) {
-                    strings.add(CommonUtils.center("Скидка доступна при покупке", getLastDocumentNumber()));
-                    strings.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(lot.getLimit()) + " руб.", getLastDocumentNumber()));
+                    strings.add(CommonUtils.center("Скидка доступна при покупке", getLineWidth()));
+                    strings.add(CommonUtils.center(" на сумму от " + MoneyFormat.formatRubles(lot.getLimit()) + " руб.", getLineWidth()));
                 } else {
-                    strings.add(CommonUtils.center("на любые покупки", getLastDocumentNumber()));
+                    strings.add(CommonUtils.center("на любые покупки", getLineWidth()));
                 }
             }
             strings.add("");
-            strings.add(CommonUtils.center("Воспользоваться скидкой можно:", getLastDocumentNumber()));
+            strings.add(CommonUtils.center("Воспользоваться скидкой можно:", getLineWidth()));
             StringBuilder s = new StringBuilder();
             s.append("c ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(lot.getBeginDate())));
             if (lot.getEndDate() != null) {
                 s.append(" по ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(lot.getEndDate())));
             }
-            strings.add(CommonUtils.center(s.toString(), getLastDocumentNumber()));
+            strings.add(CommonUtils.center(s.toString(), getLineWidth()));
             strings.add("");
             printFooter(strings);
             device.Set_BarCode(receiptDto.getLoyaltyClientId());
@@ -1148,10 +1148,10 @@ public class ObnolorKktDriver implements KktDriver {
             checkError(device.PrintBarcodeLine());
             strings.clear();
             strings.add("");
-            strings.add(CommonUtils.center("Идентификатор клиента:", getLastDocumentNumber()));
-            strings.add(CommonUtils.center(receiptDto.getLoyaltyClientId(), getLastDocumentNumber()));
+            strings.add(CommonUtils.center("Идентификатор клиента:", getLineWidth()));
+            strings.add(CommonUtils.center(receiptDto.getLoyaltyClientId(), getLineWidth()));
             strings.add("");
-            strings.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!", getLastDocumentNumber()));
+            strings.add(CommonUtils.center("ЖДЕМ ВАС СНОВА!", getLineWidth()));
             strings.add("");
             strings.add("");
             strings.add("");
@@ -1205,7 +1205,7 @@ public class ObnolorKktDriver implements KktDriver {
             Cheque cheque = utmRegistration.getCheque();
             ChequeResponse response = utmRegistration.getChequeResponse();
             List<String> strings = new ArrayList<>();
-            strings.add(CommonUtils.center(cheque.getName(), getLastDocumentNumber()));
+            strings.add(CommonUtils.center(cheque.getName(), getLineWidth()));
             strings.add("");
             strings.add(String.format("ИНН: %s", cheque.getInn()));
             strings.add(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));

@@ -35,7 +35,7 @@ public class CashMovementReport extends KkmTask {
     }
 
     public Done process(KktDriver driver) {
-        lineWidth = driver.getLastDocumentNumber();
+        lineWidth = driver.getLineWidth();
         // When the driver gives no value, the report is laid out for 32 columns.
         if (lineWidth == null) {
             lineWidth = 32;

@@ -47,7 +47,7 @@ public class GoodsSalesReport extends KkmTask {
      */
     @SneakyThrows
     public Done process(KktDriver driver) {
-        lineWidth = driver.getLastDocumentNumber();
+        lineWidth = driver.getLineWidth();
         String reportData = buildReport(dateFrom, dateTo);
         // buildReport returns null when no slice has any goods left after netting. That case is
         // reported as an error with a localized message.

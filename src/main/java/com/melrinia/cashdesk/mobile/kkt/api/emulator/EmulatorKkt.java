@@ -145,7 +145,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public Integer getLastDocumentNumber() {
+    public Integer getLineWidth() {
         return 0;
     }
 
