@@ -511,9 +511,9 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int department) {
+    public void feedLines(int count) {
         // Prints one empty line per unit, so zero or a negative value prints nothing.
-        for (int i = 0; i < department; i++) {
+        for (int i = 0; i < count; i++) {
             connection.execute(new PrintTextRequest("", 1));
         }
     }
@@ -539,7 +539,7 @@ public class AlphaProjectKkt implements KktDriver {
         if (list != null) {
             for (String line : list) {
                 if (line == null) {
-                    setDepartment(1);
+                    feedLines(1);
                 } else {
                     showMessage(line);
                 }

@@ -64,7 +64,7 @@ public interface KktDriver {
 
     void setOperationMode(int operationMode) throws Exception;
 
-    void setDepartment(int department);
+    void feedLines(int count);
 
     void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws RemoteException, InterruptedException;
 

@@ -583,7 +583,7 @@ public class AstralKkt
     }
 
     @Override
-    public void setDepartment(int i) {
+    public void feedLines(int count) {
         showMessage("#M#");
     }
 
@@ -600,10 +600,10 @@ public class AstralKkt
         try {
             ensureConnected();
             for (String line : footer) {
-                // A null entry is sent through setDepartment, which prints a fixed marker line
+                // A null entry is sent through feedLines, which prints a fixed marker line
                 // instead of text.
                 if (line == null) {
-                    setDepartment(1);
+                    feedLines(1);
                 } else {
                     showMessage(line);
                 }

@@ -825,27 +825,27 @@ public class AtolKktDriver implements KktDriver {
         Cheque cheque = utmRegistration.getCheque();
         ChequeResponse chequeResponse = utmRegistration.getChequeResponse();
         printText(cheque.getName());
-        setDepartment(1);
+        feedLines(1);
         showMessage(String.format("ИНН: %s", cheque.getInn()));
         showMessage(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));
         showMessage(String.format("Касса: %s", cheque.getKassa()));
         showMessage(String.format("Чек: %s", cheque.getNumber()));
         showMessage(String.format("Смена: %s", cheque.getShift()));
         showMessage(String.format("Дата: %s", DateFormats.dateTimeFormat().format(DateFormats.dateTimeCompactFormat().parse(cheque.getDatetime()))));
-        setDepartment(1);
+        feedLines(1);
         printBarcode(chequeResponse.getUrl());
-        setDepartment(1);
+        feedLines(1);
         showMessage(chequeResponse.getUrl());
-        setDepartment(1);
+        feedLines(1);
         showMessage(CommonUtils.insertEvery(chequeResponse.getSign(), ' ', 2));
-        setDepartment(4);
+        feedLines(4);
     }
 
 
     @Override
     public void addNomenclature(NomenclatureDto nomenclature) {
         printText(App.getInstance().getCurrentTradeObject().getName());
-        setDepartment(1);
+        feedLines(1);
         checkResult(fptr.put_Alignment(1));
         checkResult(fptr.put_TextWrap(1));
         checkResult(fptr.put_ReceiptFont(2));
@@ -855,7 +855,7 @@ public class AtolKktDriver implements KktDriver {
         checkResult(fptr.put_Caption(nomenclature.getName()));
         checkResult(fptr.PrintFormattedText());
         if (CommonUtils.isPresent(nomenclature.getBarcode())) {
-            setDepartment(2);
+            feedLines(2);
             checkResult(fptr.put_Alignment(1));
             checkResult(fptr.put_BarcodeType(1));
             checkResult(fptr.put_Barcode(nomenclature.getBarcode()));
@@ -866,7 +866,7 @@ public class AtolKktDriver implements KktDriver {
             checkResult(fptr.put_BottomMargin(10));
             checkResult(fptr.PrintBarcode());
         }
-        setDepartment(1);
+        feedLines(1);
         checkResult(fptr.put_Alignment(1));
         checkResult(fptr.put_TextWrap(1));
         checkResult(fptr.put_ReceiptFont(1));
@@ -875,7 +875,7 @@ public class AtolKktDriver implements KktDriver {
         checkResult(fptr.put_FontDblWidth(false));
         checkResult(fptr.put_Caption("Цена, руб."));
         checkResult(fptr.PrintFormattedText());
-        setDepartment(1);
+        feedLines(1);
         checkResult(fptr.put_Alignment(1));
         checkResult(fptr.put_TextWrap(1));
         checkResult(fptr.put_ReceiptFont(2));
@@ -884,7 +884,7 @@ public class AtolKktDriver implements KktDriver {
         checkResult(fptr.put_FontDblWidth(true));
         checkResult(fptr.put_Caption(MoneyFormat.formatRubles(nomenclature.getSellingPrice())));
         checkResult(fptr.PrintFormattedText());
-        setDepartment(1);
+        feedLines(1);
         checkResult(fptr.put_Alignment(1));
         checkResult(fptr.put_TextWrap(1));
         checkResult(fptr.put_ReceiptFont(2));
@@ -894,7 +894,7 @@ public class AtolKktDriver implements KktDriver {
         checkResult(fptr.put_Caption("______________________________"));
         checkResult(fptr.PrintFormattedText());
 
-        setDepartment(4);
+        feedLines(4);
 
 
     }
@@ -1381,11 +1381,11 @@ public class AtolKktDriver implements KktDriver {
     public void setOperationMode(int countRowFree) {
         fptr.put_PictureNumber(1);
         checkResult(fptr.PrintPictureByNumber());
-        setDepartment(countRowFree);
+        feedLines(countRowFree);
     }
 
     @Override
-    public void setDepartment(int countRows) {
+    public void feedLines(int countRows) {
         for (int i = 0; i < countRows; i++) {
             checkResult(fptr.put_Caption(""));
             checkResult(fptr.PrintString());
@@ -1400,7 +1400,7 @@ public class AtolKktDriver implements KktDriver {
     @Override
     public void printText(String text) {
         if (CommonUtils.isNullOrBlank(text)) {
-            setDepartment(1);
+            feedLines(1);
         } else {
             checkResult(fptr.put_Alignment(1));
             checkResult(fptr.put_TextWrap(1));
@@ -1417,17 +1417,17 @@ public class AtolKktDriver implements KktDriver {
         LoyaltyTicketDto loyaltyTicketDto = loyaltyDiscountInfoDto.getTicket();
 
         try {
-            setDepartment(3);
+            feedLines(3);
             showMessage("================================");
             showMessage("##      ___    _    __   ___  ##");
             showMessage("##    ,' _/  .' \\  / /  / _/  ##");
             showMessage("##   _\\ `.  / o / / /_ / _/   ##");
             showMessage("##  /___,' /_n_/ /___//___/   ##");
             showMessage("================================");
-            setDepartment(1);
+            feedLines(1);
             printText(loyaltyTicketDto.getName().toUpperCase());
             printText("билет программы лояльности");
-            setDepartment(1);
+            feedLines(1);
             if (loyaltyTicketDto.getType() == LoyaltyTypeDto.AMOUNT) {
                 printText(MoneyFormat.formatAmount(loyaltyTicketDto.getValue()) + " руб.");
             } else if (loyaltyTicketDto.getType() == LoyaltyTypeDto.PERCENT) {
@@ -1435,7 +1435,7 @@ public class AtolKktDriver implements KktDriver {
             } else {
                 printText("Накопленные баллы");
             }
-            setDepartment(1);
+            feedLines(1);
             if (loyaltyTicketDto.getType() == LoyaltyTypeDto.AMOUNT || loyaltyTicketDto.getType() == LoyaltyTypeDto.PERCENT) {
                 if (loyaltyTicketDto.getLimit().compareTo(BigDecimal.ZERO) > 0) {
                     printText("Скидка доступна при покупке на сумму от " + MoneyFormat.formatRubles(loyaltyTicketDto.getLimit()) + " руб.");
@@ -1449,7 +1449,7 @@ public class AtolKktDriver implements KktDriver {
                 showMessage("Начислено: " + loyaltyTicketInfo.getIncomeScore());
                 showMessage("Списано: " + loyaltyTicketInfo.getOutcomeScore());
                 showMessage("Итого: " + loyaltyTicketInfo.getEndScore());
-                setDepartment(1);
+                feedLines(1);
                 printText("1 балл = " + loyaltyTicketInfo.getValue()
                         + " руб. 1 балл начисляется за каждые "
                         + loyaltyTicketInfo.getScore()
@@ -1457,7 +1457,7 @@ public class AtolKktDriver implements KktDriver {
                         + loyaltyTicketInfo.getLimit()
                         + "% покупки. ");
             }
-            setDepartment(1);
+            feedLines(1);
             printText("Воспользоваться скидкой можно:");
             StringBuilder builder = new StringBuilder();
             builder.append("c ");
@@ -1468,7 +1468,7 @@ public class AtolKktDriver implements KktDriver {
             }
             printText(builder.toString());
 
-            setDepartment(1);
+            feedLines(1);
             checkResult(fptr.put_Alignment(1));
             checkResult(fptr.put_BarcodeType(1));
             checkResult(fptr.put_Barcode(currentReceiptDto.getLoyaltyClientId()));
@@ -1479,11 +1479,11 @@ public class AtolKktDriver implements KktDriver {
             checkResult(fptr.put_BottomMargin(10));
             checkResult(fptr.PrintBarcode());
 
-            setDepartment(1);
+            feedLines(1);
             printText("Идентификатор клиента: " + currentReceiptDto.getLoyaltyClientId());
-            setDepartment(1);
+            feedLines(1);
             printText("ЖДЕМ ВАС СНОВА!");
-            setDepartment(4);
+            feedLines(4);
         } catch (Exception e) {
         }
     }
@@ -1491,7 +1491,7 @@ public class AtolKktDriver implements KktDriver {
     @Override
     public void showMessage(String text) {
         if (CommonUtils.isNullOrBlank(text)) {
-            setDepartment(1);
+            feedLines(1);
         } else {
             checkResult(fptr.put_Alignment(0));
             checkResult(fptr.put_TextWrap(2));
@@ -1546,7 +1546,7 @@ public class AtolKktDriver implements KktDriver {
         }
         for (String line : lines) {
             if (line == null) {
-                setDepartment(1);
+                feedLines(1);
                 continue;
             }
             checkResult(fptr.put_Alignment(0));

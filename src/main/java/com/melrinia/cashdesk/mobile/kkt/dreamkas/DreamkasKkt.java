@@ -621,14 +621,14 @@ public class DreamkasKkt implements KktDriver{
         lines.add("Наименование ОФД: " + driver.execute(new ReadTableCommand(81, 0)).getValue());
 
         driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
-        // setDepartment(1) is used as a blank line between blocks.
-        setDepartment(1);
+        // feedLines(1) is used as a blank line between blocks.
+        feedLines(1);
         showMessage("Статус ОФД");
-        setDepartment(1);
+        feedLines(1);
         printFooter(lines);
-        setDepartment(1);
+        feedLines(1);
         showMessage(driver.execute(new ReadFnDataCommand()).getValue());
-        setDepartment(1);
+        feedLines(1);
         driver.execute(new CloseDocumentRequest(""));
     }
 
@@ -666,8 +666,8 @@ public class DreamkasKkt implements KktDriver{
      * Prints departmentNumber empty lines. Zero or a negative value prints nothing.
      */
     @Override
-    public void setDepartment(int departmentNumber) {
-        for (int i = 0; i < departmentNumber; i++) {
+    public void feedLines(int count) {
+        for (int i = 0; i < count; i++) {
             driver.execute(new PrintTextCommand("", 1));
         }
     }
@@ -696,7 +696,7 @@ public class DreamkasKkt implements KktDriver{
         }
         for (String item : lines) {
             if (item == null) {
-                setDepartment(1);
+                feedLines(1);
             } else {
                 showMessage(item);
             }
@@ -710,7 +710,7 @@ public class DreamkasKkt implements KktDriver{
         ChequeResponse response = registration.getChequeResponse();
 
         printText(cheque.getName());
-        setDepartment(1);
+        feedLines(1);
         showMessage(String.format("ИНН: %s", cheque.getInn()));
         // "-" is printed when the KPP is absent.
         showMessage(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));
@@ -719,14 +719,14 @@ public class DreamkasKkt implements KktDriver{
         showMessage(String.format("Смена: %s", cheque.getShift()));
         // The date is parsed from the compact format and reprinted in the full date-time format.
         showMessage(String.format("Дата: %s", DateFormats.dateTimeFormat().format(DateFormats.dateTimeCompactFormat().parse(cheque.getDatetime()))));
-        setDepartment(1);
+        feedLines(1);
         printQrCode(response.getUrl());
-        setDepartment(1);
+        feedLines(1);
         showMessage(response.getUrl());
-        setDepartment(1);
+        feedLines(1);
         showMessage(CommonUtils.insertEvery(response.getSign(), ' ', 2));
         // Four blank lines end the block.
-        setDepartment(4);
+        feedLines(4);
     }
 
     private void printQrCode(String url) {

@@ -726,7 +726,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void setDepartment(int dep) {
+    public void feedLines(int count) {
 
     }
 

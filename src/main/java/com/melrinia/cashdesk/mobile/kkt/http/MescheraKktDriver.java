@@ -975,7 +975,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int department) {
+    public void feedLines(int count) {
 
     }
 

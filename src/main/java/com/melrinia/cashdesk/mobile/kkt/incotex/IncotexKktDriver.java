@@ -173,8 +173,8 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int number) {
-        driver.execute(new CheckTapeCommand(number, false));
+    public void feedLines(int count) {
+        driver.execute(new CheckTapeCommand(count, false));
     }
 
     @Override
@@ -274,9 +274,9 @@ public class IncotexKktDriver implements KktDriver {
     @Override
     public void addNomenclature(NomenclatureDto nomenclatureDto) {
         printText(App.getInstance().getCurrentTradeObject().getName());
-        setDepartment(1);
+        feedLines(1);
         printText(nomenclatureDto.getName());
-        setDepartment(1);
+        feedLines(1);
         if (nomenclatureDto.getBarcode() != null) {
             // All but the last character of the barcode is sent, so a 13-digit barcode passes 12
             // digits. An empty barcode makes substring throw.
@@ -287,7 +287,7 @@ public class IncotexKktDriver implements KktDriver {
         printText("Цена, руб.");
         printBigLine(MoneyFormat.formatRubles(nomenclatureDto.getSellingPrice()));
         printText("________________________________________");
-        setDepartment(5);
+        feedLines(5);
         cutPaper2();
     }
 
@@ -556,15 +556,15 @@ public class IncotexKktDriver implements KktDriver {
         InformationExchangeStatus informationExchangeStatus = (InformationExchangeStatus) cmdReply.getParameter();
         //Начинаем печатать результаты диагностики
         showMessage(CommonUtils.center("Диагностика соединения с ОФД:", getLineWidth()));
-        setDepartment(1);
+        feedLines(1);
         OfdSettings ofdSettings = getOfdSettings();
         showMessage(CommonUtils.justifyBetween("Адрес ОФД:", ofdSettings.getHost(), getLineWidth()));
         showMessage(CommonUtils.justifyBetween("Порт:", String.valueOf(ofdSettings.getPort()), getLineWidth()));
         showMessage(CommonUtils.justifyBetween("Тайм-аут:", String.valueOf(ofdSettings.getIntervalWaitingOfdTime()), getLineWidth()));
-        setDepartment(3);
+        feedLines(3);
 
         showMessage(CommonUtils.center("Статус информационного обмена:", getLineWidth()));
-        setDepartment(1);
+        feedLines(1);
         showMessage(CommonUtils.justifyBetween("Транспортное соединение:", informationExchangeStatus.getStatus()[0] == 1 ? "Есть" : "Нет", getLineWidth()));
         showMessage(CommonUtils.justifyBetween("Сообщение для передачи:", informationExchangeStatus.getStatus()[1] == 1 ? "Есть" : "Нет", getLineWidth()));
         showMessage(CommonUtils.justifyBetween("Ожидание ответного сообщения:", informationExchangeStatus.getStatus()[2] == 1 ? "Да" : "Нет", getLineWidth()));
@@ -579,10 +579,10 @@ public class IncotexKktDriver implements KktDriver {
         // The value is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic. The
         // time is formatted in GMT, not in the device's local zone.
         showMessage(CommonUtils.justifyBetween("Дата первого док-та:", sdf.format(informationExchangeStatus.getDateTime() * 1000L), getLineWidth()));
-        setDepartment(3);
+        feedLines(3);
         //Завершаем диагностику
         showMessage(CommonUtils.center("Диагностика завершена успешно", getLineWidth()));
-        setDepartment(5);
+        feedLines(5);
         cutPaper2();
     }
 
@@ -667,13 +667,13 @@ public class IncotexKktDriver implements KktDriver {
 
     @Override
     public void printFooter(List<String> footer) {
-        // A null list prints nothing. A null entry sends setDepartment(1) instead of text.
+        // A null list prints nothing. A null entry sends feedLines(1) instead of text.
         if (footer == null) {
             return;
         }
         for (String s : footer) {
             if (s == null) {
-                setDepartment(1);
+                feedLines(1);
                 continue;
             }
             showMessage(s);

@@ -230,14 +230,14 @@ public class IncotexKktDriver2 implements KktDriver {
 
     @SneakyThrows
     @Override
-    public void setDepartment(int i) {
+    public void feedLines(int count) {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            // Sends i newline texts, and only the last one passes true. For example i = 4 sends
-            // four "\n", with true on the fourth. If i is 0 or less, nothing is sent.
-            for (int j = 0; j < i; j++) {
-                protocol.printText("\n", j == i - 1);
+            // Sends count newline texts, and only the last one passes true. For example count = 4 sends
+            // four "\n", with true on the fourth. If count is 0 or less, nothing is sent.
+            for (int j = 0; j < count; j++) {
+                protocol.printText("\n", j == count - 1);
             }
         } finally {
             closeSession(sessionOpened);
@@ -747,10 +747,10 @@ public class IncotexKktDriver2 implements KktDriver {
             Cheque cheque = utmRegistration.getCheque();
             ChequeResponse response = utmRegistration.getChequeResponse();
 
-            // The header is built from nested calls, and each setDepartment(n) here feeds n blank
+            // The header is built from nested calls, and each feedLines(n) here feeds n blank
             // lines between blocks.
             printText(cheque.getName());
-            setDepartment(1);
+            feedLines(1);
             showMessage(String.format("ИНН: %s", cheque.getInn()));
             showMessage(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));
             showMessage(String.format("Касса: %s", cheque.getKassa()));
@@ -759,17 +759,17 @@ public class IncotexKktDriver2 implements KktDriver {
             // The datetime is parsed from the compact format and printed in the full format. A
             // ParseException escapes through @SneakyThrows.
             showMessage(String.format("Дата: %s", DateFormats.dateTimeFormat().format(DateFormats.dateTimeCompactFormat().parse(cheque.getDatetime()))));
-            setDepartment(1);
+            feedLines(1);
 
             printQrCode(response.getUrl());
-            setDepartment(1);
+            feedLines(1);
 
             showMessage(response.getUrl());
-            setDepartment(1);
+            feedLines(1);
 
             showMessage(CommonUtils.insertEvery(response.getSign(), ' ', 2));
             // Four blank lines end the slip.
-            setDepartment(4);
+            feedLines(4);
 
         } finally {
             closeSession(sessionOpened);

@@ -663,8 +663,8 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int department) {
-        List<String> blankLines = new ArrayList<>(Collections.nCopies(department, " "));
+    public void feedLines(int count) {
+        List<String> blankLines = new ArrayList<>(Collections.nCopies(count, " "));
         printFooter(blankLines);
     }
 

@@ -177,7 +177,7 @@ public class ObnolorKktDriver implements KktDriver {
     public void setOperationMode(int i) throws Exception {
         try {
             printer.printImage(0);
-            setDepartment(i);
+            feedLines(i);
 
         } catch (Exception e) {
             throw new Exception("Логотип не установлен");
@@ -423,7 +423,7 @@ public class ObnolorKktDriver implements KktDriver {
     @Override
     public void addNomenclature(NomenclatureDto nomenclature) {
         printText(App.getInstance().getCurrentTradeObject().getName());
-        setDepartment(1);
+        feedLines(1);
 
         PrinterBarcode barcode = new PrinterBarcode();
         // The barcode's last character is dropped. An empty barcode throws
@@ -438,13 +438,13 @@ public class ObnolorKktDriver implements KktDriver {
         barcode.setTextFont(1);
         barcode.setAspectRatio(3);
         printer.printBarcode(barcode);
-        setDepartment(1);
+        feedLines(1);
         printText("Цена, руб.");
-        setDepartment(1);
+        feedLines(1);
         printer.printText("         " + MoneyFormat.formatRubles(nomenclature.getSellingPrice()), FontNumber.getBoldFont());
-        setDepartment(1);
+        feedLines(1);
         printText("________________________________________");
-        setDepartment(4);
+        feedLines(4);
     }
 
     @SneakyThrows
@@ -599,7 +599,7 @@ public class ObnolorKktDriver implements KktDriver {
         Cheque info = utmRegistration.getCheque();
         ChequeResponse response = utmRegistration.getChequeResponse();
         printText(info.getName());
-        setDepartment(1);
+        feedLines(1);
         showMessage(CommonUtils.justifyBetween(String.format("ИНН: %s", info.getInn()),
                 String.format("КПП: %s", CommonUtils.isPresent(info.getKpp()) ? info.getKpp() : "-"), getLineWidth()));
         showMessage(CommonUtils.justifyBetween(String.format("Касса: %s", info.getKassa()),
@@ -608,12 +608,12 @@ public class ObnolorKktDriver implements KktDriver {
                 String.format("Дата: %s", DateFormats.dateTimeFormat().format(
                         DateFormats.dateTimeCompactFormat().parse(
                                 info.getDatetime()))), getLineWidth()));
-        setDepartment(1);
+        feedLines(1);
         printQrCode(response.getUrl());
 
-        setDepartment(1);
+        feedLines(1);
         showMessage(CommonUtils.insertEvery(response.getSign(), ' ', 2));
-        setDepartment(4);
+        feedLines(4);
     }
 
     private void printQrCode(String qrDataString) {
@@ -646,7 +646,7 @@ public class ObnolorKktDriver implements KktDriver {
         printer.printRecTotal(0, MoneyUtils.toMinorUnits(total), "0");
         printer.endFiscalReceipt(true);
 
-        setDepartment(3);
+        feedLines(3);
         ClosedReceiptInfo info = readClosedReceiptInfo();
         // Only the document and shift values read after closing are returned; document and receipt
         // numbers are nulled.
@@ -689,7 +689,7 @@ public class ObnolorKktDriver implements KktDriver {
         printer.printRecTotal(0, MoneyUtils.toMinorUnits(total), "0");
         printer.endFiscalReceipt(true);
 
-        setDepartment(3);
+        feedLines(3);
         ClosedReceiptInfo info = readClosedReceiptInfo();
         info.setDocNumber(null);
         info.setReceiptNumber(null);
@@ -763,12 +763,12 @@ public class ObnolorKktDriver implements KktDriver {
     public void cancelReceipt() {
         FSCommunicationStatus status =  printer.fsReadCommStatus();
         showMessage("Состояние обмена c ОФД");
-        setDepartment(1);
+        feedLines(1);
         showMessage("Состояние обмена: " + status.getCommunicationState());
         showMessage("Дата первого документа: " + status.getFirstUnsentDocumentDateTime());
         showMessage("Номер первого документа: " + status.getFirstUnsentDocumentNumber());
         showMessage("Не передано документов: " + status.getUnsentDocumentsCount());
-        setDepartment(3);
+        feedLines(3);
     }
 
     @Override
@@ -794,17 +794,17 @@ public class ObnolorKktDriver implements KktDriver {
         final LoyaltyTicketDto  ticket = loyDiscountInfo.getTicket();
         // Any other exception ends ticket printing without propagating.
         try {
-            setDepartment(3);
+            feedLines(3);
             showMessage("==============================");
             showMessage("##     ___    _    __   ___ ##");
             showMessage("##   ,' _/  .' \\  / /  / _/ ##");
             showMessage("##  _\\ `.  / o / / /_ / _/  ##");
             showMessage("## /___,' /_n_/ /___//___/  ##");
             showMessage("==============================");
-            setDepartment(1);
+            feedLines(1);
             printText(ticket.getName().toUpperCase());
             printText("билет программы лояльности");
-            setDepartment(1);
+            feedLines(1);
             if (ticket.getType() == LoyaltyTypeDto.AMOUNT) {
                 printText(MoneyFormat.formatAmount(ticket.getValue()) + " руб.");
             } else if (ticket.getType() == LoyaltyTypeDto.PERCENT) {
@@ -812,7 +812,7 @@ public class ObnolorKktDriver implements KktDriver {
             } else {
                 printText( "Накопленные баллы");
             }
-            setDepartment(1);
+            feedLines(1);
             if (ticket.getType() == LoyaltyTypeDto.AMOUNT || ticket.getType() == LoyaltyTypeDto.PERCENT) {
                 if(ticket.getLimit().compareTo(BigDecimal.ZERO) >0){
                     printText("Скидка доступна при покупке");
@@ -838,14 +838,14 @@ public class ObnolorKktDriver implements KktDriver {
                 showMessage("Начислено: " + loyTicket.getIncomeScore());
                 showMessage("Списано: " + loyTicket.getOutcomeScore());
                 showMessage("Итого: " + loyTicket.getEndScore());
-                setDepartment(1);
+                feedLines(1);
                 printText("1 балл = " + loyTicket.getValue() + " руб. 1 балл");
                 printText("начисляется за каждые " + loyTicket.getScore() + " руб.");
                 printText("от стоимости покупки. Оплатить");
                 printText("баллами можно до " + loyTicket.getLimit() + "% покупки.");
             }
 
-            setDepartment(1);
+            feedLines(1);
             printText("Воспользоваться скидкой можно:");
             final StringBuilder dateSb = new StringBuilder();
             // Begin and end dates are epoch milliseconds. The end date is optional and printed
@@ -855,7 +855,7 @@ public class ObnolorKktDriver implements KktDriver {
                 dateSb.append(" по ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(ticket.getEndDate())));
             }
             printText(dateSb.toString());
-            setDepartment(1);
+            feedLines(1);
 
 
                 // A barcode failure is ignored, so the rest of the ticket still prints.
@@ -875,12 +875,12 @@ public class ObnolorKktDriver implements KktDriver {
 
                 }
 
-            setDepartment(1);
+            feedLines(1);
             printText("Идентификатор клиента:");
             printText(receipt.getLoyaltyClientId());
-            setDepartment(1);
+            feedLines(1);
             printText("ЖДЕМ ВАС СНОВА!");
-            setDepartment(3);
+            feedLines(3);
 
         } catch (Exception e) {
         }
@@ -892,7 +892,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setDepartment(final int linesCount) {
+    public void feedLines(final int linesCount) {
         // Prints linesCount empty lines. Zero or a negative count prints nothing.
         for (int i = 0; i < linesCount; i++) {
             printer.printText("");
@@ -912,7 +912,7 @@ public class ObnolorKktDriver implements KktDriver {
         }
         for (String data : footer) {
             if (data == null) {
-                setDepartment(1);
+                feedLines(1);
             } else {
                 showMessage(data);
             }

@@ -528,22 +528,22 @@ public class MsposKktDriver implements KktDriver {
 
     @Override
     public void addNomenclature(NomenclatureDto nomenclature) {
-        // A non-fiscal receipt. setDepartment(n) prints n blank lines and serves as spacing here.
+        // A non-fiscal receipt. feedLines(n) prints n blank lines and serves as spacing here.
         fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
         printText(App.getInstance().getCurrentTradeObject().getName());
-        setDepartment(1);
+        feedLines(1);
         printText(nomenclature.getName());
-        setDepartment(1);
+        feedLines(1);
         // The barcode's last character is dropped, so a 13-digit EAN-13 is passed as its first 12
         // digits. An empty barcode makes substring throw.
         fiscalCore.PrintBarCode(BarCodeManual.EAN13.getValue(), AlignManual.CENTER.getValue(), nomenclature.getBarcode().substring(0, nomenclature.getBarcode().length() - 1), exceptionCallback);
-        setDepartment(1);
+        feedLines(1);
         printText("Цена, руб.");
-        setDepartment(1);
+        feedLines(1);
         printText(MoneyFormat.formatRubles(nomenclature.getSellingPrice()));
-        setDepartment(1);
+        feedLines(1);
         printText("_____________________________");
-        setDepartment(4);
+        feedLines(4);
         fiscalCore.CloseRec(exceptionCallback);
     }
 
@@ -952,17 +952,17 @@ public class MsposKktDriver implements KktDriver {
         // pending for a later throwPendingError.
         try {
             fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
-            setDepartment(3);
+            feedLines(3);
             showMessage("  ================================");
             showMessage("  ##      ___    _    __   ___  ##");
             showMessage("  ##    ,' _/  .' \\  / /  / _/  ##");
             showMessage("  ##   _\\ `.  / o / / /_ / _/   ##");
             showMessage("  ##  /___,' /_n_/ /___//___/   ##");
             showMessage("  ================================");
-            setDepartment(1);
+            feedLines(1);
             printText(ticket.getName().toUpperCase());
             printText("билет программы лояльности");
-            setDepartment(1);
+            feedLines(1);
             if(ticket.getType() == LoyaltyTypeDto.AMOUNT) {
                 printText(MoneyFormat.formatAmount(ticket.getValue()) + " руб.");
             }else if(ticket.getType() == LoyaltyTypeDto.PERCENT) {
@@ -971,7 +971,7 @@ public class MsposKktDriver implements KktDriver {
                 printText("Накопленные баллы");
             }
 
-            setDepartment(1);
+            feedLines(1);
             // Point-based tickets print balances. estTicket is used only when the receipt has a
             // positive point count.
             if(ticket.getType()!= LoyaltyTypeDto.AMOUNT && ticket.getType()!= LoyaltyTypeDto.PERCENT) {
@@ -985,7 +985,7 @@ public class MsposKktDriver implements KktDriver {
                 showMessage("Начислено: " + estTicket.getIncomeScore());
                 showMessage("Списано: " + estTicket.getOutcomeScore());
                 showMessage("Итого: " + estTicket.getEndScore());
-                setDepartment(1);
+                feedLines(1);
                 printText("1 балл = " + estTicket.getValue() + " руб. 1 балл начисляется за каждые " + estTicket.getScore() + " руб. от стоимости покупки. Оплатить баллами можно до " + estTicket.getLimit() + "% покупки. ");
             }else {
                 // A zero or negative limit prints the any-purchase text.
@@ -994,7 +994,7 @@ public class MsposKktDriver implements KktDriver {
                 else printText("на любые покупки");
             }
 
-            setDepartment(1);
+            feedLines(1);
             printText("Воспользоваться скидкой можно:");
             StringBuilder dateRangeText = new StringBuilder();
             dateRangeText.append("c " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(ticket.getBeginDate())));
@@ -1003,11 +1003,11 @@ public class MsposKktDriver implements KktDriver {
                 dateRangeText.append(" по " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(ticket.getEndDate())));
             }
             printText(dateRangeText.toString());
-            setDepartment(1);
+            feedLines(1);
             fiscalCore.PrintBarCode(BarCodeManual.EAN13.getValue(), AlignManual.CENTER.getValue(), receipt.getLoyaltyClientId(), exceptionCallback);
-            setDepartment(1);
+            feedLines(1);
             printText("Идентификатор клиента: " + receipt.getLoyaltyClientId());
-            setDepartment(1);
+            feedLines(1);
             printText("ЖДЕМ ВАС СНОВА!");
 
             fiscalCore.CloseRec(exceptionCallback);
@@ -1040,9 +1040,9 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int department) {
-        // Prints department blank lines. Zero or a negative value prints none.
-        for (int i = 0; i < department; i++)
+    public void feedLines(int count) {
+        // Prints count blank lines. Zero or a negative value prints none.
+        for (int i = 0; i < count; i++)
             fiscalCore.PrintLine(AlignManual.LEFT.getValue(), "", exceptionCallback);
     }
 
@@ -1059,7 +1059,7 @@ public class MsposKktDriver implements KktDriver {
         fiscalCore.OpenRec(RecTypeManual.UNFISCAL.getValue(), exceptionCallback);
         for (String line : list) {
             if (line == null)
-                setDepartment(1);
+                feedLines(1);
             else showMessage(line);
         }
         fiscalCore.CloseRec(exceptionCallback);
@@ -1102,20 +1102,20 @@ public class MsposKktDriver implements KktDriver {
             Cheque cheque = utmRegistration.getCheque();
             ChequeResponse chequeResponse = utmRegistration.getChequeResponse();
             printText(cheque.getName());
-            setDepartment(1);
+            feedLines(1);
             showMessage(String.format("ИНН: %s", cheque.getInn()));
             showMessage(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));
             showMessage(String.format("Касса: %s", cheque.getKassa()));
             showMessage(String.format("Чек: %s", cheque.getNumber()));
             showMessage(String.format("Смена: %s", cheque.getShift()));
             showMessage(String.format("Дата: %s", DateFormats.dateTimeFormat().format(DateFormats.dateTimeCompactFormat().parse(cheque.getDatetime()))));
-            setDepartment(1);
+            feedLines(1);
             printQrCode(chequeResponse.getUrl());
-            setDepartment(1);
+            feedLines(1);
             showMessage(chequeResponse.getUrl());
-            setDepartment(1);
+            feedLines(1);
             showMessage(CommonUtils.insertEvery(chequeResponse.getSign(), ' ', 2));
-            setDepartment(4);
+            feedLines(4);
             fiscalCore.CloseRec(exceptionCallback);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -682,24 +682,24 @@ public class PortKktDriver implements KktDriver {
 		Cheque cheque = registration.getCheque();
 		ChequeResponse response = registration.getChequeResponse();
 		printText(cheque.getName());
-		setDepartment(1);
+		feedLines(1);
 		showMessage(String.format("ИНН: %s", cheque.getInn()));
 		showMessage(String.format("КПП: %s", CommonUtils.isPresent(cheque.getKpp()) ? cheque.getKpp() : "-"));
 		showMessage(String.format("Касса: %s", cheque.getKassa()));
 		showMessage(String.format("Чек: %s", cheque.getNumber()));
 		showMessage(String.format("Смена: %s", cheque.getShift()));
 		showMessage(String.format("Дата: %s", DateFormats.dateTimeFormat().format(DateFormats.dateTimeCompactFormat().parse(cheque.getDatetime()))));
-		setDepartment(1);
+		feedLines(1);
 		port.execute(new PrintBarcodeCommand(4, response.getUrl()));
-		setDepartment(1);
+		feedLines(1);
 		// The sign is printed with a space after every 2 characters.
 		showMessage(CommonUtils.insertEvery(response.getSign(), ' ', 2));
-		setDepartment(4);
+		feedLines(4);
 		port.execute(new CloseNonfiscalCheckCommand());
 	}
 
 	@Override
-	public void setDepartment(int count) {
+	public void feedLines(int count) {
 		port.execute(new PaperFeedCommand(count));
 	}
 

@@ -20,14 +20,14 @@ public class SlipPrinter {
         }
         if (CommonUtils.isEmpty3(slip.getReceiptContent())) {
             //some default receipt
-            driver.setDepartment(1);
+            driver.feedLines(1);
             driver.printText(CommonUtils.toStringOrEmpty(slip.getClientName()));
             // A null address is skipped here, while buildSlipLines adds an empty centered line for
             // it.
             if (slip.getAddress() != null) {
                 driver.printText(CommonUtils.toStringOrEmpty(slip.getAddress()));
             }
-            driver.setDepartment(1);
+            driver.feedLines(1);
             driver.printText(CommonUtils.toStringOrEmpty(slip.getDate()));
             driver.printText("ЧЕК");
             driver.printText(CommonUtils.toStringOrEmpty(slip.getActionName()));
@@ -36,7 +36,7 @@ public class SlipPrinter {
             driver.showMessage("Карта: " + CommonUtils.toStringOrEmpty(slip.getApplicationName()));
             driver.showMessage("      " + CommonUtils.toStringOrEmpty(slip.getCard()));
             driver.showMessage("Клиент: " + CommonUtils.toStringOrEmpty(slip.getCardholder()));
-            driver.setDepartment(1);
+            driver.feedLines(1);
             driver.showMessage("Сумма (Руб):");
             driver.printText("" + CommonUtils.toStringOrEmpty(slip.getAmount()));
             driver.showMessage("Комиссия за операцию (Руб): " + CommonUtils.toStringOrEmpty(slip.getCommission()));
@@ -48,25 +48,25 @@ public class SlipPrinter {
             if (!CommonUtils.isEmpty3(slip.getAid())) {
                 driver.showMessage("AID: " + CommonUtils.toStringOrEmpty(slip.getAid()));
             }
-            driver.setDepartment(3);
+            driver.feedLines(3);
             driver.printText("____________________");
             driver.printText("подпись клиента");
-            driver.setDepartment(3);
+            driver.feedLines(3);
             driver.printText("____________________");
             driver.printText("подпись кассира (контролера)");
             driver.printText(CommonUtils.toStringOrEmpty(slip.getId()));
-            driver.setDepartment(3);
+            driver.feedLines(3);
         } else {
             // Limit -1 keeps trailing empty parts, so each blank or whitespace-only line, trailing
-            // ones included, becomes a setDepartment(1) call instead of text.
+            // ones included, becomes a feedLines(1) call instead of text.
             for (String val : slip.getReceiptContent().split("\n", -1)) {
                 if (val.trim().isEmpty()) {
-                    driver.setDepartment(1);
+                    driver.feedLines(1);
                 } else {
                     driver.showMessage(val);
                 }
             }
-            driver.setDepartment(1);
+            driver.feedLines(1);
         }
     }
 

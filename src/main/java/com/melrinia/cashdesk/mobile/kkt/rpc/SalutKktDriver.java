@@ -355,7 +355,7 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int department) {
+    public void feedLines(int count) {
     }
 
     @Override

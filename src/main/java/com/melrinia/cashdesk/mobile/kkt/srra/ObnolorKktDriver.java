@@ -395,16 +395,16 @@ public class ObnolorKktDriver implements KktDriver {
     public synchronized void addNomenclature(NomenclatureDto nomenclatureItem) {
         ensurePrinterReady();
         printText(App.getInstance().getCurrentTradeObject().getName());
-        setDepartment(1);
+        feedLines(1);
         // The last character of the barcode is dropped. An empty barcode makes substring throw.
         device.Set_BarCode(nomenclatureItem.getBarcode().substring(0, nomenclatureItem.getBarcode().length() - 1));
         device.PrintBarCode();
         printText(nomenclatureItem.getName());
-        setDepartment(1);
+        feedLines(1);
         printText("Цена:" + MoneyFormat.formatMoneyWithCurrency(nomenclatureItem.getSellingPrice(), "руб."));
-        setDepartment(1);
+        feedLines(1);
         printText("________________________________________");
-        setDepartment(3);
+        feedLines(3);
         device.CutCheck();
         handlePrinterBusy();
     }
@@ -1066,7 +1066,7 @@ public class ObnolorKktDriver implements KktDriver {
     public synchronized void printText(String text) {
         // A blank text feeds one line instead of printing. Other text is centered to width 32.
         if (CommonUtils.isNullOrBlank(text)) {
-            setDepartment(1);
+            feedLines(1);
         } else {
             device.Set_StringForPrinting(CommonUtils.center(text, getLineWidth()));
             checkError(device.PrintString());
@@ -1163,8 +1163,8 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized void setDepartment(int id) {
-        device.Set_StringQuantity(id);
+    public synchronized void feedLines(int count) {
+        device.Set_StringQuantity(count);
         checkError(device.FeedDocument());
     }
 
@@ -1192,7 +1192,7 @@ public class ObnolorKktDriver implements KktDriver {
         }
         if (simulated) {
             device.Set_DelayedPrint(false);
-            setDepartment(1);
+            feedLines(1);
         }
         handlePrinterBusy();
     }
@@ -1274,7 +1274,7 @@ public class ObnolorKktDriver implements KktDriver {
         // Without a limit, split drops trailing empty lines, so "a\n\n" gives only "a".
         List<String> lines = Arrays.asList(device.Get_StringForPrinting().split("\n"));
         printFooter(lines);
-        setDepartment(2);
+        feedLines(2);
         device.CutCheck();
     }
 

@@ -655,8 +655,8 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int number) {
-        this.execute(new FeedPaperRequest(number));
+    public void feedLines(int count) {
+        this.execute(new FeedPaperRequest(count));
     }
 
     @Override
@@ -677,7 +677,7 @@ public class StarRysKkt implements KktDriver {
             // A null row is printed as a single line feed. An empty string still goes through
             // showMessage().
             if (row == null) {
-                setDepartment(1);
+                feedLines(1);
             } else {
                 showMessage(row);
             }

@@ -135,7 +135,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public void setDepartment(int department) {
+    public void feedLines(int count) {
         //do nothing
     }
 
