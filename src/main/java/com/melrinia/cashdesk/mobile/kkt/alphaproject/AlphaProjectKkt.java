@@ -548,7 +548,7 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String text, String extra) {
+    public void printSlipContent(String text, String extra) {
         // The limit -1 keeps trailing empty strings, so "a\n" prints "a" followed by an empty
         // line. A null text throws NullPointerException.
         printFooter(Arrays.asList(text.split("\n", -1)));

@@ -124,7 +124,7 @@ public interface KktDriver {
 
     void setRegistrationInfo(KktRegistrationInfo kktRegistrationInfo);
 
-    void setUserCredentials(String slipContent, String header);
+    void printSlipContent(String slipContent, String header);
 
     void setUtmRegistration(UtmRegistration utmSettings);
 

@@ -614,7 +614,7 @@ public class AstralKkt
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         // The limit -1 keeps trailing empty lines, for example "a\n" gives ["a", ""]. Each line is
         // printed via printFooter.
         printFooter(Arrays.asList(slipContent.split("\n", -1)));

@@ -1393,7 +1393,7 @@ public class AtolKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 

@@ -677,7 +677,7 @@ public class DreamkasKkt implements KktDriver{
      * bottomLine is not used, and a null topLine throws.
      */
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 

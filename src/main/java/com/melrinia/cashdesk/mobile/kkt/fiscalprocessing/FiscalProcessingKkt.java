@@ -746,7 +746,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
 
     }
 

@@ -301,7 +301,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String logoImage) {
+    public void printSlipContent(String slipContent, String logoImage) {
 
         Map<String, Object> request = new HashMap<>();
         Map<String, Object> document = new HashMap<>();

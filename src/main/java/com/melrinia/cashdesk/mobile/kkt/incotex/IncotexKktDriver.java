@@ -647,7 +647,7 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         //Печатаем каждую строку отдельно
         String[] lines = slipContent.split("\n", -1);
         printFooter(Arrays.asList(lines));

@@ -142,7 +142,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
 
     }
 

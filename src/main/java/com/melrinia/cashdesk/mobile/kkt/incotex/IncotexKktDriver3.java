@@ -710,7 +710,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
 
     }
 

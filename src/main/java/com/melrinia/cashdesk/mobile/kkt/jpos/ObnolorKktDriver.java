@@ -150,7 +150,7 @@ public class ObnolorKktDriver implements KktDriver {
 
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         // The limit of -1 keeps trailing empty parts, so "a\n" prints "a" followed by an empty
         // line.
         printFooter(Arrays.asList(slipContent.split("\n", -1)));

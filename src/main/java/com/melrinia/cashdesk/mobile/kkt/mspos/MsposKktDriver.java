@@ -329,7 +329,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String text, String extra) {
+    public void printSlipContent(String text, String extra) {
         // The -1 limit keeps trailing empty strings, so "a\n" prints "a" followed by a blank line.
         printFooter(Arrays.asList(text.split("\n", -1)));
 

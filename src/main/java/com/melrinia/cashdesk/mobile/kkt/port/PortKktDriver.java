@@ -546,7 +546,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public void setUserCredentials(String slipContent, String header) {
+	public void printSlipContent(String slipContent, String header) {
 		// The -1 limit keeps trailing empty lines, which are printed as paper feeds. header is
 		// not sent.
 		printFooter(Arrays.asList(slipContent.split("\n", -1)));

@@ -678,7 +678,7 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         // The text to print travels as the session argument, built as header (empty when null), a
         // newline, then the slipContent text. From printFooter, header is null, so lines "A" and "B"
         // become "\nA\nB\n".
@@ -704,7 +704,7 @@ public class SalutKktDriver implements KktDriver {
             for(String string: footerStrings){
                 footer.append(string).append("\n");
             }
-            setUserCredentials(footer.toString(), null);
+            printSlipContent(footer.toString(), null);
         }
     }
 

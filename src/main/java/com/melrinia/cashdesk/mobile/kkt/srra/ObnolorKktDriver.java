@@ -668,7 +668,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         // The limit -1 keeps trailing empty lines, so "a\n\n" gives "a", "", "".
         List<String> lines = Arrays.asList(slipContent.split("\n", -1));
         printFooter(lines);

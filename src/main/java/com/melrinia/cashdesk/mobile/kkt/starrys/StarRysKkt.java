@@ -685,7 +685,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         // The -1 limit keeps trailing empty strings, so trailing newlines still produce rows.
         this.printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }

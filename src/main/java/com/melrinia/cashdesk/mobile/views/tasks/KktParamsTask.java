@@ -3,16 +3,16 @@ package com.melrinia.cashdesk.mobile.views.tasks;
 import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 
 /**
- * Passes the key and value to the driver as user credentials.
+ * Prints the slip content through the driver.
  */
 public class KktParamsTask extends KkmTask {
-    private String key;
-    private String value;
+    private String slipContent;
+    private String header;
 
-    public KktParamsTask(String key, String value) {
+    public KktParamsTask(String slipContent, String header) {
         super();
-        this.key = key;
-        this.value = value;
+        this.slipContent = slipContent;
+        this.header = header;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class KktParamsTask extends KkmTask {
      */
     public KktParamsResult setParams(KktDriver driver) {
         try {
-            driver.setUserCredentials(key, value);
+            driver.printSlipContent(slipContent, header);
         } catch (Exception e) {
             return new KktParamsResult(false);
         }

@@ -72,7 +72,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public void setUserCredentials(String slipContent, String header) {
+    public void printSlipContent(String slipContent, String header) {
         printFooter(Arrays.asList(slipContent.split("\n", -1)));
     }
 
