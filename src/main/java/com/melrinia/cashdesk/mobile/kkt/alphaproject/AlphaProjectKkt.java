@@ -382,7 +382,7 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String firstMessage, String secondMessage, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String firstMessage, String secondMessage, BigDecimal amount) {
         try {
             // This opens a cash-entry document with the last argument 0, whereas fiscal receipts
             // use 1. The messages are printed inside the document before the amount.
@@ -405,9 +405,9 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String firstMessage, String secondMessage, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String firstMessage, String secondMessage, BigDecimal amount) {
         try {
-            // This follows the same steps as printSaleReceipt but opens a PAY_CASH document.
+            // This follows the same steps as depositCash but opens a PAY_CASH document.
             connection.execute(new OpenDocumentRequest(DocumentType.PAY_CASH, App.getInstance().getCashierName(), 0));
             if (CommonUtils.isPresent((Object) firstMessage)) {
                 showMessage(firstMessage);

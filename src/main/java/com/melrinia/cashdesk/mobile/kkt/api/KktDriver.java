@@ -74,7 +74,7 @@ public interface KktDriver {
      * Monetary amounts are passed as BigDecimal, so implementations keep exact decimal values
      * instead of floating-point approximations.
      */
-    ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal sum);
+    ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal sum);
 
     List<CashierInfo> findCashiers(String nameFilter);
 
@@ -90,7 +90,7 @@ public interface KktDriver {
 
     void cancelReceipt();
 
-    ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal ammount);
+    ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal ammount);
 
     /**
      * The base document date is a long rather than a Date, so callers and implementations must

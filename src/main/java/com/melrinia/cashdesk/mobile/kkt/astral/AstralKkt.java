@@ -373,7 +373,7 @@ public class AstralKkt
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal amount) {
         try {
             ensureConnected();
             // The optional lines are printed first, then the cash movement is sent. Only the shift
@@ -397,7 +397,7 @@ public class AstralKkt
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal amount) {
         try {
             ensureConnected();
             if (CommonUtils.isPresent(firstHeader)) {
@@ -406,7 +406,7 @@ public class AstralKkt
             if (CommonUtils.isPresent(secondHeader)) {
                 showMessage(secondHeader);
             }
-            // Same sequence as printSaleReceipt, but money is withdrawn instead of brought in.
+            // Same sequence as depositCash, but money is withdrawn instead of brought in.
             driver.send(new WithdrawMoney((int) MoneyUtils.toMinorUnits(amount)));
             GetStatusResponse statusResponse = driver.send(new GetStatus());
             return new ClosedReceiptInfo(

@@ -901,7 +901,7 @@ public class AtolKktDriver implements KktDriver {
 
     @SneakyThrows
     @Override
-    public synchronized ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
+    public synchronized ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal amount) {
         if (!getShiftState().isOpen()) {
             connect();
         }
@@ -929,7 +929,7 @@ public class AtolKktDriver implements KktDriver {
 
     @SneakyThrows
     @Override
-    public synchronized ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
+    public synchronized ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal amount) {
         if (!getShiftState().isOpen()) {
             connect();
         }

@@ -509,7 +509,7 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String topLine, String bottomLine, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String topLine, String bottomLine, BigDecimal amount) {
         // Receipt data is read before the close and the shift number after it.
         driver.execute(new OpenDocumentCommand(DocumentType.ENTRY_CASH, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
 
@@ -529,8 +529,8 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String topLine, String bottomLine, BigDecimal amount) {
-        // Same sequence as printSaleReceipt, but with a PAY_CASH document.
+    public ClosedReceiptInfo payOutCash(String topLine, String bottomLine, BigDecimal amount) {
+        // Same sequence as depositCash, but with a PAY_CASH document.
         driver.execute(new OpenDocumentCommand(DocumentType.PAY_CASH, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
 
         if (CommonUtils.isPresent(topLine)) {

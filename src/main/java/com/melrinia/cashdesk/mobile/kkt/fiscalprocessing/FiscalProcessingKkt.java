@@ -602,12 +602,12 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

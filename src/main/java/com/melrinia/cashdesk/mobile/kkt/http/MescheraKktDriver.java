@@ -616,7 +616,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal amount) {
         // The endpoint's response is not read. The result carries document number 0 and a null
         // amount.
         httpClient.get2("introduction.json?sum=" + MoneyUtils.toMinorUnits(amount));
@@ -625,7 +625,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal amount) {
         // Same as above: the sum goes in minor units and the result carries document number 0.
         httpClient.get2("payout.json?sum=" +  MoneyUtils.toMinorUnits(amount));
 

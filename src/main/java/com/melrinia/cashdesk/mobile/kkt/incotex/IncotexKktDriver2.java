@@ -664,7 +664,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String header, String footer, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String header, String footer, BigDecimal amount) {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
@@ -677,7 +677,7 @@ public class IncotexKktDriver2 implements KktDriver {
             if (CommonUtils.isPresent(footer)) {
                 showMessage(footer);
             }
-            // true marks this as a sale, and refundPayment passes false for the same call. The
+            // true marks this as a deposit, and payOutCash passes false for the same call. The
             // returned numbers are all zero because the device answer is not read.
             protocol.cashOperation(App.getInstance().getCashierName(), amount, true);
             return new ClosedReceiptInfo(0L, null, 0L, 0L);
@@ -687,7 +687,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String header, String footer, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String header, String footer, BigDecimal amount) {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();

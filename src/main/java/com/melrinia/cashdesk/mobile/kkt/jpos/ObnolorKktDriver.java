@@ -627,7 +627,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(final String firstHeader, final String secondHeader, final BigDecimal total) {
+    public ClosedReceiptInfo depositCash(final String firstHeader, final String secondHeader, final BigDecimal total) {
         if (!getShiftState().isOpen()) {
             connect();
         }
@@ -671,7 +671,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(final String firstHeader, final String secondHeader, final BigDecimal total) {
+    public ClosedReceiptInfo payOutCash(final String firstHeader, final String secondHeader, final BigDecimal total) {
         if (!getShiftState().isOpen()) {
             connect();
         }
@@ -682,7 +682,7 @@ public class ObnolorKktDriver implements KktDriver {
             showMessage(secondHeader);
         }
         printer.resetPrinter();
-        // Same flow as printSaleReceipt, but with receipt type 2.
+        // Same flow as depositCash, but with receipt type 2.
         printer.setFiscalReceiptType(2);
         printer.beginFiscalReceipt(true);
         printer.printRecCash(MoneyUtils.toMinorUnits(total));

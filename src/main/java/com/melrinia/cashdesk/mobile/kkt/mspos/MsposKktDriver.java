@@ -776,7 +776,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String header, String trailer, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String header, String trailer, BigDecimal amount) {
         fiscalCore.SetUserName(App.getInstance().getCashierName(), exceptionCallback);
         // A PAY_IN receipt with one cash line of quantity 1 for the whole amount. Header and
         // trailer are printed inside the open receipt, before the item.
@@ -803,9 +803,9 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String header, String trailer, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String header, String trailer, BigDecimal amount) {
         fiscalCore.SetUserName(App.getInstance().getCashierName(), exceptionCallback);
-        // Same sequence as printSaleReceipt, but as a PAY_OUT receipt.
+        // Same sequence as depositCash, but as a PAY_OUT receipt.
         fiscalCore.OpenRec(RecTypeManual.PAY_OUT.getValue(), exceptionCallback);
         if (CommonUtils.isPresent(header))
             showMessage(header);

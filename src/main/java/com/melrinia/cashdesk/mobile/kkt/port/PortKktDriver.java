@@ -423,7 +423,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal amount) {
+	public ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal amount) {
 		// The deposit is registered first. Text is printed only when either string is non-empty,
 		// secondHeader before firstHeader.
 		port.execute(new DepositCommand(amount));
@@ -439,7 +439,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal amount) {
+	public ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal amount) {
 		// The payout is registered first. Text is printed only when either string is non-empty,
 		// secondHeader before firstHeader.
 		port.execute(new PayoutCommand(amount));

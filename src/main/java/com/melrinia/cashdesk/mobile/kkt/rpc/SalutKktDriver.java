@@ -550,12 +550,12 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String cardNumber, String rrnCode, BigDecimal amount) {
+    public ClosedReceiptInfo depositCash(String cardNumber, String rrnCode, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String cardNumber, String rrnCode, BigDecimal amount) {
+    public ClosedReceiptInfo payOutCash(String cardNumber, String rrnCode, BigDecimal amount) {
         throw new RuntimeException("Операция не поддерживается");
     }
 

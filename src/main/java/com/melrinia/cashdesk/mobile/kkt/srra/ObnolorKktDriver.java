@@ -712,7 +712,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized ClosedReceiptInfo printSaleReceipt(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
+    public synchronized ClosedReceiptInfo depositCash(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
         ensurePrinterReady();
         if (comment != null) {
             device.Set_StringForPrinting(comment);
@@ -729,7 +729,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized ClosedReceiptInfo refundPayment(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
+    public synchronized ClosedReceiptInfo payOutCash(String comment, String placeOfSettlements, BigDecimal paymentAmount) {
         ensurePrinterReady();
         if (comment != null) {
             device.Set_StringForPrinting(comment);

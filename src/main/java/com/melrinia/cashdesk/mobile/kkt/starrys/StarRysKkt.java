@@ -542,13 +542,13 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     @SneakyThrows
-    public ClosedReceiptInfo printSaleReceipt(String cashier, String cashierInn, BigDecimal sum) {
+    public ClosedReceiptInfo depositCash(String cashier, String cashierInn, BigDecimal sum) {
         throw new StarrysException("Операция не поддерживается");
     }
 
     @Override
     @SneakyThrows
-    public ClosedReceiptInfo refundPayment(String cashier, String cashierInn, BigDecimal sum) {
+    public ClosedReceiptInfo payOutCash(String cashier, String cashierInn, BigDecimal sum) {
         throw new StarrysException("Операция не поддерживается");
     }
 

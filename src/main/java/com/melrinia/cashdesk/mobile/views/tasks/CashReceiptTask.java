@@ -40,12 +40,12 @@ public class CashReceiptTask extends KkmTask<Void> {
         KkmInfoDao infoDao = new KkmInfoDao();
         KkmInfoDto info = infoDao.findById(kkmId);
         ClosedReceiptInfo receiptInfo;
-        // useCash true prints a sale; false goes to refundPayment with the same headers and
+        // useCash true deposits cash; false goes to payOutCash with the same headers and
         // amount.
         if (useCash) {
-            receiptInfo = driver.printSaleReceipt(firstHeader, secondHeader, amount);
+            receiptInfo = driver.depositCash(firstHeader, secondHeader, amount);
         } else {
-            receiptInfo = driver.refundPayment(firstHeader, secondHeader, amount);
+            receiptInfo = driver.payOutCash(firstHeader, secondHeader, amount);
         }
 
         // The local row is created only after the device call returns, so a print that throws

@@ -139,7 +139,7 @@ public class MescheraKktDriverTest {
         assertTrue(shift.isOpen());
         assertEquals(Long.valueOf(1), shift.getShiftNumber());
 
-        kkt.printSaleReceipt("", "", new BigDecimal("200.00"));   // cash in
+        kkt.depositCash("", "", new BigDecimal("200.00"));   // cash in
 
         // sale paid in cash and by card: 120 due, 100 cash + 50 card gives 30 change
         ClosedReceiptInfo sale = kkt.printReceipt(items(), EmulatorKktTest.receipt(ReceiptDtoType.SALE, "120.00", "100.00", "50.00"), true);
@@ -154,7 +154,7 @@ public class MescheraKktDriverTest {
                 EnumVat.values()[0], CorrectionReason.values()[0], "1", System.currentTimeMillis(), "", TaxSystemCodeDto.COMMON, true);
         assertEquals(Long.valueOf(3), correction.getReceiptNumber());
 
-        kkt.refundPayment("", "", new BigDecimal("50.00"));        // cash out
+        kkt.payOutCash("", "", new BigDecimal("50.00"));        // cash out
         kkt.openCashDrawer();                                      // X report
 
         KktInfo info = kkt.getKktInfo();
@@ -178,7 +178,7 @@ public class MescheraKktDriverTest {
         }
         try {
             kkt.connect();
-            kkt.refundPayment("", "", new BigDecimal("10.00"));
+            kkt.payOutCash("", "", new BigDecimal("10.00"));
             fail("cash was paid out of an empty drawer");
         } catch (Exception e) {
             assertEquals("6: Недостаточно наличных в кассе", e.getMessage());

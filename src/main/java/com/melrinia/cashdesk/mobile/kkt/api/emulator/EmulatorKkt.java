@@ -67,7 +67,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo printSaleReceipt(String firstHeader, String secondHeader, BigDecimal sum) {
+    public ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal sum) {
         throw sneakyThrow(new EmulatorNotEnabledException());
     }
 
@@ -84,7 +84,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public ClosedReceiptInfo refundPayment(String firstHeader, String secondHeader, BigDecimal sum) {
+    public ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal sum) {
         throw sneakyThrow(new EmulatorNotEnabledException());
     }
 
