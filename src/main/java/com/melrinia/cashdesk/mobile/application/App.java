@@ -440,7 +440,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 		return cashierName.toString().trim().replaceAll("ё", "е");
 	}
 
-	public String getInn2() {
+	public String getInn() {
 		return getCurrentMember().getInn();
 	}
 

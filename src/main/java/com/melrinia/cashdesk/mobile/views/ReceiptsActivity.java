@@ -515,7 +515,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 if (item.getQuantity().abs().signum() > 0) {
                     if (receiptId == null) {
                         receiptId = String.valueOf(new ReceiptTable().createReceipt(receiptType, App.getInstance().getCashierName(),
-                                App.getInstance().getInn2()).getId());
+                                App.getInstance().getInn()).getId());
                     }
 
                     item.setReceiptId(Long.valueOf(receiptId));
@@ -1110,7 +1110,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         // The receipt is created before the dialog so the dialog always receives an id.
         if (receiptId == null) {
             receiptId = String.valueOf(new ReceiptTable().createReceipt(receiptType, App.getInstance().getCashierName(),
-                    App.getInstance().getInn2()).getId());
+                    App.getInstance().getInn()).getId());
         }
 
         List<ReceiptItemDto> nomenclaturesCount = null;
@@ -1268,7 +1268,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         // A discount needs a receipt to attach to, so one is created if missing.
         if (receiptId == null) {
             receiptId = String.valueOf(new ReceiptTable().createReceipt(receiptType, App.getInstance().getCashierName(),
-                    App.getInstance().getInn2()).getId());
+                    App.getInstance().getInn()).getId());
         }
         replaceFragment(ReceiptDiscountFragment.newInstance(receiptId, receiptType), R.id.frame_dialog);
     }
@@ -1367,7 +1367,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         }
         if (receiptId == null) {
             receiptId = String.valueOf(new ReceiptTable().createReceipt(receiptType, App.getInstance().getCashierName(),
-                    App.getInstance().getInn2()).getId());
+                    App.getInstance().getInn()).getId());
         }
 
         ReceiptDto receipt = (ReceiptDto) new ReceiptTable().findById(receiptId);

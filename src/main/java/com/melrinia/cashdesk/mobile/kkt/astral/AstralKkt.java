@@ -139,7 +139,7 @@ public class AstralKkt
     public void connect() {
         try {
             ensureConnected();
-            driver.send(new OpenShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn2())));
+            driver.send(new OpenShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn())));
         } finally {
             cutPaper();
         }
@@ -149,7 +149,7 @@ public class AstralKkt
     public void openShift() {
         try {
             ensureConnected();
-            driver.send(new CloseShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn2())));
+            driver.send(new CloseShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn())));
         } finally {
             cutPaper();
         }
@@ -444,7 +444,7 @@ public class AstralKkt
             ensureConnected();
             driver.send(new ResetCheck());
             driver.send(new OpenCheck(
-                    new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn2()),
+                    new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn()),
                     toReceiptTypeCode(receiptType),
                     taxSystem.getCode(),
                     new CorrectionInfo(

@@ -319,12 +319,12 @@ public class DreamkasKkt implements KktDriver{
      */
     @Override
     public void connect() {
-        driver.execute(new ShiftOpenCommand(App.getInstance().getCashierName(), App.getInstance().getInn2()));
+        driver.execute(new ShiftOpenCommand(App.getInstance().getCashierName(), App.getInstance().getInn()));
     }
 
     @Override
     public void openShift() {
-        driver.execute(new ShiftCloseCommand(App.getInstance().getCashierName(), App.getInstance().getInn2()));
+        driver.execute(new ShiftCloseCommand(App.getInstance().getCashierName(), App.getInstance().getInn()));
     }
 
     @Override
@@ -511,7 +511,7 @@ public class DreamkasKkt implements KktDriver{
     @Override
     public ClosedReceiptInfo depositCash(String topLine, String bottomLine, BigDecimal amount) {
         // Receipt data is read before the close and the shift number after it.
-        driver.execute(new OpenDocumentCommand(DocumentType.ENTRY_CASH, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
+        driver.execute(new OpenDocumentCommand(DocumentType.ENTRY_CASH, App.getInstance().getCashierName(), App.getInstance().getInn(), 0, 0));
 
         if (CommonUtils.isPresent(topLine)) {
             showMessage(topLine);
@@ -531,7 +531,7 @@ public class DreamkasKkt implements KktDriver{
     @Override
     public ClosedReceiptInfo payOutCash(String topLine, String bottomLine, BigDecimal amount) {
         // Same sequence as depositCash, but with a PAY_CASH document.
-        driver.execute(new OpenDocumentCommand(DocumentType.PAY_CASH, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
+        driver.execute(new OpenDocumentCommand(DocumentType.PAY_CASH, App.getInstance().getCashierName(), App.getInstance().getInn(), 0, 0));
 
         if (CommonUtils.isPresent(topLine)) {
             showMessage(topLine);
@@ -568,7 +568,7 @@ public class DreamkasKkt implements KktDriver{
         }
 
         // A null taxSystemCode or vat throws NullPointerException here, before anything is sent.
-        driver.execute(new CorrectionRequest(App.getInstance().getCashierName(), App.getInstance().getInn2(), cash, card,
+        driver.execute(new CorrectionRequest(App.getInstance().getCashierName(), App.getInstance().getInn(), cash, card,
                 reason == CorrectionReason.BY_INDEPENDENT, receiptDtoType == ReceiptDtoType.CORRECTION_SALE, new Date(reasonDate),
                 reasonDocumentNumber, reasonDocument, taxSystemCode.getCode(), toVat(vat.getValue())));
 
@@ -620,7 +620,7 @@ public class DreamkasKkt implements KktDriver{
         lines.add("Таймер ФН: " + driver.execute(new ReadTableCommand(79, 0)).getValue());
         lines.add("Наименование ОФД: " + driver.execute(new ReadTableCommand(81, 0)).getValue());
 
-        driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
+        driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn(), 0, 0));
         // feedLines(1) is used as a blank line between blocks.
         feedLines(1);
         showMessage("Статус ОФД");
@@ -638,7 +638,7 @@ public class DreamkasKkt implements KktDriver{
      */
     @Override
     public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) throws InterruptedException {
-        driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn2(), 0, 0));
+        driver.execute(new OpenDocumentCommand(DocumentType.SERVICE, App.getInstance().getCashierName(), App.getInstance().getInn(), 0, 0));
 
         SlipPrinter.printReceiptSlip(slip, this);
 

@@ -657,7 +657,7 @@ public class FiscalProcessingKkt implements KktDriver{
             receipt.setPayments(payments);
             Cashier cashier = new Cashier();
             cashier.setName(App.getInstance().getCashierName());
-            cashier.setInn(App.getInstance().getInn2());
+            cashier.setInn(App.getInstance().getInn());
             receipt.setCashier(cashier);
             OrganizationDao organizationDao = new OrganizationDao();
             // The client is the organization of the current trade object.

@@ -693,8 +693,8 @@ public class MescheraKktDriver implements KktDriver {
         fiscprops.add(newTag("1055", taxSystemCodeDto.getValueForKkt()));
         fiscprops.add(newTag("1021", App.getInstance().getCashierName()));
 
-        if (StringUtils.isNotEmpty(App.getInstance().getInn2()))
-            fiscprops.add(newTag("1203", App.getInstance().getInn2()));
+        if (StringUtils.isNotEmpty(App.getInstance().getInn()))
+            fiscprops.add(newTag("1203", App.getInstance().getInn()));
 
         fiscprops.add(newTag("1173", correctionReason.getValue()));
         // Tag 1178 gets Date.toString() of the epoch milliseconds documentTime, in the "EEE MMM dd HH:mm:ss

@@ -158,7 +158,7 @@ public class IncotexKktDriver implements KktDriver {
         driver.execute(new DocumentCommand(
                 new ShiftOpenRequest(
                         App.getInstance().getCashierName(),
-                        StringUtils.isBlank(App.getInstance().getInn2()) ? null : App.getInstance().getInn2())));
+                        StringUtils.isBlank(App.getInstance().getInn()) ? null : App.getInstance().getInn())));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class IncotexKktDriver implements KktDriver {
     public void openShift() {
         // A blank second INN is sent as null, the same as in connect().
         driver.execute(new DocumentCommand(new ShiftCloseRequest(App.getInstance().getCashierName(),
-                StringUtils.isBlank(App.getInstance().getInn2()) ? null : App.getInstance().getInn2())));
+                StringUtils.isBlank(App.getInstance().getInn()) ? null : App.getInstance().getInn())));
     }
 
     @Override

@@ -448,7 +448,7 @@ public class IncotexKktDriver2 implements KktDriver {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            protocol.closeShift(App.getInstance().getCashierName(), App.getInstance().getInn2());
+            protocol.closeShift(App.getInstance().getCashierName(), App.getInstance().getInn());
         } finally {
             closeSession(sessionOpened);
         }
@@ -459,7 +459,7 @@ public class IncotexKktDriver2 implements KktDriver {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();
-            protocol.openShift(App.getInstance().getCashierName(), App.getInstance().getInn2());
+            protocol.openShift(App.getInstance().getCashierName(), App.getInstance().getInn());
         } finally {
             closeSession(sessionOpened);
         }

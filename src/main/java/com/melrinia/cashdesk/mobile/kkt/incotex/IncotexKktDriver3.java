@@ -159,12 +159,12 @@ public class IncotexKktDriver3 implements KktDriver {
 
     @Override
     public void connect() {
-        service.processOpenSession(App.getInstance().getCashierName(), App.getInstance().getInn2());
+        service.processOpenSession(App.getInstance().getCashierName(), App.getInstance().getInn());
     }
 
     @Override
     public void openShift() throws RemoteException, CommandExecutionException {
-        service.processCloseSession(App.getInstance().getCashierName(), App.getInstance().getInn2());
+        service.processCloseSession(App.getInstance().getCashierName(), App.getInstance().getInn());
     }
 
     @Override
@@ -518,7 +518,7 @@ public class IncotexKktDriver3 implements KktDriver {
         correctionInfo.setDocNumber(docId);
 
         // Receipt type code 6 is sent as 1, and every other code is sent as 3.
-        FiscalData fiscalData = service.processCorrection(App.getInstance().getCashierName(), App.getInstance().getInn2(), taxSystemCode.getValueForKkt(), correctionReceiptType.getCode() == ReceiptDtoType.CORRECTION_SALE.getCode() ? 1 : 3, correctionInfo, correctionMoney);
+        FiscalData fiscalData = service.processCorrection(App.getInstance().getCashierName(), App.getInstance().getInn(), taxSystemCode.getValueForKkt(), correctionReceiptType.getCode() == ReceiptDtoType.CORRECTION_SALE.getCode() ? 1 : 3, correctionInfo, correctionMoney);
 
         return new ClosedReceiptInfo(
                 Long.valueOf(fiscalData.getReceipt().intValue()),

@@ -494,7 +494,7 @@ public class PortKktDriver implements KktDriver {
 			port.execute(new WriteFiscalCheckDataRequest(CheckDataType.DOCUMENT_NUMBER, documentNumber));
 
 			// Открываем чек
-			port.execute(new OpenFiscalCheckCommand(defaultCode, checkType, "", taxSystemCode.getValueForKkt(), App.getInstance().getCashierName(), App.getInstance().getInn2()));
+			port.execute(new OpenFiscalCheckCommand(defaultCode, checkType, "", taxSystemCode.getValueForKkt(), App.getInstance().getCashierName(), App.getInstance().getInn()));
 
 			Integer resolvedVAT = vatCodes.get(vat.getValue() != null ? vat.getValue().intValue() : null);
 			if (resolvedVAT == null) {

@@ -214,7 +214,7 @@ public class SalutKktDriver implements KktDriver {
                         .setMethod("openShift")
                         .addParam("cashier", App.getInstance().getCashierName())
                         .addParam("needPrint", true)
-                        .addParam("cashierInn", App.getInstance().getInn2())
+                        .addParam("cashierInn", App.getInstance().getInn())
         );
     }
 
@@ -271,7 +271,7 @@ public class SalutKktDriver implements KktDriver {
                         .setMethod("closeShift")
                         .addParam("cashier", App.getInstance().getCashierName())
                         .addParam("needPrint", true)
-                        .addParam("cashierInn", App.getInstance().getInn2())
+                        .addParam("cashierInn", App.getInstance().getInn())
         );
     }
 
@@ -566,7 +566,7 @@ public class SalutKktDriver implements KktDriver {
         Correction correction =
                 new Correction()
                         .setCashier(App.getInstance().getCashierName())
-                        .setCashierInn(App.getInstance().getInn2())
+                        .setCashierInn(App.getInstance().getInn())
                         .setPaymentType(
                                 RECEIPT_TYPE_NAMES.get(
                                         operationType.code == ReceiptDtoType.CORRECTION_SALE.code ?

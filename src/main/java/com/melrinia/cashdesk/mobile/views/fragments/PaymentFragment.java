@@ -636,7 +636,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		ReceiptDto receipt = receiptRepo.createReceipt(
 				ReceiptDtoType.SALE,
 				App.getInstance().getCashierName(),
-				App.getInstance().getInn2());
+				App.getInstance().getInn());
 		receipt.setPaymentAmountsInfo(amountMap);
 		receipt.setTotalAmount(totalAmount);
 		receipt.setTaxSystem(taxSystem);

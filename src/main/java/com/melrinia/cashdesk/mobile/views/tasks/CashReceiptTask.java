@@ -51,7 +51,7 @@ public class CashReceiptTask extends KkmTask<Void> {
         // The local row is created only after the device call returns, so a print that throws
         // stores nothing.
         ReceiptTable receiptTable = new ReceiptTable();
-        ReceiptDto receipt = receiptTable.createReceipt(receiptType, App.getInstance().getCashierName(), App.getInstance().getInn2());
+        ReceiptDto receipt = receiptTable.createReceipt(receiptType, App.getInstance().getCashierName(), App.getInstance().getInn());
         // Only non-blank headers are kept; when both are blank the headers are left unset.
         if (!CommonUtils.isNullOrBlank(firstHeader) || !CommonUtils.isNullOrBlank(secondHeader)) {
             List<String> headers = new ArrayList<>();

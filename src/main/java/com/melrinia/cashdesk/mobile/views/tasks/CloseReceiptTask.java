@@ -170,7 +170,7 @@ public class CloseReceiptTask extends KkmTask {
         // keeps its INN even if that INN is null.
         if (receiptDto.getCashierName() == null) {
             receiptDto.setCashierName(App.getInstance().getCashierName());
-            receiptDto.setCashierInn(App.getInstance().getInn2());
+            receiptDto.setCashierInn(App.getInstance().getInn());
         }
         return receiptDto;
     }

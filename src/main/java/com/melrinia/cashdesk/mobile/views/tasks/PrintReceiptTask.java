@@ -48,7 +48,7 @@ public class PrintReceiptTask extends KkmTask {
                     // changes the caller's receipt object.
                     if (receipt.getCashierName() == null) {
                         receipt.setCashierName(App.getInstance().getCashierName());
-                        receipt.setCashierInn(App.getInstance().getInn2());
+                        receipt.setCashierInn(App.getInstance().getInn());
                     }
                     if (printReceiptBody(kkm, receipt) == null) {
                         return new Result2(false);

@@ -44,13 +44,13 @@ public class ReceiptCopyTask extends BackgroundTask {
         ReceiptDtoType manageOper = ReceiptDtoType.inverse(receipt.getReceiptType());
         // Cashier name falls back to the app's cashier only when the receipt has none. The cashier
         // INN is taken from the receipt whenever the receipt has a name or an INN. Example: name
-        // set, INN null gives a null INN with no fallback to getInn2().
+        // set, INN null gives a null INN with no fallback to getInn().
         final ReceiptDto saved = receiptTable.createReceipt(manageOper,
                 (receipt.getCashierName() != null) ? receipt.getCashierName()
                         : App.getInstance().getCashierName(),
                 (receipt.getCashierInn() == null && receipt.getCashierName() != null) ||
                         receipt.getCashierInn() != null ? receipt.getCashierInn()
-                        : App.getInstance().getInn2());
+                        : App.getInstance().getInn());
         saved.setPhoneNotificationAddress(receipt.getPhoneNotificationAddress());
         saved.setEmailNotificationAddress(receipt.getEmailNotificationAddress());
         saved.setCardReaderProvider(receipt.getCardReaderProvider());

@@ -46,7 +46,7 @@ public class RecreateReceiptTask extends BackgroundTask {
         // null INN keeps null. The app's INN is used only when both are null.
         ReceiptDto receiptDto = receiptTable.createWithError(receiptToRecreate.getId(),receiptToRecreate.getReceiptType()
                 , receiptToRecreate.getCashierName() != null ? receiptToRecreate.getCashierName() : App.getInstance().getCashierName()
-            ,receiptToRecreate.getCashierInn() != null || receiptToRecreate.getCashierName() != null ? receiptToRecreate.getCashierInn() : App.getInstance().getInn2()
+            ,receiptToRecreate.getCashierInn() != null || receiptToRecreate.getCashierName() != null ? receiptToRecreate.getCashierInn() : App.getInstance().getInn()
             , receiptToRecreate.getError());
 
         //вытащим некоторые поля из первоначального чека

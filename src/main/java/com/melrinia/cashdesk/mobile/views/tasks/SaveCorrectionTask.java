@@ -57,7 +57,7 @@ public class SaveCorrectionTask extends KkmTask<Void> {
         KkmInfoDao infoDao = new KkmInfoDao();
         KkmInfoDto info = infoDao.findById(kkmId);
         ReceiptTable receiptTable = new ReceiptTable();
-        ReceiptDto receipt = receiptTable.createReceipt(receiptType, App.getInstance().getCashierName(), App.getInstance().getInn2());
+        ReceiptDto receipt = receiptTable.createReceipt(receiptType, App.getInstance().getCashierName(), App.getInstance().getInn());
         receipt.setTaxSystem(taxSystem);
         receipt.setCashAmount(total);
         receipt.setTotalAmount(total);
