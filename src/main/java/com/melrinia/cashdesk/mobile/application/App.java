@@ -105,7 +105,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 		AsyncExecutor.builder().threadPool(getThreadPool()).build().execute(runnable);
 	}
 
-	public static Future submit2(Runnable runnable) {
+	public static Future submit(Runnable runnable) {
 		return getThreadPool().submit(runnable);
 	}
 

@@ -61,7 +61,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
 
     @Override
     public void pay(BigDecimal amount, String receiptId) {
-        App.submit2(() -> registerQr(amount));
+        App.submit(() -> registerQr(amount));
     }
 
     private void registerQr(BigDecimal amount) {
@@ -92,7 +92,7 @@ public class RaiffeisenProtocol2 extends CardPaymentBase {
     @Override
     public void reverse(CardPayAction action) {
         refund = true;
-        App.submit2(() -> startRefund(action));
+        App.submit(() -> startRefund(action));
     }
 
     private void startRefund(CardPayAction action) {

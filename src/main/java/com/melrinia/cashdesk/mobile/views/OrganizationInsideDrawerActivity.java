@@ -98,7 +98,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
         // The local organization is saved before the member reload is submitted. Back then leaves
         // the edit fragment.
         new OrganizationDao().update2(event.getOrganization());
-        App.submit2(new OrganizationMemberTable().reload());
+        App.submit(new OrganizationMemberTable().reload());
         onBackPressed();
     }
 
@@ -115,7 +115,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
     public void onTradeObjectEditResponse(TradeObjectUpdateTask.TradeObjectUpdateResult event) {
         EventBus.getDefault().removeStickyEvent(event);
         new TradeObjectTable().update2(event.getTradeObject());
-        App.submit2(new UserTradeObjectLinkDao().reload());
+        App.submit(new UserTradeObjectLinkDao().reload());
         // The app-wide current trade object is replaced only when it is the one just edited, so
         // the session keeps using fresh data.
         if (App.getInstance().getCurrentTradeObject().getId().equals(event.getTradeObject().getId())) {

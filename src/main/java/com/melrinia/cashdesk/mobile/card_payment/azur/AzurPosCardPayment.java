@@ -21,7 +21,7 @@ import java.util.TimerTask;
 
 /**
  * Card operations on an Azur terminal, reached through AzurPosClient. Pay, refund, void and cancel
- * run via App.submit2, while reconcile runs on the calling thread. A client is created on first
+ * run via App.submit, while reconcile runs on the calling thread. A client is created on first
  * use and reused until cancel closes it.
  */
 public class AzurPosCardPayment extends CardPaymentBase {
@@ -48,7 +48,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
 
     @Override
     public void pay(BigDecimal amount, String receiptId) {
-        App.submit2(() -> this.doPay(amount));
+        App.submit(() -> this.doPay(amount));
     }
 
     private void doPay(BigDecimal amount) {
@@ -131,7 +131,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
 
     @Override
     public void reverse(CardPayAction cardPayAction) {
-        App.submit2(() -> this.doRefund(cardPayAction));
+        App.submit(() -> this.doRefund(cardPayAction));
     }
 
     private void doRefund(CardPayAction cardPayAction) {
@@ -198,7 +198,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
 
     @Override
     public void emergencyReverse(CardPayAction cardPayAction) {
-        App.submit2(() -> this.doVoid(cardPayAction));
+        App.submit(() -> this.doVoid(cardPayAction));
     }
 
     private void doVoid(CardPayAction cardPayAction) {
@@ -271,7 +271,7 @@ public class AzurPosCardPayment extends CardPaymentBase {
 
     @Override
     public void cancel() {
-        App.submit2(this::closeClient);
+        App.submit(this::closeClient);
     }
 
     private void closeClient() {
