@@ -276,9 +276,9 @@ public class App extends androidx.multidex.MultiDexApplication {
 
 	public UserInfoDto getCurrentUser() {
 		// The preference holds only the id, and the object is resolved through UserTable.
-		if (currentUser == null && PreferenceStore.getString2(StringPref.CURRENT_USER_ID) != null) {
+		if (currentUser == null && PreferenceStore.getString(StringPref.CURRENT_USER_ID) != null) {
 			UserTable userDao = new UserTable();
-			setCurrentUser(userDao.findById(PreferenceStore.getString2(StringPref.CURRENT_USER_ID)));
+			setCurrentUser(userDao.findById(PreferenceStore.getString(StringPref.CURRENT_USER_ID)));
 		}
 		return currentUser;
 	}
@@ -294,7 +294,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 
 	public char[] getPin() {
 		if (pin == null) {
-			setPin(PreferenceStore.getString2(StringPref.CURRENT_PIN).toCharArray());
+			setPin(PreferenceStore.getString(StringPref.CURRENT_PIN).toCharArray());
 		}
 		return pin;
 	}
@@ -307,7 +307,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 
 	public String getDeviceToken() {
 		if (deviceToken == null) {
-			setDeviceToken(PreferenceStore.getString2(StringPref.CURRENT_DEVICE_TOKEN));
+			setDeviceToken(PreferenceStore.getString(StringPref.CURRENT_DEVICE_TOKEN));
 		}
 		return deviceToken;
 	}
@@ -319,7 +319,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 
 	public String getSharedKkmToken() {
 		if (sharedKkmToken == null) {
-			setSharedKkmToken(PreferenceStore.getString2(StringPref.CURRENT_SHARED_KKM_TOKEN));
+			setSharedKkmToken(PreferenceStore.getString(StringPref.CURRENT_SHARED_KKM_TOKEN));
 		}
 		return sharedKkmToken;
 	}
@@ -331,7 +331,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 
 	public String getConnectorId() {
 		if (connectorId == null) {
-			setConnectorId(PreferenceStore.getString2(StringPref.CURRENT_CONNECTOR_ID));
+			setConnectorId(PreferenceStore.getString(StringPref.CURRENT_CONNECTOR_ID));
 		}
 		return connectorId;
 	}
@@ -342,8 +342,8 @@ public class App extends androidx.multidex.MultiDexApplication {
 	}
 
 	public Long getSessionExpireTime() {
-		if (sessionExpireTime == null && PreferenceStore.getString2(StringPref.SESSION_EXPIRE_TIME) != null) {
-			setSessionExpireTime(Long.valueOf(PreferenceStore.getString2(StringPref.SESSION_EXPIRE_TIME)));
+		if (sessionExpireTime == null && PreferenceStore.getString(StringPref.SESSION_EXPIRE_TIME) != null) {
+			setSessionExpireTime(Long.valueOf(PreferenceStore.getString(StringPref.SESSION_EXPIRE_TIME)));
 		}
 		return sessionExpireTime;
 	}
@@ -359,15 +359,15 @@ public class App extends androidx.multidex.MultiDexApplication {
 	 * hold a number.
 	 */
 	public static synchronized long nextReceiptNumber() {
-		long receiptCounter = Long.parseLong(PreferenceStore.getString2(StringPref.RECEIPT_COUNTER));
+		long receiptCounter = Long.parseLong(PreferenceStore.getString(StringPref.RECEIPT_COUNTER));
 		PreferenceStore.setString(StringPref.RECEIPT_COUNTER, String.valueOf(receiptCounter + 1));
 		return receiptCounter;
 	}
 
 	public TradeObjectDto getCurrentTradeObject() {
-		if (currentTradeObject == null && PreferenceStore.getString2(StringPref.CURRENT_TO) != null) {
+		if (currentTradeObject == null && PreferenceStore.getString(StringPref.CURRENT_TO) != null) {
 			TradeObjectTable toDao = new TradeObjectTable();
-			setCurrentTradeObject(toDao.findById(PreferenceStore.getString2(StringPref.CURRENT_TO)));
+			setCurrentTradeObject(toDao.findById(PreferenceStore.getString(StringPref.CURRENT_TO)));
 		}
 		return currentTradeObject;
 	}
@@ -408,7 +408,7 @@ public class App extends androidx.multidex.MultiDexApplication {
 	}
 
 	public String getCashierName() {
-		String typeName = PreferenceStore.getString2(StringPref.TYPE_OF_CASHIER_NAME_IN_CASHDESK);
+		String typeName = PreferenceStore.getString(StringPref.TYPE_OF_CASHIER_NAME_IN_CASHDESK);
 		StringBuilder cashierName = new StringBuilder();
 		OrganizationMemberDto currentMember = getCurrentMember();
 		// The preference selects the format: "1" full FIO, "2" position and short FIO, "3"

@@ -55,7 +55,7 @@ public class CardPaymentHelper extends CardPaymentBase {
 
                         KkmTask.TaskResult result = new KktParamsTask(receiptContent, header).connectAndExecute();
                         if (copyNumber > 1) {
-                            Thread.sleep(Integer.valueOf(PreferenceStore.getString2(StringPref.SLIP_RECEIPT_WAITING_TIME)) * 1000);
+                            Thread.sleep(Integer.valueOf(PreferenceStore.getString(StringPref.SLIP_RECEIPT_WAITING_TIME)) * 1000);
                             result = new KktParamsTask(receiptContent, header).connectAndExecute();
                         }
                         slipPrinted = ((KktParamsTask.KktParamsResult) result.getValue()).getValue();

@@ -4,7 +4,7 @@ public enum IntPref {
 
     /**
      * Shares its key with StringPref.SLIP_RECEIPT_WAITING_TIME. The value may therefore be stored
-     * as a string, which getInt2 parses.
+     * as a string, which getInt parses.
      */
     SLIP_RECEIPT_WAITING_TIME("slip_receipt_waiting_time", 5),
 

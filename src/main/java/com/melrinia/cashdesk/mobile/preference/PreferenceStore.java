@@ -34,7 +34,7 @@ public class PreferenceStore {
      * read as a string and parsed instead. "7" gives 7, while an empty or unparsable string gives
      * the default.
      */
-    public static int getInt2(IntPref key) {
+    public static int getInt(IntPref key) {
         int result;
         try {
             result = getPrefs().getInt(key.key, key.defaultValue);
@@ -56,12 +56,12 @@ public class PreferenceStore {
         return result;
     }
 
-    public static String getString2(StringPref key) {
+    public static String getString(StringPref key) {
         return getPrefs().getString(key.key, key.defaultValue);
     }
 
     /**
-     * Returns "" for an unset key, which getInt2 treats as empty.
+     * Returns "" for an unset key, which getInt treats as empty.
      */
     public static String getStringByKey(String key) {
         return getPrefs().getString(key, "");

@@ -3,7 +3,7 @@ package com.melrinia.cashdesk.mobile.preference;
 import com.melrinia.cashdesk.mobile.models.ReceiptViewType;
 
 /**
- * Constants with a null default make getString2 return null while the key is unset, so callers
+ * Constants with a null default make getString return null while the key is unset, so callers
  * must handle null.
  */
 public enum StringPref {

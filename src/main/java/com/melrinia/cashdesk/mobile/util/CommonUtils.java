@@ -350,7 +350,7 @@ public class CommonUtils {
     }
 
     public static boolean isReceiptQrEnabled() {
-        return !TypeOfOutputQr.NOT_SHOW.getValue().equals(PreferenceStore.getString2(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR));
+        return !TypeOfOutputQr.NOT_SHOW.getValue().equals(PreferenceStore.getString(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR));
     }
 
     /**
@@ -378,7 +378,7 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.logError(e);
         }
-        info.setPushToken(PreferenceStore.getString2(StringPref.FCM_PUSH_KEY));
+        info.setPushToken(PreferenceStore.getString(StringPref.FCM_PUSH_KEY));
         return info;
     }
 

@@ -19,7 +19,7 @@ public class SessionCloseChecker {
         if (!PreferenceStore.getBool(BoolPref.SESSION_CLOSE_ALARM)) {
             return false;
         }
-        String alarmTime = PreferenceStore.getString2(StringPref.SESSION_CLOSE_TIME_ALARM);
+        String alarmTime = PreferenceStore.getString(StringPref.SESSION_CLOSE_TIME_ALARM);
         if (CommonUtils.isEmpty(alarmTime) || !alarmTime.matches("\\d{1,2}:\\d{2}")) {
             return false;
         }
@@ -33,7 +33,7 @@ public class SessionCloseChecker {
         if (now.before(alarm)) {
             return false;
         }
-        String postponedUntil = PreferenceStore.getString2(StringPref.EXPIRED_DIALOG_LAST_TIME_SHOW);
+        String postponedUntil = PreferenceStore.getString(StringPref.EXPIRED_DIALOG_LAST_TIME_SHOW);
         return CommonUtils.isEmpty(postponedUntil) || now.getTimeInMillis() >= Long.parseLong(postponedUntil);
     }
 }

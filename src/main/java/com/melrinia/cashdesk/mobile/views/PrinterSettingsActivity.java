@@ -69,7 +69,7 @@ public class PrinterSettingsActivity extends BaseActivity
     }
 
     private void loadPrinters() {
-        String stored = PreferenceStore.getString2(StringPref.PRINTER_SETTINGS);
+        String stored = PreferenceStore.getString(StringPref.PRINTER_SETTINGS);
         printerList = stored == null || stored.isEmpty() ? null : JsonUtils.fromJson(stored, PrinterConfigList.class);
         if (printerList == null) {
             printerList = new PrinterConfigList();

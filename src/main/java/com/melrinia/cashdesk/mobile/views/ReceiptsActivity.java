@@ -169,7 +169,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
             replaceFragment(NomenclaturesFragment2.newInstanceForType(receiptType), R.id.frame_right);
             // The receipt view preference picks carousel or list; any value other than CAROUSEL
             // gives the list.
-            if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.CAROUSEL.name())) {
+            if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.CAROUSEL.name())) {
                 replaceFragment(ReceiptPagerFragment.newInstance(receiptType), R.id.frame);
             } else {
                 replaceFragment(ReceiptListFragment.newInstance(receiptType), R.id.frame);
@@ -280,13 +280,13 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
      * with START 8 and END 23, 22:59 passes and 23:00 does not.
      */
     private boolean isWithinAlcoholHours() {
-        if (PreferenceStore.getInt2(IntPref.START_ALCO) == 0 &&
-                PreferenceStore.getInt2(IntPref.END_ALCO) == 0) return true;
+        if (PreferenceStore.getInt(IntPref.START_ALCO) == 0 &&
+                PreferenceStore.getInt(IntPref.END_ALCO) == 0) return true;
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
 
-        return !(hour < PreferenceStore.getInt2(IntPref.START_ALCO) ||
-                hour >= PreferenceStore.getInt2(IntPref.END_ALCO));
+        return !(hour < PreferenceStore.getInt(IntPref.START_ALCO) ||
+                hour >= PreferenceStore.getInt(IntPref.END_ALCO));
     }
 
     private void showPaymentDialog() {
@@ -332,7 +332,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     new ReceiptItemDao().deleteByReceipt(Long.valueOf(receiptId));
                 }
 
-                if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+                if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
                     if (findCarouselFragment() != null) {
                         getSupportFragmentManager().popBackStack();
                     }
@@ -746,7 +746,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     // A code is tried as a weight barcode only if it has 13 characters, starts
                     // with "2", matched no barcode, and a template is configured.
                     if(nomenclatures.isEmpty() && barcode.startsWith("2")
-                            && !CommonUtils.isEmpty3((Object) (pluTemplate = PreferenceStore.getString2(StringPref.PLU_CODE_TEMPLATE)))) {
+                            && !CommonUtils.isEmpty3((Object) (pluTemplate = PreferenceStore.getString(StringPref.PLU_CODE_TEMPLATE)))) {
                         int firstIndex;
                         // A template starting with 'C', or containing none, gives index 0 and is
                         // skipped.
@@ -1209,7 +1209,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
         getSupportFragmentManager().popBackStack();
         getSupportFragmentManager().popBackStack();
         // In list view the current receipt is also dropped after payment.
-        if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+        if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
             getSupportFragmentManager().popBackStack();
             onReceiptChanged(null);
         }
@@ -1218,7 +1218,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     @Override
     public void finishPayment() {
         getSupportFragmentManager().popBackStack();
-        if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+        if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
             getSupportFragmentManager().popBackStack();
             onReceiptChanged(null);
         }
@@ -1228,7 +1228,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
     public void onDone() {
         getSupportFragmentManager().popBackStack();
         getSupportFragmentManager().popBackStack();
-        if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+        if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
             getSupportFragmentManager().popBackStack();
             onReceiptChanged(null);
         }

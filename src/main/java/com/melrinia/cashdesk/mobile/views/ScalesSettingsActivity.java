@@ -51,9 +51,9 @@ public class ScalesSettingsActivity extends BaseActivity implements ScalesSettin
             replaceFragment(ScalesSettingsFragment.newInstance(), R.id.frame);
             // The saved device is read only on first creation; after recreation the selection
             // comes from the saved state bundle instead.
-            if (PreferenceStore.getString2(StringPref.SCALES_DEVICE) != null) {
+            if (PreferenceStore.getString(StringPref.SCALES_DEVICE) != null) {
                 // stored as "<scales type>::<vendorId:productId>"
-                String[] parts = PreferenceStore.getString2(StringPref.SCALES_DEVICE).split("::");
+                String[] parts = PreferenceStore.getString(StringPref.SCALES_DEVICE).split("::");
                 savedDeviceName = parts[1];
                 selectedScalesType = ScalesType.valueOf(parts[0]);
             }

@@ -115,13 +115,13 @@ public class AppDataTest {
     public void countersAndNumbersStoredAsText() {
         PreferenceStore.setString(StringPref.RECEIPT_COUNTER, "41");
         assertEquals(41L, App.nextReceiptNumber());
-        assertEquals("42", PreferenceStore.getString2(StringPref.RECEIPT_COUNTER));
+        assertEquals("42", PreferenceStore.getString(StringPref.RECEIPT_COUNTER));
 
         // an int preference saved as text by an older version is parsed; bad text gives the default
         PreferenceStore.setStringByKey("last_contact_tab", "1");
-        assertEquals(1, PreferenceStore.getInt2(IntPref.CONTACT_TAB));
+        assertEquals(1, PreferenceStore.getInt(IntPref.CONTACT_TAB));
         PreferenceStore.setStringByKey("last_contact_tab", "x");
-        assertEquals(0, PreferenceStore.getInt2(IntPref.CONTACT_TAB));
+        assertEquals(0, PreferenceStore.getInt(IntPref.CONTACT_TAB));
     }
 
     @Test

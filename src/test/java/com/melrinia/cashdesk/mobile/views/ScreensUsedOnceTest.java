@@ -329,7 +329,7 @@ public class ScreensUsedOnceTest {
         // nothing answers on the line: after the wait the settings stay unsaved
         Thread.sleep(5000);
         waitFor(() -> texts(settings.getWindow().getDecorView()).contains(settings.getString(R.string.scales_connecting_error)));
-        assertNull(PreferenceStore.getString2(StringPref.SCALES_DEVICE));
+        assertNull(PreferenceStore.getString(StringPref.SCALES_DEVICE));
     }
 
     @Test

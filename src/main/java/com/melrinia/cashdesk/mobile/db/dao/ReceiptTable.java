@@ -811,9 +811,9 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 			// A default customer email from preferences wins over the organization email. A blank
 			// result is stored as null.
 			if (!CommonUtils.isEmpty3(PreferenceStore
-					.getString2(StringPref.DEFAULT_CUSTOMER_EMAIL)))
+					.getString(StringPref.DEFAULT_CUSTOMER_EMAIL)))
 				customerEmail = PreferenceStore
-						.getString2(StringPref.DEFAULT_CUSTOMER_EMAIL);
+						.getString(StringPref.DEFAULT_CUSTOMER_EMAIL);
 			else
 				customerEmail = org.getEmail();
 			tempReceipt.setEmailNotificationAddress(CommonUtils

@@ -43,7 +43,7 @@ public class PrintTask extends BackgroundTask {
     }
 
     public PrintResult printDocument() {
-        PrinterConfigList configList = JsonUtils.fromJson(PreferenceStore.getString2(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
+        PrinterConfigList configList = JsonUtils.fromJson(PreferenceStore.getString(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
         PrinterConfig config = null;
         for (PrinterConfig item : configList.getConfigs()) {
             // Only the first matching config is used. With none, the result is false and no

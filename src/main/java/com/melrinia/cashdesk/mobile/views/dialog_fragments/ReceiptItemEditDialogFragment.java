@@ -796,13 +796,13 @@ public class ReceiptItemEditDialogFragment extends BaseFragment<ReceiptItemEditD
         // index matches nothing.
         if (receiptItemId == null) {
             doneButton.setText(R.string.add_to_receipt);
-            nameInput.getEditText().setText(PreferenceStore.getString2(StringPref.FREE_PRICE_NAME));
+            nameInput.getEditText().setText(PreferenceStore.getString(StringPref.FREE_PRICE_NAME));
             paymentSubjectSelector.setSelected(PaymentSubjectDto.fromCode(Integer.valueOf(
-                    PreferenceStore.getString2(StringPref.FREE_PRICE_TYPE_OF_PAYMENT_SUBJECT)).intValue()));
+                    PreferenceStore.getString(StringPref.FREE_PRICE_TYPE_OF_PAYMENT_SUBJECT)).intValue()));
 
             AppUtils.toggleKeyboard(getActivity());
 
-            EnumVat vat = EnumVat.findFromIndex(PreferenceStore.getString2(StringPref.FREE_PRICE_TYPE_OF_VAT));
+            EnumVat vat = EnumVat.findFromIndex(PreferenceStore.getString(StringPref.FREE_PRICE_TYPE_OF_VAT));
             if (vat != null) {
                 vatSelector.setSelected(vat);
             } else {

@@ -128,9 +128,9 @@ public class ReceiptQrDialog extends BaseDialogFragment {
 
                     // The preference is read on every tick, so a change takes effect on the next
                     // poll.
-                    if (!PreferenceStore.getString2(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
+                    if (!PreferenceStore.getString(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
                             .equals(TypeOfOutputQr.SHOW_QR.getValue())) {
-                        if (PreferenceStore.getString2(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
+                        if (PreferenceStore.getString(StringPref.TYPE_OF_OUTPUT_RECEIPT_QR)
                                 .equals(TypeOfOutputQr.SHOW_LINK.getValue())) {
                             // Link mode: no wait for fiscal data. The receipt URL is built from
                             // the external id straight away.

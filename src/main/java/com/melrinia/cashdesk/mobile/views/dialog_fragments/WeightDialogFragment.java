@@ -149,7 +149,7 @@ public class WeightDialogFragment extends BaseFragment<WeightDialogFragment.List
     }
 
     private void loadScales() {
-        String scalesDevice = PreferenceStore.getString2(StringPref.SCALES_DEVICE);
+        String scalesDevice = PreferenceStore.getString(StringPref.SCALES_DEVICE);
         if (CommonUtils.isEmpty3(scalesDevice)) {
             return;
         }

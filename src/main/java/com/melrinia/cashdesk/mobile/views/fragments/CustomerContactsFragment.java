@@ -68,7 +68,7 @@ public class CustomerContactsFragment extends BaseFragment<ContactInfoCallback> 
         receiptId = (savedInstanceState == null ? getArguments() : savedInstanceState).getString("receipt_id");
         // Restores the tab stored under CONTACT_TAB. The index follows the order in which
         // setupViewPager adds the tabs.
-        viewPager.setCurrentItem(PreferenceStore.getInt2(IntPref.CONTACT_TAB));
+        viewPager.setCurrentItem(PreferenceStore.getInt(IntPref.CONTACT_TAB));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class LegalContactInfoFragment extends BaseFragment<ContactInfoCallback> 
         ReceiptDto receipt = (ReceiptDto) new ReceiptTable().findById(receiptId);
         // Prefill only when the last successful save came from this tab. submitForm stores 1 and
         // the natural-person tab stores 0.
-        if (PreferenceStore.getInt2(IntPref.CONTACT_TAB) == 1) {
+        if (PreferenceStore.getInt(IntPref.CONTACT_TAB) == 1) {
             orgNameInput.setText(bundle.getString("org_name") == null ? receipt.getCustomerName()
                     : bundle.getString("org_name"));
             innInput.getEditText().setText(bundle.getString("inn") == null ? receipt.getCustomerInn()

@@ -61,7 +61,7 @@ public class NaturalContactInfoFragment extends BaseFragment<ContactInfoCallback
         ReceiptDto receipt = (ReceiptDto) new ReceiptTable().findById(receiptId);
         // Prefill only when the last successful save came from this tab (value 0). The legal tab
         // uses 1.
-        if (PreferenceStore.getInt2(IntPref.CONTACT_TAB) == 0) {
+        if (PreferenceStore.getInt(IntPref.CONTACT_TAB) == 0) {
             // A bare "+7" counts as no phone and falls back to the receipt's phone.
             final String phone = (bundle.getString("phone") != null && !"+7".equals(bundle.getString("phone"))) ?
                     bundle.getString("phone") : receipt.getPhoneNotificationAddress();

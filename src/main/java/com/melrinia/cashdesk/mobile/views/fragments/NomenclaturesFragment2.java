@@ -159,7 +159,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
         setupAdapter();
         setupListeners();
         setupGroupingLoader();
-        if (isInReceipts && PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+        if (isInReceipts && PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
             disableEditing();
         }
         // Portrait receipts and purchase orders get a single done button. Elsewhere the add menu
@@ -258,7 +258,7 @@ public class NomenclaturesFragment2 extends BaseFragment<NomenclaturesFragment2.
             enableEditing();
         }
         if (id == null) {
-            if (PreferenceStore.getString2(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
+            if (PreferenceStore.getString(StringPref.RECEIPT_VIEW_TYPE).equals(ReceiptViewType.LIST.name())) {
                 disableEditing();
             } else {
                 enableEditing();

@@ -186,7 +186,7 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 		taxSystemPopup = new ItemPopupSelector<>(App.getInstance().getTaxSystems(), taxSystemLayout, new TaxSystemCodeConverter(), R.style.PopupMenu);
 
 		List<TaxSystemCodeDto> taxSystems = App.getInstance().getTaxSystems();
-		String taxSystem = PreferenceStore.getString2(StringPref.TAX_SYSTEM_TYPE);
+		String taxSystem = PreferenceStore.getString(StringPref.TAX_SYSTEM_TYPE);
 		// A single tax system is preselected regardless of the saved preference. Otherwise the
 		// saved code is used only if it is among the available systems. A non-numeric saved value
 		// makes Integer.valueOf throw.

@@ -136,7 +136,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
     private void loadSettings() {
         PrinterConfig config = null;
         if (printerPosition != null) {
-            String printerConfig = PreferenceStore.getString2(StringPref.PRINTER_SETTINGS);
+            String printerConfig = PreferenceStore.getString(StringPref.PRINTER_SETTINGS);
             if (printerConfig != null) {
                 PrinterConfigList configList = JsonUtils.fromJson(printerConfig, PrinterConfigList.class);
                 config = configList.getConfigs().get(printerPosition);
@@ -244,7 +244,7 @@ public class PrinterSettingsFragment extends BaseFragment<PrinterSettingsFragmen
                             try {
                                 PrinterConfig config;
                                 if (printerPosition != null) {
-                                    PrinterConfigList printerList = JsonUtils.fromJson(PreferenceStore.getString2(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
+                                    PrinterConfigList printerList = JsonUtils.fromJson(PreferenceStore.getString(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
                                     config = printerList.getConfigs().get(printerPosition);
                                 } else {
                                     config = new PrinterConfig(); //new config

@@ -237,7 +237,7 @@ public class ReceiptHistoryFragment extends BaseFragment<ReceiptHistoryFragment.
         }
 
         // Without stored printer settings, neither printer action is offered.
-        if (PreferenceStore.getString2(StringPref.PRINTER_SETTINGS) == null) {
+        if (PreferenceStore.getString(StringPref.PRINTER_SETTINGS) == null) {
             menu.findItem(R.id.menu_item_print_link_on_printer).setVisible(false);
             menu.findItem(R.id.menu_item_print_fiscal_data_on_printer).setVisible(false);
         }

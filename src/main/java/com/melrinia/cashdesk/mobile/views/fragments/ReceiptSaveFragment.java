@@ -184,9 +184,9 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
 
         // A fast payment type of "1" prefills cash with the full total and "2" prefills card. Any
         // other value leaves both empty.
-        if (PreferenceStore.getString2(StringPref.FAST_PAYMENT_TYPE).equals("1")) {
+        if (PreferenceStore.getString(StringPref.FAST_PAYMENT_TYPE).equals("1")) {
             cashInputLayout.getEditText().setText(totalAmount.toString());
-        } else if(PreferenceStore.getString2(StringPref.FAST_PAYMENT_TYPE).equals("2")) {
+        } else if(PreferenceStore.getString(StringPref.FAST_PAYMENT_TYPE).equals("2")) {
             cardInputLayout.getEditText().setText(totalAmount.toString());
         }
 
@@ -237,7 +237,7 @@ public class ReceiptSaveFragment extends BaseFragment<ReceiptSaveFragment.Paymen
                 new TaxSystemCodeConverter());
 
         List<TaxSystemCodeDto> systemCodes = App.getInstance().getTaxSystems();
-        String defaultSystemCode = PreferenceStore.getString2(StringPref.TAX_SYSTEM_TYPE);
+        String defaultSystemCode = PreferenceStore.getString(StringPref.TAX_SYSTEM_TYPE);
         // Tax system priority, lowest to highest: the stored preference (only if it is among the
         // available systems), then the only available system, then the receipt's own tax system,
         // which overrides both.

@@ -50,7 +50,7 @@ public class PrintFoodTask extends BackgroundTask<PrintFoodTask.PrintResult> {
         BigDecimal amount = MoneyUtils.subtract(quantity, food.getQuantity());
 
 
-        PrinterConfigList printerConfigs = JsonUtils.fromJson(PreferenceStore.getString2(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
+        PrinterConfigList printerConfigs = JsonUtils.fromJson(PreferenceStore.getString(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
         // Missing printer settings count as success, and nothing is printed.
         if (printerConfigs == null) {
             return new PrintResult(true);

@@ -61,7 +61,7 @@ public class PrintIncomeReceiptTask extends BackgroundTask {
 
             // Only the first saved printer config is used, and its fields are copied into a fresh
             // one. With no configs the fresh config keeps its constructor defaults.
-            PrinterConfigList printerSettings = JsonUtils.fromJson(PreferenceStore.getString2(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
+            PrinterConfigList printerSettings = JsonUtils.fromJson(PreferenceStore.getString(StringPref.PRINTER_SETTINGS), PrinterConfigList.class);
             PrinterConfig printerConfig = new PrinterConfig();
 
             List<PrinterConfig> configs = printerSettings != null ? printerSettings.getConfigs() : null;

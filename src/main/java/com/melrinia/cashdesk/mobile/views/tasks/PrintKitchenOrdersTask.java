@@ -97,7 +97,7 @@ public class PrintKitchenOrdersTask extends BackgroundTask {
             }
         }
         // If the printer settings cannot be parsed, the task throws before anything is printed.
-        PrinterConfigList printers = JsonUtils.fromJson(PreferenceStore.getString2(StringPref.PRINTER_SETTINGS),
+        PrinterConfigList printers = JsonUtils.fromJson(PreferenceStore.getString(StringPref.PRINTER_SETTINGS),
                 PrinterConfigList.class);
         if (printers == null) {
             throw new RuntimeException("Нет подключенных принтеров");

@@ -55,7 +55,7 @@ public class PrintSlipTask extends KkmTask {
                         // The preference holds seconds. For example, "5" gives 5000 ms. The
                         // multiply is done in int before widening to long.
                         waitingTime = Integer.valueOf(
-                                PreferenceStore.getString2(StringPref.SLIP_RECEIPT_WAITING_TIME)) * 1000;
+                                PreferenceStore.getString(StringPref.SLIP_RECEIPT_WAITING_TIME)) * 1000;
                     }
                     kktDriver.printSlip(cardPayAction.getSlip(), withReceipt, waitingTime);
                     // The slip is flagged as printed only for receipts that are not yet printed.

@@ -70,7 +70,7 @@ public class PrintVisitorsTask extends BackgroundTask {
      * returns the printed visitors.
      */
     public Result2 printVisitors() {
-        final String printerSettings = PreferenceStore.getString2(StringPref.PRINTER_SETTINGS);
+        final String printerSettings = PreferenceStore.getString(StringPref.PRINTER_SETTINGS);
         if (printerSettings != null) {
             PrinterConfigList printers = JsonUtils.fromJson(printerSettings, PrinterConfigList.class);
             // First printer configured for receipts

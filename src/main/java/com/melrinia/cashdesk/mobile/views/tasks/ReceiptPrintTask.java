@@ -64,7 +64,7 @@ public class ReceiptPrintTask extends BackgroundTask {
     public PrintResult printReceipt() {
 
         PrinterConfigList configList = JsonUtils.fromJson(
-                PreferenceStore.getString2(StringPref.PRINTER_SETTINGS),
+                PreferenceStore.getString(StringPref.PRINTER_SETTINGS),
                 PrinterConfigList.class
         );
 

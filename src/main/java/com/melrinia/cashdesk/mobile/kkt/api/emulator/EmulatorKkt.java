@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class EmulatorKkt implements KktDriver {
 
-    private AtomicInteger docCounter = new AtomicInteger(PreferenceStore.getInt2(IntPref.EMULATOR_DOC_COUNTER));
+    private AtomicInteger docCounter = new AtomicInteger(PreferenceStore.getInt(IntPref.EMULATOR_DOC_COUNTER));
 
     @Override
     public void connect() throws EmulatorNotEnabledException {
