@@ -67,7 +67,7 @@ public class StartActivityTest {
         user.setFirstName("Anna");
         user.setLastName("Petrova");
         user.setLogin("79001234567");
-        new UserTable().insert2(user);
+        new UserTable().insert(user);
         return user;
     }
 

@@ -169,7 +169,7 @@ public class SharedKkmService extends Service {
                     // shared lock keeps the retry timer from sending the same row at the same
                     // time.
                     synchronized (App.getReceiptLock()) {
-                        resultStore.insert2(registrationResult);
+                        resultStore.insert(registrationResult);
                         try {
                             if (api.registrationReceiptSuccess(Long.valueOf(documentId), registrationResult).execute().isSuccessful()) {
                                 resultStore.deleteByDocumentId(Long.valueOf(documentId));

@@ -258,12 +258,12 @@ public class ReceiptConverter {
             paymentAmounts.put(com.melrinia.cashdesk.client.bean.PaymentType.OTHER.getDescription(), payments.get(PaymentType.OTHER));
         receiptDto.setPaymentAmountsInfo(paymentAmounts);
         // The header is saved first because every item row needs the generated receipt id.
-        long saleId = new ReceiptTable().insert2(receiptDto);
+        long saleId = new ReceiptTable().insert(receiptDto);
         ReceiptItemDao receiptItemDao = new ReceiptItemDao();
         for (ReceiptItemDto receiptItemDto : toReceiptItemDtos(receipt.getItems())) {
             receiptItemDto.setReceiptId(saleId);
             receiptItemDto.setStatus(ReceiptItemDtoStatus.OPEN);
-            receiptItemDao.insert2(receiptItemDto);
+            receiptItemDao.insert(receiptItemDto);
         }
     }
 

@@ -355,7 +355,7 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
         BookingDao bookingDao = new BookingDao();
         // The local table is written only after the task posts its result, and only then is the
         // cell drawn.
-        bookingDao.insert2(result.getBooking());
+        bookingDao.insert(result.getBooking());
         addBookingCell(result.getBooking());
     }
 
@@ -363,7 +363,7 @@ public class BookingActivity extends BaseActivity implements TimePickerFragment.
     public void onBookingUpdated(BookingPaymentTask.BookingPaymentResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         BookingDao bookingDao = new BookingDao();
-        bookingDao.update2(result.getBooking());
+        bookingDao.update(result.getBooking());
         moveBookingCell(result.getBooking(), Long.valueOf(result.getAmount()), Long.valueOf(result.getBooking().getPlaceId()));
     }
 

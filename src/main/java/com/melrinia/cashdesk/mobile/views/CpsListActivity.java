@@ -111,7 +111,7 @@ public class CpsListActivity extends BaseActivity implements
 				CardPaySystem cardPaySystem = new CardPaySystem();
 				cardPaySystem.setType(CardPaySystemType.NONE);
 				cardPaySystem.setSettings(null);
-				dao.insert2(cardPaySystem);
+				dao.insert(cardPaySystem);
 				SnackbarUtils.showSnackbar(this, getString(R.string.card_ps_settings_saved));
 			}
 			break;

@@ -318,7 +318,7 @@ public class CurrentUserProfileActivity extends BaseActivity implements ImagePic
                     oldUser.setFirstName(result.user.getFirstName());
                     oldUser.setPatronymic(result.user.getPatronymic());
                     oldUser.setPictureId(result.user.getPictureId());
-                    userTable.update2((oldUser));
+                    userTable.update((oldUser));
                     if (App.getInstance().getCurrentUser().getId().equals(oldUser.getId())) {
                         App.getInstance().setCurrentUser(oldUser);
                     }

@@ -423,7 +423,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
         // Sticky events are delivered again to every later registration, so each handler removes
         // its event first to keep the database write from repeating.
         EventBus.getDefault().removeStickyEvent(event);
-        new PlaceDao().insert2(event.getPlace());
+        new PlaceDao().insert(event.getPlace());
         // The place dialog always used the current page's hall, so only that page's list is
         // refreshed.
         pageFragments.get(viewPager.getCurrentItem()).getAdapter().notifyDataSetChanged();
@@ -432,7 +432,7 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPlaceUpdated(PlaceCheckTask.Result2 event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new PlaceDao().update2(event.getPlace());
+        new PlaceDao().update(event.getPlace());
         pageFragments.get(viewPager.getCurrentItem()).getAdapter().notifyDataSetChanged();
     }
 
@@ -492,14 +492,14 @@ public class HallsActivity extends AbstractActivityWithDrawer implements
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHallCreated(HallLoadTask.HallLoadResult event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new HallDao().insert2(event.getHall());
+        new HallDao().insert(event.getHall());
         pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHallUpdated(HallRefreshTask.HallRefreshResult event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new HallDao().update2(event.getHall());
+        new HallDao().update(event.getHall());
         pagerAdapter.notifyDataSetChanged();
     }
 

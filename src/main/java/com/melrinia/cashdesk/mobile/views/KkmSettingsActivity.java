@@ -111,7 +111,7 @@ public class KkmSettingsActivity extends BaseActivity implements FiscalProcessin
     KkmInfoDto kkmInfoDto = kkmInfoDao.findById(kkmInfo.getId());
     kkmInfoDto.setProfile(JsonUtils.toJson(kktProfile));
     kkmInfoDto.setRegNumber(result.getRegNumber());
-    kkmInfoDao.update2(kkmInfoDto);
+    kkmInfoDao.update(kkmInfoDto);
 
     // Only the device currently in use is reconnected, with FORCE_CONNECT, so the new settings
     // take effect.

@@ -121,7 +121,7 @@ public class NomenclaturePictureActivity extends BaseActivity implements Picture
     public void onNomenclatureUpdateResponse(LoadNomenclatureTask.NomenclatureResult nomenclatureResult) {
         EventBus.getDefault().removeStickyEvent(nomenclatureResult);
         NomenclatureDao nomenclatureDao = new NomenclatureDao();
-        nomenclatureDao.update2(nomenclatureResult.getNomenclature());
+        nomenclatureDao.update(nomenclatureResult.getNomenclature());
 
 
         // A missing picture after the update means it was deleted. The fragment is cleared and the

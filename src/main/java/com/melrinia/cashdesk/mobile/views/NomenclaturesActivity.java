@@ -201,7 +201,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onNomenclatureAddResponse(NomenclatureLoadTask.LoadResult result) {
         EventBus.getDefault().removeStickyEvent(result);
         nomenclature.setId(result.getNomenclatureId());
-        new NomenclatureDao().insert2(nomenclature);
+        new NomenclatureDao().insert(nomenclature);
         SnackbarUtils.showSnackbar(this, getString(nomenclature.getGrouped() ?
                                                         R.string.nomenclatures_toast_group_create_done :
                                                         R.string.nomenclatures_toast_nomenclature_create_done));
@@ -221,7 +221,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
             //Сохраняем информацию об использовании номенклатуры.
             result.getNomenclature().setUsage(currentNomenclature.getUsage());
 
-            new NomenclatureDao().update2(result.getNomenclature());
+            new NomenclatureDao().update(result.getNomenclature());
             int toastMessageId =
                 result.getNomenclature().getGrouped() ? R.string.nomenclatures_toast_group_edit_done
                     : R.string.nomenclatures_toast_nomenclature_edit_done;
@@ -237,7 +237,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
 
                 for (TradeObjectNomenclature tradeObjectNomenclature : result.getNomenclature()
                                                                          .getTradeObjectRelations()) {
-                    tradeObjectNomenclatureTable.insert2(tradeObjectNomenclature);
+                    tradeObjectNomenclatureTable.insert(tradeObjectNomenclature);
                 }
             }
             SnackbarUtils.showSnackbar(this, getString(toastMessageId));
@@ -288,7 +288,7 @@ public class NomenclaturesActivity extends AbstractActivityWithDrawer implements
     public void onNomenclatureHideResponse(DeleteNomenclatureTask.Holder result) {
         EventBus.getDefault().removeStickyEvent(result);
         nomenclature.setVisible(false);
-        new NomenclatureDao().update2(nomenclature);
+        new NomenclatureDao().update(nomenclature);
         SnackbarUtils.showSnackbar(this, getString(nomenclature.getGrouped()
                 ? R.string.nomenclatures_toast_group_delete_done
                 : R.string.nomenclatures_toast_nomenclature_delete_done));

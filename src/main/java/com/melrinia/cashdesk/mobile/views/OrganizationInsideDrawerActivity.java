@@ -97,7 +97,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
         EventBus.getDefault().removeStickyEvent(event);
         // The local organization is saved before the member reload is submitted. Back then leaves
         // the edit fragment.
-        new OrganizationDao().update2(event.getOrganization());
+        new OrganizationDao().update(event.getOrganization());
         App.submit(new OrganizationMemberTable().reload());
         onBackPressed();
     }
@@ -114,7 +114,7 @@ public class OrganizationInsideDrawerActivity extends OrganizationInfoActivity i
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTradeObjectEditResponse(TradeObjectUpdateTask.TradeObjectUpdateResult event) {
         EventBus.getDefault().removeStickyEvent(event);
-        new TradeObjectTable().update2(event.getTradeObject());
+        new TradeObjectTable().update(event.getTradeObject());
         App.submit(new UserTradeObjectLinkDao().reload());
         // The app-wide current trade object is replaced only when it is the one just edited, so
         // the session keeps using fresh data.

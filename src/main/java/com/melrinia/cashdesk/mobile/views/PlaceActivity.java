@@ -317,7 +317,7 @@ public class PlaceActivity extends BaseActivity implements
         // Every save of the receipt also resets openTs to the current time.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 
-        placeOrderDao.update2(placeOrder);
+        placeOrderDao.update(placeOrder);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class PlaceActivity extends BaseActivity implements
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 
-        placeOrderDao.update2(placeOrder);
+        placeOrderDao.update(placeOrder);
 
         // exitVisitor is true only when the discount targeted one visitor.
         saveOrder(placeOrder, visitorPosition != null);

@@ -219,7 +219,7 @@ public class PurchaseOrderActivity extends AbstractActivityWithDrawer {
         // saved, which hides the editing controls the next time it is opened.
         document.setSent(true);
         document.setDocumentNumber(container.getDocument().getDocumentNumber());
-        orderDao.update2(document);
+        orderDao.update(document);
 
         finish();
     }

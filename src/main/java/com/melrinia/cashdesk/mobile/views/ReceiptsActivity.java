@@ -326,7 +326,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     // a string and the second as a long for the error result recorded before the
                     // receipt and its items are deleted; "abc/42" gives "abc" and 42.
                     String[] parts = receiptDto.getExternalId().split("/");
-                    new DocumentRegistrationResultDao().insert2(ReceiptConverter.buildErrorResult(
+                    new DocumentRegistrationResultDao().insert(ReceiptConverter.buildErrorResult(
                             getString(R.string.postponed_receipt_delete_error), parts[0], Long.valueOf(parts[1])));
                     new ReceiptTable().deleteById(receiptId);
                     new ReceiptItemDao().deleteByReceipt(Long.valueOf(receiptId));

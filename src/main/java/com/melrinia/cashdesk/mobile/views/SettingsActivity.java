@@ -60,7 +60,7 @@ public class SettingsActivity extends AbstractActivityWithDrawer implements UtmE
             Utm utm = new Utm();
             utm.setTradeObjectId(tradeObjectId);
             utm.setUsage(Utm.Usage.NONE);
-            new UtmDao().insert2(utm);
+            new UtmDao().insert(utm);
         }
         showFragment(UtmEditFragment.newInstance(), R.id.container);
     }

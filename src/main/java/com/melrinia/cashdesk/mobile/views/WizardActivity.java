@@ -257,7 +257,7 @@ public class WizardActivity extends BaseActivity implements ObnolorConnectionVie
                 CardPaySystem cps = new CardPaySystem();
                 cps.setType(CardPaySystemType.NONE);
                 cps.setSettings(null);
-                new CardPaySystemDao().insert2(cps);
+                new CardPaySystemDao().insert(cps);
 
                 SnackbarUtils.showSnackbar(WizardActivity.this, getString(R.string.snack_informer_cps));
 

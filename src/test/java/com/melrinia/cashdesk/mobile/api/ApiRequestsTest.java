@@ -148,12 +148,12 @@ public class ApiRequestsTest {
         newer.setPlacesId(first);
         newer.setOpenTs(2000L);
         newer.setContent("[\"local\"]");
-        orders.insert2(newer);
+        orders.insert(newer);
         PlaceOrder gone = new PlaceOrder();
         gone.setPlacesId(second);
         gone.setOpenTs(500L);
         gone.setExternalId("424242");
-        orders.insert2(gone);
+        orders.insert(gone);
 
         new SyncPlaceOrdersTask(false, orders, tradeObjectId).syncPlaceOrders();
         PlaceOrderDto pushed = new GetPlaceOrdersRequest(false, tradeObjectId, first, null).execute().get(0);

@@ -84,11 +84,11 @@ public class AppDataTest {
         UserInfoDto user = new UserInfoDto();
         user.setId(5L);
         user.setLogin("79990000001");
-        new UserTable().insert2(user);
+        new UserTable().insert(user);
         TradeObjectDto tradeObject = new TradeObjectDto();
         tradeObject.setId("to-7");
         tradeObject.setOrganizationId("org-7");
-        new TradeObjectTable().insert2(tradeObject);
+        new TradeObjectTable().insert(tradeObject);
 
         app.setCurrentUser(user);
         app.setCurrentTradeObject(tradeObject);
@@ -131,7 +131,7 @@ public class AppDataTest {
         tradeObject.setId("to-1");
         tradeObject.setOrganizationId("org-1");
         tradeObject.setName("Кафе");
-        new TradeObjectTable().insert2(tradeObject);
+        new TradeObjectTable().insert(tradeObject);
         app.setCurrentTradeObject(new TradeObjectTable().findById("to-1"));
         assertNotNull(app.getTradeObjectDatabase());
 
@@ -146,9 +146,9 @@ public class AppDataTest {
         coffee.setUnitCode(796L);
         coffee.setSellingPrice(new BigDecimal("150.00"));
         coffee.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(coffee);
-        new NomenclatureBarcodeDao().insert2(new Pair<>(10L, "2000000000015"));
-        new RefsTable().insert2(new RefsInfo(RefsType.UNITS, 42L));
+        new NomenclatureDao().insert(coffee);
+        new NomenclatureBarcodeDao().insert(new Pair<>(10L, "2000000000015"));
+        new RefsTable().insert(new RefsInfo(RefsType.UNITS, 42L));
 
         List<UnitDto> units = new UnitTable().getAll();
         assertEquals(1, units.size());
@@ -170,7 +170,7 @@ public class AppDataTest {
         first.setId("to-a");
         first.setOrganizationId("org-a");
         app.setCurrentTradeObject(first);
-        new RefsTable().insert2(new RefsInfo(RefsType.NOMENCLATURES, 7L));
+        new RefsTable().insert(new RefsInfo(RefsType.NOMENCLATURES, 7L));
 
         TradeObjectDto second = new TradeObjectDto();
         second.setId("to-b");
@@ -188,7 +188,7 @@ public class AppDataTest {
         OrganizationDto organization = new OrganizationDto();
         organization.setId("org-9");
         organization.setEmail("org@example.com");
-        new OrganizationDao().insert2(organization);
+        new OrganizationDao().insert(organization);
         TradeObjectDto tradeObject = new TradeObjectDto();
         tradeObject.setId("to-9");
         tradeObject.setOrganizationId("org-9");

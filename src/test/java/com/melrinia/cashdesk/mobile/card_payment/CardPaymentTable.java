@@ -62,13 +62,13 @@ final class CardPaymentTable {
         hall.setId(1L);
         hall.setName("Main");
         hall.setVisible(true);
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         PlaceDto place = new PlaceDto();
         place.setId(5L);
         place.setHallId(1L);
         place.setName("5");
         place.setVisible(true);
-        new PlaceDao().insert2(place);
+        new PlaceDao().insert(place);
         Visitor visitor = new Visitor();
         visitor.setPosition(0);
         PlaceReceipt content = new PlaceReceipt();
@@ -77,7 +77,7 @@ final class CardPaymentTable {
         order.setPlacesId(5L);
         order.setContent(JsonUtils.toJson(content));
         order.setOpenTs(System.currentTimeMillis());
-        new PlaceOrderDao().insert2(order);
+        new PlaceOrderDao().insert(order);
         NomenclatureDto soup = new NomenclatureDto();
         soup.setId(21L);
         soup.setName("Soup");

@@ -149,7 +149,7 @@ public class IBoxProCardPaymentProtocolTest {
         system.setType(CardPaySystemType.IBOX_PRO);
         system.setSettings(settings.toJson());
         system.setDefault(true);
-        new CardPaySystemDao().insert2(system);
+        new CardPaySystemDao().insert(system);
         // a payment of the day
         payment = new IBoxProCardPaymentProtocol(system).attach(Robolectric.buildActivity(Activity.class).setup().get(),
                 actions::add, null, null, null);

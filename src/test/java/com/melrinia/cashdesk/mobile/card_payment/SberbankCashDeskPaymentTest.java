@@ -87,8 +87,8 @@ public class SberbankCashDeskPaymentTest {
         addRegister();
         account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.COMMON));
         App.getInstance().setCurrentTradeObject(account.tradeObject);
-        new NomenclatureDao().insert2(latte);
-        new NomenclatureDao().insert2(cake);
+        new NomenclatureDao().insert(latte);
+        new NomenclatureDao().insert(cake);
         // the Sberbank settings open on ARM devices only
         cpuAbi = Build.CPU_ABI;
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");

@@ -222,7 +222,7 @@ public class DataSyncTest {
         // (kept hidden on the server) goes; what only the device holds stays
         NomenclatureDto local = nomenclatureDao.findById2(String.valueOf(milkId));
         local.setId(milkId + 1000);
-        nomenclatureDao.insert2(local);
+        nomenclatureDao.insert(local);
         Long breadId = addNomenclature(organizationId, "Bread");
         new DeleteNomenclatureRequest(milkId).execute();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_update));

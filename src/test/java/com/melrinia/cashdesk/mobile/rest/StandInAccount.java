@@ -48,7 +48,7 @@ public class StandInAccount {
         if (!new AuthRequest(phone, password).execute())
             throw new AssertionError("log in refused");
         user = new GetProfileRequest().execute();
-        new UserTable().insert2(user);
+        new UserTable().insert(user);
         App.getInstance().setCurrentUser(user);
 
         organization.setName("Org " + phone);
@@ -70,7 +70,7 @@ public class StandInAccount {
         good.setPaymentSubject(PaymentSubjectDto.values()[0]);
         good.setVisible(true);
         good.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(good);
+        new NomenclatureDao().insert(good);
         return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
     }
 

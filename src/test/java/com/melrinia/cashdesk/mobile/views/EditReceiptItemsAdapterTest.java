@@ -40,7 +40,7 @@ public class EditReceiptItemsAdapterTest {
         composite.setParentId(1L);
         composite.setCompositeType(CompositeType.MODIFIER);
         composite.setQuantity(BigDecimal.ONE);
-        new CompositeGoodDao().insert2(composite);
+        new CompositeGoodDao().insert(composite);
         List<ReceiptItemDto> items = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             ReceiptItemDto item = new ReceiptItemDto();

@@ -44,7 +44,7 @@ public class PurchaseOrderSendTest {
         line.setName("Coffee beans");
         line.setPurchasePrice(new BigDecimal("500.00"));
         line.setQuantity(new BigDecimal("2"));
-        new PurchaseOrderItemDao().insert2(line);
+        new PurchaseOrderItemDao().insert(line);
         new PurchaseOrderItemDao().updateQuantity(orderId, 7L, new BigDecimal("3"));
 
         screen.findViewById(R.id.button_send_order).performClick();

@@ -174,13 +174,13 @@ public class ScreensUsedOnceTest {
         hall.setName("Terrace");
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         PlaceDto place = new PlaceDto();
         place.setId(12L);
         place.setHallId(11L);
         place.setName("Table 5");
         place.setVisible(true);
-        new PlaceDao().insert2(place);
+        new PlaceDao().insert(place);
 
         ActivityController<HallsActivity> halls = Robolectric.buildActivity(HallsActivity.class).setup();
         halls.get().getDrawer().setSelection(AbstractActivityWithDrawer.NavigationItem.BOOKING_TABLE_PORTRAIT.id, true);
@@ -220,21 +220,21 @@ public class ScreensUsedOnceTest {
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
         hall = new HallLoadTask(hall).loadHall().getHall();
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         PlaceDto place = new PlaceDto();
         place.setHallId(hall.getId());
         place.setName("5");
         place.setForm(0);
         place.setVisible(true);
         place = new PlaceReadTask(place).loadPlace().getPlace();
-        new PlaceDao().insert2(place);
+        new PlaceDao().insert(place);
         NomenclatureDto latte = new NomenclatureDto();
         latte.setId(31L);
         latte.setName("Latte");
         latte.setSellingPrice(new BigDecimal("150.00"));
         latte.setVatValue(new BigDecimal("20"));
         latte.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(latte);
+        new NomenclatureDao().insert(latte);
         return place;
     }
 
@@ -271,7 +271,7 @@ public class ScreensUsedOnceTest {
         latte.setSellingPrice(new BigDecimal("150.00"));
         latte.setVatValue(new BigDecimal("20"));
         latte.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(latte);
+        new NomenclatureDao().insert(latte);
 
         ActivityController<ReceiptsActivity> sale = Robolectric.buildActivity(ReceiptsActivity.class).setup();
         ReceiptsActivity receipts = sale.get();

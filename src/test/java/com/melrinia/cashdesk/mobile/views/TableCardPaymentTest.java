@@ -98,7 +98,7 @@ public class TableCardPaymentTest {
         terminal.setType(type);
         terminal.setSettings(settings);
         terminal.setDefault(true);
-        new CardPaySystemDao().insert2(terminal);
+        new CardPaySystemDao().insert(terminal);
     }
 
     @After

@@ -223,7 +223,7 @@ public abstract class BaseDao<Type> {
     /**
      * Записывает <code>type</code> в БД. Возвращает идентификатор записи.
      */
-    public long insert2(Type type) {
+    public long insert(Type type) {
         // insertOrThrow throws instead of returning -1. Notification and cache reset happen only
         // after a successful insert.
         SQLiteDatabase db = getHelper().getWritableDatabase();
@@ -237,7 +237,7 @@ public abstract class BaseDao<Type> {
     /**
      * Обновление данных в таблице. <code>type</code> должен содержать ключ.
      */
-    public void update2(Type type) {
+    public void update(Type type) {
         // Matches on the "_id" value from toContentValues. If no row matches, nothing is notified
         // and the method throws.
         SQLiteDatabase db = getHelper().getWritableDatabase();
@@ -356,9 +356,9 @@ public abstract class BaseDao<Type> {
     public void save(Type type) {
         String id = toContentValues(type).getAsString("_id");
         if (id != null && exists(id)) {
-            update2(type);
+            update(type);
         } else {
-            insert2(type);
+            insert(type);
         }
     }
 

@@ -35,7 +35,7 @@ public class KkmInfoDao extends AppDao<KkmInfoDto> {
     }
 
     @Override
-    public long insert2(KkmInfoDto object) {
+    public long insert(KkmInfoDto object) {
         return insertKkmInfo(object);
     }
 
@@ -76,7 +76,7 @@ public class KkmInfoDao extends AppDao<KkmInfoDto> {
                 deleteById(found.getId());
             }
         }
-        return super.insert2(dto);
+        return super.insert(dto);
     }
 
     public List<KkmInfoDto> getAll2() {

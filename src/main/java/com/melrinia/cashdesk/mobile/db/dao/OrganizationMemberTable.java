@@ -175,7 +175,7 @@ public class OrganizationMemberTable extends BaseDao {
 		userOrgLink.setPatronymic(patronymic);
 		userOrgLink.setInn(inn);
 
-		insert2(userOrgLink);
+		insert(userOrgLink);
 	}
 
 	public void deleteByUser(Long userId) {

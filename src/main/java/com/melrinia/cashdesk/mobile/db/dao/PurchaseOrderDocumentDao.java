@@ -107,7 +107,7 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 	
 	/**
 	 * Inserts a new empty draft document: amount 0, the current trade object and its organization, and
-	 * the current time as the date. Returns the new row id from insert2.
+	 * the current time as the date. Returns the new row id from insert.
 	 */
 	public Long loadCache() {
 		PurchaseOrderDocument document = new PurchaseOrderDocument();
@@ -117,7 +117,7 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 		document.setOrganizationId(App.getInstance().getCurrentTradeObject().getOrganizationId());
 		document.setDocumentDate(Calendar.getInstance().getTimeInMillis());
 		document.setStatus(PurchaseOrderDocumentStatus.DRAFT);
-		return insert2(document);
+		return insert(document);
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 				// Each item is pointed at the new local row id, replacing whatever document id it
 				// arrived with.
 				item.setDocumentId(documentId);
-				itemDao.insert2(item);
+				itemDao.insert(item);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class PurchaseOrderDocumentDao extends AppDao<PurchaseOrderDocument> {
 	 */
 	private Long saveAsSent(PurchaseOrderDocument document) {
 		document.setSent(true);
-		return insert2(document);
+		return insert(document);
 	}
 	
 	@Override

@@ -158,20 +158,20 @@ public class PurchaseOrderItemDao extends AppDao {
 			item.setPurchasePrice(nomenclature.getSellingPrice());
 			item.setQuantity(BigDecimal.ONE);
 			item.setAmount(nomenclature.getSellingPrice());
-			insert2(item);
+			insert(item);
 		} else {
 			item.setQuantity(MathUtils.sum(
 					item.getQuantity(), BigDecimal.ONE));
 			item.setAmount(MathUtils.sum(
 					item.getAmount(), item.getPurchasePrice()));
-			update2(item);
+			update(item);
 		}
 		
 		PurchaseOrderDocumentDao documentDao = new PurchaseOrderDocumentDao();
 		PurchaseOrderDocument document = documentDao.findById(String.valueOf(documentId));
 		document.setAmount(MathUtils.sum(
 				document.getAmount(), nomenclature.getSellingPrice()));
-		documentDao.update2(document);
+		documentDao.update(document);
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public class PurchaseOrderItemDao extends AppDao {
 			} else {
 				item.setQuantity(quantity);
 				item.setAmount(MathUtils.multiply(2, quantity, item.getPurchasePrice()));
-				update2(item);
+				update(item);
 			}
 		}
 		
@@ -209,7 +209,7 @@ public class PurchaseOrderItemDao extends AppDao {
 		PurchaseOrderDocumentDao documentDao = new PurchaseOrderDocumentDao();
 		PurchaseOrderDocument document = documentDao.findById(String.valueOf(documentId));
 		document.setAmount(amount);
-		documentDao.update2(document);
+		documentDao.update(document);
 	}
 	
 	public void deleteByDocumentId(Long documentId) {

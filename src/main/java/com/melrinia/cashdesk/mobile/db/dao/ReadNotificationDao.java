@@ -101,8 +101,8 @@ public class ReadNotificationDao extends BaseDao {
 				}
 			}
 			if (!alreadyRead) {
-				insert2(new ReadNotification(notificationId, userId));
+				insert(new ReadNotification(notificationId, userId));
 			}
-		} else insert2(new ReadNotification(notificationId, userId));
+		} else insert(new ReadNotification(notificationId, userId));
 	}
 }

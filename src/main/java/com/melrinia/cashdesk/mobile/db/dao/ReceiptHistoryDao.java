@@ -54,7 +54,7 @@ public class ReceiptHistoryDao extends AppDao {
         receiptHistoryDto.setActionDescription(actionDescription);
         receiptHistoryDto.setActionTime(time);
 
-        insert2(receiptHistoryDto);
+        insert(receiptHistoryDto);
 
     }
 

@@ -114,7 +114,7 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
             if (amountPrice != null) {
                 item.setPrice(amountPrice);
             }
-            update2(item);
+            update(item);
         }
         return item;
     }
@@ -154,7 +154,7 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
 
             // The id returned by the insert is set on the item, so a caller can update or delete
             // it later.
-            item.setId(insert2(item));
+            item.setId(insert(item));
         } else {
             item.setQuantity(MoneyUtils.sum(3, item.getQuantity(), amount));
 
@@ -162,7 +162,7 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
                 item.setPrice(price);
             }
 
-            update2(item);
+            update(item);
 
         }
         return item;
@@ -198,7 +198,7 @@ public class ReceiptItemDao extends AppDao<ReceiptItemDto> {
         item.setOrganizationPhone(sourceItem.getOrganizationPhone());
         item.setContractorActivityType(sourceItem.getContractorActivityType());
         item.setParentId(sourceItem.getParentId());
-        insert2(item);
+        insert(item);
     }
 
     @Override

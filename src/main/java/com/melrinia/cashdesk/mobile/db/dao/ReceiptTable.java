@@ -60,7 +60,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	}
 
 	@Override
-	public void update2(ReceiptDto bean) {
+	public void update(ReceiptDto bean) {
 		updateReceipt(bean);
 	}
 
@@ -243,7 +243,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 				ReceiptActionType.UPDATE,
 				describeStatusChange(oldValue, receiptDto));
 
-		super.update2(receiptDto);
+		super.update(receiptDto);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	public void markSlipPrinted(String receiptId) {
 		ReceiptDto receiptDto = this.findById(receiptId);
 		receiptDto.setSlipPrinted(true);
-		super.update2(receiptDto);
+		super.update(receiptDto);
 	}
 
 	/**
@@ -265,14 +265,14 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		hDao.addAction(String.valueOf(receiptDto.getId()),
 				ReceiptActionType.CARD_ACTION, JsonUtils.toJson(action));
 
-		super.update2(receiptDto);
+		super.update(receiptDto);
 	}
 
 	/**
 	 * Writes the row as it is: no history entry and no main-receipt removal.
 	 */
 	public void saveRaw(ReceiptDto receiptDto) {
-		super.update2(receiptDto);
+		super.update(receiptDto);
 	}
 
 	public static final String RECEIPT_NUMBER = "receipt_number";
@@ -414,7 +414,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		for (ReceiptItemDto item : cur) {
 			item.setDiscount(amount);
 			item.setDiscountType(discountType);
-			dao.update2(item);
+			dao.update(item);
 		}
 		receipt.setDiscount(amount);
 		receipt.setDiscountType(discountType);
@@ -453,7 +453,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		receiptItem.setStatusTime(Calendar.getInstance().getTimeInMillis());
 		// Written directly rather than through updateReceipt, so history gets only the DELETE
 		// entry below and no status-change entry.
-		super.update2(receiptItem);
+		super.update(receiptItem);
 		new ReceiptHistoryDao().addAction(id, ReceiptActionType.DELETE,
 				getActionTitle(ReceiptActionType.DELETE.getCode()));
 
@@ -742,7 +742,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		ReceiptDto tempReceipt = buildReceipt(type, cashierName, cashierInn);
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 
-		long id = insert2(tempReceipt);
+		long id = insert(tempReceipt);
 		hDao.addAction(Long.toString(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
 		tempReceipt = findById(Long.toString(id));
@@ -760,7 +760,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 		receipt.setStatus(ReceiptDtoStatus.OPEN);
 		receipt.setTradeObjectId(App.getInstance().getCurrentTradeObject().getId());
 		receipt.setSyncStatus(SyncStatus.NOT_READY.code);
-		long id = insert2(receipt);
+		long id = insert(receipt);
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 		hDao.addAction(Long.toString(id), ReceiptActionType.CREATE,
 				getActionTitle(ReceiptActionType.CREATE.getCode()));
@@ -774,7 +774,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 	public ReceiptDto createWithError(Long receiptId, ReceiptDtoType type, String cashierName, String cashierInn, String error) {
 		ReceiptHistoryDao hDao = new ReceiptHistoryDao();
 		ReceiptDto tempReceipt = buildReceipt(type, cashierName, cashierInn);
-		long id = insert2(tempReceipt);
+		long id = insert(tempReceipt);
 		List<ReceiptHistoryDto> list = hDao.listErrors(String.valueOf(receiptId));
 		for (ReceiptHistoryDto action: list) {
 			hDao.addActionAt(String.valueOf(id), ReceiptActionType.ERROR, action.getActionDescription(), action.getActionTime());
@@ -970,7 +970,7 @@ public class ReceiptTable extends AppDao<ReceiptDto> {
 					// had before.
 					item.setReceiptId(tempReceipt.getId());
 					item.setStatus(ReceiptItemDtoStatus.OPEN);
-					iDao.insert2(item);
+					iDao.insert(item);
 				}
 				catch (Exception e) {
 					// A failed item is reported and skipped. The receipt is still returned without

@@ -68,7 +68,7 @@ public class UserTradeObjectLinkDao extends BaseDao<UserTradeObjectLink> {
         UserTradeObjectLink link = new UserTradeObjectLink();
         link.setUserId(userId);
         link.setTradeObjectId(tradeObjectId);
-        insert2(link);
+        insert(link);
     }
 
     @Override

@@ -152,12 +152,12 @@ public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.Az
     private void persistPaySystem() {
         CardPaySystemDao cardPaySystemDao = new CardPaySystemDao();
         if (paySystem.getId() != null) {
-            cardPaySystemDao.update2(paySystem);
+            cardPaySystemDao.update(paySystem);
         } else {
             // The cast keeps only the low 32 bits of the millisecond time, e.g. 1,700,000,000,000
             // becomes -807,049,216, so ids can be negative.
             paySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            cardPaySystemDao.insert2(paySystem);
+            cardPaySystemDao.insert(paySystem);
         }
     }
 

@@ -346,10 +346,10 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         // An existing id means the row is already stored and is updated. Otherwise an id is taken
         // from the clock and the row inserted.
         if (cardPaySystem.getId() != null) {
-            dao.update2(cardPaySystem);
+            dao.update(cardPaySystem);
         } else {
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            dao.insert2(cardPaySystem);
+            dao.insert(cardPaySystem);
         }
     }
 

@@ -434,10 +434,10 @@ public class ElnoDexSettingsFragment extends BaseFragment<ElnoDexSettingsFragmen
         // low 32 bits. After insert the row is reread via findById, so later saves take the
         // update branch.
         if (cardPaySystem.getId() != null) {
-            cardPaySystemDao.update2(cardPaySystem);
+            cardPaySystemDao.update(cardPaySystem);
         } else {
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            cardPaySystemDao.insert2(cardPaySystem);
+            cardPaySystemDao.insert(cardPaySystem);
             cardPaySystem = (CardPaySystem) cardPaySystemDao.findById(String.valueOf(cardPaySystem.getId()));
         }
     }

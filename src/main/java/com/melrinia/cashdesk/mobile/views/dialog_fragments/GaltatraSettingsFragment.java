@@ -472,12 +472,12 @@ public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragm
 
 		if (cardPaySystem.getId() != null) {
 			// Обновление записи
-			cardPaySystemDao.update2(cardPaySystem);
+			cardPaySystemDao.update(cardPaySystem);
 
 		} else {
 			// Сохранение новой записи
 			cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-			cardPaySystemDao.insert2(cardPaySystem);
+			cardPaySystemDao.insert(cardPaySystem);
 
 			// The field is replaced by whatever findDefault returns, not by the object that was
 			// just inserted.

@@ -414,10 +414,10 @@ public class IboxProSettingsFragment
     private void saveCardPaySystem() {
         final CardPaySystemDao dao = new CardPaySystemDao();
         if (paySystem.getId() != null) {
-            dao.update2(paySystem);
+            dao.update(paySystem);
         } else {
             paySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            dao.insert2(paySystem);
+            dao.insert(paySystem);
             // After an insert, the field is replaced by the system the DAO reports as default.
             paySystem = dao.findDefault();
         }

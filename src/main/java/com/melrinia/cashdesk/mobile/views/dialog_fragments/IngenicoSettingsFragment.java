@@ -349,10 +349,10 @@ public class IngenicoSettingsFragment
     private void persistPaySystem() {
         final CardPaySystemDao dao = new CardPaySystemDao();
         if (cardPaySystem.getId() != null) {
-            dao.update2(cardPaySystem);
+            dao.update(cardPaySystem);
         } else {
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            dao.insert2(cardPaySystem);
+            dao.insert(cardPaySystem);
         }
     }
 

@@ -220,12 +220,12 @@ public class IngenicoSettingsFragment2 extends BaseFragment<IngenicoSettingsFrag
 		// which keeps only the low 32 bits and can be negative.
 		if (cardPaySystem.getId() != null) {
 			// Обновление записи
-			cardPaySystemDao.update2(cardPaySystem);
+			cardPaySystemDao.update(cardPaySystem);
 
 		} else {
 			// Сохранение новой записи
 			cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-			cardPaySystemDao.insert2(cardPaySystem);
+			cardPaySystemDao.insert(cardPaySystem);
 		}
 	}
 

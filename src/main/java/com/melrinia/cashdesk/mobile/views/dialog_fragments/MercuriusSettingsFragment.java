@@ -175,13 +175,13 @@ public class MercuriusSettingsFragment extends BaseFragment<MercuriusSettingsFra
     private void saveCardPaySystem() {
         CardPaySystemDao dao = new CardPaySystemDao();
         if (cardPaySystem.getId() != null) {
-            dao.update2(cardPaySystem);
+            dao.update(cardPaySystem);
         } else {
             // The id comes from the clock cast to int. Only the low 32 bits of the millisecond
             // time remain, so it can be negative, and the same value recurs every 2^32 ms (about
             // 49.7 days).
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            dao.insert2(cardPaySystem);
+            dao.insert(cardPaySystem);
             // After an insert the field holds the DAO's default record. A later save here updates
             // that record instead of inserting again, provided it has an id.
             cardPaySystem = dao.findDefault();

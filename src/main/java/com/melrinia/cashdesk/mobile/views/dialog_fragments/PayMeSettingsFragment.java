@@ -256,12 +256,12 @@ public class PayMeSettingsFragment extends BaseFragment<PayMeSettingsFragment.Ca
     private void persistCardPaySystem() {
         CardPaySystemDao dao = new CardPaySystemDao();
         if (cardPaySystem.getId() != null)
-            dao.update2(cardPaySystem);
+            dao.update(cardPaySystem);
         else {
             // This is the same clock-based id: the low 32 bits of the millisecond time, possibly
             // negative, repeating every 2^32 ms (about 49.7 days).
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            dao.insert2(cardPaySystem);
+            dao.insert(cardPaySystem);
 
             // After an insert the field holds the DAO's default record. A later save here updates
             // that record if it has an id.

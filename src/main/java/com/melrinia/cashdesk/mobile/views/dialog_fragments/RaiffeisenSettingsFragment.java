@@ -162,12 +162,12 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
         // Unlike the other screens, the field is not reloaded after an insert. It keeps the
         // generated id, so a second save in this fragment updates the same record.
         if (cardPaySystem.getId() != null) {
-            dao.update2(cardPaySystem);
+            dao.update(cardPaySystem);
         } else {
             // The id is the millisecond time cast to int: only the low 32 bits remain, so it may
             // be negative and recurs every 2^32 ms (about 49.7 days).
             cardPaySystem.setId((int) Calendar.getInstance().getTimeInMillis());
-            dao.insert2(cardPaySystem);
+            dao.insert(cardPaySystem);
         }
     }
 

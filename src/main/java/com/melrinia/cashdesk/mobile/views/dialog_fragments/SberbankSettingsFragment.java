@@ -444,13 +444,13 @@ public class SberbankSettingsFragment extends BaseFragment<SberbankSettingsFragm
 
         // A record that already has an id is updated; one without an id is inserted.
         if (cardPaySystem.getId() != null) {
-            cardPaySystemDao.update2(cardPaySystem);
+            cardPaySystemDao.update(cardPaySystem);
         } else {
             // The cast keeps only the low 32 bits of the millisecond clock, so the id can be
             // negative or repeat. For example, 4,294,967,297 ms becomes 1.
             int id = (int) Calendar.getInstance().getTimeInMillis();
             cardPaySystem.setId(id);
-            cardPaySystemDao.insert2(cardPaySystem);
+            cardPaySystemDao.insert(cardPaySystem);
             // After an insert, the field is replaced with the row returned by findDefault(). Later
             // steps such as the provider info and the app-wide list then work with that stored
             // record.

@@ -187,13 +187,13 @@ public class CardPaySystemListFragment extends BaseFragment<CardPaySystemListFra
 			List<CardPaySystem> all = dao.getAll();
 			for(CardPaySystem paySystem: all){
 				paySystem.setDefault(paySystem.getId().equals(cardPaySystem.getId()));
-				dao.update2(paySystem);
+				dao.update(paySystem);
 			}
 			return true;
 		case R.id.make_not_default:
 			// After this, no system is default.
 			cardPaySystem.setDefault(false);
-			dao.update2(cardPaySystem);
+			dao.update(cardPaySystem);
 			return true;
 		default:
 			return super.onContextItemSelected(item);

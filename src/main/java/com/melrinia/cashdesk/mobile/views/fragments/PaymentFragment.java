@@ -578,11 +578,11 @@ public class PaymentFragment extends BaseFragment<PaymentFragment.PaymentCallbac
 					placeOrder.setContent(JsonUtils.toJson(placeReceipt));
 					placeOrder.setOpenTs(currentTime);
 					placeOrder.setCloseTs(currentTime);
-					placeOrderRepo.update2(placeOrder);
+					placeOrderRepo.update(placeOrder);
 				} else {
 					placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
 					placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-					placeOrderRepo.update2(placeOrder);
+					placeOrderRepo.update(placeOrder);
 					resetInputs();
 				}
 				EventBus.getDefault().removeStickyEvent(result);

@@ -103,7 +103,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
                 // reflect the current state before the host is told.
                 placeOrder.setContent(JsonUtils.toJson(placeReceipt));
                 placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
-                placeOrderDao.update2(placeOrder);
+                placeOrderDao.update(placeOrder);
                 presenter.saveOrder(placeOrder, true);
             }
         });
@@ -170,7 +170,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         // receives the already stored content.
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
-        placeOrderDao.update2(placeOrder);
+        placeOrderDao.update(placeOrder);
 
         adapter.notifyItemChanged(foodIndex);
         presenter.saveOrder(placeOrder, true);
@@ -190,7 +190,7 @@ public class VisitorNomenclaturesFragment extends BaseFragment<VisitorNomenclatu
         placeOrder.setOpenTs(Calendar.getInstance().getTimeInMillis());
         placeOrder.setContent(JsonUtils.toJson(placeReceipt));
 
-        placeOrderDao.update2(placeOrder);
+        placeOrderDao.update(placeOrder);
         adapter.notifyItemChanged(foodIndex);
         presenter.saveOrder(placeOrder, true);
     }

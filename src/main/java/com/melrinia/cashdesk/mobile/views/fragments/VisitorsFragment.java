@@ -538,7 +538,7 @@ public class VisitorsFragment extends BaseFragment<VisitorsFragment.VisitorsList
     }
 
     private Boolean saveOrder() {
-        placeOrderDao.update2(placeOrder);
+        placeOrderDao.update(placeOrder);
         return true;
     }
 

@@ -32,7 +32,7 @@ public class ChangeNomenclatureGroupTask extends BackgroundTask<ChangeNomenclatu
 
             LoadNomenclatureTask loadNomenclatureTask = new LoadNomenclatureTask(nomenclature);
             loadNomenclatureTask.execute();
-            dao.update2(nomenclature);
+            dao.update(nomenclature);
             count++;
             // Reports progress as (items done, total), e.g. 3 of 10 after the third item.
             publishProgress(count, nomenclatureIds.size());

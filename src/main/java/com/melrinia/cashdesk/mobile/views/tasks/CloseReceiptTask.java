@@ -97,7 +97,7 @@ public class CloseReceiptTask extends KkmTask {
 
                         // The external id must contain "/" with a numeric second part; otherwise
                         // the index or Long.valueOf throws.
-                        dao.insert2(ReceiptConverter.buildSuccessResult(closedReceiptInfo, lAndr[0], Long.valueOf(lAndr[1]), receiptDto.getTotalAmount()));
+                        dao.insert(ReceiptConverter.buildSuccessResult(closedReceiptInfo, lAndr[0], Long.valueOf(lAndr[1]), receiptDto.getTotalAmount()));
 
                         ReceiptTable receiptDao = new ReceiptTable();
                         // The local receipt and its items are both removed; receiptId must parse

@@ -108,7 +108,7 @@ public class ConfigureKktTask extends BackgroundTask {
                 SberbankSettings sberbankSettings = new SberbankSettings();
                 sberbankSettings.setConnectionType(SberbankConnectionType.AIDL);
                 cardPaySystem.setSettings(sberbankSettings.toJson());
-                cardPaySystemDao.insert2(cardPaySystem);
+                cardPaySystemDao.insert(cardPaySystem);
             } catch (Exception e) {
             }
         }

@@ -29,7 +29,7 @@ public class CreateOrganizationTask extends BackgroundTask {
         String id = request.execute();
         organization.setId(id);
         OrganizationDao organizationDao = new OrganizationDao();
-        organizationDao.insert2(organization);
+        organizationDao.insert(organization);
         UserInfoDto currentUser = App.getInstance().getCurrentUser();
         // When a trade object is selected, the member row uses the current member's data;
         // otherwise the current user's.

@@ -23,7 +23,7 @@ public class CreateTradeObjectTask extends BackgroundTask {
         String id = createTradeObject.execute();
         tradeObject.setId(id);
         TradeObjectTable tradeObjectTable = new TradeObjectTable();
-        tradeObjectTable.insert2(tradeObject);
+        tradeObjectTable.insert(tradeObject);
         UserTradeObjectLinkDao linkDao = new UserTradeObjectLinkDao();
         linkDao.insertLink(String.valueOf(App.getInstance().getCurrentUser().getId()), id);
         // Returns the stored row, re-read by id.

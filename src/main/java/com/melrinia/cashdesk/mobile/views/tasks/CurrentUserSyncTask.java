@@ -32,7 +32,7 @@ public class CurrentUserSyncTask  extends BackgroundTask {
                 oldUserDto.setPictureId(userDto.getPictureId());
                 oldUserDto.setInn(userDto.getInn());
                 oldUserDto.setEmail(userDto.getEmail());
-                userTable.update2(oldUserDto);
+                userTable.update(oldUserDto);
 
                 // The in-memory current user is replaced only when the refreshed row belongs to
                 // that user.

@@ -33,7 +33,7 @@ public class DeleteNomenclaturesTask extends BackgroundTask<DeleteNomenclaturesT
             itemRequest.setOrganizationId(App.getInstance().getCurrentTradeObject().getOrganizationId());
 
             new DeleteNomenclatureTask(itemRequest.getItem().getId()).execute();
-            nomenclatureDao.update2(nomenclature);
+            nomenclatureDao.update(nomenclature);
             publishProgress(++counter, itemIds.size());
 
             // Open receipts holding this item are removed after the item itself and after progress

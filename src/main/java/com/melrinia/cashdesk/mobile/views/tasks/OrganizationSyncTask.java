@@ -62,11 +62,11 @@ public class OrganizationSyncTask extends BackgroundTask {
             // An organization id leaves the stale set only on this update path, when its row
             // already exists locally.
             if (organizationDao.exists(o.getId())) {
-                organizationDao.update2(o);
+                organizationDao.update(o);
 
                 loadedOrganizations.remove(o.getId());
             } else {
-                organizationDao.insert2(o);
+                organizationDao.insert(o);
             }
             GetPermissionDetailsRequest getPermissionDetailsRequest = new GetPermissionDetailsRequest(o.getId());
             OrganizationMemberDto member = getPermissionDetailsRequest.execute();
@@ -88,7 +88,7 @@ public class OrganizationSyncTask extends BackgroundTask {
                 entity.setInvitationStatus(member.getInvitationStatus());
                 entity.setUserRole(member.getUserRole());
                 entity.setPermissions(member.getPermissions());
-                organizationMemberTable.update2(entity);
+                organizationMemberTable.update(entity);
             }
             GetTradeObjectsTask getTradeObjectsTask = new GetTradeObjectsTask(o.getId());
             List<TradeObjectDto> tradeObjects = (List) getTradeObjectsTask.execute();
@@ -96,11 +96,11 @@ public class OrganizationSyncTask extends BackgroundTask {
             // repeated syncs add no duplicate links.
             for (TradeObjectDto tr : tradeObjects) {
                 if (tradeObjectTable.exists(tr.getId())) {
-                    tradeObjectTable.update2(tr);
+                    tradeObjectTable.update(tr);
 
                     loadedTradeObjects.remove(tr.getId());
                 } else {
-                    tradeObjectTable.insert2(tr);
+                    tradeObjectTable.insert(tr);
                 }
 
                 if (!userTradeObjectLinkDao.hasLink(companyId, tr.getId())) {

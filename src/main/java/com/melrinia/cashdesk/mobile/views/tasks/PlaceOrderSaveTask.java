@@ -35,7 +35,7 @@ public class PlaceOrderSaveTask extends BackgroundTask {
         placeOrder.setExternalId(String.valueOf(createdDto.getId()));
         placeOrder.setOpenTs(placeOrderDto.getCreated());
         final PlaceOrderDao placeOrderDao = new PlaceOrderDao();
-        placeOrderDao.update2(placeOrder);
+        placeOrderDao.update(placeOrder);
 
         return new Result2();
     }

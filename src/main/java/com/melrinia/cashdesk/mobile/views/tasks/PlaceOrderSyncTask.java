@@ -91,7 +91,7 @@ public class PlaceOrderSyncTask extends BackgroundTask {
                     placeOrder.setExternalId(String.valueOf(placeOrderDto.getId()));
                     placeOrder.setOpenTs(placeOrderDto.getCreated());
                     placeOrder.setContent(placeOrderDto.getContent());
-                    placeOrderDao.update2(placeOrder);
+                    placeOrderDao.update(placeOrder);
                 }
             } else {
                 // No local order exists yet, so one is created from the server copy.
@@ -100,7 +100,7 @@ public class PlaceOrderSyncTask extends BackgroundTask {
                 placeOrderLocalEntity.setOpenTs(placeOrderDto.getCreated());
                 placeOrderLocalEntity.setContent(placeOrderDto.getContent());
                 placeOrderLocalEntity.setPlacesId(placeOrderDto.getPlaceId());
-                placeOrderDao.insert2(placeOrderLocalEntity);
+                placeOrderDao.insert(placeOrderLocalEntity);
             }
         } else {
             // The server has no order. The local order, or a new one holding a single empty
@@ -123,7 +123,7 @@ public class PlaceOrderSyncTask extends BackgroundTask {
                 placeOrderLocalEntity.setContent(JsonUtils.toJson(placeReceipt));
                 // The id returned by insert is used to reload the stored row, so the later update
                 // targets it.
-                placeOrder = (PlaceOrder) placeOrderDao.findById(String.valueOf(placeOrderDao.insert2(placeOrderLocalEntity)));
+                placeOrder = (PlaceOrder) placeOrderDao.findById(String.valueOf(placeOrderDao.insert(placeOrderLocalEntity)));
             }
             PlaceOrderDto placeOrderDtoNew = new PlaceOrderDto();
             placeOrderDtoNew.setCreated(placeOrder.getOpenTs());
@@ -133,7 +133,7 @@ public class PlaceOrderSyncTask extends BackgroundTask {
                     new CreatePlaceOrderRequest(false, placeOrderDtoNew);
             placeOrderDtoNew = createPlaceOrderRequest.execute();
             placeOrder.setExternalId(String.valueOf(placeOrderDtoNew.getId()));
-            placeOrderDao.update2(placeOrder);
+            placeOrderDao.update(placeOrder);
         }
         // success is true only when the task was built with the five-argument constructor. Sync
         // failures surface as exceptions, not as false.

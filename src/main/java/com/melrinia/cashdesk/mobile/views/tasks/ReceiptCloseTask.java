@@ -81,7 +81,7 @@ public class ReceiptCloseTask extends KkmTask {
                 order.setOpenTs(Calendar.getInstance().getTimeInMillis());
                 // The order content is re-serialized so the visitor changes persist.
                 order.setContent(JsonUtils.toJson(placeReceipt));
-                placeOrderDao.update2(order);
+                placeOrderDao.update(order);
             }
 
             ClosedReceiptInfo receiptInfo = printReceipt(driver, toClose);
@@ -103,7 +103,7 @@ public class ReceiptCloseTask extends KkmTask {
                     // The external id has the form "order/number": "A12/3" gives order "A12" and
                     // 3. A missing part or a non-numeric second part throws.
                     String[] orderNumberParts = toClose.getExternalId().split("/");
-                    new DocumentRegistrationResultDao().insert2(
+                    new DocumentRegistrationResultDao().insert(
                             ReceiptConverter.buildSuccessResult(
                                     receiptInfo,
                                     orderNumberParts[0],

@@ -168,7 +168,7 @@ public class RefsSyncTask extends BackgroundTask {
                     if (nomenclatureDto.isCustom() && nomenclatureDto.getTradeObjectRelations() != null
                             && !nomenclatureDto.getTradeObjectRelations().isEmpty()) {
                         for (TradeObjectNomenclature tradeObjectNomenclature : nomenclatureDto.getTradeObjectRelations()) {
-                            tradeObjectNomenclatureTable.insert2(tradeObjectNomenclature);
+                            tradeObjectNomenclatureTable.insert(tradeObjectNomenclature);
                         }
                     }
                     // Composite goods follow the same rule: old children are removed, then any
@@ -176,7 +176,7 @@ public class RefsSyncTask extends BackgroundTask {
                     compositeGoodDao.deleteByParent(nomenclatureDto.getId());
                     if (nomenclatureDto.getCompositeGoods() != null && !nomenclatureDto.getCompositeGoods().isEmpty()) {
                         for (CompositeGood compositeGood : nomenclatureDto.getCompositeGoods()) {
-                            compositeGoodDao.insert2(compositeGood);
+                            compositeGoodDao.insert(compositeGood);
                         }
                     }
                 }
@@ -189,10 +189,10 @@ public class RefsSyncTask extends BackgroundTask {
             if (countNomenclatureResponse.getRefSize() > 0) {
                 RefsInfo refsInfo = refsTable.findByType(RefsType.NOMENCLATURES);
                 if (refsInfo == null) {
-                    refsTable.insert2(new RefsInfo(RefsType.NOMENCLATURES, countNomenclatureResponse.getEndDateRange()));
+                    refsTable.insert(new RefsInfo(RefsType.NOMENCLATURES, countNomenclatureResponse.getEndDateRange()));
                 } else {
                     refsInfo.setVersion(countNomenclatureResponse.getEndDateRange());
-                    refsTable.update2(refsInfo);
+                    refsTable.update(refsInfo);
                 }
                 publishProgress(++progressStep, progressTotal);
             }
@@ -299,10 +299,10 @@ public class RefsSyncTask extends BackgroundTask {
             dao.replaceAll(items);
             RefsInfo refsInfo = refsTable.findByType(refsType);
             if (refsInfo == null) {
-                refsTable.insert2(new RefsInfo(refsType, refsVersion));
+                refsTable.insert(new RefsInfo(refsType, refsVersion));
             } else {
                 refsInfo.setVersion(refsVersion);
-                refsTable.update2(refsInfo);
+                refsTable.update(refsInfo);
             }
         } catch (SQLException e) {
             Log.e("SyncRefsTask", "Ошибка при обновлении справочника", e);

@@ -77,10 +77,10 @@ public class SaveCredentialsTask extends BackgroundTask {
         UserInfoDto existingUser = userTable.findUnique("login", user.getLogin());
         if (existingUser != null) {
             user.setId(existingUser.getId());
-            userTable.update2(user);
+            userTable.update(user);
         } else {
             // сохраняем пользователя
-            userTable.insert2(user);
+            userTable.insert(user);
         }
         // сохраняем в приложении
         App.getInstance().setCurrentUser(user);

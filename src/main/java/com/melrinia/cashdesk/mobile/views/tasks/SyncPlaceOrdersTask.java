@@ -39,12 +39,12 @@ public class SyncPlaceOrdersTask extends BackgroundTask {
                 placeOrder.setExternalId(String.valueOf(remote.getId()));
                 placeOrder.setOpenTs(remote.getCreated());
                 placeOrder.setContent(remote.getContent());
-                orders.insert2(placeOrder);
+                orders.insert(placeOrder);
             } else if (remote.getCreated() > local.getOpenTs()) {
                 local.setOpenTs(remote.getCreated());
                 local.setExternalId(String.valueOf(remote.getId()));
                 local.setContent(remote.getContent());
-                orders.update2(local);
+                orders.update(local);
             } else if (remote.getCreated() < local.getOpenTs()) {
                 remote.setContent(local.getContent());
                 remote.setCreated(local.getOpenTs());

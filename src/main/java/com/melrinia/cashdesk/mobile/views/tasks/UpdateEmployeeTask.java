@@ -33,7 +33,7 @@ public class UpdateEmployeeTask extends BackgroundTask<UpdateEmployeeTask.Holder
             member.setPatronymic(employee.getPatronymic());
             member.setInn(employee.getInn());
             member.setPermissions(employee.getRolePerms());
-            new OrganizationMemberTable().update2(member);
+            new OrganizationMemberTable().update(member);
         }
         return Holder.INSTANCE;
     }

@@ -85,7 +85,7 @@ public class MescheraKktDriverTest {
         organization.setId("org-1");
         organization.setName("ООО Ромашка");
         organization.setAddress("г. Москва, ул. Ленина, 1");
-        new OrganizationDao().insert2(organization);
+        new OrganizationDao().insert(organization);
         // the cashier logged in: receipts carry the member's name
         UserInfoDto cashier = new UserInfoDto();
         cashier.setId(1L);

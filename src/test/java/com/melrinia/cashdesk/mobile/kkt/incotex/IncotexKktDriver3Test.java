@@ -115,7 +115,7 @@ public class IncotexKktDriver3Test {
         App.getInstance().setCurrentTradeObject(tradeObject);
         OrganizationDto organization = new OrganizationDto();
         organization.setId("org-1");
-        new OrganizationDao().insert2(organization);
+        new OrganizationDao().insert(organization);
         UserInfoDto cashier = new UserInfoDto();
         cashier.setId(1L);
         App.getInstance().setCurrentUser(cashier);

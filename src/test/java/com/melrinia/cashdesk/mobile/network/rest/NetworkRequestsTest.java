@@ -90,7 +90,7 @@ public class NetworkRequestsTest {
         assertEquals(1, listed.size());
         assertEquals("P-42", new OrganizationKeyRequest(organization.getId()).execute().string());
         OrganizationDao organizationDao = new OrganizationDao();
-        organizationDao.update2(listed.get(0));
+        organizationDao.update(listed.get(0));
         assertEquals("Renamed", ((OrganizationDto) organizationDao.findById(organization.getId())).getName());
 
         // a session opens on a trade object of the user's organizations only
@@ -169,7 +169,7 @@ public class NetworkRequestsTest {
         booking.setEndTime(2000L);
         booking.setVisible(true);
         BookingDao bookingDao = new BookingDao();
-        bookingDao.insert2(booking);
+        bookingDao.insert(booking);
         assertFalse(bookingDao.isSlotFree(1000L, 2000L, 7L));
         assertTrue(bookingDao.isSlotFree(2000L, 3000L, 7L));
     }
@@ -262,7 +262,7 @@ public class NetworkRequestsTest {
         utm.setInn("7700000001");
         utm.setName("Shop");
         utm.setAddress("Street 1");
-        new UtmDao().insert2(utm);
+        new UtmDao().insert(utm);
         ReceiptItemDto vodka = new ReceiptItemDto();
         vodka.setSerial("22N0000" + account.phone);
         vodka.setGtin("4600000000011");

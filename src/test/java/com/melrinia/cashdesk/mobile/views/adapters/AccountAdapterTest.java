@@ -40,7 +40,7 @@ public class AccountAdapterTest {
             user.setId(id);
             user.setLogin("7900000000" + id);
             user.setFirstName("User" + id);
-            new UserTable().insert2(user);
+            new UserTable().insert(user);
         }
         List<Long> chosen = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ public class PlaceAdapterTest {
         hall.setName("Main");
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         for (long id = 1; id <= 2; id++) {
             PlaceDto place = new PlaceDto();
             place.setId(id);
@@ -52,7 +52,7 @@ public class PlaceAdapterTest {
             place.setName("Table " + id);
             place.setCapacity(4);
             place.setVisible(true);
-            new PlaceDao().insert2(place);
+            new PlaceDao().insert(place);
         }
 
         HallsActivity activity = Robolectric.buildActivity(HallsActivity.class).setup().get();

@@ -54,7 +54,7 @@ public class DeleteAttemptDialogTest {
         ReceiptDto receipt = receipts.createReceipt(ReceiptDtoType.SALE, "Ivan", null);
         receipt.setStatus(ReceiptDtoStatus.CLOSED);
         receipt.setSyncStatus(SyncStatus.SYNCHRONIZED.code);
-        receipts.update2(receipt);
+        receipts.update(receipt);
 
         ReceiptsHistoryActivity activity = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup().get();
         Fragment history = activity.getSupportFragmentManager().findFragmentByTag(ReceiptsHistoryFragment.class.getName());

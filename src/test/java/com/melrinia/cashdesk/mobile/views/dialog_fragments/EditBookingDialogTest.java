@@ -74,14 +74,14 @@ public class EditBookingDialogTest {
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
         hall.setId(account.server.store().insert("halls", toJson(hall), false).get("id").getAsLong());
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         place = new PlaceDto();
         place.setHallId(hall.getId());
         place.setName("T7");
         place.setCapacity(4);
         place.setVisible(true);
         place.setId(account.server.store().insert("places", toJson(place), false).get("id").getAsLong());
-        new PlaceDao().insert2(place);
+        new PlaceDao().insert(place);
 
         BookingActivity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
         activity.findViewById(R.id.button_book_place).performClick();

@@ -76,13 +76,13 @@ public class PlaceDialogsTest {
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
         hall.setId(account.server.store().insert("halls", toJson(hall), false).get("id").getAsLong());
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         place = new PlaceDto();
         place.setHallId(hall.getId());
         place.setName("5");
         place.setVisible(true);
         place.setId(account.server.store().insert("places", toJson(place), false).get("id").getAsLong());
-        new PlaceDao().insert2(place);
+        new PlaceDao().insert(place);
 
         Food soup = new Food();
         soup.setNomenclatureId(21L);
@@ -98,7 +98,7 @@ public class PlaceDialogsTest {
         order.setPlacesId(place.getId());
         order.setContent(JsonUtils.toJson(receipt));
         order.setOpenTs(System.currentTimeMillis());
-        new PlaceOrderDao().insert2(order);
+        new PlaceOrderDao().insert(order);
 
         activity = Robolectric.buildActivity(PlaceActivity.class,
                 PlaceActivity.createIntent(RuntimeEnvironment.getApplication(), hall.getId(), place.getId(), "Main")).setup().get();

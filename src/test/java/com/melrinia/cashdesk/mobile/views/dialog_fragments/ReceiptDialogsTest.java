@@ -85,7 +85,7 @@ public class ReceiptDialogsTest {
         good.setAdultsOnly(adultsOnly);
         good.setVisible(true);
         good.setMarkType(markType);
-        new NomenclatureDao().insert2(good);
+        new NomenclatureDao().insert(good);
         // as the goods list hands it on: read back from the database
         return (NomenclatureDto) new NomenclatureDao().findById(String.valueOf(id));
     }

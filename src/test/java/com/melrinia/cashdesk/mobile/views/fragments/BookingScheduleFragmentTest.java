@@ -65,14 +65,14 @@ public class BookingScheduleFragmentTest {
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
         hall = new HallLoadTask(hall).loadHall().getHall();
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
         PlaceDto place = new PlaceDto();
         place.setHallId(hall.getId());
         place.setName("Window 1");
         place.setCapacity(4);
         place.setVisible(true);
         place = new PlaceReadTask(place).loadPlace().getPlace();
-        new PlaceDao().insert2(place);
+        new PlaceDao().insert(place);
         return place;
     }
 

@@ -52,7 +52,7 @@ public class HallFragmentTest {
         hall.setTradeObjectId(account.tradeObject.getId());
         hall.setVisible(true);
         hall = new HallLoadTask(hall).loadHall().getHall();
-        new HallDao().insert2(hall);
+        new HallDao().insert(hall);
 
         HallsActivity activity = Robolectric.buildActivity(HallsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

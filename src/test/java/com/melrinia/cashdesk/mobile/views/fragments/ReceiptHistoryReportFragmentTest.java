@@ -58,13 +58,13 @@ public class ReceiptHistoryReportFragmentTest {
         receipt.setKkmId("77");
         receipt.setStatus(ReceiptDtoStatus.CLOSED);
         receipt.setStatusTime(System.currentTimeMillis() - 60_000);
-        long receiptId = new ReceiptTable().insert2(receipt);
+        long receiptId = new ReceiptTable().insert(receipt);
         ReceiptItemDto item = new ReceiptItemDto();
         item.setReceiptId(receiptId);
         item.setPrice(new BigDecimal("150.00"));
         item.setQuantity(new BigDecimal("2"));
         item.setStatus(ReceiptItemDtoStatus.OPEN);
-        new ReceiptItemDao().insert2(item);
+        new ReceiptItemDao().insert(item);
 
         ReceiptsHistoryActivity activity = Robolectric.buildActivity(ReceiptsHistoryActivity.class).setup().get();
         activity.getSupportFragmentManager().findFragmentByTag(ReceiptsHistoryFragment.class.getName())

@@ -213,7 +213,7 @@ public class KkmTasksTest {
         coffee.setPaymentSubject(PaymentSubjectDto.values()[0]);
         coffee.setVisible(true);
         coffee.setMarkType(MarkTypeDto.UNKNOWN);
-        new NomenclatureDao().insert2(coffee);
+        new NomenclatureDao().insert(coffee);
 
         ReceiptsActivity sale = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
         sale.onNomenclatureSelected((NomenclatureDto) new NomenclatureDao().findById("7"));

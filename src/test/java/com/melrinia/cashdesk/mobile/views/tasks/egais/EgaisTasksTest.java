@@ -58,7 +58,7 @@ public class EgaisTasksTest {
         utm.setHostAddress(account.server.getUrl());
         utm.setFsrarId("030000000001");
         utm.setTradeObjectId(account.tradeObject.getId());
-        new UtmDao().insert2(utm);
+        new UtmDao().insert(utm);
     }
 
     @After
