@@ -435,7 +435,7 @@ public abstract class AbstractActivityWithDrawer extends BaseActivity {
         Intent intent;
         // With stored users the login screen follows, otherwise the enter screen. The flags
         // discard the current task so BACK cannot return to it.
-        if (!new UserTable().isEmpty2()){
+        if (!new UserTable().isEmpty()){
             intent = new Intent(this, LoginActivity.class);
         }else {
             intent = new Intent(this, EnterActivity.class);

@@ -73,8 +73,8 @@ public class AppDataTest {
         assertSame(app, App.getInstance());
         assertTrue(EventBus.getDefault() != null);
         // the main database holds users, organizations and trade objects from the start
-        assertTrue(new UserTable().isEmpty2());
-        assertTrue(new TradeObjectTable().isEmpty2());
+        assertTrue(new UserTable().isEmpty());
+        assertTrue(new TradeObjectTable().isEmpty());
         assertNull(app.getTradeObjectDatabase());
     }
 

@@ -396,7 +396,7 @@ public abstract class BaseDao<Type> {
         invalidateCache();
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         Cursor cursor = null;
         try {
             cursor = queryAll();

@@ -28,7 +28,7 @@ public class DelayedStatusTask extends BackgroundTask {
         App.getInstance().resetSession();
         Thread.sleep(1000);
 
-        return new StatusResult(!new UserTable().isEmpty2());
+        return new StatusResult(!new UserTable().isEmpty());
     }
 
     public static class StatusResult {
