@@ -40,7 +40,7 @@ public class AppUtils {
         }
     }
 
-    public static void vibrate2(Activity activity) {
+    public static void vibrate(Activity activity) {
         // Get instance of Vibrator from current Context
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 

@@ -81,7 +81,7 @@ public class PinChangeUserActivity extends PinActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFailureEvent(ThrowableFailureEvent event) {
         // Every failure is reported as a wrong PIN, so the user can simply retry.
-        AppUtils.vibrate2(this);
+        AppUtils.vibrate(this);
         showPinError(getString(R.string.pin_error));
     }
 

@@ -162,7 +162,7 @@ public class PinEnterActivity extends PinActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFailureEvent(ThrowableFailureEvent event) {
         // vibrate
-        AppUtils.vibrate2(this);
+        AppUtils.vibrate(this);
         // error message
         showPinError(getString(R.string.pin_error));
     }

@@ -722,7 +722,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                 } else {
                     SnackbarUtils.showSnackbar(this, getString(R.string.receipts_scan_ean_code_error));
                     notFoundPlayer.start();
-                    AppUtils.vibrate2(this);
+                    AppUtils.vibrate(this);
                 }
             } else {
                 // The GTIN offset depends on code length: chars 0..13 for 29, 2..15 for 127 and
@@ -789,7 +789,7 @@ public class ReceiptsActivity extends AbstractActivityWithDrawer
                     }
                     showUnknownBarcodeDialog(barcodeEvent.getBarcode());
                     notFoundPlayer.start();
-                    AppUtils.vibrate2(this);
+                    AppUtils.vibrate(this);
                 } else if (nomenclatures.size() == 1) {
                     processNomenclature(nomenclatures.get(0), barcode, weight);
                     beepPlayer.start();

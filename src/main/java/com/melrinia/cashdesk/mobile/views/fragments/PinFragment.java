@@ -242,7 +242,7 @@ public class PinFragment extends BaseFragment<PinFragment.PinListener> {
         titleView.setVisibility(View.GONE);
         errorTitleView.setText(message);
         errorTitleView.setVisibility(View.VISIBLE);
-        AppUtils.vibrate2(getActivity());
+        AppUtils.vibrate(getActivity());
     }
 
     private void resetError() {
