@@ -66,7 +66,7 @@ public class UsbPermissions {
         return knownDevices;
     }
 
-    public static boolean hasPermission2(Context context, UsbDevice usbDevice) {
+    public static boolean hasPermission(Context context, UsbDevice usbDevice) {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         return usbManager.hasPermission(usbDevice);
     }
@@ -75,7 +75,7 @@ public class UsbPermissions {
      * Asks the system for permission, then registers a receiver that reports the answer through
      * callback. The caller owns the returned receiver and must unregister it.
      */
-    public static BroadcastReceiver requestPermission2(Context context, UsbDevice usbDevice, PermissionCallback callback) {
+    public static BroadcastReceiver requestPermission(Context context, UsbDevice usbDevice, PermissionCallback callback) {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         usbManager.requestPermission(usbDevice, createPermissionIntent(context));
 

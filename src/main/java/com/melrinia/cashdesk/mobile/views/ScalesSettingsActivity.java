@@ -142,11 +142,11 @@ public class ScalesSettingsActivity extends BaseActivity implements ScalesSettin
         if (selectedDeviceName == null || usbDevice == null) {
             getScalesSettingsFragment().setSaveButtonVisible(false);
         } else {
-            if (UsbPermissions.hasPermission2(this, usbDevice)) {
+            if (UsbPermissions.hasPermission(this, usbDevice)) {
                 getScalesSettingsFragment().setSaveButtonVisible(selectedScalesType != null);
             } else {
                 getScalesSettingsFragment().setSaveButtonVisible(false);
-                UsbPermissions.requestPermission2(this, usbDevice, new PermissionCallback() {
+                UsbPermissions.requestPermission(this, usbDevice, new PermissionCallback() {
                     @Override
                     public void onPermissionResult(boolean granted) {
                         // selectedScalesType is read when the answer arrives, so a type chosen

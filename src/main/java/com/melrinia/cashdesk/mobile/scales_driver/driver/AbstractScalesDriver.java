@@ -123,7 +123,7 @@ public abstract class AbstractScalesDriver implements ScalesDriver {
         // A permission request is started and false returned. The caller has to call start() again
         // once permission is granted.
         if (!usbManager.hasPermission(usbDevice)) {
-            permissionReceiver = UsbPermissions.requestPermission2(context, usbDevice, null);
+            permissionReceiver = UsbPermissions.requestPermission(context, usbDevice, null);
             return false;
         }
 
