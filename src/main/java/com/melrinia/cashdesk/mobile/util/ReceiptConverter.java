@@ -322,7 +322,7 @@ public class ReceiptConverter {
             } catch (Exception ignored) {
             }
             try {
-                fnInfo = App.getKktDevice().getFnInfo2();
+                fnInfo = App.getKktDevice().getFnInfo();
             } catch (Exception ignored) {
             }
             try {

@@ -114,7 +114,7 @@ public class AlphaProjectKkt implements KktDriver {
     private Integer                             lineWidth;
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         return buildFnInfo();
     }
 

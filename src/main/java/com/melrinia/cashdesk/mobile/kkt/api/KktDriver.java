@@ -60,7 +60,7 @@ public interface KktDriver {
 
     String getFirmwareVersion();
 
-    FnInfo getFnInfo2();
+    FnInfo getFnInfo();
 
     void setOperationMode(int operationMode) throws Exception;
 

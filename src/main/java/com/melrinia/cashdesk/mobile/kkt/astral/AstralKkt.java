@@ -197,7 +197,7 @@ public class AstralKkt
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         try {
             ensureConnected();
             FnInfo fnInfo = new FnInfo();

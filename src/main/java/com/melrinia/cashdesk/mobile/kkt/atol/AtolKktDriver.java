@@ -485,7 +485,7 @@ public class AtolKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized FnInfo getFnInfo2() {
+    public synchronized FnInfo getFnInfo() {
         FnInfo result = new AtolFnInfo();
         checkResult(fptr.put_RegisterNumber(47));
         checkResult(fptr.GetRegister());

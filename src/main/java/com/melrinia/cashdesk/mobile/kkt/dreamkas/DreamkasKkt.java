@@ -261,7 +261,7 @@ public class DreamkasKkt implements KktDriver{
 
         // Cached for the life of the object and reported with every fiscal receipt. It stays null
         // when the device reply is not a number.
-        fnNumber = getFnInfo2().getFnNumber();
+        fnNumber = getFnInfo().getFnNumber();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         FnInfo fnInfo = new FnInfo();
         try {
             fnInfo.setFnNumber(Long.parseLong(driver.execute(new ReadFnInfoCommand()).getValue()));

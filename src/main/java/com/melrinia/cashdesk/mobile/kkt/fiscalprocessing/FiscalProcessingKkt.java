@@ -862,7 +862,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         return null;
     }
 

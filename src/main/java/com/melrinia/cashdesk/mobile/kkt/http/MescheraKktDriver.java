@@ -208,7 +208,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         Map response = httpClient.get2("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");

@@ -216,7 +216,7 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         ReadParametersResponse cmdReply = driver.execute(new ReadParametersCommand(new FnStatus()));
         FnStatus fnStatus = (FnStatus) cmdReply.getParameter();
 

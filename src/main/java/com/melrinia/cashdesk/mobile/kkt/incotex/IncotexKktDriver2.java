@@ -90,7 +90,7 @@ public class IncotexKktDriver2 implements KktDriver {
     private Protocol protocol;
     private IncotexConnectionSettings settings;
     /**
-     * Set by getFnInfo2 during construction and parsed with Long.valueOf in printReceipt, so it
+     * Set by getFnInfo during construction and parsed with Long.valueOf in printReceipt, so it
      * must hold decimal digits.
      */
     private String fnSerialNumber;
@@ -108,7 +108,7 @@ public class IncotexKktDriver2 implements KktDriver {
         // Reads the FN serial once so fnSerialNumber is filled before any receipt is closed. A
         // failure here makes construction fail.
         try {
-            getFnInfo2();
+            getFnInfo();
         } catch (Exception e) {
             transport.close();
             throw e;
@@ -308,7 +308,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         boolean sessionOpened = false;
         try {
             sessionOpened = openSession();

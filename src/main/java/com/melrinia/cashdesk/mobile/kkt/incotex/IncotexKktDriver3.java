@@ -209,7 +209,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         DeviceInfo deviceInfo = service.getDeviceInfo();
 
         FnInfo fnInfo = new FnInfo();

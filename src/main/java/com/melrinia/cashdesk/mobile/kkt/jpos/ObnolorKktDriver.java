@@ -355,7 +355,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         FnInfo fnInfo = new ObnolorFnInfo();
         try {
             FSReadStatus status = printer.fsReadStatus();

@@ -415,7 +415,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         if (isFiscalMode()) {
             FnInfo fnInfo = new FnInfo();
             try {

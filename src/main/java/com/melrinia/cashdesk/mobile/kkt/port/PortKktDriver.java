@@ -264,7 +264,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public FnInfo getFnInfo2() {
+	public FnInfo getFnInfo() {
 		FnInfo fnInfo = new FnInfo();
 		GetFnInfoResponse getFnInfoResponse = port.execute(new GetFnInfoCommand());
 		if (!CommonUtils.isEmpty3(getFnInfoResponse.getFnVersion())) {

@@ -628,7 +628,7 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         return null;
     }
 

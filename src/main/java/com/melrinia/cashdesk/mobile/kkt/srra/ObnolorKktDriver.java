@@ -287,7 +287,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized FnInfo getFnInfo2() {
+    public synchronized FnInfo getFnInfo() {
         // Any failure, including a serial that is not a number, yields an empty FnInfo instead of
         // an exception.
         try {
@@ -647,7 +647,7 @@ public class ObnolorKktDriver implements KktDriver {
                 checkError(device.GetECRStatus());
                 handlePrinterBusy();
                 // The session number is the status value plus one, as in getShiftState.
-                return new ClosedReceiptInfo(docNum, change, device.Get_SessionNumber() + 1L, docNum, getFnInfo2().getFnNumber(), Long.parseLong(fpd), calendar);
+                return new ClosedReceiptInfo(docNum, change, device.Get_SessionNumber() + 1L, docNum, getFnInfo().getFnNumber(), Long.parseLong(fpd), calendar);
             } catch (Exception e) {
                 // On any failure the check and then the FN document are cancelled. If cancelling
                 // throws, the original failure is logged and rethrown, and the cancellation error

@@ -385,7 +385,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         FnInfo fnInfo = new FnInfo();
         String serialNumber = readRegistrationValue(RegistrationTable.FN_SERIAL_NUMBER);
         if (serialNumber != null) {

@@ -4,7 +4,7 @@ import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 import com.melrinia.cashdesk.mobile.kkt.bean.FnInfo;
 
 /**
- * Reads fiscal drive info from the device via getFnInfo2.
+ * Reads fiscal drive info from the device via getFnInfo.
  */
 public class FnInfoTask extends KkmTask {
 
@@ -18,6 +18,6 @@ public class FnInfoTask extends KkmTask {
     }
 
     public FnInfo getFnInfo(KktDriver driver) {
-        return driver.getFnInfo2();
+        return driver.getFnInfo();
     }
 }

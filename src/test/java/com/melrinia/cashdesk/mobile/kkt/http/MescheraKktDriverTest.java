@@ -159,7 +159,7 @@ public class MescheraKktDriverTest {
 
         KktInfo info = kkt.getKktInfo();
         assertEquals("0491000001", info.getFactoryNumber());
-        assertEquals(9960440300000001L, kkt.getFnInfo2().getFnNumber());
+        assertEquals(9960440300000001L, kkt.getFnInfo().getFnNumber());
 
         kkt.openShift();                                           // the core's cycle close
         assertFalse(kkt.getShiftState().isOpen());

@@ -131,7 +131,7 @@ public class StarRysKktTest {
         assertEquals("ИТОГ 120.00 СДАЧА 30.00", core.printed.get(1));
 
         assertEquals(Long.valueOf(2), print("120.00", null).getDocNumber());
-        assertEquals(9960440300012345L, App.getKktDevice().getFnInfo2().getFnNumber());
+        assertEquals(9960440300012345L, App.getKktDevice().getFnInfo().getFnNumber());
     }
 
     @Test

@@ -160,7 +160,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public FnInfo getFnInfo2() {
+    public FnInfo getFnInfo() {
         throw sneakyThrow(new EmulatorNotEnabledException());
     }
 
