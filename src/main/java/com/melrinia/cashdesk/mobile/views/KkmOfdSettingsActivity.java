@@ -85,7 +85,7 @@ public class KkmOfdSettingsActivity extends BaseActivity implements BaseOfdSetti
     }
   }
 
-  public KktType getKktType2() {
+  public KktType getKktType() {
     return kktType;
   }
 
