@@ -84,7 +84,7 @@ public class MescheraHttpClient implements Closeable {
   }
 
   @SneakyThrows
-  public Map post2(Map body, String path) {
+  public Map post(Map body, String path) {
     HttpUrl.Builder urlBuilder = HttpUrl.parse(String.format("%s/%s", baseUrl, path)).newBuilder();
     if (settings.isPrint()) {
       urlBuilder.addQueryParameter("print", "1");
@@ -140,7 +140,7 @@ public class MescheraHttpClient implements Closeable {
     return "Неизвестная ошибка";
   }
 
-  public Map get2(String path) {
+  public Map get(String path) {
     return getWithPrint(path, true);
   }
 

@@ -128,7 +128,7 @@ public class MescheraKktDriver implements KktDriver {
      */
     private void reprintLastCheckIfNeeded() {
         try {
-            Map response = httpClient.get2("cashboxstatus.json");
+            Map response = httpClient.get("cashboxstatus.json");
 
             Map fields = (Map) response.get("cashboxStatus");
 
@@ -169,17 +169,17 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public void openCashDrawer() {
-        httpClient.get2("xreport.json");
+        httpClient.get("xreport.json");
     }
 
     @Override
     public void connect() {
-        httpClient.get2("cycleopen.json");
+        httpClient.get("cycleopen.json");
     }
 
     @Override
     public void openShift() {
-        httpClient.get2("cycleclose.json");
+        httpClient.get("cycleclose.json");
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public FnInfo getFnInfo() {
-        Map response = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
 
@@ -224,7 +224,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public KktInfo getKktInfo() {
-        Map response = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
 
@@ -243,7 +243,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public ShiftState getShiftState() {
-        Map response = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
 
@@ -297,7 +297,7 @@ public class MescheraKktDriver implements KktDriver {
 
         data.put("lines", lines);
 
-        httpClient.post2(request, "printtext.json");
+        httpClient.post(request, "printtext.json");
     }
 
     @Override
@@ -338,7 +338,7 @@ public class MescheraKktDriver implements KktDriver {
         // the Base64 string.
         document.put("bbcode", Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
 
-        httpClient.post2(request, "printrichtext.json");
+        httpClient.post(request, "printrichtext.json");
     }
 
     @SneakyThrows
@@ -346,7 +346,7 @@ public class MescheraKktDriver implements KktDriver {
     public ClosedReceiptInfo printReceipt(List<ReceiptItemDto> receiptItems, ReceiptDto receiptDto, boolean checkOpenedDocumentAndShiftInFNS) {
 
 
-        Map response = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
         // The reopen check only applies when the setting is on, the shift is open and an opening
@@ -547,7 +547,7 @@ public class MescheraKktDriver implements KktDriver {
 
         ClosedReceiptInfo ri = new ClosedReceiptInfo();
 
-        response = httpClient.post2(request, "fiscalcheck.json");
+        response = httpClient.post(request, "fiscalcheck.json");
 
         // Response tags are numeric (Double), whereas request tags are written as strings by
         // newTag.
@@ -619,7 +619,7 @@ public class MescheraKktDriver implements KktDriver {
     public ClosedReceiptInfo depositCash(String firstHeader, String secondHeader, BigDecimal amount) {
         // The endpoint's response is not read. The result carries document number 0 and a null
         // amount.
-        httpClient.get2("introduction.json?sum=" + MoneyUtils.toMinorUnits(amount));
+        httpClient.get("introduction.json?sum=" + MoneyUtils.toMinorUnits(amount));
 
         return new ClosedReceiptInfo(0L, (BigDecimal) null);
     }
@@ -627,7 +627,7 @@ public class MescheraKktDriver implements KktDriver {
     @Override
     public ClosedReceiptInfo payOutCash(String firstHeader, String secondHeader, BigDecimal amount) {
         // Same as above: the sum goes in minor units and the result carries document number 0.
-        httpClient.get2("payout.json?sum=" +  MoneyUtils.toMinorUnits(amount));
+        httpClient.get("payout.json?sum=" +  MoneyUtils.toMinorUnits(amount));
 
         return new ClosedReceiptInfo(0L, (BigDecimal) null);
 
@@ -638,7 +638,7 @@ public class MescheraKktDriver implements KktDriver {
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal amount, ReceiptDtoType receiptDtoType, CorrectionPaymentType correctionPaymentType, EnumVat enumVat, CorrectionReason correctionReason, String description, long documentTime, String documentNumber, TaxSystemCodeDto taxSystemCodeDto, boolean printReceipt) {
 
 
-        Map response = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get("cashboxstatus.json");
         Map fields = (Map) response.get("cashboxStatus");
         if(PreferenceStore.getBool(BoolPref.AUTO_SHIFT_CLOSE) && !fields.containsKey("cycleClosed") && fields.get("cycleOpened") != null){
             //переоткрываем смену, если она открыта 24 часа назад или раньше
@@ -704,7 +704,7 @@ public class MescheraKktDriver implements KktDriver {
 
         ClosedReceiptInfo ri = new ClosedReceiptInfo();
 
-        response = httpClient.post2(request, "fiscalcheck.json");
+        response = httpClient.post(request, "fiscalcheck.json");
 
         fiscprops = (List<Map<String, Object>>) response.get("fiscprops");
 
@@ -770,7 +770,7 @@ public class MescheraKktDriver implements KktDriver {
 
     @Override
     public void cancelReceipt() {
-        Map response = httpClient.get2("cashboxstatus.json");
+        Map response = httpClient.get("cashboxstatus.json");
 
         Map fields = (Map) response.get("cashboxStatus");
 
@@ -997,6 +997,6 @@ public class MescheraKktDriver implements KktDriver {
     @Override
     public void setPrintCopies(int number) {
         // The print flag is always sent as 1 here, whatever connectionSettings.isPrint() returns.
-        httpClient.get2("receiptcopy.json?number=" + number + "&print=" + 1);
+        httpClient.get("receiptcopy.json?number=" + number + "&print=" + 1);
     }
 }
