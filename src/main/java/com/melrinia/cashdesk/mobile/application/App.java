@@ -151,12 +151,12 @@ public class App extends androidx.multidex.MultiDexApplication {
 	}
 
 	/**
-	 * cutPaper runs before the reference is dropped. If it throws, the connection stays current
+	 * disconnect runs before the reference is dropped. If it throws, the connection stays current
 	 * and the service keeps running.
 	 */
 	public synchronized static void closeKkt() {
 		if (getKktDevice() != null) {
-			getKktDevice().cutPaper();
+			getKktDevice().disconnect();
 			getInstance().currentKkt = null;
 			Intent intent = new Intent(getInstance(), SharedKkmService.class);
 			getInstance().stopService(intent);

@@ -148,7 +148,7 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         // A failure to stop the connection is only logged, so the caller continues.
         try {
             connection.stop();

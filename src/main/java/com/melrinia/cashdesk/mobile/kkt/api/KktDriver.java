@@ -50,7 +50,7 @@ public interface KktDriver {
 
     void closeShift();
 
-    void cutPaper();
+    void disconnect();
 
     void openCashDrawer();
 

@@ -117,7 +117,7 @@ public class AstralKkt
     public AstralKkt(KktProfile kktProfile) {
         this.settings = JsonUtils.fromJson(kktProfile.getSettings(), AstralConnectionSettings.class);
         this.ensureConnected();
-        this.cutPaper();
+        this.disconnect();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AstralKkt
             ensureConnected();
             driver.send(new PrintReport(1));
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -141,7 +141,7 @@ public class AstralKkt
             ensureConnected();
             driver.send(new OpenShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn())));
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -151,7 +151,7 @@ public class AstralKkt
             ensureConnected();
             driver.send(new CloseShift(new CashierInfo(App.getInstance().getCashierName(), App.getInstance().getInn())));
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -192,7 +192,7 @@ public class AstralKkt
             deviceInfo.setFnVersion(driver.send(new GetCommonInfo()).getFfdFnVer());
             return deviceInfo;
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -215,7 +215,7 @@ public class AstralKkt
             Logger2.logError(e);
             return null;
         }finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -230,7 +230,7 @@ public class AstralKkt
             info.setFactoryNumber(kktInfo.getKktNum());
             return info;
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -242,7 +242,7 @@ public class AstralKkt
             // not throw.
             driver.send(new SetDateTime(currentTime));
         } finally {
-            cutPaper();
+            disconnect();
         }
         return true;
     }
@@ -258,7 +258,7 @@ public class AstralKkt
                     statusResponse.getFnInfo().getLastDoc() != null ? statusResponse.getFnInfo().getLastDoc().getNum().longValue() : 0L);
 
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -286,8 +286,8 @@ public class AstralKkt
             throw new IllegalArgumentException("Не выбрана система налогообложения");
         }
         try {
-            // Set before connecting so that cutPaper keeps the link open for the whole receipt.
-            // The finally block clears it before its own cutPaper, so the connection is closed
+            // Set before connecting so that disconnect keeps the link open for the whole receipt.
+            // The finally block clears it before its own disconnect, so the connection is closed
             // afterwards.
             receiptInProgress = true;
             ensureConnected();
@@ -351,7 +351,7 @@ public class AstralKkt
             throw e;
         } finally {
             receiptInProgress = false;
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -368,7 +368,7 @@ public class AstralKkt
                     null)
             );
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -392,7 +392,7 @@ public class AstralKkt
                     null
             );
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -415,13 +415,13 @@ public class AstralKkt
                     null
             );
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
     @Override
     public ClosedReceiptInfo printCorrectionReceipt(BigDecimal sum, ReceiptDtoType receiptType, CorrectionPaymentType paymentType, EnumVat vat, CorrectionReason correctionReason, String description, long documentDate,
-                                                    String documentNumber, TaxSystemCodeDto taxSystem, boolean cutPaper) {
+                                                    String documentNumber, TaxSystemCodeDto taxSystem, boolean fiscalPrint) {
         if (receiptType != ReceiptDtoType.CORRECTION_SALE && receiptType != ReceiptDtoType.CORRECTION_PURCHASE) {
             throw new RuntimeException("Тип коррекции не поддерживается");
         }
@@ -489,7 +489,7 @@ public class AstralKkt
                     Long.parseLong(closeCheckResponse.getFiscalSign()),
                     reportDateTime);
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -504,7 +504,7 @@ public class AstralKkt
                     ofd.getUrl(),
                     Integer.parseInt(ofd.getPort()));
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -524,7 +524,7 @@ public class AstralKkt
             ensureConnected();
             driver.send(new ReportStatusOfSettlements());
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -566,7 +566,7 @@ public class AstralKkt
                 SlipPrinter.printReceiptSlip(slip, this);
             }
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -609,7 +609,7 @@ public class AstralKkt
                 }
             }
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -625,7 +625,7 @@ public class AstralKkt
             ensureConnected();
             return driver.send(new GetCommonInfo());
         } finally {
-            cutPaper();
+            disconnect();
         }
     }
 
@@ -757,14 +757,14 @@ public class AstralKkt
                 }
         );
         // The flag is set before open(). If open() throws, the flag is already true, so a caller's
-        // cutPaper in finally still closes this driver.
+        // disconnect in finally still closes this driver.
         connected = true;
         driver.open();
     }
 
     // Keeps the connection open while a receipt is being printed
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         // No-op while a receipt is in progress, so the finally blocks of the methods called during
         // printReceipt leave the connection open until the receipt ends. Also a no-op when nothing
         // is connected, so repeated calls are harmless.

@@ -1221,7 +1221,7 @@ public class AtolKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized void cutPaper() {
+    public synchronized void disconnect() {
         if (fptr != null) {
             fptr.destroy();
             fptr = null;

@@ -138,7 +138,7 @@ public class DreamkasKkt implements KktDriver{
         try {
             connect(settings.getAddress());
         } catch (Throwable t) {
-            cutPaper();
+            disconnect();
             throw t;
         }
     }
@@ -270,7 +270,7 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         // Tears down in order: driver, then channel, then session. Exceptions are logged and
         // swallowed, so a failure part-way leaves the later fields untouched. After this, any
         // method that uses driver throws NullPointerException.

@@ -840,7 +840,7 @@ public class FiscalProcessingKkt implements KktDriver{
      * are set to null.
      */
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         if (receiptPaymentTimer != null) {
             receiptPaymentTimer.cancel();
             receiptPaymentTimer = null;

@@ -819,7 +819,7 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         httpClient.close();
     }
 

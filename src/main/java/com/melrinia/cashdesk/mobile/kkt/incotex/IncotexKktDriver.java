@@ -621,8 +621,8 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
-        // Closes the transport, not just the paper, so later commands need a new driver instance.
+    public void disconnect() {
+        // Closes the transport, so later commands need a new driver instance.
         driver.close();
     }
 

@@ -224,7 +224,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         transport.close();
     }
 

@@ -543,7 +543,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         App.getInstance().unbindService(connection);
         this.service = null;
     }

@@ -730,7 +730,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         try {
             if (printer != null) {
                 printer.setDeviceEnabled(false);

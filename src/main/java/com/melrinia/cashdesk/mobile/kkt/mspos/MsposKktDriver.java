@@ -138,7 +138,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     /**
-     * Set and cleared only by FiscalServiceConnection, cutPaper and a bind that times out.
+     * Set and cleared only by FiscalServiceConnection, disconnect and a bind that times out.
      */
     private volatile IFiscalCore fiscalCore;
     private ServiceConnection serviceConnection;
@@ -1021,7 +1021,7 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         // Unbinds the service and drops fiscalCore. Since binding happens only in the constructor,
         // any later call on this driver that reaches fiscalCore throws NullPointerException.
         App.getInstance().unbindService(serviceConnection);

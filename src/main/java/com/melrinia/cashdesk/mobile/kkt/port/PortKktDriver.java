@@ -615,7 +615,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public void cutPaper() {
+	public void disconnect() {
 		port.disconnect();
 	}
 

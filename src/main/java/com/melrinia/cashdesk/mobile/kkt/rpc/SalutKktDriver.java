@@ -613,7 +613,7 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
 
     }
 

@@ -172,7 +172,7 @@ public class ObnolorKktDriver implements KktDriver {
             // NOTE: errors are ignored here
             try {
                 // The cashier name goes to table 2 row 30 field 2, and a failure here must not
-                // stop the connection. cutPaper writes a fixed name back into the same field.
+                // stop the connection. disconnect writes a fixed name back into the same field.
                 writeStringField(2, 30, 2, App.getInstance().getCashierName());
             } catch (Exception e) {
             }
@@ -676,7 +676,7 @@ public class ObnolorKktDriver implements KktDriver {
 
     private void handlePrinterBusy() {
         // Only code -34 is handled here. A toast is posted to the main thread, and a background
-        // thread polls once a second until the code changes or cutPaper releases the device. The
+        // thread polls once a second until the code changes or disconnect releases the device. The
         // caller does not wait.
         if (device.WaitForPrinting() == -34) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1023,7 +1023,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized void cutPaper() {
+    public synchronized void disconnect() {
         try {
             // Errors are ignored so the disconnect below still happens.
             writeStringField(2, 30, 2, "СИС.АДМИН.");

@@ -640,7 +640,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         this.connection.disconnect();
     }
 

@@ -73,9 +73,9 @@ public abstract class KkmTask<Response> extends BackgroundTask<KkmTask.TaskResul
             reportError(e);
             throw e;
         } finally {
-            // a connection opened only for this task is closed after use (the drivers close it in cutPaper)
+            // a connection opened only for this task is closed after use (the drivers close it in disconnect)
             if (!connected && kktConnection != null) {
-                kktConnection.cutPaper();
+                kktConnection.disconnect();
             }
         }
     }

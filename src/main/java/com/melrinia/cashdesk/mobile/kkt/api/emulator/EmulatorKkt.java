@@ -200,7 +200,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public void cutPaper() {
+    public void disconnect() {
         //do nothing
     }
 

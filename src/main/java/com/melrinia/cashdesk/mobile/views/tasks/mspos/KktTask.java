@@ -12,7 +12,7 @@ import java.util.UUID;
 
 /**
  * Connects to a KKT by its profile and reads the device into a KKM record (a new id unless one is
- * set). The record is posted as the task's result; the driver is closed afterwards (cutPaper).
+ * set). The record is posted as the task's result; the driver is closed afterwards (disconnect).
  */
 public class KktTask extends BackgroundTask<KkmInfoDto> {
 
@@ -50,7 +50,7 @@ public class KktTask extends BackgroundTask<KkmInfoDto> {
             kkmInfo.setKkmNumber(info.getFactoryNumber());
             return kkmInfo;
         } finally {
-            driver.cutPaper();
+            driver.disconnect();
         }
     }
 }
