@@ -288,7 +288,7 @@ public class IncotexKktDriver implements KktDriver {
         printBigLine(MoneyFormat.formatRubles(nomenclatureDto.getSellingPrice()));
         printText("________________________________________");
         feedLines(5);
-        cutPaper2();
+        cutPaper();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class IncotexKktDriver implements KktDriver {
         //Завершаем диагностику
         showMessage(CommonUtils.center("Диагностика завершена успешно", getLineWidth()));
         feedLines(5);
-        cutPaper2();
+        cutPaper();
     }
 
     @Override
@@ -626,7 +626,7 @@ public class IncotexKktDriver implements KktDriver {
         driver.close();
     }
 
-    private void cutPaper2() {
+    private void cutPaper() {
         driver.execute(new CheckTapeCommand(0, true));
     }
 
@@ -634,10 +634,10 @@ public class IncotexKktDriver implements KktDriver {
     public void printSlip(Slip slip, boolean printSecondCopy, long secondCopyDelay) {
         // With printSecondCopy the slip is printed twice, with a cut after each copy.
         SlipPrinter.printReceiptSlip(slip, this);
-        cutPaper2();
+        cutPaper();
         if (printSecondCopy) {
             SlipPrinter.printReceiptSlip(slip, this);
-            cutPaper2();
+            cutPaper();
         }
     }
 

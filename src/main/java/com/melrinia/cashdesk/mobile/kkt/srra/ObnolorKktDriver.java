@@ -973,7 +973,7 @@ public class ObnolorKktDriver implements KktDriver {
         list.add(null);
         list.add(null);
         printFooter(list);
-        cutPaper3();
+        cutPaper();
     }
 
 
@@ -1013,12 +1013,12 @@ public class ObnolorKktDriver implements KktDriver {
     public synchronized void printSlip(Slip slip, boolean doubled, long delay) throws InterruptedException {
         ensurePrinterReady();
         printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), true));
-        cutPaper3();
+        cutPaper();
         if (doubled) {
             // The delay blocks the calling thread between the two copies.
             Thread.sleep(delay);
             printFooter(SlipPrinter.buildSlipLines(slip, getLineWidth(), true));
-            cutPaper3();
+            cutPaper();
         }
     }
 
@@ -1047,7 +1047,7 @@ public class ObnolorKktDriver implements KktDriver {
     /**
      * Cut failures are logged and never thrown.
      */
-    public synchronized void cutPaper3() {
+    public synchronized void cutPaper() {
         try {
             device.CutCheck();
         } catch (Exception e) {
