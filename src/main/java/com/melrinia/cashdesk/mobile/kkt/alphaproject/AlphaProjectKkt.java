@@ -571,7 +571,7 @@ public class AlphaProjectKkt implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int count) {
+    public void printDocumentCopy(int documentNumber) {
     }
 
     @Override

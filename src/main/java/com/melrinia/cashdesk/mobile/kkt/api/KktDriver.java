@@ -104,7 +104,7 @@ public interface KktDriver {
 
     void showMessage(String msg);
 
-    void setPrintCopies(int copies);
+    void printDocumentCopy(int documentNumber);
 
     TrailingInfo getTrailingInfo();
 

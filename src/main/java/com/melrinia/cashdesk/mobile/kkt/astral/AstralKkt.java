@@ -546,7 +546,7 @@ public class AstralKkt
     }
 
     @Override
-    public void setPrintCopies(int printCopies) {
+    public void printDocumentCopy(int documentNumber) {
     }
 
     @Override

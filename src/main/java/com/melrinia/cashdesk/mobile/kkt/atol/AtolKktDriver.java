@@ -221,7 +221,7 @@ public class AtolKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int documentNumber) {
+    public void printDocumentCopy(int documentNumber) {
         setMode(2);
         checkResult(fptr.put_ReportType(34));
         checkResult(fptr.put_DocNumber(documentNumber));

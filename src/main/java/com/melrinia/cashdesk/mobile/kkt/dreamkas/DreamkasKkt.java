@@ -755,6 +755,6 @@ public class DreamkasKkt implements KktDriver{
     }
 
     @Override
-    public void setPrintCopies(int i) {
+    public void printDocumentCopy(int documentNumber) {
     }
 }

@@ -721,7 +721,7 @@ public class FiscalProcessingKkt implements KktDriver{
     }
 
     @Override
-    public void setPrintCopies(int i) {
+    public void printDocumentCopy(int documentNumber) {
 
     }
 

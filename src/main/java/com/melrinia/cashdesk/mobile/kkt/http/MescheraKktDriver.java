@@ -995,8 +995,8 @@ public class MescheraKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int number) {
+    public void printDocumentCopy(int documentNumber) {
         // The print flag is always sent as 1 here, whatever connectionSettings.isPrint() returns.
-        httpClient.get("receiptcopy.json?number=" + number + "&print=" + 1);
+        httpClient.get("receiptcopy.json?number=" + documentNumber + "&print=" + 1);
     }
 }

@@ -142,7 +142,7 @@ public class IncotexKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int printCopies) {
+    public void printDocumentCopy(int documentNumber) {
     }
 
     @Override

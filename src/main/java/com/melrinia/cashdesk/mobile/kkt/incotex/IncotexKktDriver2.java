@@ -718,7 +718,7 @@ public class IncotexKktDriver2 implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int i) {
+    public void printDocumentCopy(int documentNumber) {
 
     }
 

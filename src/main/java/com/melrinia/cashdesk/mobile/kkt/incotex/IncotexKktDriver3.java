@@ -549,7 +549,7 @@ public class IncotexKktDriver3 implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int copies) {
+    public void printDocumentCopy(int documentNumber) {
 
     }
 

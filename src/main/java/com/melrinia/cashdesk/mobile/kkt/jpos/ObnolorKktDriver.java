@@ -957,7 +957,7 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int copies) { }
+    public void printDocumentCopy(int documentNumber) { }
 
 
 }

@@ -230,8 +230,8 @@ public class MsposKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int count) {
-        fiscalCore.FNPrintDocFromArchive(count, exceptionCallback);
+    public void printDocumentCopy(int documentNumber) {
+        fiscalCore.FNPrintDocFromArchive(documentNumber, exceptionCallback);
     }
 
     @Override

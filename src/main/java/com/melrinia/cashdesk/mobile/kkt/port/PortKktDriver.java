@@ -620,7 +620,7 @@ public class PortKktDriver implements KktDriver {
 	}
 
 	@Override
-	public void setPrintCopies(int numberOfCopies) {
+	public void printDocumentCopy(int documentNumber) {
 	}
 
 	@Override

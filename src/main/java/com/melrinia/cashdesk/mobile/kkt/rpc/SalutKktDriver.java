@@ -176,15 +176,15 @@ public class SalutKktDriver implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int printCopies) {
+    public void printDocumentCopy(int documentNumber) {
         // The same number is sent as both start and end of the requested document range, and
         // printing is requested.
         execute(
                 new SalutRequest()
                         .setId(7)
                         .setMethod("requestFisDocs")
-                        .addParam("start", printCopies)
-                        .addParam("end", printCopies)
+                        .addParam("start", documentNumber)
+                        .addParam("end", documentNumber)
                         .addParam("needPrint", true)
         );
     }

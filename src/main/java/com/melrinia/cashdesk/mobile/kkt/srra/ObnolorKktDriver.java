@@ -1267,9 +1267,9 @@ public class ObnolorKktDriver implements KktDriver {
     }
 
     @Override
-    public synchronized void setPrintCopies(int fiscalCode) {
+    public synchronized void printDocumentCopy(int documentNumber) {
         // The argument is used as the FN document number to fetch and reprint.
-        device.Set_DocumentNumber(fiscalCode);
+        device.Set_DocumentNumber(documentNumber);
         checkError(device.FNGetDocumentAsString());
         // Without a limit, split drops trailing empty lines, so "a\n\n" gives only "a".
         List<String> lines = Arrays.asList(device.Get_StringForPrinting().split("\n"));

@@ -665,7 +665,7 @@ public class StarRysKkt implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int count) {
+    public void printDocumentCopy(int documentNumber) {
     }
 
     @Override

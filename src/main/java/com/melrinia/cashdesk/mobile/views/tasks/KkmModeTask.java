@@ -5,27 +5,27 @@ import com.melrinia.cashdesk.mobile.kkt.api.KktDriver;
 
 public class KkmModeTask extends KkmTask {
 
-    private int mode;
+    private int documentNumber;
 
 
     @Override
     public Object execute(KktDriver driver) {
-        return applyMode(driver);
+        return printDocumentCopy(driver);
     }
 
-    public KkmModeTask(boolean showError, int mode) {
+    public KkmModeTask(boolean showError, int documentNumber) {
         super(showError);
-        this.mode = mode;
+        this.documentNumber = documentNumber;
     }
 
 
      /**
-      * Runs under the shared KKM lock so no other KKT task uses the driver meanwhile. The mode
-      * value goes to setPrintCopies unchanged, and success is reported whenever the call returns.
+      * Runs under the shared KKM lock so no other KKT task uses the driver meanwhile. The document
+      * number goes to printDocumentCopy unchanged, and success is reported whenever the call returns.
       */
-     public ModeResult applyMode(KktDriver driver) {
+     public ModeResult printDocumentCopy(KktDriver driver) {
         synchronized (App.getKkmLock()) {
-            driver.setPrintCopies(mode);
+            driver.printDocumentCopy(documentNumber);
             return new ModeResult(true);
         }
     }

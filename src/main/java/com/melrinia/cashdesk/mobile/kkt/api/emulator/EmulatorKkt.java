@@ -220,7 +220,7 @@ public class EmulatorKkt implements KktDriver {
     }
 
     @Override
-    public void setPrintCopies(int copySlips) {
+    public void printDocumentCopy(int documentNumber) {
         //do nothing
     }
 
