@@ -61,7 +61,7 @@ public class ParserMessageByte {
      * Returns null, not an empty array, for a null or empty list. A null element throws
      * NullPointerException when unboxed.
      */
-    public byte[] convertPrimitiveToObject(List<Byte> bytesPrim) {
+    public byte[] convertObjectToPrimitive(List<Byte> bytesPrim) {
         byte[] bytes = null;
         if (bytesPrim != null && !bytesPrim.isEmpty() && bytesPrim.size() > 0) {
             bytes = new byte[bytesPrim.size()];
@@ -76,7 +76,7 @@ public class ParserMessageByte {
     /**
      * Returns null, not an empty list, for a null or empty array.
      */
-    public List<Byte> convertObjectToPrimitive(byte[] bytes) {
+    public List<Byte> convertPrimitiveToObject(byte[] bytes) {
         List<Byte> list = null;
         if (bytes != null && bytes.length > 0) {
             list = new ArrayList<Byte>();
