@@ -771,7 +771,7 @@ public class AstralKkt
         if (!connected || receiptInProgress) {
             return;
         }
-        // Despite the name, this only closes the socket. The next ensureConnected builds a new
+        // This only closes the socket. The next ensureConnected builds a new
         // AstralDriver and opens it again.
         driver.close();
         connected = false;
