@@ -63,12 +63,11 @@ public class AddNomenclatureRequest extends FiscalRequest<AddNomenclatureCommand
             baos.write(SEPARATOR);
             baos.write(ProtocolCodec.encodeInteger(vat.getVatValue()));
             baos.write(SEPARATOR);
-            // When articleNumber is null, both its value and its separator are left out, so the
-            // section number follows the VAT field directly.
+            // A null articleNumber is sent as an empty field, so the section number keeps its place.
             if (articleNumber != null) {
                 baos.write(ProtocolCodec.encodeCp866(articleNumber));
-                baos.write(SEPARATOR);
             }
+            baos.write(SEPARATOR);
             baos.write(ProtocolCodec.encodeInteger(sectionNumber));
             baos.write(SEPARATOR);
             // пустые поля
