@@ -461,7 +461,7 @@ public interface HttpServiceApi {
     Call<Long> createEgaisBottleOpening(@Body EgaisBottleOpening bottleOpening);
 
     @POST("protected/egais/bottle_opening/list/read")
-    Call<EgaisBottleOpening> getEgaisBottleOpenings(@Query("organization_id") String organizationId,
+    Call<List<EgaisBottleOpening>> getEgaisBottleOpenings(@Query("organization_id") String organizationId,
                                                        @Query("utm_id") Long UtmId,
                                                         @Query("can_write_off") Boolean canWriteOff,
                                                         @Body List<Long> markIds);
