@@ -47,9 +47,12 @@ public class NomenclatureAdapter extends RecyclerView.Adapter<NomenclatureAdapte
 
         private NomenclatureViewHolder(View v) {
             super(v);
-            // only these views are looked up; the others stay null
+            // the row has no highlight view, so highlight stays null
             name = (TextView) v.findViewById(R.id.text_nomenclature_name);
             price = (TextView) v.findViewById(R.id.text_nomenclature_price);
+            subtitle = (TextView) v.findViewById(R.id.text_nomenclature_subtitle);
+            contractor = (TextView) v.findViewById(R.id.text_contractor);
+            quantityLabel = (TextView) v.findViewById(R.id.text_nomenclature_count);
             picture = (ImageView) v.findViewById(R.id.image_picture);
             icon = (ImageView) v.findViewById(R.id.image_icon);
         }

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.client.bean.CompositeGood;
+import com.melrinia.cashdesk.client.bean.CompositeType;
 import com.melrinia.cashdesk.client.bean.MarkTypeDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.OrganizationMemberDto;
@@ -20,6 +22,7 @@ import com.melrinia.cashdesk.client.bean.Permission;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.CompositeGoodDao;
 import com.melrinia.cashdesk.mobile.db.dao.NomenclatureDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
@@ -31,6 +34,7 @@ import com.melrinia.cashdesk.mobile.preference.PreferenceStore;
 import com.melrinia.cashdesk.mobile.preference.StringPref;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
+import com.melrinia.cashdesk.mobile.views.fragments.ModifiersFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptSaveFragment;
 
@@ -154,6 +158,40 @@ public class ReceiptDialogsTest {
         refusal.getView().findViewById(R.id.button_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!refusal.isAdded() && dialogFrame() == null);
+    }
+
+    /** A pizza whose modifier is a cheese crust, as the back office links them. */
+    private static NomenclatureDto pizzaWithCrust() {
+        good(17, "Cheese crust", false, false);
+        CompositeGood crust = new CompositeGood();
+        crust.setNomenclatureId(17L);
+        crust.setParentId(16L);
+        crust.setCompositeType(CompositeType.MODIFIER);
+        crust.setQuantity(BigDecimal.ONE);
+        new CompositeGoodDao().insert(crust);
+        return good(16, "Pizza", false, false);
+    }
+
+    /** The modifiers screen's first row, laid out on the screen. */
+    private static View firstModifierRow(Fragment modifiers) {
+        RecyclerView rows = modifiers.getView().findViewById(R.id.recycler_view_modifiers);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 1600);
+        return rows.getChildAt(0);
+    }
+
+    @Test
+    public void modifierRowCountsItsTaps() throws Exception {
+        activity.onNomenclatureSelected(pizzaWithCrust());
+        Fragment dialog = dialogFrame();
+        assertTrue(dialog instanceof ModifiersFragment);
+
+        View crust = firstModifierRow(dialog);
+        crust.performClick();
+        crust.performClick();
+        assertEquals("Cheese crust", ((TextView) crust.findViewById(R.id.text_nomenclature_name)).getText().toString());
+        assertEquals(" x 2", ((TextView) crust.findViewById(R.id.text_nomenclature_count)).getText().toString());
     }
 
     /** Opens the receipt and taps its first line, which opens the item dialog. */
