@@ -1,12 +1,13 @@
 package com.melrinia.cashdesk.client.bean;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * Links a nomenclature item to its parent by id. Wrapper types keep absent ids null instead of 0.
  * The quantity is a BigDecimal, so fractional amounts are not rounded to binary floating point.
  */
-public class CompositeGood {
+public class CompositeGood implements Serializable {
 
     private Long nomenclatureId;
     private Long parentId;

@@ -22,6 +22,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,17 +42,27 @@ public class ModifiersFragment extends BaseFragment<ModifiersFragment.ModifiersL
     private Toolbar toolbar;
 
     /**
-     * State lives in fields, not arguments. setRetainInstance(true) keeps this instance across
-     * configuration changes. When the framework recreates the fragment with the empty constructor,
-     * these fields are null.
+     * The inputs are kept in the arguments, so a fragment the framework recreates with the empty
+     * constructor reads them back in onCreate. setRetainInstance(true) keeps this instance across
+     * configuration changes.
      */
     public static ModifiersFragment newInstance(Long receiptId, ReceiptDtoType receiptType, List<CompositeGood> compositeGoods) {
         ModifiersFragment fragment = new ModifiersFragment();
-        fragment.receiptId = receiptId;
-        fragment.receiptType = receiptType;
-        fragment.compositeGoods = compositeGoods;
+        Bundle args = new Bundle();
+        args.putSerializable("RECEIPT_ID", receiptId);
+        args.putSerializable("RECEIPT_TYPE", receiptType);
+        args.putSerializable("COMPOSITE_GOODS", new ArrayList<>(compositeGoods));
+        fragment.setArguments(args);
         fragment.setRetainInstance(true);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        receiptId = (Long) getArguments().getSerializable("RECEIPT_ID");
+        receiptType = (ReceiptDtoType) getArguments().getSerializable("RECEIPT_TYPE");
+        compositeGoods = (List<CompositeGood>) getArguments().getSerializable("COMPOSITE_GOODS");
     }
 
     @Override

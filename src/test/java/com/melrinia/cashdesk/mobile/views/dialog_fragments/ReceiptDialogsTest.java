@@ -37,6 +37,7 @@ import com.melrinia.cashdesk.mobile.views.ReceiptsActivity;
 import com.melrinia.cashdesk.mobile.views.fragments.ModifiersFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptListFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ReceiptSaveFragment;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The sale screen's dialogs: the quantity dialog of a weighed good adds the weighed quantity to the
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptDialogsTest {
 
+    private ActivityController<ReceiptsActivity> sale;
     private ReceiptsActivity activity;
 
     @Before
@@ -67,7 +70,8 @@ public class ReceiptDialogsTest {
         App.getInstance().setCurrentTradeObject(account.tradeObject);
         // receipts shown as a list rather than the default carousel
         PreferenceStore.setString(StringPref.RECEIPT_VIEW_TYPE, ReceiptViewType.LIST.name());
-        activity = Robolectric.buildActivity(ReceiptsActivity.class).setup().get();
+        sale = Robolectric.buildActivity(ReceiptsActivity.class).setup();
+        activity = sale.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -192,6 +196,22 @@ public class ReceiptDialogsTest {
         crust.performClick();
         assertEquals("Cheese crust", ((TextView) crust.findViewById(R.id.text_nomenclature_name)).getText().toString());
         assertEquals(" x 2", ((TextView) crust.findViewById(R.id.text_nomenclature_count)).getText().toString());
+    }
+
+    @Test
+    public void modifiersChosenAfterTheAppWasKilledGoIntoTheReceipt() throws Exception {
+        activity.onNomenclatureSelected(pizzaWithCrust());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = Screens.reopenedAfterProcessDeath(sale).get();
+
+        firstModifierRow(dialogFrame()).performClick();
+        dialogFrame().getView().findViewById(R.id.fab_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ReceiptItemDto> items = new ReceiptItemDao().listOpenItems(
+                String.valueOf(new ReceiptTable().loadCache().get(0).getId()));
+        assertEquals(2, items.size());
+        assertEquals(Long.valueOf(16), items.get(0).getNomenclatureId());
+        assertEquals(Long.valueOf(17), items.get(1).getNomenclatureId());
     }
 
     /** Opens the receipt and taps its first line, which opens the item dialog. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +49,24 @@ public class Screens {
     public static void awaitTasks() throws Exception {
         ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
         waitFor(() -> pool == null || pool.getActiveCount() == 0);
+    }
+
+    /**
+     * The app's process killed while the screen was in the background, and the screen opened again: a new activity
+     * from the state the system kept for it (written to a parcel and read back), its fragments made anew.
+     */
+    public static <A extends Activity> ActivityController<A> reopenedAfterProcessDeath(ActivityController<A> controller) {
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        kept.setClassLoader(controller.get().getClassLoader());
+        @SuppressWarnings("unchecked")
+        Class<A> screen = (Class<A>) controller.get().getClass();
+        return Robolectric.buildActivity(screen, controller.get().getIntent()).setup(kept);
     }
 
     /**
