@@ -1,10 +1,12 @@
 package com.melrinia.cashdesk.mobile.models;
 
+import java.io.Serializable;
+
 /**
  * What the password-restore steps hand on: the SMS session, the phone, the confirmation code and
  * the new password (null until it is entered).
  */
-public class RegistrationBean {
+public class RegistrationBean implements Serializable {
 
     public final String sessionId;
     public final String phoneNumber;

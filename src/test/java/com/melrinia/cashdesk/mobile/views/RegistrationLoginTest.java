@@ -24,6 +24,7 @@ import com.melrinia.cashdesk.mobile.rest.AuthRequest;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.views.fragments.TradeObjectsFragment;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
 import com.melrinia.cashdesk.stub.server.BackendServer;
 
 import java.util.Random;
@@ -213,6 +214,37 @@ public class RegistrationLoginTest {
         assertTrue(restore.isFinishing());
         assertTrue(new AuthRequest(phone, "novyi2024").execute());
         assertThrows("Неверный логин или пароль", Exception.class, () -> new AuthRequest(phone, "staryi2023").execute());
+    }
+
+    @Test
+    public void passwordIsReplacedThoughTheAppWasKilledOnTheCodeAndPasswordSteps() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        JsonObject user = new JsonObject();
+        user.addProperty("login", phone);
+        user.addProperty("password", CommonUtils.sha256Base64("staryi2023"));
+        server.store().insert("users", user, false);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone_input_layout, "+" + phone);
+        login.findViewById(R.id.forgot_password).performClick();
+        ActivityController<RestorePasswordActivity> restore = Robolectric.buildActivity(RestorePasswordActivity.class, nextScreen(login)).setup();
+        restore.get().findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && restore.get().findViewById(R.id.text_input_code) == null; i++) {
+            idle(50);
+        }
+        restore = Screens.reopenedAfterProcessDeath(restore);
+        type(restore.get(), R.id.text_input_code, server.smsCode(phone));
+        restore.get().findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && restore.get().findViewById(R.id.text_input_password) == null; i++) {
+            idle(50);
+        }
+        restore = Screens.reopenedAfterProcessDeath(restore);
+        type(restore.get(), R.id.text_input_password, "novyi2024");
+        restore.get().findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && !restore.get().isFinishing(); i++) {
+            idle(50);
+        }
+        assertTrue(new AuthRequest(phone, "novyi2024").execute());
     }
 
     @Test

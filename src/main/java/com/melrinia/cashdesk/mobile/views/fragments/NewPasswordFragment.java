@@ -25,18 +25,22 @@ public class NewPasswordFragment extends BaseFragment<NewPasswordFragment.Passwo
     private Button nextButton;
 
     /**
-     * registrationBean carries sessionId, phoneNumber and code from the earlier steps.
-     * setRetainInstance in onCreate keeps it across configuration changes.
+     * registrationBean carries sessionId, phoneNumber and code from the earlier steps. The
+     * arguments keep it for a fragment the system recreates; setRetainInstance in onCreate keeps
+     * it across configuration changes.
      */
     public static NewPasswordFragment newInstance(RegistrationBean registrationBean) {
         NewPasswordFragment fragment = new NewPasswordFragment();
-        fragment.registrationBean = registrationBean;
+        Bundle args = new Bundle();
+        args.putSerializable("REGISTRATION_BEAN", registrationBean);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registrationBean = (RegistrationBean) getArguments().getSerializable("REGISTRATION_BEAN");
         setRetainInstance(true);
     }
 

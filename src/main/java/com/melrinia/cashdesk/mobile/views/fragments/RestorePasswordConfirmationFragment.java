@@ -26,19 +26,23 @@ public class RestorePasswordConfirmationFragment extends BaseFragment<RestorePas
     private TextView resendText;
 
     /**
-     * Both values are held in fields only. setRetainInstance in onCreate keeps them across
-     * configuration changes.
+     * The arguments keep both values for a fragment the system recreates. setRetainInstance in
+     * onCreate keeps them across configuration changes.
      */
     public static RestorePasswordConfirmationFragment newInstance(String phoneNumber, String sessionId) {
         RestorePasswordConfirmationFragment fragment = new RestorePasswordConfirmationFragment();
-        fragment.phoneNumber = phoneNumber;
-        fragment.sessionId = sessionId;
+        Bundle args = new Bundle();
+        args.putString("PHONE_NUMBER", phoneNumber);
+        args.putString("SESSION_ID", sessionId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        phoneNumber = getArguments().getString("PHONE_NUMBER");
+        sessionId = getArguments().getString("SESSION_ID");
         setRetainInstance(true);
     }
 
