@@ -39,6 +39,7 @@ import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.models.SberbankSettings;
+import com.melrinia.cashdesk.mobile.views.fragments.CardPaymentCancelFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.ElnoDexPaymentFragment;
 import com.melrinia.cashdesk.mobile.views.fragments.SberbankPaymentFragment;
 import com.melrinia.cashdesk.hardware.sberbank.SberbankTcpTerminal;
@@ -183,6 +184,13 @@ public class TableCardPaymentTest {
         assertEquals("ИТОГ 150.00 СДАЧА 0.00", register.printed.get(register.printed.size() - 1));
         assertEquals(0, new BigDecimal("150").compareTo(sentReceipts().get(0).getAsJsonObject("receipt").get("cardAmount").getAsBigDecimal()));
         assertEquals("[payment 150.00, payment 150.00]", pos.requests.toString());
+    }
+
+    @Test
+    public void withoutATerminalTheCardScreenShowsTheSumToPayByCard() throws Exception {
+        useTerminal(CardPaySystemType.NONE, null);
+        payLatteByCard(CardPaymentCancelFragment.class);
+        assertEquals("К оплате картой: 150,00", ((TextView) shown().getView().findViewById(R.id.text_total)).getText().toString());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class CardPaymentCancelFragment extends BaseToolbarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         receiptId = getArguments().getString("RECEIPT_ID");
+        total = getReceipt().getCardAmount();
         // getLong yields 0 if the key is missing.
         placeId = getArguments().getLong("PLACE_ID");
         String visitor = getArguments().getString("SELECTED_VISITOR");
