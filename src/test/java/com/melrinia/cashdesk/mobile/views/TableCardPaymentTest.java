@@ -187,10 +187,14 @@ public class TableCardPaymentTest {
     }
 
     @Test
-    public void withoutATerminalTheCardScreenShowsTheSumToPayByCard() throws Exception {
+    public void withoutATerminalTheCardScreenShowsTheSumAndLeavesOnceTheReceiptIsPrinted() throws Exception {
         useTerminal(CardPaySystemType.NONE, null);
         payLatteByCard(CardPaymentCancelFragment.class);
         assertEquals("К оплате картой: 150,00", ((TextView) shown().getView().findViewById(R.id.text_total)).getText().toString());
+
+        shown().getView().findViewById(R.id.button_print_receipt).performClick();
+        waitFor(() -> sentReceipts().size() == 1);
+        waitFor(() -> !(shown() instanceof CardPaymentCancelFragment));
     }
 
     @Test

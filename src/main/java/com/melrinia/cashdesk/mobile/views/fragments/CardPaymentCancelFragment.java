@@ -137,6 +137,6 @@ public class CardPaymentCancelFragment extends BaseToolbarFragment {
     protected void printReceipt() {
         // receiptId must be a numeric string; otherwise parseLong throws NumberFormatException.
         new ReceiptCloseTask(Long.parseLong(receiptId), placeId, visitorId,
-                true).execute();
+                true).executeAsync();
     }
 }
