@@ -81,13 +81,12 @@ public class DocumentsFragment extends BaseToolbarFragment {
     }
 
     public void reloadStatistics() {
-        // Totals are non-zero only after a load that also added rows. A non-empty container
-        // therefore means stale totals, and clearing rows and zeroing must go together, or a
-        // reload would add onto the previous sums.
+        // Totals are zeroed before every load, or it would add onto the previous sums: a view
+        // made anew has an empty container while this instance keeps the sums of its last load.
         if (container.getChildCount() > 0) {
             container.removeAllViews();
-            resetTotals();
         }
+        resetTotals();
         // With either bound unset the screen stays empty. Rows were already cleared above, so old
         // figures are never left showing.
         if (activity.getDateFrom() == null || activity.getDateTo() == null) { return; }
