@@ -23,6 +23,7 @@ import com.melrinia.cashdesk.mobile.common.dialogs.ProgressDialogFragment;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.db.dao.OrganizationDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
@@ -63,6 +64,7 @@ public class IboxProSettingsFragment
     private static final String IBOX_PRO_PASSWORD_KEY = "iboxproTextInputPassword";
     private static final String IBOX_PRO_DEVICE_KEY = "iboxproTextInputDevice";
     private static final String IBOX_PRO_COMPANY_NAME_KEY = "iboxproTextInputCompanyName";
+    private static final String PAY_SYSTEM_KEY = "paySystem";
 
     /**
      * Keyed by Bluetooth device name. Two devices with the same name keep only the later one,
@@ -96,12 +98,23 @@ public class IboxProSettingsFragment
 
     /**
      * Opens the screen to edit an existing pay system. Its stored settings fill the fields in
-     * populateFields.
+     * populateFields. The arguments keep it for a fragment that the system recreates.
      */
     public static IboxProSettingsFragment createFor(CardPaySystem cardPaySystem) {
         IboxProSettingsFragment fragment = new IboxProSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        Bundle args = new Bundle();
+        args.putString(PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (paySystem == null && getArguments() != null) {
+            paySystem = JsonUtils.fromJson(getArguments().getString(PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.models.IboxProSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.RestMapTask;
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ibox.pro.sdk.external.PaymentController;
 
 /**
  * A card terminal chosen in the card pay system list opens its settings screen; saving it stores
@@ -52,6 +56,44 @@ public class CardTerminalSettingsTest {
         activity.findViewById(R.id.fab_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * A stored system of the type, opened for editing from the list; the list is then recreated
+     * (as on a rotation), and its settings screen with it.
+     */
+    private View editAfterRecreation(CardPaySystemType type, String settings) throws Exception {
+        new StandInAccount();
+        CardPaySystem stored = new CardPaySystem();
+        stored.setId(1);
+        stored.setType(type);
+        stored.setSettings(settings);
+        new CardPaySystemDao().insert(stored);
+        ActivityController<CpsListActivity> controller = Robolectric.buildActivity(CpsListActivity.class).setup();
+        controller.get().onEdit(new CardPaySystemDao().loadCache().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        CpsListActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
+    }
+
+    @Test
+    public void iboxProSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        IboxProSettings settings = new IboxProSettings();
+        settings.setLogin("cafe@example.com");
+        settings.setPassword("secret-1");
+        settings.setCompanyName("Cafe");
+        settings.setReaderType(PaymentController.ReaderType.P17);
+        settings.setDevice("00:11:22:33:44:55");
+        View view = editAfterRecreation(CardPaySystemType.IBOX_PRO, settings.toJson());
+
+        ((TextInputLayout) view.findViewById(R.id.ibox_pro_text_input_password)).getEditText().setText("secret-2");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("secret-2", IboxProSettings.fromJson(saved.get(0).getSettings()).getPassword());
     }
 
     @Test
