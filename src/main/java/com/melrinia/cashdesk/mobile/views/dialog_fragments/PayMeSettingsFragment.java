@@ -16,6 +16,7 @@ import com.melrinia.cashdesk.mobile.common.ItemPopupSelector;
 import com.melrinia.cashdesk.mobile.common.dialogs.ProgressDialogFragment;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.PayMeSettings;
@@ -42,6 +43,8 @@ import ru.elsatra.PMCore.PMEngine;
  */
 public class PayMeSettingsFragment extends BaseFragment<PayMeSettingsFragment.Callback> implements PaymentConnectionDialog.ConnectionListener {
 
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
     private ItemPopupSelector<String> deviceAdapter;
     private CardPaymentBase paymentEngine;
     private TextInputLayout loginLayout;
@@ -61,7 +64,19 @@ public class PayMeSettingsFragment extends BaseFragment<PayMeSettingsFragment.Ca
     public static PayMeSettingsFragment newInstance(CardPaySystem cardPaySystem) {
         PayMeSettingsFragment fragment = new PayMeSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cardPaySystem == null && getArguments() != null) {
+            cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
+import com.melrinia.cashdesk.mobile.models.PayMeSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.RestMapTask;
@@ -94,6 +95,23 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals("secret-2", IboxProSettings.fromJson(saved.get(0).getSettings()).getPassword());
+    }
+
+    @Test
+    public void payMeSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        PayMeSettings settings = new PayMeSettings();
+        settings.setLogin("79001234567");
+        settings.setPassword("secret-1");
+        settings.setDevice("PayMe-1");
+        View view = editAfterRecreation(CardPaySystemType.PAY_ME, settings.toJson());
+
+        ((TextInputLayout) view.findViewById(R.id.payme_text_input_password)).getEditText().setText("secret-2");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("secret-2", PayMeSettings.fromJson(saved.get(0).getSettings()).getPassword());
     }
 
     @Test
