@@ -18,6 +18,7 @@ import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType
 import com.melrinia.cashdesk.mobile.common.ItemPopupSelector;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
@@ -39,6 +40,8 @@ import java.util.Calendar;
  */
 public class IngenicoSettingsFragment2 extends BaseFragment<IngenicoSettingsFragment2.IngenicoFinishedListener>{
 
+	private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
 	private CardPaySystem cardPaySystem;
 	private TextInputLayout connectionTypeLayout;
 
@@ -55,7 +58,19 @@ public class IngenicoSettingsFragment2 extends BaseFragment<IngenicoSettingsFrag
 	public static IngenicoSettingsFragment2 create(CardPaySystem cardPaySystem) {
 		IngenicoSettingsFragment2 instance = new IngenicoSettingsFragment2();
 		instance.setCardPaySystem(cardPaySystem);
+		// The arguments keep the edited system for a fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+		instance.setArguments(args);
 		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (cardPaySystem == null && getArguments() != null) {
+			cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+		}
 	}
 
 	@Override
@@ -143,8 +158,9 @@ public class IngenicoSettingsFragment2 extends BaseFragment<IngenicoSettingsFrag
 
 			// Показать настройки соединения с терминалом,
 			// если тип подключения не задан или выбран ARCUS
+			// (a recreated screen finds it there already, restored with it)
 			if (settings.getConnectionType() == null || settings.getConnectionType() == IngenicoConnectionType.ARCUS) {
-				if (getActivity() != null) {
+				if (getActivity() != null && !isFragmentAdded(IngenicoSettingsFragment.class)) {
 					((BaseActivity) getActivity()).showFragment(IngenicoSettingsFragment.createFor(cardPaySystem), R.id.frame_dialog);
 				}
 			}

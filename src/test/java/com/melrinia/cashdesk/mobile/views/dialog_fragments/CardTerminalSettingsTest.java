@@ -13,11 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
+import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 import com.melrinia.cashdesk.mobile.models.PayMeSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
@@ -112,6 +114,20 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals("secret-2", PayMeSettings.fromJson(saved.get(0).getSettings()).getPassword());
+    }
+
+    @Test
+    public void ingenicoSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        IngenicoSettings settings = new IngenicoSettings();
+        settings.setConnectionType(IngenicoConnectionType.AAR);
+        View view = editAfterRecreation(CardPaySystemType.INGENICO, settings.toJson());
+
+        view.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("Платёжное ядро", IngenicoSettings.fromJson(saved.get(0).getSettings()).getTerminalName());
     }
 
     @Test
