@@ -3,8 +3,11 @@ package com.melrinia.cashdesk.mobile.views;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrinia.cashdesk.hardware.atol.AtolModel;
+import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -72,10 +77,9 @@ public class KktMenuScreensTest {
         menu.resume();
     }
 
-    @Test
-    public void addedRegisterOpensItsMenuAndScreens() throws Exception {
+    /** The KKT list with the Atol register stand-in added to it, as its settings screen saves it. */
+    private static ActivityController<KktListActivity> addAtolRegister() throws Exception {
         ActivityController<KktListActivity> listScreen = Robolectric.buildActivity(KktListActivity.class).setup();
-        KktListActivity list = listScreen.get();
         AtolConnectionSettings settings = new AtolConnectionSettings();
         settings.setModel(AtolModel.ATOL_11F);
         settings.setConnectionType(AtolConnectionType.TCP_IP);
@@ -83,9 +87,17 @@ public class KktMenuScreensTest {
         settings.setPort("5555");
         settings.setProtocolType(AtolProtocolType.DEFAULT);
         // what the Atol settings screen hands on when saved
-        list.saveProfile(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings)));
-        ListView devices = list.findViewById(R.id.list);
+        listScreen.get().saveProfile(new KktProfile(KktType.ATOL, JsonUtils.toJson(settings)));
+        ListView devices = listScreen.get().findViewById(R.id.list);
         waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1);
+        return listScreen;
+    }
+
+    @Test
+    public void addedRegisterOpensItsMenuAndScreens() throws Exception {
+        ActivityController<KktListActivity> listScreen = addAtolRegister();
+        KktListActivity list = listScreen.get();
+        ListView devices = list.findViewById(R.id.list);
 
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         ActivityController<KktMenuActivity> menu = DrawerNavigationTest.follow(list, KktMenuActivity.class);
@@ -103,5 +115,20 @@ public class KktMenuScreensTest {
         menu.get().findViewById(R.id.layout_ofd_item).performClick();
         KkmOfdSettingsActivity ofd = DrawerNavigationTest.follow(menu.get(), KkmOfdSettingsActivity.class).get();
         assertTrue(ofd.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof KktAtolOfdSettingsFragment);
+    }
+
+    @Test
+    public void atolOfdSettingsRecreatedWithoutEditsCloseWithoutAsking() throws Exception {
+        addAtolRegister();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KkmOfdSettingsActivity.class)
+                .putExtra("id", new KkmInfoDao().getAll2().get(0).getId());
+        ActivityController<KkmOfdSettingsActivity> ofd = Robolectric.buildActivity(KkmOfdSettingsActivity.class, intent).setup();
+        waitFor(() -> ofd.get().findViewById(R.id.linear_content).getVisibility() == View.VISIBLE);
+
+        KkmOfdSettingsActivity recreated = ofd.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        recreated.onBackPressed();
+
+        assertTrue(recreated.isFinishing());
     }
 }

@@ -101,7 +101,6 @@ public class KktAtolOfdSettingsFragment extends BaseOfdSettingsFragment {
             messageInfo.setVisibility(View.GONE);
 
             // The restore keys must match those written in onSaveInstanceState.
-            saveButton.setEnabled(savedInstanceState.getBoolean("show_save_button"));
             ofdNameSelector.setSelected(savedInstanceState.getString("text_name"));
             hostEdit.setText(savedInstanceState.getString("text_host"));
             portEdit.setText(savedInstanceState.getString("text_port"));
@@ -109,6 +108,8 @@ public class KktAtolOfdSettingsFragment extends BaseOfdSettingsFragment {
             inputConnectionType.getEditText().setText(savedInstanceState.getString("connection_type"));
             inputIntervalWaiting.getEditText().setText(savedInstanceState.getString("interval_waiting"));
             inputIntervalRequesting.getEditText().setText(savedInstanceState.getString("interval_requesting"));
+            // Must come last: the setText calls above fire the text watcher, which enables saving.
+            saveButton.setEnabled(savedInstanceState.getBoolean("show_save_button"));
         }
     }
 
