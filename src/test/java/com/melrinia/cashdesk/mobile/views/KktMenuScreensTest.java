@@ -1,5 +1,6 @@
 package com.melrinia.cashdesk.mobile.views;
 
+import static com.melrinia.cashdesk.mobile.kkt.mspos.MsposKktTest.choose;
 import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.bean.OfdSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionSettings;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolConnectionType;
 import com.melrinia.cashdesk.mobile.kkt.bean.atol.AtolProtocolType;
@@ -117,18 +119,36 @@ public class KktMenuScreensTest {
         assertTrue(ofd.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof KktAtolOfdSettingsFragment);
     }
 
-    @Test
-    public void atolOfdSettingsRecreatedWithoutEditsCloseWithoutAsking() throws Exception {
+    /** The added Atol register's OFD settings screen, as its menu opens it, once it shows the register's settings. */
+    private static ActivityController<KkmOfdSettingsActivity> openAtolOfdSettings() throws Exception {
         addAtolRegister();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KkmOfdSettingsActivity.class)
                 .putExtra("id", new KkmInfoDao().getAll2().get(0).getId());
         ActivityController<KkmOfdSettingsActivity> ofd = Robolectric.buildActivity(KkmOfdSettingsActivity.class, intent).setup();
         waitFor(() -> ofd.get().findViewById(R.id.linear_content).getVisibility() == View.VISIBLE);
+        return ofd;
+    }
+
+    @Test
+    public void atolOfdSettingsRecreatedWithoutEditsCloseWithoutAsking() throws Exception {
+        ActivityController<KkmOfdSettingsActivity> ofd = openAtolOfdSettings();
 
         KkmOfdSettingsActivity recreated = ofd.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         recreated.onBackPressed();
 
         assertTrue(recreated.isFinishing());
+    }
+
+    @Test
+    public void atolOfdConnectionTypeChosenBeforeRecreationIsSubmitted() throws Exception {
+        ActivityController<KkmOfdSettingsActivity> ofd = openAtolOfdSettings();
+        choose(ofd.get().findViewById(R.id.text_input_connection_type), ofd.get().getString(R.string.ofd_connection_type_gsm));
+
+        KkmOfdSettingsActivity recreated = ofd.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KktAtolOfdSettingsFragment screen = (KktAtolOfdSettingsFragment) recreated.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertEquals(OfdSettings.ConnectionType.GSM, screen.currentSettings().getConnectionType());
     }
 }

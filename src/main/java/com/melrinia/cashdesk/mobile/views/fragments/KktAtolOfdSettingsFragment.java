@@ -105,7 +105,12 @@ public class KktAtolOfdSettingsFragment extends BaseOfdSettingsFragment {
             hostEdit.setText(savedInstanceState.getString("text_host"));
             portEdit.setText(savedInstanceState.getString("text_port"));
             dnsEdit.setText(savedInstanceState.getString("text_dns"));
-            inputConnectionType.getEditText().setText(savedInstanceState.getString("connection_type"));
+            // Selected through the selector, so that currentSettings hands the type on.
+            for (Pair<OfdSettings.ConnectionType, String> connectionType : connectionTypes) {
+                if (connectionType.second.equals(savedInstanceState.getString("connection_type"))) {
+                    connectionTypeSelector.setSelected(connectionType);
+                }
+            }
             inputIntervalWaiting.getEditText().setText(savedInstanceState.getString("interval_waiting"));
             inputIntervalRequesting.getEditText().setText(savedInstanceState.getString("interval_requesting"));
             // Must come last: the setText calls above fire the text watcher, which enables saving.
