@@ -69,6 +69,8 @@ public class IngenicoSettingsFragment
         extends BaseFragment<IngenicoSettingsFragment.IngenicoSettingsListener>
         implements ServiceConnection {
 
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
     private TextInputLayout terminalLayout;
     private Button saveButton;
     private Button cashierButton;
@@ -84,7 +86,19 @@ public class IngenicoSettingsFragment
     public static IngenicoSettingsFragment createFor(CardPaySystem cardPaySystem) {
         IngenicoSettingsFragment fragment = new IngenicoSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cardPaySystem == null && getArguments() != null) {
+            cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

@@ -1,10 +1,18 @@
 package com.melrinia.cashdesk.mobile.views.dialog_fragments;
 
+import static com.melrinia.cashdesk.mobile.kkt.mspos.MsposKktTest.choose;
+import static com.melrinia.cashdesk.mobile.views.tasks.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +32,7 @@ import com.melrinia.cashdesk.mobile.models.PayMeSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.RestMapTask;
+import com.ru.ingenico.android.arcus2.Arcus2ServiceExtended;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ibox.pro.sdk.external.PaymentController;
@@ -128,6 +138,33 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals("Платёжное ядро", IngenicoSettings.fromJson(saved.get(0).getSettings()).getTerminalName());
+    }
+
+    @Test
+    public void ingenicoTerminalEditedAcrossRecreationIsUpdated() throws Exception {
+        // the Arcus service the screen binds, which offers the paired terminal
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Arcus2ServiceExtended.class),
+                Robolectric.setupService(Arcus2ServiceExtended.class).onBind(new Intent()));
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice terminal = adapter.getRemoteDevice("00:11:22:33:44:57");
+        shadowOf(terminal).setName("iCT250");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(terminal));
+        IngenicoSettings settings = new IngenicoSettings();
+        settings.setConnectionType(IngenicoConnectionType.ARCUS);
+        settings.setTerminalName("iCT250");
+        settings.setTerminalAddress("00:11:22:33:44:57");
+        View view = editAfterRecreation(CardPaySystemType.INGENICO, settings.toJson());
+        // the screen asks the service for its terminals every 5 seconds
+        waitFor(() -> view.findViewById(R.id.linear_input).getVisibility() == View.VISIBLE);
+
+        choose(view.findViewById(R.id.text_input_device), "iCT250");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, new CardPaySystemDao().loadCache().size());
     }
 
     @Test
