@@ -15,6 +15,7 @@ import com.melrinia.cashdesk.client.bean.CardProviderInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
@@ -37,6 +38,8 @@ import java.util.Calendar;
  */
 public class MercuriusSettingsFragment extends BaseFragment<MercuriusSettingsFragment.Callback> implements PaymentConnectionDialog.ConnectionListener {
 
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
     private Button saveButton;
     private TextInputLayout mercuriusTextInputLogin;
     private TextInputLayout mercuriusTextInputPassword;
@@ -50,7 +53,19 @@ public class MercuriusSettingsFragment extends BaseFragment<MercuriusSettingsFra
     public static MercuriusSettingsFragment newInstance(CardPaySystem cardPaySystem) {
         MercuriusSettingsFragment fragment = new MercuriusSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cardPaySystem == null && getArguments() != null) {
+            cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

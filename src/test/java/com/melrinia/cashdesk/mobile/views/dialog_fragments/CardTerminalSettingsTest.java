@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
+import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
 import com.melrinia.cashdesk.mobile.models.PayMeSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import ibox.pro.sdk.external.PaymentController;
 
@@ -165,6 +168,31 @@ public class CardTerminalSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, new CardPaySystemDao().loadCache().size());
+    }
+
+    @Test
+    public void mercuriusSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        // the banking application the screen requires is installed
+        ComponentName bankingApp = new ComponentName("com.incotex.cashbox", "com.incotex.cashbox.EmoneyActivity");
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("incotex");
+        link.addDataAuthority("cashbox.emoney", null);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(bankingApp);
+        packages.addIntentFilterForActivity(bankingApp, link);
+        MercuriusSettings settings = new MercuriusSettings();
+        settings.setLogin("cashier");
+        settings.setPassword("secret-1");
+        View view = editAfterRecreation(CardPaySystemType.MERCURIUS, settings.toJson());
+
+        ((TextInputLayout) view.findViewById(R.id.text_input_password)).getEditText().setText("secret-2");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("secret-2", MercuriusSettings.fromJson(saved.get(0).getSettings()).getPassword());
     }
 
     @Test
