@@ -11,6 +11,7 @@ import com.melrinia.cashdesk.client.bean.CardProviderInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.RaiffeisenSettings;
@@ -30,6 +31,8 @@ import java.util.Calendar;
  */
 public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsFragment.Callback> {
 
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
     private CardPaySystem cardPaySystem;
     private TextInputLayout legalAccountLayout;
     private TextInputLayout accessCodeLayout;
@@ -42,7 +45,19 @@ public class RaiffeisenSettingsFragment extends BaseFragment<RaiffeisenSettingsF
     public static RaiffeisenSettingsFragment newInstance(CardPaySystem cardPaySystem) {
         RaiffeisenSettingsFragment fragment = new RaiffeisenSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cardPaySystem == null && getArguments() != null) {
+            cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.melrinia.cashdesk.mobile.models.IboxProSettings;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
 import com.melrinia.cashdesk.mobile.models.PayMeSettings;
+import com.melrinia.cashdesk.mobile.models.RaiffeisenSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.RestMapTask;
@@ -193,6 +194,23 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals("secret-2", MercuriusSettings.fromJson(saved.get(0).getSettings()).getPassword());
+    }
+
+    @Test
+    public void raiffeisenSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        RaiffeisenSettings settings = new RaiffeisenSettings();
+        settings.setMerchantId("40702810000000000001");
+        settings.setSecretKey("merchant-key-1");
+        View view = editAfterRecreation(CardPaySystemType.RAIFFEISEN, settings.toJson());
+
+        ((TextInputLayout) view.findViewById(R.id.text_input_legal_account)).getEditText().setText("40702810000000000001");
+        ((TextInputLayout) view.findViewById(R.id.text_input_access_code)).getEditText().setText("merchant-key-2");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("merchant-key-2", RaiffeisenSettings.fromJson(saved.get(0).getSettings()).getSecretKey());
     }
 
     @Test
