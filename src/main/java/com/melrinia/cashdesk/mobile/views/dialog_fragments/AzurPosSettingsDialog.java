@@ -11,6 +11,7 @@ import com.melrinia.cashdesk.client.bean.CardProviderInfoDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.AzurPosSettings;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
@@ -31,6 +32,8 @@ import java.util.Calendar;
  * registers the provider with the server.
  */
 public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.AzurSettingsListener> {
+
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
 
     public static AzurPosSettingsDialog newInstance() {
         AzurPosSettingsDialog dialog = new AzurPosSettingsDialog();
@@ -195,7 +198,19 @@ public class AzurPosSettingsDialog extends BaseFragment<AzurPosSettingsDialog.Az
     public static AzurPosSettingsDialog createForPaySystem(CardPaySystem cardPaySystem) {
         AzurPosSettingsDialog dialog = newInstance();
         dialog.setPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        dialog.setArguments(args);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (paySystem == null && getArguments() != null) {
+            paySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     public interface AzurSettingsListener {

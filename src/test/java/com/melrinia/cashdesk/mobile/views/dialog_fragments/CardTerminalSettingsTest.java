@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.models.AzurPosSettings;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
@@ -211,6 +212,23 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals("merchant-key-2", RaiffeisenSettings.fromJson(saved.get(0).getSettings()).getSecretKey());
+    }
+
+    @Test
+    public void azurSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        AzurPosSettings settings = new AzurPosSettings();
+        settings.setHost("192.168.1.20");
+        settings.setPort(8888);
+        View view = editAfterRecreation(CardPaySystemType.AZUR, settings.toJson());
+
+        ((TextInputLayout) view.findViewById(R.id.text_input_host)).getEditText().setText("192.168.1.21");
+        ((TextInputLayout) view.findViewById(R.id.text_input_port)).getEditText().setText("8888");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("192.168.1.21", AzurPosSettings.fromJson(saved.get(0).getSettings()).getHost());
     }
 
     @Test
