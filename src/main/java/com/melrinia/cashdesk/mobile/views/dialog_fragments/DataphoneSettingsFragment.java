@@ -16,6 +16,7 @@ import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionTy
 import com.melrinia.cashdesk.mobile.common.ItemPopupSelector;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DataphoneSettings;
@@ -52,6 +53,8 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
         void onSetupFinished();
     }
 
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
     private TextInputLayout connectionTypeInput;
     private ItemPopupSelector<DataphoneConnectionType> connectionTypeSelector;
     private Button saveButton;
@@ -75,7 +78,19 @@ public class DataphoneSettingsFragment extends BaseFragment<DataphoneSettingsFra
     public static DataphoneSettingsFragment newInstance(CardPaySystem cardPaySystem) {
         DataphoneSettingsFragment fragment = new DataphoneSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cardPaySystem == null && getArguments() != null) {
+            cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

@@ -22,12 +22,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionType;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.AzurPosSettings;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
+import com.melrinia.cashdesk.mobile.models.DataphoneSettings;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
@@ -229,6 +231,21 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals("192.168.1.21", AzurPosSettings.fromJson(saved.get(0).getSettings()).getHost());
+    }
+
+    @Test
+    public void dataphoneSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        DataphoneSettings settings = new DataphoneSettings();
+        settings.setConnectionType(DataphoneConnectionType.AIDL_VTB);
+        View view = editAfterRecreation(CardPaySystemType.DATAPHONE, settings.toJson());
+
+        choose(view.findViewById(R.id.text_input_connection_type), DataphoneConnectionType.AIDL_GPB.getDescription());
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals(DataphoneConnectionType.AIDL_GPB, DataphoneSettings.fromJson(saved.get(0).getSettings()).getConnectionType());
     }
 
     @Test
