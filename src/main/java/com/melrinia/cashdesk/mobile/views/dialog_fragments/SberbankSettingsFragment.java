@@ -56,6 +56,8 @@ import ru.fenvavo.connectionreaders.activate.handler.ConnectionReader;
 public class SberbankSettingsFragment extends BaseFragment<SberbankSettingsFragment.SettingsFinishedListener>
         implements ConnectionReader {
 
+    private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
+
     private TextInputLayout hostInput;
     private TextInputLayout portInput;
     private TextInputLayout connectionTypeInput;
@@ -89,7 +91,19 @@ public class SberbankSettingsFragment extends BaseFragment<SberbankSettingsFragm
     public static SberbankSettingsFragment newInstanceFor(CardPaySystem cardPaySystem) {
         SberbankSettingsFragment fragment = new SberbankSettingsFragment();
         fragment.setCardPaySystem(cardPaySystem);
+        // The arguments keep the edited system for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cardPaySystem == null && getArguments() != null) {
+            cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionType;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
+import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.models.AzurPosSettings;
@@ -35,6 +36,7 @@ import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
 import com.melrinia.cashdesk.mobile.models.PayMeSettings;
 import com.melrinia.cashdesk.mobile.models.RaiffeisenSettings;
+import com.melrinia.cashdesk.mobile.models.SberbankSettings;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.CpsListActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.RestMapTask;
@@ -246,6 +248,23 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals(DataphoneConnectionType.AIDL_GPB, DataphoneSettings.fromJson(saved.get(0).getSettings()).getConnectionType());
+    }
+
+    @Test
+    public void sberbankSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        SberbankSettings settings = new SberbankSettings();
+        settings.setConnectionType(SberbankConnectionType.TCP_IP);
+        settings.setHost("192.168.1.40");
+        settings.setPort("8888");
+        View view = editAfterRecreation(CardPaySystemType.SBERBANK, settings.toJson());
+
+        choose(view.findViewById(R.id.text_input_connection_type), SberbankConnectionType.AIDL.getDescription());
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals(SberbankConnectionType.AIDL, SberbankSettings.fromJson(saved.get(0).getSettings()).getConnectionType());
     }
 
     @Test
