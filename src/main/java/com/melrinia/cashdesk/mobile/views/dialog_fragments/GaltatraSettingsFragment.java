@@ -28,6 +28,7 @@ import com.melrinia.cashdesk.mobile.common.converters.GaltatraConnectionTypeConv
 import com.melrinia.cashdesk.mobile.common.dialogs.ProgressDialogFragment;
 import com.melrinia.cashdesk.mobile.db.dao.CardPaySystemDao;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.GaltatraSettings;
@@ -56,6 +57,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragment.GaltatraFinishedListener>
 		implements PaymentConnectionDialog.ConnectionListener {
+
+	private static final String CARD_PAY_SYSTEM_KEY = "cardPaySystem";
 
 	private TextInputLayout connectionTypeLayout;
 	private TextInputLayout ipLayout;
@@ -89,7 +92,19 @@ public class GaltatraSettingsFragment extends BaseFragment<GaltatraSettingsFragm
 	public static GaltatraSettingsFragment create(CardPaySystem cardPaySystem) {
 		GaltatraSettingsFragment instance = new GaltatraSettingsFragment();
 		instance.setCardPaySystem(cardPaySystem);
+		// The arguments keep the edited system for a fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putString(CARD_PAY_SYSTEM_KEY, JsonUtils.toJson(cardPaySystem));
+		instance.setArguments(args);
 		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (cardPaySystem == null && getArguments() != null) {
+			cardPaySystem = JsonUtils.fromJson(getArguments().getString(CARD_PAY_SYSTEM_KEY), CardPaySystem.class);
+		}
 	}
 
 	@Override

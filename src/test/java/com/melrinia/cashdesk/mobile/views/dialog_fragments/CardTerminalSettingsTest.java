@@ -31,6 +31,7 @@ import com.melrinia.cashdesk.mobile.models.AzurPosSettings;
 import com.melrinia.cashdesk.mobile.models.CardPaySystem;
 import com.melrinia.cashdesk.mobile.models.CardPaySystemType;
 import com.melrinia.cashdesk.mobile.models.DataphoneSettings;
+import com.melrinia.cashdesk.mobile.models.GaltatraSettings;
 import com.melrinia.cashdesk.mobile.models.IboxProSettings;
 import com.melrinia.cashdesk.mobile.models.IngenicoSettings;
 import com.melrinia.cashdesk.mobile.models.MercuriusSettings;
@@ -265,6 +266,25 @@ public class CardTerminalSettingsTest {
         List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
         assertEquals(1, saved.size());
         assertEquals(SberbankConnectionType.AIDL, SberbankSettings.fromJson(saved.get(0).getSettings()).getConnectionType());
+    }
+
+    @Test
+    public void galtatraSystemEditedAcrossRecreationIsUpdated() throws Exception {
+        GaltatraSettings settings = new GaltatraSettings();
+        settings.setConnectionType(GaltatraSettings.ConnectionType.WI_FI);
+        settings.setIp("192.168.1.30");
+        settings.setPort("27015");
+        settings.setTerminalId("T-1");
+        settings.setBluetoothName("");
+        View view = editAfterRecreation(CardPaySystemType.GALTATRA, settings.toJson());
+
+        ((TextInputLayout) view.findViewById(R.id.galtatra_text_input_terminal_id)).getEditText().setText("T-2");
+        view.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        assertEquals("T-2", GaltatraSettings.fromJson(saved.get(0).getSettings()).getTerminalId());
     }
 
     @Test
