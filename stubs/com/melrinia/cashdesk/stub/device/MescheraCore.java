@@ -100,6 +100,8 @@ public class MescheraCore {
             Map<String, Object> document = new HashMap<>();
             document.put("result", e.code);
             document.put("message", message);
+            // the refusal comes with a data section too, which the client reads a description from
+            document.put("data", message);
             answer = wrap(document);
         }
         if (answer == null) {

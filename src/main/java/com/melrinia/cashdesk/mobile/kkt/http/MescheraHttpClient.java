@@ -108,12 +108,7 @@ public class MescheraHttpClient implements Closeable {
         Map document = (Map) result.get("document");
         long resultCode = ((Double) document.get("result")).longValue();
         if (resultCode != 0) {
-          // a non-zero result is only an error when the document carries no data
-          if (!document.containsKey("data")) {
-            throw new RuntimeException(resultCode + ": " + extractErrorMessage(document));
-          } else {
-            return (Map) document.get("data");
-          }
+          throw new RuntimeException(resultCode + ": " + extractErrorMessage(document));
         } else {
           return (Map) document.get("data");
         }
