@@ -17,6 +17,12 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import lombok.SneakyThrows;
 
 /**
  * Adapts the callback-based USB port to the stream pair DeviceConnection expects, using two pipes.
@@ -27,6 +33,9 @@ public class UsbPipedKktConnection implements KktTransport {
   private PipedOutputStream toDeviceStream;
   private PipedInputStream fromDeviceStream;
   private DeviceConnection protocol;
+  // The protocol reads and writes the pipes on this one thread: a pipe breaks once the thread that
+  // last read or wrote it has ended, and the callers' threads end.
+  private ExecutorService protocolThread = Executors.newSingleThreadExecutor();
   private Thread readerThread;
   private boolean flag;
   private String tag;
@@ -151,6 +160,7 @@ public class UsbPipedKktConnection implements KktTransport {
       fromDeviceStream.close();
       toDeviceStream.close();
       readerThread.interrupt();
+      protocolThread.shutdown();
       port.b();
     } catch (IOException e) {
       Log.e("KKT", "Ошибка при закрытии устройства", e);
@@ -158,7 +168,17 @@ public class UsbPipedKktConnection implements KktTransport {
   }
 
   @Override
-  public <R extends AbstractCommandResponse> R execute(BaseCommand<R> command) {
-    return this.protocol.execute(command);
+  @SneakyThrows
+  public <R extends AbstractCommandResponse> R execute(final BaseCommand<R> command) {
+    try {
+      return protocolThread.submit(new Callable<R>() {
+        @Override
+        public R call() {
+          return protocol.execute(command);
+        }
+      }).get();
+    } catch (ExecutionException e) {
+      throw e.getCause();
+    }
   }
 }

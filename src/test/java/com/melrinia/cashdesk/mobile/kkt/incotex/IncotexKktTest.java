@@ -76,6 +76,8 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 
 /**
@@ -280,6 +282,23 @@ public class IncotexKktTest {
         waitFor(() -> !register.shiftOpen);
         assertTrue(register.printed.contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1"));
         assertEquals(3, register.fdNumber);
+    }
+
+    @Test
+    public void incotex119FOverUsbAnswersAfterTheConnectingThreadEnded() throws Exception {
+        IncotexRegister register = new IncotexRegister("0011900000123", "7700000000", "0000000001011900", "9999078900011900");
+        SerialLine.register = register::serve;
+        UsbRegisters.plugIn(0x067B, 0x2303, UsbConstants.USB_CLASS_CDC_DATA, 0x81, 0x01);
+        addAndConnect(0);
+        // the app's pool ends its idle threads (after a minute on a device), the one that connected among them
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(App.class, "threadPool");
+        pool.setKeepAliveTime(1, TimeUnit.MILLISECONDS);
+        waitFor(() -> pool.getPoolSize() == 0);
+
+        reports = Robolectric.buildActivity(ReportsActivity.class).setup();
+        Screens.runConfirmed(reports.get(), R.id.linear_open_shift, R.string.open_shift_dialog);
+        Screens.shown(reports.get().getString(R.string.ask_entry_cash));      // the register's answer came
+        assertTrue(register.shiftOpen);
     }
 
     @Test
