@@ -125,7 +125,7 @@ public class StarrysCore {
         response.put("Error", 0);
         boolean inReceipt = (mode & 0x0F) == RECEIPT;
         if (paperOut && (command.startsWith("Print") || command.startsWith("Open") && !command.equals("OpenCashDrawer")
-                || command.equals("CloseDocument") || command.equals("CloseFiscalMode") || command.equals("FeedPaper"))) {
+                || command.equals("CloseDocument") || command.equals("CloseTurn") || command.equals("FeedPaper"))) {
             return error(response, NO_PAPER);
         }
         switch (command) {
@@ -162,11 +162,12 @@ public class StarrysCore {
                 if (mode != TURN_CLOSED) return error(response, WRONG_MODE);
                 openTurn(response);
                 break;
-            case "CloseFiscalMode":
+            case "CloseTurn":
                 if (mode != TURN_OPEN) return error(response, WRONG_MODE);
                 mode = TURN_CLOSED;
                 fiscalDocNumber++;
                 printed.add("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ " + turnNumber);
+                response.put("TurnNumber", turnNumber);
                 response.put("FiscalDocNumber", fiscalDocNumber);
                 break;
             case "OpenDocument":

@@ -17,6 +17,7 @@ import com.melrinia.cashdesk.hardware.starrys.command.CloseDocumentRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.NoOperationRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.MakeCorrectionDocumentRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.AddPhoneAttrRequest;
+import com.melrinia.cashdesk.hardware.starrys.command.CloseTurnRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.CutPaperRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.LongDeviceStatusRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.FeedPaperRequest;
@@ -293,7 +294,7 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public void openShift() {
-        this.execute(new OpenTurnRequest());
+        this.execute(new CloseTurnRequest());
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.melrinia.cashdesk.mobile.views.DrawerNavigationTest;
 import com.melrinia.cashdesk.mobile.views.KkmSettingsActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.kkt_menu.starrys.StarRysKktMenuActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;
@@ -132,6 +133,14 @@ public class StarRysKktTest {
 
         assertEquals(Long.valueOf(2), print("120.00", null).getDocNumber());
         assertEquals(9960440300012345L, App.getKktDevice().getFnInfo().getFnNumber());
+    }
+
+    @Test
+    public void closingTheShiftClosesTheTurn() throws Exception {
+        print("120.00", null);                              // the sale opens the shift
+        new CheckShiftTask().execute();                     // the app's "close shift" task
+        assertFalse(App.getKktDevice().getShiftState().isOpen());
+        assertEquals("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ 1", core.printed.get(core.printed.size() - 1));
     }
 
     @Test
