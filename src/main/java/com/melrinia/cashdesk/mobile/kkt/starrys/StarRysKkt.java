@@ -14,7 +14,6 @@ import com.melrinia.cashdesk.hardware.starrys.command.AbstractRequest2;
 import com.melrinia.cashdesk.hardware.starrys.command.AddReceiptLineRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.CancelDocumentRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.CloseDocumentRequest;
-import com.melrinia.cashdesk.hardware.starrys.command.NoOperationRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.MakeCorrectionDocumentRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.AddPhoneAttrRequest;
 import com.melrinia.cashdesk.hardware.starrys.command.CloseTurnRequest;
@@ -289,7 +288,7 @@ public class StarRysKkt implements KktDriver {
 
     @Override
     public void connect() {
-        this.execute(new NoOperationRequest());
+        this.execute(new OpenTurnRequest());
     }
 
     @Override

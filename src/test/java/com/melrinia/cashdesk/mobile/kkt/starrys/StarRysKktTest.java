@@ -26,6 +26,7 @@ import com.melrinia.cashdesk.mobile.views.KkmSettingsActivity;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
 import com.melrinia.cashdesk.mobile.views.kkt_menu.starrys.StarRysKktMenuActivity;
 import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
+import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;
@@ -133,6 +134,12 @@ public class StarRysKktTest {
 
         assertEquals(Long.valueOf(2), print("120.00", null).getDocNumber());
         assertEquals(9960440300012345L, App.getKktDevice().getFnInfo().getFnNumber());
+    }
+
+    @Test
+    public void openingTheShiftOpensTheTurn() throws Exception {
+        new CloseShiftTask().execute();                     // the app's "open shift" task
+        assertTrue(App.getKktDevice().getShiftState().isOpen());
     }
 
     @Test
