@@ -191,7 +191,7 @@ public class SalutKktDriver implements KktDriver {
 
     @Override
     public void openShift() {
-        throw new RuntimeException("Операция не поддерживается");
+        closeShift();
     }
 
     @Override

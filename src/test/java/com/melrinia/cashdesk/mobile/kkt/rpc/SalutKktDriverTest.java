@@ -1,6 +1,7 @@
 package com.melrinia.cashdesk.mobile.kkt.rpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.melrinia.cashdesk.mobile.kkt.bean.ClosedReceiptInfo;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
 import com.melrinia.cashdesk.mobile.kkt.bean.ShiftState;
 import com.melrinia.cashdesk.mobile.views.KktListActivity;
+import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
@@ -116,6 +118,14 @@ public class SalutKktDriverTest {
         assertEquals(7000, ((Number) core.documents.get(0).get("moneySum")).intValue());
         assertEquals(5000, ((Number) core.documents.get(0).get("cashlessSum")).intValue());
         assertEquals("г. Москва, ул. Ленина, 1", core.documents.get(0).get("mPlacePayment"));
+    }
+
+    @Test
+    public void closingTheShiftClosesItOnTheService() throws Exception {
+        new CloseShiftTask().execute();                     // the app's "open shift" task
+        new CheckShiftTask().execute();                     // the app's "close shift" task
+        assertFalse(App.getKktDevice().getShiftState().isOpen());
+        assertEquals("ЗАКРЫТИЕ СМЕНЫ 1 КАССИР " + App.getInstance().getCashierName(), core.printed.get(core.printed.size() - 1));
     }
 
     @Test
