@@ -66,8 +66,8 @@ public class MercuriusProtocolTest {
         StandInAccount.dropAppStatics();
     }
 
-    /** Settings → card payment systems → Mercurius with the account (the application is installed); what was saved. */
-    private CardPaySystem setUp() throws Exception {
+    /** The banking application that the Mercurius screens require, installed. */
+    public static void installBankingApplication() throws Exception {
         ComponentName entry = new ComponentName("com.incotex.cashbox", "com.incotex.cashbox.EmoneyActivity");
         IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
         link.addCategory(Intent.CATEGORY_DEFAULT);
@@ -76,6 +76,11 @@ public class MercuriusProtocolTest {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(entry);
         packages.addIntentFilterForActivity(entry, link);
+    }
+
+    /** Settings → card payment systems → Mercurius with the account (the application is installed); what was saved. */
+    private CardPaySystem setUp() throws Exception {
+        installBankingApplication();
         new StandInAccount();
         ActivityController<CpsListActivity> settingsScreen = Robolectric.buildActivity(CpsListActivity.class).setup();
         CpsListActivity settings = settingsScreen.get();

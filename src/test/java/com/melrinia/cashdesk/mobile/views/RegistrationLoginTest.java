@@ -183,8 +183,11 @@ public class RegistrationLoginTest {
         assertNull(server.smsCode(phone));
     }
 
-    @Test
-    public void forgottenPasswordIsReplacedThroughTheSmsCode() throws Exception {
+    /**
+     * A user whose password is "staryi2023" asks on the login screen to restore it; the restore screen
+     * once it has sent the SMS code and asks for it.
+     */
+    private ActivityController<RestorePasswordActivity> restoreCodeSent() throws Exception {
         BackendServer server = BackendServer.startShared();
         JsonObject user = new JsonObject();
         user.addProperty("login", phone);
@@ -194,11 +197,18 @@ public class RegistrationLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.phone_input_layout, "+" + phone);
         login.findViewById(R.id.forgot_password).performClick();
-        RestorePasswordActivity restore = Robolectric.buildActivity(RestorePasswordActivity.class, nextScreen(login)).setup().get();
-        restore.findViewById(R.id.button_next).performClick();
-        for (int i = 0; i < 600 && restore.findViewById(R.id.text_input_code) == null; i++) {
+        ActivityController<RestorePasswordActivity> restore = Robolectric.buildActivity(RestorePasswordActivity.class, nextScreen(login)).setup();
+        restore.get().findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 600 && restore.get().findViewById(R.id.text_input_code) == null; i++) {
             idle(50);
         }
+        return restore;
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedThroughTheSmsCode() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        RestorePasswordActivity restore = restoreCodeSent().get();
         type(restore, R.id.text_input_code, server.smsCode(phone));
         idle(450); // past the click throttle
         restore.findViewById(R.id.button_next).performClick();
@@ -219,20 +229,7 @@ public class RegistrationLoginTest {
     @Test
     public void passwordIsReplacedThoughTheAppWasKilledOnTheCodeAndPasswordSteps() throws Exception {
         BackendServer server = BackendServer.startShared();
-        JsonObject user = new JsonObject();
-        user.addProperty("login", phone);
-        user.addProperty("password", CommonUtils.sha256Base64("staryi2023"));
-        server.store().insert("users", user, false);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.phone_input_layout, "+" + phone);
-        login.findViewById(R.id.forgot_password).performClick();
-        ActivityController<RestorePasswordActivity> restore = Robolectric.buildActivity(RestorePasswordActivity.class, nextScreen(login)).setup();
-        restore.get().findViewById(R.id.button_next).performClick();
-        for (int i = 0; i < 600 && restore.get().findViewById(R.id.text_input_code) == null; i++) {
-            idle(50);
-        }
-        restore = Screens.reopenedAfterProcessDeath(restore);
+        ActivityController<RestorePasswordActivity> restore = Screens.reopenedAfterProcessDeath(restoreCodeSent());
         type(restore.get(), R.id.text_input_code, server.smsCode(phone));
         restore.get().findViewById(R.id.button_next).performClick();
         for (int i = 0; i < 600 && restore.get().findViewById(R.id.text_input_password) == null; i++) {

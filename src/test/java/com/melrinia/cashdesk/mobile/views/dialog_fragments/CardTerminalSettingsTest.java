@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melrinia.cashdesk.mobile.card_payment.MercuriusProtocolTest;
 import com.melrinia.cashdesk.mobile.card_payment.dataphone.DataphoneConnectionType;
 import com.melrinia.cashdesk.mobile.card_payment.ingenico.IngenicoConnectionType;
 import com.melrinia.cashdesk.mobile.card_payment.sberbank_bt.SberbankConnectionType;
@@ -55,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import ibox.pro.sdk.external.PaymentController;
 
@@ -100,6 +99,15 @@ public class CardTerminalSettingsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_dialog).getView();
     }
 
+    /** Presses the screen's save button; the settings of the one system stored (an update adds no row). */
+    private static String savedSettings(View saveButton) {
+        saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
+        assertEquals(1, saved.size());
+        return saved.get(0).getSettings();
+    }
+
     @Test
     public void iboxProSystemEditedAcrossRecreationIsUpdated() throws Exception {
         IboxProSettings settings = new IboxProSettings();
@@ -111,12 +119,7 @@ public class CardTerminalSettingsTest {
         View view = editAfterRecreation(CardPaySystemType.IBOX_PRO, settings.toJson());
 
         ((TextInputLayout) view.findViewById(R.id.ibox_pro_text_input_password)).getEditText().setText("secret-2");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("secret-2", IboxProSettings.fromJson(saved.get(0).getSettings()).getPassword());
+        assertEquals("secret-2", IboxProSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getPassword());
     }
 
     @Test
@@ -128,12 +131,7 @@ public class CardTerminalSettingsTest {
         View view = editAfterRecreation(CardPaySystemType.PAY_ME, settings.toJson());
 
         ((TextInputLayout) view.findViewById(R.id.payme_text_input_password)).getEditText().setText("secret-2");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("secret-2", PayMeSettings.fromJson(saved.get(0).getSettings()).getPassword());
+        assertEquals("secret-2", PayMeSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getPassword());
     }
 
     @Test
@@ -142,12 +140,7 @@ public class CardTerminalSettingsTest {
         settings.setConnectionType(IngenicoConnectionType.AAR);
         View view = editAfterRecreation(CardPaySystemType.INGENICO, settings.toJson());
 
-        view.findViewById(R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("Платёжное ядро", IngenicoSettings.fromJson(saved.get(0).getSettings()).getTerminalName());
+        assertEquals("Платёжное ядро", IngenicoSettings.fromJson(savedSettings(view.findViewById(R.id.button))).getTerminalName());
     }
 
     @Test
@@ -171,35 +164,19 @@ public class CardTerminalSettingsTest {
         waitFor(() -> view.findViewById(R.id.linear_input).getVisibility() == View.VISIBLE);
 
         choose(view.findViewById(R.id.text_input_device), "iCT250");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, new CardPaySystemDao().loadCache().size());
+        savedSettings(view.findViewById(R.id.button_save));
     }
 
     @Test
     public void mercuriusSystemEditedAcrossRecreationIsUpdated() throws Exception {
-        // the banking application the screen requires is installed
-        ComponentName bankingApp = new ComponentName("com.incotex.cashbox", "com.incotex.cashbox.EmoneyActivity");
-        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
-        link.addCategory(Intent.CATEGORY_DEFAULT);
-        link.addDataScheme("incotex");
-        link.addDataAuthority("cashbox.emoney", null);
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(bankingApp);
-        packages.addIntentFilterForActivity(bankingApp, link);
+        MercuriusProtocolTest.installBankingApplication();
         MercuriusSettings settings = new MercuriusSettings();
         settings.setLogin("cashier");
         settings.setPassword("secret-1");
         View view = editAfterRecreation(CardPaySystemType.MERCURIUS, settings.toJson());
 
         ((TextInputLayout) view.findViewById(R.id.text_input_password)).getEditText().setText("secret-2");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("secret-2", MercuriusSettings.fromJson(saved.get(0).getSettings()).getPassword());
+        assertEquals("secret-2", MercuriusSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getPassword());
     }
 
     @Test
@@ -211,12 +188,7 @@ public class CardTerminalSettingsTest {
 
         ((TextInputLayout) view.findViewById(R.id.text_input_legal_account)).getEditText().setText("40702810000000000001");
         ((TextInputLayout) view.findViewById(R.id.text_input_access_code)).getEditText().setText("merchant-key-2");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("merchant-key-2", RaiffeisenSettings.fromJson(saved.get(0).getSettings()).getSecretKey());
+        assertEquals("merchant-key-2", RaiffeisenSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getSecretKey());
     }
 
     @Test
@@ -228,12 +200,7 @@ public class CardTerminalSettingsTest {
 
         ((TextInputLayout) view.findViewById(R.id.text_input_host)).getEditText().setText("192.168.1.21");
         ((TextInputLayout) view.findViewById(R.id.text_input_port)).getEditText().setText("8888");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("192.168.1.21", AzurPosSettings.fromJson(saved.get(0).getSettings()).getHost());
+        assertEquals("192.168.1.21", AzurPosSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getHost());
     }
 
     @Test
@@ -243,12 +210,7 @@ public class CardTerminalSettingsTest {
         View view = editAfterRecreation(CardPaySystemType.DATAPHONE, settings.toJson());
 
         choose(view.findViewById(R.id.text_input_connection_type), DataphoneConnectionType.AIDL_GPB.getDescription());
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals(DataphoneConnectionType.AIDL_GPB, DataphoneSettings.fromJson(saved.get(0).getSettings()).getConnectionType());
+        assertEquals(DataphoneConnectionType.AIDL_GPB, DataphoneSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getConnectionType());
     }
 
     @Test
@@ -260,12 +222,7 @@ public class CardTerminalSettingsTest {
         View view = editAfterRecreation(CardPaySystemType.SBERBANK, settings.toJson());
 
         choose(view.findViewById(R.id.text_input_connection_type), SberbankConnectionType.AIDL.getDescription());
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals(SberbankConnectionType.AIDL, SberbankSettings.fromJson(saved.get(0).getSettings()).getConnectionType());
+        assertEquals(SberbankConnectionType.AIDL, SberbankSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getConnectionType());
     }
 
     @Test
@@ -279,12 +236,7 @@ public class CardTerminalSettingsTest {
         View view = editAfterRecreation(CardPaySystemType.GALTATRA, settings.toJson());
 
         ((TextInputLayout) view.findViewById(R.id.galtatra_text_input_terminal_id)).getEditText().setText("T-2");
-        view.findViewById(R.id.button_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<CardPaySystem> saved = new CardPaySystemDao().loadCache();
-        assertEquals(1, saved.size());
-        assertEquals("T-2", GaltatraSettings.fromJson(saved.get(0).getSettings()).getTerminalId());
+        assertEquals("T-2", GaltatraSettings.fromJson(savedSettings(view.findViewById(R.id.button_save))).getTerminalId());
     }
 
     @Test
