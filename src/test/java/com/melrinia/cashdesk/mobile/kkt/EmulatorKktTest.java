@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.melrinia.cashdesk.client.bean.PaymentType;
+import com.melrinia.cashdesk.client.bean.NomenclatureDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
+import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
 import com.melrinia.cashdesk.client.bean.ReceiptItemDto;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.KkmInfoDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
+import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.enums.CorrectionReason;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.api.emulator.EmulatorKkt;
@@ -27,6 +31,7 @@ import com.melrinia.cashdesk.mobile.views.tasks.CheckShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.CloseShiftTask;
 import com.melrinia.cashdesk.mobile.views.tasks.DefaultKkmConnectTask;
 import com.melrinia.cashdesk.mobile.views.tasks.FnInfoTask;
+import com.melrinia.cashdesk.mobile.views.tasks.GoodsSalesReport;
 import com.melrinia.cashdesk.mobile.views.tasks.KkmTask;
 import com.melrinia.cashdesk.mobile.views.tasks.KktInfoTask;
 import com.melrinia.cashdesk.mobile.views.tasks.PrintSaleReceiptTask;
@@ -44,6 +49,8 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The emulator register, added from the KKT list and connected as the app's current KKM; the app's
@@ -133,5 +140,24 @@ public class EmulatorKktTest {
         }
         // the emulator has no device information to show
         assertNull(new KktInfoTask(kkmId).execute().getValue());
+    }
+
+    @Test
+    public void goodsReportOfASaleRunsToItsEnd() throws Exception {
+        ReceiptTable receipts = new ReceiptTable();
+        ReceiptDto sale = receipts.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
+        NomenclatureDto coffee = new NomenclatureDto();
+        coffee.setName("Coffee");
+        new ReceiptItemDao().addItem(String.valueOf(sale.getId()), coffee, new BigDecimal("2"), new BigDecimal("60.00"), null);
+        sale = (ReceiptDto) receipts.findById(String.valueOf(sale.getId()));
+        sale.setKkmId("EMULATOR 1");
+        sale.setStatusAndTime(ReceiptDtoStatus.CLOSED);
+        receipts.updateReceipt(sale);
+
+        long now = System.currentTimeMillis();
+        GoodsSalesReport report = new GoodsSalesReport(now - 3600000, now + 3600000);
+        // run apart, so a report that never ends fails here instead of holding the test
+        Object done = Executors.newSingleThreadExecutor().submit(() -> report.execute()).get(30, TimeUnit.SECONDS).getValue();
+        assertEquals(GoodsSalesReport.Done.instance, done);
     }
 }

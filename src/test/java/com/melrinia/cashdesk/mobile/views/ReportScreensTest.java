@@ -12,17 +12,27 @@ import android.os.Looper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.melrinia.cashdesk.client.bean.InvitationStatusDto;
 import com.melrinia.cashdesk.client.bean.NomenclatureDto;
+import com.melrinia.cashdesk.client.bean.PredefinedRole;
 import com.melrinia.cashdesk.client.bean.ReceiptDto;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoStatus;
 import com.melrinia.cashdesk.client.bean.ReceiptDtoType;
+import com.melrinia.cashdesk.mobile.application.App;
+import com.melrinia.cashdesk.mobile.db.dao.OrganizationMemberTable;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptItemDao;
 import com.melrinia.cashdesk.mobile.db.dao.ReceiptTable;
 import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
+import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.fiscalprocessing.FiscalProcessingKkt;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.fragments.EmployeesScreenTest;
 import com.melrinia.cashdesk.mobile.views.fragments.SalesFilterFragment;
+import com.melrinia.cashdesk.mobile.views.tasks.GoodsSalesReport;
+import com.melrinia.cashdesk.stub.server.BackendServer;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
@@ -100,5 +110,34 @@ public class ReportScreensTest {
         assertTrue(shown, shown.contains("|Баланс||165,50|"));
         RecyclerView sales = statistics.findViewById(R.id.recycler_sales);
         waitFor(() -> sales.getAdapter() != null && sales.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void goodsReportOfASaleOnACloudProcessingRegister() throws Exception {
+        String organizationId = App.getInstance().getCurrentTradeObject().getOrganizationId();
+        new OrganizationMemberTable().insertMember(String.valueOf(App.getInstance().getCurrentUser().getId()), organizationId,
+                InvitationStatusDto.CREATED, PredefinedRole.CASHIER.getRoleName(), PredefinedRole.CASHIER.getPerms(), "Ivan", null, null, null);
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("organizationId", organizationId);
+        receiver.addProperty("token", "receiver-" + organizationId);
+        receiver.addProperty("connectorId", 1L);
+        BackendServer.startShared().store().insert("sharedKkmReceivers", receiver, false);
+        FiscalProcessingKkt register = new FiscalProcessingKkt(new KktProfile(KktType.FISCAL_PROCESSING, "receiver-" + organizationId));
+        ReceiptTable receipts = new ReceiptTable();
+        ReceiptDto sale = receipts.createReceipt(ReceiptDtoType.SALE, "Ivan", null);
+        NomenclatureDto coffee = new NomenclatureDto();
+        coffee.setName("Coffee");
+        new ReceiptItemDao().addItem(String.valueOf(sale.getId()), coffee, new BigDecimal("2"), new BigDecimal("60.00"), null);
+        sale = (ReceiptDto) receipts.findById(String.valueOf(sale.getId()));
+        sale.setKkmId("Processing 1");
+        sale.setStatusAndTime(ReceiptDtoStatus.CLOSED);
+        receipts.updateReceipt(sale);
+
+        long now = System.currentTimeMillis();
+        try {
+            assertEquals(GoodsSalesReport.Done.instance, new GoodsSalesReport(now - 3600000, now + 3600000).process(register));
+        } finally {
+            register.disconnect();
+        }
     }
 }

@@ -717,7 +717,7 @@ public class FiscalProcessingKkt implements KktDriver{
 
     @Override
     public Integer getLineWidth() {
-        return null;
+        return 32;
     }
 
     @Override

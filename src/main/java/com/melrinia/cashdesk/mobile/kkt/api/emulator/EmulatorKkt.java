@@ -146,7 +146,7 @@ public class EmulatorKkt implements KktDriver {
 
     @Override
     public Integer getLineWidth() {
-        return 0;
+        return 32;
     }
 
     @Override
