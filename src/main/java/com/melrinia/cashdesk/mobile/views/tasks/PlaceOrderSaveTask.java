@@ -10,6 +10,10 @@ public class PlaceOrderSaveTask extends BackgroundTask {
 
     private PlaceOrder placeOrder;
 
+    public PlaceOrderSaveTask(PlaceOrder placeOrder) {
+        this.placeOrder = placeOrder;
+    }
+
     @Override
     public Object execute() {
         return savePlaceOrder();
