@@ -6,6 +6,10 @@ public class SessionDeleteTask extends BackgroundTask {
 
     private String id;
 
+    public SessionDeleteTask(String id) {
+        this.id = id;
+    }
+
     @Override
     public Object execute() {
         return delete();
