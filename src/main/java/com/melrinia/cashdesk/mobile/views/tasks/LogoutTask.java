@@ -6,6 +6,10 @@ public class LogoutTask extends BackgroundTask {
 
     private String token;
 
+    public LogoutTask(String token) {
+        this.token = token;
+    }
+
     @Override
     public Object execute() {
         return logout();
