@@ -164,6 +164,38 @@ public class ApiRequestsTest {
     }
 
     @Test
+    public void placeOrderSyncKeepsALocalOrderUpdatedToTheServersNewerOrder() throws Exception {
+        StandInAccount account = new StandInAccount();
+        String tradeObjectId = account.tradeObject.getId();
+        HallDto hall = new HallDto();
+        hall.setTradeObjectId(tradeObjectId);
+        hall.setName("Main");
+        PlaceDto place = new PlaceDto();
+        place.setHallId(new CreateHallRequest(hall).execute().getId());
+        place.setName("Table 1");
+        Long placeId = new CreatePlaceRequest(place).execute().getId();
+        new HallDao().replaceAll(new ListHallsRequest(tradeObjectId).execute());
+        new PlaceDao().replaceAll(new GetPlacesRequest(tradeObjectId).execute());
+        PlaceOrderDto remote = new PlaceOrderDto();
+        remote.setPlaceId(placeId);
+        remote.setContent("[\"remote\"]");
+        remote.setCreated(2000L);
+        Long remoteId = new CreatePlaceOrderRequest(false, remote).execute().getId();
+        PlaceOrderDao orders = new PlaceOrderDao();
+        PlaceOrder old = new PlaceOrder();
+        old.setPlacesId(placeId);
+        old.setOpenTs(1000L);
+        old.setExternalId("424242");
+        orders.insert(old);
+
+        new SyncPlaceOrdersTask(false, orders, tradeObjectId).syncPlaceOrders();
+        PlaceOrder kept = orders.findOpenOrder(placeId);
+        assertNotNull(kept);
+        assertEquals(String.valueOf(remoteId), kept.getExternalId());
+        assertEquals("[\"remote\"]", kept.getContent());
+    }
+
+    @Test
     public void profilePictureAndPurchaseDocumentsGoThroughTheServer() throws Exception {
         StandInAccount account = new StandInAccount();
         File picture = File.createTempFile("avatar", ".png", App.getInstance().getCacheDir());

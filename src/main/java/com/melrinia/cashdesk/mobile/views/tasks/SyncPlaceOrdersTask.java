@@ -29,8 +29,6 @@ public class SyncPlaceOrdersTask extends BackgroundTask {
 
     public SyncPlaceOrdersResult syncPlaceOrders() {
         List<PlaceOrderDto> remoteList = new GetPlaceOrdersRequest(false, placeKey, null, null).execute();
-        // Loaded before the loop, so orders inserted below are not part of the deletion pass.
-        List<PlaceOrder> locals = orders.findByTradeObjectId(placeKey);
         for (PlaceOrderDto remote : remoteList) {
             PlaceOrder local = orders.findOpenOrder(remote.getPlaceId());
             if (local == null) {
@@ -51,6 +49,9 @@ public class SyncPlaceOrdersTask extends BackgroundTask {
                 new UpdatePlaceOrderRequest(false, remote).execute();
             }
         }
+        // Loaded after the loop, so orders updated above are checked with the external id they
+        // now carry.
+        List<PlaceOrder> locals = orders.findByTradeObjectId(placeKey);
         for (PlaceOrder order : locals) {
             // Local orders with an external id that is absent from the server list are deleted.
             // Orders that were never sent, with no external id, are kept.
