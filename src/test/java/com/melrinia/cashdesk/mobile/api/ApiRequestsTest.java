@@ -287,6 +287,27 @@ public class ApiRequestsTest {
     }
 
     @Test
+    public void receiptSyncReportsTheOnlineOrderStatusTheServerRefused() throws Exception {
+        StandInAccount account = new StandInAccount();
+        JsonObject order = new JsonObject();
+        order.addProperty("organizationId", account.organization.getId());
+        JsonObject container = new JsonObject();
+        container.add("onlineOrder", order);
+        String orderId = account.server.placeOnlineOrder(container).get("id").getAsString();
+        // the shop withdraws the order before the receipt for it is synchronized
+        account.server.store().remove("onlineOrders", orderId);
+        ReceiptTable receiptTable = new ReceiptTable();
+        ReceiptDto receipt = receiptTable.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
+        receipt.setOnlineOrderId(Long.valueOf(orderId));
+        receipt.setSyncStatus(SyncStatus.READY.code);
+        receiptTable.saveRaw(receipt);
+
+        ReceiptSyncTask.SyncResult result = new ReceiptSyncTask(App.getInstance()).syncReceipts();
+        assertFalse(result.success);
+        assertTrue(result.message, result.message.startsWith("404"));
+    }
+
+    @Test
     public void referencesAreSyncedIntoTheDatabase() throws Exception {
         StandInAccount account = new StandInAccount();
         String organizationId = account.organization.getId();

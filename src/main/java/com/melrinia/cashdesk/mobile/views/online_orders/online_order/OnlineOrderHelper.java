@@ -209,13 +209,14 @@ public class OnlineOrderHelper {
                 ? new CloseOrderRequest(orderId)
                 : new RefundOrderCommand(orderId);
 
-        // Request failures are logged and swallowed, so the caller cannot tell whether the status
-        // changed.
+        // Request failures are logged and passed on, so the caller learns the status did not
+        // change.
         try {
             orderCommand.execute();
             Logger2.logDebug("Статус чека изменен на: " + newStatus.toString());
         } catch (Exception e) {
             Logger2.logError(e);
+            throw e;
         }
     }
 
