@@ -9,6 +9,7 @@ import com.melrinia.cashdesk.hardware.port.response.OfdOperationsWithData;
 import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -254,19 +255,25 @@ public class OfdSyncThread extends Thread {
      * @throws IOException ошибка ввода/вывода
      */
     private byte[] readStream(InputStream input) throws IOException {
-        // Blocks for the first byte, up to the socket timeout, then takes only bytes already
-        // buffered. Bytes that arrive later are not read.
+        // Blocks for the first byte, up to the socket timeout, then reads the rest of the 30-byte
+        // header and the body whose length is little-endian in header bytes 24-25, however many
+        // TCP segments they arrive in.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
 
         int first = input.read();
         if (first == -1) {
             return new byte[0];
         }
-        output.write(first);
 
-        while (input.available() > 0) {
-            output.write(input.read());
-        }
+        DataInputStream data = new DataInputStream(input);
+        byte[] header = new byte[30];
+        header[0] = (byte) first;
+        data.readFully(header, 1, header.length - 1);
+        output.write(header);
+
+        byte[] body = new byte[(header[25] & 0xff) << 8 | header[24] & 0xff];
+        data.readFully(body);
+        output.write(body);
 
         return output.toByteArray();
     }

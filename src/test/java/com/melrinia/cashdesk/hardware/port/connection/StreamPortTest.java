@@ -5,9 +5,13 @@ import com.melrinia.cashdesk.hardware.port.encoding.Codec;
 import com.melrinia.cashdesk.hardware.port.exception.PortException;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.Charset;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -102,5 +106,17 @@ public class StreamPortTest {
         } catch (PortException e) {
             assertTrue(e.getMessage().contains("Нет бумаги"));
         }
+    }
+
+    @Test
+    public void ofdReplyInTwoSegmentsIsReadWhole() {
+        // a 30-byte header for a 5-byte body; the body comes in a second TCP segment
+        byte[] reply = new byte[35];
+        reply[24] = 5;
+        reply[34] = 0x7F;
+        InputStream ofd = new SequenceInputStream(new ByteArrayInputStream(reply, 0, 30), new ByteArrayInputStream(reply, 30, 5));
+
+        assertArrayEquals(reply, (byte[]) ReflectionHelpers.callInstanceMethod(new OfdSyncThread(port, null), "readStream",
+                ClassParameter.from(InputStream.class, ofd)));
     }
 }
