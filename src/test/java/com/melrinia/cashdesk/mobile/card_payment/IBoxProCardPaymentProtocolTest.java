@@ -140,6 +140,30 @@ public class IBoxProCardPaymentProtocolTest {
     }
 
     @Test
+    public void closingTheScreenEndsAPaymentTheSoftposNeverAnswered() throws Exception {
+        install(Tap2GoApp.PAYMENT);
+        Tap2GoApp softpos = new Tap2GoApp();
+        open();
+        payment.pay(new BigDecimal("500.00"), "RUB");
+        // the SoftPOS application is opened but never answers, and the payment screen is closed
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).getNextStartedActivity();
+        payment.cancel();
+        for (Thread reader : Thread.getAllStackTraces().keySet()) {
+            if (reader.getName().equals("ibox-external-reader")) reader.join(2000);
+        }
+        ShadowLooper.idleMainLooper();
+        actions.clear();
+        // the next payment gets one outcome, its own
+        open();
+        payment.pay(new BigDecimal("20.00"), "RUB");
+        assertEquals(20f, softposAnswers(softpos).getSlip().getAmount(), 0.001);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, actions.size());
+    }
+
+    @Test
     public void reconciliationFromTheReportsClosesTheDay() throws Exception {
         new StandInAccount();
         IboxProSettings settings = new IboxProSettings();

@@ -99,6 +99,10 @@ public class SoftposReader implements IExternalAppReaderHandler {
             }
         }
         mRunning = false;
+        synchronized (mOperationMonitor) {
+            mOperationCancelled = true;
+            mOperationMonitor.notifyAll();
+        }
     }
 
     @Override
