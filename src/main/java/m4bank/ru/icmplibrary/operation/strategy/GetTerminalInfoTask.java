@@ -23,7 +23,7 @@ public class GetTerminalInfoTask extends CommandTask {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        // Unlike the transaction tasks, a false result here is reported through
+        // As in the transaction tasks, a false result here is reported, through
         // onDeviceInformationError.
         if (success) {
             internalIcmpOperationCallbackReceiver.onDeviceInformationReceived(informationResultData);
