@@ -141,6 +141,20 @@ public class RegistrationLoginTest {
         assertEquals(2, tradeObjectChoice(next));
     }
 
+    @Test
+    public void registrationIsConfirmedThoughTheAppWasKilledOnTheCodeStep() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        ActivityController<RegistrationActivity> controller = fillRegistration("Maria");
+        for (int i = 0; i < 600 && controller.get().findViewById(R.id.confirmation_code_layout) == null; i++) {
+            idle(50);
+        }
+        controller = Screens.reopenedAfterProcessDeath(controller);
+        RegistrationActivity registration = controller.get();
+        type(registration, R.id.confirmation_code_layout, server.smsCode(phone));
+        registration.findViewById(R.id.next_button).performClick();
+        assertEquals(PinSetActivity.class.getName(), nextScreen(registration).getComponent().getClassName());
+    }
+
     /** The organization screen opened by the intent: the trade objects it offers to choose from. */
     private static int tradeObjectChoice(Intent intent) throws InterruptedException {
         OrganizationInfoActivity organizations = Robolectric.buildActivity(OrganizationInfoActivity.class, intent).setup().get();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.melrinia.cashdesk.client.bean.RegistrationInfo;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.google.android.material.textfield.TextInputLayout;
@@ -22,20 +23,22 @@ public class RegistrationConfirmationFragment extends BaseFragment<RegistrationC
     private RegistrationInfo registrationInfo;
 
     /**
-     * The info is kept only in this field, not in the arguments Bundle. setRetainInstance in
-     * onCreate keeps this instance, and so the field, across configuration changes.
+     * The arguments keep the info, as JSON, for a fragment the system recreates. setRetainInstance
+     * in onCreate keeps this instance, and so the field, across configuration changes.
      */
     public static RegistrationConfirmationFragment newInstance(RegistrationInfo registrationInfo) {
         RegistrationConfirmationFragment fragment = new RegistrationConfirmationFragment();
-        fragment.registrationInfo = registrationInfo;
+        Bundle args = new Bundle();
+        args.putString("REGISTRATION_INFO", JsonUtils.toJson(registrationInfo));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps registrationInfo, which was set in newInstance, when the activity is recreated for
-        // a configuration change.
+        registrationInfo = JsonUtils.fromJson(getArguments().getString("REGISTRATION_INFO"), RegistrationInfo.class);
+        // Keeps registrationInfo when the activity is recreated for a configuration change.
         setRetainInstance(true);
     }
 
@@ -65,9 +68,9 @@ public class RegistrationConfirmationFragment extends BaseFragment<RegistrationC
         //Confirmation code input setup
         FormValidator.clearErrorOnType(codeInputLayout);
 
-        // Proceeds only when the code field is non-empty. The entered code is written into the
-        // same RegistrationInfo that came from the previous step, and that object is then handed
-        // on.
+        // Proceeds only when the code field is non-empty. The entered code is written into this
+        // fragment's copy of the RegistrationInfo that came from the previous step, and that
+        // object is then handed on.
         addDisposable(ClickObservables.clicksThrottled(nextButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
