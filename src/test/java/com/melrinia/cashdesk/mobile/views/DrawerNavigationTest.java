@@ -13,16 +13,20 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.AbstractActivityWithDrawer.NavigationItem;
 import com.melrinia.cashdesk.mobile.views.dialog_fragments.ExitConfirmDialog;
+import com.melrinia.cashdesk.mobile.views.tasks.Screens;
+import com.melrinia.cashdesk.stub.server.Store;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -154,5 +158,32 @@ public class DrawerNavigationTest {
         menu = management.getSupportFragmentManager().findFragmentById(R.id.frame);
         menu.getView().findViewById(R.id.view_employees).performClick();
         follow(management, EmployeesActivity.class);
+    }
+
+    /** The organizations screen once its list has called the host (as a tap on an organization calls it). */
+    private static ActivityController<OrganizationInsideDrawerActivity> organizationsShowing(
+            Consumer<OrganizationInsideDrawerActivity> action) {
+        ActivityController<OrganizationInsideDrawerActivity> organizations =
+                Robolectric.buildActivity(OrganizationInsideDrawerActivity.class).setup();
+        action.accept(organizations.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        return organizations;
+    }
+
+    private static void type(Activity screen, int layout, String text) {
+        ((TextInputLayout) screen.findViewById(layout)).getEditText().setText(text);
+    }
+
+    @Test
+    public void organizationEditedThoughTheAppWasKilledIsUpdated() throws Exception {
+        ActivityController<OrganizationInsideDrawerActivity> organizations = Screens.reopenedAfterProcessDeath(
+                organizationsShowing(screen -> screen.onOrganizationEdit(account.organization)));
+        type(organizations.get(), R.id.text_input_address, "Nevsky 1");
+        type(organizations.get(), R.id.text_input_email, "cafe@example.com");
+        organizations.get().findViewById(R.id.button_create).performClick();
+        Screens.waitFor(() -> "cafe@example.com".equals(
+                Store.str(account.server.store().find("organizations", account.organization.getId()), "email")));
+        assertEquals(1, account.server.store().select("organizations",
+                o -> Store.same(o, "inn", account.organization.getInn())).size());
     }
 }

@@ -19,6 +19,7 @@ import com.melrinia.cashdesk.mobile.common.inputfilter.MaxLengthFilter;
 import com.melrinia.cashdesk.mobile.common.inputfilter.NoDecimalFilter;
 import com.melrinia.cashdesk.mobile.common.inputfilter.SimpleTextWatcher;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.CommonUtils;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
@@ -60,13 +61,21 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
   }
 
   /**
-   * The organization is kept only in a field, not in the arguments bundle. When it is null the
-   * form runs in create mode.
+   * The arguments keep the organization, as JSON, for a fragment that is recreated. When it is
+   * null the form runs in create mode.
    */
   public static OrganizationCreateFragment newInstance(OrganizationDto organizationDto) {
     OrganizationCreateFragment organizationCreateFragment = new OrganizationCreateFragment();
-    organizationCreateFragment.organization = organizationDto;
+    Bundle args = new Bundle();
+    args.putString("ORGANIZATION", JsonUtils.toJson(organizationDto));
+    organizationCreateFragment.setArguments(args);
     return organizationCreateFragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    organization = JsonUtils.fromJson(getArguments().getString("ORGANIZATION"), OrganizationDto.class);
   }
 
   @Override
@@ -262,8 +271,8 @@ public class OrganizationCreateFragment extends BaseFragment<OrganizationCreateF
       return;
     }
 
-    // Create mode builds a new DTO, while edit mode writes into the passed-in organization in
-    // place.
+    // Create mode builds a new DTO, while edit mode writes into the organization read from the
+    // arguments in place.
     if (organization == null) {
       organization = new OrganizationDto();
     }
