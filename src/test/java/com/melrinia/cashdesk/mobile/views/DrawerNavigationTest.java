@@ -186,4 +186,19 @@ public class DrawerNavigationTest {
         assertEquals(1, account.server.store().select("organizations",
                 o -> Store.same(o, "inn", account.organization.getInn())).size());
     }
+
+    @Test
+    public void tradeObjectIsEditedThoughTheAppWasKilledOnTheListAndTheForm() throws Exception {
+        ActivityController<OrganizationInsideDrawerActivity> organizations = Screens.reopenedAfterProcessDeath(
+                organizationsShowing(screen -> screen.onOrganizationSelected(account.organization)));
+        // the trade object chosen, as a row of the list chooses it (with the tax systems the back office set)
+        account.tradeObject.setTaxSystemList(Collections.singletonList(TaxSystemCodeDto.SIMPLIFIED));
+        organizations.get().onTradeObjectSelected(account.organization, account.tradeObject);
+        shadowOf(Looper.getMainLooper()).idle();
+        organizations = Screens.reopenedAfterProcessDeath(organizations);
+        type(organizations.get(), R.id.text_input_name, "Cafe North");
+        organizations.get().findViewById(R.id.button_create).performClick();
+        Screens.waitFor(() -> "Cafe North".equals(
+                Store.str(account.server.store().find("tradeObjects", account.tradeObject.getId()), "name")));
+    }
 }

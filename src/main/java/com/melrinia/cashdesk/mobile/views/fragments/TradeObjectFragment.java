@@ -13,6 +13,7 @@ import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.common.TaxMultiSelectionSpinner;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.util.FormValidator;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;
@@ -39,16 +40,25 @@ public class TradeObjectFragment extends BaseFragment<TradeObjectFragment.TradeO
     private TradeObjectDto tradeObject;
 
     /**
-     * The arguments live in fields rather than a Bundle, so they outlast configuration changes
-     * only through setRetainInstance. fillFields and saveTradeObject both dereference
-     * organization.
+     * The arguments keep both, as JSON, for a fragment the system recreates; setRetainInstance
+     * keeps the fields across configuration changes. fillFields and saveTradeObject both
+     * dereference organization.
      */
     public static TradeObjectFragment newInstance(OrganizationDto organization, TradeObjectDto tradeObject) {
         TradeObjectFragment f = new TradeObjectFragment();
-        f.organization = organization;
-        f.tradeObject = tradeObject;
+        Bundle args = new Bundle();
+        args.putString("ORGANIZATION", JsonUtils.toJson(organization));
+        args.putString("TRADE_OBJECT", JsonUtils.toJson(tradeObject));
+        f.setArguments(args);
         f.setRetainInstance(true);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        organization = JsonUtils.fromJson(getArguments().getString("ORGANIZATION"), OrganizationDto.class);
+        tradeObject = JsonUtils.fromJson(getArguments().getString("TRADE_OBJECT"), TradeObjectDto.class);
     }
 
     @Override

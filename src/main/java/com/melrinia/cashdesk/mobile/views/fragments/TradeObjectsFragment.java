@@ -15,6 +15,7 @@ import com.melrinia.cashdesk.client.bean.TradeObjectDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.db.dao.TradeObjectTable;
 import com.melrinia.cashdesk.mobile.horeca.R;
+import com.melrinia.cashdesk.mobile.json.JsonUtils;
 import com.melrinia.cashdesk.mobile.util.ClickObservables;
 import com.melrinia.cashdesk.mobile.views.PermissionChecker;
 import com.melrinia.cashdesk.mobile.views.adapters.TradeObjectAdapter;
@@ -44,14 +45,22 @@ public class TradeObjectsFragment extends BaseFragment<TradeObjectsFragment.Trad
     private View addButton;
 
     /**
-     * The organization lives in a field rather than in arguments; setRetainInstance(true) keeps
-     * this instance, and so the field, across configuration changes.
+     * The arguments keep the organization, as JSON, for a fragment the system recreates;
+     * setRetainInstance(true) keeps this instance, and so the field, across configuration changes.
      */
     public static TradeObjectsFragment newInstance(OrganizationDto organizationDto) {
         TradeObjectsFragment fragment = new TradeObjectsFragment();
-        fragment.organization = organizationDto;
+        Bundle args = new Bundle();
+        args.putString("ORGANIZATION", JsonUtils.toJson(organizationDto));
+        fragment.setArguments(args);
         fragment.setRetainInstance(true);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        organization = JsonUtils.fromJson(getArguments().getString("ORGANIZATION"), OrganizationDto.class);
     }
 
     @Override
