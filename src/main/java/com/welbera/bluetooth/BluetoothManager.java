@@ -22,7 +22,7 @@ import java.util.UUID;
 @SuppressLint("DefaultLocale")
 public class BluetoothManager {
 	private Context context;
-	private static final UUID sppUuid = UUID.fromString("");
+	private static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static volatile BluetoothManager instance = null;
 	private BluetoothSocket socket;
 	private ConnectionStateReceiver receiver = new ConnectionStateReceiver();
