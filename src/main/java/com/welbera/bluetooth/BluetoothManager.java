@@ -56,7 +56,6 @@ public class BluetoothManager {
 				LogUtil.logWithCaller("device has connected", "", Thread.currentThread().getStackTrace());
 				return true;
 			}
-			connected = false;
 			LogUtil.logWithCaller("has connected other device,please disconnect first", "",
 					Thread.currentThread().getStackTrace());
 			errorCode = 61448;

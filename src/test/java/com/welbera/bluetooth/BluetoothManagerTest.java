@@ -1,5 +1,6 @@
 package com.welbera.bluetooth;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,12 @@ public class BluetoothManagerTest {
     @Test
     public void aReaderIsConnected() {
         assertTrue(manager.connect("", "00:11:22:33:44:57"));
+    }
+
+    @Test
+    public void aSecondReaderIsRefusedForAsLongAsTheFirstIsConnected() {
+        assertTrue(manager.connect("", "00:11:22:33:44:57"));
+        assertFalse(manager.connect("", "00:11:22:33:44:58"));
+        assertFalse(manager.connect("", "00:11:22:33:44:58"));
     }
 }
