@@ -454,4 +454,8 @@ public class BluetoothManager {
 		return errorMessage;
 	}
 
+	public boolean isConnected() {
+		return connected;
+	}
+
 }

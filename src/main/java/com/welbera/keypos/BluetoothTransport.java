@@ -44,7 +44,7 @@ public class BluetoothTransport {
     }
 
     public boolean isConnected() {
-        return BluetoothManager.getInstance(context).disconnect();
+        return BluetoothManager.getInstance(context).isConnected();
     }
 
     private byte[] retryTransceive(ApduCommand apduCommand, int timeout) throws BluetoothException,
