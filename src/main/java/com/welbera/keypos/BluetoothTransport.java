@@ -55,7 +55,7 @@ public class BluetoothTransport {
             if (!BluetoothManager.getInstance(context).send(apduCommand.onSend()))
                 throw new BluetoothException(-401);
 
-            byte[] rspPackages = BluetoothManager.getInstance(context).receive(timeout * 1000);
+            byte[] rspPackages = BluetoothManager.getInstance(context).receive(timeout);
             if (rspPackages == null) {
                 String msg = BluetoothManager.getInstance(context).getErrorMessage();
                 Log.d("Bluetooth", "Receive Error:" + msg);
@@ -83,7 +83,7 @@ public class BluetoothTransport {
             if (!BluetoothManager.getInstance(context).send(apduCommand.onSend()))
                 throw new BluetoothException(-401);
 
-            byte[] rspPackages = BluetoothManager.getInstance(context).receive(timeout * 1000);
+            byte[] rspPackages = BluetoothManager.getInstance(context).receive(timeout);
             if (rspPackages == null) {
                 String msg = BluetoothManager.getInstance(context).getErrorMessage();
                 Log.d("Bluetooth", "Receive Error:" + msg);
@@ -120,7 +120,7 @@ public class BluetoothTransport {
             if (!BluetoothManager.getInstance(context).send(apduCommand.onSend()))
                 throw new BluetoothException(-401);
 
-            byte[] rspPackages = BluetoothManager.getInstance(context).receive(timeout * 1000);
+            byte[] rspPackages = BluetoothManager.getInstance(context).receive(timeout);
             if (rspPackages == null) {
                 String msg = BluetoothManager.getInstance(context).getErrorMessage();
                 Log.d("Bluetooth", "Receive Error:" + msg);
