@@ -10,6 +10,7 @@ public class FinWait2State extends TcpState {
 		// timed wait.
 		if (pkt.getTcpHeader().isFin()) {
 			/* FIN from peer */
+			conn.recvNext++;
 			conn.sendAck();
 			conn.setState(new ClosedState());
 		} else
