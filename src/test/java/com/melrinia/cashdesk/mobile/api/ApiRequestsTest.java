@@ -127,17 +127,9 @@ public class ApiRequestsTest {
     public void placeOrderSyncKeepsTheNewerSideAndDropsOrdersGoneFromTheServer() throws Exception {
         StandInAccount account = new StandInAccount();
         String tradeObjectId = account.tradeObject.getId();
-        HallDto hall = new HallDto();
-        hall.setTradeObjectId(tradeObjectId);
-        hall.setName("Main");
-        Long hallId = new CreateHallRequest(hall).execute().getId();
-        PlaceDto place = new PlaceDto();
-        place.setHallId(hallId);
-        place.setName("Table 1");
-        Long first = new CreatePlaceRequest(place).execute().getId();
-        Long second = new CreatePlaceRequest(place).execute().getId();
-        new HallDao().replaceAll(new ListHallsRequest(tradeObjectId).execute());
-        new PlaceDao().replaceAll(new GetPlacesRequest(tradeObjectId).execute());
+        Long[] places = placesInANewHall(tradeObjectId, 2);
+        Long first = places[0];
+        Long second = places[1];
         PlaceOrderDto remote = new PlaceOrderDto();
         remote.setPlaceId(first);
         remote.setContent("[\"remote\"]");
@@ -167,15 +159,7 @@ public class ApiRequestsTest {
     public void placeOrderSyncKeepsALocalOrderUpdatedToTheServersNewerOrder() throws Exception {
         StandInAccount account = new StandInAccount();
         String tradeObjectId = account.tradeObject.getId();
-        HallDto hall = new HallDto();
-        hall.setTradeObjectId(tradeObjectId);
-        hall.setName("Main");
-        PlaceDto place = new PlaceDto();
-        place.setHallId(new CreateHallRequest(hall).execute().getId());
-        place.setName("Table 1");
-        Long placeId = new CreatePlaceRequest(place).execute().getId();
-        new HallDao().replaceAll(new ListHallsRequest(tradeObjectId).execute());
-        new PlaceDao().replaceAll(new GetPlacesRequest(tradeObjectId).execute());
+        Long placeId = placesInANewHall(tradeObjectId, 1)[0];
         PlaceOrderDto remote = new PlaceOrderDto();
         remote.setPlaceId(placeId);
         remote.setContent("[\"remote\"]");
@@ -193,6 +177,23 @@ public class ApiRequestsTest {
         assertNotNull(kept);
         assertEquals(String.valueOf(remoteId), kept.getExternalId());
         assertEquals("[\"remote\"]", kept.getContent());
+    }
+
+    /** Creates a hall with that many places on the stand-in and loads both into the local tables. */
+    private static Long[] placesInANewHall(String tradeObjectId, int count) throws Exception {
+        HallDto hall = new HallDto();
+        hall.setTradeObjectId(tradeObjectId);
+        hall.setName("Main");
+        PlaceDto place = new PlaceDto();
+        place.setHallId(new CreateHallRequest(hall).execute().getId());
+        place.setName("Table 1");
+        Long[] places = new Long[count];
+        for (int i = 0; i < count; i++) {
+            places[i] = new CreatePlaceRequest(place).execute().getId();
+        }
+        new HallDao().replaceAll(new ListHallsRequest(tradeObjectId).execute());
+        new PlaceDao().replaceAll(new GetPlacesRequest(tradeObjectId).execute());
+        return places;
     }
 
     @Test

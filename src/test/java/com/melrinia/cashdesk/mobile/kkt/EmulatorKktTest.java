@@ -144,20 +144,25 @@ public class EmulatorKktTest {
 
     @Test
     public void goodsReportOfASaleRunsToItsEnd() throws Exception {
-        ReceiptTable receipts = new ReceiptTable();
-        ReceiptDto sale = receipts.createReceipt(ReceiptDtoType.SALE, "Кассир", null);
-        NomenclatureDto coffee = new NomenclatureDto();
-        coffee.setName("Coffee");
-        new ReceiptItemDao().addItem(String.valueOf(sale.getId()), coffee, new BigDecimal("2"), new BigDecimal("60.00"), null);
-        sale = (ReceiptDto) receipts.findById(String.valueOf(sale.getId()));
-        sale.setKkmId("EMULATOR 1");
-        sale.setStatusAndTime(ReceiptDtoStatus.CLOSED);
-        receipts.updateReceipt(sale);
+        closedCoffeeSale("Кассир", "EMULATOR 1");
 
         long now = System.currentTimeMillis();
         GoodsSalesReport report = new GoodsSalesReport(now - 3600000, now + 3600000);
         // run apart, so a report that never ends fails here instead of holding the test
         Object done = Executors.newSingleThreadExecutor().submit(() -> report.execute()).get(30, TimeUnit.SECONDS).getValue();
         assertEquals(GoodsSalesReport.Done.instance, done);
+    }
+
+    /** A closed sale of two coffees at 60.00 by the cashier on the register, as the goods report reads it. */
+    public static void closedCoffeeSale(String cashier, String kkmId) {
+        ReceiptTable receipts = new ReceiptTable();
+        ReceiptDto sale = receipts.createReceipt(ReceiptDtoType.SALE, cashier, null);
+        NomenclatureDto coffee = new NomenclatureDto();
+        coffee.setName("Coffee");
+        new ReceiptItemDao().addItem(String.valueOf(sale.getId()), coffee, new BigDecimal("2"), new BigDecimal("60.00"), null);
+        sale = (ReceiptDto) receipts.findById(String.valueOf(sale.getId()));
+        sale.setKkmId(kkmId);
+        sale.setStatusAndTime(ReceiptDtoStatus.CLOSED);
+        receipts.updateReceipt(sale);
     }
 }

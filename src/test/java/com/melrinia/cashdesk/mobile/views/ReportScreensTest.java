@@ -27,6 +27,7 @@ import com.melrinia.cashdesk.mobile.enums.DateIntervalType;
 import com.melrinia.cashdesk.mobile.horeca.R;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktProfile;
 import com.melrinia.cashdesk.mobile.kkt.bean.KktType;
+import com.melrinia.cashdesk.mobile.kkt.EmulatorKktTest;
 import com.melrinia.cashdesk.mobile.kkt.fiscalprocessing.FiscalProcessingKkt;
 import com.melrinia.cashdesk.mobile.rest.StandInAccount;
 import com.melrinia.cashdesk.mobile.views.fragments.EmployeesScreenTest;
@@ -123,15 +124,7 @@ public class ReportScreensTest {
         receiver.addProperty("connectorId", 1L);
         BackendServer.startShared().store().insert("sharedKkmReceivers", receiver, false);
         FiscalProcessingKkt register = new FiscalProcessingKkt(new KktProfile(KktType.FISCAL_PROCESSING, "receiver-" + organizationId));
-        ReceiptTable receipts = new ReceiptTable();
-        ReceiptDto sale = receipts.createReceipt(ReceiptDtoType.SALE, "Ivan", null);
-        NomenclatureDto coffee = new NomenclatureDto();
-        coffee.setName("Coffee");
-        new ReceiptItemDao().addItem(String.valueOf(sale.getId()), coffee, new BigDecimal("2"), new BigDecimal("60.00"), null);
-        sale = (ReceiptDto) receipts.findById(String.valueOf(sale.getId()));
-        sale.setKkmId("Processing 1");
-        sale.setStatusAndTime(ReceiptDtoStatus.CLOSED);
-        receipts.updateReceipt(sale);
+        EmulatorKktTest.closedCoffeeSale("Ivan", "Processing 1");
 
         long now = System.currentTimeMillis();
         try {
