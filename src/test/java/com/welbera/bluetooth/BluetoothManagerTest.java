@@ -34,11 +34,6 @@ public class BluetoothManagerTest {
     }
 
     @Test
-    public void aReaderIsConnected() {
-        assertTrue(manager.connect("", "00:11:22:33:44:57"));
-    }
-
-    @Test
     public void aSecondReaderIsRefusedForAsLongAsTheFirstIsConnected() {
         assertTrue(manager.connect("", "00:11:22:33:44:57"));
         assertFalse(manager.connect("", "00:11:22:33:44:58"));

@@ -130,11 +130,7 @@ public class ApiRequestsTest {
         Long[] places = placesInANewHall(tradeObjectId, 2);
         Long first = places[0];
         Long second = places[1];
-        PlaceOrderDto remote = new PlaceOrderDto();
-        remote.setPlaceId(first);
-        remote.setContent("[\"remote\"]");
-        remote.setCreated(1000L);
-        Long remoteId = new CreatePlaceOrderRequest(false, remote).execute().getId();
+        Long remoteId = remoteOrder(first, 1000L);
         PlaceOrderDao orders = new PlaceOrderDao();
         PlaceOrder newer = new PlaceOrder();
         newer.setPlacesId(first);
@@ -160,11 +156,7 @@ public class ApiRequestsTest {
         StandInAccount account = new StandInAccount();
         String tradeObjectId = account.tradeObject.getId();
         Long placeId = placesInANewHall(tradeObjectId, 1)[0];
-        PlaceOrderDto remote = new PlaceOrderDto();
-        remote.setPlaceId(placeId);
-        remote.setContent("[\"remote\"]");
-        remote.setCreated(2000L);
-        Long remoteId = new CreatePlaceOrderRequest(false, remote).execute().getId();
+        Long remoteId = remoteOrder(placeId, 2000L);
         PlaceOrderDao orders = new PlaceOrderDao();
         PlaceOrder old = new PlaceOrder();
         old.setPlacesId(placeId);
@@ -177,6 +169,15 @@ public class ApiRequestsTest {
         assertNotNull(kept);
         assertEquals(String.valueOf(remoteId), kept.getExternalId());
         assertEquals("[\"remote\"]", kept.getContent());
+    }
+
+    /** The server's order for the place, created at that time with the content "remote": its id. */
+    private static Long remoteOrder(Long placeId, long created) throws Exception {
+        PlaceOrderDto remote = new PlaceOrderDto();
+        remote.setPlaceId(placeId);
+        remote.setContent("[\"remote\"]");
+        remote.setCreated(created);
+        return new CreatePlaceOrderRequest(false, remote).execute().getId();
     }
 
     /** Creates a hall with that many places on the stand-in and loads both into the local tables. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.melrinia.cashdesk.client.bean.TaxSystemCodeDto;
 import com.melrinia.cashdesk.mobile.application.App;
 import com.melrinia.cashdesk.mobile.horeca.R;
@@ -170,16 +169,12 @@ public class DrawerNavigationTest {
         return organizations;
     }
 
-    private static void type(Activity screen, int layout, String text) {
-        ((TextInputLayout) screen.findViewById(layout)).getEditText().setText(text);
-    }
-
     @Test
     public void organizationEditedThoughTheAppWasKilledIsUpdated() throws Exception {
         ActivityController<OrganizationInsideDrawerActivity> organizations = Screens.reopenedAfterProcessDeath(
                 organizationsShowing(screen -> screen.onOrganizationEdit(account.organization)));
-        type(organizations.get(), R.id.text_input_address, "Nevsky 1");
-        type(organizations.get(), R.id.text_input_email, "cafe@example.com");
+        MsposMenuScreensTest.type(organizations.get(), R.id.text_input_address, "Nevsky 1");
+        MsposMenuScreensTest.type(organizations.get(), R.id.text_input_email, "cafe@example.com");
         organizations.get().findViewById(R.id.button_create).performClick();
         Screens.waitFor(() -> "cafe@example.com".equals(
                 Store.str(account.server.store().find("organizations", account.organization.getId()), "email")));
@@ -196,7 +191,7 @@ public class DrawerNavigationTest {
         organizations.get().onTradeObjectSelected(account.organization, account.tradeObject);
         shadowOf(Looper.getMainLooper()).idle();
         organizations = Screens.reopenedAfterProcessDeath(organizations);
-        type(organizations.get(), R.id.text_input_name, "Cafe North");
+        MsposMenuScreensTest.type(organizations.get(), R.id.text_input_name, "Cafe North");
         organizations.get().findViewById(R.id.button_create).performClick();
         Screens.waitFor(() -> "Cafe North".equals(
                 Store.str(account.server.store().find("tradeObjects", account.tradeObject.getId()), "name")));

@@ -68,7 +68,7 @@ public class MsposMenuScreensTest {
         return DrawerNavigationTest.follow(from, screen);
     }
 
-    private static void type(Activity screen, int field, String text) {
+    static void type(Activity screen, int field, String text) {
         type(screen.getWindow().getDecorView(), field, text);
     }
 
