@@ -62,7 +62,7 @@ public class PosDialogActivity extends TransactionActivity {
     }
 
     @Override
-    void onStateChanged(int state, String payLoad) {
+    protected void onStateChanged(int state, String payLoad) {
         // Any state other than these two updates only the status text and leaves the icons as they
         // are.
         if (state == State.CONNECTING

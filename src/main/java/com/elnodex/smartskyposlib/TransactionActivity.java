@@ -243,9 +243,9 @@ public abstract class TransactionActivity extends Activity
         });
     }
 
-    abstract void onTransactionResult(ResultParcel result);
+    protected abstract void onTransactionResult(ResultParcel result);
 
-    abstract void onStateChanged(int state, String subState);
+    protected abstract void onStateChanged(int state, String subState);
 
     private void finishWithResult(ResultParcel result)
     {

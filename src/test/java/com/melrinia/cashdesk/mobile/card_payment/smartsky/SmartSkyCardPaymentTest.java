@@ -10,8 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elnodex.smartskyposlib.AmountParcel;
 import com.elnodex.smartskyposlib.PosDialogActivity;
 import com.elnodex.smartskyposlib.ResultParcel;
+import com.elnodex.smartskyposlib.TransactionActivity;
 import com.melrinia.cashdesk.client.bean.CardPayAction;
 import com.melrinia.cashdesk.client.bean.Slip;
 import com.melrinia.cashdesk.mobile.card_payment.CardPaymentBase;
@@ -116,6 +118,39 @@ public class SmartSkyCardPaymentTest {
         payment.reconcile();
         await(() -> !slips.isEmpty());
         assertEquals("[СВЕРКА ИТОГОВ, ОПЕРАЦИЙ 1, ИТОГИ СОВПАЛИ]", slips.get(0).toString());
+    }
+
+    /** A client app's own transaction screen. */
+    public static class ClientTransactionActivity extends TransactionActivity {
+        final List<ResultParcel> results = new ArrayList<>();
+        final List<String> states = new ArrayList<>();
+
+        @Override
+        protected void onTransactionResult(ResultParcel result) {
+            results.add(result);
+        }
+
+        @Override
+        protected void onStateChanged(int state, String subState) {
+            states.add(subState);
+        }
+    }
+
+    @Test
+    public void clientSubclassReceivesTheTransactionResultAndState() throws Exception {
+        SmartSkyPosApp pos = new SmartSkyPosApp();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SmartSkyPosApp.ACTION).setPackage(SmartSkyPosApp.PACKAGE),
+                new ComponentName(SmartSkyPosApp.PACKAGE, SmartSkyPosApp.ACTION), pos.service());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientTransactionActivity.class)
+                .putExtra("transactionParams", new AmountParcel(new BigDecimal("42.00")))
+                .putExtra("type", "payment");
+        ClientTransactionActivity client = Robolectric.buildActivity(ClientTransactionActivity.class, intent).setup().get();
+        await(client::isFinishing);
+        ShadowLooper.idleMainLooper(); // the state change is posted to the UI thread
+        assertEquals("00", client.results.get(0).getRc());
+        assertEquals("[Связь с банком]", client.states.toString());
+        assertEquals("payment 42.00", pos.requests.get(0));
     }
 
     @Test
