@@ -363,7 +363,7 @@ public class BluetoothManager {
 				LogUtil.logWithCaller("bluetoothRecv:" + Util.toHex(recData), "",
 						Thread.currentThread().getStackTrace());
 				LogUtil.logWithCaller("not complete", "", Thread.currentThread().getStackTrace());
-				byte[] tempBuff = readChunk();
+				byte[] tempBuff = readChunk(startTime + timeOutSeconds * 1000);
 				if (tempBuff == null) {
 					errorMessage = "bluetooth received data imcomplete";
 					receiving = false;
@@ -427,12 +427,18 @@ public class BluetoothManager {
 		}
 	}
 
-	private byte[] readChunk() {
+	private byte[] readChunk(long deadline) {
 		byte[] receiveBuffer = new byte[1024];
 		int dataLength;
 		try {
+			while (inputStream.available() == 0) {
+				if (System.currentTimeMillis() >= deadline) {
+					return null;
+				}
+				Thread.sleep(50);
+			}
 			dataLength = inputStream.read(receiveBuffer, 0, receiveBuffer.length);
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 			errorMessage = "read fail";
 			return null;
