@@ -76,6 +76,15 @@ public class SmartSkyCardPaymentTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The stand-in POS app, registered as the service the library binds. */
+    private static SmartSkyPosApp bindablePos() {
+        SmartSkyPosApp pos = new SmartSkyPosApp();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SmartSkyPosApp.ACTION).setPackage(SmartSkyPosApp.PACKAGE),
+                new ComponentName(SmartSkyPosApp.PACKAGE, SmartSkyPosApp.ACTION), pos.service());
+        return pos;
+    }
+
     /** The payment dialog the handler started runs its transaction with the service and finishes with the result. */
     private ResultParcel runDialog(String type) throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -89,10 +98,7 @@ public class SmartSkyCardPaymentTest {
 
     @Test
     public void paymentCancelAndReconciliation() throws Exception {
-        SmartSkyPosApp pos = new SmartSkyPosApp();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(SmartSkyPosApp.ACTION).setPackage(SmartSkyPosApp.PACKAGE),
-                new ComponentName(SmartSkyPosApp.PACKAGE, SmartSkyPosApp.ACTION), pos.service());
+        SmartSkyPosApp pos = bindablePos();
         open();
 
         payment.pay(new BigDecimal("150.25"), "1");
@@ -138,10 +144,7 @@ public class SmartSkyCardPaymentTest {
 
     @Test
     public void clientSubclassReceivesTheTransactionResultAndState() throws Exception {
-        SmartSkyPosApp pos = new SmartSkyPosApp();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(SmartSkyPosApp.ACTION).setPackage(SmartSkyPosApp.PACKAGE),
-                new ComponentName(SmartSkyPosApp.PACKAGE, SmartSkyPosApp.ACTION), pos.service());
+        SmartSkyPosApp pos = bindablePos();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientTransactionActivity.class)
                 .putExtra("transactionParams", new AmountParcel(new BigDecimal("42.00")))
                 .putExtra("type", "payment");
